@@ -1,0 +1,70 @@
+package com.dratetia.studentmobilesim.basex;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hjq.toast.Toaster;
+import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.tencent.mmkv.MMKV;
+
+import unnamed.AppViewModel;
+import unnamed.AppViewModelFactory;
+import unnamed.AppViewModelStore;
+import unnamed.ContextHolder;
+import unnamed.CrashReporter;
+import unnamed.MessageTask;
+import unnamed.MmkvStore;
+import unnamed.ModelProvider;
+import unnamed.ServiceLocator;
+
+public final class BaseApplication extends Application {
+    public static BaseApplication sAppInstance;
+    public static BaseApplication sCurrentInstance;
+    public AppViewModel viewModel;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Must run first in onCreate, so sAppInstance is set before MMKV, Toaster and the view model
+     * are initialised.
+     */
+    public final void onCreateBase() {
+        super.onCreate();
+        sAppInstance = this;
+    }
+
+    public final void dispatchEvent(MessageEvent messageEvent) {
+        // Posting to the main looper runs the event on the UI thread after the current message,
+        // whatever thread called this.
+        this.mainHandler.post(new MessageTask(this, messageEvent, 0));
+    }
+
+    @Override // android.app.Application
+    public final void onCreate() {
+        onCreateBase();
+        sCurrentInstance = this;
+        // MMKV has to be initialised before the MmkvStore reads below.
+        MMKV.initialize(this);
+        Toaster.init(this);
+        ContextHolder previousHolder = ServiceLocator.contextHolder;
+        ServiceLocator.contextHolder = new ContextHolder(this);
+        MMKV mmkv = MmkvStore.mmkv;
+        // The stored API value is used only when DEBUG holds exactly "true". Any other value,
+        // including a missing key, selects the fixed gateway address.
+        ServiceLocator.baseUrl = MmkvStore.getString("DEBUG", "false").equals("true") ? MmkvStore.getString("API", "https://test.lessons.example/api/") : "https://gateway.lessons.example/";
+        this.viewModel = (AppViewModel) new ModelProvider(new AppViewModelStore(), new AppViewModelFactory(this, 0), 0).get(AppViewModel.class);
+        if ("true".equals(MmkvStore.getString("LoadingActivityAgree", ""))) {
+        }
+        // The handler already in place is captured and handed to CrashReporter before being
+        // replaced.
+        final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(defaultUncaughtExceptionHandler));
+    }
+
+    public final void postMessage(Object _data, String _mType) {
+        // A null payload builds a type-only event. Either way the task runs on the main thread.
+        MessageEvent messageEvent = _data == null ? new MessageEvent(_mType) : new MessageEvent(_mType, _data);
+        Handler handler = this.mainHandler;
+        handler.post(new MessageTask(this, messageEvent, 1));
+    }
+}

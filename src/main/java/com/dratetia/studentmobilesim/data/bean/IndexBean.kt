@@ -1,0 +1,45 @@
+package com.dratetia.studentmobilesim.data.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class IndexBean(
+    val content: Content,
+    val success: String,
+    val error: String,
+    val errorCode: Int
+){
+    @Keep
+    data class Content(
+        val homePageInfoList: List<HomePageInfo>
+    ){
+        /**
+         * historyCreatTime is the only nullable field, so callers must handle null there.
+         */
+        @Keep
+        data class HomePageInfo(
+            val ansScoreType: String,
+            val ansScoreGpa: String,
+            val ansAssessment: String,
+            var ansStateCode: String,
+            val ansTotalScore: String,
+            val createTime: String,
+            val examTypeCode: String,
+            var isExpire: Int,
+            val lessonTypeName: String,
+            val paperId: String,
+            val planEndTime: String,
+            val planId: String,
+            val planName: String,
+            val planSourceType: String,
+            val planStartTime: String,
+            val sysCourseId: String,
+            val whetherShowScore: Boolean,
+            val sysCourseName: String,
+            val teacherHeadImg: String,
+            val teacherName: String,
+            val historyCreatTime: Long?,
+            val resubmitState: String,
+        )
+    }
+}

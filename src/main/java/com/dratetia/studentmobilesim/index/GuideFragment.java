@@ -1,0 +1,204 @@
+package com.dratetia.studentmobilesim.index;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.basex.BaseApplication;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.DialogUtils;
+import com.tencent.mmkv.MMKV;
+
+import unnamed.AppContext;
+import unnamed.AppSettings;
+import unnamed.BaseFragment;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.GuideBinding;
+import unnamed.PageChangeListener;
+import unnamed.PagerAdapter;
+
+public final class GuideFragment extends BaseFragment<GuideBinding>
+{
+    private final Integer[] listId;
+    private int mPosition;
+    private PagerAdapter mAdapter;
+    
+    public GuideFragment() {
+        this.listId = new Integer[] { 2131558456, 2131558457, 2131558458 };
+        this.mPosition = 0;
+    }
+    
+    @Override
+    public void fastUI() {
+        final MMKV mmkv = AppSettings.mmkv;
+        if (AppSettings.getString("LoadingActivityAgree", "").equals("true")) {
+            this.startRun();
+        }
+        else {
+            this.showRequestDialog();
+        }
+    }
+    
+    private final void showRequestDialog() {
+        final TextView view = new TextView(this.getContext());
+        final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence)this.getString(R.string.tip_policy));
+        final int n = 24;
+        final int n2 = 38;
+        if (n <= spannableStringBuilder.length() && n2 <= spannableStringBuilder.length()) {
+            spannableStringBuilder.setSpan((Object)new ForegroundColorSpan(this.getContext().getColor(R.color.link_4aa0)), n, n2, 18);
+        }
+        view.setText((CharSequence)spannableStringBuilder);
+        view.setOnClickListener(v -> {
+            if (this.isAdded()) {
+                final Intent intent = new Intent((Context)this.requireContext(), (Class)WebActivity.class);
+                intent.putExtra("title", this.getString(R.string.link_privacy_policy));
+                intent.putExtra("url", "https://www.schoolapp.example/privacy_policy.html");
+                this.startActivity(intent);
+            }
+        });
+        final DialogUtils dialogUtils = new DialogUtils();
+        final Context context = this.getContext();
+        final String string = this.getString(2131755227);
+        final boolean b = false;
+        dialogUtils.showTwoBDialog(context, string, (View)view, new DialogUtils.DialogClick() {
+            @Override
+            public void onbtn1() {
+                GuideFragment.this.startRun();
+                final MMKV mmkv = AppSettings.mmkv;
+                AppSettings.putString("LoadingActivityAgree", "true");
+                final BaseApplication application = BaseApplication.instance;
+                AppContext.getInstance();
+            }
+            
+            @Override
+            public void onbtn2() {
+                final Activity activity = GuideFragment.this.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+            
+            @Override
+            public void onCancel() {
+            }
+        }, b, AppUtils.INSTANCE.getInternationalizationString(2131755132, "lab_agree"), AppUtils.INSTANCE.getInternationalizationString(2131755048, "btn_decline"));
+    }
+    
+    private final void startRun() {
+        this.mAdapter = new PagerAdapter() {
+            public int getCount() {
+                return GuideFragment.this.listId.length;
+            }
+            
+            public boolean isViewFromObject(final View arg0, final Object arg1) {
+                return arg0 == arg1;
+            }
+            
+            public Object instantiateItem(final ViewGroup container, final int n) {
+                final ImageView view = new ImageView(container.getContext());
+                view.setScaleType(ImageView.ScaleType.CENTER);
+                view.setImageResource((int)GuideFragment.this.listId[n]);
+                container.addView((View)view);
+                return view;
+            }
+            
+            public void destroyItem(final ViewGroup container, final int n, final Object obj) {
+                container.removeView((View)obj);
+            }
+        };
+        ((GuideBinding)this.getBinding()).pager.setAdapter(this.mAdapter);
+        ((GuideBinding)this.getBinding()).startButton.setOnClickListener((View.OnClickListener)this);
+        ((GuideBinding)this.getBinding()).pager.addOnPageChangeListener(new PageChangeListener() {
+            public void onPageScrolled(final int n, final float n2, final int n3) {
+            }
+            
+            public void onPageSelected(final int n) {
+                GuideFragment.this.mPosition = n;
+                switch (n) {
+                    case 0: {
+                        ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn1);
+                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(8);
+                        break;
+                    }
+                    case 1: {
+                        ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn2);
+                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(8);
+                        break;
+                    }
+                    case 2: {
+                        ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn3);
+                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(0);
+                        break;
+                    }
+                }
+            }
+            
+            public void onPageScrollStateChanged(final int n) {
+            }
+        });
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        if (v.getId() == R.id.start_button) {
+            final MMKV mmkv = AppSettings.mmkv;
+            AppSettings.putString("HistoricalVersion", "159");
+            final BaseApplication application = BaseApplication.instance;
+            AppContext.getInstance().postMessage((Object)null, "LoadingActivityStart");
+        }
+        else {
+            super.onClick(v);
+        }
+    }
+    
+    @Override
+    public GuideBinding getLayoutView() {
+        final View view = this.getLayoutInflater().inflate(2131427369, null, false);
+        int id = R.id.btn1;
+        if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn1) != null) {
+            id = R.id.btn2;
+            if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn2) != null) {
+                id = R.id.btn3;
+                if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn3) != null) {
+                    id = 2131231559;
+                    final RadioGroup radioGroup = (RadioGroup) BindingUtils.findChildViewById(view, 2131231559);
+                    if (radioGroup != null) {
+                        id = R.id.start_button;
+                        final TextView startButton = (TextView) BindingUtils.findChildViewById(view, R.id.start_button);
+                        if (startButton != null) {
+                            id = 2131232077;
+                            final ViewPager pager = (ViewPager) BindingUtils.findChildViewById(view, 2131232077);
+                            if (pager != null) {
+                                return new GuideBinding((FrameLayout) view, radioGroup, startButton, pager);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        return null;
+    }
+    
+    public static final void openPrivacyPolicy(final GuideFragment this$0, final View view) {
+        if (this$0.isAdded()) {
+            final Intent intent = new Intent((Context)this$0.requireContext(), (Class)WebActivity.class);
+            intent.putExtra("title", this$0.getString(R.string.link_privacy_policy));
+            intent.putExtra("url", "https://www.schoolapp.example/privacy_policy.html");
+            this$0.startActivity(intent);
+        }
+    }
+}

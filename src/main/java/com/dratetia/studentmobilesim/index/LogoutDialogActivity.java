@@ -1,0 +1,116 @@
+package com.dratetia.studentmobilesim.index;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import unnamed.BackPressedCallback;
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.LogoutBinding;
+import unnamed.UserSession;
+
+public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
+{
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public void fastUI() {
+        String s = this.getIntent().getStringExtra("mode");
+        if (s == null) {
+            s = "1";
+        }
+        final String internationalizationString;
+        if (s.equals("1")) {
+            internationalizationString = AppUtils.INSTANCE.getInternationalizationString(R.string.lab_access_is_invalid, "lab_access_is_invalid");
+        }
+        else {
+            final AppUtils instance = AppUtils.INSTANCE;
+            internationalizationString = instance.getInternationalizationString(R.string.tip_other_login, "tip_other_login");
+        }
+        ((LogoutBinding)this.getBinding()).confirmButton.setText((CharSequence)AppUtils.INSTANCE.getInternationalizationString(R.string.btn_confirm, "btn_confirm"));
+        final TextView textView = new TextView((Context)this);
+        textView.setTextColor(this.getColor(R.color.tab_text_color));
+        textView.setGravity(1);
+        textView.setTextSize(2, 14.0f);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        textView.setText((CharSequence)internationalizationString);
+        ((LogoutBinding)this.getBinding()).container.addView((View)textView);
+        ((LogoutBinding)this.getBinding()).confirmButton.setOnClickListener(v -> {
+            UserSession.clearSession();
+            final Intent intent = new Intent((Context)this, (Class)LoginActivity.class);
+            intent.addFlags(32768);
+            this.startActivity(intent);
+        });
+    }
+    
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Back presses are swallowed so the dialog can only be left via the confirm button
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+            }
+        });
+    }
+    
+    @Override
+    public LogoutBinding getLayoutView() {
+        final View view = this.getLayoutInflater().inflate(2131427364, null, false);
+        int id = 2131231097;
+        final RelativeLayout container = (RelativeLayout) BindingUtils.findChildViewById(view, 2131231097);
+        if (container != null) {
+            final ConstraintLayout rootLayout = (ConstraintLayout) view;
+            id = 2131231907;
+            final TextView confirmButton = (TextView) BindingUtils.findChildViewById(view, 2131231907);
+            if (confirmButton != null) {
+                id = 2131232016;
+                if ((TextView) BindingUtils.findChildViewById(view, 2131232016) != null) {
+                    return new LogoutBinding(rootLayout, container, confirmButton);
+                }
+            }
+        }
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        return null;
+    }
+    
+    public static final void openLoginScreen(final LogoutDialogActivity this$0, final View view) {
+        UserSession.clearSession();
+        final Intent intent = new Intent((Context)this$0, (Class)LoginActivity.class);
+        intent.addFlags(32768);
+        this$0.startActivity(intent);
+    }
+    
+    public static final class Companion
+    {
+        private Companion() {
+        }
+        
+        public final void show(final Context context, final String mode) {
+            try {
+                final Intent intent = new Intent(context, (Class)LogoutDialogActivity.class);
+                intent.putExtra("mode", mode);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(268435456);
+                }
+                context.startActivity(intent);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.dratetia.studentmobilesim.index;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.WeakHashMap;
+
+import com.dratetia.studentmobilesim.R;
+
+import unnamed.BaseActivity;
+import unnamed.CommonUtils;
+import unnamed.InsetsListener;
+import unnamed.RouteBinding;
+import unnamed.ViewCompat;
+import unnamed.ViewPropertyHolder;
+import unnamed.WindowInsetsCompat;
+import unnamed.WindowInsetsValues;
+
+public final class RouteActivity extends BaseActivity<RouteBinding>
+{
+    private String[] param;
+    
+    public final String[] getParam() {
+        return this.param;
+    }
+    
+    public final void setParam(final String[] param) {
+        this.param = param;
+    }
+    
+    @Override
+    public void fastUI() {
+        try {
+            final String stringExtra = this.getIntent().getStringExtra("data");
+            if (stringExtra == null) {
+                return;
+            }
+            final Class<?> clz = Class.forName(stringExtra);
+            this.param = this.getIntent().getStringArrayExtra("param");
+            final Object instance = clz.getDeclaredConstructor((Class<?>[])new Class[0]).newInstance(new Object[0]);
+            final Fragment fragment = (Fragment)instance;
+            final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+            final androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
+            transaction.j(fragment, R.id.main_fragment);
+            transaction.d(false);
+        }
+        catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+    
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final FrameLayout rootLayout = ((RouteBinding)this.getBinding()).rootLayout;
+        final InsetsListener listener = new InsetsListener(0);
+        final WeakHashMap viewTags = ViewPropertyHolder.viewMap;
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, listener);
+    }
+    
+    @Override
+    public RouteBinding getLayoutView() {
+        final View view = this.getLayoutInflater().inflate(2131427391, null, false);
+        if (view != null) {
+            final FrameLayout rootLayout = (FrameLayout) view;
+            return new RouteBinding(rootLayout);
+        }
+        CommonUtils.throwNullPointer("rootView");
+        return null;
+    }
+    
+    public static WindowInsetsCompat applyInsets(final View v, final WindowInsetsCompat insets) {
+        return onCreate$lambda$0(v, insets);
+    }
+    
+    private static final WindowInsetsCompat onCreate$lambda$0(final View v, final WindowInsetsCompat insets) {
+        final WindowInsetsValues insets2 = insets.impl.getInsets(519);
+        v.setPadding(v.getPaddingLeft(), insets2.top, v.getPaddingRight(), insets2.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+    
+    // Lets a checked exception pass through a method that does not declare it
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

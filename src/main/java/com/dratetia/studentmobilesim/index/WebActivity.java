@@ -1,0 +1,99 @@
+package com.dratetia.studentmobilesim.index;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.resplay.JsMethod;
+
+import java.util.HashMap;
+
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.Intrinsics;
+import unnamed.ToolbarBinding;
+import unnamed.UserSession;
+import unnamed.WebBinding;
+
+public final class WebActivity extends BaseActivity<WebBinding>
+{
+    private JsMethod faceObj;
+    private String pagerUrl;
+    
+    public WebActivity() {
+        this.pagerUrl = "";
+    }
+    
+    @Override
+    public void fastUI() {
+        final String stringExtra = this.getIntent().getStringExtra("title");
+        if (TextUtils.isEmpty((CharSequence)stringExtra)) {
+            ((AppBarLayout)((WebBinding)this.getBinding()).toolbar.appBar).setVisibility(8);
+        }
+        else {
+            this.initActionBar(stringExtra);
+        }
+        this.pagerUrl = this.getIntent().getStringExtra("url");
+        if (this.pagerUrl == null) {
+            this.pagerUrl = "";
+        }
+        ((WebBinding)this.getBinding()).webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        ((WebBinding)this.getBinding()).webView.removeJavascriptInterface("accessibility");
+        ((WebBinding)this.getBinding()).webView.removeJavascriptInterface("accessibilityTraversal");
+        final WebSettings settings = ((WebBinding)this.getBinding()).webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(false);
+        this.faceObj = new JsMethod(this);
+        final WebView webView = ((WebBinding)this.getBinding()).webView;
+        final JsMethod faceObj = this.faceObj;
+        if (faceObj == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("faceObj");
+            throw null;
+        }
+        webView.addJavascriptInterface((Object)faceObj, "TCE_ANDROID_JS");
+        ((WebBinding)this.getBinding()).webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(final WebView view, final int n) {
+                super.onProgressChanged(view, n);
+                if (1 <= n && n < 100) {
+                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(0);
+                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setProgress(n);
+                }
+                else {
+                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(8);
+                }
+            }
+        });
+        final HashMap<String, String> preEnvs = new HashMap<>();
+        preEnvs.put("authorization", UserSession.getToken().getAccessToken());
+        preEnvs.put("clientId", "Android_stu");
+        ((WebBinding)this.getBinding()).webView.loadUrl(this.pagerUrl, preEnvs);
+    }
+    
+    @Override
+    public WebBinding getLayoutView() {
+        final View view = this.getLayoutInflater().inflate(2131427413, null, false);
+        int id = 2131231162;
+        final View toolbarView = BindingUtils.findChildViewById(view, 2131231162);
+        if (toolbarView != null) {
+            final ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+            id = 2131231369;
+            final WebView webView = (WebView) BindingUtils.findChildViewById(view, 2131231369);
+            if (webView != null) {
+                id = 2131231495;
+                final ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, 2131231495);
+                if (progressBar != null) {
+                    return new WebBinding((LinearLayout) view, toolbar, webView, progressBar);
+                }
+            }
+        }
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        return null;
+    }
+}

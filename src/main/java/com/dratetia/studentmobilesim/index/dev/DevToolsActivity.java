@@ -1,0 +1,319 @@
+package com.dratetia.studentmobilesim.index.dev;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.dratetia.studentmobilesim.index.player.MP3Activity;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.Constant;
+import com.dratetia.studentmobilesim.utils.DeviceInfoUtils;
+import com.dratetia.studentmobilesim.utils.NetWorkListenerUtils;
+import com.dratetia.studentmobilesim.utils.SelectFileContract;
+import com.tencent.mmkv.MMKV;
+
+import unnamed.ActivityDevToolsBinding;
+import unnamed.ActivityLauncher;
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CloseableUtils;
+import unnamed.ErrorHelper;
+import unnamed.IncludedViewBinding;
+import unnamed.LifecycleScopes;
+import unnamed.MmkvStore;
+import unnamed.RuntimeChecks;
+import unnamed.ServiceLocator;
+import unnamed.StringMatcher;
+
+/**
+ * Developer screen. It picks an audio file for the player, switches the API server, exits debug
+ * mode, and shows device info and live MQTT and API latency.
+ */
+public final class DevToolsActivity extends BaseActivity {
+
+
+    public ActivityLauncher selectFileActivity;
+
+
+    /**
+     * A null uri means nothing was picked, and nothing starts. The path comes from the "_data"
+     * column. uri.getPath() is used instead if the cursor is null or empty, the value is null, or
+     * the query or column lookup throws an Exception. Throwables that are not Exceptions
+     * propagate.
+     */
+    private static final void handlePickedUri(DevToolsActivity activity, Uri uri) {
+        if (uri != null) {
+            String earlyPath;
+            try {
+                String[] projection = new String[]{"_data"};
+                Cursor earlyCursor = activity.getContentResolver().query(uri, projection, null, null, null);
+                if (earlyCursor != null) {
+                    try {
+                        if (earlyCursor.moveToFirst()) {
+                            earlyPath = earlyCursor.getString(earlyCursor.getColumnIndexOrThrow(projection[0]));
+                        } else {
+                            earlyPath = uri.getPath();
+                        }
+                    } catch (Throwable localThrowable) {
+                        // Closes the cursor before rethrowing. A rethrown Exception is caught
+                        // below and falls back to uri.getPath().
+                        CloseableUtils.closeFinally(earlyCursor, localThrowable);
+                        throw localThrowable;
+                    }
+                    earlyCursor.close();
+                    if (earlyPath == null) {
+                        earlyPath = uri.getPath();
+                    }
+                } else {
+                    earlyPath = uri.getPath();
+                }
+            } catch (Exception localException) {
+                earlyPath = uri.getPath();
+            }
+
+            Intent intent = new Intent(activity, MP3Activity.class);
+            intent.putExtra("name", "测试音频");
+            intent.putExtra("path", earlyPath);
+
+
+            activity.startActivity(intent);
+
+        }
+    }
+
+    @Override
+    public void fastUI() {
+        MMKV localMmkv = MmkvStore.mmkv;
+        String serverUri = MmkvStore.getString("mqtt_serverUri", "");
+        ((ActivityDevToolsBinding) getBinding()).tvMqttServer.setText(serverUri);
+        ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(ServiceLocator.apiUrl);
+        ((ActivityDevToolsBinding) getBinding()).tvDeviceInfo.setText(DeviceInfoUtils.INSTANCE.getAllDeviceInfo(this));
+
+        // registerForActivityResult must be called before the activity is STARTED, so this must
+        // stay in a step that runs that early. getSelectFileActivity throws until this has run.
+        setSelectFileActivity(registerForActivityResult(new SelectFileContract(), uri -> handlePickedUri(this, uri)));
+    }
+
+    @Override
+    public ActivityDevToolsBinding getLayoutView() {
+        // Inflated without a parent. The root is cast to ConstraintLayout when the binding is
+        // built.
+        View VIEW = getLayoutInflater().inflate(R.layout.activity_dev_tools, null, false);
+        // labelVar always holds the ID being looked up, so the error below names the first missing
+        // view. Each lookup runs only if all earlier ones found their view.
+        int labelVar = 2131230844;
+        Button btnSelectFile = (Button) BindingUtils.findChildViewById(VIEW, 2131230844);
+        if (btnSelectFile != null) {
+            labelVar = 2131230871;
+            Button btnExitDebug = (Button) BindingUtils.findChildViewById(VIEW, 2131230871);
+            if (btnExitDebug != null) {
+                labelVar = 2131230877;
+                Button btnInkBoardTest = (Button) BindingUtils.findChildViewById(VIEW, 2131230877);
+                if (btnInkBoardTest != null) {
+                    labelVar = 2131230903;
+                    Button btnLog = (Button) BindingUtils.findChildViewById(VIEW, 2131230903);
+                    if (btnLog != null) {
+                        labelVar = 2131231049;
+                        EditText ett = (EditText) BindingUtils.findChildViewById(VIEW, 2131231049);
+                        if (ett != null) {
+                            labelVar = 2131231162;
+                            View that4 = BindingUtils.findChildViewById(VIEW, 2131231162);
+                            if (that4 != null) {
+                                // Bound only to check the included layout. The result is not kept.
+                                IncludedViewBinding.bind(that4);
+                                labelVar = 2131231276;
+                                // These containers must exist but are not stored in the binding.
+                                if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231276) != null) {
+                                    labelVar = 2131231282;
+                                    if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231282) != null) {
+                                        labelVar = 2131231315;
+                                        if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231315) != null) {
+                                            labelVar = 2131231324;
+                                            if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231324) != null) {
+                                                labelVar = 2131231337;
+                                                if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231337) != null) {
+                                                    labelVar = 2131231510;
+                                                    if ((RadioGroup) BindingUtils.findChildViewById(VIEW, 2131231510) != null) {
+                                                        labelVar = 2131231512;
+                                                        RadioButton rbCustom = (RadioButton) BindingUtils.findChildViewById(VIEW, 2131231512);
+                                                        if (rbCustom != null) {
+                                                            labelVar = 2131231514;
+                                                            RadioButton rbOfficial = (RadioButton) BindingUtils.findChildViewById(VIEW, 2131231514);
+                                                            if (rbOfficial != null) {
+                                                                labelVar = 2131231516;
+                                                                RadioButton rbTest = (RadioButton) BindingUtils.findChildViewById(VIEW, 2131231516);
+                                                                if (rbTest != null) {
+                                                                    labelVar = 2131231869;
+                                                                    TextView tvApi = (TextView) BindingUtils.findChildViewById(VIEW, 2131231869);
+                                                                    if (tvApi != null) {
+                                                                        labelVar = 2131231890;
+                                                                        TextView tvMqttServer = (TextView) BindingUtils.findChildViewById(VIEW, 2131231890);
+                                                                        if (tvMqttServer != null) {
+                                                                            labelVar = 2131231897;
+                                                                            TextView tvDeviceInfo = (TextView) BindingUtils.findChildViewById(VIEW, 2131231897);
+                                                                            if (tvDeviceInfo != null) {
+                                                                                labelVar = 2131231988;
+                                                                                TextView tvNetSpeed = (TextView) BindingUtils.findChildViewById(VIEW, 2131231988);
+                                                                                if (tvNetSpeed != null) {
+                                                                                    return new ActivityDevToolsBinding((ConstraintLayout) VIEW, btnSelectFile,
+                                                                                            btnExitDebug, btnInkBoardTest, btnLog, ett,
+                                                                                            rbCustom, rbOfficial, rbTest, tvApi, tvMqttServer,
+                                                                                            tvDeviceInfo, tvNetSpeed);
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a lookup returned null.
+        ErrorHelper.throwNullPointer("Missing required view with ID: ".concat(VIEW.getResources().getResourceName(labelVar)));
+        return null;
+    }
+
+    /**
+     * Throws if the launcher was never registered.
+     */
+    public final ActivityLauncher getSelectFileActivity() {
+        ActivityLauncher launcher = selectFileActivity;
+        if (launcher == null) {
+            RuntimeChecks.throwUninitialized("selectFileActivity");
+            throw null;
+        }
+        return launcher;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The case IDs are the ones looked up in getLayoutView. Other views go to the base class.
+        switch (view.getId()) {
+            case 2131230844:
+                // 文件
+                getSelectFileActivity().launch(null);
+                break;
+
+            case 2131230871:
+                // 重启
+                MMKV localMmkv = MmkvStore.mmkv;
+                // Stored before restartApp so the restarted app reads the new value.
+                MmkvStore.putString("DEBUG", "false");
+                AppUtils.INSTANCE.restartApp(this);
+                break;
+
+            case 2131230877:
+                startActivity(new Intent(this, InkBoardTestActivity.class));
+                break;
+
+            case 2131230903:
+                startActivity(new Intent(this, LogActivity.class));
+                break;
+
+            case 2131231512:
+                MMKV localMmkv2 = MmkvStore.mmkv;
+                // The text in etIp replaces the *&* placeholder, so it should be a host with an
+                // optional port. Empty text leaves the host empty.
+                MmkvStore.putString("API", StringMatcher.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString()));
+                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(StringMatcher.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString()));
+                break;
+
+            case 2131231514:
+                MMKV localMmkv3 = MmkvStore.mmkv;
+                MmkvStore.putString("API", "https://gateway.example/");
+                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint("https://gateway.example/");
+                break;
+
+            case 2131231516:
+                MMKV localMmkv4 = MmkvStore.mmkv;
+                MmkvStore.putString("API", "https://staging.example/api_service/");
+                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint("https://staging.example/api_service/");
+                break;
+            default:
+                super.onClick(view);
+                break;
+        }
+
+        // Runs after every click. If the stored API value now differs from the one in use, the app
+        // restarts so the new server takes effect. With no stored value the default equals the
+        // current one, and nothing restarts.
+        String currentApi = ServiceLocator.apiUrl;
+        MMKV localMmkv5 = MmkvStore.mmkv;
+        if (!RuntimeChecks.areEqual(currentApi, MmkvStore.getString("API", ServiceLocator.apiUrl))) {
+            AppUtils.INSTANCE.restartApp(this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initActionBar("开发者模式");
+        ((ActivityDevToolsBinding) getBinding()).btnExitDebug.setOnClickListener(this);
+        ((ActivityDevToolsBinding) getBinding()).btnSelectFile.setOnClickListener(this);
+        ((ActivityDevToolsBinding) getBinding()).btnLog.setOnClickListener(this);
+        ((ActivityDevToolsBinding) getBinding()).btnInkBoardTest.setOnClickListener(this);
+        ((ActivityDevToolsBinding) getBinding()).rbCustom.setOnClickListener(this);
+        ((ActivityDevToolsBinding) getBinding()).rbOfficial.setOnClickListener(this);
+        ((ActivityDevToolsBinding) getBinding()).rbTest.setOnClickListener(this);
+        // Any value other than the two fixed addresses checks the custom option.
+        String earlyApi = ServiceLocator.apiUrl;
+        if (RuntimeChecks.areEqual(earlyApi, "https://staging.example/api_service/")) {
+            ((ActivityDevToolsBinding) getBinding()).rbTest.setChecked(true);
+        } else if (RuntimeChecks.areEqual(earlyApi, "https://gateway.example/")) {
+            ((ActivityDevToolsBinding) getBinding()).rbOfficial.setChecked(true);
+        } else {
+            ((ActivityDevToolsBinding) getBinding()).rbCustom.setChecked(true);
+        }
+        // Paired with unbindShowNetSpeed in onDestroy.
+        NetWorkListenerUtils.INSTANCE.bindShowNetSpeed(LifecycleScopes.get(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetWorkListenerUtils.INSTANCE.unbindShowNetSpeed();
+    }
+
+    public final void setSelectFileActivity(ActivityLauncher selectFileActivity) {
+        this.selectFileActivity = selectFileActivity;
+    }
+
+    @Override
+    public void subscribeEventBut(MessageEvent msg) {
+        // Only latency events are handled, and their payload must be a NetworkLatencyInfo or the
+        // cast throws. The text reads e.g. "MQTT: 35ms | API: 120ms".
+        if (RuntimeChecks.areEqual(msg.getType(), Constant.INSTANCE.getINTERNT_SPEED_INFO())) {
+            NetWorkListenerUtils.NetworkLatencyInfo info = (NetWorkListenerUtils.NetworkLatencyInfo) msg.getData();
+            long mqttLatency = info.getMqttLatency();
+            long apiLatency = info.getApiLatency();
+            String speedText = "MQTT: " + mqttLatency + "ms | API: " + apiLatency + "ms";
+            ((ActivityDevToolsBinding) getBinding()).tvNetSpeed.setText(speedText);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,158 @@
+package com.dratetia.studentmobilesim.index.home.course;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.dratetia.studentmobilesim.custom.ComplexRadioGroup;
+import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePageFragment;
+import com.dratetia.studentmobilesim.index.home.course.open.CourseOpenPageFragment;
+import com.dratetia.studentmobilesim.index.home.course.system.SystemCoursePageFragment;
+import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityCourseBinding;
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.MmkvStore;
+
+/**
+ * Hosts three course pages in one container and swaps between them when the radio group selection
+ * changes.
+ */
+public final class CourseActivity extends BaseActivity implements ComplexRadioGroup.OnCheckedChangeListener {
+
+    private int cId;
+    /**
+     * The order is relied on by index: 0 system, 1 live, 2 open, as read in onCheckedChanged.
+     */
+    private final ArrayList<Fragment> fList = new ArrayList<>();
+
+    @Override
+    public void fastUI() {
+        Intent intent = this.getIntent();
+        // The extra holds a radio button view id, not a list index; the default is the id bound as
+        // the system button, so the system page shows when no position is passed.
+        int position = intent.getIntExtra("position", 2131231546);
+        // Pages are added before the listener is attached and check() is called, because
+        // onCheckedChanged indexes into fList and would fail on an empty list.
+        this.fList.add(new SystemCoursePageFragment());
+        this.fList.add(new CourseLivePageFragment());
+        this.fList.add(new CourseOpenPageFragment());
+        ((ActivityCourseBinding) this.getBinding()).radioGroup.setOnCheckedChangeListener(this);
+        ((ActivityCourseBinding) this.getBinding()).radioGroup.check(position);
+        ((ActivityCourseBinding) this.getBinding()).root.setPadding(
+                0,
+                MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_TOP", 0),
+                0,
+                MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0)
+        );
+    }
+
+    public final int getCId() {
+        return cId;
+    }
+
+    @Override
+    public ActivityCourseBinding getLayoutView() {
+        // missingId is advanced before each lookup, so the failure message names the first
+        // required view that is absent.
+        View view = this.getLayoutInflater().inflate(2131427462, null, false);
+
+        int missingId = 2131230968;
+        ComplexRadioGroup radioGroup = (ComplexRadioGroup) CommonUtils.findDescendantView(
+                view, 2131230968
+        );
+        if (radioGroup != null) {
+            missingId = 2131230976;
+            FrameLayout container = (FrameLayout) CommonUtils.findDescendantView(
+                    view, 2131230976
+            );
+            if (container != null) {
+                missingId = 2131231531;
+                RadioButton liveButton = (RadioButton) CommonUtils.findDescendantView(
+                        view, 2131231531
+                );
+                if (liveButton != null) {
+                    missingId = 2131231534;
+                    RadioButton openButton = (RadioButton) CommonUtils.findDescendantView(
+                            view, 2131231534
+                    );
+                    if (openButton != null) {
+                        missingId = 2131231546;
+                        RadioButton systemButton = (RadioButton) CommonUtils.findDescendantView(
+                                view, 2131231546
+                        );
+                        if (systemButton != null) {
+                            return new ActivityCourseBinding((ConstraintLayout) view, radioGroup, liveButton, openButton, systemButton);
+                        }
+                    }
+                }
+            }
+        }
+
+        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    @Override
+    public void onCheckedChanged(final ComplexRadioGroup group, final int checkedId) {
+        // cId starts at 0, so the first selection always passes this guard; re-selecting the
+        // current id does nothing.
+        if (this.cId == checkedId) return;
+        switch (checkedId) {
+            case 2131231531:
+                ArrayList<Fragment> liveFragments = this.fList;
+                Fragment liveFragment = liveFragments.get(1);
+                AppCompatActivityExtKt.showFragmentInActivity(
+                        this, liveFragments, liveFragment, 2131230976
+                );
+                break;
+            case 2131231534:
+                ArrayList<Fragment> openFragments = this.fList;
+                Fragment openFragment = openFragments.get(2);
+                AppCompatActivityExtKt.showFragmentInActivity(
+                        this, openFragments, openFragment, 2131230976
+                );
+                break;
+            case 2131231546:
+                ArrayList<Fragment> systemFragments = this.fList;
+                Fragment systemFragment = systemFragments.get(0);
+                AppCompatActivityExtKt.showFragmentInActivity(
+                        this, systemFragments, systemFragment, 2131230976
+                );
+                break;
+        }
+        // Recorded even for an id that matched no case, so such an id shows no page but still
+        // blocks a repeat.
+        this.cId = checkedId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getClass();
+        super.onClick(v);
+        v.getId();
+    }
+
+    public final void setCId(final int cId) {
+        this.cId = cId;
+    }
+
+    @Override
+    public void upDateLanguage() {
+        ((ActivityCourseBinding) this.getBinding()).liveCourseButton.setText(AppUtils.INSTANCE
+                .getInternationalizationString(2131755542, "tit_live_course"));
+        ((ActivityCourseBinding) this.getBinding()).openCourseButton.setText(AppUtils.INSTANCE
+                .getInternationalizationString(2131755582, "tit_open_course"));
+        ((ActivityCourseBinding) this.getBinding()).systemCourseButton.setText(AppUtils.INSTANCE
+                .getInternationalizationString(2131755633, "tit_sys_course"));
+    }
+}

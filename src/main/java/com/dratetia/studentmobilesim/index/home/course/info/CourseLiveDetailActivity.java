@@ -1,0 +1,256 @@
+package com.dratetia.studentmobilesim.index.home.course.info;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.dratetia.studentmobilesim.data.bean.CourseLiveBean;
+import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.ImageUtils;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityCourseLiveDetailBinding;
+import unnamed.ActivityLifecycle;
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CalendarPagerListener;
+import unnamed.CommonUtils;
+import unnamed.NullChecks;
+import unnamed.PagerFragmentAdapter;
+import unnamed.TabHolder;
+import unnamed.TabMediator;
+import unnamed.TitleBarBinding;
+
+/**
+ * Shows one live course as three tabbed pages built from the CourseLiveBean passed in the "data"
+ * extra.
+ */
+public final class CourseLiveDetailActivity extends BaseActivity {
+
+    private CourseLiveBean data;
+    private final ArrayList<Fragment> fList = new ArrayList<>();
+    private PagerFragmentAdapter mAdapter;
+    private ArrayList<String> titles = new ArrayList<>();
+
+    /**
+     * position indexes titles, so titles must hold one entry per page in fList, three here.
+     */
+    private static void fastUI$lambda$0(CourseLiveDetailActivity this$0, TabHolder tab, int position) {
+        tab.getClass();
+        tab.setText(this$0.titles.get(position));
+    }
+
+    public static void configureTab(CourseLiveDetailActivity courseLiveDetailActivity, TabHolder tab, int position) {
+        fastUI$lambda$0(courseLiveDetailActivity, tab, position);
+    }
+
+    @Override
+    public void fastUI() {
+        Intent intent = this.getIntent();
+        CourseLiveBean bean = (CourseLiveBean) intent.getParcelableExtra("data");
+        // Without the extra, the method stops here: no pages, no adapter and no title are set.
+        if (bean == null) return;
+        this.data = bean;
+        // Title order must match the page order added below: detail, attendance, interaction.
+        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755490, "tit_detail"));
+        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755447, "tit_attendance_statistics"));
+        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755531, "tit_interactive_statistics"));
+        ArrayList<Fragment> baseFragments = this.fList;
+        CourseLiveDetailBaseFragment.Companion companion = CourseLiveDetailBaseFragment.Companion;
+        bean = this.data;
+        if (bean == null) {
+            NullChecks.throwUninitialized("data");
+            throw null;
+        }
+        baseFragments.add(companion.newInstance(bean));
+        ArrayList<Fragment> attendanceFragments = this.fList;
+        CourseLiveDetailAttendanceFragment.Companion attendanceCompanion = CourseLiveDetailAttendanceFragment.Companion;
+        bean = this.data;
+        if (bean == null) {
+            NullChecks.throwUninitialized("data");
+            throw null;
+        }
+        // The attendance and interaction pages receive only the live id, while the detail page
+        // receives the whole bean.
+        attendanceFragments.add(attendanceCompanion.newInstance(bean.getCourseLiveId()));
+        ArrayList<Fragment> interactionFragments = this.fList;
+        CourseLiveDetailInteractionFragment.Companion interactionCompanion = CourseLiveDetailInteractionFragment.Companion;
+        bean = this.data;
+        if (bean == null) {
+            NullChecks.throwUninitialized("data");
+            throw null;
+        }
+        interactionFragments.add(interactionCompanion.newInstance(bean.getCourseLiveId()));
+        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+        ActivityLifecycle lifecycle = this.getLifecycle();
+        // Pages are built once up front; createFragment hands back the stored instance for each
+        // position, and the count follows fList.
+        this.mAdapter = new PagerFragmentAdapter(supportFragmentManager, lifecycle) {
+            @Override
+            public Fragment createFragment(final int position) {
+                Fragment fragment = CourseLiveDetailActivity.this.fList.get(position);
+                return fragment;
+            }
+
+            @Override
+            public int getItemCount() {
+                return CourseLiveDetailActivity.this.fList.size();
+            }
+        };
+        ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager.setAdapter(this.mAdapter);
+        // Attached after the adapter is set on the pager, so tabs are created for all three pages.
+        new TabMediator(((ActivityCourseLiveDetailBinding) this.getBinding()).tabLayout, ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager,
+                new CalendarPagerListener(this, 11)).attach();
+        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton)
+                .setImageResource(2131558480);
+        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setOnClickListener(this);
+        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setVisibility(0);
+        TextView titleText = (TextView) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.titleText;
+        bean = this.data;
+        if (bean != null) {
+            titleText.setText(bean.getCourseLiveName());
+            bean = this.data;
+            if (bean == null) {
+                NullChecks.throwUninitialized("data");
+                throw null;
+            }
+            // The cover is loaded only when a URL is present; otherwise the image view keeps its
+            // layout default.
+            if (!TextUtils.isEmpty(bean.getCourseLiveCover())) {
+                ImageUtils imageUtils = ImageUtils.INSTANCE;
+                bean = this.data;
+                if (bean == null) {
+                    NullChecks.throwUninitialized("data");
+                    throw null;
+                }
+                imageUtils.showImgUrl(bean.getCourseLiveCover(), ((ActivityCourseLiveDetailBinding)
+                        this.getBinding()).coverImage);
+            }
+        } else {
+            NullChecks.throwUninitialized("data");
+            throw null;
+        }
+    }
+
+    @Override
+    public ActivityCourseLiveDetailBinding getLayoutView() {
+        View view = this.getLayoutInflater().inflate(2131427471, null, false);
+
+        int missingId = 2131230967;
+        // The collapsing and app bar layouts are not kept in the binding, but both must exist or
+        // inflation fails.
+        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) CommonUtils.findDescendantView(view, 2131230967);
+        if (collapsingLayout != null) {
+            missingId = 2131231145;
+            AppBarLayout appBarLayout = (AppBarLayout) CommonUtils.findDescendantView(view, 2131231145);
+            if (appBarLayout != null) {
+                missingId = 2131231161;
+                View titleBarView = CommonUtils.findDescendantView(view, 2131231161);
+                if (titleBarView != null) {
+                    // The title bar is a nested layout, so it gets its own binding, whose action
+                    // button and title text are used in fastUI.
+                    TitleBarBinding titleBar = TitleBarBinding.bind(titleBarView);
+                    missingId = 2131231205;
+                    ImageView statusImage = (ImageView) CommonUtils.findDescendantView(view, 2131231205);
+                    if (statusImage != null) {
+                        missingId = 2131231207;
+                        ImageView coverImage = (ImageView) CommonUtils.findDescendantView(view, 2131231207);
+                        if (coverImage != null) {
+                            missingId = 2131231687;
+                            TabLayout tabLayout = (TabLayout) CommonUtils.findDescendantView(view, 2131231687);
+                            if (tabLayout != null) {
+                                missingId = 2131232022;
+                                TextView statusText = (TextView) CommonUtils.findDescendantView(view, 2131232022);
+                                if (statusText != null) {
+                                    missingId = 2131232077;
+                                    ViewPager2 viewPager = (ViewPager2) CommonUtils.findDescendantView(view, 2131232077);
+                                    if (viewPager != null) {
+                                        return new ActivityCourseLiveDetailBinding(
+                                                (LinearLayout) view, titleBar, statusImage, coverImage,
+                                                tabLayout, statusText, viewPager
+                                        );
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getClass();
+        switch (v.getId()) {
+            // Only the status image launches the player, and it gets this listener only in the
+            // "success" state.
+            case 2131231205:
+                // The player receives the live id and name of this course as "courseId" and
+                // "courseName".
+                Intent intent = new Intent(this, TangCoursePlayerActivity.class);
+                CourseLiveBean bean = this.data;
+                if (bean == null) {
+                    NullChecks.throwUninitialized("data");
+                    throw null;
+                }
+                intent.putExtra("courseId", bean.getCourseLiveId());
+                bean = this.data;
+                if (bean == null) {
+                    NullChecks.throwUninitialized("data");
+                    throw null;
+                }
+                intent.putExtra("courseName", bean.getCourseLiveName());
+                this.startActivity(intent);
+                break;
+            default:
+                // All other views, including the title bar action button, go to the base handler.
+                super.onClick(v);
+                break;
+        }
+    }
+
+    public final void setStatic(final String s) {
+        s.getClass();
+        ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setOnClickListener(null);
+        switch (s) {
+            case "transcoding":
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165598);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
+                        .getInternationalizationString(2131755436, "tip_transcoding_in"));
+                break;
+            // The status text is not updated here, so any text set by an earlier status stays
+            // visible.
+            case "success":
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setOnClickListener(this);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165597);
+                break;
+            case "failed":
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165596);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
+                        .getInternationalizationString(2131755435, "tip_transcoding_fail"));
+                break;
+            case "expire":
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165595);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
+                        .getInternationalizationString(2131755546, "tit_live_expire"));
+                break;
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.dratetia.studentmobilesim.index.home.course.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import java.util.ArrayList;
+
+import unnamed.BaseFragment;
+import unnamed.CalendarPagerListener;
+import unnamed.FragmentPageBinding;
+import unnamed.Intrinsics;
+import unnamed.Lifecycle;
+import unnamed.PageAdapter;
+import unnamed.TabConnector;
+import unnamed.TabHolder;
+
+/**
+ * Two-tab pager page. fastUI fills titles and fList in the same order, so tab i shows
+ * titles.get(i) over fList.get(i).
+ */
+public final class CourseLivePageFragment extends BaseFragment<FragmentPageBinding> implements android.view.View.OnClickListener {
+   private PageAdapter mAdapter;
+   private final ArrayList<Fragment> fList = new ArrayList<>();
+   private ArrayList<String> titles = new ArrayList<>();
+
+   /**
+    * Static entry to the tab-title lambda; position indexes titles, so it must be below
+    * titles.size().
+    */
+   public static void setTabTitle(CourseLivePageFragment fragment, TabHolder tab, int position) {
+      fastUI$lambda$0(fragment, tab, position);
+   }
+
+   private static final void fastUI$lambda$0(CourseLivePageFragment this$0, TabHolder tab, int position) {
+      tab.setText(this$0.titles.get(position));
+   }
+
+   @Override
+   public void fastUI() {
+      // fastUI appends to titles and fList without clearing them, so a second call would double
+      // both lists and the tab count.
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755555, "tit_live_start"));
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755545, "tit_live_end"));
+      this.fList.add(new CourseLivePSFragment());
+      this.fList.add(new CourseLivePEFragment());
+      FragmentManager fragmentManager = this.getChildFragmentManager();
+      Lifecycle lifecycle = this.getLifecycle();
+      // The adapter returns the fragment instances already held in fList rather than building new
+      // ones, and its item count follows fList.
+      this.mAdapter = new PageAdapter(fragmentManager, lifecycle) {
+         @Override
+         public Fragment createFragment(int position) {
+            return CourseLivePageFragment.this.fList.get(position);
+         }
+
+         @Override
+         public int getItemCount() {
+            return CourseLivePageFragment.this.fList.size();
+         }
+      };
+      ViewPager2 viewPager = ((FragmentPageBinding)this.getBinding()).viewPager;
+      PageAdapter adapter = this.mAdapter;
+      // mAdapter was assigned just above, so this branch only covers a field that was never set.
+      if (adapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+         throw null;
+      }
+
+      viewPager.setAdapter(adapter);
+      TabLayout tabLayout = (TabLayout)((FragmentPageBinding)this.getBinding()).header.tabLayout;
+      // 0 is View.VISIBLE, so all three header buttons are shown.
+      int visibility = 0;
+      (new TabConnector(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, new CalendarPagerListener(this, 16)))
+         .attach();
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(2131558480);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setVisibility(visibility);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(2131165564);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setOnClickListener(this);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setVisibility(visibility);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(2131558495);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setOnClickListener(this);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setVisibility(visibility);
+   }
+
+   @Override
+   public FragmentPageBinding getLayoutView() {
+      FragmentPageBinding binding = FragmentPageBinding.inflate(this.getLayoutInflater());
+      return binding;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // Dispatches on the clicked view id. Any id not listed goes to the base class handler.
+      switch (v.getId()) {
+         case 2131230841:
+            this.startActivity(new Intent(this.getContext(), CourseCalendarActivity.class));
+            break;
+         case 2131231202:
+            // The Wi-Fi settings screen opens only when no network is available; otherwise this
+            // click does nothing.
+            if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+               this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            }
+            break;
+         case 2131230842:
+            this.startActivity(new Intent(this.getContext(), CourseLiveSearchActivity.class));
+            break;
+         default:
+            super.onClick(v);
+      }
+
+   }
+}

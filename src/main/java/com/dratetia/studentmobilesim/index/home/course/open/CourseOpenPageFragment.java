@@ -1,0 +1,131 @@
+package com.dratetia.studentmobilesim.index.home.course.open;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dratetia.studentmobilesim.index.RouteActivity;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import java.util.ArrayList;
+
+import unnamed.BaseFragment;
+import unnamed.CalendarPagerListener;
+import unnamed.FragmentPageBinding;
+import unnamed.Intrinsics;
+import unnamed.Lifecycle;
+import unnamed.PageAdapter;
+import unnamed.TabConnector;
+import unnamed.TabHolder;
+
+/**
+ * Two-tab pager page for open courses. titles and fList are filled in the same order, so tab i
+ * shows titles.get(i) over fList.get(i).
+ */
+public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBinding> implements android.view.View.OnClickListener {
+   private PageAdapter mAdapter;
+   private final ArrayList<Fragment> fList = new ArrayList<>();
+   private ArrayList<String> titles;
+
+   public CourseOpenPageFragment() {
+      this.titles = new ArrayList<>();
+   }
+
+   /**
+    * Static entry to the tab-title lambda; position must be below titles.size().
+    */
+   public static void setTabTitle(CourseOpenPageFragment fragment, TabHolder tab, int position) {
+      fastUI$lambda$0(fragment, tab, position);
+   }
+
+   private static final void fastUI$lambda$0(CourseOpenPageFragment this$0, TabHolder tab, int position) {
+      tab.setText(this$0.titles.get(position));
+   }
+
+   @Override
+   public void fastUI() {
+      // fastUI appends without clearing, so calling it twice would duplicate the tabs and pages.
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755550, "tit_live_lite"));
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755608, "tit_rec_lite"));
+      this.fList.add(new CourseLiveOFragment());
+      this.fList.add(new CourseRecFragment());
+      FragmentManager fragmentManager = this.getChildFragmentManager();
+      Lifecycle lifecycle = this.getLifecycle();
+      // The adapter hands back the fragments held in fList instead of creating new ones, and its
+      // item count follows fList.
+      this.mAdapter = new PageAdapter(fragmentManager, lifecycle) {
+         @Override
+         public Fragment createFragment(int position) {
+            return CourseOpenPageFragment.this.fList.get(position);
+         }
+
+         @Override
+         public int getItemCount() {
+            return CourseOpenPageFragment.this.fList.size();
+         }
+      };
+      ViewPager2 viewPager = ((FragmentPageBinding)this.getBinding()).viewPager;
+      PageAdapter adapter = this.mAdapter;
+      // mAdapter was just assigned, so this branch only covers a field that was never set.
+      if (adapter == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+         throw null;
+      }
+
+      viewPager.setAdapter(adapter);
+      TabLayout tabLayout = (TabLayout)((FragmentPageBinding)this.getBinding()).header.tabLayout;
+      // 0 is View.VISIBLE, so all three header buttons are shown.
+      int visibility = 0;
+      (new TabConnector(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, new CalendarPagerListener(this, 18)))
+         .attach();
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(2131558480);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setVisibility(visibility);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(2131165605);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setOnClickListener(this);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setVisibility(visibility);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(2131558495);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setOnClickListener(this);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setVisibility(visibility);
+   }
+
+   @Override
+   public FragmentPageBinding getLayoutView() {
+      FragmentPageBinding binding = FragmentPageBinding.inflate(this.getLayoutInflater());
+      return binding;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // Unlike the live page, the collect and search buttons both open RouteActivity. The fragment
+      // to show is passed by class name in the "data" extra.
+      switch (v.getId()) {
+         case 2131230841:
+            Intent collectIntent = new Intent(this.getActivity(), RouteActivity.class);
+            collectIntent.putExtra("data", CourseLiveCollectFragment.class.getName());
+            this.startActivity(collectIntent);
+            break;
+         case 2131231202:
+            // The Wi-Fi settings screen opens only when no network is available; otherwise this
+            // click does nothing.
+            if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+               this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            }
+            break;
+         case 2131230842:
+            Intent searchIntent = new Intent(this.getActivity(), RouteActivity.class);
+            searchIntent.putExtra("data", CourseSearchFragment.class.getName());
+            this.startActivity(searchIntent);
+            break;
+         // Ids not listed here fall through to the base class handler.
+         default:
+            super.onClick(v);
+      }
+
+   }
+}

@@ -1,0 +1,59 @@
+package com.dratetia.studentmobilesim.index.home.course.system.synopsis;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dratetia.studentmobilesim.index.RouteActivity;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import unnamed.BaseFragment;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.CourseInfoBinding;
+import unnamed.TopBarBinding;
+
+/**
+ * @Description: 课程详情
+ */
+public final class CourseInfoFragment extends BaseFragment<CourseInfoBinding> {
+
+    @Override
+    public void fastUI() {
+        ((ImageButton) getBinding().toolbar.backButton).setImageResource(2131558480);
+        ((ImageButton) getBinding().toolbar.backButton).setOnClickListener(this);
+        ((ImageButton) getBinding().toolbar.backButton).setVisibility(View.VISIBLE);
+        ((TextView) getBinding().toolbar.title).setText(AppUtils.INSTANCE.getInternationalizationString(2131755632, "tit_synopsis"));
+        // The hosting activity must be a RouteActivity. Its param array carries the introduction
+        // text at index 0, so a null or empty array fails here.
+        String[] param = ((RouteActivity) getActivity()).getParam();
+
+        // A null or empty introduction shows the localized placeholder instead of a blank view.
+        if (!TextUtils.isEmpty(param[0])) {
+            getBinding().introText.setText(param[0]);
+        } else {
+            getBinding().introText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755199, "lab_no_introduction"));
+        }
+    }
+
+    @Override
+    public CourseInfoBinding getLayoutView() {
+        View view = getLayoutInflater().inflate(2131427463, null, false);
+        // missingId follows the lookup in progress, so the exception names the first required view
+        // that is absent. The toolbar is checked before the intro text.
+        int missingId = 2131231162;
+        View toolbarView = BindingUtils.findChildViewById(view, 2131231162);
+        if (toolbarView != null) {
+            TopBarBinding toolbar = TopBarBinding.bind(toolbarView);
+            TextView introText = (TextView) BindingUtils.findChildViewById(view, 2131231829);
+            if (introText != null) {
+                return new CourseInfoBinding((LinearLayout) view, toolbar, introText);
+            }
+            missingId = 2131231829;
+        }
+        CommonUtils.throwException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+}

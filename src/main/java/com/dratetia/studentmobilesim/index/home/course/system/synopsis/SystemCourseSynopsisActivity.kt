@@ -1,0 +1,309 @@
+package com.dratetia.studentmobilesim.index.home.course.system.synopsis
+
+import android.content.Intent
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
+import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
+import com.dratetia.studentmobilesim.data.bean.MessageEvent
+import com.dratetia.studentmobilesim.index.RouteActivity
+import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.AllVideoPageFragment
+import com.dratetia.studentmobilesim.utils.AppUtils
+import com.dratetia.studentmobilesim.utils.Constant
+import com.dratetia.studentmobilesim.utils.ImageUtils
+import kotlinx.coroutines.launch
+import unnamed.ActivitySystemCourseSynopsisBinding
+import unnamed.BaseActivity
+import unnamed.BindingUtils
+import unnamed.CourseRepository
+import unnamed.FragmentPagesAdapter
+import unnamed.ModelProvider
+import unnamed.PageChangeCallback
+import unnamed.TabHolder
+import unnamed.TabMediator
+
+class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBinding>() {
+
+
+    private lateinit var viewModel: CourseRepository
+    lateinit var superBean: CourseSystemListBean
+    var courseState: String = ""
+    private lateinit var mAdapter: FragmentPagesAdapter
+    private val titles = ArrayList<String>()
+    private lateinit var pageChangeCallback: PageChangeCallback
+    val fList = ArrayList<Fragment>()
+
+    private var synopsis = ""
+
+
+    /**
+     * Loads lesson and homework progress, then the course details, and fills the header views.
+     */
+    private fun getData(): Unit {
+        // The fetches run one after another; if a later one throws, the progress texts already set
+        // are left in place.
+        lifecycleScope.launch(exceptionHandler) {
+            val mClassesBean = viewModel.fetchCourseDetail(
+                superBean.teach_scheme_detail_id,
+                superBean.syscourse_id
+            )
+            val videoCount = viewModel.fetchCourseSummary(superBean.teach_scheme_detail_id)
+            val clStr = SpannableString("${mClassesBean.finishedNum}/${mClassesBean.totalNum}")
+            // A null summary shows as "0/0" rather than failing.
+            val wkStr = SpannableString("${videoCount?.finishedNum?:0}/${videoCount?.totalNum?:0}")
+            // The first two characters (the finished count) are coloured and enlarged
+            val span = ForegroundColorSpan(getColor(R.color.tabLayout_selected_font_color))
+            clStr.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            wkStr.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val sizeSpan = AbsoluteSizeSpan(AppUtils.dp2px(16f).toInt())
+            clStr.setSpan(sizeSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            wkStr.setSpan(sizeSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            binding.tvVideoProgress.text = clStr
+            binding.tvWorkProgress.text = wkStr
+
+
+            val data = viewModel.fetchCourseComments(
+                superBean.syscourse_id,
+                superBean.teach_scheme_detail_id
+            )
+
+            // With no cover URL, ivCover keeps whatever the layout gives it.
+            if(!TextUtils.isEmpty(data.syscourseCover)){
+                ImageUtils.showImgRoundRect(data.syscourseCover, binding.ivCover)
+            }
+
+            binding.tvLessonType.text = data.lessonTypeName
+            binding.ratingBar.rating = data.avgLevel
+            binding.tvTeacher.text = data.teacherRealname
+
+            // The "*$*" marker in each localised template is replaced by the value, e.g. an
+            // avgLevel of 4.5 is written in as "4.5".
+            binding.tvScore.text = AppUtils.getInternationalizationString(R.string.unit_score,"unit_score").replace("*\$*", data.avgLevel.toString())
+            binding.tvStudyNumber.text = AppUtils.getInternationalizationString(R.string.unit_study_number,"unit_study_number").replace("*\$*", data.studyCount.toString())
+            binding.tvStudyTime.text = AppUtils.getInternationalizationString(R.string.unit_study_time,"unit_study_time").replace("*\$*", data.classHours.toString())
+            binding.tvCredit.text = AppUtils.getInternationalizationString(R.string.unit_credit,"unit_credit").replace("*\$*", data.credit.toString())
+
+            // Kept for the ll_body click; until this coroutine reaches here, the synopsis page
+            // gets an empty string.
+            synopsis = data.syscourseDesc
+        }
+    }
+
+    /**
+     * Some children are looked up only to confirm they exist and are not passed to the binding.
+     */
+    override fun getLayoutView(): ActivitySystemCourseSynopsisBinding {
+        val view = layoutInflater.inflate(2131427410, null, false)
+        // Each required child is looked up in turn; the first one missing is reported below
+        var id = 2131230828
+        do {
+            val headerView = BindingUtils.findChildViewById<View>(view, id) ?: break
+            id = R.id.ll_body
+            val llBody = BindingUtils.findChildViewById<ConstraintLayout>(view, id) ?: break
+            id = 2131230967
+            BindingUtils.findChildViewById<CollapsingToolbarLayout>(view, id) ?: break
+            id = R.id.cl_video
+            val clVideo = BindingUtils.findChildViewById<View>(view, id) ?: break
+            id = R.id.cl_notes
+            val clNotes = BindingUtils.findChildViewById<View>(view, id) ?: break
+            id = 2131231145
+            BindingUtils.findChildViewById<AppBarLayout>(view, id) ?: break
+            id = 2131231150
+            BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            id = 2131231175
+            BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            id = 2131231176
+            BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            id = 2131231177
+            val fabAdd = BindingUtils.findChildViewById<FloatingActionButton>(view, id) ?: break
+            id = 2131231181
+            val ivCover = BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            id = 2131231520
+            val ratingBar = BindingUtils.findChildViewById<RatingBar>(view, id) ?: break
+            id = 2131231778
+            val tabLayout = BindingUtils.findChildViewById<TabLayout>(view, id) ?: break
+            id = 2131231876
+            val tvVideoFinish = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131231877
+            val tvWorkFinish = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131231893
+            val tvLessonType = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131231978
+            val tvScore = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131231998
+            val tvStudyNumber = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131231999
+            val tvCredit = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131232000
+            val tvStudyTime = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131232006
+            val tvTeacher = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131232029
+            val tvVideoProgress = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131232034
+            val tvWorkProgress = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            id = 2131232050
+            val dividerView = BindingUtils.findChildViewById<View>(view, id) ?: break
+            id = 2131232077
+            val viewPager = BindingUtils.findChildViewById<ViewPager2>(view, id) ?: break
+            return ActivitySystemCourseSynopsisBinding(
+                view as LinearLayout, headerView, llBody, clVideo, clNotes, fabAdd, ivCover,
+                ratingBar, tabLayout, tvVideoFinish, tvWorkFinish, tvLessonType, tvScore,
+                tvStudyNumber, tvCredit, tvStudyTime, tvTeacher, tvVideoProgress, tvWorkProgress,
+                dividerView, viewPager
+            )
+        } while (false)
+        // id still holds the last lookup that was attempted, so the message names the view that
+        // was missing.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun upDateLanguage() {
+        super.upDateLanguage()
+        // Only these two fixed labels depend on the language; the rest of the header is filled
+        // from fetched data.
+        binding.tvVideoFinish.text = AppUtils.getInternationalizationString(R.string.tit_video_finish,"tit_video_finish")
+        binding.tvWorkFinish.text = AppUtils.getInternationalizationString(R.string.tit_work_finish,"tit_work_finish")
+    }
+    override fun fastUI() {
+        viewModel = ModelProvider(this).get(CourseRepository::class.java)
+        // Without a course bean the rest of setup is skipped: no pages, no click listeners, no
+        // data load, and the page-change callback stays uninitialised.
+        superBean = intent.getParcelableExtra("data") ?: return
+        courseState = intent.getStringExtra("courseState") ?: ""
+        // Tab titles are read by position in TabMediator, so they follow the same order as fList.
+        titles.add(AppUtils.getInternationalizationString(R.string.tit_course,"tit_course"))
+        titles.add(AppUtils.getInternationalizationString(R.string.tit_live_lite,"tit_live_lite"))
+        titles.add(AppUtils.getInternationalizationString(R.string.tit_test_and_evaluate,"tit_test_and_evaluate"))
+        titles.add(AppUtils.getInternationalizationString(R.string.tit_interlocution,"tit_interlocution"))
+        titles.add(AppUtils.getInternationalizationString(R.string.tit_evaluate,"tit_evaluate"))
+
+
+
+
+        fList.add(CourseListFragment())
+        fList.add(CourseLiveFragment())
+        fList.add(CourseWorkChildFragment())
+        fList.add(CourseAskFragment())
+        fList.add(CourseEvaluateFragment())
+
+        val fm = supportFragmentManager
+        val lifecycle = lifecycle
+        // The adapter returns the instances already held in fList rather than new ones, so
+        // fList[position] is the fragment shown at that position.
+        mAdapter = object : FragmentPagesAdapter(fm, lifecycle) {
+            override fun getItemCount(): Int {
+                return fList.size
+            }
+
+            override fun createFragment(position: Int): Fragment {
+                return fList[position]
+            }
+        }
+        // The floating button is only shown on the question and evaluation pages
+        pageChangeCallback = object : PageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+
+                // Positions 3 and 4 are cast to CourseAskFragment and CourseEvaluateFragment, so
+                // the order of fList must stay in step with these branches and with titles.
+                when(position){
+                    3->{
+                        binding.fabAdd.f(true)
+                        // The listener is replaced on every selection, so a tap always goes to the
+                        // fragment of the page selected last.
+                        binding.fabAdd.setOnClickListener {
+
+                            (fList[position] as CourseAskFragment).addAsk()
+                        }
+                    }
+                    4->{
+                        binding.fabAdd.f(true)
+                        binding.fabAdd.setOnClickListener {
+                            (fList[position] as CourseEvaluateFragment).addAskEvaluate()
+                        }
+                    }
+                    else->{
+                        binding.fabAdd.d(true)
+                    }
+                }
+
+            }
+        }
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        // A limit of 5 matches the five pages, so every page is kept alive once created.
+        binding.viewPager.offscreenPageLimit = 5
+        // Uses the lesson type carried by the incoming bean; the fetched lessonTypeName later
+        // fills tvLessonType.
+        initActionBar(superBean.lesson_type_name)
+        binding.viewPager.adapter = mAdapter
+        TabMediator(binding.tabLayout, binding.viewPager) { tab: TabHolder, position: Int -> tab.setText(titles[position]) }.attach()
+        binding.llBody.setOnClickListener(this)
+        binding.clVideo.setOnClickListener(this)
+        binding.clNotes.setOnClickListener(this)
+        getData()
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.ll_body -> {
+                val i = Intent(this, RouteActivity::class.java)
+                i.putExtra("data",CourseInfoFragment::class.java.name)
+                // The synopsis is passed as a one-element String array under "param".
+                i.putExtra("param", arrayOf(synopsis))
+                startActivity(i)
+            }
+            R.id.cl_notes -> {
+                val i = Intent(this@SystemCourseSynopsisActivity, CoursePaperActivity::class.java)
+                // "homework" is passed first, ahead of the two course ids.
+                i.putExtra("param", arrayOf("homework", superBean.teach_scheme_detail_id, superBean.syscourse_id))
+                startActivity(i)
+            }
+            R.id.cl_video -> {
+                val i = Intent(this, RouteActivity::class.java)
+                i.putExtra("data",AllVideoPageFragment::class.java.name)
+                // The video page gets the course id first, then the scheme detail id, then the
+                // course state.
+                i.putExtra("param",  arrayOf(superBean.syscourse_id, superBean.teach_scheme_detail_id,courseState))
+                startActivity(i)
+            }
+            else -> {
+                super.onClick(v)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // fastUI returns before creating the callback when no course was passed in
+        if (::pageChangeCallback.isInitialized) {
+            binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        }
+    }
+
+    override fun subscribeEventBut(messageEvent: MessageEvent) {
+        when(messageEvent.type){
+            Constant.QUESTIONFRAGMENT_UPDATE,"VIDEO_EXIT" ->{
+                // Once the course has ended, refresh events no longer reload the header.
+                if(courseState=="end") return
+                getData()
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import java.util.ArrayList;
+
+import unnamed.AllVideoPageBinding;
+import unnamed.BaseFragment;
+import unnamed.TabHolder;
+import unnamed.TabMediator;
+import unnamed.VideoPagerAdapter;
+
+/**
+ * @Description: 所有视频 => 进行中、已完成
+ */
+public final class AllVideoPageFragment extends BaseFragment<AllVideoPageBinding> implements View.OnClickListener {
+    /**
+     * fList and titles are parallel: the tab at position i shows titles[i] over page fList[i].
+     * Fill both in the same order and to the same length.
+     */
+    private final ArrayList<Fragment> fList = new ArrayList<>();
+    private ArrayList<String> titles = new ArrayList<>();
+    private VideoPagerAdapter mAdapter;
+
+    @Override
+    public void fastUI() {
+        titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755555, "tit_live_start"));
+        titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755549, "tit_live_finish"));
+
+        fList.add(new AllVideoProgressFragment());
+        fList.add(new AllVideoFragment());
+
+        //用于管理fragment
+        mAdapter = new VideoPagerAdapter(getChildFragmentManager(), getLifecycle()) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                // Returns the instance kept in fList rather than creating one, so page order and
+                // identity come from that list.
+                return fList.get(position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return fList.size();
+            }
+        };
+
+        getBinding().viewPager.setAdapter(mAdapter);
+        // Each tab takes its label from titles at its page position.
+        new TabMediator(getBinding().tabLayout, getBinding().viewPager,
+                (TabHolder tab, int position) -> {
+                    tab.setText(titles.get(position));
+                }).attach();
+
+        ((TextView) getBinding().toolbar.title).setText(AppUtils.INSTANCE.getInternationalizationString(2131755672, "tit_video_finish"));
+        ((ImageButton) getBinding().toolbar.backButton).setImageResource(2131558480);
+        ((ImageButton) getBinding().toolbar.backButton).setOnClickListener(this);
+        ((ImageButton) getBinding().toolbar.backButton).setVisibility(View.VISIBLE);
+
+        // 设置 TabLayout 模式为固定
+        getBinding().tabLayout.setTabMode(1);
+    }
+
+    @NonNull
+    @Override
+    public AllVideoPageBinding getLayoutView() {
+        return AllVideoPageBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        // Opens Wi-Fi settings only while no network is available. Every other click, including
+        // the back button, goes to the base fragment's handling.
+        if (id == R.id.net_placeholder_button) {
+            //跳转设置
+            if (!AppUtils.INSTANCE.isNetworkAvailable()) {
+                startActivity(new Intent(
+                        Settings.ACTION_WIFI_SETTINGS
+                ));
+            }
+        } else {
+            super.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.index.mine.FileManageActivity
+import com.dratetia.studentmobilesim.index.paper.PagerFragment
+import com.dratetia.studentmobilesim.utils.AppUtils
+import com.dratetia.studentmobilesim.utils.DialogUtils
+import com.dratetia.studentmobilesim.utils.jumpToAppDetailPage
+import com.dratetia.studentmobilesim.utils.startActivityInFade
+import java.util.ArrayList
+import unnamed.ActivityLauncher
+import unnamed.BaseActivity
+import unnamed.CourseDetailBinding
+import unnamed.CourseRepository
+import unnamed.CoroutineLauncher
+import unnamed.FragmentPageAdapter
+import unnamed.LifecycleScopes
+import unnamed.PageChangeListener
+import unnamed.PaperRepository
+import unnamed.RequestPermissionsContract
+import unnamed.TabSyncMediator
+import unnamed.ViewModelProvider
+
+/**
+ * <p/>
+ * Description:系统课程详情Activity
+ */
+class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
+
+    private lateinit var viewModel: CourseRepository
+    private lateinit var paperViewModel: PaperRepository
+
+    lateinit var sysCourseId:String
+    lateinit var sysCourseMenuId:String
+
+    /**
+     * 0：目标 1：直播 2：系列视频 3：资源
+     */
+    private var hideResFragment: Array<Boolean> = arrayOf(true,true,true,true)
+
+    /**
+     * 0：作业 1：考试
+     */
+    private var hidePaperFragment: Array<Boolean> = arrayOf(true,true)
+
+    lateinit var teachSchemeDetailId:String
+    private lateinit var syscourseMenuName:String
+    var courseState:String = ""
+
+    private  var titles = ArrayList<String>()
+    private  val fList = ArrayList<Fragment>()
+    private lateinit var mAdapter: FragmentPageAdapter
+    private lateinit var permissionActivity: ActivityLauncher
+
+    override fun fastUI() {
+        viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
+        paperViewModel = ViewModelProvider(this).get(PaperRepository::class.java)
+        // Missing extras become empty strings, so these lateinit fields are always set before any
+        // fetch uses them.
+        sysCourseId = intent.getStringExtra("sysCourseId")?:""
+        sysCourseMenuId = intent.getStringExtra("sysCourseMenuId")?:""
+        teachSchemeDetailId = intent.getStringExtra("teachSchemeDetailId")?:""
+        syscourseMenuName = intent.getStringExtra("syscourseMenuName")?:""
+        courseState = intent.getStringExtra("courseState")?:""
+
+        CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), getExceptionHandler()) {
+            // Both flag sets are fetched in turn, and the tabs are built only after both arrive.
+            // If either fetch throws, the exception handler takes over and setData never runs.
+            hideResFragment = viewModel.fetchCourseResourceFlags(teachSchemeDetailId, sysCourseMenuId, sysCourseId)
+            hidePaperFragment = paperViewModel.checkHomeworkAndTest(teachSchemeDetailId, sysCourseMenuId)
+            setData()
+        }
+        initActionBar(syscourseMenuName)
+        permissionActivity = registerForActivityResult(RequestPermissionsContract(0)) { results ->
+            DialogUtils().createPermissionTipDialog(this,results,object : DialogUtils.DialogOneClick {
+                override fun onOK() {
+                    jumpToAppDetailPage(this@SystemCourseDetailActivity)
+                }
+            })
+        }
+    }
+
+    override fun getLayoutView(): CourseDetailBinding {
+        return CourseDetailBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * 赋值数据
+     */
+    fun setData(){
+        // A true flag adds that tab, whatever the array name says. Each call appends to titles and
+        // fList, so this runs once per screen.
+        if (hideResFragment[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_learning_goals,"tit_learning_goals"))
+        if (hideResFragment[1]) titles.add(AppUtils.getInternationalizationString(R.string.tit_live_lite,"tit_live_lite"))
+        if (hideResFragment[2]) titles.add(AppUtils.getInternationalizationString(R.string.tit_video,"tit_video"))
+        if (hideResFragment[3]) titles.add(AppUtils.getInternationalizationString(R.string.tit_resources,"tit_resources"))
+        if (hidePaperFragment[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_work,"tit_work"))
+        if (hidePaperFragment[1]) titles.add(AppUtils.getInternationalizationString(R.string.lab_test_work,"lab_test_work"))
+
+        // Fragments are added under the same flags and in the same order as the titles above,
+        // because the tab labels are looked up by pager position in titles. Changing one list
+        // without the other mislabels the tabs.
+        if (hideResFragment[0]) fList.add(CDTargetFragment())//目标
+        if (hideResFragment[1]) fList.add(CDLiveFragment())//直播
+        if (hideResFragment[2]) fList.add(CDCourseFragment())//系列视频
+        if (hideResFragment[3]) fList.add(CDResFragment())//资源
+        if (hidePaperFragment[0]) fList.add(PagerFragment.newInstance("homework", "", "syscourse", sysCourseMenuId,teachSchemeDetailId))//作业
+        if (hidePaperFragment[1]) fList.add(PagerFragment.newInstance("test", "", "syscourse", sysCourseMenuId,teachSchemeDetailId))//考试
+
+        // With no tab enabled, only the empty state is shown. The pager gets no adapter, and the
+        // file button gets no listener.
+        if (titles.isEmpty()){
+            binding.emptyState.root.visibility = View.VISIBLE
+            return
+        }
+
+        mAdapter = object : FragmentPageAdapter(supportFragmentManager, lifecycle) {
+            override fun getItemCount(): Int = fList.size
+
+            // Returns the instances already held in fList rather than building new ones.
+            override fun createFragment(position: Int): Fragment = fList[position]
+        }
+        binding.pager.adapter = mAdapter//viewPager2适配器
+        TabSyncMediator(binding.tabLayout, binding.pager) { tab, position ->
+            tab.setText(titles[position])
+        }.attach()
+
+        binding.pager.registerOnPageChangeCallback(object : PageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                // The resource tab's position depends on which tabs exist, so the fragment's type
+                // decides when the file button is shown.
+                if (fList[position] is CDResFragment) binding.fab.show(true)
+                else binding.fab.hide(true)
+            }
+        })
+        binding.fab.setOnClickListener {
+            startActivityInFade(Intent(this, FileManageActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.resplay;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+
+import unnamed.BaseFragment;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.ErrorFragmentBinding;
+
+/**
+ * Full-screen error view; its only action closes the hosting activity.
+ */
+public final class ErrorFragment extends BaseFragment<ErrorFragmentBinding> implements View.OnClickListener {
+    @Override
+    public void fastUI() {
+        getBinding().messageText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755392, "sp_app_init_fail"));
+        getBinding().closeButton.setOnClickListener(this);
+    }
+
+    @Override
+    public ErrorFragmentBinding getLayoutView() {
+        // The layout root must be a RelativeLayout, because it is cast to one when the binding is
+        // built.
+        View view = getLayoutInflater().inflate(2131427469, null, false);
+        // missingId always holds the ID being looked up, so the failure message names the first
+        // view that was not found.
+        int missingId = 2131230845;
+        ImageView closeButton = (ImageView) BindingUtils.findChildViewById(view, 2131230845);
+        if (closeButton != null) {
+            missingId = 2131232016;
+            TextView messageText = (TextView) BindingUtils.findChildViewById(view, 2131232016);
+            if (messageText != null) {
+                return new ErrorFragmentBinding((RelativeLayout) view, closeButton, messageText);
+            }
+        }
+        // The null return is reached only if throwNullPointer returns normally.
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_button:
+                // getActivity() is null once the fragment is detached, so there may be nothing to
+                // finish.
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.dratetia.studentmobilesim.index.home.tools;
+
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.index.home.tools.span.PinyinTextView;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.DialogUtils;
+import com.dratetia.studentmobilesim.utils.pinyin.PinyinFormat;
+import com.dratetia.studentmobilesim.utils.pinyin.PinyinHelper;
+import com.zhy.view.flowlayout.FlowLayout;
+
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.ChinesePhoneticBinding;
+import unnamed.CommonUtils;
+import unnamed.MmkvStore;
+import unnamed.StringMatcher;
+import unnamed.ToastRunnable;
+
+/**
+ * Shows each character of the input with its pinyin. Tapping a character opens a correction
+ * dialog.
+ */
+public final class ChinesePhoneticActivity extends BaseActivity implements View.OnClickListener {
+
+    private Typeface typeFace;
+
+    private Editable sourceText;
+
+    private int touchSlop;
+
+    @Override
+    public void fastUI() {
+        // The typeface is loaded once and shared by every PinyinTextView created in doTranslate.
+        typeFace = Typeface.createFromAsset(getAssets(), "pinyin_f_cus.ttf");
+        ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setOnClickListener(this);
+        ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setOnClickListener(this);
+        ((ChinesePhoneticBinding) getBinding()).resetButton.setOnClickListener(this);
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
+        Thread thread = new Thread(new ToastRunnable(1));
+        thread.start();
+        initActionBar(AppUtils.INSTANCE.getInternationalizationString(2131755458, "tit_chinese_phonetic"));
+    }
+
+    @Override
+    public ChinesePhoneticBinding getLayoutView() {
+        View view = getLayoutInflater().inflate(2131427357, null, false);
+        // missingId is updated before each lookup, so the failure message names the first view
+        // that was not found. Lookups run in this order.
+        int missingId = 2131231051;
+        EditText inputText = (EditText) BindingUtils.findChildViewById(view, 2131231051);
+        if (inputText != null) {
+            missingId = 2131231093;
+            FlowLayout resultLayout = (FlowLayout) BindingUtils.findChildViewById(view, 2131231093);
+            if (resultLayout != null) {
+                missingId = 2131231195;
+                ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, 2131231195);
+                if (resetButton != null) {
+                    missingId = 2131231359;
+                    LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231359);
+                    if (inputArea != null) {
+                        missingId = 2131231361;
+                        LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231361);
+                        if (resultArea != null) {
+                            missingId = 2131231753;
+                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, 2131231753);
+                            if (originalTextLabel != null) {
+                                missingId = 2131231754;
+                                TextView phoneticLabel = (TextView) BindingUtils.findChildViewById(view, 2131231754);
+                                if (phoneticLabel != null) {
+                                    missingId = 2131231908;
+                                    RadioButton onlyPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231908);
+                                    if (onlyPinyinButton != null) {
+                                        missingId = 2131231917;
+                                        RadioButton chineseAndPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231917);
+                                        if (chineseAndPinyinButton != null) {
+                                            return new ChinesePhoneticBinding((LinearLayout) view, inputText, resultLayout, resetButton, inputArea, resultArea,
+                                                    originalTextLabel, phoneticLabel, onlyPinyinButton, chineseAndPinyinButton);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The null return is reached only if throwNullPointer returns normally.
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+            // Both radio buttons are unchecked so the next tap on either one checks it again and
+            // fires onClick. The old character views are also removed.
+            case R.id.reset_button:
+                ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.VISIBLE);
+                ((ChinesePhoneticBinding) getBinding()).resultArea.setVisibility(View.GONE);
+                ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setChecked(false);
+                ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setChecked(false);
+                ((ChinesePhoneticBinding) getBinding()).resultLayout.removeAllViews();
+                break;
+            case R.id.only_pinyin_button:
+                // With empty input, the radio that was just checked is unchecked again. The method
+                // then returns before the input area is hidden.
+                if (((ChinesePhoneticBinding) getBinding()).inputText.getText().length() == 0) {
+                    if (view instanceof RadioButton) {
+                        ((RadioButton) view).setChecked(false);
+                    }
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    return;
+                }
+                ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.GONE);
+                ((ChinesePhoneticBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                // This flag lives on the companion, so it applies to all PinyinTextViews. It must
+                // be set before doTranslate creates the new views.
+                PinyinTextView.Companion.setShowChinese(false);
+                doTranslate();
+                break;
+            case R.id.chinese_and_pinyin_button:
+                if (((ChinesePhoneticBinding) getBinding()).inputText.getText().length() == 0) {
+                    if (view instanceof RadioButton) {
+                        ((RadioButton) view).setChecked(false);
+                    }
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    return;
+                }
+                ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.GONE);
+                ((ChinesePhoneticBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                // Same order as above: show both Chinese and pinyin, then rebuild the views.
+                PinyinTextView.Companion.setShowChinese(true);
+                doTranslate();
+                break;
+            // Every generated character view shares this ID, so this one case handles taps on all
+            // of them.
+            case R.id.pinyin_text_view:
+                if (view instanceof PinyinTextView) {
+                    DialogUtils dialogUtils = new DialogUtils();
+                    dialogUtils.showPinyinCorrectionDialog(ChinesePhoneticActivity.this, (PinyinTextView) view, new DialogUtils.DialogClick() {
+                        @Override
+                        public void onCancel() {
+
+                        }
+
+                        @Override
+                        public void onbtn1() {
+                            // The view is laid out again after the dialog's first button, so it
+                            // can resize to the corrected text.
+                            view.requestLayout();
+                        }
+
+                        @Override
+                        public void onbtn2() {
+
+                        }
+                    });
+                }
+        }
+    }
+
+    @Override
+    public void upDateLanguage() {
+        String tit_chinese_phonetic = MmkvStore.getString("tit_chinese_phonetic");
+        // Each label is replaced only when the store holds a non-empty value; otherwise the
+        // current text stays.
+        if (tit_chinese_phonetic.length() > 0) {
+            initActionBar(tit_chinese_phonetic);
+        }
+        String ftn_chinese_and_pinyin = MmkvStore.getString("ftn_chinese_and_pinyin");
+        if (ftn_chinese_and_pinyin.length() > 0) {
+            ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setText(ftn_chinese_and_pinyin);
+        }
+        String ftn_only_pinyin = MmkvStore.getString("ftn_only_pinyin");
+        if (ftn_only_pinyin.length() > 0) {
+            ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setText(ftn_only_pinyin);
+        }
+        String lab_pinyin_help = MmkvStore.getString("lab_pinyin_help");
+        if (lab_pinyin_help.length() > 0) {
+            ((ChinesePhoneticBinding) getBinding()).inputText.setHint(StringMatcher.replace(lab_pinyin_help, "\\n", "\n"));
+        }
+        AppUtils.INSTANCE.textViewSetValue("tit_original_text", ((ChinesePhoneticBinding) getBinding()).originalTextLabel);
+        AppUtils.INSTANCE.textViewSetValue("tit_phonetic", ((ChinesePhoneticBinding) getBinding()).phoneticLabel);
+    }
+
+    private static void initPinyinHelper() {
+        // Converts an empty string and ignores the result. The only effect is whatever
+        // PinyinHelper does on its first call.
+        PinyinHelper.INSTANCE.convertToPinyinArray("", PinyinFormat.WITH_TONE_MARK);
+    }
+
+    public static void warmUpPinyinHelper() {
+        initPinyinHelper();
+    }
+
+    private void doTranslate() {
+        ((ChinesePhoneticBinding) getBinding()).resultLayout.removeAllViews();
+        sourceText = ((ChinesePhoneticBinding) getBinding()).inputText.getText();
+        // Works per UTF-16 char, with one lookup and one view per index. For example, "你好" gives
+        // two views.
+        for (int i = 0, size = sourceText.length(); i < size; i++) {
+            String result = PinyinHelper.INSTANCE.convertToPinyinArray(sourceText.subSequence(i, i + 1).toString(), PinyinFormat.WITH_TONE_MARK);
+            PinyinTextView pinyinTextView = new PinyinTextView(this);
+            pinyinTextView.setId(R.id.pinyin_text_view);
+            pinyinTextView.setText(sourceText.subSequence(i, i + 1).toString(), result);
+            pinyinTextView.setTypeFace(typeFace);
+            pinyinTextView.setOnClickListener(this);
+            ((ChinesePhoneticBinding) getBinding()).resultLayout.addView(pinyinTextView);
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.dratetia.studentmobilesim.index.home.tools;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.TextPaint;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.index.home.tools.span.SimpAndFanSpan;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.pinyin.ChineseHelper;
+
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.MmkvStore;
+import unnamed.SimplifiedConversionBinding;
+import unnamed.StringMatcher;
+import unnamed.ToastRunnable;
+
+/**
+ * Converts between character forms, or shows each character with its counterpart using spans.
+ */
+public final class SimplifiedConversionActivity extends BaseActivity {
+    private final TextPaint mTextPaint = new TextPaint();
+
+    private Editable sourceText;
+
+    private boolean isToggled = false;
+
+    @Override
+    public void fastUI() {
+        initActionBar(AppUtils.INSTANCE.getInternationalizationString(2131755623, "tit_simplified_conversion"));
+        ((SimplifiedConversionBinding) getBinding()).conversionButton.setOnClickListener(this);
+        ((SimplifiedConversionBinding) getBinding()).contrastButton.setOnClickListener(this);
+        ((SimplifiedConversionBinding) getBinding()).resetButton.setOnClickListener(this);
+        // Pixel size and em-based letter spacing for the paint passed to every SimpAndFanSpan.
+        mTextPaint.setTextSize(50);
+        mTextPaint.setLetterSpacing(0.9f);
+        Thread thread = new Thread(new ToastRunnable(7));
+        thread.start();
+    }
+
+    @Override
+    public SimplifiedConversionBinding getLayoutView() {
+        View view = getLayoutInflater().inflate(2131427405, null, false);
+        // missingId follows the current lookup, so the failure message names the first view that
+        // was not found.
+        int missingId = 2131231051;
+        EditText inputText = (EditText) BindingUtils.findChildViewById(view, 2131231051);
+        if (inputText != null) {
+            missingId = 2131231195;
+            ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, 2131231195);
+            if (resetButton != null) {
+                missingId = 2131231359;
+                LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231359);
+                if (inputArea != null) {
+                    missingId = 2131231360;
+                    LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231360);
+                    if (resultArea != null) {
+                        missingId = 2131231733;
+                        TextView conversionLabel = (TextView) BindingUtils.findChildViewById(view, 2131231733);
+                        if (conversionLabel != null) {
+                            missingId = 2131231753;
+                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, 2131231753);
+                            if (originalTextLabel != null) {
+                                missingId = 2131231834;
+                                EditText resultText = (EditText) BindingUtils.findChildViewById(view, 2131231834);
+                                if (resultText != null) {
+                                    missingId = 2131231984;
+                                    RadioButton contrastButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231984);
+                                    if (contrastButton != null) {
+                                        missingId = 2131231985;
+                                        RadioButton conversionButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231985);
+                                        if (conversionButton != null) {
+                                            return new SimplifiedConversionBinding((LinearLayout) view, inputText, resetButton, inputArea, resultArea,
+                                                    conversionLabel, originalTextLabel, resultText, contrastButton, conversionButton);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The null return is reached only if throwNullPointer returns normally.
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+            // isToggled is not reset here, so the next conversion continues the alternation from
+            // where it stopped.
+            case R.id.reset_button:
+                ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.VISIBLE);
+                ((SimplifiedConversionBinding) getBinding()).resultArea.setVisibility(View.GONE);
+                ((SimplifiedConversionBinding) getBinding()).conversionButton.setChecked(false);
+                ((SimplifiedConversionBinding) getBinding()).contrastButton.setChecked(false);
+                break;
+            case R.id.conversion_button:
+                // With empty input, the radio that was just checked is unchecked again. The method
+                // returns before any area changes.
+                if (((SimplifiedConversionBinding) getBinding()).inputText.getText().length() == 0) {
+                    if (view instanceof RadioButton) {
+                        ((RadioButton) view).setChecked(false);
+                    }
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    return;
+                }
+                ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.GONE);
+                ((SimplifiedConversionBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                // Each conversion tap flips the direction. The first tap calls toSimplified, the
+                // second toComplex, and so on.
+                toggle();
+                break;
+            case R.id.contrast_button:
+                if (((SimplifiedConversionBinding) getBinding()).inputText.getText().length() == 0) {
+                    if (view instanceof RadioButton) {
+                        ((RadioButton) view).setChecked(false);
+                    }
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    return;
+                }
+                ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.GONE);
+                ((SimplifiedConversionBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                toSimplifiedAndComplex();
+                break;
+        }
+    }
+
+    @Override
+    public void upDateLanguage() {
+        String tit_simplified_conversion_nav = MmkvStore.getString("tit_simplified_conversion");
+        if (tit_simplified_conversion_nav.length() > 0) {
+            initActionBar(tit_simplified_conversion_nav);
+        }
+        // This reads the same key as the title above. Title and conversion button therefore share
+        // one string.
+        String tit_simplified_conversion = MmkvStore.getString("tit_simplified_conversion");
+        if (tit_simplified_conversion.length() > 0) {
+            ((SimplifiedConversionBinding) getBinding()).conversionButton.setText(tit_simplified_conversion);
+        }
+        String tit_simplified_contrast = MmkvStore.getString("tit_simplified_contrast");
+        if (tit_simplified_contrast.length() > 0) {
+            ((SimplifiedConversionBinding) getBinding()).contrastButton.setText(tit_simplified_contrast);
+        }
+        String lab_convert_help = MmkvStore.getString("lab_convert_help");
+        if (lab_convert_help.length() > 0) {
+            ((SimplifiedConversionBinding) getBinding()).inputText.setHint(StringMatcher.replace(lab_convert_help, "\\n", "\n"));
+        }
+        // The original-text and conversion labels are filled through textViewSetValue with their
+        // keys.
+        AppUtils.INSTANCE.textViewSetValue("tit_original_text", ((SimplifiedConversionBinding) getBinding()).originalTextLabel);
+        AppUtils.INSTANCE.textViewSetValue("tit_conversion", ((SimplifiedConversionBinding) getBinding()).conversionLabel);
+    }
+
+    private static void initChineseHelper() {
+        // Runs both converters once on empty strings and discards the results.
+        ChineseHelper.INSTANCE.convertToFanChinese("");
+        ChineseHelper.INSTANCE.convertToSimplifiedChinese("");
+    }
+
+    public static void warmUpChineseHelper() {
+        initChineseHelper();
+    }
+
+    private void toSimplified() {
+        String result = ChineseHelper.INSTANCE.convertToFanChinese(((SimplifiedConversionBinding) getBinding()).inputText.getText().toString());
+        ((SimplifiedConversionBinding) getBinding()).resultText.setText(result);
+    }
+
+    private void toComplex() {
+        String result = ChineseHelper.INSTANCE.convertToSimplifiedChinese(((SimplifiedConversionBinding) getBinding()).inputText.getText().toString());
+        ((SimplifiedConversionBinding) getBinding()).resultText.setText(result);
+    }
+
+    private void toggle() {
+        // The flag flips before the branch, so the first call after launch takes the toSimplified
+        // path.
+        isToggled = !isToggled;
+        if (isToggled) {
+            toSimplified();
+        } else {
+            toComplex();
+        }
+    }
+
+    private void toSimplifiedAndComplex() {
+        ((SimplifiedConversionBinding) getBinding()).resultText.setText(((SimplifiedConversionBinding) getBinding()).inputText.getText());
+        sourceText = ((SimplifiedConversionBinding) getBinding()).resultText.getText();
+        // Characters are paired by index, so the converted text must be at least as long as the
+        // source. Otherwise substring throws inside the loop.
+        String fanChineseText = ChineseHelper.INSTANCE.convertToFanChinese(sourceText.toString());
+        for (int i = 0, size = sourceText.length(); i < size; i++) {
+            SimpAndFanSpan simplifiedAndComplexSpan = new SimpAndFanSpan(sourceText.subSequence(i, i + 1).toString(), fanChineseText.substring(i, i + 1), mTextPaint);
+            // Each span covers exactly one char, [i, i+1). Exclusive-exclusive means text typed at
+            // either edge stays outside the span.
+            sourceText.setSpan(simplifiedAndComplexSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        ((SimplifiedConversionBinding) getBinding()).resultText.setText(sourceText);
+    }
+}

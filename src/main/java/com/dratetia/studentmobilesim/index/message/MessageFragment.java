@@ -1,0 +1,221 @@
+package com.dratetia.studentmobilesim.index.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.dratetia.studentmobilesim.index.message.fragment.InboxFragment;
+import com.dratetia.studentmobilesim.index.message.fragment.OutboxFragment;
+import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
+import com.dratetia.studentmobilesim.utils.Constant;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+
+import unnamed.AppSettings;
+import unnamed.BaseFragment;
+import unnamed.ComponentLifecycle;
+import unnamed.FragmentPageAdapter;
+import unnamed.Intrinsics;
+import unnamed.MessageFragmentBinding;
+import unnamed.PageChangeCallback;
+import unnamed.SwitchingCallback;
+import unnamed.TabHolder;
+import unnamed.TabMediator;
+
+/**
+ * Shows inbox and outbox pages in a ViewPager2 with tabs. All action bar buttons route clicks to
+ * onClick.
+ */
+public final class MessageFragment extends BaseFragment<MessageFragmentBinding> implements View.OnClickListener {
+    private FragmentPageAdapter mAdapter;
+
+    private String[] titles;
+
+    private final ArrayList<BaseFragment<?>> fList = new ArrayList<>();
+
+    /**
+     * Stays empty until the first onPageScrolled. After that it is "receive" on page 0 and "send"
+     * otherwise. onClick treats anything but "receive", including empty, as the outbox.
+     */
+    private String msgType = "";
+
+    // Entry point for the tab configuration callback
+    public static void bindTabTitle(MessageFragment messageFragment, TabHolder tabHolder, int position) {
+        fastUI$lambda$0(messageFragment, tabHolder, position);
+    }
+
+    /**
+     * Throws if titles is still unset, i.e. fastUI has not run yet.
+     */
+    private static final void fastUI$lambda$0(MessageFragment messageFragment, TabHolder tabHolder, int position) {
+        String[] titles = messageFragment.titles;
+        if (titles != null) {
+            tabHolder.setText(titles[position]);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("titles");
+            throw null;
+        }
+    }
+
+    /**
+     * The first, second, third and fourth buttons all click into this fragment. The third button's
+     * visibility is left as the layout sets it.
+     */
+    private final void initActionBar() {
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setImageResource(2131558495);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setOnClickListener(this);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setVisibility(0);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setImageResource(2131558479);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setOnClickListener(this);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setVisibility(0);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setImageResource(2131558485);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setOnClickListener(this);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setVisibility(0);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setImageResource(2131558480);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setOnClickListener(this);
+    }
+
+    @Override
+    public void fastUI() {
+        // Order is fixed: index 0 is inbox and index 1 is outbox. titles, msgType and the tab
+        // labels all rely on it.
+        this.fList.add(new InboxFragment());
+        this.fList.add(new OutboxFragment());
+        String[] titleArray = new String[2];
+        String inboxTitle = getString(2131755527);
+        titleArray[0] = inboxTitle;
+        String outboxTitle = getString(2131755585);
+        titleArray[1] = outboxTitle;
+        // Must be set before the TabMediator is attached, because the tab callback reads titles.
+        this.titles = titleArray;
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        ComponentLifecycle lifecycle = getLifecycle();
+        // Pages are the instances already held in fList, so each position always maps to the same
+        // fragment object.
+        this.mAdapter = new FragmentPageAdapter(childFragmentManager, lifecycle) {
+            @Override
+            public int getItemCount() {
+                return MessageFragment.this.fList.size();
+            }
+
+            @Override
+            public Fragment createFragment(int position) {
+                Object fragment = MessageFragment.this.fList.get(position);
+                return (Fragment) fragment;
+            }
+        };
+        initActionBar();
+        ((MessageFragmentBinding) getBinding()).viewPager.setOffscreenPageLimit(this.fList.size());
+        ViewPager2 viewPager2 = ((MessageFragmentBinding) getBinding()).viewPager;
+        FragmentPageAdapter adapter = this.mAdapter;
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+        viewPager2.setAdapter(adapter);
+        // Attached only after setAdapter, so the pager already has its pages when tabs are built.
+        new TabMediator((TabLayout) ((MessageFragmentBinding) getBinding()).actionBar.tabLayout, ((MessageFragmentBinding) getBinding()).viewPager, new SwitchingCallback(this, 10)).attach();
+        ((MessageFragmentBinding) getBinding()).viewPager.registerOnPageChangeCallback(new PageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                // Fires during drags as well as when a page settles. Mid-drag, position is the
+                // left-hand page, so msgType can change before the swipe completes.
+                MessageFragment.this.msgType = position == 0 ? "receive" : "send";
+            }
+        });
+    }
+
+    @Override
+    public MessageFragmentBinding getLayoutView() {
+        return MessageFragmentBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.image_button_item_1:
+                // Chooses the inbox or outbox search screen from the current tab.
+                if (Intrinsics.areEqual(this.msgType, "receive")) {
+                    AppCompatActivityExtKt.startActivityInFade(this, new Intent(getContext(), SearchMsgIActivity.class));
+                    return;
+                } else {
+                    AppCompatActivityExtKt.startActivityInFade(this, new Intent(getContext(), SearchMsgOActivity.class));
+                    return;
+                }
+            case R.id.image_button_item_2:
+                AppCompatActivityExtKt.startActivityInFade(this, new Intent(getContext(), SendMsgActivity.class));
+                return;
+            case R.id.image_button_item_5:
+                // If the fragment is detached, getActivity returns null and the click is ignored.
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void subscribeEventBut(MessageEvent messageEvent) {
+        String type = messageEvent.getType();
+        // The delete-count event sets the counter text only when its data is a String; other
+        // payloads are dropped. Language-update events refresh the titles instead.
+        if (!Intrinsics.areEqual(type, MessageFragmentKt.MESSAGEFRAGMENT_UPDATEDELETECOUNT)) {
+            if (Intrinsics.areEqual(type, Constant.INSTANCE.getUPDATELANGUAGE())) {
+                upDateLanguage();
+            }
+        } else if (messageEvent.getData() instanceof String) {
+            TextView textView = (TextView) ((MessageFragmentBinding) getBinding()).actionBar.countText;
+            Object data = messageEvent.getData();
+            textView.setText((String) data);
+        }
+    }
+
+    @Override
+    public void upDateLanguage() {
+        MMKV kv = AppSettings.kv;
+        // An empty stored title keeps the current one. Throws if this runs before fastUI has
+        // created titles.
+        String inboxTitle = AppSettings.getString("tit_inbox");
+        if (inboxTitle.length() > 0) {
+            String[] titles = this.titles;
+            if (titles == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("titles");
+                throw null;
+            }
+            titles[0] = inboxTitle;
+        }
+        String outboxTitle = AppSettings.getString("tit_outbox");
+        if (outboxTitle.length() > 0) {
+            String[] titles = this.titles;
+            if (titles == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("titles");
+                throw null;
+            }
+            titles[1] = outboxTitle;
+        }
+        // Titles are changed in place, so the adapter is notified once both have been applied.
+        RecyclerView.Adapter adapter = this.mAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+    }
+}

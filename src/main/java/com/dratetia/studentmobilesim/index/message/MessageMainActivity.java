@@ -1,0 +1,68 @@
+package com.dratetia.studentmobilesim.index.message;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
+
+import java.util.WeakHashMap;
+
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.FrameRootBinding;
+import unnamed.InsetsListener;
+import unnamed.ViewCompat;
+import unnamed.ViewStateMaps;
+import unnamed.WindowInsetsCompat;
+import unnamed.WindowInsetsValues;
+
+/**
+ * Hosts one MessageFragment in fragmentLayout and pads its root view for window insets.
+ */
+public final class MessageMainActivity extends BaseActivity {
+    private MessageFragment mf;
+
+    // Entry point for the window insets listener
+    public static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        return onCreate$lambda$0(view, windowInsetsCompat);
+    }
+
+    private static final WindowInsetsCompat onCreate$lambda$0(View view, WindowInsetsCompat windowInsetsCompat) {
+        WindowInsetsValues insets = windowInsetsCompat.mImpl.getInsets(519);
+        // Only top and bottom padding come from the insets. Left and right padding keep their
+        // current values.
+        view.setPadding(view.getPaddingLeft(), insets.top, view.getPaddingRight(), insets.bottom);
+        // Returning CONSUMED stops these insets from being dispatched to child views.
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    @Override
+    public void fastUI() {
+        // Each fastUI call creates a new fragment and replaces the reference held in mf.
+        this.mf = new MessageFragment();
+        AppCompatActivityExtKt.showFragmentInActivity(this, this.mf, R.id.fragmentLayout);
+    }
+
+    @Override
+    public FrameRootBinding getLayoutView() {
+        View inflate = getLayoutInflater().inflate(2131427391, null, false);
+        if (inflate != null) {
+            return new FrameRootBinding((FrameLayout) inflate);
+        }
+        // If inflation gives null, the missing view is reported and null is returned.
+        BindingUtils.reportMissingView("rootView");
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FrameLayout root = ((FrameRootBinding) getBinding()).root;
+        // Relies on the binding being available once super.onCreate has returned.
+        InsetsListener listener = new InsetsListener(28);
+        WeakHashMap viewMap = ViewStateMaps.map;
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
+    }
+}

@@ -1,0 +1,217 @@
+package com.dratetia.studentmobilesim.index.mine.account;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.dratetia.studentmobilesim.index.WebActivity;
+import com.dratetia.studentmobilesim.index.mine.setting.ToggleLanguageActivity;
+import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.Constant;
+import com.tencent.mmkv.MMKV;
+
+import unnamed.AccountSecurityBinding;
+import unnamed.BaseActivity;
+import unnamed.CommonUtils;
+import unnamed.Intrinsics;
+import unnamed.MmkvStore;
+import unnamed.Preconditions;
+import unnamed.ViewHelper;
+
+/**
+ * Account-and-security screen. It shows the stored user name, and its rows open NewPWDActivity,
+ * LogoutActivity, ToggleLanguageActivity or a WebActivity.
+ */
+public final class AccountSecurityActivity extends BaseActivity {
+
+    /**
+     * Set in fastUI and read through getPackageInfo, which throws while this field is still null.
+     */
+    public PackageInfo packageInfo;
+
+    /**
+     * Shows the name saved under "SP_USER_NAME", the same key as LoginActivityKt.SP_USER_NAME, and
+     * caches this app's own PackageInfo. Any failure, including the checked NameNotFoundException,
+     * is rethrown unchanged.
+     */
+    @Override
+    public void fastUI() {
+        try {
+            TextView textView3 = (TextView)((AccountSecurityBinding)super.getBinding()).tvUserName;
+            MMKV mmkv = MmkvStore.mmkv;
+            textView3.setText(MmkvStore.getString("SP_USER_NAME"));
+            PackageInfo packageInfo = super.getApplicationContext().getPackageManager().getPackageInfo(
+                    super.getPackageName(), 0);
+            this.packageInfo = packageInfo;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+
+    /**
+     * Builds the binding by hand, and every listed view must exist in the inflated layout. cres is
+     * set just before each lookup, so the failure message names the first view that was absent.
+     */
+    @Override
+    public AccountSecurityBinding getLayoutView() {
+        View layoutInflater = super.getLayoutInflater().inflate(2131427356, null,
+                false);
+        int cres = 2131230879;
+        TextView textView1 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131230879);
+        if (textView1 != null){
+            cres = 2131230894;
+            if ((TextView)CommonUtils.findDescendantView(layoutInflater, 2131230894) != null) {
+                cres = 2131231298;
+                if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231298) != null) {
+                    cres = 2131231326;
+                    if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231326) != null) {
+                        cres = 2131231341;
+                        if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231341) != null){
+                            cres = 2131231353;
+                            if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231353) != null) {
+                                cres = 2131231746;
+                                TextView textView2 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131231746);
+                                if (textView2 != null) {
+                                    cres = 2131231767;
+                                    TextView textView3 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131231767);
+                                    if (textView3 != null) {
+                                        cres = 2131231785;
+                                        View view1 = CommonUtils.findDescendantView(layoutInflater, 2131231785);
+                                        if (view1 != null) {
+                                            // This runs before the later lookups, so it happens
+                                            // even if a later view is missing and the build then
+                                            // fails.
+                                            ViewHelper.configureView(view1);
+                                            cres = 2131231803;
+                                            TextView textView4 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131231803);
+                                            if (textView4 != null) {
+                                                cres = 2131232051;
+                                                View view2 = CommonUtils.findDescendantView(layoutInflater, 2131232051);
+                                                if (view2 != null) {
+                                                    cres = 2131232052;
+                                                    View view3 = CommonUtils.findDescendantView(layoutInflater, 2131232052);
+                                                    if (view3 != null) {
+                                                        cres = 2131232053;
+                                                        View view4 = CommonUtils.findDescendantView(layoutInflater, 2131232053);
+                                                        if (view4 != null) {
+                                                            // The root is cast to ConstraintLayout, so a layout
+                                                            // with a different root type fails here with
+                                                            // ClassCastException.
+                                                            return new AccountSecurityBinding((ConstraintLayout)layoutInflater, textView1, textView2, textView3,
+                                                                    textView4, view2, view3, view4);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a lookup returned null, and cres then holds that view's resource ID.
+        Preconditions.fail("Missing required view with ID: ".concat(layoutInflater.getResources().
+                getResourceName(cres)));
+        return null;
+    }
+
+
+    /**
+     * The parent handling runs first for every tap, and unmatched IDs are ignored. Three rows open
+     * with startActivityInFade, while the privacy row uses a plain startActivity.
+     */
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case 2131231298 :{
+                AppCompatActivityExtKt.startActivityInFade(this, new Intent(super.getBaseContext(), NewPWDActivity.class));
+                break;
+            }
+            case 2131231326 : {
+                AppCompatActivityExtKt.startActivityInFade(this, new Intent(super.getBaseContext(), LogoutActivity.class));
+                break;
+            }
+            case 2131231297 : {
+                AppCompatActivityExtKt.startActivityInFade(this, new Intent(super.getBaseContext(), ToggleLanguageActivity.class));
+                break;
+            }
+            case 2131231341 : {
+                // WebActivity receives the page title and a fixed URL through the "title" and
+                // "url" extras.
+                Intent intent1 = new Intent(this, WebActivity.class);
+                int cres2 = 2131755210;
+                intent1.putExtra("title", super.getString(cres2));
+                intent1.putExtra("url", "https://www.company.example/privacy_policy.html");
+                this.startActivity(intent1);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Sets the action bar title and the row labels. subscribeEventBut calls it again on a language
+     * change, so it must only set text and stay safe to repeat.
+     */
+    @Override
+    public void upDateLanguage() {
+        AppUtils appUtils = AppUtils.INSTANCE;
+        String issue = "lab_account_security";
+        super.initActionBar((appUtils.getInternationalizationString(2131755129, issue)));
+        TextView useNameView = ((AccountSecurityBinding)super.getBinding()).tvUseNameLabel;
+        issue = appUtils.getInternationalizationString(2131755662, "tit_use_name");
+        useNameView.setText(issue);
+        TextView textView = ((AccountSecurityBinding)super.getBinding()).tvModifyPwd;
+        issue = appUtils.getInternationalizationString(2131755568, "tit_modify_pwd");
+        textView.setText(issue);
+        textView = ((AccountSecurityBinding)super.getBinding()).tvLogOff;
+        issue = appUtils.getInternationalizationString(2131755557, "tit_log_off");
+        textView.setText(issue);
+    }
+
+    /**
+     * Fails while packageInfo is null, that is, before fastUI has run or after
+     * setPackageInfo(null).
+     */
+    public final PackageInfo getPackageInfo() {
+        PackageInfo packageInfo = this.packageInfo;
+        if (packageInfo != null) {
+            return packageInfo;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("packageInfo");
+        throw (RuntimeException)null;
+    }
+
+    public final void setPackageInfo(PackageInfo packageInfo) {
+        this.packageInfo = packageInfo;
+    }
+
+    /**
+     * Only the language-update event type triggers a refresh, and other types are ignored.
+     */
+    @Override
+    public void subscribeEventBut(MessageEvent event){
+        String stringMessage = event.getType();
+        String subvalue = Constant.INSTANCE.getUPDATELANGUAGE();
+        if (Intrinsics.areEqual(stringMessage, subvalue)){
+            this.upDateLanguage();
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is unchecked, so the original throwable leaves unchanged. The return type
+        // exists only so callers can write "throw rethrow(...)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,180 @@
+package com.dratetia.studentmobilesim.index.mine.myclass
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.custom.CircleImageView
+import com.dratetia.studentmobilesim.index.message.SendMsgActivity
+import com.dratetia.studentmobilesim.utils.AppUtils
+import com.dratetia.studentmobilesim.utils.DialogUtils
+import com.dratetia.studentmobilesim.utils.ImageUtils
+import com.dratetia.studentmobilesim.utils.SerializationUtils
+import com.dratetia.studentmobilesim.utils.startActivityInFade
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import unnamed.BaseActivity
+import unnamed.MyTeacherInfoBinding
+import unnamed.StudentRepository2
+
+/**
+ * Shows one teacher's profile for the "id" extra. From here the user can open the avatar full size
+ * or start a message to the teacher.
+ */
+class MyTeacherInfoActivity : BaseActivity<MyTeacherInfoBinding>() {
+
+    /**
+     * Payload for SendMsgActivity. It stays empty until getTeacher succeeds, so an early tap on
+     * send encodes it as "{}".
+     */
+    private val data: MutableMap<String, JsonElement> = mutableMapOf()
+
+    private lateinit var viewModel: StudentRepository2
+
+    private var headUrl: String? = null
+
+    /**
+     * Each check sets missingId before its lookup, so the exception names the first absent view in
+     * check order. Views that are checked but not kept only have to exist.
+     */
+    override fun getLayoutView(): MyTeacherInfoBinding {
+        // 加载布局并查找控件，缺少必需控件时抛出异常
+        val view = layoutInflater.inflate(2131427387, null, false)
+        var missingId = 2131231175
+        if (ViewBindings.findChildViewById<ImageView>(view, 2131231175) != null) {
+            missingId = 2131231204
+            val avatarImage = ViewBindings.findChildViewById<CircleImageView>(view, 2131231204)
+            if (avatarImage != null) {
+                missingId = 2131231309
+                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231309) != null) {
+                    missingId = 2131231331
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231331) != null) {
+                        missingId = 2131231592
+                        if (ViewBindings.findChildViewById<RelativeLayout>(view, 2131231592) != null) {
+                            missingId = 2131231736
+                            val emailTitle = ViewBindings.findChildViewById<TextView>(view, 2131231736)
+                            if (emailTitle != null) {
+                                missingId = 2131231762
+                                val subjectTitle = ViewBindings.findChildViewById<TextView>(view, 2131231762)
+                                if (subjectTitle != null) {
+                                    missingId = 2131231847
+                                    val emailValue = ViewBindings.findChildViewById<TextView>(view, 2131231847)
+                                    if (emailValue != null) {
+                                        missingId = 2131231889
+                                        val subjectValue = ViewBindings.findChildViewById<TextView>(view, 2131231889)
+                                        if (subjectValue != null) {
+                                            missingId = 2131231893
+                                            val nameValue = ViewBindings.findChildViewById<TextView>(view, 2131231893)
+                                            if (nameValue != null) {
+                                                missingId = 2131231982
+                                                val sendMsgButton = ViewBindings.findChildViewById<TextView>(view, 2131231982)
+                                                if (sendMsgButton != null) {
+                                                    missingId = 2131232025
+                                                    val loginNameValue = ViewBindings.findChildViewById<TextView>(view, 2131232025)
+                                                    if (loginNameValue != null) {
+                                                        // The root must be a LinearLayout, otherwise this
+                                                        // cast throws ClassCastException.
+                                                        return MyTeacherInfoBinding(view as LinearLayout, avatarImage, emailTitle,
+                                                            subjectTitle, emailValue, subjectValue, nameValue, sendMsgButton, loginNameValue)
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * A failed request goes to exceptionHandler and leaves the payload, views and headUrl unset.
+     */
+    private fun getTeacher(teacherId: String) {
+        lifecycleScope.launch(exceptionHandler) {
+            val teacher = viewModel.getAuthCode(teacherId)
+            // 消息
+            data["id"] = JsonPrimitive(teacher.teacherId)
+            data["name"] = JsonPrimitive(teacher.teacherRealName)
+            data["msgTitle"] = JsonPrimitive("")
+            data["type"] = JsonPrimitive("teacher")
+
+            binding.nameValue.text = teacher.teacherRealName
+            binding.loginNameValue.text = teacher.teacherLoginName
+            binding.emailValue.text = teacher.teacherEmail
+            // 头像
+            ImageUtils.showImgUrl(teacher.teacherHeadimg, binding.avatarImage)
+            // Kept for the avatar tap, which does nothing while this is null.
+            headUrl = teacher.teacherHeadimg
+        }
+    }
+
+    override fun fastUI() {
+        // ViewModelProvider returns the same instance across configuration changes for this
+        // activity.
+        viewModel = ViewModelProvider(this).get(StudentRepository2::class.java)
+
+        val title = intent.getStringExtra("title")
+        val subject = intent.getStringExtra("subject")
+        // Without an id the screen closes and returns before any listener or request is set up.
+        val id = intent.getStringExtra("id") ?: run {
+            finish()
+            return
+        }
+        // The subject comes from the launching intent, not from the request. A null subject shows
+        // as empty text.
+        binding.subjectValue.text = subject
+        // 点击消息
+        binding.sendMsgButton.setOnClickListener(this)
+        binding.avatarImage.setOnClickListener(this)
+        initActionBar(title)
+        getTeacher(id)
+    }
+
+    override fun onClick(v: View) {
+        super.onClick(v)
+        when (v.id) {
+            R.id.avatarImage -> {
+                headUrl?.let {
+                    DialogUtils().showImageDialog(this, it)
+                }
+            }
+            R.id.sendMsgButton -> {
+                val intent = Intent(this, SendMsgActivity::class.java)
+                // If encoding fails, the "data" extra is an empty string instead of a crash.
+                val dataString = try {
+                    SerializationUtils.json.encodeToString(
+                        MapSerializer(String.serializer(), JsonElement.serializer()), data
+                    )
+                } catch (e: Exception) {
+                    ""
+                }
+                intent.putExtra("data", dataString)
+                startActivityInFade(intent)
+            }
+        }
+    }
+
+    /**
+     * Only titles and the button label follow the app language. The value fields keep server or
+     * intent data.
+     */
+    override fun upDateLanguage() {
+        AppUtils.textViewSetValue("tit_subject", binding.subjectTitle)
+        AppUtils.textViewSetValue("tit_email_often", binding.emailTitle)
+        AppUtils.textViewSetValue("btn_send_msg", binding.sendMsgButton)
+    }
+}

@@ -1,0 +1,193 @@
+package com.dratetia.studentmobilesim.index.player;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.custom.GIFImageView;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.MediaUrl;
+import com.dratetia.studentmobilesim.utils.TangExoPlayerUtils;
+import com.dratetia.studentmobilesim.utils.VideoMediaPlayerListener;
+
+import java.util.ArrayList;
+
+import unnamed.ActionBarBinding;
+import unnamed.ActivityMp3Binding;
+import unnamed.BaseActivity;
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+
+/**
+ * Plays a single audio file from the "path" extra, with "name" as the title. It has a seek bar and
+ * a play/pause toggle, and restarts the track on completion.
+ */
+public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
+    private TangExoPlayerUtils tmPlayerUtils;
+    /**
+     * True while the user is dragging the seek bar. It stops player progress from moving the thumb
+     * under the finger.
+     */
+    private boolean sbFromUser;
+
+    @Override
+    public ActivityMp3Binding getLayoutView() {
+        View root = getLayoutInflater().inflate(R.layout.activity_mp3, null, false);
+        // i tracks the id being checked, so the failure message names the first required view that
+        // is missing.
+        int i = R.id.iv_play;
+        ImageView ivPlay = (ImageView) CommonUtils.findDescendantView(root, R.id.iv_play);
+        if (ivPlay != null) {
+            i = R.id.iv_gif;
+            GIFImageView ivGif = (GIFImageView) CommonUtils.findDescendantView(root, R.id.iv_gif);
+            if (ivGif != null) {
+                i = R.id.iv_cover;
+                // iv_cover must exist in the layout but is not kept in the binding.
+                if (CommonUtils.findDescendantView(root, R.id.iv_cover) != null) {
+                    i = R.id.llLayout;
+                    View llLayout = CommonUtils.findDescendantView(root, R.id.llLayout);
+                    if (llLayout != null) {
+                        ActionBarBinding binding = ActionBarBinding.bind(llLayout);
+                        i = R.id.playMe;
+                        SeekBar playMe = (SeekBar) CommonUtils.findDescendantView(root, R.id.playMe);
+                        if (playMe != null) {
+                            i = R.id.songCurrentDurationLabel;
+                            TextView currentlabel = (TextView) CommonUtils.findDescendantView(root, R.id.songCurrentDurationLabel);
+                            if (currentlabel != null) {
+                                i = R.id.songTotalDurationLabel;
+                                TextView totallabel = (TextView) CommonUtils.findDescendantView(root, R.id.songTotalDurationLabel);
+                                if (totallabel != null) {
+                                    return new ActivityMp3Binding((LinearLayout) root, ivPlay, ivGif, binding, playMe, currentlabel, totallabel);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = "Missing required view with ID: ";
+        missingId = missingId.concat(root.getResources().getResourceName(i));
+        BindingUtils.fail(missingId);
+        return null;
+    }
+
+    @Override
+    public void fastUI() {
+        tmPlayerUtils = new TangExoPlayerUtils(this);
+        String name = getIntent().getStringExtra("name");
+        String path = getIntent().getStringExtra("path");
+
+        initActionBar(name);
+
+        tmPlayerUtils.setMPListener(new VideoMediaPlayerListener() {
+
+            @Override
+            public void onPrepared(long playbackDuration, String name) {
+                getBinding().songTotalDurationLabel.setText(AppUtils.INSTANCE.timeLongToString(playbackDuration));
+                // The seek bar max is the duration, so progress uses the same unit as currentTime.
+                // Both are cast to int.
+                getBinding().playMe.setMax((int) playbackDuration);
+                // Playback starts as soon as the source is prepared, without waiting for a tap.
+                tmPlayerUtils.startMP();
+            }
+
+            @Override
+            public void onError(int code) {
+
+            }
+
+            @Override
+            public void showProgress(long currentTime) {
+                // Updates are skipped while the user drags, and resume once onStopTrackingTouch
+                // clears the flag.
+                if (!sbFromUser) {
+                    getBinding().playMe.setProgress((int) currentTime);
+                    getBinding().songCurrentDurationLabel.setText(AppUtils.INSTANCE.timeLongToString(currentTime));
+                }
+            }
+
+            @Override
+            public void onMPlay() {
+                getBinding().ivGif.setGif(R.drawable.gv_music);
+                getBinding().ivPlay.setImageResource(R.drawable.ic_pause);
+            }
+
+            @Override
+            public void onMPause() {
+                getBinding().ivGif.setPic(R.drawable.music_text);
+                getBinding().ivPlay.setImageResource(R.drawable.ic_play);
+            }
+
+            @Override
+            public void onCompletion() {
+                // On completion the player is replayed instead of being left stopped, so the track
+                // loops.
+                tmPlayerUtils.setTargetPlay(false);
+                tmPlayerUtils.replay();
+            }
+
+        });
+
+        getBinding().appBar.ibBack.setOnClickListener(this);
+        getBinding().ivPlay.setOnClickListener(this);
+        getBinding().playMe.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user-made changes raise the flag. The setProgress calls from showProgress
+                // leave it untouched.
+                if (fromUser) {
+                    sbFromUser = fromUser;
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // Clearing the flag first lets player progress drive the seek bar again.
+                sbFromUser = false;
+                float v = ((float) seekBar.getProgress() / 1000f) * tmPlayerUtils.getDuration();
+                tmPlayerUtils.setSeeKBarVal((long) v);
+            }
+        });
+
+        // With no path, no source is set, so nothing is prepared or played.
+        if (path != null) {
+            ArrayList<MediaUrl> urlList = new ArrayList<>();
+            // A one-entry list with only the path filled in.
+            urlList.add(new MediaUrl("", "", path));
+            tmPlayerUtils.setDataSource(urlList);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == R.id.iv_play) {
+            // getStatic() true is treated as playing, so the tap pauses; otherwise the tap starts
+            // playback.
+            if (tmPlayerUtils.getStatic()) {
+                tmPlayerUtils.pauseMP();
+            } else {
+                tmPlayerUtils.startMP();
+            }
+        } else if (id == R.id.button_back) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Releases the player created in fastUI.
+        tmPlayerUtils.destroy();
+    }
+}

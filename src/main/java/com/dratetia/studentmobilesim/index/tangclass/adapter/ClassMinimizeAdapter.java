@@ -1,0 +1,133 @@
+package com.dratetia.studentmobilesim.index.tangclass.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import unnamed.BindingUtils;
+import unnamed.CommonUtils;
+import unnamed.ControlFrameLayout;
+import unnamed.MinimizeItemBinding;
+
+/**
+ * The list is the caller's own instance, not a copy. Changes the caller makes appear once this
+ * adapter is notified.
+ */
+public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimizeAdapter.ViewHolder> {
+
+    private final ArrayList<ControlFrameLayout> minimizeFileList;
+
+    private final View.OnClickListener onClick;
+
+    public ClassMinimizeAdapter(View.OnClickListener onClickListener, ArrayList<ControlFrameLayout> minimizeFileList) {
+        this.onClick = onClickListener;
+        this.minimizeFileList = minimizeFileList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.minimizeFileList.size();
+    }
+
+    public final View.OnClickListener getOnClick() {
+        return this.onClick;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        ControlFrameLayout controlFrameLayout = this.minimizeFileList.get(i);
+
+        viewHolder.getBinding().fileName.setText(controlFrameLayout.getFileName());
+        // The colour follows getMinState, and is set on both branches so a recycled holder never
+        // keeps the previous row's colour.
+        if (!controlFrameLayout.getMinState()) {
+            viewHolder.getBinding().fileName.setTextColor(viewHolder.getBinding().rootLayout.getContext().
+                    getColor(2131034852));
+        } else {
+            viewHolder.getBinding().fileName.setTextColor(viewHolder.getBinding().rootLayout.getContext().
+                    getColor(2131034851));
+        }
+        // getFileType must not be null, because a switch on a String throws NullPointerException
+        // on null. An unknown type sets no icon, so a recycled holder shows whatever icon it last
+        // had.
+        switch (controlFrameLayout.getFileType()) {
+            case "audio":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165510);
+                break;
+            case "excel":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165511);
+                break;
+            case "image":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165512);
+                break;
+            case "pdf":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165513);
+                break;
+            case "ppt":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165514);
+                break;
+            case "txt":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165515);
+                break;
+            case "video":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165516);
+                break;
+            case "word":
+                viewHolder.getBinding().fileIcon.setImageResource(2131165517);
+                break;
+            default:
+                break;
+        }
+        // The file name view is the only one with the click listener. It carries the whole item so
+        // the listener can tell which file was tapped.
+        viewHolder.getBinding().fileName.setTag(this.minimizeFileList.get(i));
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Each required child view is looked up in turn. Only if all are found is the binding
+        // built.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427585, null, false);
+        ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+        // Id of the child view that is looked up next, reported if it is missing
+        int missingId = 2131231207;
+        ImageView imageView = (ImageView) BindingUtils.findChildViewById(inflate, 2131231207);
+        if (imageView != null) {
+            // missingId is moved forward before each lookup, so the failure message names the
+            // first child that is absent.
+            missingId = 2131232016;
+            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, 2131232016);
+            if (textView != null) {
+                MinimizeItemBinding minimizeItemBinding = new MinimizeItemBinding(constraintLayout, imageView, textView);
+                textView.setOnClickListener(this.onClick);
+                return new ViewHolder(minimizeItemBinding);
+            }
+        }
+        // Reached only when a required child is missing.
+        CommonUtils.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        private final MinimizeItemBinding binding;
+
+        public ViewHolder(MinimizeItemBinding minimizeItemBinding) {
+            super(minimizeItemBinding.rootLayout);
+            this.binding = minimizeItemBinding;
+            // Needed because the item was inflated with no parent and so has no layout params of
+            // its own.
+            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        }
+
+        public final MinimizeItemBinding getBinding() {
+            return this.binding;
+        }
+    }
+}

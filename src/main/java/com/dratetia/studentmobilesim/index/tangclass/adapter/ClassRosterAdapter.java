@@ -1,0 +1,186 @@
+package com.dratetia.studentmobilesim.index.tangclass.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity;
+import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import unnamed.BindingUtils;
+import unnamed.CollectionUtils;
+import unnamed.CommonUtils;
+import unnamed.EqualityUtils;
+import unnamed.RosterItemBinding;
+import unnamed.UserSession;
+import unnamed.ViewBindingHelper;
+
+public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAdapter.ViewHolder> {
+
+    private ArrayList<ClassStudentInfoBean> data;
+
+    private final View.OnClickListener onClick;
+
+    private final String uId;
+
+    public ClassRosterAdapter(View.OnClickListener onClickListener) {
+        this.onClick = onClickListener;
+        // The student id is read once, when the adapter is built. A session change afterwards
+        // doesn't change which row is highlighted.
+        this.uId = UserSession.getToken().getStuId();
+        this.data = new ArrayList<ClassStudentInfoBean>();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.data.size();
+    }
+
+    public final View.OnClickListener getOnClick() {
+        return this.onClick;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        ClassStudentInfoBean classStudentInfoBean = this.data.get(i);
+
+        viewHolder.getBinding().cnNameText.setText(classStudentInfoBean.getStuCnName());
+        viewHolder.getBinding().loginNameText.setText(classStudentInfoBean.getStuLoginName());
+        // Only the signed-in student's own row gets the first colour.
+        if (EqualityUtils.areEqual(this.uId, classStudentInfoBean.getStuId())) {
+            viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(2131034226));
+        } else {
+            viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(2131034870));
+        }
+        // The stripe depends on position, so it is reassigned on every bind rather than kept with
+        // the item.
+        if (i % 2 == 0) {
+            viewHolder.getBinding().backgroundLayout.setBackgroundResource(2131165308);
+        } else {
+            viewHolder.getBinding().backgroundLayout.setBackgroundResource(2131034868);
+        }
+        // Offline students stay listed but are drawn at half opacity.
+        if (classStudentInfoBean.getOnLine()) {
+            viewHolder.getBinding().contentLayout.setAlpha(1.0f);
+        } else {
+            viewHolder.getBinding().contentLayout.setAlpha(0.5f);
+        }
+        // A student without csb shows 0 for both counts.
+        ClassShowBeanClarity csb = classStudentInfoBean.getCsb();
+        if (csb != null) {
+            viewHolder.getBinding().awardNumText.setText(String.valueOf(csb.getAwardNum()));
+            viewHolder.getBinding().handNumText.setText(String.valueOf(csb.getHandNum()));
+            return;
+        }
+        viewHolder.getBinding().awardNumText.setText("0");
+        viewHolder.getBinding().handNumText.setText("0");
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427588, null, false);
+        // Id of the child view that is looked up next, reported if it is missing
+        int missingId = 2131230954;
+        ConstraintLayout constraintLayout = (ConstraintLayout) BindingUtils.findChildViewById(inflate, 2131230954);
+        if (constraintLayout != null) {
+            // The root doubles as rootLayout and as a second LinearLayout field of the binding.
+            LinearLayout linearLayout = (LinearLayout) inflate;
+            missingId = 2131231808;
+            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, 2131231808);
+            if (textView != null) {
+                missingId = 2131231895;
+                TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, 2131231895);
+                if (textView2 != null) {
+                    missingId = 2131231896;
+                    TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, 2131231896);
+                    if (textView3 != null) {
+                        missingId = 2131232026;
+                        TextView textView4 = (TextView) BindingUtils.findChildViewById(inflate, 2131232026);
+                        if (textView4 != null) {
+                            RosterItemBinding rosterItemBinding = new RosterItemBinding(linearLayout, constraintLayout, linearLayout, textView, textView2, textView3, textView4);
+                            // Styled once at creation, since the styling doesn't depend on the
+                            // bound student.
+                            ViewBindingHelper.styleText(textView3);
+                            return new ViewHolder(rosterItemBinding);
+                        }
+                    }
+                }
+            }
+        }
+        CommonUtils.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    /**
+     * Replaces all rows with a sorted view of list, and the order of the incoming list doesn't
+     * matter.
+     */
+    public final void setData(List<ClassStudentInfoBean> list) {
+        this.data.clear();
+
+        // Step 1: compare by online status, online students first
+        Comparator byOnline = new Comparator() {
+            @Override
+            public final int compare(Object b, Object a) {
+                // The online flags are negated so online students come first. false sorts before
+                // true, so an online student against an offline one gives -1.
+                return Boolean.valueOf(!((ClassStudentInfoBean) b).getOnLine())
+                        .compareTo(Boolean.valueOf(!((ClassStudentInfoBean) a).getOnLine()));
+            }
+        };
+
+        // Step 2: if same online group, compare by combined award+authorized desc
+        Comparator byCombined = new Comparator() {
+            @Override
+            public final int compare(Object b, Object a) {
+                // Scores decide the order only inside the same online group.
+                int r = byOnline.compare(b, a);
+                if (r != 0) return r;
+
+                // The names are crossed: bCombined comes from the second argument and aCombined
+                // from the first. Comparing second against first sorts the highest award plus
+                // authorized count first. For example, 5 against 1 gives -1, so the 5 goes first.
+                // A missing csb counts as 0.
+                ClassShowBeanClarity bClarity = ((ClassStudentInfoBean) a).getCsb();
+                int bAuthorized = bClarity != null ? bClarity.getAuthorizedNum() : 0;
+                int bAwards = bClarity != null ? bClarity.getAwardNum() : 0;
+                int bCombined = bAuthorized + bAwards;
+
+                ClassShowBeanClarity aClarity = ((ClassStudentInfoBean) b).getCsb();
+                int aAuthorized = aClarity != null ? aClarity.getAuthorizedNum() : 0;
+                int aAwards = aClarity != null ? aClarity.getAwardNum() : 0;
+                int aCombined = aAuthorized + aAwards;
+
+                return Integer.valueOf(bCombined).compareTo(aCombined);
+            }
+        };
+
+        List<ClassStudentInfoBean> sortedList = CollectionUtils.sortedWith(byCombined, list);
+
+        this.data.addAll(sortedList);
+        notifyDataSetChanged();
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        private final RosterItemBinding binding;
+
+        public ViewHolder(RosterItemBinding rosterItemBinding) {
+            super(rosterItemBinding.rootLayout);
+            this.binding = rosterItemBinding;
+            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        }
+
+        public final RosterItemBinding getBinding() {
+            return this.binding;
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package com.dratetia.studentmobilesim.index.tangclass.fragment;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.studentmobilesim.R;
+import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
+import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.dratetia.studentmobilesim.index.tangclass.adapter.ClassRosterAdapter;
+import com.dratetia.studentmobilesim.utils.AppUtils;
+import com.dratetia.studentmobilesim.utils.Constant;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseFragment;
+import unnamed.BindingUtils;
+import unnamed.ClassRosterBinding;
+import unnamed.Intrinsics;
+import unnamed.StringMatcher;
+import unnamed.StringUtils;
+import unnamed.ViewBindingHelper;
+import unnamed.CommonUtils;
+import unnamed.EmptyList;
+
+//课程实况
+public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> implements TextView.OnEditorActionListener {//监听软键盘搜索按钮
+    /**
+     * Roster entries are changed in place by onLine and offLine, so the adapter shows the new
+     * online state after the next setData.
+     */
+    private final List<ClassStudentInfoBean> list;
+    /**
+     * Kept as a running counter by onLine and offLine. It is not recounted from the list, so it
+     * starts at 0 whatever the list holds.
+     */
+    private int onLineCount;
+    private ClassRosterAdapter classRosterAdapter;
+    /**
+     * Stays false until fastUI has set up the adapter and views; update does nothing before then.
+     */
+    private boolean isInit;
+
+    public ClassRosterFragment(List<ClassStudentInfoBean> list) {
+        this.list = list;
+    }
+
+    public ClassRosterFragment() {
+        // Starts with an empty roster, so the count reads "0 / 0".
+        this(EmptyList.INSTANCE);
+    }
+
+
+    public final List<ClassStudentInfoBean> getList() {
+        return list;
+    }
+
+    @Override
+    public void fastUI() {
+        classRosterAdapter = new ClassRosterAdapter(this);
+        getBinding().recyclerView.setAdapter(classRosterAdapter);
+        getBinding().clearButton.setOnClickListener(this);
+        getBinding().searchButton.setOnClickListener(this);
+        getBinding().searchEdit.setOnEditorActionListener(this);
+        getBinding().searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The clear button only shows while there is text to clear.
+                if (s==null||s.length() == 0) {
+                    getBinding().clearButton.setVisibility(View.INVISIBLE);
+                } else {
+                    getBinding().clearButton.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        ViewBindingHelper.setupTextView(getBinding().countText);
+        // Must be set before update(), or the first update would be skipped.
+        isInit = true;
+        update();
+    }
+
+    @Override
+    public ClassRosterBinding getLayoutView() {
+        // Each id is recorded before its lookup, so the error names the first view that is not
+        // found.
+        View view = getLayoutInflater().inflate(2131427461, null, false);
+        int id = 2131231066;
+        EditText searchEdit = (EditText) BindingUtils.findChildViewById(view, 2131231066);
+        if (searchEdit != null) {
+            id = 2131231184;
+            ImageView clearButton = (ImageView) BindingUtils.findChildViewById(view, 2131231184);
+            if (clearButton != null) {
+                id = 2131231215;
+                if ((ImageView) BindingUtils.findChildViewById(view, 2131231215) != null) {
+                    id = 2131231230;
+                    ImageView searchButton = (ImageView) BindingUtils.findChildViewById(view, 2131231230);
+                    if (searchButton != null) {
+                        id = 2131231345;
+                        if ((LinearLayout) BindingUtils.findChildViewById(view, 2131231345) != null) {
+                            id = 2131231352;
+                            if ((ConstraintLayout) BindingUtils.findChildViewById(view, 2131231352) != null) {
+                                id = 2131231609;
+                                RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, 2131231609);
+                                if (recyclerView != null) {
+                                    id = 2131231836;
+                                    TextView countText = (TextView) BindingUtils.findChildViewById(view, 2131231836);
+                                    if (countText != null) {
+                                        id = 2131231904;
+                                        TextView emptyView = (TextView) BindingUtils.findChildViewById(view, 2131231904);
+                                        if (emptyView != null) {
+                                            id = 2131232050;
+                                            View divider = BindingUtils.findChildViewById(view, 2131232050);
+                                            if (divider != null) {
+                                                id = 2131232055;
+                                                View divider2 = BindingUtils.findChildViewById(view, 2131232055);
+                                                if (divider2 != null) {
+                                                    return new ClassRosterBinding((ConstraintLayout) view, searchEdit,
+                                                            clearButton, searchButton, recyclerView, countText,
+                                                            emptyView, divider, divider2);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the resource name of the first required view that is missing.
+        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        return null;
+    }
+
+    @Override
+    public void onClick(@NonNull View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.clear_button:
+                // Restores the full roster and hides the "no result" view along with clearing the
+                // query.
+                classRosterAdapter.setData(list);
+                getBinding().searchEdit.getText().clear();
+                getBinding().emptyView.setVisibility(View.GONE);
+                break;
+            case R.id.search_button:
+                search(view);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            search(v);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Keeps a student when the query matches either the Chinese name or the login name. The
+     * non-short-circuit "|" means both checks always run. The keyboard is hidden through the
+     * window token of the view that triggered the search.
+     */
+    private void search(View view) {//搜索用户
+        List<ClassStudentInfoBean> filter = new ArrayList<>();
+        for (ClassStudentInfoBean classStudentInfoBean : this.list) {
+            String deviceId = classStudentInfoBean.getStuCnName();
+            Editable content = getBinding().searchEdit.getText();
+            boolean b=StringUtils.contains(deviceId, content);
+            String name = classStudentInfoBean.getStuLoginName();
+            content = getBinding().searchEdit.getText();
+            if (StringUtils.contains(name, content) | b) {
+                filter.add(classStudentInfoBean);
+            }
+        }
+        classRosterAdapter.setData(filter);
+        if (filter.isEmpty()) {
+            getBinding().emptyView.setVisibility(View.VISIBLE);
+        } else {
+            getBinding().emptyView.setVisibility(View.GONE);
+        }
+        InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        //隐藏软键盘
+        manager.hideSoftInputFromWindow(view.getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * Every entry with this id is set offline, and the counter drops once per match.
+     */
+    public final void offLine(@NonNull String userId) {//让指定id的同学离线
+        for (ClassStudentInfoBean studentInfoBean : this.list) {
+            if (Intrinsics.areEqual(studentInfoBean.getStuId(), userId)) {
+                studentInfoBean.setOnLine(false);
+                onLineCount--;
+            }
+        }
+        update();
+    }
+
+    /**
+     * Only the first entry with this id is set online, and the counter rises once. Returns false
+     * when the id is not in the roster.
+     */
+    public final boolean onLine(@NonNull String userId) {//让指定id的同学在线
+        List<ClassStudentInfoBean> users = new ArrayList<>();
+        for (ClassStudentInfoBean i : list) {
+            if (Intrinsics.areEqual(i.getStuId(), userId)) {
+                users.add(i);
+            }
+        }
+        if (!users.isEmpty()) {
+            onLineCount++;
+            users.get(0).setOnLine(true);
+            update();
+            return true;
+        }
+        return false;
+    }
+
+    private void update() {
+        if (!isInit) {
+            return;
+        }
+        // A query that is still typed is kept after a refresh. Here it is matched against the
+        // Chinese name only, unlike search.
+        if (getBinding().searchEdit.getText().length() > 0) {
+            List<ClassStudentInfoBean> filter = new ArrayList<>();
+            for (ClassStudentInfoBean classStudentInfoBean : list) {
+                if (StringUtils.contains(classStudentInfoBean.getStuCnName(), getBinding().searchEdit.getText())) {
+                    filter.add(classStudentInfoBean);
+                }
+            }
+            classRosterAdapter.setData(filter);
+        } else {
+            classRosterAdapter.setData(list);
+        }
+        String wordTemplate = AppUtils.INSTANCE.getInternationalizationString(R.string.unit_live_count, "unit_live_count");
+        // Replaces the "*$*" placeholder with "online / total". For example, 3 online out of 20
+        // gives "3 / 20".
+        getBinding().countText.setText(StringMatcher.replace(wordTemplate,"*$*",onLineCount + " / " + list.size()));
+    }
+
+    @Override
+    public void upDateLanguage() {
+        super.upDateLanguage();
+        // Only rebuilds the count text in the new language; the list is not refiltered.
+        String wordTemplate =  AppUtils.INSTANCE.getInternationalizationString(R.string.unit_live_count,"unit_live_count");
+        getBinding().countText.setText(StringMatcher.replace(wordTemplate,"*$*",onLineCount + " / " + list.size()));
+    }
+
+    @Override
+    public void subscribeEventBut(@NonNull MessageEvent event) {
+        // Other screens can request a refresh by posting the roster-update event.
+        if (Intrinsics.areEqual(event.getType(), Constant.INSTANCE.getCLASS_ROSTER_UPDATE())) {
+            update();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.dratetia.studentmobilesim.index.tangclass.headview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.StatusImageView;
+
+public final class CameraView extends StatusImageView implements IDevicePower {
+    private boolean banned;
+    private boolean closed;
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        update();
+    }
+
+    /**
+     * A ban takes precedence over a close when choosing the icon. The view is hidden only when
+     * neither flag is set.
+     */
+    private final void update() {
+        setVisibility(0);
+        if (this.banned) {
+            setImageResource(2131165543);
+        } else if (this.closed) {
+            setImageResource(2131165544);
+        } else {
+            setVisibility(8);
+        }
+    }
+
+    @Override
+    public void ban() {
+        this.banned = true;
+        update();
+    }
+
+    @Override
+    public void close() {
+        this.closed = true;
+        update();
+    }
+
+    @Override
+    public void open() {
+        this.closed = false;
+        update();
+    }
+
+    @Override
+    public void unban() {
+        this.banned = false;
+        update();
+    }
+
+    public CameraView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        update();
+    }
+
+    public CameraView(Context context) {
+        super(context);
+        update();
+    }
+
+    /**
+     * open() alone does not make this true while the camera is still banned.
+     */
+    public final boolean isOpen() {
+        return !this.banned && !this.closed;
+    }
+}

@@ -1,0 +1,42 @@
+package com.dratetia.studentmobilesim.index.tangclass.headview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.StatusImageView;
+import unnamed.UpHandTask;
+
+/**
+ * Raised-hand icon. Each show() schedules the stored UpHandTask 2000 ms later.
+ */
+public final class UpHandView extends StatusImageView {
+    private final Runnable run = new UpHandTask(this, 6);
+
+    public UpHandView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public static final void hideUpHand(UpHandView view) {
+        hideView(view);
+    }
+
+    private static final void hideView(UpHandView view) {
+        view.setVisibility(8);
+    }
+
+    public UpHandView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public UpHandView(Context context) {
+        super(context);
+    }
+
+    public final void show() {
+        // Removing the pending task restarts the 2000 ms delay on repeated calls. The view must be
+        // attached, since getHandler() is null otherwise.
+        getHandler().removeCallbacks(run);
+        setVisibility(0);
+        getHandler().postDelayed(run, 2000);
+    }
+}

@@ -1,0 +1,104 @@
+package com.dratetia.studentmobilesim.utils.mqtt;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dratetia.studentmobilesim.data.bean.MqttMsgBean;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import unnamed.cy1;
+import unnamed.gc0;
+
+/**
+ * Batches outgoing beans on its own looper thread, so several sendMessage calls made close
+ * together become one publish.
+ */
+public final class MqttHandler extends Handler {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final int addMsg = 100;
+    public static final int sendMsg = 200;
+    private final ArrayList<MqttMsgBean> list;
+    // number of messages queued through tSend* that are not handled yet
+    private int count;
+    private final cy1 objectMapper;
+    private final MqttServerPack mqtt;
+
+    public MqttHandler(Looper looper, cy1 objectMapper, MqttServerPack mqtt) {
+        super(looper);
+        this.objectMapper = objectMapper;
+        this.mqtt = (MqttServerPack) new WeakReference(mqtt).get();
+        this.list = new ArrayList<>();
+    }
+
+    public final ArrayList<MqttMsgBean> getList() {
+        return this.list;
+    }
+
+    public final MqttServerPack getMqtt() {
+        return this.mqtt;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 100:
+                Object t = msg.obj;
+                Objects.requireNonNull(t);
+                MqttMsgBean tt = (MqttMsgBean) t;
+                this.list.add(tt);
+                // Only one flush is scheduled at a time. Beans added before it runs join the same
+                // batch.
+                if (!hasMessages(sendMsg)) tSendEmptyMessage(sendMsg);
+                break;
+            case 200:
+                if (!this.list.isEmpty()) {
+                    // The whole list is written as one array. Three queued beans give a single
+                    // payload of three elements.
+                    byte[] res = objectMapper.writeValueAsBytes(this.list);
+                    this.list.clear();
+                    MqttServerPack mqtt = this.mqtt;
+                    if (mqtt != null) mqtt.publishMessage(res);
+                }
+                break;
+        }
+        // Runs for every handled message, including a flush of an empty list. This balances the
+        // increment made in tSend*.
+        this.count--;
+    }
+
+    /**
+     * True once every message posted through tSend* has been handled. Messages posted any other
+     * way are not counted.
+     */
+    public final boolean isComplete() {
+        return this.count == 0;
+    }
+
+    public final void tSendEmptyMessage(int what) {
+        sendEmptyMessage(what);
+        this.count++;
+    }
+
+    public final void tSendMessage(Message message) {
+        sendMessage(message);
+        this.count++;
+    }
+
+    public static final class Companion {
+
+        public Companion(gc0 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+    }
+}

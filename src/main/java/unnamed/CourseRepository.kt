@@ -1,0 +1,439 @@
+package unnamed
+
+import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.data.bean.OpenClassType
+import com.dratetia.studentmobilesim.data.bean.PageBean
+import com.dratetia.studentmobilesim.data.bean.TRequestError
+import com.dratetia.studentmobilesim.data.bean.TagItemBean
+import com.dratetia.studentmobilesim.utils.AppUtils
+
+/**
+ * Wraps the course API for the signed-in student. Each call reads the student id from
+ * UserSession.token at call time. Unless noted, a non-200 code becomes TRequestError(code,
+ * message), and -444 with an empty message means the server returned no rows.
+ */
+class CourseRepository : BaseRepository() {
+
+    private val courseApi: CourseApiService = ServiceLocator.create(CourseApiService::class.java)
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseList(courseId: String, classId: String, lessonId: String): List<LessonAppStudentBean> {
+        val outRsp = courseApi.t(UserSession.token.stuId, courseId, classId, lessonId)
+        if (outRsp.code != 200) {
+            throw TRequestError(outRsp.code, outRsp.message)
+        }
+        // A null list and an empty list are both reported as -444, so the caller never receives an
+        // empty list.
+        if (outRsp.data == null || (outRsp.data?.isEmpty() == true)) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseDetail(courseId: String, classId: String): CourseAppStudentBean {
+        val outRsp = courseApi.u(uid = UserSession.token.stuId, courseId, classId)
+        if (outRsp.code != 200) {
+            throw TRequestError(outRsp.code, outRsp.message)
+        }
+        // No empty check here. A 200 response is expected to carry a body.
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseSummary(courseId: String): Any? {
+        // The trailing argument is always passed as null. The body is returned as-is and may be
+        // null.
+        val outRsp = courseApi.h(courseId, UserSession.token.stuId, null)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun submitCourseFeedback(
+        courseId: String,
+        lessonId: String,
+        isScored: Boolean,
+        comment: String
+    ): Boolean {
+        val outRsp = courseApi.q(
+            courseId,
+            lessonId,
+            UserSession.token.stuId,
+            isScored,
+            comment
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // The result is always true. Failure is reported only by the thrown TRequestError.
+        return true
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchLiveCollectId(strUuid: String): String {
+        val outRsp = courseApi.a(
+            uid = UserSession.token.stuId,
+            liveId = strUuid
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // Only liveCollectId is taken from the response body.
+        return outRsp.data!!.liveCollectId
+
+    }
+
+    // Flags for whether preview, lessons, videos and resources have any entries
+    suspend fun fetchCourseResourceFlags(
+        courseId: String,
+        classId: String,
+        lessonId: String
+    ): Array<Boolean> {
+        // Index 0 is preview ("course-expect"), 1 is lessons, 2 is videos and 3 is resources. A
+        // failed or empty call leaves its flag false instead of throwing. The four requests run
+        // one after another.
+        val itemStatus = Array(4) { false }
+        val resExpect = courseApi.m(
+            uid = UserSession.token.stuId,
+            sign = "course-expect",
+            courseId = courseId,
+            classId = classId,
+            lessonId = lessonId
+        )
+        if (resExpect.code == 200 && !resExpect.data.isNullOrEmpty()) {
+            itemStatus[0] = true
+        }
+        val resLesson = courseApi.l(
+            courseId = courseId,
+            classId = classId
+        )
+        if (resLesson.code == 200 && !resLesson.data.isNullOrEmpty()) {
+            itemStatus[1] = true
+        }
+        val resVideo = courseApi.m(
+            uid = UserSession.token.stuId,
+            sign = "course-video",
+            courseId = courseId,
+            classId = classId,
+            lessonId = lessonId
+        )
+        if (resVideo.code == 200 && !resVideo.data.isNullOrEmpty()) {
+            itemStatus[2] = true
+        }
+        val resRes = courseApi.m(
+            uid = UserSession.token.stuId,
+            sign = "course-res",
+            courseId = courseId,
+            classId = classId,
+            lessonId = lessonId
+        )
+        if (resRes.code == 200 && !resRes.data.isNullOrEmpty()) {
+            itemStatus[3] = true
+        }
+        return itemStatus
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun markCourseDone(courseId: String): Boolean {
+        val outRsp = courseApi.g(
+            uid = UserSession.token.stuId,
+            courseId
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // Like submitCourseFeedback, this returns true or throws.
+        return true
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseRecord(courseId: String): CourseReviewBean {
+        val outRsp = courseApi.r(
+            courseId, uid = UserSession.token.stuId,
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchPagedCourseList(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<*> {
+        val outRsp = courseApi.k(courseId, classId, pageIndex, pageSize)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // As in the other paged calls, -444 is raised only when pageIndex is 1.
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    suspend fun fetchCourseProgress(courseId: String): CourseResultBean {
+        val outRsp = courseApi.s(
+            studentCode = UserSession.token.stuId, id = courseId
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchClassTypes(schoolId: String): List<ClassType> {
+        val outRsp = courseApi.p(schoolId)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseSubjects(classTypeId: String, date: String): List<SubjectBean> {
+        val outRsp = courseApi.l(classTypeId, date)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // Same empty rule as fetchCourseList: null or empty data raises -444.
+        if (outRsp.data == null || (outRsp.data?.isEmpty() == true)) throw TRequestError(-444, "")
+
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseInfo(courseId: String): StudentOpenClassBean {
+        val outRsp = courseApi.b(uid = UserSession.token.stuId, subjectId = courseId)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+    suspend fun fetchCourseSchedule(
+        pageIndex: Int, pageSize: Int, timeStamp: Long?,
+        studentStatus: String?,
+    ): PageBean<*>? {
+        val outRsp = courseApi.e(
+            UserSession.token.stuId, pageIndex, pageSize,
+            null, timeStamp, null, null, null, studentStatus
+        )
+        // This method signals failure by returning null and never throws. That covers a non-200
+        // code and an empty first page alike.
+        if (outRsp?.code != 200 || (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1)) return null
+        return outRsp.data
+    }
+
+    suspend fun fetchCourseAttendance(
+        pageIndex: Int, pageSize: Int, timeStamp: Long?, subjectId: Long?,
+        tabKey: String?, classTypeId: String?, startTime: String?,
+        endTime: String?
+    ): PageBean<*> {
+        // The "lost" tab calls a different endpoint that only takes classTypeId. The time, subject
+        // and date filters are ignored for it. Any other tabKey, including null, is passed to e()
+        // in its last position.
+        val outRsp = when (tabKey) {
+            "lost" -> courseApi.w(
+                uid = UserSession.token.stuId,
+                pageIndex = pageIndex,
+                pageSize = pageSize,
+                classTypeId = classTypeId
+            )
+
+            else -> {
+                courseApi.e(
+                    UserSession.token.stuId, pageIndex, pageSize,
+                    classTypeId, timeStamp, subjectId,
+                    startTime, endTime, tabKey
+                )
+            }
+        }
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // Only an empty first page counts as "no data". An empty later page is returned so the
+        // caller can tell the list has ended.
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchTeacherCourses(pageIndex: Int, pageSize: Int): PageBean<*> {
+        val outRsp = courseApi.y(
+            uid = UserSession.token.stuId,
+            pageIndex = pageIndex.toString(),
+            pageSize = pageSize.toString()
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    suspend fun fetchClassTypeOptions(schoolId: String): List<OpenClassType>? {
+        val outRsp = courseApi.c(schoolId)
+        if (outRsp.code != 200) return null
+        if (outRsp.data == null) outRsp.data = ArrayList()
+        // Prepends an entry labelled "全部" with empty and zero fields, so the list always has at
+        // least one entry. A null body is replaced with an empty list first, so on 200 the caller
+        // never gets an empty list. Only a non-200 code yields null here, with no throw.
+        outRsp.data?.add(0, OpenClassType(ArrayList(), "", 0, 0, "全部", 0, "", 0, ""))
+        return outRsp.data as List<OpenClassType>
+    }
+
+    suspend fun fetchCourseStatus(schoolId: String): List<StatusClass> {
+        val outRsp = courseApi.f(schoolId)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+    suspend fun fetchFilteredCourses(
+        pageIndex: Int, pageSize: Int, classTypeId: String?, subjectName: String?,
+        startTimeStamp: Long?, endTimeStamp: Long?, schoolId: String?, order: String?, tabType: String?,
+        coursePack: String
+    ): PageBean<*> {
+        val outRsp = courseApi.n(
+            uid = UserSession.token.stuId, pageIndex = pageIndex, pageSize = pageSize,
+            classType = "all", schoolId = schoolId, keyword = order,
+            classTypeId = classTypeId, startTime = startTimeStamp, endTime = endTimeStamp,
+            lessonTypeCode = tabType, coursePack = coursePack, subjectName = subjectName
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseDetailPage(pageIndex: Int, pageSize: Int, classId: String, subjectId: String): PageBean<*> {
+        val outRsp = courseApi.d(
+            uid = UserSession.token.stuId, pageIndex = pageIndex, pageSize = pageSize,
+            classId = classId, subjectId = subjectId
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    suspend fun fetchCourseNotice(
+        openClassId: String,
+        classId: String,
+    ): List<PlatformNoticeBean>? {
+        val outRsp = courseApi.i(
+            uid = UserSession.token.stuId,
+            openClassId = openClassId,
+            classId = classId
+        )
+        // Failure returns null instead of throwing, and a successful call may still return null
+        // data.
+        if (outRsp == null || outRsp.code != 200) return null
+        return outRsp.data
+    }
+
+    suspend fun fetchCourseTeachers(
+        openClassId: String,
+        classId: String,
+    ): List<TeacherBean> {
+        val outRsp = courseApi.o(
+            uid = UserSession.token.stuId, openClassId = openClassId,
+            classId = classId
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // An empty teacher list is reported as -444 rather than returned.
+        if (outRsp.data.isNullOrEmpty()) throw TRequestError(-444, "")
+        return outRsp.data!!
+    }
+
+    suspend fun fetchEnabledCourses(): List<CollegeMainBean> {
+        val outRsp = courseApi.j(studentCode = UserSession.token.stuId, studentStatus = "enable")
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+    suspend fun fetchCourseTagItems(
+        classType: String,
+        coursePack: String,
+        courseStyle: String,
+        courseForeign: String
+    ): ArrayList<Any> {
+        val outRsp = courseApi.v(
+            uid = UserSession.token.stuId,
+            curPage = 1, pageSize = Int.MAX_VALUE,
+            classType = classType, coursePack = coursePack, status = "",
+            courseStyle = courseStyle, courseForeign = courseForeign
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        val serviceItems = ArrayList<Any>()
+
+        // The three section headers (types 1, 2, 3) are added even when their section has no
+        // items. Rows whose lesson_type_direct_code is not "compulsory", "elective" or "school"
+        // are dropped.
+        serviceItems.add(
+            TagItemBean(
+                name = AppUtils.getInternationalizationString(R.string.tit_compulsory, "tit_compulsory"),
+                type = 1,
+            )
+        )
+        val compulsoryList =
+            outRsp.data?.list?.filter { it.lesson_type_direct_code == "compulsory" } ?: listOf()
+        serviceItems.addAll(compulsoryList)
+
+        serviceItems.add(
+            TagItemBean(
+                name = AppUtils.getInternationalizationString(R.string.tit_elective, "tit_elective"),
+                type = 2,
+            )
+        )
+        val electiveList =
+            outRsp.data?.list?.filter { it.lesson_type_direct_code == "elective" } ?: listOf()
+        serviceItems.addAll(electiveList)
+
+        serviceItems.add(
+            TagItemBean(
+                name = AppUtils.getInternationalizationString(R.string.tit_school_course, "tit_school_course"),
+                type = 3,
+            )
+        )
+        val schoolList =
+            outRsp.data?.list?.filter { it.lesson_type_direct_code == "school" } ?: listOf()
+        serviceItems.addAll(schoolList)
+        // The headers added above mean the list has at least three entries by this point.
+        if (serviceItems.isEmpty()) throw TRequestError(-444, "")
+        return serviceItems
+    }
+
+    suspend fun fetchCourseMembers(
+        sign: String,
+        courseId: String,
+        classId: String,
+        lessonId: String
+    ): List<*> {
+        val outRsp = courseApi.m(
+            uid = UserSession.token.stuId, sign = sign, courseId = courseId,
+            classId = classId, lessonId = lessonId
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // Any sign accepted by m() can be used here. Empty data raises -444.
+        if (outRsp.data.isNullOrEmpty()) throw TRequestError(-444, "")
+        return outRsp.data!!
+    }
+
+    suspend fun fetchCourseListPage(
+        classType: String?,
+        coursePack: String,
+        studentStatus: String,
+    ): PageBean<*> {
+        val outRsp = courseApi.v(
+            uid = UserSession.token.stuId,
+            1, Int.MAX_VALUE, classType = classType, coursePack = coursePack,
+            status = studentStatus, courseStyle = null, courseForeign = null
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        // This call always requests page 1 with every row, so an empty list always means -444.
+        if (outRsp.data?.list.isNullOrEmpty()) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp?.data!!
+    }
+
+    @Throws(TRequestError::class)
+    suspend fun fetchCourseComments(
+        openClassId: String?,
+        subjectId: String?
+    ): SubjectBean {
+        val outRsp = courseApi.x(
+            uid = UserSession.token.stuId,
+            openClassId = openClassId, subjectId = subjectId
+        )
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return outRsp.data!!
+    }
+
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class ItemLayoutBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  /**
+   * Inflates a new instance of this layout from the given {@link LayoutInflater} without a
+   * parent.
+   *
+   * @param inflater the inflater with which to inflate the layout
+   * @return an object holding the views of the inflated layout, or {@code null} when a required
+   *     view is missing
+   */
+  public static ItemLayoutBinding inflate(final LayoutInflater inflater) {
+    // Inflating without a parent means the root's layout params from the XML are not applied.
+    final View root = inflater.inflate(R.layout.item_layout, null, false);
+    int id;
+    // If a lookup finds nothing, id is left holding the missing ID and control leaves the block to
+    // report it. Success returns from inside the block.
+    missingId: {
+      id = R.id.iconContainer;
+      final View iconContainerView = ViewLookup.findChildById(root, id);
+      if (iconContainerView != null) {
+        final InnerBinding iconContainer = InnerBinding.bind(iconContainerView);
+        id = R.id.info;
+        final View infoView = ViewLookup.findChildById(root, id);
+        if (infoView != null) {
+          final FooterBinding info = FooterBinding.bind(infoView);
+
+          return new ItemLayoutBinding((LinearLayout) root, iconContainer, info);
+        }
+        break missingId;
+      }
+    }
+    final String missingId = root.getResources().getResourceName(id);
+    // The null return below is reached only if this call returns normally.
+    BindingUtils.throwMissingView("Missing required view with ID: " + missingId);
+    return null;
+  }
+
+  public ItemLayoutBinding(
+      final LinearLayout rootView,
+      final InnerBinding iconContainer,
+      final FooterBinding info) {
+    super();
+    this.rootView = rootView;
+    this.iconContainer = iconContainer;
+    this.info = info;
+  }
+
+  public final InnerBinding iconContainer;
+
+  public final FooterBinding info;
+
+  @Override
+  public final View getRoot() {
+    return this.rootView;
+  }
+}

@@ -1,0 +1,171 @@
+package unnamed
+
+import com.dratetia.studentmobilesim.data.bean.TRequestError
+import com.dratetia.studentmobilesim.data.bean.TokenBean
+
+/**
+ * 学生端上课链路 Repository
+ */
+class StudentRepository : BaseRepository() {
+
+    val studentApi: FileRequestApi =
+        ServiceLocator.get(FileRequestApi::class.java)
+
+    /**
+     * A null response body throws NullPointerException. Any code other than 200 throws
+     * TRequestError carrying the server's code and message.
+     */
+    suspend fun loadRecord(id: String): CourseTreeData {
+        val response = studentApi.fetchRecord(id)
+        val resultBean = response.body!!
+        if (resultBean.code == 200) {
+            return resultBean.data!!
+        }
+        throw TRequestError(
+            resultBean.code,
+            resultBean.message
+        )
+    }
+
+    /**
+     * Declared nullable, but the success path still asserts data is non-null, so null is never
+     * returned.
+     */
+    suspend fun loadList(id: String): CourseItem? {
+        val response = studentApi.fetchList(id)
+        val resultBean = response.body!!
+        if (resultBean.code == 200) {
+            return resultBean.data!!
+        }
+        throw TRequestError(
+            resultBean.code,
+            resultBean.message
+        )
+    }
+
+    suspend fun loadPair(id: String, book: String): TokenBean {
+        val response = studentApi.fetchPair(id, book)
+        val resultBean = response.body!!
+        if (resultBean.code == 200) {
+            return resultBean.data!!
+        }
+        throw TRequestError(
+            resultBean.code,
+            resultBean.message
+        )
+    }
+
+    suspend fun loadItem(id: String): VideoInfo? {
+        val response = studentApi.fetchItem(id)
+        val resultBean = response.body!!
+        if (resultBean.code == 200) {
+            return resultBean.data!!
+        }
+        throw TRequestError(
+            resultBean.code,
+            resultBean.message
+        )
+    }
+
+    /**
+     * 查询视频播放状态
+     */
+    suspend fun queryPlayStatus(
+        videoId: String,
+        resId: String,
+        parentId: String,
+        recId: String,
+        weekNum: String,
+        folder: String
+    ): String? {
+        // The student id comes from the current session token, not from the caller.
+        val token = UserSession.getToken()
+        val response = studentApi.fetchPlayStatus(
+            token.stuId,
+            videoId,
+            resId,
+            parentId,
+            recId,
+            weekNum,
+            folder
+        )
+        val resultBean = response.body!!
+        // A non-200 code yields an empty string rather than null. A null body still throws.
+        if (resultBean.code == 200) {
+            return resultBean.data!!.playStatus
+        }
+        return ""
+    }
+
+    /**
+     * 查询视频播放资料
+     */
+    suspend fun queryVideoData(
+        query: String
+    ): VideoPlayData? {
+        // Unlike the load methods, a null body and a non-200 code both yield null and nothing
+        // throws.
+        val response = studentApi.fetchVideoData(query)
+        val resultBean = response.body
+        if (resultBean?.code == 200) {
+            return resultBean.data
+        }
+        return null
+    }
+
+    /**
+     * 播放打卡
+     */
+    suspend fun checkSuccess(
+        query: String
+    ): Boolean {
+        // A null body throws, while any non-200 code returns false.
+        val response = studentApi.postCheckSuccess(query)
+        val resultBean = response.body!!
+        if (resultBean.code == 200) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * 上报播放进度
+     */
+    suspend fun reportPlayProgress(
+        bookId: String,
+        duration: Int,
+        position: Int,
+        classroomId: String,
+        subjectId: String,
+        unitId: String,
+        lessonId: String,
+        resId: String,
+        title: String
+    ): Boolean {
+        val token = UserSession.getToken()
+        // 进度描述：标题: 当前位置/总时长
+        val progress = "$title: $position/$duration"
+        // The status, phase and client strings are fixed on every report.
+        val response = studentApi.postPlayProgress(
+            token.stuId,
+            bookId,
+            classroomId,
+            subjectId,
+            unitId,
+            "playing",
+            progress,
+            "start",
+            "Android 2.6.1(159)",
+            duration,
+            position,
+            lessonId,
+            resId
+        )
+        val resultBean = response.body
+        // A null body counts as failure here instead of throwing.
+        if (resultBean?.code == 200) {
+            return true
+        }
+        return false
+    }
+}
