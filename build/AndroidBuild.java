@@ -287,7 +287,7 @@ public class AndroidBuild {
         String outText = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         int rc = p.waitFor();
         String shown = outText.lines().filter(l -> !l.contains("ResTable_typeSpec entry count inconsistent")
-                && !l.contains("Unknown chunk type")).collect(Collectors.joining("\n"));
+                && !l.contains("Unknown chunk type") && !l.contains("ResourceType W") && !l.contains("Package not found for resource #01")).collect(Collectors.joining("\n"));
         if (!shown.isBlank()) System.out.println(shown);
         if (rc != 0) throw new IllegalStateException("aapt failed (" + rc + ")");
     }
