@@ -9,17 +9,32 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBinding
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.DialogUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-abstract class BaseActivity : ActivityBase(), View.OnClickListener {
-    lateinit var binding: ViewBinding
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), View.OnClickListener {
+    @get:JvmName("binding")
+    @set:JvmName("binding")
+    lateinit var binding: VB
 
     // 异常拦截
+    @get:JvmName("exceptionHandler")
+    @set:JvmName("exceptionHandler")
     var exceptionHandler: ExceptionHandler = ActivityExceptionHandler(this)
+
+    fun getBinding(): VB = binding
+
+    fun getExceptionHandler(): ExceptionHandler = exceptionHandler
 
     /**
      * Falls back to the application context while super has none, for example before the base
@@ -72,19 +87,13 @@ abstract class BaseActivity : ActivityBase(), View.OnClickListener {
         val black = act.getColor(R.color.back_color)
 
         window.statusBarColor = black
-        val source = EventSource(root)
-
-        // API 35 and up, 30 to 34, and older levels each get their own controller.
-        val controller: StatusBarController = when {
-            Build.VERSION.SDK_INT >= 35 -> StatusBarController35(window, source)
-            Build.VERSION.SDK_INT >= 30 -> StatusBarController30(window, source)
-            else -> LegacyStatusBarController(window, source)
-        }
-        controller.setLightStatusBars(true)
-        WindowUtils.setEdgeToEdge(window, false)
+        // The compat controller picks the API 35, 30 to 34 or older implementation itself.
+        val controller = WindowInsetsControllerCompat(window, root)
+        controller.isAppearanceLightStatusBars = true
+        WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
-    abstract fun getLayoutView(): ViewBinding
+    abstract fun getLayoutView(): VB?
 
     open fun showError(what: Int, error: String?) {
         when (what) {
@@ -108,6 +117,17 @@ abstract class BaseActivity : ActivityBase(), View.OnClickListener {
 
     open fun subscribeEventBut(messageEvent: MessageEvent) {}
 
+    // App events (BaseApplication.postMessage / dispatchEvent) reach subscribeEventBut on the main thread.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(messageEvent: MessageEvent) {
+        subscribeEventBut(messageEvent)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
 
     /**
      * 子类重载实现更新语言
@@ -118,16 +138,18 @@ abstract class BaseActivity : ActivityBase(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        EventBus.getDefault().register(this)
+
         // Window and status bar setup runs before setContentView.
         pretreatment()
 
         // binding is lateinit; showError reads binding.root, so it must not be called before this
         // point.
-        binding = getLayoutView()
+        binding = getLayoutView()!!
         setContentView(binding.root)
 
         // 异常捕获
-        with(AppContext.current().viewModelStore) {
+        with(AppContext.getInstance().viewModel) {
             with(exceptionEvent) {
                 // The observer follows this activity's lifecycle and passes each event to
                 // exceptionHandler.

@@ -9,7 +9,7 @@ suspend fun getServerTime(owner: StudentRepository2): ServerTimeBean? {
     // elapsedRealtime is monotonic, so wall-clock changes cannot distort the round trip.
     val t1 = SystemClock.elapsedRealtime()
     val response = owner.apiService.getServerTime() as ApiResponse<*>
-    val resultBean = response.body as ResultBean
+    val resultBean = response.body as ResultBean<*>
     val sd: ServerDateBean = resultBean.data as ServerDateBean
     val serverMs = sd.time
 
@@ -30,7 +30,7 @@ suspend fun syncServerTime(owner: ServerTimeSource): ServerTimeOffset? {
     // Same estimate as getServerTime, with the same 2 s limit.
     val t1 = SystemClock.elapsedRealtime()
     val response = owner.serverTimeApi.fetchServerTime()
-    val sd = (response.body as ResultBean).data as ServerDateBean
+    val sd = (response.body as ResultBean<*>).data as ServerDateBean
     val serverMs = sd.time
 
     val t2 = SystemClock.elapsedRealtime()

@@ -1,10 +1,12 @@
 package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.BaseBean
+import com.dratetia.studentmobilesim.data.bean.ConfigBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
 import com.dratetia.studentmobilesim.data.bean.StudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 import com.dratetia.studentmobilesim.data.bean.TokenBean
+import com.dratetia.studentmobilesim.data.bean.WordsBean
 import com.dratetia.studentmobilesim.utils.AppUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
@@ -21,13 +23,13 @@ class StudentRepository2 : BaseRepository() {
             b.message=a.message
             return b
         }
-        val oa=UserSession.currentToken
+        val oa=UserSession.token
         // The expiry is written as Long.MAX_VALUE before the new token is stored, so the stored
         // expiry always reads as far in the future.
         MmkvStore.putString("token_expiry", Long.MAX_VALUE.toString())
         // The session token is replaced before the password flag is checked, so a 603 result still
         // leaves the new token in the session.
-        UserSession.currentToken = a.data as TokenBean
+        UserSession.token = a.data as TokenBean
         // When the flag is false, login stops with 603 and student info is not loaded.
         if(!(a.data as TokenBean).checkPasswordFlag){
             b.code=603
@@ -58,7 +60,7 @@ class StudentRepository2 : BaseRepository() {
 
     suspend fun getCourseRecords():Any {
         // Int.MAX_VALUE as the page size asks for every record in a single page.
-        val r=apiService.getClassListByStuId(UserSession.getToken().stuId, pageNum = 1,pageSize = Int.MAX_VALUE)
+        val r=apiService.getClassListByStuId(UserSession.getToken().stuId, currPage = 1,pageSize = Int.MAX_VALUE)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
         }
@@ -79,7 +81,7 @@ class StudentRepository2 : BaseRepository() {
         }
         return r.data!!.data!!
     }
-    suspend fun getAppVersion(verS: String):ResultBean<*> =
+    suspend fun getAppVersion(verS: String):ResultBean<List<WordsBean>> =
         apiService.getAppEntries(verS,"Android").data ?: throw TRequestError(500, "")
 
     suspend fun getNotices():ResultBean<*> =
@@ -93,13 +95,13 @@ class StudentRepository2 : BaseRepository() {
         return r.data!!.data!!
     }
 
-    suspend fun getConfig():Any = apiService.getClientAuthConfig().data!!
+    suspend fun getConfig():ResultBean<ConfigBean> = apiService.getClientAuthConfig().data!!
 
     suspend fun requestServerTime():ServerTimeBean?{
         return try {
             // Any Throwable here, including a timeout or null data, turns into a null result.
             withTimeout(3000) {
-                apiService.getServerTime().data!!
+                getServerTime(this@StudentRepository2)
             }
         } catch (e: Throwable) {
             null
@@ -116,7 +118,7 @@ class StudentRepository2 : BaseRepository() {
 
     suspend fun requestToken(username:String,password:String):ResultBean<TokenBean>{
         val a=System.currentTimeMillis()
-        return apiService.getToken(username,password,userType = "student",loginFrom = "Android_stu", time = a).data ?: ResultBean(500, "获取token异常", TokenBean())
+        return apiService.getToken(username,password,userType = "student",clientId = "Android_stu", timestamp = a).data ?: ResultBean(500, "获取token异常", TokenBean())
     }
 
     suspend fun loadStudentInfo(userName: String, isInit: Boolean):ResultBean<*> {

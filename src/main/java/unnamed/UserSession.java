@@ -4,6 +4,8 @@ import com.dratetia.studentmobilesim.data.bean.TokenBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.tencent.mmkv.MMKV;
 
+import kotlin.text.StringsKt;
+
 /**
  * Holds the signed-in student's token, restored from MMKV once when the class loads and replaced
  * by saveToken or clearSession.
@@ -13,7 +15,7 @@ public abstract class UserSession {
     public static TokenBean token;
 
     static {
-        MMKV mmkv = MmkvStore.INSTANCE;
+        MMKV mmkv = MmkvStore.mmkv;
         String a1 = MmkvStore.get("access_token"), r1 = MmkvStore.get("refresh_token"), exp = MmkvStore.get("expires_in");
         String stuId = MmkvStore.get("stuId"), certTypeCode = MmkvStore.get("certTypeCode"), certTypeName = MmkvStore.get("certTypeName");
         String continentNameCn = MmkvStore.get("continentNameCn"), lanCode = MmkvStore.get("lanCode"), languageNameCn = MmkvStore.get("languageNameCn");
@@ -27,7 +29,7 @@ public abstract class UserSession {
         if (a1 != null && !a1.isEmpty() && r1 != null && !r1.isEmpty() && stuLoginname != null && !stuLoginname.isEmpty()) {
             if (stuId == null) stuId = "";
             // A missing or unparseable expires_in becomes 0.
-            Integer expInt = exp == null ? null : NumberUtils.parseIntOrNull(exp);
+            Integer expInt = exp == null ? null : StringsKt.toIntOrNull(exp);
             int expiresIn = expInt != null ? expInt : 0;
             if (schoolId == null) schoolId = "";
             if (certTypeCode == null) certTypeCode = "";
@@ -41,7 +43,7 @@ public abstract class UserSession {
             if (checkLoginFlag != null) {
                 if (checkLoginFlag.equals("true")) cf = Boolean.TRUE; else if (checkLoginFlag.equals("false")) cf = Boolean.FALSE;
             }
-            token = new TokenBean(a1, r1, stuId, expiresIn, false, certTypeCode, certTypeName, continentNameCn, lanCode, languageNameCn, mobileHeadImgUrl, nationCode, nationNameCn, schoolId, schoolName, stuBirthday, stuCertNumber, stuCnname, stuEmail, stuEnname, stuHeadimg, stuLoginname, cf != null ? cf : false, 16, null);
+            token = new TokenBean(a1, r1, stuId, expiresIn, false, certTypeCode, certTypeName, continentNameCn, lanCode, languageNameCn, mobileHeadImgUrl, nationCode, nationNameCn, schoolId, schoolName, stuBirthday, stuCertNumber, stuCnname, stuEmail, stuEnname, stuHeadimg, stuLoginname, cf != null ? cf : false);
         }
     }
 
@@ -50,7 +52,7 @@ public abstract class UserSession {
      * session; profile fields stay stored.
      */
     public static void clearSession() {
-        MMKV mmkv = MmkvStore.INSTANCE;
+        MMKV mmkv = MmkvStore.mmkv;
         MmkvStore.put("access_token", "");
         MmkvStore.put("refresh_token", "");
         MmkvStore.put("expires_in", "");
@@ -63,7 +65,7 @@ public abstract class UserSession {
         TokenBean t = token;
         // Never returns null: without a session, callers get a bean with null fields, zero expiry
         // and false flags.
-        return t != null ? t : new TokenBean(null, null, null, 0, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 8388607, null);
+        return t != null ? t : new TokenBean();
     }
 
     /**
@@ -71,10 +73,10 @@ public abstract class UserSession {
      * this alone to detect a missing session.
      */
     public static boolean isTokenExpired() {
-        MMKV mmkv = MmkvStore.INSTANCE;
+        MMKV mmkv = MmkvStore.mmkv;
         String expiryStr = MmkvStore.get("token_expiry");
         if (expiryStr != null) {
-            Long expiryTime = NumberUtils.parseLongOrNull(expiryStr);
+            Long expiryTime = StringsKt.toLongOrNull(expiryStr);
             if (expiryTime != null) {
                 return AppUtils.INSTANCE.getServerTime() >= expiryTime;
             }
@@ -88,7 +90,7 @@ public abstract class UserSession {
      */
     public static void saveToken(TokenBean tokenBean) {
         tokenBean.getClass(); // null check
-        MMKV mmkv = MmkvStore.INSTANCE;
+        MMKV mmkv = MmkvStore.mmkv;
         MmkvStore.put("access_token", tokenBean.getAccessToken());
         MmkvStore.put("refresh_token", tokenBean.getRefreshToken());
         MmkvStore.put("expires_in", String.valueOf(tokenBean.getExpiresIn()));

@@ -8,19 +8,20 @@ import com.hjq.toast.Toaster;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import com.tencent.mmkv.MMKV;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
 import unnamed.AppViewModel;
-import unnamed.AppViewModelFactory;
-import unnamed.AppViewModelStore;
 import unnamed.ContextHolder;
 import unnamed.CrashReporter;
 import unnamed.MessageTask;
 import unnamed.MmkvStore;
-import unnamed.ModelProvider;
 import unnamed.ServiceLocator;
 
 public final class BaseApplication extends Application {
     public static BaseApplication sAppInstance;
     public static BaseApplication sCurrentInstance;
+    public static BaseApplication instance;
     public AppViewModel viewModel;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -31,6 +32,7 @@ public final class BaseApplication extends Application {
     public final void onCreateBase() {
         super.onCreate();
         sAppInstance = this;
+        instance = this;
     }
 
     public final void dispatchEvent(MessageEvent messageEvent) {
@@ -52,7 +54,7 @@ public final class BaseApplication extends Application {
         // The stored API value is used only when DEBUG holds exactly "true". Any other value,
         // including a missing key, selects the fixed gateway address.
         ServiceLocator.baseUrl = MmkvStore.getString("DEBUG", "false").equals("true") ? MmkvStore.getString("API", "https://test.lessons.example/api/") : "https://gateway.lessons.example/";
-        this.viewModel = (AppViewModel) new ModelProvider(new AppViewModelStore(), new AppViewModelFactory(this, 0), 0).get(AppViewModel.class);
+        this.viewModel = (AppViewModel) new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(this)).get(AppViewModel.class);
         if ("true".equals(MmkvStore.getString("LoadingActivityAgree", ""))) {
         }
         // The handler already in place is captured and handed to CrashReporter before being

@@ -3,7 +3,9 @@ package com.dratetia.studentmobilesim.index
 import android.content.Intent
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.m
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.data.bean.APPLanguageBean
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.data.bean.WordsBean
@@ -11,20 +13,18 @@ import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
 import com.dratetia.studentmobilesim.utils.showFragmentInActivity
 import com.dratetia.studentmobilesim.utils.Constant
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.ActivityLoadingBinding
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.AsyncHelper
 import unnamed.BaseActivity
 import unnamed.BindingUtils
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineLauncher
 import unnamed.HttpClient
-import unnamed.LifecycleScopes
 import unnamed.StudentRepository2
 import unnamed.UserSession
-import unnamed.ViewModelProvider
 
-class LoadingActivity: BaseActivity(){
+class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
 
     companion object {
         const val LoadingActivityStart = "LoadingActivityStart"
@@ -38,7 +38,7 @@ class LoadingActivity: BaseActivity(){
         if (UserSession.isTokenExpired()){
             // When the token has expired and the wait fails, the logout dialog is shown with "1"
             // and the main screen is not opened.
-            if (!AsyncHelper.awaitWithTimeout()){
+            if (AsyncHelper.awaitWithTimeout() != true){
                 LogoutDialogActivity.show(this,"1")
                 return
             }
@@ -48,7 +48,7 @@ class LoadingActivity: BaseActivity(){
     }
 
     private fun starter(){
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, {
+        lifecycleScope.launch {
             val token= UserSession.getToken()
             if (token.accessToken.isEmpty()){
                 startActivity(Intent(this@LoadingActivity, LoginActivity::class.java))
@@ -62,7 +62,7 @@ class LoadingActivity: BaseActivity(){
                     openMainAfterServerTimeSync()
                 }
             }
-        })
+        }
     }
 
     override fun pretreatment() {
@@ -78,7 +78,7 @@ class LoadingActivity: BaseActivity(){
         getPublicIP()
         // A missing or non-numeric HistoricalVersion counts as 0, so the guide fragment is shown
         // instead of going straight to the token check.
-        val isLogin = (AppSettings.getString("HistoricalVersion","").toIntOrNull() ?: 0) >= 159
+        val isLogin = (MmkvStore.getString("HistoricalVersion","").toIntOrNull() ?: 0) >= 159
         if (isLogin){
             starter()
         }else{
@@ -101,7 +101,7 @@ class LoadingActivity: BaseActivity(){
      * 获取公网访问IP
      */
     fun getPublicIP() {
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), CoroutineDispatchers.io){
+        lifecycleScope.launch(Dispatchers.IO){
             val service = listOf("https://ipinfo.io/ip", "https://icanhazip.com")
             var i = 0
             var ip: String? = null
@@ -120,31 +120,31 @@ class LoadingActivity: BaseActivity(){
                 }
             }
             // If no service gives a non-blank reply, a blank or empty string is stored.
-            AppSettings.putString(Constant.LOGIN_IP,ip ?: "")
+            MmkvStore.putString(Constant.LOGIN_IP,ip ?: "")
         }
     }
 
     /**
      * Any error resets the language to Chinese and opens the login screen.
      */
-    override fun showError(code: Int, msg: String) {
+    override fun showError(code: Int, msg: String?) {
         val lang = "zh"
         val langName = "中文"
-        AppSettings.putString("LanguageType",lang)
-        AppSettings.putString("LanguageName",langName)
+        MmkvStore.putString("LanguageType",lang)
+        MmkvStore.putString("LanguageName",langName)
         startActivity(Intent(baseContext, LoginActivity::class.java))
         finish()
     }
     override fun subscribeEventBut(event: MessageEvent) {
         if (event.type== LoadingActivityStart){
-            showFragmentInActivity(this,m(), com.dratetia.studentmobilesim.R.id.loadFrameLayout)
+            showFragmentInActivity(this,Fragment(), com.dratetia.studentmobilesim.R.id.loadFrameLayout)
             //国际化
-            val languageType = AppSettings.getString("LanguageType","")
+            val languageType = MmkvStore.getString("LanguageType","")
             // The language is fetched only while LanguageType is unset. Once either branch below
             // stores it, later starts go straight to starter().
             if (languageType.isEmpty()){
                 val phoneLang = Locale.getDefault().language
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, {
+                lifecycleScope.launch {
                     var data2 = phoneLang
                     var data3 = ""
                     val languageListResult = viewModel.getNotices()
@@ -163,18 +163,18 @@ class LoadingActivity: BaseActivity(){
                     // The language is saved only when its words load. Otherwise it falls back to
                     // Chinese.
                     if (wordResult.code==200){
-                        AppSettings.putString("LanguageType",data2!!)
-                        AppSettings.putString("LanguageName",data3)
+                        MmkvStore.putString("LanguageType",data2!!)
+                        MmkvStore.putString("LanguageName",data3)
                         val data = wordResult.data as List<WordsBean>?
                         data?.forEach {
-                            AppSettings.putEntry(it.entryKey,it.entryValue)
+                            MmkvStore.putWord(it.entryKey,it.entryValue)
                         }
                     }else{
-                        AppSettings.putString("LanguageType","zh")
-                        AppSettings.putString("LanguageName","中文")
+                        MmkvStore.putString("LanguageType","zh")
+                        MmkvStore.putString("LanguageName","中文")
                     }
                     starter()
-                })
+                }
             }else{
                 starter()
             }

@@ -94,6 +94,11 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
         this$0.startActivity(intent);
     }
     
+    // The entry point the Kotlin callers use.
+    public static void show(final Context context, final String mode) {
+        Companion.show(context, mode);
+    }
+
     public static final class Companion
     {
         private Companion() {

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dratetia.studentmobilesim.R;
 
@@ -18,27 +19,27 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.EmptyStateBinding;
-import unnamed.HostActivity;
-import unnamed.jw0;
+
+import kotlin.jvm.functions.Function1;
 
 public final class AppCompatActivityExtKt {
     /**
      * 4099 is FragmentTransaction.TRANSIT_FRAGMENT_FADE. Both branches build the same transaction
      * and differ only in the flag passed to d, chosen by J().
      */
-    public static final void showFragmentInActivity(HostActivity hostActivity, Fragment fragment, int i) {
+    public static final void showFragmentInActivity(AppCompatActivity hostActivity, Fragment fragment, int i) {
         FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
-        if (supportFragmentManager.J()) {
-            a transaction = new a(supportFragmentManager);
-            transaction.f = 4099;
-            transaction.j(fragment, i);
-            transaction.d(true);
+        if (supportFragmentManager.isStateSaved()) {
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.setTransition(4099);
+            transaction.replace(i, fragment);
+            transaction.commitAllowingStateLoss();
             return;
         }
-        a transaction2 = new a(supportFragmentManager);
-        transaction2.f = 4099;
-        transaction2.j(fragment, i);
-        transaction2.d(false);
+        FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
+        transaction2.setTransition(4099);
+        transaction2.replace(i, fragment);
+        transaction2.commit();
     }
 
     /**
@@ -48,7 +49,7 @@ public final class AppCompatActivityExtKt {
         fragment.startActivity(intent);
     }
 
-    public static final void startActivityInFade(HostActivity hostActivity, Intent intent) {
+    public static final void startActivityInFade(AppCompatActivity hostActivity, Intent intent) {
         hostActivity.startActivity(intent);
     }
 
@@ -56,48 +57,48 @@ public final class AppCompatActivityExtKt {
      * Each listed fragment goes through h first. The target is passed to f with container i only
      * when not yet added, then always to l, so only isAdded changes the outcome.
      */
-    public static final void showFragmentInActivity(HostActivity hostActivity, ArrayList<Fragment> arrayList, Fragment fragment, int i) {
+    public static final void showFragmentInActivity(AppCompatActivity hostActivity, ArrayList<Fragment> arrayList, Fragment fragment, int i) {
         FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
-        if (supportFragmentManager.J()) {
-            a transaction = new a(supportFragmentManager);
+        if (supportFragmentManager.isStateSaved()) {
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             Iterator<Fragment> it = arrayList.iterator();
             while (it.hasNext()) {
-                transaction.h(it.next());
+                transaction.hide(it.next());
             }
-            Fragment current = hostActivity.getSupportFragmentManager().A(i);
+            Fragment current = hostActivity.getSupportFragmentManager().findFragmentById(i);
             if (current == null || !current.equals(fragment) || !fragment.isAdded()) {
                 if (!fragment.isAdded()) {
-                    transaction.f(i, fragment, null, 1);
+                    transaction.add(i, fragment);
                 }
-                transaction.l(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.l(fragment);
+                transaction.show(fragment);
             }
-            transaction.d(true);
+            transaction.commitAllowingStateLoss();
             return;
         }
-        a transaction2 = new a(supportFragmentManager);
+        FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
         Iterator<Fragment> it2 = arrayList.iterator();
         while (it2.hasNext()) {
-            transaction2.h(it2.next());
+            transaction2.hide(it2.next());
         }
-        Fragment current2 = hostActivity.getSupportFragmentManager().A(i);
+        Fragment current2 = hostActivity.getSupportFragmentManager().findFragmentById(i);
         if (current2 == null || !current2.equals(fragment) || !fragment.isAdded()) {
             if (!fragment.isAdded()) {
-                transaction2.f(i, fragment, null, 1);
+                transaction2.add(i, fragment);
             }
-            transaction2.l(fragment);
+            transaction2.show(fragment);
         } else {
-            transaction2.l(fragment);
+            transaction2.show(fragment);
         }
-        transaction2.d(false);
+        transaction2.commit();
     }
 
     /**
      * Opens the system app-details screen for the context's package. Any failure, such as no
      * matching activity, is printed and not rethrown.
      */
-    public static final void jumpToAppDetailPage(HostActivity hostActivity, Context context) {
+    public static final void jumpToAppDetailPage(AppCompatActivity hostActivity, Context context) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -149,16 +150,16 @@ public final class AppCompatActivityExtKt {
      * Runs function1 on a new transaction, then calls d with the flag chosen by J(), as the public
      * helpers do.
      */
-    private static final void transact(FragmentManager fragmentManager, jw0 function1) {
-        if (fragmentManager.J()) {
-            a transaction = new a(fragmentManager);
+    private static final void transact(FragmentManager fragmentManager, Function1 function1) {
+        if (fragmentManager.isStateSaved()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             function1.invoke(transaction);
-            transaction.d(true);
+            transaction.commitAllowingStateLoss();
             return;
         }
-        a transaction2 = new a(fragmentManager);
+        FragmentTransaction transaction2 = fragmentManager.beginTransaction();
         function1.invoke(transaction2);
-        transaction2.d(false);
+        transaction2.commit();
     }
 
     public static final void startActivityInFade(Intent intent, Activity activity) {

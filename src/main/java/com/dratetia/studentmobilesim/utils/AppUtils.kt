@@ -24,6 +24,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -33,6 +34,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.material.snackbar.Snackbar
 import com.hjq.toast.Toaster
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.AppInfoBean
@@ -47,10 +49,8 @@ import java.util.Locale
 import java.util.TimeZone
 
 import unnamed.AppContext
-import unnamed.CustomSnackbar
 import unnamed.LogWriter
 import unnamed.MmkvStore
-import unnamed.PermissionCompat
 
 object AppUtils {
     private var mTime: Long = 0
@@ -123,7 +123,7 @@ object AppUtils {
     // 权限检查
     fun checkPermission(context: Context, permissions: Array<String>): Boolean {
         return permissions.all { permission ->
-            PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
     }
 
@@ -235,7 +235,7 @@ object AppUtils {
     /**
      * dp2px
      **/
-    fun dp2px(dp: Float, context: Context = AppContext.get()): Float {
+    fun dp2px(dp: Float, context: Context = AppContext.getInstance()): Float {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dp,
@@ -282,7 +282,7 @@ object AppUtils {
             ) {
                 Log.e(tag, msg)
                 //文档路径
-                LogWriter.write(AppContext.get(), tag, msg)
+                LogWriter.write(AppContext.getInstance(), tag, msg)
             }
         }
     }
@@ -296,7 +296,7 @@ object AppUtils {
             ) {
                 Log.e("tce2", msg)
                 //文档路径
-                LogWriter.write(AppContext.get(), "tce", msg)
+                LogWriter.write(AppContext.getInstance(), "tce", msg)
             }
         }
     }
@@ -308,7 +308,7 @@ object AppUtils {
         var msg = MmkvStore.readString(name)
         // An empty cached text counts as missing and falls back to the bundled resource.
         if (msg.isEmpty()) {
-            msg = AppContext.get().getString(str_id)
+            msg = AppContext.getInstance().getString(str_id)
         }
         return msg
     }
@@ -616,9 +616,10 @@ object AppUtils {
         view: View, updateInfo: String?
     ) {
         if (updateInfo.isNullOrBlank()) return // 空校验
-        val snackbar = CustomSnackbar.make(
+        val snackbar = Snackbar.make(
             view,
-            updateInfo
+            updateInfo,
+            Snackbar.LENGTH_SHORT
         )
         val snackbarView = snackbar.view
         // 核心：设置Snackbar距离父布局底部的边距（关键代码）
@@ -737,7 +738,7 @@ object AppUtils {
      * 检查网络是否连接
      */
     fun isNetworkAvailable(): Boolean {
-        val connectivityManager = AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(network)
 

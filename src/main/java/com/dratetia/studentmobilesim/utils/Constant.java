@@ -10,9 +10,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AppContext;
-import unnamed.CommonUtils;
-import unnamed.Errors;
 
 /**
  * Holder for app-wide keys and shared state. Every field is static, so the getters and setters
@@ -38,8 +40,8 @@ public final class Constant {
     public final static float MappingWidth = 3840F;
     public final static float MappingHeight = 2160F;
 
-    private final static String IMAGE_DATA = "imagedata";
-    private final static String IMAGE_POS = "imagepos";
+    public final static String IMAGE_DATA = "imagedata";
+    public final static String IMAGE_POS = "imagepos";
 
     /**
      * These stay 0 until a setter runs, so a reader that divides by them must check for 0 first.
@@ -74,40 +76,40 @@ public final class Constant {
         private TChannel() {}
     }
 
-    private final static String QUESTIONFRAGMENT_UPDATE = "work_home_data_update";
-    private final static String OPEN_CLASS_COLLECT = "open_class_collect";
-    private final static String QUESTION_INTERACT_DATA_UPDATE = "question_interact_data_update";
-    private final static String NETCONNEND = "netconnend";
-    private final static String NETCONNECT_LOST = "netconnectlost";
-    private final static String UPDATELANGUAGE = "updatelanguage";
-    private final static String MSGUPDATE = "msgupdate";
-    private final static String CHECK_NEW_UPDATE = "CHECK_NEW_UPDATE";
-    private final static String CLOSEPOPUPALL = "closepopupall";
+    public final static String QUESTIONFRAGMENT_UPDATE = "work_home_data_update";
+    public final static String OPEN_CLASS_COLLECT = "open_class_collect";
+    public final static String QUESTION_INTERACT_DATA_UPDATE = "question_interact_data_update";
+    public final static String NETCONNEND = "netconnend";
+    public final static String NETCONNECT_LOST = "netconnectlost";
+    public final static String UPDATELANGUAGE = "updatelanguage";
+    public final static String MSGUPDATE = "msgupdate";
+    public final static String CHECK_NEW_UPDATE = "CHECK_NEW_UPDATE";
+    public final static String CLOSEPOPUPALL = "closepopupall";
 
-    private final static String SENDBARRAGE = "sendbarrage";
-    private final static String SENDCLASSMSG = "sendclassmsg";
-    private final static String SAVEHISTORYMSG = "savehistorymsg";
-    private final static String CHECKCAMERA = "checkcamera";
+    public final static String SENDBARRAGE = "sendbarrage";
+    public final static String SENDCLASSMSG = "sendclassmsg";
+    public final static String SAVEHISTORYMSG = "savehistorymsg";
+    public final static String CHECKCAMERA = "checkcamera";
     ///// update file related
-    private final static String UPDATEPROGRESS = "updateprogress";
-    private final static String UPDATE_AUDIO_FAIL = "update_audio_fail";
-    private final static String UPDATE_FILE_FAIL = "update_file_fail";
-    private final static String UPDATE_AVATAR_FAIL = "update_avatar_fail";
-    private final static String UPDATE_AUDIO_SUCCESS = "update_audio_success";
-    private final static String UPDATE_FILE_SUCCESS = "update_file_success";
-    private final static String UPDATE_AVATAR_SUCCESS = "update_avatar_success";
-    private final static String LOGIN_IP = "login_ip";
-    private final static String AUTH = "auth";
-    private final static String UNAUTH = "unauth";
-    private final static String UPDATEFILE = "updatefile";
-    private final static String CLASS_ROSTER_UPDATE = "CLASS_ROSTER_UPDATE";
-    private final static String INTERNT_SPEED_INFO = "INTERNT_SPEED_INFO";
-    private final static String INTERNT_MQTT_LOST = "INTERNT_MQTT_LOST";
-    private final static String CALENDAR_CLICK = "CALENDAR_CLICK";
+    public final static String UPDATEPROGRESS = "updateprogress";
+    public final static String UPDATE_AUDIO_FAIL = "update_audio_fail";
+    public final static String UPDATE_FILE_FAIL = "update_file_fail";
+    public final static String UPDATE_AVATAR_FAIL = "update_avatar_fail";
+    public final static String UPDATE_AUDIO_SUCCESS = "update_audio_success";
+    public final static String UPDATE_FILE_SUCCESS = "update_file_success";
+    public final static String UPDATE_AVATAR_SUCCESS = "update_avatar_success";
+    public final static String LOGIN_IP = "login_ip";
+    public final static String AUTH = "auth";
+    public final static String UNAUTH = "unauth";
+    public final static String UPDATEFILE = "updatefile";
+    public final static String CLASS_ROSTER_UPDATE = "CLASS_ROSTER_UPDATE";
+    public final static String INTERNT_SPEED_INFO = "INTERNT_SPEED_INFO";
+    public final static String INTERNT_MQTT_LOST = "INTERNT_MQTT_LOST";
+    public final static String CALENDAR_CLICK = "CALENDAR_CLICK";
 
-    private final static String CHECK_TIME = "Check_Time";
-    private final static String CHECK_SERVER_TIME = "Check_Server_Time";// 对比服务器时间
-    private final static String CHECK_ELAPSED_REALTIME = "Check_Elapsed_Realtime";// 检查系统启动时间值
+    public final static String CHECK_TIME = "Check_Time";
+    public final static String CHECK_SERVER_TIME = "Check_Server_Time";// 对比服务器时间
+    public final static String CHECK_ELAPSED_REALTIME = "Check_Elapsed_Realtime";// 检查系统启动时间值
 
     public final static class InkMode {
         public final static InkMode INSTANCE = new InkMode();
@@ -260,15 +262,15 @@ public final class Constant {
 
     static {
         BaseApplication application = BaseApplication.instance;
-        File cacheDir = AppContext.getContext().getCacheDir();
+        File cacheDir = AppContext.getInstance().getCacheDir();
         // The null check keeps a missing cache directory from throwing here; the null is passed on
         // to stringPlus instead of calling getPath on it.
-        CachePath = Errors.stringPlus(cacheDir != null ? cacheDir.getPath() : null, "/tce");
-        File filesDir = AppContext.getContext().getFilesDir();
-        FilePath = Errors.stringPlus(filesDir != null ? filesDir.getPath() : null, "/tce");
+        CachePath = Intrinsics.stringPlus(cacheDir != null ? cacheDir.getPath() : null, "/tce");
+        File filesDir = AppContext.getInstance().getFilesDir();
+        FilePath = Intrinsics.stringPlus(filesDir != null ? filesDir.getPath() : null, "/tce");
         // Only path strings are built; none of these directories is created here. This one points
         // into the shared Downloads folder, not app-private storage.
-        ExternalFilePath = Errors.stringPlus(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        ExternalFilePath = Intrinsics.stringPlus(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath(), "/Dratetia");
     }
 
@@ -316,7 +318,7 @@ public final class Constant {
      * Index 0 is Jan. A 0-based month such as Calendar.MONTH indexes it directly; a 1-based month
      * needs 1 subtracted, so 3 gives index 2, "Mar".
      */
-    private final static List<String> MonthSim = CommonUtils.asListOrEmpty(new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun",
+    private final static List<String> MonthSim = Arrays.asList(new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun",
             "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"});
     /**
      * Starts at 0.3; setToAudioModeHei changes it for every caller at once.

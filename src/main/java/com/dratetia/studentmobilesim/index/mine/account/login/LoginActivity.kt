@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.BaseActivity
 import unnamed.LoginBinding
 import unnamed.MulItemBinding
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
         }
 
         //查看是否是debug
-        if(AppSettings.getString("DEBUG", "false") == "true"){
+        if(MmkvStore.getString("DEBUG", "false") == "true"){
             getBinding().tvSetting.visibility = View.VISIBLE
             // Exact string match, including the trailing slash. Any other base URL is labelled
             // custom.
@@ -106,19 +106,19 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
                 handler.postDelayed(resetClickCountRunnable, timeLimit)
                 // Equality rather than >= means the unlock fires once, on exactly the tenth tap.
                 if(clickCount == maxClicks){
-                    AppSettings.put("DEBUG","true")
+                    MmkvStore.put("DEBUG","true")
                     AppUtils.restartApp(this)
                 }
             }
         }
 
         //查看存储的保存字段，进行自动填充。
-        val name: String = AppSettings.getStringOrNull("SP_USER_NAME") ?: ""
+        val name: String = MmkvStore.get("SP_USER_NAME") ?: ""
         // An empty stored value counts as absent and leaves the field as it is.
         if (name.isNotEmpty()) {
             getBinding().etUsername.setText(name)
         }
-        val pwd: String = AppSettings.getStringOrNull("SP_USER_PWD") ?: ""
+        val pwd: String = MmkvStore.get("SP_USER_PWD") ?: ""
         if (pwd.isNotEmpty()) {
             getBinding().etPassword.setText(pwd)
             // Hidden so an auto-filled password cannot be shown in plain text. Every path that
@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
     /**更换监听*/
     override fun upDateLanguage() {
         // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
-        getBinding().tvLang.text = AppSettings.getString("LanguageName", "").uppercase(Locale.ROOT)
+        getBinding().tvLang.text = MmkvStore.getString("LanguageName", "").uppercase(Locale.ROOT)
         //更换文字
         getBinding().tvUseName.text = AppUtils.getInternationalizationString(R.string.tit_use_name, "tit_use_name")
         getBinding().tvUsePwd.text = AppUtils.getInternationalizationString(R.string.tit_use_pwd, "tit_use_pwd")
@@ -178,10 +178,10 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
         getBinding().tvLoginPrivacypolicy.text = AppUtils.getInternationalizationString(R.string.lab_privacypolicy, "lab_privacypolicy")
         getBinding().tvAgree.text = AppUtils.getInternationalizationString(R.string.lab_agree, "lab_agree")
         getBinding().etUsername.hint = AppUtils.getInternationalizationString(R.string.lab_login_input_name, "lab_login_input_name")
-        getBinding().etPassword.hint = AppSettings.getWord("lab_login_input_pwd")
+        getBinding().etPassword.hint = MmkvStore.getWord("lab_login_input_pwd")
         // The login note appears only for the zh language type; for every other language it is
         // blanked.
-        if("zh" == AppSettings.getString("LanguageType", "")){
+        if("zh" == MmkvStore.getString("LanguageType", "")){
             getBinding().tvNote.text = getString(R.string.note_login)
         } else {
             getBinding().tvNote.text = ""
@@ -353,8 +353,8 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
                     200 -> {
                         // Credentials are saved as soon as the server accepts them, even if the
                         // config call below then fails. The next open auto-fills them.
-                        AppSettings.putCredential("SP_USER_NAME", name)
-                        AppSettings.putCredential("SP_USER_PWD", pwd)
+                        MmkvStore.put("SP_USER_NAME", name)
+                        MmkvStore.put("SP_USER_PWD", pwd)
 
                         // MainActivity opens only when getConfig returns 200. Otherwise the user
                         // stays here with the network message.
@@ -454,10 +454,10 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
             return false
         }
         response.data?.let { config ->
-            AppSettings.put("mqtt_serverUri", config.mqtt.mqtt_addr)
-            AppSettings.put("mqtt_topic", config.mqtt.mqtt_room_topic)
-            AppSettings.put("mqtt_qos", config.mqtt.mqtt_qos)
-            AppSettings.put("mqtt_port", config.mqtt.mqtt_port)
+            MmkvStore.put("mqtt_serverUri", config.mqtt.mqtt_addr)
+            MmkvStore.put("mqtt_topic", config.mqtt.mqtt_room_topic)
+            MmkvStore.put("mqtt_qos", config.mqtt.mqtt_qos)
+            MmkvStore.put("mqtt_port", config.mqtt.mqtt_port)
         }
         return true
     }
@@ -584,7 +584,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
         private fun updateItemSelection(holder: MyViewHolder, data: APPLanguageBean) {
             // The row whose code matches the stored LanguageType is drawn green; all others are
             // drawn black.
-            if (data.languageCode == AppSettings.getString("LanguageType", "")) {
+            if (data.languageCode == MmkvStore.getString("LanguageType", "")) {
                 holder.binding.tvLanguageName.setTextColor(getColor(R.color.green_645C))
             } else {
                 holder.binding.tvLanguageName.setTextColor(getColor(R.color.black_3333))
@@ -597,11 +597,11 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
             val data = view.getTag(R.id.item_language) as APPLanguageBean
             // The dialog closes on any pick. Picking the current language does nothing else.
             dialogLanguage?.dismiss()
-            if (data.languageCode != AppSettings.getString("LanguageType", "")) {
+            if (data.languageCode != MmkvStore.getString("LanguageType", "")) {
                 // Type and name are saved before the word fetch. If that fetch fails, the new
                 // language stays stored but the screen text is not refreshed.
-                AppSettings.put("LanguageType", data.languageCode)
-                AppSettings.put("LanguageName", data.languageName)
+                MmkvStore.put("LanguageType", data.languageCode)
+                MmkvStore.put("LanguageName", data.languageName)
                 // 网络切换语言
                 updateLanguageNet()
             }
@@ -614,12 +614,12 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
     fun updateLanguageNet(){
         lifecycleScope.launch(getExceptionHandler()) {
             try {
-                val response = viewModel.getAppVersion(AppSettings.getString("LanguageType", ""))
+                val response = viewModel.getAppVersion(MmkvStore.getString("LanguageType", ""))
                 if (response.code == 200) {
                     // Each entry is stored under its key. Null data stores nothing but still
                     // refreshes the screen.
                     response.data?.forEach {
-                        AppSettings.putWord(it.entryKey,it.entryValue)
+                        MmkvStore.putWord(it.entryKey,it.entryValue)
                     }
                     withContext(Dispatchers.Main) {
                         // Labels are re-read from the words just stored, together with the new

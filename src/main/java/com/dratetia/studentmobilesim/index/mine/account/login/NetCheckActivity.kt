@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import unnamed.BaseActivity
 import unnamed.HighLineUtils
 import unnamed.NetCheckBinding
-import unnamed.ServiceFactory
+import unnamed.ServiceLocator
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
@@ -486,7 +486,7 @@ class NetCheckActivity : BaseActivity<NetCheckBinding>() {
         val activeNetwork = connectivityManager.activeNetwork
         val capabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         val linkProperties = activeNetwork?.let { connectivityManager.getLinkProperties(it) }
-        val apiUrl = ServiceFactory.baseUrl
+        val apiUrl = ServiceLocator.baseUrl
         return NetworkSnapshot(
             network = activeNetwork,
             hasActiveNetwork = activeNetwork != null,

@@ -1,0 +1,13 @@
+package com.dratetia.studentmobilesim.utils
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+// The helpers of AppCompatActivityExtKt in the forms the Kotlin callers use.
+
+fun showFragmentInActivity(activity: AppCompatActivity, fragment: Fragment, id: Int) =
+    AppCompatActivityExtKt.showFragmentInActivity(activity, fragment, id)
+
+fun AppCompatActivity.startActivityInFade(intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(this, intent)

@@ -1,0 +1,87 @@
+package com.dratetia.studentmobilesim.utils
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import com.dratetia.studentmobilesim.R
+
+/** The app's dialogs: confirm with one or two buttons, and a sheet at the bottom of the screen. */
+class DialogUtils {
+
+    interface DialogClick {
+        fun onbtn1()
+        fun onbtn2()
+        fun onCancel()
+    }
+
+    interface DialogOneClick {
+        fun onOK()
+    }
+
+    /** Title, a content view and two buttons; cancelling calls onCancel. */
+    fun showTwoBDialog(
+        context: Context?, title: String?, view: View, click: DialogClick, cancelable: Boolean,
+        btn1: String, btn2: String
+    ): Dialog {
+        val dialog = AlertDialog.Builder(context!!)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(btn1) { _, _ -> click.onbtn1() }
+            .setNegativeButton(btn2) { _, _ -> click.onbtn2() }
+            .setOnCancelListener { click.onCancel() }
+            .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** A message with a confirm button. */
+    fun showOneProDialog(context: Context, content: String, listener: DialogInterface.OnClickListener, cancelable: Boolean): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setMessage(content)
+            .setPositiveButton(confirmText(), listener)
+            .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** A message with a confirm button, and a cancel button that only closes when showCancel is set. */
+    fun showOneProDialog(context: Context, content: String, click: DialogOneClick, cancelable: Boolean, showCancel: Boolean = false): Dialog {
+        val builder = AlertDialog.Builder(context)
+            .setMessage(content)
+            .setPositiveButton(confirmText()) { _, _ -> click.onOK() }
+            .setCancelable(cancelable)
+        if (showCancel) {
+            builder.setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { d, _ -> d.dismiss() }
+        }
+        val dialog = builder.create()
+        dialog.show()
+        return dialog
+    }
+
+    /** The view in a sheet at the bottom of the screen; closing it calls onCancel. */
+    fun showBottomDialog(context: Context, view: View, click: DialogClick): Dialog {
+        val dialog = Dialog(context)
+        dialog.setContentView(view)
+        dialog.setOnCancelListener { click.onCancel() }
+        dialog.window?.let {
+            it.setGravity(Gravity.BOTTOM)
+            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        dialog.show()
+        return dialog
+    }
+
+    private fun confirmText() = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
+
+    private fun padded(view: View): View {
+        val pad = AppUtils.dp2px(20f, view.context).toInt()
+        view.setPadding(pad, pad / 2, pad, 0)
+        return view
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import com.dratetia.studentmobilesim.data.bean.MessageEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/** Base of the view-binding fragments, the counterpart of BaseActivity. */
+abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener {
+    @get:JvmName("binding")
+    @set:JvmName("binding")
+    lateinit var binding: VB
+
+    fun getBinding(): VB = binding
+
+    abstract fun getLayoutView(): VB?
+
+    abstract fun fastUI()
+
+    /** 子类重载实现更新语言 */
+    open fun upDateLanguage() {}
+
+    open fun showError(code: Int, msg: String?) {}
+
+    open fun subscribeEventBut(messageEvent: MessageEvent) {}
+
+    override fun onClick(v: View) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(messageEvent: MessageEvent) {
+        subscribeEventBut(messageEvent)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = getLayoutView()!!
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
+        fastUI()
+        upDateLanguage()
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.concurrent.TimeUnit
+
+/** Small blocking HTTP helper for plain-text answers. */
+object HttpClient {
+    private val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).build()
+
+    /** The body of a GET, or null when the answer is not 2xx. */
+    @JvmStatic
+    fun get(url: String): String? =
+        client.newCall(Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.string() else null }
+}

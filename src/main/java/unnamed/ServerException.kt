@@ -1,0 +1,4 @@
+package unnamed
+
+/** An answer the server could not give. */
+class ServerException(message: String? = null) : Exception(message)
