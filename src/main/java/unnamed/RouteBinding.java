@@ -6,15 +6,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
 public final class RouteBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
+    @NonNull
+    public final FrameLayout rootLayout;
+
     public RouteBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
+        this.rootLayout = rootView;
     }
 
     @Override

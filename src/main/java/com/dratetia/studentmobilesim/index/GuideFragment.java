@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.studentmobilesim.R;
@@ -22,13 +23,10 @@ import com.dratetia.studentmobilesim.utils.DialogUtils;
 import com.tencent.mmkv.MMKV;
 
 import unnamed.AppContext;
-import unnamed.AppSettings;
 import unnamed.BaseFragment;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.GuideBinding;
-import unnamed.PageChangeListener;
-import unnamed.PagerAdapter;
+import unnamed.MmkvStore;
 
 public final class GuideFragment extends BaseFragment<GuideBinding>
 {
@@ -43,8 +41,8 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     
     @Override
     public void fastUI() {
-        final MMKV mmkv = AppSettings.mmkv;
-        if (AppSettings.getString("LoadingActivityAgree", "").equals("true")) {
+        final MMKV mmkv = MmkvStore.mmkv;
+        if (MmkvStore.getString("LoadingActivityAgree", "").equals("true")) {
             this.startRun();
         }
         else {
@@ -77,8 +75,8 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
             @Override
             public void onbtn1() {
                 GuideFragment.this.startRun();
-                final MMKV mmkv = AppSettings.mmkv;
-                AppSettings.putString("LoadingActivityAgree", "true");
+                final MMKV mmkv = MmkvStore.mmkv;
+                MmkvStore.putString("LoadingActivityAgree", "true");
                 final BaseApplication application = BaseApplication.instance;
                 AppContext.getInstance();
             }
@@ -121,7 +119,7 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
         };
         ((GuideBinding)this.getBinding()).pager.setAdapter(this.mAdapter);
         ((GuideBinding)this.getBinding()).startButton.setOnClickListener((View.OnClickListener)this);
-        ((GuideBinding)this.getBinding()).pager.addOnPageChangeListener(new PageChangeListener() {
+        ((GuideBinding)this.getBinding()).pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(final int n, final float n2, final int n3) {
             }
             
@@ -154,8 +152,8 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     @Override
     public void onClick(final View v) {
         if (v.getId() == R.id.start_button) {
-            final MMKV mmkv = AppSettings.mmkv;
-            AppSettings.putString("HistoricalVersion", "159");
+            final MMKV mmkv = MmkvStore.mmkv;
+            MmkvStore.putString("HistoricalVersion", "159");
             final BaseApplication application = BaseApplication.instance;
             AppContext.getInstance().postMessage((Object)null, "LoadingActivityStart");
         }
@@ -189,7 +187,7 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
                 }
             }
         }
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
     

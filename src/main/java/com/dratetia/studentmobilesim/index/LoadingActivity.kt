@@ -48,7 +48,7 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
     }
 
     private fun starter(){
-        lifecycleScope.launch {
+        lifecycleScope.launch(getExceptionHandler()) {
             val token= UserSession.getToken()
             if (token.accessToken.isEmpty()){
                 startActivity(Intent(this@LoadingActivity, LoginActivity::class.java))
@@ -144,7 +144,7 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
             // stores it, later starts go straight to starter().
             if (languageType.isEmpty()){
                 val phoneLang = Locale.getDefault().language
-                lifecycleScope.launch {
+                lifecycleScope.launch(getExceptionHandler()) {
                     var data2 = phoneLang
                     var data3 = ""
                     val languageListResult = viewModel.getNotices()

@@ -15,10 +15,10 @@ import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
+
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.LogoutBinding;
 import unnamed.UserSession;
 
@@ -60,7 +60,7 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Back presses are swallowed so the dialog can only be left via the confirm button
-        this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
             }
@@ -83,7 +83,7 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
                 }
             }
         }
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
     

@@ -5,20 +5,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
-
-import java.util.WeakHashMap;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dratetia.studentmobilesim.R;
 
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
-import unnamed.InsetsListener;
+import unnamed.BindingUtils;
 import unnamed.RouteBinding;
-import unnamed.ViewCompat;
-import unnamed.ViewPropertyHolder;
-import unnamed.WindowInsetsCompat;
-import unnamed.WindowInsetsValues;
 
 public final class RouteActivity extends BaseActivity<RouteBinding>
 {
@@ -44,9 +41,9 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
             final Object instance = clz.getDeclaredConstructor((Class<?>[])new Class[0]).newInstance(new Object[0]);
             final Fragment fragment = (Fragment)instance;
             final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            final androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-            transaction.j(fragment, R.id.main_fragment);
-            transaction.d(false);
+            final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.main_fragment, fragment);
+            transaction.commit();
         }
         catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -57,9 +54,7 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final FrameLayout rootLayout = ((RouteBinding)this.getBinding()).rootLayout;
-        final InsetsListener listener = new InsetsListener(0);
-        final WeakHashMap viewTags = ViewPropertyHolder.viewMap;
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, RouteActivity::applyInsets);
     }
     
     @Override
@@ -69,7 +64,7 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
             final FrameLayout rootLayout = (FrameLayout) view;
             return new RouteBinding(rootLayout);
         }
-        CommonUtils.throwNullPointer("rootView");
+        BindingUtils.throwNullPointer("rootView");
         return null;
     }
     
@@ -78,7 +73,7 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
     }
     
     private static final WindowInsetsCompat onCreate$lambda$0(final View v, final WindowInsetsCompat insets) {
-        final WindowInsetsValues insets2 = insets.impl.getInsets(519);
+        final Insets insets2 = insets.getInsets(519);
         v.setPadding(v.getPaddingLeft(), insets2.top, v.getPaddingRight(), insets2.bottom);
         return WindowInsetsCompat.CONSUMED;
     }

@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ToolbarBinding;
 import unnamed.UserSession;
 import unnamed.WebBinding;
@@ -93,7 +93,7 @@ public final class WebActivity extends BaseActivity<WebBinding>
                 }
             }
         }
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }
