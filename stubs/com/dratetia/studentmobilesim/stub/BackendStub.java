@@ -47,6 +47,12 @@ public final class BackendStub {
     public static final int LOGIN_ERROR = 6004;
     /** The app's "no data" code (lists and lookups that find nothing). */
     public static final int NO_DATA = -444;
+    /** Registration checks: login name or certificate number already taken, class code unknown. */
+    public static final int REG_NAME_TAKEN = 6101;
+    public static final int REG_CERT_TAKEN = 6102;
+    public static final int REG_CODE_INVALID = 6103;
+    /** student/editPassword: the old password does not match. */
+    public static final int OLD_PWD_WRONG = 6104;
 
     static final String SEED = "backend-seed.json";
     static final String SEED_PATH = "stubs/com/dratetia/studentmobilesim/stub/" + SEED;
@@ -134,6 +140,9 @@ public final class BackendStub {
         register("token/refreshToken", false, this::refreshToken);
         register("student/getStuInfo", true, this::stuInfo);
         register("auth/getClientAuthConfig", true, this::clientAuthConfig);
+        register("student/validateRegInfo", false, this::validateRegInfo);
+        register("student/saveRegInfo", false, this::saveRegInfo);
+        register("student/editPassword", true, this::editPassword);
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -324,6 +333,86 @@ public final class BackendStub {
         data.add("mqtt", mqtt);
         data.add("oss", oss);
         return ok(data);
+    }
+
+    /**
+     * student/validateRegInfo(stuLoginname[, certNumber][, classRegSn]) -> BaseBean. With the name
+     * alone it checks the name is free; with certNumber, that the certificate is not registered yet;
+     * with classRegSn, that an enabled class has this registration code.
+     */
+    private JsonObject validateRegInfo(Call call) {
+        String name = call.require("stuLoginname");
+        if (call.fields.containsKey("certNumber")) {
+            checkCertFree(call.require("certNumber"));
+        } else if (call.fields.containsKey("classRegSn")) {
+            classForRegCode(call.require("classRegSn"));
+        } else {
+            checkNameFree(name);
+        }
+        return envelope(OK, "success");
+    }
+
+    /**
+     * student/saveRegInfo(stuLoginname, password, certNumber, classRegSn, mail, cnName, enName) -> BaseBean.
+     * Runs the three checks again, then adds the student to the class's school and to the class.
+     */
+    private JsonObject saveRegInfo(Call call) {
+        String name = call.require("stuLoginname");
+        String password = call.require("password");
+        String certNumber = call.require("certNumber");
+        checkNameFree(name);
+        checkCertFree(certNumber);
+        JsonObject cls = classForRegCode(call.require("classRegSn"));
+        int next = 1;
+        for (JsonObject s : rows("students")) {
+            String id = str(s, "stuId").replaceAll("\\D", "");
+            if (!id.isEmpty()) next = Math.max(next, Integer.parseInt(id) + 1);
+        }
+        JsonObject stu = new JsonObject();
+        stu.addProperty("stuId", "stu-" + next);
+        stu.addProperty("stuLoginname", name);
+        stu.addProperty("password", password);
+        stu.addProperty("checkPasswordFlag", true);
+        stu.addProperty("schoolId", str(cls, "schoolId"));
+        stu.addProperty("stuCnname", call.field("cnName"));
+        stu.addProperty("stuEnname", call.field("enName"));
+        stu.addProperty("stuEmail", call.field("mail"));
+        stu.addProperty("stuCertNumber", certNumber);
+        collection("students").add(stu);
+        if (!cls.has("stuIds") || !cls.get("stuIds").isJsonArray()) cls.add("stuIds", new JsonArray());
+        cls.getAsJsonArray("stuIds").add("stu-" + next);
+        return envelope(OK, "success");
+    }
+
+    /** student/editPassword(stuId, oldPassword, newPassword) -> BaseBean; only for the signed-in student. */
+    private JsonObject editPassword(Call call) {
+        String stuId = call.require("stuId");
+        if (!stuId.equals(call.stuId)) throw new Failure(TOKEN_INVALID, "token does not belong to this student");
+        JsonObject stu = find("students", "stuId", stuId);
+        if (stu == null) throw new Failure(NO_DATA, "no such student");
+        if (!call.require("oldPassword").equals(str(stu, "password"))) throw new Failure(OLD_PWD_WRONG, "old password is wrong");
+        stu.addProperty("password", call.require("newPassword"));
+        // A changed password no longer has to be changed at the next sign-in.
+        stu.addProperty("checkPasswordFlag", true);
+        return envelope(OK, "password changed");
+    }
+
+    private void checkNameFree(String name) {
+        if (find("students", "stuLoginname", name) != null) throw new Failure(REG_NAME_TAKEN, "user name already registered");
+    }
+
+    private void checkCertFree(String certNumber) {
+        if (find("students", "stuCertNumber", certNumber) != null) {
+            throw new Failure(REG_CERT_TAKEN, "certificate number already registered");
+        }
+    }
+
+    private JsonObject classForRegCode(String classRegSn) {
+        JsonObject cls = find("classes", "classRegSn", classRegSn);
+        if (cls == null || !"enable".equals(str(cls, "classState"))) {
+            throw new Failure(REG_CODE_INVALID, "no open class has this registration code");
+        }
+        return cls;
     }
 
     // ---------------------------------------------------------------- data helpers

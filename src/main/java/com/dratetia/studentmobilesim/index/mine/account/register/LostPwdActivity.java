@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
+import androidx.viewbinding.ViewBindings;
+
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
 import unnamed.LostPwdBinding;
-import unnamed.Preconditions;
-import unnamed.StringMatcher;
 
 /**
  * Lost-password help screen with a title, explanatory text and a back button that finishes the
@@ -33,22 +32,21 @@ public final class LostPwdActivity extends BaseActivity {
         View view = super.getLayoutInflater().inflate(2131427381,
                 null, false);
         int cres = 2131230845;
-        ImageButton imageButton1 = (ImageButton)CommonUtils.findDescendantView(view, 2131230845);
+        ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(view, 2131230845);
         if(imageButton1 != null) {
             cres = 2131231251;
-            TextView textView1 = (TextView)CommonUtils.findDescendantView(view, 2131231251);
+            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, 2131231251);
             if (textView1 != null) {
                 cres = 2131231252;
-                TextView textView2 = (TextView)CommonUtils.findDescendantView(view, 2131231252);
+                TextView textView2 = (TextView)ViewBindings.findChildViewById(view, 2131231252);
                 if (textView2 != null) {
                     return new LostPwdBinding((LinearLayout)view, imageButton1,
                             textView1, textView2);
                 }
             }
         }
-        Preconditions.fail("Missing required view with ID: ".concat(view.getResources().
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().
                 getResourceName(cres)));
-        return null;
     }
 
     @Override
@@ -69,6 +67,6 @@ public final class LostPwdActivity extends BaseActivity {
         TextView contentView = ((LostPwdBinding)super.getBinding()).tvLabLabLPwd;
         String content = appUtils.getInternationalizationString(2131755189, "lab_lost_pwd");
         // Converts each literal backslash-n in the translated text into a line break.
-        contentView.setText(StringMatcher.replace(content, "\\n", "\n"));
+        contentView.setText(content.replace("\\n", "\n"));
     }
 }

@@ -250,7 +250,7 @@ class Register1Activity: BaseActivity<ActivityRegister1Binding>(), TextView.OnEd
     /**
      * Hides the loading indicator if an error is reported while a name check is running.
      */
-    override fun showError(code: Int, msg: String) {
+    override fun showError(code: Int, msg: String?) {
         super.showError(code, msg)
         binding.gifLoading.visibility = View.GONE
     }

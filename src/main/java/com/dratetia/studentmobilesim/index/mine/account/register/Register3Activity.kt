@@ -8,6 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.index.LoadingActivity
@@ -22,7 +23,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import unnamed.ActivityRegister3Binding
 import unnamed.BaseActivity
 import unnamed.ProfileVerifier
-import unnamed.ViewModelProvider
 
 class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnEditorActionListener {
     private lateinit var viewModel: ProfileVerifier
