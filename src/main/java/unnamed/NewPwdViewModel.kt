@@ -7,7 +7,7 @@ import com.dratetia.studentmobilesim.data.bean.BaseBean
  */
 class NewPwdViewModel : BaseRepository() {
     @JvmField
-    val apiService = ServiceLocator.get(StudentApi2::class.java)
+    val apiService = ServiceLocator.get<StudentApi2>()
 
     suspend fun updatePwd(oldPassword: String, newPassword: String): BaseBean {
         val result = apiService.editPassword(UserSession.getToken().stuId, oldPassword, newPassword)

@@ -53,7 +53,7 @@ interface StudentApi2 {
 
     @POST("student/validateRegInfo")
     @FormUrlEncoded
-    suspend fun validateRegInfo(@Field("stuLoginname") stuLoginname: String, @Field("certNumber") certNumber: String, @Field("classRegSn") classRegSn: String): ApiResponse<BaseBean>
+    suspend fun validateRegInfo(@Field("stuLoginname") stuLoginname: String, @Field("certNumber") certNumber: String?, @Field("classRegSn") classRegSn: String?): ApiResponse<BaseBean>
 
     @POST("appInfo/getEntryLanguage")
     suspend fun getEntryLanguage(): ApiResponse<ResultBean<List<APPLanguageBean>>>

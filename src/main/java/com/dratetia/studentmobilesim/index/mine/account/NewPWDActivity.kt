@@ -77,18 +77,18 @@ class NewPWDActivity : BaseActivity<NewPwdBinding>(),
         AppUtils.textViewSetValue("tit_pwd_origin", binding!!.tvPwdOrigin)
         AppUtils.textViewSetValue("tit_pwd_new", binding!!.tvPwdNew)
         var temp_data =
-            MmkvStore.getString("lab_please_enter_original_pwd")
+            MmkvStore.getString("lab_please_enter_original_pwd", "")
         // A missing translation keeps the hint from the layout instead of blanking it.
         if (temp_data.isNotEmpty()) {
             binding!!.etPwdOrigin.hint = temp_data
         }
         temp_data =
-            MmkvStore.getString("lab_please_enter_new_pwd")
+            MmkvStore.getString("lab_please_enter_new_pwd", "")
         if (temp_data.isNotEmpty()) {
             binding!!.etPwdNew.hint = temp_data
         }
         temp_data =
-            MmkvStore.getString("lab_login_input_pwd_again")
+            MmkvStore.getString("lab_login_input_pwd_again", "")
         if (temp_data.isNotEmpty()) {
             binding!!.etConfirmPwd.hint = temp_data
         }
