@@ -1,7 +1,11 @@
 package unnamed
 
+import com.dratetia.studentmobilesim.data.bean.PageBean
+import com.dratetia.studentmobilesim.data.bean.SubtitleBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
-import com.dratetia.studentmobilesim.data.bean.TokenBean
+import com.dratetia.studentmobilesim.data.bean.TopMsgBean
+import com.dratetia.studentmobilesim.data.bean.VideoPPTBean
+import com.dratetia.studentmobilesim.data.bean.VideoStatusBean
 
 /**
  * 学生端上课链路 Repository
@@ -15,9 +19,9 @@ class StudentRepository : BaseRepository() {
      * A null response body throws NullPointerException. Any code other than 200 throws
      * TRequestError carrying the server's code and message.
      */
-    suspend fun loadRecord(id: String): CourseTreeData {
+    suspend fun loadRecord(id: String): VideoStatusBean {
         val response = studentApi.fetchRecord(id)
-        val resultBean = response.body!!
+        val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
         }
@@ -31,9 +35,9 @@ class StudentRepository : BaseRepository() {
      * Declared nullable, but the success path still asserts data is non-null, so null is never
      * returned.
      */
-    suspend fun loadList(id: String): CourseItem? {
+    suspend fun loadList(id: String): PageBean<TopMsgBean>? {
         val response = studentApi.fetchList(id)
-        val resultBean = response.body!!
+        val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
         }
@@ -43,9 +47,9 @@ class StudentRepository : BaseRepository() {
         )
     }
 
-    suspend fun loadPair(id: String, book: String): TokenBean {
+    suspend fun loadPair(id: String, book: String): VideoStatusBean {
         val response = studentApi.fetchPair(id, book)
-        val resultBean = response.body!!
+        val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
         }
@@ -55,9 +59,9 @@ class StudentRepository : BaseRepository() {
         )
     }
 
-    suspend fun loadItem(id: String): VideoInfo? {
+    suspend fun loadItem(id: String): List<VideoPPTBean>? {
         val response = studentApi.fetchItem(id)
-        val resultBean = response.body!!
+        val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
         }
@@ -89,7 +93,7 @@ class StudentRepository : BaseRepository() {
             weekNum,
             folder
         )
-        val resultBean = response.body!!
+        val resultBean = response.body()!!
         // A non-200 code yields an empty string rather than null. A null body still throws.
         if (resultBean.code == 200) {
             return resultBean.data!!.playStatus
@@ -102,11 +106,11 @@ class StudentRepository : BaseRepository() {
      */
     suspend fun queryVideoData(
         query: String
-    ): VideoPlayData? {
+    ): List<SubtitleBean>? {
         // Unlike the load methods, a null body and a non-200 code both yield null and nothing
         // throws.
         val response = studentApi.fetchVideoData(query)
-        val resultBean = response.body
+        val resultBean = response.body()
         if (resultBean?.code == 200) {
             return resultBean.data
         }
@@ -121,7 +125,7 @@ class StudentRepository : BaseRepository() {
     ): Boolean {
         // A null body throws, while any non-200 code returns false.
         val response = studentApi.postCheckSuccess(query)
-        val resultBean = response.body!!
+        val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return true
         }
@@ -161,7 +165,7 @@ class StudentRepository : BaseRepository() {
             lessonId,
             resId
         )
-        val resultBean = response.body
+        val resultBean = response.body()
         // A null body counts as failure here instead of throwing.
         if (resultBean?.code == 200) {
             return true

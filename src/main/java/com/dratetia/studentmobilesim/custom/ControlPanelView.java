@@ -8,10 +8,11 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
-import unnamed.MathUtils;
-import unnamed.KeyUtils;
+import androidx.core.math.MathUtils;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 视频控制面板手势监听器
@@ -91,7 +92,7 @@ public final class ControlPanelView extends View {
         PROGRESS,
         FAST_SEEK;
 
-        private static final EnumEntries $ENTRIES = KeyUtils.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;

@@ -5,13 +5,12 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.annotation.DrawableRes;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.ImageUtils;
 
-import unnamed.StatusImageView;
-
-public final class GIFImageView extends StatusImageView {
+public final class GIFImageView extends AppCompatImageView {
 
     /**
      * The static image is set first, then showGifId loads the animation into this view.

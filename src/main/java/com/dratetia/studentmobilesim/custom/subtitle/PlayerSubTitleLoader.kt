@@ -1,21 +1,20 @@
 package com.dratetia.studentmobilesim.custom.subtitle
 
+import android.util.Log
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.fe2
-import unnamed.gt2
-import unnamed.hl1
-import unnamed.hq0
-import unnamed.nb2
-import unnamed.sy1
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class PlayerSubTitleLoader {
     private val parser = SubTitleParser()
-    private val okHttpClient = sy1()
+    private val okHttpClient = OkHttpClient()
     private var subtitleInfoTreeMap: TangSubTitleInfoTreeMap? = null
     private var loadingScope: CoroutineScope? = null
 
@@ -38,17 +37,17 @@ class PlayerSubTitleLoader {
     }
 
     private suspend fun loadSubTitleFromNetwork(url: String): TangSubTitleInfoTreeMap? {
-        val requestBuilder = hl1()
-        requestBuilder.o(url)
-        val request = fe2(requestBuilder)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        val request = requestBuilder.build()
 
         return withContext(Dispatchers.IO) {
-            val response = nb2(okHttpClient, request).g()
-            if (!response.q) {
-                hq0.e("网络请求失败: ${response.d}")
+            val response = okHttpClient.newCall(request).execute()
+            if (!response.isSuccessful) {
+                Log.e("PlayerSubTitleLoader", "网络请求失败: ${response.code}")
                 return@withContext null
             }
-            val inputStream = response.g.byteStream()
+            val inputStream = response.body!!.byteStream()
             // No URL is passed, so the format is always chosen from content scores. use closes the
             // stream even if parsing throws.
             inputStream.use { stream ->
@@ -69,7 +68,7 @@ class PlayerSubTitleLoader {
         // Cancels the previous load so an earlier, slower request cannot overwrite the newer
         // subtitles.
         loadingScope?.cancel()
-        loadingScope = CoroutineScope(Dispatchers.IO + gt2())
+        loadingScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         loadingScope?.launch {
             try {
                 // An exception keeps the old map, but a failed response or a parse that returns

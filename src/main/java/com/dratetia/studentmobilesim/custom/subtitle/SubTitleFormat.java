@@ -1,7 +1,7 @@
 package com.dratetia.studentmobilesim.custom.subtitle;
 
-import unnamed.EnumEntries;
-import unnamed.KeyUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SubTitleFormat {
     SRT,
@@ -12,7 +12,7 @@ public enum SubTitleFormat {
     /**
      * Built once at class load from values().
      */
-    private static final EnumEntries entries = KeyUtils.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

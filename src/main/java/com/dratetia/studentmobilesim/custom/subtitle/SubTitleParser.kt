@@ -2,8 +2,6 @@ package com.dratetia.studentmobilesim.custom.subtitle
 
 import java.io.InputStream
 
-import unnamed.qs2
-
 class SubTitleParser {
 
 
@@ -70,7 +68,7 @@ class SubTitleParser {
      */
     private fun detectFormatFromContent(content: String, url: String?): SubTitleFormat {
         // 先检查URL扩展名
-        val urlExt = url?.let { qs2.a0(it, "").lowercase() }
+        val urlExt = url?.let { it.substringAfterLast('.', "").lowercase() }
         
         // 如果扩展名明确是vtt或srt，直接返回对应格式
         when (urlExt) {
@@ -148,7 +146,7 @@ class SubTitleParser {
                 // Only cues with positive length and remaining text are inserted, so zero-length
                 // cues are dropped.
                 if (startTime >= 0 && endTime > startTime && cleanedLines.isNotEmpty()) {
-                    subtitleMap.insert(index, startTime, endTime, cleanedLines)
+                    subtitleMap.insert(index, startTime, endTime, ArrayList(cleanedLines))
                 }
             } catch (e: Exception) {
                 // 跳过无法解析的字幕块
@@ -258,7 +256,7 @@ class SubTitleParser {
                 } else {
                     subtitleIndex
                 }
-                subtitleMap.insert(index, startTime, endTime, cleanedLines)
+                subtitleMap.insert(index, startTime, endTime, ArrayList(cleanedLines))
             }
         }
         

@@ -3,7 +3,7 @@ package com.dratetia.studentmobilesim.custom.subtitle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class SubTitleTextCleaner {
     public static final SubTitleTextCleaner INSTANCE = new SubTitleTextCleaner();
@@ -14,17 +14,17 @@ public final class SubTitleTextCleaner {
      * Removes <...> tags, then {...} blocks, then trims. "<i>Hi</i> {\an8}" gives "Hi". A '<' with
      * no closing '>' is kept.
      */
-    public final String cleanSRTText(String str) {
+    public static final String cleanSRTText(String str) {
         Pattern tagPattern = Pattern.compile("<[^>]*>");
         Matcher matcher = tagPattern.matcher(str);
         String withoutTags = matcher.replaceAll("");
         Pattern bracePattern = Pattern.compile("\\{[^}]*\\}");
         Matcher matcher2 = bracePattern.matcher(withoutTags);
         String withoutBraces = matcher2.replaceAll("");
-        return StringUtils.trim(withoutBraces).toString();
+        return StringsKt.trim(withoutBraces).toString();
     }
 
-    public final String cleanVTTText(String str) {
+    public static final String cleanVTTText(String str) {
         // Inline cue timestamps must have exactly two-digit fields and three-digit milliseconds.
         // Other shapes fall to the generic tag pass.
         Pattern timestampPattern = Pattern.compile("<\\d{2}:\\d{2}:\\d{2}\\.\\d{3}>");
@@ -41,6 +41,6 @@ public final class SubTitleTextCleaner {
         Pattern bracePattern = Pattern.compile("\\{[^}]*\\}");
         Matcher matcher4 = bracePattern.matcher(withoutTags);
         String withoutBraces = matcher4.replaceAll("");
-        return StringUtils.trim(withoutBraces).toString();
+        return StringsKt.trim(withoutBraces).toString();
     }
 }

@@ -7,8 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.StringMatcher;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class SubTitleTimeFormat {
     public static final SubTitleTimeFormat INSTANCE = new SubTitleTimeFormat();
@@ -45,16 +44,16 @@ public final class SubTitleTimeFormat {
      * Expects H:M:S with an optional fraction. A wrong part count or any number error returns 0,
      * which looks the same as 00:00:00.
      */
-    public final long parseToMillis(String str) {
+    public static final long parseToMillis(String str) {
         try {
-            List parts = StringUtils.split(StringUtils.trim(str).toString(), new String[]{":"});
+            List parts = StringsKt.split(StringsKt.trim(str).toString(), new String[]{":"}, false, 0);
             if (parts.size() != 3) {
                 return 0L;
             }
             long hours = Long.parseLong((String) parts.get(0));
             long minutes = Long.parseLong((String) parts.get(1));
             // Accepts both the SRT comma and the VTT dot before the fraction.
-            List secondParts = StringUtils.split(StringMatcher.replace((String) parts.get(2), ",", "."), new String[]{"."});
+            List secondParts = StringsKt.split(StringsKt.replace((String) parts.get(2), ",", ".", false), new String[]{"."}, false, 0);
             long seconds = Long.parseLong((String) secondParts.get(0));
             long millis = 0;
             if (secondParts.size() > 1) {
@@ -75,7 +74,7 @@ public final class SubTitleTimeFormat {
                     }
                     fraction = sb.toString();
                 }
-                millis = Long.parseLong(StringUtils.take(3, fraction));
+                millis = Long.parseLong(StringsKt.take(fraction, 3));
             }
             // For example, "01:02:03,5" gives 500 + 3,000 + 3,600,000 + 120,000 = 3,723,500 ms.
             return (millis + (1000 * seconds) + (hours * 3600000) + (minutes * 60000));

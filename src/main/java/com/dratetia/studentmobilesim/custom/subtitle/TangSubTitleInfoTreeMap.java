@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cues keyed by their [start, end] range in milliseconds, ordered by start and then by end.
@@ -69,7 +69,7 @@ public final class TangSubTitleInfoTreeMap {
         long nextStart;
         KeyEntry nextKey;
         if (this.mSubMap.isEmpty()) {
-            return new SubtitleResult("", 0L, 2, null);
+            return new SubtitleResult("", -1L);
         }
         // the largest end makes entries starting exactly at currentTimeMillis count as floor candidates
         Map.Entry<KeyEntry, SubTitleItem> entryFloorEntry = this.mSubMap.floorEntry(new KeyEntry(currentTimeMillis, Long.MAX_VALUE));

@@ -8,7 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.github.chrisbanes.photoview.PhotoView;
 
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.Constant;
@@ -19,11 +22,8 @@ import java.util.List;
 
 import unnamed.ActivityImageBrowserBinding;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.PageChangeCallback;
-import unnamed.PhotoImageView;
-import unnamed.StringMatcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen pager over image URLs passed in the intent, opened at a given position. Tapping a
@@ -41,7 +41,7 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
         if (images != null) {
             getBinding().vpAlbumPic.setAdapter(new SamplePagerAdapter(images));
 
-            getBinding().vpAlbumPic.registerOnPageChangeCallback(new PageChangeCallback() {
+            getBinding().vpAlbumPic.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -67,10 +67,10 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
         // i tracks the id being checked, so the failure message names the first required view that
         // is missing.
         int i = R.id.tv_num;
-        TextView tvNum = (TextView) CommonUtils.findDescendantView(root, R.id.tv_num);
+        TextView tvNum = (TextView) ViewBindings.findChildViewById(root, R.id.tv_num);
         if (tvNum != null) {
             i = R.id.vp_album_pic;
-            ViewPager2 vpAlbumPic = (ViewPager2) CommonUtils.findDescendantView(root, R.id.vp_album_pic);
+            ViewPager2 vpAlbumPic = (ViewPager2) ViewBindings.findChildViewById(root, R.id.vp_album_pic);
             if (vpAlbumPic != null) {
                 return new ActivityImageBrowserBinding((ConstraintLayout) root, tvNum, vpAlbumPic);
             }
@@ -78,7 +78,7 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
         String missingId = "Missing required view with ID: ";
         missingId = missingId.concat(root.getResources().getResourceName(i));
         // Reached only when a required view is absent from the inflated layout.
-        BindingUtils.fail(missingId);
+        Intrinsics.throwJavaNpe(missingId);
         return null;
     }
 
@@ -108,7 +108,7 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
         @NonNull
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            PhotoImageView view = new PhotoImageView(parent.getContext());
+            PhotoView view = new PhotoView(parent.getContext());
             // Tapping any image finishes the activity.
             view.setOnClickListener(v -> closeActivity(ImageBrowserActivity.this, v));
             return new PhotoViewHolder(view);
@@ -118,7 +118,7 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
         public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
             // URLs matching "gif" (with the third argument true) use the GIF loader; all others
             // use the static image loader.
-            if (StringMatcher.match(frameList.get(position), "gif", true)) {
+            if (StringsKt.endsWith(frameList.get(position), "gif", true)) {
                 ImageUtils.INSTANCE.showGifUrl(frameList.get(position), holder.getPv());
             } else {
                 ImageUtils.INSTANCE.showImgUrl(frameList.get(position), holder.getPv());

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.custom.GIFImageView;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -15,11 +17,11 @@ import com.dratetia.studentmobilesim.utils.VideoMediaPlayerListener;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActionBarBinding;
 import unnamed.ActivityMp3Binding;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 
 /**
  * Plays a single audio file from the "path" extra, with "name" as the title. It has a seek bar and
@@ -39,26 +41,26 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
         // i tracks the id being checked, so the failure message names the first required view that
         // is missing.
         int i = R.id.iv_play;
-        ImageView ivPlay = (ImageView) CommonUtils.findDescendantView(root, R.id.iv_play);
+        ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_play);
         if (ivPlay != null) {
             i = R.id.iv_gif;
-            GIFImageView ivGif = (GIFImageView) CommonUtils.findDescendantView(root, R.id.iv_gif);
+            GIFImageView ivGif = (GIFImageView) ViewBindings.findChildViewById(root, R.id.iv_gif);
             if (ivGif != null) {
                 i = R.id.iv_cover;
                 // iv_cover must exist in the layout but is not kept in the binding.
-                if (CommonUtils.findDescendantView(root, R.id.iv_cover) != null) {
+                if (ViewBindings.findChildViewById(root, R.id.iv_cover) != null) {
                     i = R.id.llLayout;
-                    View llLayout = CommonUtils.findDescendantView(root, R.id.llLayout);
+                    View llLayout = ViewBindings.findChildViewById(root, R.id.llLayout);
                     if (llLayout != null) {
                         ActionBarBinding binding = ActionBarBinding.bind(llLayout);
                         i = R.id.playMe;
-                        SeekBar playMe = (SeekBar) CommonUtils.findDescendantView(root, R.id.playMe);
+                        SeekBar playMe = (SeekBar) ViewBindings.findChildViewById(root, R.id.playMe);
                         if (playMe != null) {
                             i = R.id.songCurrentDurationLabel;
-                            TextView currentlabel = (TextView) CommonUtils.findDescendantView(root, R.id.songCurrentDurationLabel);
+                            TextView currentlabel = (TextView) ViewBindings.findChildViewById(root, R.id.songCurrentDurationLabel);
                             if (currentlabel != null) {
                                 i = R.id.songTotalDurationLabel;
-                                TextView totallabel = (TextView) CommonUtils.findDescendantView(root, R.id.songTotalDurationLabel);
+                                TextView totallabel = (TextView) ViewBindings.findChildViewById(root, R.id.songTotalDurationLabel);
                                 if (totallabel != null) {
                                     return new ActivityMp3Binding((LinearLayout) root, ivPlay, ivGif, binding, playMe, currentlabel, totallabel);
                                 }
@@ -70,7 +72,7 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
         }
         String missingId = "Missing required view with ID: ";
         missingId = missingId.concat(root.getResources().getResourceName(i));
-        BindingUtils.fail(missingId);
+        Intrinsics.throwJavaNpe(missingId);
         return null;
     }
 

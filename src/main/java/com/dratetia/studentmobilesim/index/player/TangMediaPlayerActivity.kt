@@ -35,7 +35,7 @@ import kotlin.math.abs
 import unnamed.ActivityTangMediaPlayerBinding
 import unnamed.AppContext
 import unnamed.BaseActivity
-import unnamed.MmkvStore
+import unnamed.AppSettings
 import unnamed.StudentRepository
 
 /**
@@ -482,7 +482,7 @@ class TangMediaPlayerActivity : BaseActivity<ActivityTangMediaPlayerBinding>(),
             tmPlayerUtils.setLock(false)
             // The local progress is keyed per sysCourseId and stored in seconds. It is converted
             // to milliseconds, and it defaults to 0 when nothing has been saved.
-            tmPlayerUtils.setSeekTime(MmkvStore.mmkv.getInt("com.dratetia.save.native.progress" + mp4Info.sysCourseId, 0) * 1000L)
+            tmPlayerUtils.setSeekTime(AppSettings.mmkv.getInt("com.dratetia.save.native.progress" + mp4Info.sysCourseId, 0) * 1000L)
             return
         }
         // The server position is in seconds, and the player seek time is in milliseconds.

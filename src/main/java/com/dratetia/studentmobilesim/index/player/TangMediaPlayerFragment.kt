@@ -6,6 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.index.player.adapter.DefinitionAdapter
 import com.dratetia.studentmobilesim.index.player.adapter.MultiplyingAdapter
@@ -27,8 +28,8 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
     val mulAdapter = MultiplyingAdapter()
     val defAdapter = DefinitionAdapter()
 
-    override val layoutView: TangMediaPlayerBinding
-        get() = TangMediaPlayerBinding.bind(layoutInflater.inflate(2131427481, null, false))
+    override fun getLayoutView(): TangMediaPlayerBinding =
+        TangMediaPlayerBinding.bind(layoutInflater.inflate(2131427481, null, false))
 
     override val controlLayout: View get() = binding.rlControl
     override val topLayout: View get() = binding.llTop
@@ -288,7 +289,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
     override fun shouldHideRightPanel(): Boolean = binding.rlRightPanel.visibility == View.VISIBLE
 
     override fun hideRightPanel() {
-        binding.rlRightPanel.animation = AnimationUtils.loadAnimation(context, 2130771983)
+        binding.rlRightPanel.animation = AnimationUtils.loadAnimation(context, R.anim.anim_right_to_right)
         binding.rlRightPanel.visibility = View.GONE
     }
 
@@ -309,13 +310,13 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
                 // Exit animations are attached only when the controls were showing. Hidden
                 // controls are simply set to GONE.
                 if (isShowCtrl) {
-                    binding.rlControl.animation = AnimationUtils.loadAnimation(context, 2130771980)
-                    binding.llTop.animation = AnimationUtils.loadAnimation(context, 2130771985)
+                    binding.rlControl.animation = AnimationUtils.loadAnimation(context, R.anim.anim_down_to_down)
+                    binding.llTop.animation = AnimationUtils.loadAnimation(context, R.anim.anim_top_to_top)
                 }
                 binding.rlControl.visibility = View.GONE
                 binding.llTop.visibility = View.GONE
                 binding.rlRightPanel.visibility = View.VISIBLE
-                binding.rlRightPanel.animation = AnimationUtils.loadAnimation(context, 2130771982)
+                binding.rlRightPanel.animation = AnimationUtils.loadAnimation(context, R.anim.anim_right_to_left)
                 isShowCtrl = true
             } catch (e: CancellationException) {
                 // Ignore cancellation exceptions

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.TCEFileUtils;
 
@@ -14,10 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.NetworkCall;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.RealNetworkCall;
+import okhttp3.Call;
 
 /**
  * Polls the task map on the main looper once a second, updating progress notifications and
@@ -62,9 +61,9 @@ public final class DownloadHandler extends Handler {
             
 
             // 任务已被取消
-            NetworkCall call = task.getCall();
+            Call call = task.getCall();
             // The cast holds for calls made in downloadFile, which are always RealNetworkCall.
-            if (call != null && ((RealNetworkCall) call).canceled) {
+            if (call != null && call.isCanceled()) {
                 service.getNotificationManager().cancel(id);
                 iterator.remove();
                 continue;
@@ -87,31 +86,29 @@ public final class DownloadHandler extends Handler {
                 }
 
                 // 下载完成的通知
-                NotificationBuilder builder =
-                        new NotificationBuilder(service, "2");
-                builder.notification.icon = 2131165566;
-                builder.contentTitle = NotificationBuilder.limitLength(task.getName());
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(service, "2");
+                builder.setSmallIcon(2131165566);
+                builder.setContentTitle(task.getName());
                 // A zero max and zero progress remove the progress bar from the finished
                 // notification.
-                builder.progressMax = 0;
-                builder.progress = 0;
-                builder.progressIndeterminate = false;
-                builder.groupKey = DownloadService.NOTIFICATION_GROUP;
-                builder.visibility = 1;
+                builder.setProgress(0, 0, false);
+                builder.setGroup(DownloadService.NOTIFICATION_GROUP);
+                builder.setVisibility(1);
 
                 // 跳转打开文件页面
                 Intent openFileIntent = OpenFileUtils.INSTANCE.getFileIntent(service, completeFile);
                 // Request code id keeps each task's PendingIntent separate; FLAG_UPDATE_CURRENT
                 // replaces extras of an earlier one with the same id.
                 PendingIntent filePendingIntent = PendingIntent.getActivity(service, id, openFileIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.actions.add(new NotificationAction(2131165578, AppUtils.INSTANCE.getInternationalizationString(2131755513, "tit_file_open_by_online"), filePendingIntent));
+                builder.addAction(new NotificationCompat.Action(2131165578, AppUtils.INSTANCE.getInternationalizationString(2131755513, "tit_file_open_by_online"), filePendingIntent));
 
                 // 确认按钮，关闭该通知
                 Intent pageIntent = new Intent(service, DownloadService.class);
                 pageIntent.setAction("com.dratetia.action.stopforeground");
                 pageIntent.putExtra("id", id.intValue());
                 PendingIntent pageStopPendingIntent = PendingIntent.getService(service, id, pageIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.actions.add(new NotificationAction(2131165578, AppUtils.INSTANCE.getInternationalizationString(2131755046, "btn_confirm"), pageStopPendingIntent));
+                builder.addAction(new NotificationCompat.Action(2131165578, AppUtils.INSTANCE.getInternationalizationString(2131755046, "btn_confirm"), pageStopPendingIntent));
             
                 // Same id as the progress notification, so this replaces it rather than adding a
                 // second one.
@@ -119,12 +116,10 @@ public final class DownloadHandler extends Handler {
                 iterator.remove();
             } else if (task.getProgress() != task.getLastProgress()) {
                 // 若需要更新进度时，则更新
-                NotificationBuilder builder = task.getBuilder();
+                NotificationCompat.Builder builder = task.getBuilder();
                 int progress = task.getProgress();
                 // lastProgress starts at -1, so the first pass always posts, even at 0%.
-                builder.progressMax = 100;
-                builder.progress = progress;
-                builder.progressIndeterminate = false;
+                builder.setProgress(100, progress, false);
                 service.getNotificationManager().notify(id, task.getBuilder().build());
                 task.setLastProgress(task.getProgress());
             }

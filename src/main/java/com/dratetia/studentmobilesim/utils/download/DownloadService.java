@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.TCEFileUtils;
 
@@ -20,19 +22,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.HttpCallback;
-import unnamed.HttpConfig;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBuilder;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
-import unnamed.Intrinsics;
-import unnamed.NetworkCall;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.RealNetworkCall;
-import unnamed.StringMatcher;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 下载后台服务
@@ -68,7 +66,7 @@ public final class DownloadService extends Service {
     private final DownloadHandler handler = new DownloadHandler(this);
 
     //创建OkhttpClient
-    private final HttpConfig okHttpClient = new HttpConfig();
+    private final OkHttpClient okHttpClient = new OkHttpClient();
 
     /**
      * 创建通知栏的生成器
@@ -76,7 +74,7 @@ public final class DownloadService extends Service {
      * @param fileName 文件名
      * @return 通知栏的生成器
      */
-    private NotificationBuilder createNotificationBuilder(int id, String fileName) {
+    private NotificationCompat.Builder createNotificationBuilder(int id, String fileName) {
         // 停止按钮
         Intent pageIntent = new Intent(this, DownloadService.class);
         // The stop action with this id cancels the call, deletes the temp file and removes the
@@ -86,18 +84,18 @@ public final class DownloadService extends Service {
         // Request code id gives each task's cancel button its own PendingIntent and id extra.
         PendingIntent pageStopPendingIntent = PendingIntent.getService(this, id, pageIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 创建通知
-        NotificationBuilder builder =
-                new NotificationBuilder(this, "2");
-        builder.notification.icon = 2131165566;
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this, "2");
+        builder.setSmallIcon(2131165566);
         // The "*$*" placeholder in the localized text is replaced by the file name.
-        builder.contentTitle = NotificationBuilder.limitLength(StringMatcher.replace(AppUtils.INSTANCE.getInternationalizationString(2131755689, "unit_downloading"), "*$*", fileName));
-        builder.progressMax = 100; // 最大进度
-        builder.progress = 0;  // 当前进度
-        builder.progressIndeterminate = false; // 非不确定的进度条
-        NotificationAction action = new NotificationAction(2131165481, AppUtils.INSTANCE.getInternationalizationString(2131755043, "btn_cancel"), pageStopPendingIntent);
-        builder.actions.add(action);
-        builder.groupKey = NOTIFICATION_GROUP;
-        builder.visibility = 1;
+        builder.setContentTitle(StringsKt.replace(AppUtils.INSTANCE.getInternationalizationString(2131755689, "unit_downloading"), "*$*", fileName, false));
+        builder.setProgress(100, // 最大进度
+                0,  // 当前进度
+                false); // 非不确定的进度条
+        NotificationCompat.Action action = new NotificationCompat.Action(2131165481, AppUtils.INSTANCE.getInternationalizationString(2131755043, "btn_cancel"), pageStopPendingIntent);
+        builder.addAction(action);
+        builder.setGroup(NOTIFICATION_GROUP);
+        builder.setVisibility(1);
         return builder;
     }
 
@@ -106,25 +104,25 @@ public final class DownloadService extends Service {
      * @param task 下载任务
      */
     private void downloadFile(DownloadTask task) {
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(task.getPath());
-        HttpRequest request = new HttpRequest(requestBuilder);
-        RealNetworkCall call = new RealNetworkCall(okHttpClient, request);
+        Request request = requestBuilder.build();
+        Call call = okHttpClient.newCall(request);
         // Stored before enqueue so the handler and the stop action can see or cancel the call.
         task.setCall(call);
 
-        call.enqueue(new HttpCallback(){
+        call.enqueue(new Callback(){
             @Override
-            public void onResponse(NetworkCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
 
                 try {
-                    HttpResponseBody body = response.body;
+                    ResponseBody body = response.body();
 
                     // A non-success response marks the task failed; the handler then drops it. The
                     // finally block still runs with both streams null.
-                    if (!response.successful) { // 下载失败
+                    if (!response.isSuccessful()) { // 下载失败
                         task.setError(true);
                         return;
                     };
@@ -197,7 +195,7 @@ public final class DownloadService extends Service {
             }
 
             @Override
-            public void onFailure(NetworkCall call, IOException exp) {
+            public void onFailure(Call call, IOException exp) {
                 task.setError(true);
             }
 
@@ -236,7 +234,7 @@ public final class DownloadService extends Service {
         // 如果设备已存在该文件，则不用下载了
         if (existingFile != null) {
             String existingFileName = existingFile.getName();
-            NotificationBuilder builder = createNotificationBuilder(id, existingFileName);
+            NotificationCompat.Builder builder = createNotificationBuilder(id, existingFileName);
             DownloadTask task = new DownloadTask(id, builder, path, Objects.requireNonNull(existingFile.getName()));
             task.setAlreadyDownloaded(true);
             task.setExistingFile(existingFile);
@@ -249,7 +247,7 @@ public final class DownloadService extends Service {
         }
         // 确保文件名称不重合
         String uniqueFileName = fileUtils.getUniqueFilename(toFileName(name));
-        NotificationBuilder builder = createNotificationBuilder(id, uniqueFileName);
+        NotificationCompat.Builder builder = createNotificationBuilder(id, uniqueFileName);
         DownloadTask task = new DownloadTask(id, builder, path, uniqueFileName);
         downloadTasks.put(id, task);
         getNotificationManager().notify(id, builder.build());   // 下载任务通知
@@ -288,12 +286,12 @@ public final class DownloadService extends Service {
         notificationChannel.setDescription("用于显示正在下载的文件");
         getNotificationManager().createNotificationChannel(notificationChannel);
 
-        NotificationBuilder builder = new NotificationBuilder(this, "2");
-        builder.notification.icon = 2131165566;
-        builder.contentTitle = NotificationBuilder.limitLength(StringMatcher.replace(AppUtils.INSTANCE.getInternationalizationString(2131755689, "unit_downloading"), "*$*", ""));
-        builder.priority = -1;
-        builder.groupKey = NOTIFICATION_GROUP;
-        builder.visibility = 1;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "2");
+        builder.setSmallIcon(2131165566);
+        builder.setContentTitle(StringsKt.replace(AppUtils.INSTANCE.getInternationalizationString(2131755689, "unit_downloading"), "*$*", "", false));
+        builder.setPriority(-1);
+        builder.setGroup(NOTIFICATION_GROUP);
+        builder.setVisibility(1);
         Notification notification = builder.build();
         // Foreground under id 2; startDownload cancels this id when the first task is added.
         startForeground(2, notification);
@@ -310,7 +308,7 @@ public final class DownloadService extends Service {
                 continue;
             }
             if (task.getCall() != null) {
-                ((RealNetworkCall) task.getCall()).cancel();
+                task.getCall().cancel();
             }
             getNotificationManager().cancel(task.getId());
         }
@@ -341,7 +339,7 @@ public final class DownloadService extends Service {
                     DownloadTask task = downloadTasks.get(id);
                     if (task != null) {
                         if (task.getCall() != null) {
-                            ((RealNetworkCall) task.getCall()).cancel();
+                            task.getCall().cancel();
                         }
                         // Only the partial ".tem" file is deleted; a finished final file stays.
                         task.getTempFile().delete();

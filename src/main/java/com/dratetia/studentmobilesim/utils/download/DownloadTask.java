@@ -2,11 +2,12 @@ package com.dratetia.studentmobilesim.utils.download;
 
 import com.dratetia.studentmobilesim.utils.Constant;
 
+import androidx.core.app.NotificationCompat;
+
 import java.io.File;
 
-import unnamed.Errors;
-import unnamed.NetworkCall;
-import unnamed.NotificationBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Call;
 
 /**
  * 下载文件任务类
@@ -18,9 +19,9 @@ public final class DownloadTask {
      */
     private final int id;
 
-    private final NotificationBuilder builder;
+    private final NotificationCompat.Builder builder;
 
-    private NetworkCall call;
+    private Call call;
 
     private final String path;
 
@@ -49,7 +50,7 @@ public final class DownloadTask {
      * @param path 下载地址
      * @param name 文件名
      */
-    public DownloadTask(int id, NotificationBuilder builder,
+    public DownloadTask(int id, NotificationCompat.Builder builder,
                         String path, String name) {
         this.id = id;
         this.builder = builder;
@@ -71,7 +72,7 @@ public final class DownloadTask {
      * 获取通知栏生成器
      * @return 通知栏生成器
      */
-    public final NotificationBuilder getBuilder() {
+    public final NotificationCompat.Builder getBuilder() {
         return this.builder;
     }
 
@@ -79,7 +80,7 @@ public final class DownloadTask {
      * 获取下载调用
      * @return 下载调用
      */
-    public final NetworkCall getCall() {
+    public final Call getCall() {
         return this.call;
     }
 
@@ -87,7 +88,7 @@ public final class DownloadTask {
      * 设置下载调用
      * @param call 下载调用
      */
-    public final void setCall(NetworkCall call) {
+    public final void setCall(Call call) {
         this.call = call;
     }
 
@@ -154,7 +155,7 @@ public final class DownloadTask {
     public final File getTempFile() {
         // Built from name on every call, so setName moves both the temp and final paths. Name
         // "a.pdf" gives "a.pdf.tem" beside "a.pdf".
-        return new File(Constant.INSTANCE.getFilePath(), Errors.concat(this.name, ".tem"));
+        return new File(Constant.INSTANCE.getFilePath(), Intrinsics.stringPlus(this.name, ".tem"));
     }
 
     /**

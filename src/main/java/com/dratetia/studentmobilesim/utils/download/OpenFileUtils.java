@@ -22,7 +22,7 @@ public final class OpenFileUtils {
      * @param file Eg( new File(Environment.getExternalStorageDirectory() + "/KT/", "kt.jpg"))
      * @return 返回文件意图
      */
-    public final Intent getFileIntent(Context context, File file) {
+    public static final Intent getFileIntent(Context context, File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
         // Needed because the intent is started from a service PendingIntent, which has no task of
         // its own.

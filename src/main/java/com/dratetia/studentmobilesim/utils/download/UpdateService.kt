@@ -95,8 +95,8 @@ class UpdateService : Service() {
                 var fos: FileOutputStream? = null
                 if (!File(Constant.cachePath).exists()) File(Constant.cachePath).mkdirs()
                 try {
-                    `is` = response.body()?.byteStream()
-                    val total: Long? = response.body()?.contentLength()
+                    `is` = response.body?.byteStream()
+                    val total: Long? = response.body?.contentLength()
                     val file = File(Constant.cachePath, fileName)
                     fos = FileOutputStream(file)
                     var sum: Long = 0

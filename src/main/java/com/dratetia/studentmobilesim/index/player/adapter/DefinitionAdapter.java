@@ -13,8 +13,9 @@ import com.dratetia.studentmobilesim.utils.MediaUrl;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AppContext;
-import unnamed.Equality;
 import unnamed.MulItemBinding;
 
 /**
@@ -46,7 +47,7 @@ public final class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdap
 		final MediaUrl mediaUrl = subList.get(position);
 
 		holder.getBinding().title.setText(mediaUrl.getName());
-		if (Equality.areEqual(videoCode, mediaUrl.getCode())) {
+		if (Intrinsics.areEqual(videoCode, mediaUrl.getCode())) {
 			holder.getBinding().title.setTextColor(AppContext.getInstance().getColor(R.color.color_select));
 		} else {
 			holder.getBinding().title.setTextColor(AppContext.getInstance().getColor(R.color.black));
@@ -89,7 +90,7 @@ public final class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdap
 		subList.addAll(sublist);
 		// Only a load with no code yet picks a default, the first entry. Later loads keep the
 		// current code even if no entry matches it, and then no row is highlighted.
-		if (Equality.areEqual(videoCode,"") && !sublist.isEmpty()) {
+		if (Intrinsics.areEqual(videoCode,"") && !sublist.isEmpty()) {
 			videoCode = sublist.get(0).getCode();
 		}
 		notifyDataSetChanged();

@@ -12,8 +12,9 @@ import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 import unnamed.AppContext;
-import unnamed.CommonUtils;
 import unnamed.MulItemBinding;
 
 /**
@@ -26,8 +27,8 @@ public final class MultiplyingAdapter extends RecyclerView.Adapter<MultiplyingAd
 	/**
 	 * The short list is a subset of the full list, so the default "1.0X" appears in either mode.
 	 */
-	private List<String> subListFirst = CommonUtils.asListOrEmpty(new String[]{"1.0X", "0.75X", "0.5X"});
-	private List<String> subListAll = CommonUtils.asListOrEmpty(new String[]{"2.0X", "1.5X", "1.25X", "1.0X", "0.75X", "0.5X"});
+	private List<String> subListFirst = ArraysKt.asList(new String[]{"1.0X", "0.75X", "0.5X"});
+	private List<String> subListAll = ArraysKt.asList(new String[]{"2.0X", "1.5X", "1.25X", "1.0X", "0.75X", "0.5X"});
 	/**
 	 * This must match an entry's text exactly, because highlighting compares strings.
 	 */

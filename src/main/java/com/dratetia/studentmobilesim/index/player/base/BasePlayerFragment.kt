@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.ControlPanelView
 import com.dratetia.studentmobilesim.utils.TangExoPlayerUtils
 import java.util.concurrent.CancellationException
@@ -197,9 +198,9 @@ abstract class BasePlayerFragment<T : ViewBinding> : BaseBindingFragment<T>() {
                         // 只有当控制面板确实显示时才执行动画
                         if (isShowCtrl) {
                             controlLayout?.animation = AnimationUtils.loadAnimation(
-                                context, 2130771980)
+                                context, R.anim.anim_down_to_down)
                             topLayout?.animation = AnimationUtils.loadAnimation(
-                                context, 2130771985)
+                                context, R.anim.anim_top_to_top)
                         }
                         controlLayout?.visibility = View.GONE
                         topLayout?.visibility = View.GONE
@@ -233,9 +234,9 @@ abstract class BasePlayerFragment<T : ViewBinding> : BaseBindingFragment<T>() {
                 topLayout?.visibility = View.VISIBLE
                 
                 controlLayout?.animation = AnimationUtils.loadAnimation(
-                    context, 2130771981)
+                    context, R.anim.anim_down_to_top)
                 topLayout?.animation = AnimationUtils.loadAnimation(
-                    context, 2130771984)
+                    context, R.anim.anim_top_to_down)
                 
                 delay(300L)
             } catch (e: Exception) {

@@ -79,7 +79,7 @@ public final class PlayerConstants {
      * Takes a gesture amount of either sign and ignores the sign. Up to 3 gives a step of 1, above
      * 3 up to 5 gives 2, and above 5 gives 5. For example, -4.2 gives 2.
      */
-    public final int getBrightnessStep(float f) {
+    public static final int getBrightnessStep(float f) {
         if (Math.abs(f) <= 3.0f) {
             return 1;
         }
@@ -90,7 +90,7 @@ public final class PlayerConstants {
      * Matches the speed labels exactly and case-sensitively. "1.0X", "2.0x" or any unlisted label
      * all give 1.0f. str must not be null, because equals is called on it.
      */
-    public final float getSpeedValue(String str) {
+    public static final float getSpeedValue(String str) {
         if (!str.equals("2.0X")) {
             if (str.equals("1.5X")) {
                 return 1.5f;
@@ -110,7 +110,7 @@ public final class PlayerConstants {
      * Same banding as getBrightnessStep, with volume steps. Up to 1 gives 0.1, above 1 up to 2
      * gives 0.2, and above 2 gives 0.5. For example, 1.5 gives 0.2.
      */
-    public final float getVolumeStep(float f) {
+    public static final float getVolumeStep(float f) {
         if (Math.abs(f) <= 1.0f) {
             return 0.1f;
         }

@@ -6,12 +6,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseFragment;
-import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.ErrorFragmentBinding;
 
 /**
@@ -32,16 +34,16 @@ public final class ErrorFragment extends BaseFragment<ErrorFragmentBinding> impl
         // missingId always holds the ID being looked up, so the failure message names the first
         // view that was not found.
         int missingId = 2131230845;
-        ImageView closeButton = (ImageView) BindingUtils.findChildViewById(view, 2131230845);
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(view, 2131230845);
         if (closeButton != null) {
             missingId = 2131232016;
-            TextView messageText = (TextView) BindingUtils.findChildViewById(view, 2131232016);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131232016);
             if (messageText != null) {
                 return new ErrorFragmentBinding((RelativeLayout) view, closeButton, messageText);
             }
         }
         // The null return is reached only if throwNullPointer returns normally.
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 
