@@ -1,11 +1,8 @@
 package com.dratetia.studentmobilesim.utils
 
 /**
- * 一个播放地址：清晰度代码（FHD/HD/SD/FD/AUDIO，本地或单一地址为空）、显示名、地址。
- * data class：switchDefinition 用 indexOf 按值查找。
+ * One playable address of a media resource: its clarity code (FHD/HD/SD/FD/AUDIO; empty for a
+ * local file or a single address), the clarity shown to the user and the URL. A data class:
+ * switchDefinition finds the entry by value (indexOf).
  */
-data class MediaUrl(
-    val code: String,
-    val name: String,
-    val url: String
-)
+data class MediaUrl(val code: String, val name: String, val url: String)
