@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -14,19 +14,19 @@ import com.dratetia.studentmobilesim.R;
 /** View binding of layout/action_bar.xml (hand-written). */
 public final class ActionBarBinding implements ViewBinding {
     @NonNull
-    public final LinearLayout root;
+    public final RelativeLayout root;
 
     @NonNull
     public final ImageButton ibBack;
 
-    public ActionBarBinding(@NonNull LinearLayout root, @NonNull ImageButton ibBack) {
+    public ActionBarBinding(@NonNull RelativeLayout root, @NonNull ImageButton ibBack) {
         this.root = root;
         this.ibBack = ibBack;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public RelativeLayout getRoot() {
         return root;
     }
 
@@ -48,13 +48,13 @@ public final class ActionBarBinding implements ViewBinding {
     public static ActionBarBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.button_back;
+            id = R.id.header_btn_left;
             ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
             if (ibBack == null) {
                 break missingId;
             }
 
-            return new ActionBarBinding((LinearLayout) rootView, ibBack);
+            return new ActionBarBinding((RelativeLayout) rootView, ibBack);
         }
         String missingIdName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));

@@ -59,7 +59,7 @@ public final class ErrorFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.message_text;
+            id = R.id.title_text;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import com.dratetia.studentmobilesim.data.bean.VideoStatusBean
 class StudentRepository : BaseRepository() {
 
     val studentApi: FileRequestApi =
-        ServiceLocator.get(FileRequestApi::class.java)
+        ServiceLocator.create(FileRequestApi::class.java)
 
     /**
      * A null response body throws NullPointerException. Any code other than 200 throws

@@ -9,5 +9,9 @@ import androidx.fragment.app.Fragment
 fun showFragmentInActivity(activity: AppCompatActivity, fragment: Fragment, id: Int) =
     AppCompatActivityExtKt.showFragmentInActivity(activity, fragment, id)
 
+@JvmName("showFragmentInThisActivity")
+fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
+    AppCompatActivityExtKt.showFragmentInActivity(this, fragment, id)
+
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)

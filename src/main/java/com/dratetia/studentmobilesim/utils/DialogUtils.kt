@@ -24,8 +24,8 @@ class DialogUtils {
 
     /** Title, a content view and two buttons; cancelling calls onCancel. */
     fun showTwoBDialog(
-        context: Context?, title: String?, view: View, click: DialogClick, cancelable: Boolean,
-        btn1: String, btn2: String
+        context: Context?, title: String?, view: View, click: DialogClick, cancelable: Boolean = true,
+        btn1: String = confirmText(), btn2: String = AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")
     ): Dialog {
         val dialog = AlertDialog.Builder(context!!)
             .setTitle(title)

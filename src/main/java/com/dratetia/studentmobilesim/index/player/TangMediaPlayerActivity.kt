@@ -107,7 +107,7 @@ class TangMediaPlayerActivity : BaseActivity<ActivityTangMediaPlayerBinding>(),
         throw NullPointerException(("Missing required view with ID: ").plus(root.resources.getResourceName(missingId)))
     }
 
-    var tmPlayerUtils: TangExoPlayerUtils = TangExoPlayerUtils(AppContext.getApplicationInstance())
+    var tmPlayerUtils: TangExoPlayerUtils = TangExoPlayerUtils(AppContext.getInstance())
     lateinit var mp4Info: MP4BaseInfoBean
     internal lateinit var viewModel: StudentRepository
     private var mediaFragment: TangMediaPlayerFragment? = null
@@ -547,6 +547,6 @@ class TangMediaPlayerActivity : BaseActivity<ActivityTangMediaPlayerBinding>(),
         // The player is released after the base teardown, and then the "VIDEO_EXIT" message is
         // posted with a null payload.
         tmPlayerUtils.destroy()
-        AppContext.getApplicationInstance().postMessage(null, "VIDEO_EXIT")
+        AppContext.getInstance().postMessage(null, "VIDEO_EXIT")
     }
 }

@@ -93,11 +93,11 @@ class UpdateService : Service() {
                 var len = 0
                 var `is`: InputStream? = null
                 var fos: FileOutputStream? = null
-                if (!File(Constant.cachePath).exists()) File(Constant.cachePath).mkdirs()
+                if (!File(Constant.INSTANCE.cachePath).exists()) File(Constant.INSTANCE.cachePath).mkdirs()
                 try {
                     `is` = response.body?.byteStream()
                     val total: Long? = response.body?.contentLength()
-                    val file = File(Constant.cachePath, fileName)
+                    val file = File(Constant.INSTANCE.cachePath, fileName)
                     fos = FileOutputStream(file)
                     var sum: Long = 0
                     var progress1 = 0
@@ -108,7 +108,7 @@ class UpdateService : Service() {
                         if (progress1 != progress) {
                             bigViews?.setProgressBar(R.id.progress_bar, 100, progress, false)
                             if (progress == 100) {
-                                val fileIntent = OpenFileUtils.getFileIntent (this@UpdateService, File(Constant.cachePath, fileName))
+                                val fileIntent = OpenFileUtils.getFileIntent (this@UpdateService, File(Constant.INSTANCE.cachePath, fileName))
                                 manager?.cancel(id)
                                 fileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(fileIntent)

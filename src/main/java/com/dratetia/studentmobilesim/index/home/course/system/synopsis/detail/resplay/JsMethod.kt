@@ -187,7 +187,7 @@ class JsMethod (private val activity: WebActivity){
                     val fileName = it.quesAttachPath.substring(it.quesAttachPath.lastIndexOf("/") + 1)
                     // Any other type first looks for a file of the same name in Constant.filePath;
                     // if one exists, it opens there at once with no prompt.
-                    val file = File(Constant.filePath, fileName)
+                    val file = File(Constant.INSTANCE.filePath, fileName)
                     if (file.exists()) {
                         val intent = Intent(activity, WebActivity::class.java)
                         intent.putExtra("title", it.quesAttachName)
