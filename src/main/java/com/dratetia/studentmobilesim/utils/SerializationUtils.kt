@@ -2,10 +2,12 @@ package com.dratetia.studentmobilesim.utils
 
 import kotlinx.serialization.json.Json
 
-/**
- * The app's kotlinx Json. Unknown keys are skipped, since answers carry more fields than the beans
- * (TokenBean maps are decoded as StudentInfoBean).
- */
+/** The app's JSON settings for data that does not come through the Retrofit services. */
 object SerializationUtils {
-    val json: Json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
+    /** Unknown keys are skipped, and nulls and bad values fall back to the fields' defaults. */
+    val json: Json = Json {
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        explicitNulls = false
+    }
 }

@@ -3,20 +3,40 @@ package com.dratetia.studentmobilesim.utils
 import java.io.File
 import unnamed.MmkvStore
 
-/** The app's file helpers: the record of finished downloads. */
+/** The app's file helpers: directories, unique names in the download folder, the record of finished downloads. */
 object TCEFileUtils {
+
+    /** Creates the directory when it does not exist. */
+    fun ensureDirectory(path: String) {
+        val dir = File(path)
+        if (!dir.exists()) dir.mkdirs()
+    }
 
     /** Remembers that the file at url was saved under name with length bytes. */
     fun saveDownloadCache(url: String, name: String, length: Long) {
         MmkvStore.put("download_cache:$url", "$length|$name")
     }
 
-    /** The name the file at url was saved under, when it is still there whole; null otherwise. */
-    fun checkFileAlreadyExists(url: String): String? {
+    /** The file the download of url was saved to, when it is still there whole; null otherwise. */
+    fun checkFileAlreadyExists(url: String): File? {
         val record = MmkvStore.get("download_cache:$url") ?: return null
         val length = record.substringBefore('|').toLongOrNull() ?: return null
         val name = record.substringAfter('|')
         val file = File(Constant.INSTANCE.filePath, name)
-        return if (file.isFile && file.length() == length) name else null
+        return if (file.isFile && file.length() == length) file else null
+    }
+
+    /** A name not yet taken in the download folder (nor by a download in progress): "a.pdf", then "a(1).pdf", ... */
+    fun getUniqueFilename(name: String): String {
+        val dot = name.lastIndexOf('.')
+        val base = if (dot > 0) name.substring(0, dot) else name
+        val ext = if (dot > 0) name.substring(dot) else ""
+        var candidate = name
+        var n = 1
+        while (File(Constant.INSTANCE.filePath, candidate).exists() || File(Constant.INSTANCE.filePath, "$candidate.tem").exists()) {
+            candidate = "$base($n)$ext"
+            n++
+        }
+        return candidate
     }
 }
