@@ -47,7 +47,7 @@ public final class LostPwdBinding implements ViewBinding {
   public static LostPwdBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_back;
+      id = R.id.back_button;
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
