@@ -1,0 +1,121 @@
+package com.dratetia.studentmobilesim
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import com.dratetia.studentmobilesim.data.bean.TokenBean
+import com.dratetia.studentmobilesim.index.LoadingActivity
+import com.dratetia.studentmobilesim.index.LogoutDialogActivity
+import com.dratetia.studentmobilesim.index.MainActivity
+import com.dratetia.studentmobilesim.index.mine.account.NewPWDActivity
+import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import unnamed.MmkvStore
+import unnamed.UserSession
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    @Before
+    fun setUp() {
+        MmkvStore.mmkv.clearAll()
+        UserSession.clearSession()
+        useBackend()
+        // The host's network is up and reaches the internet.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun signIn(name: String, pwd: String, agree: Boolean = true): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_username).setText(name)
+        activity.findViewById<EditText>(R.id.et_password).setText(pwd)
+        activity.findViewById<CompoundButton>(R.id.cb_agree).isChecked = agree
+        activity.findViewById<View>(R.id.btn_login).performClick()
+        return activity
+    }
+
+    @Test
+    fun seededStudentReachesTheMainScreen() {
+        val activity = signIn("student01", "Study2024")
+        waitUntil("main screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        // The session and the client config the server handed over are kept.
+        assertEquals("stu-1001", UserSession.getToken().stuId)
+        assertEquals("李明", MmkvStore.get("stuCnname"))
+        assertEquals("127.0.0.1", MmkvStore.get("mqtt_serverUri"))
+        assertEquals("student01", MmkvStore.get("SP_USER_NAME"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(4, main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).tabCount)
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val activity = signIn("student01", "wrong-pass1")
+        waitUntil("refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        assertEquals("", UserSession.getToken().accessToken)
+    }
+
+    @Test
+    fun emptyFieldsAreNotSent() {
+        val before = backend.received().size
+        signIn("", "Study2024")
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast())
+        signIn("student01", "")
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, backend.received().size)
+    }
+
+    @Test
+    fun weakPasswordLeadsToChangePassword() {
+        val activity = signIn("weakpwd01", "123456")
+        waitUntil("change password") { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(NewPWDActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getStringExtra("opwd_encrypted")!!.isNotEmpty())
+    }
+
+    @Test
+    fun startWithExpiredTokenThatCannotBeRenewedShowsForcedLogout() {
+        MmkvStore.put("LoadingActivityAgree", "true")
+        MmkvStore.put("HistoricalVersion", "159")
+        MmkvStore.put("LanguageType", "zh")
+        UserSession.saveToken(TokenBean(accessToken = "old", refreshToken = "unknown", stuId = "stu-1001", stuLoginname = "student01"))
+        MmkvStore.put("token_expiry", "1")
+        val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        waitUntil("forced logout") { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LogoutDialogActivity::class.java.name, intent.component!!.className)
+        assertEquals("1", intent.getStringExtra("mode"))
+    }
+
+    @Test
+    fun startWithValidSessionOpensTheMainScreen() {
+        signIn("student01", "Study2024").also { a -> waitUntil("signed in") { shadowOf(a).peekNextStartedActivity() != null } }
+        MmkvStore.put("LoadingActivityAgree", "true")
+        MmkvStore.put("HistoricalVersion", "159")
+        MmkvStore.put("LanguageType", "zh")
+        val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        waitUntil("main screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
