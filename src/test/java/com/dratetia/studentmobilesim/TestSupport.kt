@@ -1,20 +1,31 @@
 package com.dratetia.studentmobilesim
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.stub.BackendStub
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.MmkvStore
 
 /** The backend stand-in, started once for the whole test run. */
 val backend: BackendStub by lazy { BackendStub.start(0) }
 
-/** Points the app at the backend stand-in the way a person does: DEBUG and API in MMKV, then a new start. */
+/**
+ * Points the app at the backend stand-in the way a person does (DEBUG and API in MMKV, then a new
+ * start), on a host whose network is up.
+ */
 fun useBackend() {
     MmkvStore.put("DEBUG", "true")
     MmkvStore.put("API", backend.baseUrl())
     (RuntimeEnvironment.getApplication() as BaseApplication).onCreate()
+    val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
 /** Runs the main looper until the condition holds (background work included), or fails after 10 s. */
