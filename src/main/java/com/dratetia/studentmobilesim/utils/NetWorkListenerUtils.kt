@@ -13,9 +13,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.net.Socket
 import java.net.URL
+import org.greenrobot.eventbus.EventBus
 import unnamed.AppSettings
-import unnamed.EventHub
-import unnamed.ServiceFactory
+import unnamed.ServiceLocator
 
 object NetWorkListenerUtils {
     private var pingJob: Job? = null
@@ -57,7 +57,7 @@ object NetWorkListenerUtils {
         }
 
         // --- API 服务器目标 ---
-        val baseUrl = ServiceFactory.baseUrl
+        val baseUrl = ServiceLocator.baseUrl
         if (baseUrl.isNotEmpty()) {
             try {
                 val url = URL(baseUrl)
@@ -117,14 +117,14 @@ object NetWorkListenerUtils {
         } catch (e: Exception) {
             // 连接失败，MQTT 目标未连接时通知连接丢失
             if (target.isMqtt && !MqttServer.connectState) {
-                EventHub.getDefault().post(MessageEvent(Constant.INTERNT_MQTT_LOST))
+                EventBus.getDefault().post(MessageEvent(Constant.INTERNT_MQTT_LOST))
             }
             UNREACHABLE_LATENCY
         }
     }
 
     private fun sendLatencyInfo(info: NetworkLatencyInfo) {
-        EventHub.getDefault().post(MessageEvent(Constant.INTERNT_SPEED_INFO).apply {
+        EventBus.getDefault().post(MessageEvent(Constant.INTERNT_SPEED_INFO).apply {
             data = info
         })
     }

@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratetia.studentmobilesim.R;
+import androidx.core.math.MathUtils;
+
 import com.dratetia.studentmobilesim.custom.inklib.TangInkBoardHostView;
 
-import unnamed.Callback;
-import unnamed.MathUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Floating test panel: a fixed image with a transparent ink layer on top, a title bar that drags
@@ -38,7 +40,7 @@ public final class DevImageInkControl extends FrameLayout {
     private String controlId = "";
     private String userId = "";
     private String userName = "";
-    private Callback onClose;
+    private Function0<Unit> onClose;
     /**
      * Size from the first non-zero layout or the first resize touch. Half of it is the smallest
      * size the resize handle allows.
@@ -65,7 +67,7 @@ public final class DevImageInkControl extends FrameLayout {
         closeButton = new TextView(context);
         zoomHandle = new TextView(context);
         imageView = new ImageView(context);
-        inkView = new TangInkBoardHostView(context, null, 0, 6, null);
+        inkView = new TangInkBoardHostView(context);
 
         setBackgroundColor(Color.parseColor("#1A1A1A"));
         // Clickable so touches on the panel body are consumed here and do not reach views behind
@@ -128,7 +130,7 @@ public final class DevImageInkControl extends FrameLayout {
 
     private static final void handleCloseTap(DevImageInkControl control, View view) {
         // With no callback set the tap does nothing, and the panel does not remove itself.
-        Callback onClose = control.onClose;
+        Function0<Unit> onClose = control.onClose;
         if (onClose != null) {
             onClose.invoke();
         }
@@ -374,7 +376,7 @@ public final class DevImageInkControl extends FrameLayout {
         inkView.deleteEvent(eventId);
     }
 
-    public final Callback getOnClose() {
+    public final Function0<Unit> getOnClose() {
         return onClose;
     }
 
@@ -405,7 +407,7 @@ public final class DevImageInkControl extends FrameLayout {
         }
     }
 
-    public final void setOnClose(Callback callback) {
+    public final void setOnClose(Function0<Unit> callback) {
         onClose = callback;
     }
 
@@ -434,7 +436,7 @@ public final class DevImageInkControl extends FrameLayout {
         /**
          * Float math truncated toward zero: 600 gives 338, and 1000 gives 563.
          */
-        public final int heightForWidth(int width) {
+        public static final int heightForWidth(int width) {
             return (int) ((width * DEFAULT_IMAGE_HEIGHT) / DEFAULT_IMAGE_WIDTH);
         }
 
@@ -442,7 +444,7 @@ public final class DevImageInkControl extends FrameLayout {
          * Inverse of heightForWidth. A round trip can lose 1 to truncation: 1000 gives 563, which
          * gives 999.
          */
-        public final int widthForHeight(int height) {
+        public static final int widthForHeight(int height) {
             return (int) ((height * DEFAULT_IMAGE_WIDTH) / DEFAULT_IMAGE_HEIGHT);
         }
     }

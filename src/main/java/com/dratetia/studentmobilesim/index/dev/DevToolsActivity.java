@@ -12,7 +12,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
@@ -24,18 +27,15 @@ import com.dratetia.studentmobilesim.utils.NetWorkListenerUtils;
 import com.dratetia.studentmobilesim.utils.SelectFileContract;
 import com.tencent.mmkv.MMKV;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import unnamed.ActivityDevToolsBinding;
-import unnamed.ActivityLauncher;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
-import unnamed.CloseableUtils;
-import unnamed.ErrorHelper;
-import unnamed.IncludedViewBinding;
-import unnamed.LifecycleScopes;
 import unnamed.MmkvStore;
-import unnamed.RuntimeChecks;
 import unnamed.ServiceLocator;
-import unnamed.StringMatcher;
+import unnamed.ToolbarBinding;
 
 /**
  * Developer screen. It picks an audio file for the player, switches the API server, exits debug
@@ -44,7 +44,7 @@ import unnamed.StringMatcher;
 public final class DevToolsActivity extends BaseActivity {
 
 
-    public ActivityLauncher selectFileActivity;
+    public ActivityResultLauncher selectFileActivity;
 
 
     /**
@@ -69,7 +69,7 @@ public final class DevToolsActivity extends BaseActivity {
                     } catch (Throwable localThrowable) {
                         // Closes the cursor before rethrowing. A rethrown Exception is caught
                         // below and falls back to uri.getPath().
-                        CloseableUtils.closeFinally(earlyCursor, localThrowable);
+                        CloseableKt.closeFinally(earlyCursor, localThrowable);
                         throw localThrowable;
                     }
                     earlyCursor.close();
@@ -114,58 +114,58 @@ public final class DevToolsActivity extends BaseActivity {
         // labelVar always holds the ID being looked up, so the error below names the first missing
         // view. Each lookup runs only if all earlier ones found their view.
         int labelVar = 2131230844;
-        Button btnSelectFile = (Button) BindingUtils.findChildViewById(VIEW, 2131230844);
+        Button btnSelectFile = (Button) ViewBindings.findChildViewById(VIEW, 2131230844);
         if (btnSelectFile != null) {
             labelVar = 2131230871;
-            Button btnExitDebug = (Button) BindingUtils.findChildViewById(VIEW, 2131230871);
+            Button btnExitDebug = (Button) ViewBindings.findChildViewById(VIEW, 2131230871);
             if (btnExitDebug != null) {
                 labelVar = 2131230877;
-                Button btnInkBoardTest = (Button) BindingUtils.findChildViewById(VIEW, 2131230877);
+                Button btnInkBoardTest = (Button) ViewBindings.findChildViewById(VIEW, 2131230877);
                 if (btnInkBoardTest != null) {
                     labelVar = 2131230903;
-                    Button btnLog = (Button) BindingUtils.findChildViewById(VIEW, 2131230903);
+                    Button btnLog = (Button) ViewBindings.findChildViewById(VIEW, 2131230903);
                     if (btnLog != null) {
                         labelVar = 2131231049;
-                        EditText ett = (EditText) BindingUtils.findChildViewById(VIEW, 2131231049);
+                        EditText ett = (EditText) ViewBindings.findChildViewById(VIEW, 2131231049);
                         if (ett != null) {
                             labelVar = 2131231162;
-                            View that4 = BindingUtils.findChildViewById(VIEW, 2131231162);
+                            View that4 = ViewBindings.findChildViewById(VIEW, 2131231162);
                             if (that4 != null) {
                                 // Bound only to check the included layout. The result is not kept.
-                                IncludedViewBinding.bind(that4);
+                                ToolbarBinding.bind(that4);
                                 labelVar = 2131231276;
                                 // These containers must exist but are not stored in the binding.
-                                if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231276) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231276) != null) {
                                     labelVar = 2131231282;
-                                    if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231282) != null) {
+                                    if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231282) != null) {
                                         labelVar = 2131231315;
-                                        if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231315) != null) {
+                                        if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231315) != null) {
                                             labelVar = 2131231324;
-                                            if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231324) != null) {
+                                            if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231324) != null) {
                                                 labelVar = 2131231337;
-                                                if ((LinearLayout) BindingUtils.findChildViewById(VIEW, 2131231337) != null) {
+                                                if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231337) != null) {
                                                     labelVar = 2131231510;
-                                                    if ((RadioGroup) BindingUtils.findChildViewById(VIEW, 2131231510) != null) {
+                                                    if ((RadioGroup) ViewBindings.findChildViewById(VIEW, 2131231510) != null) {
                                                         labelVar = 2131231512;
-                                                        RadioButton rbCustom = (RadioButton) BindingUtils.findChildViewById(VIEW, 2131231512);
+                                                        RadioButton rbCustom = (RadioButton) ViewBindings.findChildViewById(VIEW, 2131231512);
                                                         if (rbCustom != null) {
                                                             labelVar = 2131231514;
-                                                            RadioButton rbOfficial = (RadioButton) BindingUtils.findChildViewById(VIEW, 2131231514);
+                                                            RadioButton rbOfficial = (RadioButton) ViewBindings.findChildViewById(VIEW, 2131231514);
                                                             if (rbOfficial != null) {
                                                                 labelVar = 2131231516;
-                                                                RadioButton rbTest = (RadioButton) BindingUtils.findChildViewById(VIEW, 2131231516);
+                                                                RadioButton rbTest = (RadioButton) ViewBindings.findChildViewById(VIEW, 2131231516);
                                                                 if (rbTest != null) {
                                                                     labelVar = 2131231869;
-                                                                    TextView tvApi = (TextView) BindingUtils.findChildViewById(VIEW, 2131231869);
+                                                                    TextView tvApi = (TextView) ViewBindings.findChildViewById(VIEW, 2131231869);
                                                                     if (tvApi != null) {
                                                                         labelVar = 2131231890;
-                                                                        TextView tvMqttServer = (TextView) BindingUtils.findChildViewById(VIEW, 2131231890);
+                                                                        TextView tvMqttServer = (TextView) ViewBindings.findChildViewById(VIEW, 2131231890);
                                                                         if (tvMqttServer != null) {
                                                                             labelVar = 2131231897;
-                                                                            TextView tvDeviceInfo = (TextView) BindingUtils.findChildViewById(VIEW, 2131231897);
+                                                                            TextView tvDeviceInfo = (TextView) ViewBindings.findChildViewById(VIEW, 2131231897);
                                                                             if (tvDeviceInfo != null) {
                                                                                 labelVar = 2131231988;
-                                                                                TextView tvNetSpeed = (TextView) BindingUtils.findChildViewById(VIEW, 2131231988);
+                                                                                TextView tvNetSpeed = (TextView) ViewBindings.findChildViewById(VIEW, 2131231988);
                                                                                 if (tvNetSpeed != null) {
                                                                                     return new ActivityDevToolsBinding((ConstraintLayout) VIEW, btnSelectFile,
                                                                                             btnExitDebug, btnInkBoardTest, btnLog, ett,
@@ -192,17 +192,16 @@ public final class DevToolsActivity extends BaseActivity {
         }
 
         // Reached only when a lookup returned null.
-        ErrorHelper.throwNullPointer("Missing required view with ID: ".concat(VIEW.getResources().getResourceName(labelVar)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(VIEW.getResources().getResourceName(labelVar)));
     }
 
     /**
      * Throws if the launcher was never registered.
      */
-    public final ActivityLauncher getSelectFileActivity() {
-        ActivityLauncher launcher = selectFileActivity;
+    public final ActivityResultLauncher getSelectFileActivity() {
+        ActivityResultLauncher launcher = selectFileActivity;
         if (launcher == null) {
-            RuntimeChecks.throwUninitialized("selectFileActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("selectFileActivity");
             throw null;
         }
         return launcher;
@@ -237,8 +236,8 @@ public final class DevToolsActivity extends BaseActivity {
                 MMKV localMmkv2 = MmkvStore.mmkv;
                 // The text in etIp replaces the *&* placeholder, so it should be a host with an
                 // optional port. Empty text leaves the host empty.
-                MmkvStore.putString("API", StringMatcher.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString()));
-                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(StringMatcher.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString()));
+                MmkvStore.putString("API", StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
+                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
                 break;
 
             case 2131231514:
@@ -262,7 +261,7 @@ public final class DevToolsActivity extends BaseActivity {
         // current one, and nothing restarts.
         String currentApi = ServiceLocator.apiUrl;
         MMKV localMmkv5 = MmkvStore.mmkv;
-        if (!RuntimeChecks.areEqual(currentApi, MmkvStore.getString("API", ServiceLocator.apiUrl))) {
+        if (!Intrinsics.areEqual(currentApi, MmkvStore.getString("API", ServiceLocator.apiUrl))) {
             AppUtils.INSTANCE.restartApp(this);
         }
     }
@@ -280,15 +279,15 @@ public final class DevToolsActivity extends BaseActivity {
         ((ActivityDevToolsBinding) getBinding()).rbTest.setOnClickListener(this);
         // Any value other than the two fixed addresses checks the custom option.
         String earlyApi = ServiceLocator.apiUrl;
-        if (RuntimeChecks.areEqual(earlyApi, "https://staging.example/api_service/")) {
+        if (Intrinsics.areEqual(earlyApi, "https://staging.example/api_service/")) {
             ((ActivityDevToolsBinding) getBinding()).rbTest.setChecked(true);
-        } else if (RuntimeChecks.areEqual(earlyApi, "https://gateway.example/")) {
+        } else if (Intrinsics.areEqual(earlyApi, "https://gateway.example/")) {
             ((ActivityDevToolsBinding) getBinding()).rbOfficial.setChecked(true);
         } else {
             ((ActivityDevToolsBinding) getBinding()).rbCustom.setChecked(true);
         }
         // Paired with unbindShowNetSpeed in onDestroy.
-        NetWorkListenerUtils.INSTANCE.bindShowNetSpeed(LifecycleScopes.get(this));
+        NetWorkListenerUtils.INSTANCE.bindShowNetSpeed(LifecycleOwnerKt.getLifecycleScope(this));
     }
 
     @Override
@@ -297,7 +296,7 @@ public final class DevToolsActivity extends BaseActivity {
         NetWorkListenerUtils.INSTANCE.unbindShowNetSpeed();
     }
 
-    public final void setSelectFileActivity(ActivityLauncher selectFileActivity) {
+    public final void setSelectFileActivity(ActivityResultLauncher selectFileActivity) {
         this.selectFileActivity = selectFileActivity;
     }
 
@@ -305,7 +304,7 @@ public final class DevToolsActivity extends BaseActivity {
     public void subscribeEventBut(MessageEvent msg) {
         // Only latency events are handled, and their payload must be a NetworkLatencyInfo or the
         // cast throws. The text reads e.g. "MQTT: 35ms | API: 120ms".
-        if (RuntimeChecks.areEqual(msg.getType(), Constant.INSTANCE.getINTERNT_SPEED_INFO())) {
+        if (Intrinsics.areEqual(msg.getType(), Constant.INSTANCE.getINTERNT_SPEED_INFO())) {
             NetWorkListenerUtils.NetworkLatencyInfo info = (NetWorkListenerUtils.NetworkLatencyInfo) msg.getData();
             long mqttLatency = info.getMqttLatency();
             long apiLatency = info.getApiLatency();

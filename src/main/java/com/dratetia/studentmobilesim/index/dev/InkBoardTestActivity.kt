@@ -46,8 +46,7 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
     private var devMImageControl: DevMImageInkControl? = null
     private var devPPTControl: DevPPTInkControl? = null
 
-    override val layoutView: InkBoardBinding
-        get() = InkBoardBinding.inflate(layoutInflater)
+    override fun getLayoutView(): InkBoardBinding = InkBoardBinding.inflate(layoutInflater)
 
     override fun fastUI() {
         // Stays true only while a popup opened by showElement is visible; reset here so a stale
@@ -479,7 +478,7 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
         binding.inkBoard.visibility = View.GONE
         val control = devPPTControl ?: DevPPTInkControl(this).also { createdControl ->
             devPPTControl = createdControl
-            createdControl.setOnClose { hideDevPPTControl() }
+            createdControl.onClose = { hideDevPPTControl() }
             val layoutParams = buildDevPPTLayoutParams()
             binding.flDevContainer.addView(createdControl, layoutParams)
             createdControl.initView(
@@ -562,12 +561,12 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
         val width = (canvasW * 0.72f)
             .toInt()
             .coerceIn(minWidth, canvasW)
-        var height = DevImageInkControl.heightForWidth(width)
+        var height = DevImageInkControl.Companion.heightForWidth(width)
         val maxHeight = (canvasH * 0.82f).toInt().coerceAtLeast(1)
         var finalWidth = width
         if (height > maxHeight) {
             height = maxHeight
-            finalWidth = DevImageInkControl.widthForHeight(maxHeight).coerceIn(minWidth, canvasW)
+            finalWidth = DevImageInkControl.Companion.widthForHeight(maxHeight).coerceIn(minWidth, canvasW)
         }
         return FrameLayout.LayoutParams(finalWidth, height).also { params ->
             params.leftMargin = ((canvasW - finalWidth) / 2).coerceAtLeast(0)
