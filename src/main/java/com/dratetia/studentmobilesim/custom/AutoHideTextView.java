@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import unnamed.ActivityTask;
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class AutoHideTextView extends BaseTextView {
+public final class AutoHideTextView extends AppCompatTextView {
     // hides the view again once the display delay has passed
     private final Runnable run = new ActivityTask(this, 5);
 

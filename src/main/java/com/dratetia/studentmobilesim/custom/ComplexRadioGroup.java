@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 /**
  * LinearLayout that keeps one RadioButton checked among buttons nested at any depth up to 20
@@ -43,7 +43,7 @@ public final class ComplexRadioGroup extends LinearLayout {
       int n = 20;
       // The root is at depth 0, so levels 0 to 20 are searched and anything deeper is ignored.
       if (depth > n) {
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       } else {
          List buttons = (List)(new ArrayList());
          if (view instanceof RadioButton) {

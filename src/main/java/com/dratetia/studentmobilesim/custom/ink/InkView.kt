@@ -41,7 +41,7 @@ import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
 
 import storage.KvStore
 
-import mqtt.MsgQueue
+import unnamed.ControlCallbacks
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ class InkView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), MsgQueue, CoroutineScope {
+) : View(context, attrs, defStyleAttr), ControlCallbacks, CoroutineScope {
 
     var isDown: Boolean = false
     var time: Double = 0.0
@@ -225,7 +225,7 @@ class InkView @JvmOverloads constructor(
         // 取消全部选择
         fun cancelSelectAll() {
             inkList.forEach {
-                deSelectEvent(it)
+                it.deSelectEvent()
             }
         }
 
@@ -233,7 +233,7 @@ class InkView @JvmOverloads constructor(
         // 指定用户全部事件删除
         fun deleteAllByUid(uId: String) {
             inkList.forEach {
-                deleteEvent(it, uId)
+                it.deleteEvent(uId)
             }
         }
     }
@@ -561,7 +561,7 @@ class InkView @JvmOverloads constructor(
                         it.onScroll(((inkScrollY - topScrollY) * scaleY).toInt())
                     }
                     this.scrollY = inkScrollY
-                    sendScroll(this)
+                    sendScroll()
                 }
             }
         }
@@ -702,7 +702,7 @@ class InkView @JvmOverloads constructor(
         // below.
         if (!authCtrl) return true
         if (!prepare) return true
-        if (!MqttServer.connectState) return true
+        if (!localOnly && !MqttServer.connectState) return true
 
         // This action closes the open stroke at the last accepted point and sets drugMode to true,
         // so later moves scroll the board instead of drawing, until ACTION_UP sets it back to
@@ -847,6 +847,10 @@ class InkView @JvmOverloads constructor(
     }
 
     var authCtrl = false
+
+    // A board drawn on this device only (the developer boards): no MQTT connection needed, and
+    // nothing is sent.
+    var localOnly = false
 
     //计算高度终点  =   bitmap高度　* 页面数
     var botScrollY = 0
@@ -1078,6 +1082,7 @@ class InkView @JvmOverloads constructor(
     }
 
     override fun sendMsg(msg: MqttMsgBean) {
+        if (!localOnly)
         MqttServer.sendMessage(msg)
     }
 

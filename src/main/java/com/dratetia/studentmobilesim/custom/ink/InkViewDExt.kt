@@ -21,7 +21,7 @@ fun InkView.deSelect(uid:String){
     removeSelectLayer(uid)
 }
 
-fun InkView.addSelectLayer(uid:String,list: List<Layer>) = async {
+fun InkView.addSelectLayer(uid:String,list: MutableList<Layer>) = async {
     selectLayers[uid] = list
 }
 

@@ -2,8 +2,8 @@ package com.dratetia.studentmobilesim.custom.ink.bean;
 
 import androidx.annotation.Keep;
 
-import serial.JsonKey;
-import serial.SkipField;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Kept from shrinking so the serializer finds these fields; only x, y, p and t are written, under
@@ -12,34 +12,34 @@ import serial.SkipField;
 @Keep
 public final class InkPoint {
 
-    @JsonKey("x")
+    @JsonProperty("x")
     private float x;
 
-    @JsonKey("y")
+    @JsonProperty("y")
     private float y;
 
-    @JsonKey("p")
+    @JsonProperty("p")
     private float p;
 
-    @JsonKey("t")
+    @JsonProperty("t")
     private double t;
 
     /**
      * Fields marked SkipField are not serialized, so they read as 0 after deserialization.
      */
-    @SkipField
+    @JsonIgnore
     private float lx;
 
-    @SkipField
+    @JsonIgnore
     private float ly;
 
-    @SkipField
+    @JsonIgnore
     private float i;
 
-    @SkipField
+    @JsonIgnore
     private float rx;
 
-    @SkipField
+    @JsonIgnore
     private float ry;
 
     public InkPoint() {}

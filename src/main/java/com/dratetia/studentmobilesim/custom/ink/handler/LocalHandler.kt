@@ -17,7 +17,7 @@ import com.dratetia.studentmobilesim.custom.ink.selectedById
 import com.dratetia.studentmobilesim.custom.ink.pen.BasePen
 import com.dratetia.studentmobilesim.custom.ink.pen.EllipsePen
 import com.dratetia.studentmobilesim.custom.ink.pen.EraserPen
-import com.dratetia.studentmobilesim.custom.ink.pen.InkPen
+import com.dratetia.studentmobilesim.custom.ink.pen.InkPenFast
 import com.dratetia.studentmobilesim.custom.ink.pen.LinePen
 import com.dratetia.studentmobilesim.custom.ink.pen.RectanglePen
 import com.dratetia.studentmobilesim.custom.ink.pen.SelectMovePen
@@ -53,6 +53,7 @@ class LocalHandler(ref: InkView, loop: Looper) : Handler(loop) {
                 Layer.ShowTargetMode.ModeDel -> {
                     this.inkView?.removeLayer(layer)
                 }
+                else -> {}
             }
             return
         }
@@ -86,7 +87,7 @@ class LocalHandler(ref: InkView, loop: Looper) : Handler(loop) {
                         packHistoryMsg(mqttMsg)
                     }
                     "ink" -> {//笔迹数据
-                        pen = InkPen(mqttMsg, inkView)
+                        pen = InkPenFast(mqttMsg, inkView)
                         pen!!.onDown(toInkPoint(mqttMsg.pointLocal))
 
                         //通知view重绘

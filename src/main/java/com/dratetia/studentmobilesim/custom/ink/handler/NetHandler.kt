@@ -12,7 +12,7 @@ import com.dratetia.studentmobilesim.custom.ink.pen.BasePen
 import com.dratetia.studentmobilesim.custom.ink.pen.EllipsePen
 import com.dratetia.studentmobilesim.custom.ink.pen.EraserPen
 import com.dratetia.studentmobilesim.custom.ink.pen.HistoryPen
-import com.dratetia.studentmobilesim.custom.ink.pen.InkPen
+import com.dratetia.studentmobilesim.custom.ink.pen.InkPenFast
 import com.dratetia.studentmobilesim.custom.ink.pen.LinePen
 import com.dratetia.studentmobilesim.custom.ink.pen.RectanglePen
 import com.dratetia.studentmobilesim.custom.ink.pen.SelectMovePen
@@ -158,7 +158,7 @@ class NetHandler(ref: InkView, loop: Looper) : Handler(loop) {
                             }
 
                             "ink" -> {
-                                val pen = InkPen(bean, inkView)
+                                val pen = InkPenFast(bean, inkView)
                                 pen.onDown(
                                     toShowPoint(
                                         bean.point!!,

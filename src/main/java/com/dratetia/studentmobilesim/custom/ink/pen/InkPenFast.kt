@@ -31,6 +31,7 @@ class InkPenFast(mmb: MqttMsgBean, inkView: InkView?) : BasePen {
     private var lastControlX = 0F
     private var lastControlY = 0F
     var lastPoint: InkPoint? = null
+    var inkView: InkView? = null
     init {
         // Throws if the message has no color, size or uid.
         color = mmb.color!!
@@ -39,7 +40,6 @@ class InkPenFast(mmb: MqttMsgBean, inkView: InkView?) : BasePen {
         layer = Layer(mmb.uid!!, mmb.idx, mmb.uname)
     }
 
-    var inkView: InkView? = null
     override fun onDown(iPoint: InkPoint) {
         // parseColor throws IllegalArgumentException for an unrecognised color string.
         layer.mDrawPaint.color = Color.parseColor(color)

@@ -24,13 +24,13 @@ class RectanglePen(mmb: MqttMsgBean, inkView: InkView?) : BasePen {
     var size = 0F            // 画笔大小
 
     lateinit var lastPoint :InkPoint
+    var inkView: InkView? =null
     init {
         color = mmb.color!!
         size = calcSize(mmb.size!!.toInt())
         layer = ProLayer(mmb.uid!!, mmb.idx!!, mmb.uname)
         this.inkView = inkView
     }
-    var inkView: InkView? =null
     override fun onDown(iPoint: InkPoint) {
         layer.mDrawPaint.color = Color.parseColor(color)
         layer.mDrawPaint.strokeWidth = 1f
