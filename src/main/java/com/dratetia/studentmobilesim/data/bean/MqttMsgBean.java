@@ -3,32 +3,31 @@ package com.dratetia.studentmobilesim.data.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Decoder;
-import unnamed.DoubleSerializer;
-import unnamed.Encoder;
-import unnamed.ErrorLogger;
-import unnamed.FloatSerializer;
-import unnamed.GeneratedSerializer;
-import unnamed.InclusionMode;
-import unnamed.Inclusion;
-import unnamed.LazySerializer;
-import unnamed.MapUtilsKt;
-import unnamed.PodiumSerializer;
-import unnamed.PrimitiveCompositeEncoder;
-import unnamed.Preconditions;
-import unnamed.SerialDescriptorBuilder;
-import unnamed.SerialName;
-import unnamed.Serializable;
-import unnamed.SerializationConstructorMarker;
-import unnamed.SerializationStrategy;
-import unnamed.SerializerProvider;
-import unnamed.StringSerializer;
-import unnamed.KeyOptions;
-import unnamed.TypeDescriptor;
-import unnamed.VectorHelpers;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Message bean with 43 nullable fields, encoded and decoded by the nested $serializer. Each
@@ -38,7 +37,7 @@ import unnamed.VectorHelpers;
  * Adding, removing or reordering a field means changing all of them together.
  */
 @Serializable
-@KeyOptions
+@JsonIgnoreProperties
 (
     ignoreUnknown = true
 )
@@ -500,35 +499,35 @@ public final class MqttMsgBean
     // Indexed by element number, with 43 slots. Only slots 4 (idxs), 11 (sizes) and 16 (points)
     // are filled. Every other element names its serializer directly, so reading any other slot
     // gives null.
-    private static final LazySerializer childSerializers[];
-    private static final SerializationStrategy createIdxsSerializer()
+    private static final Lazy childSerializers[];
+    private static final KSerializer createIdxsSerializer()
     {
-        return new PodiumSerializer(StringSerializer.INSTANCE, 0);
+        return new ArrayListSerializer(StringSerializer.INSTANCE);
     }
 
-    private static final SerializationStrategy createPointsSerializer()
+    private static final KSerializer createPointsSerializer()
     {
-        return new PodiumSerializer(MInkPoint.$serializer.INSTANCE, 0);
+        return new ArrayListSerializer(MInkPoint.$serializer.INSTANCE);
     }
 
-    private static final SerializationStrategy createSizesSerializer()
+    private static final KSerializer createSizesSerializer()
     {
-        return new PodiumSerializer(com.dratetia.studentmobilesim.data.bean.MqttMsgBean.Size.$serializer.INSTANCE, 0);
+        return new ArrayListSerializer(com.dratetia.studentmobilesim.data.bean.MqttMsgBean.Size.$serializer.INSTANCE);
     }
 
     // Each call to these builds a new serializer instance. Encoding and decoding do not use these
     // methods; they go through childSerializers.
-    public static SerializationStrategy idxsSerializer()
+    public static KSerializer idxsSerializer()
     {
         return createIdxsSerializer();
     }
 
-    public static SerializationStrategy pointsSerializer()
+    public static KSerializer pointsSerializer()
     {
         return createPointsSerializer();
     }
 
-    public static SerializationStrategy sizesSerializer()
+    public static KSerializer sizesSerializer()
     {
         return createSizesSerializer();
     }
@@ -537,96 +536,96 @@ public final class MqttMsgBean
     // explicit null, only when shouldEncodeElementDefault is true; otherwise its key is left out.
     // Leaving it out still round-trips, because an absent key decodes back to null. The three list
     // fields take their serializer from the lazy slots.
-    public static final void write$Self$TangClassMobile_app_GoogleRelease(MqttMsgBean mqttmsgbean, CompositeEncoder compositeencoder, TypeDescriptor typedescriptor)
+    public static final void write$Self$TangClassMobile_app_GoogleRelease(MqttMsgBean mqttmsgbean, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
     {
-        LazySerializer alazyserializer[] = childSerializers;
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.handle != null)
+        Lazy alazyserializer[] = childSerializers;
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 0) || mqttmsgbean.handle != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 0, StringSerializer.INSTANCE, mqttmsgbean.handle);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.uid != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 1) || mqttmsgbean.uid != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 1, StringSerializer.INSTANCE, mqttmsgbean.uid);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.tid != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 2) || mqttmsgbean.tid != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 2, StringSerializer.INSTANCE, mqttmsgbean.tid);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.idx != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 3) || mqttmsgbean.idx != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 3, StringSerializer.INSTANCE, mqttmsgbean.idx);
         // Slot 4 must be the one holding the serializer for idxs. The same slot-to-element match
         // applies to 11 and 16 below.
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.idxs != null)
-            compositeencoder.encodeNullableSerializableElement(typedescriptor, 4, (SerializationStrategy)alazyserializer[4].getValue(), mqttmsgbean.idxs);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.act != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 4) || mqttmsgbean.idxs != null)
+            compositeencoder.encodeNullableSerializableElement(typedescriptor, 4, (KSerializer)alazyserializer[4].getValue(), mqttmsgbean.idxs);
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 5) || mqttmsgbean.act != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 5, StringSerializer.INSTANCE, mqttmsgbean.act);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.type != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 6) || mqttmsgbean.type != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 6, StringSerializer.INSTANCE, mqttmsgbean.type);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.device != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 7) || mqttmsgbean.device != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 7, StringSerializer.INSTANCE, mqttmsgbean.device);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.stamp != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 8) || mqttmsgbean.stamp != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 8, StringSerializer.INSTANCE, mqttmsgbean.stamp);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.uname != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 9) || mqttmsgbean.uname != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 9, StringSerializer.INSTANCE, mqttmsgbean.uname);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.size != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 10) || mqttmsgbean.size != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 10, StringSerializer.INSTANCE, mqttmsgbean.size);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.sizes != null)
-            compositeencoder.encodeNullableSerializableElement(typedescriptor, 11, (SerializationStrategy)alazyserializer[11].getValue(), mqttmsgbean.sizes);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.color != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 11) || mqttmsgbean.sizes != null)
+            compositeencoder.encodeNullableSerializableElement(typedescriptor, 11, (KSerializer)alazyserializer[11].getValue(), mqttmsgbean.sizes);
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 12) || mqttmsgbean.color != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 12, StringSerializer.INSTANCE, mqttmsgbean.color);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.alpha != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 13) || mqttmsgbean.alpha != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 13, StringSerializer.INSTANCE, mqttmsgbean.alpha);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.pointLocal != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 14) || mqttmsgbean.pointLocal != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 14, com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE, mqttmsgbean.pointLocal);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.point != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 15) || mqttmsgbean.point != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 15, com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE, mqttmsgbean.point);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.points != null)
-            compositeencoder.encodeNullableSerializableElement(typedescriptor, 16, (SerializationStrategy)alazyserializer[16].getValue(), mqttmsgbean.points);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.context != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 16) || mqttmsgbean.points != null)
+            compositeencoder.encodeNullableSerializableElement(typedescriptor, 16, (KSerializer)alazyserializer[16].getValue(), mqttmsgbean.points);
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 17) || mqttmsgbean.context != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 17, StringSerializer.INSTANCE, mqttmsgbean.context);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.state != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 18) || mqttmsgbean.state != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 18, StringSerializer.INSTANCE, mqttmsgbean.state);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.duration != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 19) || mqttmsgbean.duration != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 19, StringSerializer.INSTANCE, mqttmsgbean.duration);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.page != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 20) || mqttmsgbean.page != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 20, StringSerializer.INSTANCE, mqttmsgbean.page);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.step != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 21) || mqttmsgbean.step != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 21, StringSerializer.INSTANCE, mqttmsgbean.step);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.offsetv != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 22) || mqttmsgbean.offsetv != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 22, StringSerializer.INSTANCE, mqttmsgbean.offsetv);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.offseth != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 23) || mqttmsgbean.offseth != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 23, StringSerializer.INSTANCE, mqttmsgbean.offseth);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.url != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 24) || mqttmsgbean.url != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 24, StringSerializer.INSTANCE, mqttmsgbean.url);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.fname != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 25) || mqttmsgbean.fname != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 25, StringSerializer.INSTANCE, mqttmsgbean.fname);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.lName != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 26) || mqttmsgbean.lName != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 26, StringSerializer.INSTANCE, mqttmsgbean.lName);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.style != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 27) || mqttmsgbean.style != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 27, StringSerializer.INSTANCE, mqttmsgbean.style);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.order != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 28) || mqttmsgbean.order != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 28, StringSerializer.INSTANCE, mqttmsgbean.order);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.stick != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 29) || mqttmsgbean.stick != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 29, StringSerializer.INSTANCE, mqttmsgbean.stick);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.delete != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 30) || mqttmsgbean.delete != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 30, StringSerializer.INSTANCE, mqttmsgbean.delete);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.width != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 31) || mqttmsgbean.width != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 31, StringSerializer.INSTANCE, mqttmsgbean.width);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.height != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 32) || mqttmsgbean.height != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 32, StringSerializer.INSTANCE, mqttmsgbean.height);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.usertype != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 33) || mqttmsgbean.usertype != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 33, StringSerializer.INSTANCE, mqttmsgbean.usertype);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.actid != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 34) || mqttmsgbean.actid != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 34, StringSerializer.INSTANCE, mqttmsgbean.actid);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.resId != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 35) || mqttmsgbean.resId != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 35, StringSerializer.INSTANCE, mqttmsgbean.resId);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.stime != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 36) || mqttmsgbean.stime != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 36, StringSerializer.INSTANCE, mqttmsgbean.stime);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.time != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 37) || mqttmsgbean.time != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 37, StringSerializer.INSTANCE, mqttmsgbean.time);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.index != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 38) || mqttmsgbean.index != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 38, StringSerializer.INSTANCE, mqttmsgbean.index);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.scale != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 39) || mqttmsgbean.scale != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 39, StringSerializer.INSTANCE, mqttmsgbean.scale);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.resType != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 40) || mqttmsgbean.resType != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 40, StringSerializer.INSTANCE, mqttmsgbean.resType);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.resPath != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 41) || mqttmsgbean.resPath != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 41, StringSerializer.INSTANCE, mqttmsgbean.resPath);
-        if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || mqttmsgbean.countPage != null)
+        if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 42) || mqttmsgbean.countPage != null)
             compositeencoder.encodeNullableSerializableElement(typedescriptor, 42, StringSerializer.INSTANCE, mqttmsgbean.countPage);
     }
 
@@ -884,9 +883,9 @@ public final class MqttMsgBean
         Companion = new Companion(null);
         // Slot positions 4, 11 and 16 must match the element indices of idxs, sizes and points,
         // and the array length must stay 43.
-        childSerializers = (new LazySerializer[] {
-            null, null, null, null, VectorHelpers.createDispatcher(new SerializerProvider(15)), null, null, null, null, null, 
-            null, VectorHelpers.createDispatcher(new SerializerProvider(16)), null, null, null, null, VectorHelpers.createDispatcher(new SerializerProvider(17)), null, null, null, 
+        childSerializers = (new Lazy[] {
+            null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, MqttMsgBean::createIdxsSerializer), null, null, null, null, null, 
+            null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, MqttMsgBean::createSizesSerializer), null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, MqttMsgBean::createPointsSerializer), null, null, null, 
             null, null, null, null, null, null, null, null, null, null, 
             null, null, null, null, null, null, null, null, null, null, 
             null, null, null
@@ -899,7 +898,7 @@ public final class MqttMsgBean
         /**
          * Returns the one shared $serializer instance. Callers do not create their own.
          */
-        public final SerializationStrategy serializer()
+        public final KSerializer serializer()
         {
             return MqttMsgBean.$serializer.INSTANCE;
         }
@@ -928,15 +927,15 @@ public final class MqttMsgBean
          * entries 14 and 15 use the MInkPoint serializer.
          */
         @Override
-        public final SerializationStrategy[] childSerializers()
+        public final KSerializer[] childSerializers()
         {
-            LazySerializer alazyserializer[] = MqttMsgBean.childSerializers;
-            return (new SerializationStrategy[] {
-                Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable((SerializationStrategy)alazyserializer[4].getValue()), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), 
-                Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable((SerializationStrategy)alazyserializer[11].getValue()), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE), Preconditions.nullable(com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE), Preconditions.nullable((SerializationStrategy)alazyserializer[16].getValue()), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), 
-                Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), 
-                Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), 
-                Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE), Preconditions.nullable(StringSerializer.INSTANCE)
+            Lazy alazyserializer[] = MqttMsgBean.childSerializers;
+            return (new KSerializer[] {
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable((KSerializer)alazyserializer[4].getValue()), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), 
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable((KSerializer)alazyserializer[11].getValue()), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE), BuiltinSerializersKt.getNullable((KSerializer)alazyserializer[16].getValue()), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), 
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), 
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), 
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)
             });
         }
 
@@ -949,9 +948,9 @@ public final class MqttMsgBean
         @Override
         public final MqttMsgBean deserialize(Decoder decoder)
         {
-            TypeDescriptor typedescriptor = descriptor;
+            SerialDescriptor typedescriptor = descriptor;
             CompositeDecoder compositedecoder = decoder.beginStructure(typedescriptor);
-            LazySerializer alazyserializer[] = MqttMsgBean.childSerializers;
+            Lazy alazyserializer[] = MqttMsgBean.childSerializers;
             String handle = null;
             String uid = null;
             String tid = null;
@@ -1006,8 +1005,7 @@ public final class MqttMsgBean
                 // Any index outside -1..42 goes here. The return null below is reached only if
                 // throwUnknownIndex returns.
                 default:
-                    ErrorLogger.throwUnknownIndex(k);
-                    return null;
+                    throw new UnknownFieldException(k);
 
                 case -1: 
                     flag = false;
@@ -1036,7 +1034,7 @@ public final class MqttMsgBean
                     break;
 
                 case 4:
-                    idxs = (ArrayList)compositedecoder.decodeNullableSerializableElement(typedescriptor, 4, (SerializationStrategy)alazyserializer[4].getValue(), idxs);
+                    idxs = (ArrayList)compositedecoder.decodeNullableSerializableElement(typedescriptor, 4, (KSerializer)alazyserializer[4].getValue(), idxs);
                     i |= 0x10;
                     break;
 
@@ -1071,7 +1069,7 @@ public final class MqttMsgBean
                     break;
 
                 case 11:
-                    sizes = (List)compositedecoder.decodeNullableSerializableElement(typedescriptor, 11, (SerializationStrategy)alazyserializer[11].getValue(), sizes);
+                    sizes = (List)compositedecoder.decodeNullableSerializableElement(typedescriptor, 11, (KSerializer)alazyserializer[11].getValue(), sizes);
                     i |= 0x800;
                     break;
 
@@ -1096,7 +1094,7 @@ public final class MqttMsgBean
                     break;
 
                 case 16:
-                    points = (ArrayList)compositedecoder.decodeNullableSerializableElement(typedescriptor, 16, (SerializationStrategy)alazyserializer[16].getValue(), points);
+                    points = (ArrayList)compositedecoder.decodeNullableSerializableElement(typedescriptor, 16, (KSerializer)alazyserializer[16].getValue(), points);
                     i |= 0x10000;
                     break;
 
@@ -1241,7 +1239,7 @@ public final class MqttMsgBean
         }
 
         @Override
-        public final TypeDescriptor getDescriptor()
+        public final SerialDescriptor getDescriptor()
         {
             return descriptor;
         }
@@ -1263,7 +1261,7 @@ public final class MqttMsgBean
          */
         public final void serialize(Encoder encoder, MqttMsgBean mqttmsgbean)
         {
-            TypeDescriptor typedescriptor = descriptor;
+            SerialDescriptor typedescriptor = descriptor;
             CompositeEncoder compositeencoder = encoder.beginStructure(typedescriptor);
             MqttMsgBean.write$Self$TangClassMobile_app_GoogleRelease(mqttmsgbean, compositeencoder, typedescriptor);
             compositeencoder.endStructure(typedescriptor);
@@ -1273,12 +1271,12 @@ public final class MqttMsgBean
          * MqttMsgBean has no type parameters, so there are no parameter serializers to return.
          */
         @Override
-        public SerializationStrategy[] typeParametersSerializers()
+        public KSerializer[] typeParametersSerializers()
         {
-            return MapUtilsKt.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
-        private static final TypeDescriptor descriptor;
+        private static final SerialDescriptor descriptor;
 
         /**
          * INSTANCE is assigned before the builder is made because the builder is handed the
@@ -1292,7 +1290,7 @@ public final class MqttMsgBean
         {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
-            SerialDescriptorBuilder serialdescriptorbuilder = new SerialDescriptorBuilder("com.dratetia.studentmobilesim.data.bean.MqttMsgBean", serializer, 43);
+            PluginGeneratedSerialDescriptor serialdescriptorbuilder = new PluginGeneratedSerialDescriptor("com.dratetia.studentmobilesim.data.bean.MqttMsgBean", serializer, 43);
             serialdescriptorbuilder.addElement("handle", true);
             serialdescriptorbuilder.addElement("uId", true);
             serialdescriptorbuilder.addElement("tId", true);
@@ -1378,9 +1376,9 @@ public final class MqttMsgBean
         /**
          * height is declared first but is element 1. width is element 0.
          */
-        @SerialName("height")
+        @JsonProperty("height")
         private float height;
-        @SerialName("width")
+        @JsonProperty("width")
         private float width;
 
         /**
@@ -1390,12 +1388,12 @@ public final class MqttMsgBean
          * The cast means the encoder passed in must be a PrimitiveCompositeEncoder, or a
          * ClassCastException is thrown.
          */
-        public static final void write$Self$TangClassMobile_app_GoogleRelease(Size size, CompositeEncoder compositeencoder, TypeDescriptor typedescriptor)
+        public static final void write$Self$TangClassMobile_app_GoogleRelease(Size size, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
         {
-            if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || Float.compare(size.width, 0.0F) != 0)
-                ((PrimitiveCompositeEncoder)compositeencoder).encodeFloatElement(typedescriptor, 0, size.width);
-            if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || Float.compare(size.height, 0.0F) != 0)
-                ((PrimitiveCompositeEncoder)compositeencoder).encodeFloatElement(typedescriptor, 1, size.height);
+            if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 0) || Float.compare(size.width, 0.0F) != 0)
+                compositeencoder.encodeFloatElement(typedescriptor, 0, size.width);
+            if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 1) || Float.compare(size.height, 0.0F) != 0)
+                compositeencoder.encodeFloatElement(typedescriptor, 1, size.height);
         }
 
         /**
@@ -1427,9 +1425,9 @@ public final class MqttMsgBean
         {
 
             @Override
-            public final SerializationStrategy[] childSerializers()
+            public final KSerializer[] childSerializers()
             {
-                return (new SerializationStrategy[] {
+                return (new KSerializer[] {
                     FloatSerializer.INSTANCE, FloatSerializer.INSTANCE
                 });
             }
@@ -1441,7 +1439,7 @@ public final class MqttMsgBean
             @Override
             public final Size deserialize(Decoder decoder)
             {
-                TypeDescriptor typedescriptor = descriptor;
+                SerialDescriptor typedescriptor = descriptor;
                 CompositeDecoder compositedecoder = decoder.beginStructure(typedescriptor);
                 float width = 0.0F;
                 float height = 0.0F;
@@ -1453,8 +1451,7 @@ public final class MqttMsgBean
                     switch(j)
                     {
                     default:
-                        ErrorLogger.throwUnknownIndex(j);
-                        return null;
+                        throw new UnknownFieldException(j);
 
                     case -1: 
                         flag = false;
@@ -1476,14 +1473,14 @@ public final class MqttMsgBean
             }
 
             @Override
-            public final TypeDescriptor getDescriptor()
+            public final SerialDescriptor getDescriptor()
             {
                 return descriptor;
             }
 
             public final void serialize(Encoder encoder, Size size)
             {
-                TypeDescriptor typedescriptor = descriptor;
+                SerialDescriptor typedescriptor = descriptor;
                 CompositeEncoder compositeencoder = encoder.beginStructure(typedescriptor);
                 Size.write$Self$TangClassMobile_app_GoogleRelease(size, compositeencoder, typedescriptor);
                 compositeencoder.endStructure(typedescriptor);
@@ -1496,12 +1493,12 @@ public final class MqttMsgBean
             }
 
             @Override
-            public SerializationStrategy[] typeParametersSerializers()
+            public KSerializer[] typeParametersSerializers()
             {
-                return MapUtilsKt.EMPTY_SERIALIZERS;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
 
-            private static final TypeDescriptor descriptor;
+            private static final SerialDescriptor descriptor;
 
             static 
             {
@@ -1509,7 +1506,7 @@ public final class MqttMsgBean
                 INSTANCE = serializer;
                 // The name includes the outer class, and the element count 2 must match the
                 // addElement calls below.
-                SerialDescriptorBuilder serialdescriptorbuilder = new SerialDescriptorBuilder("com.dratetia.studentmobilesim.data.bean.MqttMsgBean.Size", serializer, 2);
+                PluginGeneratedSerialDescriptor serialdescriptorbuilder = new PluginGeneratedSerialDescriptor("com.dratetia.studentmobilesim.data.bean.MqttMsgBean.Size", serializer, 2);
                 serialdescriptorbuilder.addElement("width", true);
                 serialdescriptorbuilder.addElement("height", true);
                 descriptor = serialdescriptorbuilder;
@@ -1526,7 +1523,7 @@ public final class MqttMsgBean
         public static final class Companion
         {
 
-            public final SerializationStrategy serializer()
+            public final KSerializer serializer()
             {
                 return com.dratetia.studentmobilesim.data.bean.MqttMsgBean.Size.$serializer.INSTANCE;
             }
@@ -1546,135 +1543,135 @@ public final class MqttMsgBean
 
     // Each SerialName here repeats the key given to addElement for the same index. If one is
     // changed, the other must change with it.
-    @SerialName("handle")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("handle")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String handle;
-    @SerialName("uId")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("uId")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String uid;
-    @SerialName("tId")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("tId")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String tid;
-    @SerialName("idx")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("idx")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String idx;
-    @SerialName("idxs")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("idxs")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private ArrayList<String> idxs;
-    @SerialName("act")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("act")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String act;
-    @SerialName("type")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("type")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String type;
-    @SerialName("device")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("device")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String device;
-    @SerialName("stamp")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("stamp")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String stamp;
-    @SerialName("uName")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("uName")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String uname;
-    @SerialName("size")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("size")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String size;
-    @SerialName("sizes")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("sizes")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private List<Size> sizes;
-    @SerialName("color")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("color")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String color;
-    @SerialName("alpha")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("alpha")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String alpha;
     // The Java transient modifier only affects Java serialization. This class's $serializer still
     // writes and reads pointLocal as element 14 under the key "pointLocal", like the other fields.
-    @KeyOptions
+    @JsonIgnoreProperties
     private transient MInkPoint pointLocal;
-    @SerialName("point")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("point")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private MInkPoint point;
-    @SerialName("points")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("points")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private ArrayList<MInkPoint> points;
-    @SerialName("context")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("context")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String context;
-    @SerialName("state")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("state")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String state;
-    @SerialName("duration")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("duration")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String duration;
-    @SerialName("page")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("page")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String page;
-    @SerialName("step")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("step")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String step;
-    @SerialName("offsetv")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("offsetv")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String offsetv;
-    @SerialName("offseth")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("offseth")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String offseth;
-    @SerialName("url")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("url")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String url;
-    @SerialName("fName")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("fName")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String fname;
-    @SerialName("lName")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("lName")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String lName;
-    @SerialName("style")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("style")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String style;
-    @SerialName("order")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("order")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String order;
-    @SerialName("stick")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("stick")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String stick;
-    @SerialName("delete")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("delete")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String delete;
-    @SerialName("width")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("width")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String width;
-    @SerialName("height")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("height")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String height;
-    @SerialName("userType")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("userType")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String usertype;
-    @SerialName("actId")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("actId")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String actid;
-    @SerialName("resId")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("resId")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String resId;
-    @SerialName("stime")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("stime")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String stime;
-    @SerialName("time")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("time")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String time;
-    @SerialName("index")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("index")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String index;
-    @SerialName("scale")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("scale")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String scale;
-    @SerialName("resType")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("resType")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String resType;
-    @SerialName("resPath")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("resPath")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String resPath;
-    @SerialName("countPage")
-    @Inclusion(InclusionMode.NON_NULL)
+    @JsonProperty("countPage")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     private String countPage;
     // Ink point with x, y and p as floats and t as a double. The element indices are x 0, y 1, p 2
     // and t 3, taken from the descriptor and not from the field declaration order (p, t, x, y).
@@ -1723,13 +1720,13 @@ public final class MqttMsgBean
         }
 
         public static final Companion Companion = new Companion(null);
-        @SerialName("p")
+        @JsonProperty("p")
         private float p;
-        @SerialName("t")
+        @JsonProperty("t")
         private double t;
-        @SerialName("x")
+        @JsonProperty("x")
         private float x;
-        @SerialName("y")
+        @JsonProperty("y")
         private float y;
         /**
          * All four values start at 0, the same as a decoded point with no elements present.
@@ -1743,16 +1740,16 @@ public final class MqttMsgBean
          * so a value of -0.0 is still written, and only +0.0 is dropped when defaults are not
          * requested.
          */
-        public static final void write$Self$TangClassMobile_app_GoogleRelease(MInkPoint mInkPoint, CompositeEncoder compositeencoder, TypeDescriptor typedescriptor)
+        public static final void write$Self$TangClassMobile_app_GoogleRelease(MInkPoint mInkPoint, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
         {
-            if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || Float.compare(mInkPoint.x, 0.0F) != 0)
-                ((PrimitiveCompositeEncoder)compositeencoder).encodeFloatElement(typedescriptor, 0, mInkPoint.x);
-            if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || Float.compare(mInkPoint.y, 0.0F) != 0)
-                ((PrimitiveCompositeEncoder)compositeencoder).encodeFloatElement(typedescriptor, 1, mInkPoint.y);
-            if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || Float.compare(mInkPoint.p, 0.0F) != 0)
-                ((PrimitiveCompositeEncoder)compositeencoder).encodeFloatElement(typedescriptor, 2, mInkPoint.p);
-            if(compositeencoder.shouldEncodeElementDefault(typedescriptor) || Double.compare(mInkPoint.t, 0.0D) != 0)
-                ((PrimitiveCompositeEncoder)compositeencoder).encodeDoubleElement(typedescriptor, 3, mInkPoint.t);
+            if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 0) || Float.compare(mInkPoint.x, 0.0F) != 0)
+                compositeencoder.encodeFloatElement(typedescriptor, 0, mInkPoint.x);
+            if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 1) || Float.compare(mInkPoint.y, 0.0F) != 0)
+                compositeencoder.encodeFloatElement(typedescriptor, 1, mInkPoint.y);
+            if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 2) || Float.compare(mInkPoint.p, 0.0F) != 0)
+                compositeencoder.encodeFloatElement(typedescriptor, 2, mInkPoint.p);
+            if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 3) || Double.compare(mInkPoint.t, 0.0D) != 0)
+                compositeencoder.encodeDoubleElement(typedescriptor, 3, mInkPoint.t);
         }
 
         /**
@@ -1793,9 +1790,9 @@ public final class MqttMsgBean
         {
 
             @Override
-            public final SerializationStrategy[] childSerializers()
+            public final KSerializer[] childSerializers()
             {
-                return (new SerializationStrategy[] {
+                return (new KSerializer[] {
                     FloatSerializer.INSTANCE, FloatSerializer.INSTANCE, FloatSerializer.INSTANCE, DoubleSerializer.INSTANCE
                 });
             }
@@ -1807,7 +1804,7 @@ public final class MqttMsgBean
             @Override
             public final MInkPoint deserialize(Decoder decoder)
             {
-                TypeDescriptor typedescriptor = descriptor;
+                SerialDescriptor typedescriptor = descriptor;
                 CompositeDecoder compositedecoder = decoder.beginStructure(typedescriptor);
                 float x = 0.0F;
                 float y = 0.0F;
@@ -1821,8 +1818,7 @@ public final class MqttMsgBean
                     switch(j)
                     {
                     default:
-                        ErrorLogger.throwUnknownIndex(j);
-                        return null;
+                        throw new UnknownFieldException(j);
 
                     case -1: 
                         flag = false;
@@ -1854,14 +1850,14 @@ public final class MqttMsgBean
             }
 
             @Override
-            public final TypeDescriptor getDescriptor()
+            public final SerialDescriptor getDescriptor()
             {
                 return descriptor;
             }
 
             public final void serialize(Encoder encoder, MInkPoint mInkPoint)
             {
-                TypeDescriptor typedescriptor = descriptor;
+                SerialDescriptor typedescriptor = descriptor;
                 CompositeEncoder compositeencoder = encoder.beginStructure(typedescriptor);
                 MInkPoint.write$Self$TangClassMobile_app_GoogleRelease(mInkPoint, compositeencoder, typedescriptor);
                 compositeencoder.endStructure(typedescriptor);
@@ -1874,18 +1870,18 @@ public final class MqttMsgBean
             }
 
             @Override
-            public SerializationStrategy[] typeParametersSerializers()
+            public KSerializer[] typeParametersSerializers()
             {
-                return MapUtilsKt.EMPTY_SERIALIZERS;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
 
-            private static final TypeDescriptor descriptor;
+            private static final SerialDescriptor descriptor;
 
             static 
             {
                 $serializer serializer = new $serializer();
                 INSTANCE = serializer;
-                SerialDescriptorBuilder serialdescriptorbuilder = new SerialDescriptorBuilder("com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint", serializer, 4);
+                PluginGeneratedSerialDescriptor serialdescriptorbuilder = new PluginGeneratedSerialDescriptor("com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint", serializer, 4);
                 serialdescriptorbuilder.addElement("x", true);
                 serialdescriptorbuilder.addElement("y", true);
                 serialdescriptorbuilder.addElement("p", true);
@@ -1904,7 +1900,7 @@ public final class MqttMsgBean
         public static final class Companion
         {
 
-            public final SerializationStrategy serializer()
+            public final KSerializer serializer()
             {
                 return com.dratetia.studentmobilesim.data.bean.MqttMsgBean.MInkPoint.$serializer.INSTANCE;
             }
