@@ -4,12 +4,25 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import java.net.NetworkInterface
 
-/**
- * Facts about this device and its network, for the developer screen and the network check.
- */
+/** What the device and its network set-up look like, for the network check and the developer screen. */
 object DeviceInfoUtils {
+
+    /** Whether a VPN carries the traffic, with the VPN's interface name when one is known. */
+    fun isVpnActive(context: Context): Pair<Boolean, String> {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetwork ?: return Pair(false, "")
+        val caps = cm.getNetworkCapabilities(network) ?: return Pair(false, "")
+        if (!caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) return Pair(false, "")
+        return Pair(true, cm.getLinkProperties(network)?.interfaceName ?: "VPN")
+    }
+
+    /** Whether an HTTP proxy is set, with its host and port (port -1 when none). */
+    fun isProxyActive(context: Context): Triple<Boolean, String, Int> {
+        val host = System.getProperty("http.proxyHost") ?: ""
+        val port = System.getProperty("http.proxyPort")?.toIntOrNull() ?: -1
+        return Triple(host.isNotEmpty(), host, port)
+    }
 
     /** One line per fact: device, system, screen, app, Android id, VPN and proxy. */
     fun getAllDeviceInfo(context: Context): String {
@@ -30,35 +43,5 @@ object DeviceInfoUtils {
             appendLine("VPN: " + if (vpn) vpnDetail else "无")
             append("代理: " + if (proxy) "$proxyHost:$proxyPort" else "无")
         }
-    }
-
-    /**
-     * Whether a VPN carries this device's traffic: the active network has the VPN transport, or a
-     * tunnel interface (tun, ppp, pptp, ipsec) is up. The detail is the interface name, or "VPN".
-     */
-    fun isVpnActive(context: Context): Pair<Boolean, String> {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        val capabilities = try {
-            cm?.getNetworkCapabilities(cm.activeNetwork)
-        } catch (e: Exception) {
-            null
-        }
-        val tunnel = try {
-            NetworkInterface.getNetworkInterfaces()?.toList()?.firstOrNull { itf ->
-                itf.isUp && listOf("tun", "ppp", "pptp", "ipsec").any { itf.name.startsWith(it) }
-            }?.name
-        } catch (e: Exception) {
-            null
-        }
-        if (tunnel != null) return Pair(true, tunnel)
-        if (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) return Pair(true, "VPN")
-        return Pair(false, "")
-    }
-
-    /** Whether an HTTP proxy is set for this device, with its host and port (0 when none). */
-    fun isProxyActive(context: Context): Triple<Boolean, String, Int> {
-        val host = System.getProperty("http.proxyHost") ?: ""
-        val port = System.getProperty("http.proxyPort")?.toIntOrNull() ?: 0
-        return Triple(host.isNotEmpty(), host, port)
     }
 }
