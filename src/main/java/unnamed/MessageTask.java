@@ -20,5 +20,6 @@ public final class MessageTask implements Runnable {
     @Override
     public void run() {
         EventBus.getDefault().post(event);
+        app.viewModel.messageEvent.setValue(event);
     }
 }

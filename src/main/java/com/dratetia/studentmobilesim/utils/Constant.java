@@ -47,7 +47,7 @@ public final class Constant {
      * These stay 0 until a setter runs, so a reader that divides by them must check for 0 first.
      */
     private static int cameraViewWidth, cameraViewHeight;
-    private static int canW, canH;
+    public static int canW, canH;
 
     private Constant() {}
 
@@ -312,7 +312,7 @@ public final class Constant {
         put(Manifest.permission.POST_NOTIFICATIONS, "perm_notifications");
     }};
 
-    private static boolean noAvailable;
+    public static boolean noAvailable;
 
     /**
      * Index 0 is Jan. A 0-based month such as Calendar.MONTH indexes it directly; a 1-based month

@@ -51,7 +51,7 @@ object DeviceUtils {
      * */
     fun getAndroidId(): String? {
         return Settings.System.getString(
-            BaseApplication.e.a().contentResolver,
+            BaseApplication.instance.contentResolver,
             Settings.System.ANDROID_ID
         )
     }

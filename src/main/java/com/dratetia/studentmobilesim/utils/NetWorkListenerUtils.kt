@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import java.net.Socket
 import java.net.URL
 import org.greenrobot.eventbus.EventBus
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.ServiceLocator
 
 object NetWorkListenerUtils {
@@ -50,8 +50,8 @@ object NetWorkListenerUtils {
      */
     private fun getPingTargets(): List<PingTarget> = buildList {
         // --- MQTT 连接目标 ---
-        val mqttHost = AppSettings.getString("mqtt_serverUri", "")
-        val mqttPort = AppSettings.getString("mqtt_port", "0").toInt()
+        val mqttHost = MmkvStore.getString("mqtt_serverUri", "")
+        val mqttPort = MmkvStore.getString("mqtt_port", "0").toInt()
         if (mqttHost.isNotEmpty() && mqttPort > 0) {
             add(PingTarget("mqtt", mqttHost, mqttPort, isMqtt = true))
         }

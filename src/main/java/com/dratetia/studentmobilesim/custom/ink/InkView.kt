@@ -20,9 +20,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
-import com.google.android.gms.internal.measurement.l4_2
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.ink.bean.Layer
 import com.dratetia.studentmobilesim.custom.ink.handler.LocalHandler
@@ -39,7 +38,8 @@ import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.IdGenerator
 import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
 
-import storage.KvStore
+import unnamed.AppContext
+import unnamed.MmkvStore
 
 import unnamed.ControlCallbacks
 
@@ -96,7 +96,7 @@ class InkView @JvmOverloads constructor(
     /**
      * Read once when the view is built.
      */
-    val courseId: String = KvStore.getString("course_room_id", "")
+    val courseId: String = MmkvStore.getString("course_room_id", "")
 
     var inkViewScrollListener: InkViewScrollListener? = null
     private var velocityTracker: VelocityTracker? = null
@@ -817,7 +817,7 @@ class InkView @JvmOverloads constructor(
         if (!Constant.noAvailable) {
             onTouchEvent(event)
         } else {
-            l4_2.s().send(null, Constant.CLOSEPOPUPALL)
+            AppContext.getInstance().postMessage(null, Constant.CLOSEPOPUPALL)
         }
         return true
     }
@@ -1123,8 +1123,8 @@ class InkView @JvmOverloads constructor(
 
 
     private fun baseSubscribeEventBut() {
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
-            l4_2.s().viewModelStore.messageEvent.observe(owner) { messageEvent: MessageEvent ->
+        this.findViewTreeLifecycleOwner()?.let { owner ->
+            AppContext.getInstance().viewModel.messageEvent.observe(owner) { messageEvent: MessageEvent ->
                 if (messageEvent.type == "drugevent_up") {
                     // Same scroll report as the Cursor branch of onUp, sent when a "drugevent_up"
                     // event arrives.

@@ -3,11 +3,11 @@ package com.dratetia.studentmobilesim.custom.ink
 import android.os.Handler
 import android.os.Message
 
-import com.google.android.gms.internal.measurement.l4_2
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
 import com.dratetia.studentmobilesim.utils.Constant
+import unnamed.AppContext
 
 /**
  * Builds a "clear" action, hands it to mHandler when one is set, and also posts it as a
@@ -23,7 +23,7 @@ fun InkView.clearEvent(){
     message.obj = mqttMsgBean
     mHandler?.sendMessage(message)
     BaseApplication.instance
-    l4_2.s().b(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+    AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
 }
 
 fun InkView.deSelectEvent(){
@@ -41,7 +41,7 @@ fun InkView.deSelectEvent(){
     message.obj = mqttMsgBean
     mHandler?.sendMessage(message)
     BaseApplication.instance
-    l4_2.s().b(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+    AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
 }
 
 fun InkView.deleteEvent(uId:String){
@@ -56,7 +56,7 @@ fun InkView.deleteEvent(uId:String){
     message.obj = mqttMsgBean
     mHandler?.sendMessage(message)
     BaseApplication.instance
-    l4_2.s().b(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+    AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
 }
 
 fun InkView.sendScroll() {

@@ -98,7 +98,7 @@ public final class DevToolsActivity extends BaseActivity {
         MMKV localMmkv = MmkvStore.mmkv;
         String serverUri = MmkvStore.getString("mqtt_serverUri", "");
         ((ActivityDevToolsBinding) getBinding()).tvMqttServer.setText(serverUri);
-        ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(ServiceLocator.apiUrl);
+        ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(ServiceLocator.baseUrl);
         ((ActivityDevToolsBinding) getBinding()).tvDeviceInfo.setText(DeviceInfoUtils.INSTANCE.getAllDeviceInfo(this));
 
         // registerForActivityResult must be called before the activity is STARTED, so this must
@@ -259,9 +259,9 @@ public final class DevToolsActivity extends BaseActivity {
         // Runs after every click. If the stored API value now differs from the one in use, the app
         // restarts so the new server takes effect. With no stored value the default equals the
         // current one, and nothing restarts.
-        String currentApi = ServiceLocator.apiUrl;
+        String currentApi = ServiceLocator.baseUrl;
         MMKV localMmkv5 = MmkvStore.mmkv;
-        if (!Intrinsics.areEqual(currentApi, MmkvStore.getString("API", ServiceLocator.apiUrl))) {
+        if (!Intrinsics.areEqual(currentApi, MmkvStore.getString("API", ServiceLocator.baseUrl))) {
             AppUtils.INSTANCE.restartApp(this);
         }
     }
@@ -278,7 +278,7 @@ public final class DevToolsActivity extends BaseActivity {
         ((ActivityDevToolsBinding) getBinding()).rbOfficial.setOnClickListener(this);
         ((ActivityDevToolsBinding) getBinding()).rbTest.setOnClickListener(this);
         // Any value other than the two fixed addresses checks the custom option.
-        String earlyApi = ServiceLocator.apiUrl;
+        String earlyApi = ServiceLocator.baseUrl;
         if (Intrinsics.areEqual(earlyApi, "https://staging.example/api_service/")) {
             ((ActivityDevToolsBinding) getBinding()).rbTest.setChecked(true);
         } else if (Intrinsics.areEqual(earlyApi, "https://gateway.example/")) {

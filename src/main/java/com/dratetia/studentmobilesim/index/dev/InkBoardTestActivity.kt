@@ -244,12 +244,12 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
     private fun loadNativeState() {
         // A missing or non-numeric value gives null and falls back to 2; stored values are clamped
         // to 1..5.
-        val savedSize = MmkvStore.getString(nativePenSizeKey()).toIntOrNull()
+        val savedSize = MmkvStore.getString(nativePenSizeKey(), "").toIntOrNull()
         TangInkBoardHostView.mSize = savedSize?.coerceIn(1, 5) ?: 2
-        val savedColor = MmkvStore.getString(nativeColorKey())
+        val savedColor = MmkvStore.getString(nativeColorKey(), "")
         // A blank stored color falls back to the first custom palette color.
         TangInkBoardHostView.mColorStr = if (savedColor.isBlank()) "#ff5465" else savedColor
-        val savedMode = MmkvStore.getString(nativeModeKey()).toIntOrNull()
+        val savedMode = MmkvStore.getString(nativeModeKey(), "").toIntOrNull()
         // Unknown or missing modes fall back to mode 2
         TangInkBoardHostView.inkPenMode = savedMode?.takeIf {
             it == 0 || it == 1 || it == 2 || it == 6 || it == 5 || it == 4

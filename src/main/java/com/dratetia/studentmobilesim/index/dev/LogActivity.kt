@@ -11,7 +11,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetia.studentmobilesim.R
-import com.dratetia.studentmobilesim.base.BaseActivity
 import com.dratetia.studentmobilesim.databinding.ActivityLogBinding
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.DialogUtils
@@ -23,17 +22,18 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
+import unnamed.BaseActivity
 
-class LogActivity : BaseActivity() {
-    private lateinit var binding: ActivityLogBinding
+class LogActivity : BaseActivity<ActivityLogBinding>() {
     private lateinit var adapter: LogAdapter
+
+    override fun getLayoutView(): ActivityLogBinding = ActivityLogBinding.inflate(layoutInflater)
+
+    override fun fastUI() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-
-        binding = ActivityLogBinding.inflate(layoutInflater)
-        setContentView(binding.root)
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -219,7 +219,9 @@ class LogActivity : BaseActivity() {
 
                 override fun onbtn2() {}
             },
-            true
+            true,
+            AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm"),
+            AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")
         )
     }
 

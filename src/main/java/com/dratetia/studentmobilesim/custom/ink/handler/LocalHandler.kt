@@ -3,7 +3,6 @@ package com.dratetia.studentmobilesim.custom.ink.handler
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.google.android.gms.internal.measurement.l4_2
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.custom.ink.InkView
 import com.dratetia.studentmobilesim.custom.ink.bean.InkPoint
@@ -26,6 +25,7 @@ import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
 import com.dratetia.studentmobilesim.utils.Constant
 import java.lang.ref.WeakReference
+import unnamed.AppContext
 
 /**
  * 处理本地的笔划，使变化数据与绘制分离
@@ -66,7 +66,7 @@ class LocalHandler(ref: InkView, loop: Looper) : Handler(loop) {
     private fun saveHistoryMsg(mqttMsg: MqttMsgBean) {
         //发送保存消息
         BaseApplication.instance
-        l4_2.s().b(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsg))
+        AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsg))
     }
 
     /**
