@@ -20,6 +20,6 @@ public final class MessageTask implements Runnable {
     @Override
     public void run() {
         EventBus.getDefault().post(event);
-        app.viewModel.messageEvent.setValue(event);
+        app.viewModel.getMessageEvent().setValue(event);
     }
 }
