@@ -6,26 +6,32 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
+/** View binding of layout/mul_item.xml (hand-written). */
 public final class MulItemBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    public final LinearLayout root;
+
+    @NonNull
+    public final TextView title;
 
     @NonNull
     public final TextView tvLanguageName;
 
-    public MulItemBinding(@NonNull LinearLayout rootView, @NonNull TextView tvLanguageName) {
-        this.rootView = rootView;
+    public MulItemBinding(@NonNull LinearLayout root, @NonNull TextView title, @NonNull TextView tvLanguageName) {
+        this.root = root;
+        this.title = title;
         this.tvLanguageName = tvLanguageName;
     }
 
     @Override
     @NonNull
     public LinearLayout getRoot() {
-        return rootView;
+        return root;
     }
 
     @NonNull
@@ -34,7 +40,7 @@ public final class MulItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static MulItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static MulItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.mul_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -46,14 +52,21 @@ public final class MulItemBinding implements ViewBinding {
     public static MulItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
             id = R.id.tv_language_name;
             TextView tvLanguageName = ViewBindings.findChildViewById(rootView, id);
             if (tvLanguageName == null) {
                 break missingId;
             }
-            return new MulItemBinding((LinearLayout) rootView, tvLanguageName);
+
+            return new MulItemBinding((LinearLayout) rootView, title, tvLanguageName);
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        String missingIdName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.serialization.json.Json
+import com.dratetia.studentmobilesim.utils.SerializationUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,7 +15,6 @@ object ServiceLocator {
     @JvmField
     var baseUrl: String = ""
 
-    private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true; explicitNulls = false }
     private var retrofit: Retrofit? = null
     private var retrofitUrl: String? = null
 
@@ -28,7 +27,7 @@ object ServiceLocator {
                 .addInterceptor(AuthHeaderInterceptor(contextHolder))
                 .build()
             retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
-                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                .addConverterFactory(SerializationUtils.json.asConverterFactory("application/json".toMediaType()))
                 .build()
             retrofitUrl = baseUrl
         }
