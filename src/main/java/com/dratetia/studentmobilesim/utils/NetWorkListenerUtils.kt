@@ -13,9 +13,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.net.Socket
 import java.net.URL
-import unnamed.AppSettings
-import unnamed.EventHub
-import unnamed.ServiceFactory
+import org.greenrobot.eventbus.EventBus
+import unnamed.MmkvStore
+import unnamed.ServiceLocator
 
 object NetWorkListenerUtils {
     private var pingJob: Job? = null
@@ -50,14 +50,14 @@ object NetWorkListenerUtils {
      */
     private fun getPingTargets(): List<PingTarget> = buildList {
         // --- MQTT 连接目标 ---
-        val mqttHost = AppSettings.getString("mqtt_serverUri", "")
-        val mqttPort = AppSettings.getString("mqtt_port", "0").toInt()
+        val mqttHost = MmkvStore.getString("mqtt_serverUri", "")
+        val mqttPort = MmkvStore.getString("mqtt_port", "0").toInt()
         if (mqttHost.isNotEmpty() && mqttPort > 0) {
             add(PingTarget("mqtt", mqttHost, mqttPort, isMqtt = true))
         }
 
         // --- API 服务器目标 ---
-        val baseUrl = ServiceFactory.baseUrl
+        val baseUrl = ServiceLocator.baseUrl
         if (baseUrl.isNotEmpty()) {
             try {
                 val url = URL(baseUrl)
@@ -117,14 +117,14 @@ object NetWorkListenerUtils {
         } catch (e: Exception) {
             // 连接失败，MQTT 目标未连接时通知连接丢失
             if (target.isMqtt && !MqttServer.connectState) {
-                EventHub.getDefault().post(MessageEvent(Constant.INTERNT_MQTT_LOST))
+                EventBus.getDefault().post(MessageEvent(Constant.INTERNT_MQTT_LOST))
             }
             UNREACHABLE_LATENCY
         }
     }
 
     private fun sendLatencyInfo(info: NetworkLatencyInfo) {
-        EventHub.getDefault().post(MessageEvent(Constant.INTERNT_SPEED_INFO).apply {
+        EventBus.getDefault().post(MessageEvent(Constant.INTERNT_SPEED_INFO).apply {
             data = info
         })
     }

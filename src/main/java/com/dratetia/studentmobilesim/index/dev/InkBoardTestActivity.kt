@@ -46,8 +46,7 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
     private var devMImageControl: DevMImageInkControl? = null
     private var devPPTControl: DevPPTInkControl? = null
 
-    override val layoutView: InkBoardBinding
-        get() = InkBoardBinding.inflate(layoutInflater)
+    override fun getLayoutView(): InkBoardBinding = InkBoardBinding.inflate(layoutInflater)
 
     override fun fastUI() {
         // Stays true only while a popup opened by showElement is visible; reset here so a stale
@@ -245,12 +244,12 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
     private fun loadNativeState() {
         // A missing or non-numeric value gives null and falls back to 2; stored values are clamped
         // to 1..5.
-        val savedSize = MmkvStore.getString(nativePenSizeKey()).toIntOrNull()
+        val savedSize = MmkvStore.getString(nativePenSizeKey(), "").toIntOrNull()
         TangInkBoardHostView.mSize = savedSize?.coerceIn(1, 5) ?: 2
-        val savedColor = MmkvStore.getString(nativeColorKey())
+        val savedColor = MmkvStore.getString(nativeColorKey(), "")
         // A blank stored color falls back to the first custom palette color.
         TangInkBoardHostView.mColorStr = if (savedColor.isBlank()) "#ff5465" else savedColor
-        val savedMode = MmkvStore.getString(nativeModeKey()).toIntOrNull()
+        val savedMode = MmkvStore.getString(nativeModeKey(), "").toIntOrNull()
         // Unknown or missing modes fall back to mode 2
         TangInkBoardHostView.inkPenMode = savedMode?.takeIf {
             it == 0 || it == 1 || it == 2 || it == 6 || it == 5 || it == 4
@@ -479,7 +478,7 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
         binding.inkBoard.visibility = View.GONE
         val control = devPPTControl ?: DevPPTInkControl(this).also { createdControl ->
             devPPTControl = createdControl
-            createdControl.setOnClose { hideDevPPTControl() }
+            createdControl.onClose = { hideDevPPTControl() }
             val layoutParams = buildDevPPTLayoutParams()
             binding.flDevContainer.addView(createdControl, layoutParams)
             createdControl.initView(
@@ -562,12 +561,12 @@ class InkBoardTestActivity : BaseActivity<InkBoardBinding>(), ComplexRadioGroup.
         val width = (canvasW * 0.72f)
             .toInt()
             .coerceIn(minWidth, canvasW)
-        var height = DevImageInkControl.heightForWidth(width)
+        var height = DevImageInkControl.Companion.heightForWidth(width)
         val maxHeight = (canvasH * 0.82f).toInt().coerceAtLeast(1)
         var finalWidth = width
         if (height > maxHeight) {
             height = maxHeight
-            finalWidth = DevImageInkControl.widthForHeight(maxHeight).coerceIn(minWidth, canvasW)
+            finalWidth = DevImageInkControl.Companion.widthForHeight(maxHeight).coerceIn(minWidth, canvasW)
         }
         return FrameLayout.LayoutParams(finalWidth, height).also { params ->
             params.leftMargin = ((canvasW - finalWidth) / 2).coerceAtLeast(0)
