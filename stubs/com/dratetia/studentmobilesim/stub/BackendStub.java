@@ -57,6 +57,12 @@ public final class BackendStub {
     static final String SEED = "backend-seed.json";
     static final String SEED_PATH = "stubs/com/dratetia/studentmobilesim/stub/" + SEED;
 
+    /**
+     * The endpoints of each part of the app, one class a part in this package, each with a static
+     * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
+     */
+    static final String[] PARTS = {};
+
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
             "languageNameCn", "mobileHeadImgUrl", "nationCode", "nationNameCn", "schoolId", "schoolName",
@@ -143,6 +149,21 @@ public final class BackendStub {
         register("student/validateRegInfo", false, this::validateRegInfo);
         register("student/saveRegInfo", false, this::saveRegInfo);
         register("student/editPassword", true, this::editPassword);
+        for (String part : PARTS) {
+            try {
+                Class.forName(BackendStub.class.getPackageName() + "." + part).getMethod("install", BackendStub.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot install " + part, e);
+            }
+        }
+    }
+
+    /** Adds the collections of a part's seed file (beside this class) to the data. */
+    public synchronized void addSeed(String name) {
+        JsonObject seed = loadSeed(name);
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (!e.getKey().startsWith("_")) db.add(e.getKey(), e.getValue());
+        }
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -482,12 +503,16 @@ public final class BackendStub {
     }
 
     static JsonObject loadSeed() {
-        try (InputStream in = BackendStub.class.getResourceAsStream(SEED)) {
+        return loadSeed(SEED);
+    }
+
+    static JsonObject loadSeed(String name) {
+        try (InputStream in = BackendStub.class.getResourceAsStream(name)) {
             if (in != null) return parse(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read seed " + SEED, e);
+            throw new IllegalStateException("cannot read seed " + name, e);
         }
-        Path file = Path.of(System.getProperty("backend.seed", SEED_PATH));
+        Path file = name.equals(SEED) ? Path.of(System.getProperty("backend.seed", SEED_PATH)) : Path.of(SEED_PATH).resolveSibling(name);
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             return parse(r);
         } catch (IOException e) {
