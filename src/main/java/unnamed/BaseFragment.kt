@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -19,6 +20,21 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     fun getBinding(): VB = binding
 
+    // 异常拦截: what the fragment's coroutines throw reaches showError
+    @get:JvmName("exceptionHandler")
+    @set:JvmName("exceptionHandler")
+    var exceptionHandler: ExceptionHandler = FragmentExceptionHandler(this)
+
+    fun getExceptionHandler(): ExceptionHandler = exceptionHandler
+
+    /** Set when a paged list has shown its last page. */
+    @set:JvmName("setEndFlag")
+    var isEnd: Boolean = false
+
+    fun setEnd(end: Boolean) {
+        isEnd = end
+    }
+
     abstract fun getLayoutView(): VB?
 
     abstract fun fastUI()
@@ -30,7 +46,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     open fun subscribeEventBut(messageEvent: MessageEvent) {}
 
-    override fun onClick(v: View) {}
+    /** The back button of a fragment's own title bar closes its screen. */
+    override fun onClick(v: View) {
+        if (v.id == R.id.back_button) activity?.finish()
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {

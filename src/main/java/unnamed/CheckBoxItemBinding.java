@@ -5,7 +5,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
-public final class CheckBoxItemBinding implements j53 {
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dratetia.studentmobilesim.R;
+
+public final class CheckBoxItemBinding implements ViewBinding {
     public final CheckBox checkBox;
     public final RelativeLayout rootLayout;
 
@@ -23,11 +28,11 @@ public final class CheckBoxItemBinding implements j53 {
         // Inflated without a parent. The layout root must be a RelativeLayout and must contain
         // R.id.checkBox.
         View itemView = layoutInflater.inflate(R.layout.check_box_item, null, false);
-        CheckBox checkBox = (CheckBox) vx.k(itemView, R.id.checkBox);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(itemView, R.id.checkBox);
         // A missing checkbox goes to throwMissingView. Null is returned only if that call comes
         // back.
         if (checkBox == null) {
-            BindingUtils.throwMissingView("Missing required view with ID: ".concat(itemView.getResources().getResourceName(R.id.checkBox)));
+            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(itemView.getResources().getResourceName(R.id.checkBox)));
             return null;
         }
         return new CheckBoxItemBinding((RelativeLayout) itemView, checkBox);

@@ -1,8 +1,19 @@
 package unnamed
 
 import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.data.bean.ActionResultBean
+import com.dratetia.studentmobilesim.data.bean.AppraiseBean
+import com.dratetia.studentmobilesim.data.bean.AttendanceBean
+import com.dratetia.studentmobilesim.data.bean.CLNum
+import com.dratetia.studentmobilesim.data.bean.CompleteBean
+import com.dratetia.studentmobilesim.data.bean.CourseBean
+import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
+import com.dratetia.studentmobilesim.data.bean.CourseSystemBean
+import com.dratetia.studentmobilesim.data.bean.CourseSystemCatalogue
+import com.dratetia.studentmobilesim.data.bean.MenuResourcesBean
 import com.dratetia.studentmobilesim.data.bean.OpenClassType
 import com.dratetia.studentmobilesim.data.bean.PageBean
+import com.dratetia.studentmobilesim.data.bean.SystemCourseFilterBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 import com.dratetia.studentmobilesim.data.bean.TagItemBean
 import com.dratetia.studentmobilesim.utils.AppUtils
@@ -17,7 +28,7 @@ class CourseRepository : BaseRepository() {
     private val courseApi: CourseApiService = ServiceLocator.create(CourseApiService::class.java)
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseList(courseId: String, classId: String, lessonId: String): List<LessonAppStudentBean> {
+    suspend fun fetchCourseList(courseId: String, classId: String, lessonId: String): List<MenuResourcesBean> {
         val outRsp = courseApi.t(UserSession.token.stuId, courseId, classId, lessonId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
@@ -31,7 +42,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseDetail(courseId: String, classId: String): CourseAppStudentBean {
+    suspend fun fetchCourseDetail(courseId: String, classId: String): CompleteBean {
         val outRsp = courseApi.u(uid = UserSession.token.stuId, courseId, classId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
@@ -41,7 +52,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseSummary(courseId: String): Any? {
+    suspend fun fetchCourseSummary(courseId: String): CompleteBean? {
         // The trailing argument is always passed as null. The body is returned as-is and may be
         // null.
         val outRsp = courseApi.h(courseId, UserSession.token.stuId, null)
@@ -142,7 +153,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseRecord(courseId: String): CourseReviewBean {
+    suspend fun fetchCourseRecord(courseId: String): ActionResultBean {
         val outRsp = courseApi.r(
             courseId, uid = UserSession.token.stuId,
         )
@@ -151,7 +162,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchPagedCourseList(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<*> {
+    suspend fun fetchPagedCourseList(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<AppraiseBean> {
         val outRsp = courseApi.k(courseId, classId, pageIndex, pageSize)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // As in the other paged calls, -444 is raised only when pageIndex is 1.
@@ -161,7 +172,7 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
-    suspend fun fetchCourseProgress(courseId: String): CourseResultBean {
+    suspend fun fetchCourseProgress(courseId: String): MutableList<AttendanceBean> {
         val outRsp = courseApi.s(
             studentCode = UserSession.token.stuId, id = courseId
         )
@@ -170,14 +181,14 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchClassTypes(schoolId: String): List<ClassType> {
+    suspend fun fetchClassTypes(schoolId: String): CourseLiveBean {
         val outRsp = courseApi.p(schoolId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseSubjects(classTypeId: String, date: String): List<SubjectBean> {
+    suspend fun fetchCourseSubjects(classTypeId: String, date: String?): List<CourseLiveBean> {
         val outRsp = courseApi.l(classTypeId, date)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // Same empty rule as fetchCourseList: null or empty data raises -444.
@@ -187,7 +198,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseInfo(courseId: String): StudentOpenClassBean {
+    suspend fun fetchCourseInfo(courseId: String): CourseLiveBean {
         val outRsp = courseApi.b(uid = UserSession.token.stuId, subjectId = courseId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -196,7 +207,7 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchCourseSchedule(
         pageIndex: Int, pageSize: Int, timeStamp: Long?,
         studentStatus: String?,
-    ): PageBean<*>? {
+    ): PageBean<CourseLiveBean>? {
         val outRsp = courseApi.e(
             UserSession.token.stuId, pageIndex, pageSize,
             null, timeStamp, null, null, null, studentStatus
@@ -211,7 +222,7 @@ class CourseRepository : BaseRepository() {
         pageIndex: Int, pageSize: Int, timeStamp: Long?, subjectId: Long?,
         tabKey: String?, classTypeId: String?, startTime: String?,
         endTime: String?
-    ): PageBean<*> {
+    ): PageBean<CourseLiveBean> {
         // The "lost" tab calls a different endpoint that only takes classTypeId. The time, subject
         // and date filters are ignored for it. Any other tabKey, including null, is passed to e()
         // in its last position.
@@ -265,7 +276,7 @@ class CourseRepository : BaseRepository() {
         return outRsp.data as List<OpenClassType>
     }
 
-    suspend fun fetchCourseStatus(schoolId: String): List<StatusClass> {
+    suspend fun fetchCourseStatus(schoolId: String): CourseLiveBean {
         val outRsp = courseApi.f(schoolId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -274,8 +285,8 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchFilteredCourses(
         pageIndex: Int, pageSize: Int, classTypeId: String?, subjectName: String?,
         startTimeStamp: Long?, endTimeStamp: Long?, schoolId: String?, order: String?, tabType: String?,
-        coursePack: String
-    ): PageBean<*> {
+        coursePack: String?
+    ): PageBean<CourseLiveBean> {
         val outRsp = courseApi.n(
             uid = UserSession.token.stuId, pageIndex = pageIndex, pageSize = pageSize,
             classType = "all", schoolId = schoolId, keyword = order,
@@ -290,7 +301,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseDetailPage(pageIndex: Int, pageSize: Int, classId: String, subjectId: String): PageBean<*> {
+    suspend fun fetchCourseDetailPage(pageIndex: Int, pageSize: Int, classId: String?, subjectId: String?): PageBean<CourseBean> {
         val outRsp = courseApi.d(
             uid = UserSession.token.stuId, pageIndex = pageIndex, pageSize = pageSize,
             classId = classId, subjectId = subjectId
@@ -305,7 +316,7 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchCourseNotice(
         openClassId: String,
         classId: String,
-    ): List<PlatformNoticeBean>? {
+    ): List<CLNum>? {
         val outRsp = courseApi.i(
             uid = UserSession.token.stuId,
             openClassId = openClassId,
@@ -320,7 +331,7 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchCourseTeachers(
         openClassId: String,
         classId: String,
-    ): List<TeacherBean> {
+    ): List<CourseSystemCatalogue> {
         val outRsp = courseApi.o(
             uid = UserSession.token.stuId, openClassId = openClassId,
             classId = classId
@@ -331,17 +342,17 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
-    suspend fun fetchEnabledCourses(): List<CollegeMainBean> {
+    suspend fun fetchEnabledCourses(): SystemCourseFilterBean {
         val outRsp = courseApi.j(studentCode = UserSession.token.stuId, studentStatus = "enable")
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
 
     suspend fun fetchCourseTagItems(
-        classType: String,
-        coursePack: String,
-        courseStyle: String,
-        courseForeign: String
+        classType: String?,
+        coursePack: String?,
+        courseStyle: String?,
+        courseForeign: String?
     ): ArrayList<Any> {
         val outRsp = courseApi.v(
             uid = UserSession.token.stuId,
@@ -357,8 +368,8 @@ class CourseRepository : BaseRepository() {
         // are dropped.
         serviceItems.add(
             TagItemBean(
-                name = AppUtils.getInternationalizationString(R.string.tit_compulsory, "tit_compulsory"),
-                type = 1,
+                title = AppUtils.getInternationalizationString(R.string.tit_compulsory, "tit_compulsory"),
+                code = 1,
             )
         )
         val compulsoryList =
@@ -367,8 +378,8 @@ class CourseRepository : BaseRepository() {
 
         serviceItems.add(
             TagItemBean(
-                name = AppUtils.getInternationalizationString(R.string.tit_elective, "tit_elective"),
-                type = 2,
+                title = AppUtils.getInternationalizationString(R.string.tit_elective, "tit_elective"),
+                code = 2,
             )
         )
         val electiveList =
@@ -377,8 +388,8 @@ class CourseRepository : BaseRepository() {
 
         serviceItems.add(
             TagItemBean(
-                name = AppUtils.getInternationalizationString(R.string.tit_school_course, "tit_school_course"),
-                type = 3,
+                title = AppUtils.getInternationalizationString(R.string.tit_school_course, "tit_school_course"),
+                code = 3,
             )
         )
         val schoolList =
@@ -394,7 +405,7 @@ class CourseRepository : BaseRepository() {
         courseId: String,
         classId: String,
         lessonId: String
-    ): List<*> {
+    ): List<MenuResourcesBean> {
         val outRsp = courseApi.m(
             uid = UserSession.token.stuId, sign = sign, courseId = courseId,
             classId = classId, lessonId = lessonId
@@ -427,7 +438,7 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchCourseComments(
         openClassId: String?,
         subjectId: String?
-    ): SubjectBean {
+    ): CourseSystemBean {
         val outRsp = courseApi.x(
             uid = UserSession.token.stuId,
             openClassId = openClassId, subjectId = subjectId

@@ -24,11 +24,42 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
+    // The same views under the names other screens read them by: the container that is shown and
+    // hidden (emptyView, container, layout, errorView), its image (icon) and its text (message,
+    // tvMessage).
+    @NonNull
+    public final LinearLayout emptyView;
+
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final LinearLayout layout;
+
+    @NonNull
+    public final LinearLayout errorView;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView message;
+
+    @NonNull
+    public final TextView tvMessage;
+
     public EmptyStateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout errorLayout, @NonNull ImageView errorImage, @NonNull TextView errorText) {
         this.rootView = rootView;
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
+        this.emptyView = errorLayout;
+        this.container = errorLayout;
+        this.layout = errorLayout;
+        this.errorView = errorLayout;
+        this.icon = errorImage;
+        this.message = errorText;
+        this.tvMessage = errorText;
     }
 
     @Override
@@ -55,11 +86,8 @@ public final class EmptyStateBinding implements ViewBinding {
     public static EmptyStateBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.error_layout;
-            LinearLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
-            if (errorLayout == null) {
-                break missingId;
-            }
+            // The layout's root is the container that is shown and hidden (it starts hidden).
+            LinearLayout errorLayout = (LinearLayout) rootView;
             id = R.id.error_image;
             ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
             if (errorImage == null) {

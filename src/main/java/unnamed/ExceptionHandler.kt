@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import java.io.IOException
@@ -23,6 +25,20 @@ class ActivityExceptionHandler(private val activity: BaseActivity<*>) : Exceptio
                 is TRequestError -> activity.showError(throwable.errCode, throwable.errMsg)
                 is IOException -> activity.showError(500, throwable.message ?: throwable.toString())
                 else -> activity.showError(-555, throwable.message)
+            }
+        }
+    }
+}
+
+/** The same mapping for a fragment, reported on the main thread while the fragment has its view. */
+class FragmentExceptionHandler(private val fragment: BaseFragment<*>) : ExceptionHandler() {
+    override fun internalUncaughtExceptionNew(thread: Thread, throwable: Throwable) {
+        Handler(Looper.getMainLooper()).post {
+            if (fragment.view == null) return@post
+            when (throwable) {
+                is TRequestError -> fragment.showError(throwable.errCode, throwable.errMsg)
+                is IOException -> fragment.showError(500, throwable.message ?: throwable.toString())
+                else -> fragment.showError(-555, throwable.message)
             }
         }
     }

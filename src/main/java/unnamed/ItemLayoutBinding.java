@@ -4,6 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dratetia.studentmobilesim.R;
+
 public final class ItemLayoutBinding implements ViewBinding {
   public final LinearLayout rootView;
 
@@ -23,11 +28,11 @@ public final class ItemLayoutBinding implements ViewBinding {
     // report it. Success returns from inside the block.
     missingId: {
       id = R.id.iconContainer;
-      final View iconContainerView = ViewLookup.findChildById(root, id);
+      final View iconContainerView = ViewBindings.findChildViewById(root, id);
       if (iconContainerView != null) {
         final InnerBinding iconContainer = InnerBinding.bind(iconContainerView);
         id = R.id.info;
-        final View infoView = ViewLookup.findChildById(root, id);
+        final View infoView = ViewBindings.findChildViewById(root, id);
         if (infoView != null) {
           final FooterBinding info = FooterBinding.bind(infoView);
 
@@ -38,7 +43,7 @@ public final class ItemLayoutBinding implements ViewBinding {
     }
     final String missingId = root.getResources().getResourceName(id);
     // The null return below is reached only if this call returns normally.
-    BindingUtils.throwMissingView("Missing required view with ID: " + missingId);
+    BindingUtils.throwNullPointer("Missing required view with ID: " + missingId);
     return null;
   }
 
@@ -50,11 +55,21 @@ public final class ItemLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.iconContainer = iconContainer;
     this.info = info;
+    this.innerBinding = iconContainer;
+    this.layoutContent = iconContainer;
+    this.footerBinding = info;
   }
 
   public final InnerBinding iconContainer;
 
   public final FooterBinding info;
+
+  // The same two includes under the names other screens read them by.
+  public final InnerBinding innerBinding;
+
+  public final InnerBinding layoutContent;
+
+  public final FooterBinding footerBinding;
 
   @Override
   public final View getRoot() {

@@ -22,10 +22,19 @@ public final class MulItemBinding implements ViewBinding {
     @NonNull
     public final TextView tvLanguageName;
 
+    /** The title and the row's background under the names the course lists read them by. */
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final LinearLayout bgView;
+
     public MulItemBinding(@NonNull LinearLayout root, @NonNull TextView title, @NonNull TextView tvLanguageName) {
         this.root = root;
         this.title = title;
         this.tvLanguageName = tvLanguageName;
+        this.titleText = title;
+        this.bgView = root;
     }
 
     @Override

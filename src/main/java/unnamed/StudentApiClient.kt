@@ -1,13 +1,14 @@
 package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.PageBean
+import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 
 /**
  * 学生相关接口的网络层封装。
  */
 class StudentApiClient : BaseRepository() {
-    val api = ServiceFactory.create(StudentApi::class.java)
+    val api = ServiceLocator.create(StudentApi::class.java)
 
     /**
      * Returns true on success and never false. A code other than 200 throws TRequestError, and a
@@ -32,7 +33,7 @@ class StudentApiClient : BaseRepository() {
      * Arguments go to the api in the order voiceId, remark, pron, fluency, which differs from this
      * method's order.
      */
-    suspend fun submitScore(pron: Int, fluency: Int, voiceId: String, remark: String): Boolean {
+    suspend fun submitScore(pron: Int, fluency: Int, voiceId: String?, remark: String?): Boolean {
         val response = api.submitScore(voiceId, remark, pron, fluency).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return true
@@ -45,13 +46,13 @@ class StudentApiClient : BaseRepository() {
         return true
     }
 
-    suspend fun fetchList(voiceId: String, pageIndex: Int, pageSize: Int): BaseDataBean<List<StudentItemBean>> {
+    suspend fun fetchList(voiceId: String, pageIndex: Int, pageSize: Int): PageBean<SysCourseAskBean> {
         val response = api.fetchList(voiceId, pageIndex, pageSize).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchDetail(voiceId: Int, recordId: Int): StudentRecordDetailBean {
+    suspend fun fetchDetail(voiceId: Int, recordId: Int): PageBean<SysCourseAskBean> {
         val stuId = UserSession.token.stuId
         val response = api.fetchDetail(stuId, voiceId, recordId).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
@@ -62,9 +63,9 @@ class StudentApiClient : BaseRepository() {
         teacherId: String,
         page: Int,
         pageSize: Int,
-        classId: String,
-        keyword: String
-    ): PageBean<StudentRecordBean> {
+        classId: String? = null,
+        keyword: String? = null
+    ): PageBean<SysCourseAskBean> {
         val stuId = UserSession.token.stuId
         // Null fills the third slot, and page and pageSize are passed last.
         val response = api.fetchPageList(stuId, teacherId, null, classId, keyword, page, pageSize).body()!!
@@ -76,19 +77,19 @@ class StudentApiClient : BaseRepository() {
         return response.data!!
     }
 
-    suspend fun fetchDetailById(recordId: String): StudentRecordDetailBean {
+    suspend fun fetchDetailById(recordId: String): SysCourseAskBean {
         val response = api.fetchDetailById(recordId).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchItem(voiceId: String): StudentItemBean {
+    suspend fun fetchItem(voiceId: String): SysCourseAskBean {
         val response = api.fetchItem(voiceId).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchAll(teacherId: String, classId: String): List<StudentRecordBean> {
+    suspend fun fetchAll(teacherId: String, classId: String): List<SysCourseAskBean> {
         val stuId = UserSession.token.stuId
         val response = api.fetchAll(stuId, teacherId, classId).body()
         // A missing body yields an empty list here instead of throwing. A non-200 code still

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 
 import com.dratetia.studentmobilesim.R;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class LabelTextView2 extends BaseTextView {
+public final class LabelTextView2 extends AppCompatTextView {
 
     private SpannableStringBuilder ssb;
 

@@ -1,13 +1,22 @@
 package com.dratetia.studentmobilesim.utils
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dratetia.studentmobilesim.R
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.put
 
 /** The app's dialogs: confirm with one or two buttons, and a sheet at the bottom of the screen. */
 class DialogUtils {
@@ -20,6 +29,15 @@ class DialogUtils {
 
     interface DialogOneClick {
         fun onOK()
+    }
+
+    interface DialogClickEditText {
+        fun onOk(dialog: Dialog, text: String)
+    }
+
+    interface DialogClickEvaluate {
+        /** text: the ratings as a JSON array of {syscourseAppraiseTypeId, syscourseAppraiseLevel, syscourseAppraiseTxt}; anonymous: asked to stay anonymous. */
+        fun onOk(text: String, anonymous: Boolean)
     }
 
     /** Title, a content view and two buttons; cancelling calls onCancel. */
@@ -75,6 +93,78 @@ class DialogUtils {
         }
         dialog.show()
         return dialog
+    }
+
+    /** A title and a text field (preset with text); confirm with text hands it over, the dialog stays open until the callback closes it. */
+    fun showEditInputAnswerDialog(rootView: View, activity: Activity?, text: String?, title: String, click: DialogClickEditText): Dialog {
+        val edit = EditText(activity ?: rootView.context)
+        edit.setText(text)
+        edit.hint = AppUtils.getInternationalizationString(R.string.course_hint_question, "course_hint_question")
+        edit.minLines = 3
+        val dialog = AlertDialog.Builder(activity ?: rootView.context)
+            .setTitle(title)
+            .setView(padded(edit))
+            .setPositiveButton(confirmText(), null)
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { d, _ -> d.dismiss() }
+            .create()
+        dialog.show()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+            val input = edit.text.toString().trim()
+            if (input.isNotEmpty()) click.onOk(dialog, input)
+        }
+        return dialog
+    }
+
+    /** A course evaluation: the teacher and the course each rated with a comment, and whether to stay anonymous. */
+    fun showAddEvaluateDialog(rootView: View, activity: Activity?, click: DialogClickEvaluate): Dialog {
+        val context = activity ?: rootView.context
+        val form = LinearLayout(context)
+        form.orientation = LinearLayout.VERTICAL
+        val rows = listOf("teacher" to R.string.course_lab_teacher_rating, "course" to R.string.course_lab_course_rating).map { (type, label) ->
+            val name = TextView(context)
+            name.text = context.getString(label)
+            val bar = RatingBar(context, null, android.R.attr.ratingBarStyleSmall)
+            bar.numStars = 5
+            bar.stepSize = 1f
+            bar.rating = 5f
+            bar.setIsIndicator(false)
+            val comment = EditText(context)
+            comment.hint = AppUtils.getInternationalizationString(R.string.course_hint_comment, "course_hint_comment")
+            form.addView(name)
+            form.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            form.addView(comment)
+            Triple(type, bar, comment)
+        }
+        val anonymous = CheckBox(context)
+        anonymous.text = AppUtils.getInternationalizationString(R.string.course_lab_anonymous, "course_lab_anonymous")
+        form.addView(anonymous)
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(AppUtils.getInternationalizationString(R.string.tit_evaluate, "tit_evaluate"))
+            .setView(padded(form))
+            .setPositiveButton(confirmText()) { _, _ ->
+                val appraise = buildJsonArray {
+                    rows.forEach { (type, bar, comment) ->
+                        addJsonObject {
+                            put("syscourseAppraiseTypeId", type)
+                            put("syscourseAppraiseLevel", bar.rating)
+                            put("syscourseAppraiseTxt", comment.text.toString().trim())
+                        }
+                    }
+                }
+                click.onOk(appraise.toString(), anonymous.isChecked)
+            }
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { d, _ -> d.dismiss() }
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** After a permission request: when any permission was refused, says which are needed; confirm calls onOK. */
+    fun createPermissionTipDialog(activity: Activity, results: Map<String, Boolean>, click: DialogOneClick): Dialog? {
+        val refused = results.filterValues { !it }.keys
+        if (refused.isEmpty()) return null
+        val names = refused.joinToString("、") { it.substringAfterLast('.') }
+        return showOneProDialog(activity, activity.getString(R.string.perm_need_all) + "\n" + names, click, true, true)
     }
 
     private fun confirmText() = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")

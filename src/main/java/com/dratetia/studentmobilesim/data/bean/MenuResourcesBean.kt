@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.data.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -163,7 +164,7 @@ data class MenuResourcesBean(
                 val resMediaBeanCount = parcel.readInt()
                 val list = ArrayList<ResMediaBean>(resMediaBeanCount)
                 repeat(resMediaBeanCount) {
-                    list.add(ResMediaBean.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<ResMediaBean>().createFromParcel(parcel))
                 }
                 resMediaList = list
             }

@@ -20,14 +20,13 @@ import java.util.ArrayList;
 import unnamed.ActivityCourseBinding;
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.MmkvStore;
 
 /**
  * Hosts three course pages in one container and swaps between them when the radio group selection
  * changes.
  */
-public final class CourseActivity extends BaseActivity implements ComplexRadioGroup.OnCheckedChangeListener {
+public final class CourseActivity extends BaseActivity<ActivityCourseBinding> implements ComplexRadioGroup.OnCheckedChangeListener {
 
     private int cId;
     /**
@@ -67,27 +66,27 @@ public final class CourseActivity extends BaseActivity implements ComplexRadioGr
         View view = this.getLayoutInflater().inflate(2131427462, null, false);
 
         int missingId = 2131230968;
-        ComplexRadioGroup radioGroup = (ComplexRadioGroup) CommonUtils.findDescendantView(
+        ComplexRadioGroup radioGroup = (ComplexRadioGroup) BindingUtils.findChildViewById(
                 view, 2131230968
         );
         if (radioGroup != null) {
             missingId = 2131230976;
-            FrameLayout container = (FrameLayout) CommonUtils.findDescendantView(
+            FrameLayout container = (FrameLayout) BindingUtils.findChildViewById(
                     view, 2131230976
             );
             if (container != null) {
                 missingId = 2131231531;
-                RadioButton liveButton = (RadioButton) CommonUtils.findDescendantView(
+                RadioButton liveButton = (RadioButton) BindingUtils.findChildViewById(
                         view, 2131231531
                 );
                 if (liveButton != null) {
                     missingId = 2131231534;
-                    RadioButton openButton = (RadioButton) CommonUtils.findDescendantView(
+                    RadioButton openButton = (RadioButton) BindingUtils.findChildViewById(
                             view, 2131231534
                     );
                     if (openButton != null) {
                         missingId = 2131231546;
-                        RadioButton systemButton = (RadioButton) CommonUtils.findDescendantView(
+                        RadioButton systemButton = (RadioButton) BindingUtils.findChildViewById(
                                 view, 2131231546
                         );
                         if (systemButton != null) {
@@ -98,7 +97,7 @@ public final class CourseActivity extends BaseActivity implements ComplexRadioGr
             }
         }
 
-        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 

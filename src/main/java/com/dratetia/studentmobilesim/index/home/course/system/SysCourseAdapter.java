@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SysCourseItemBinding;
-import unnamed.StringMatcher;
 import unnamed.TagHeaderBinding;
 
 /**
@@ -85,8 +84,8 @@ public final class SysCourseAdapter extends RecyclerView.Adapter {
             itemHolder.getBinding().rating.setRating(bean.getAvgLevel());
             // The "*$*" placeholder in the unit_score text is replaced by the average with one
             // decimal, e.g. 3.46 becomes "3.5". The decimal separator follows the device locale.
-            itemHolder.getBinding().score.setText(StringMatcher.replace(
-                    AppUtils.INSTANCE.getInternationalizationString(R.string.unit_score, "unit_score"),
+            itemHolder.getBinding().score.setText(
+                    AppUtils.INSTANCE.getInternationalizationString(R.string.unit_score, "unit_score").replace(
                     "*$*", String.format("%.1f", bean.getAvgLevel())));
             itemHolder.getBinding().teacherName.setText(bean.getTeacher_realname());
             // With an empty cover URL the cover view is left as inflated.

@@ -20,6 +20,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -31,27 +35,21 @@ import com.dratetia.studentmobilesim.data.bean.SystemCourseFilterBean
 import com.dratetia.studentmobilesim.data.bean.TagItemBean
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.SystemCourseSynopsisActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
+import kotlinx.coroutines.launch
 
 import unnamed.ActivitySystemCourseSearchBinding
 import unnamed.BaseActivity
 import unnamed.BindingUtils
-import unnamed.CoroutineLauncher
 import unnamed.CourseRepository
 import unnamed.EmptyStateBinding
-import unnamed.LifecycleScopes
-import unnamed.ScrollListenerBase
-import unnamed.SpanSizeLookup
 import unnamed.ToolbarBinding
-import unnamed.ViewCompat
-import unnamed.ViewModelProvider
-import unnamed.WindowInsetsCompat
 
 /**
  * 系统课程 查询 Activity
  */
-class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, TextView.OnEditorActionListener {
+class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBinding>(), RadioGroup.OnCheckedChangeListener, TextView.OnEditorActionListener {
 
-	private var teacherList: MutableList<SystemCourseFilterBean.Teacher>? = null
+	private var teacherList: List<SystemCourseFilterBean.Teacher>? = null
 
 	private var teacherFilterAdapter = TeacherListFilterAdapter()
 	private var coursesAdapter: SysCourseAdapter? = null
@@ -72,7 +70,7 @@ class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeLis
 		// padding. The insets are then consumed, so child views receive none.
 		ViewCompat.setOnApplyWindowInsetsListener((binding as ActivitySystemCourseSearchBinding).root) { view, insets ->
 			// 把系统窗口的上下内边距加到根布局上
-			val systemInsets = insets.impl.getInsets(519)
+			val systemInsets = insets.getInsets(519)
 			view.setPadding(view.paddingLeft, systemInsets.top, view.paddingRight, systemInsets.bottom)
 			WindowInsetsCompat.CONSUMED
 		}
@@ -135,7 +133,7 @@ class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeLis
 		(binding as ActivitySystemCourseSearchBinding).rvCourses.adapter = coursesAdapter
 
 		((binding as ActivitySystemCourseSearchBinding).rvCourses.layoutManager as GridLayoutManager).spanSizeLookup =
-			object : SpanSizeLookup() {
+			object : GridLayoutManager.SpanSizeLookup() {
 				override fun getSpanSize(position: Int): Int {
 					// Tag rows take 3 spans and every other item takes 1. The grid's span count
 					// must be at least 3, or GridLayoutManager rejects the tag rows.
@@ -160,7 +158,7 @@ class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeLis
 			getDataList()
 		}
 
-		(binding as ActivitySystemCourseSearchBinding).rvCourses.addOnScrollListener(object : ScrollListenerBase() {
+		(binding as ActivitySystemCourseSearchBinding).rvCourses.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 				super.onScrolled(recyclerView, dx, dy)
 				// A load starts on every scroll callback that finds the list at the bottom. isEnd
@@ -275,10 +273,10 @@ class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeLis
 			R.id.view_mask -> {
 				putAway()
 			}
-			// Item views must carry a CourseSystemListBean under set_status_id, or this cast
+			// Item views must carry a CourseSystemListBean under tag_bean, or this cast
 			// throws.
-			R.id.time_course_id -> { // 查看课程详情
-				val bean = v.getTag(R.id.set_status_id) as CourseSystemListBean
+			R.id.course_item -> { // 查看课程详情
+				val bean = v.getTag(R.id.tag_bean) as CourseSystemListBean
 				val intent = Intent(this, SystemCourseSynopsisActivity::class.java)
 				intent.putExtra("data", bean)
 				startActivity(intent)
@@ -350,7 +348,7 @@ class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeLis
 	 * result replaces the whole list rather than appending.
 	 */
 	private fun getDataList() {
-		CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), exceptionHandler) {
+		lifecycleScope.launch(exceptionHandler) {
 			(binding as ActivitySystemCourseSearchBinding).srlRefresh.isRefreshing = true
 			val titleSearch = ((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).text.toString()
 			(binding as ActivitySystemCourseSearchBinding).layoutEmpty.root.visibility = View.GONE
@@ -368,7 +366,7 @@ class SystemCourseSearchActivity : BaseActivity(), RadioGroup.OnCheckedChangeLis
 	}
 
 	private fun getDataFilterList() {
-		CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), exceptionHandler) {
+		lifecycleScope.launch(exceptionHandler) {
 
 			val filterBean = viewModel.fetchEnabledCourses()
 			teacherList = filterBean.teacherList

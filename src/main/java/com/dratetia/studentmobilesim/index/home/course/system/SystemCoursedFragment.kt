@@ -3,6 +3,8 @@ package com.dratetia.studentmobilesim.index.home.course.system
 import android.content.Intent
 import android.view.View
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.dratetia.studentmobilesim.R
@@ -10,14 +12,11 @@ import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
 import com.dratetia.studentmobilesim.data.bean.TagItemBean
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.SystemCourseSynopsisActivity
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 
 import unnamed.BaseFragment
 import unnamed.CourseRepository
-import unnamed.CoroutineLauncher
 import unnamed.FragmentSystemCoursedBinding
-import unnamed.LifecycleScopes
-import unnamed.SpanSizeLookup
-import unnamed.ViewModelProvider
 
 /**
  * 已学完
@@ -39,7 +38,7 @@ class SystemCoursedFragment : BaseFragment<FragmentSystemCoursedBinding>(),
 		viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
 		binding.rvCourses.adapter = coursesAdapter
 
-		(binding.rvCourses.layoutManager as GridLayoutManager).spanSizeLookup = object : SpanSizeLookup() {
+		(binding.rvCourses.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
 			override fun getSpanSize(position: Int): Int {
 				return when (coursesAdapter.dataList[position]) {
 					is TagItemBean-> 3
@@ -79,8 +78,8 @@ class SystemCoursedFragment : BaseFragment<FragmentSystemCoursedBinding>(),
 
 	override fun onClick(v: View) {
 		when (v.id) {
-			R.id.time_course_id -> { // 查看课程详情
-				val bean = v.getTag(R.id.set_status_id) as CourseSystemListBean
+			R.id.course_item -> { // 查看课程详情
+				val bean = v.getTag(R.id.tag_bean) as CourseSystemListBean
 				val intent = Intent(activity, SystemCourseSynopsisActivity::class.java)
 				intent.putExtra("data", bean)
 				// courseState is sent alongside the bean, so the synopsis screen receives "end".
@@ -98,7 +97,7 @@ class SystemCoursedFragment : BaseFragment<FragmentSystemCoursedBinding>(),
 	// All three filters default to null, and fastUI and the refresh listener pass none, so
 	// requests filter by courseState only.
 	private fun getDataList(teacherId: String? = null, termId: String? = null, teachSchemeId: String? = null) {
-		CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), exceptionHandler) {
+		lifecycleScope.launch(exceptionHandler) {
 			binding.srlRefresh.isRefreshing = true
 
 			val searchListBean =viewModel.fetchCourseTagItems(courseState,teacherId,termId,teachSchemeId)

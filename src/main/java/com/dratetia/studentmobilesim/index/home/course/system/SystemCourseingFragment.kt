@@ -2,19 +2,18 @@ package com.dratetia.studentmobilesim.index.home.course.system
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
 import com.dratetia.studentmobilesim.data.bean.TagItemBean
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.SystemCourseSynopsisActivity
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
-import unnamed.CoroutineLauncher
 import unnamed.CourseRepository
-import unnamed.LifecycleScopes
 import unnamed.SystemCourseingBinding
-import unnamed.dy0
-import unnamed.sy0
 
 /**
  * Lists the courses fetched for the state in courseState in a three-column grid, with tag items as
@@ -29,10 +28,10 @@ class SystemCourseingFragment : BaseFragment<SystemCourseingBinding>(), View.OnC
 	}
 
 	override fun fastUI() {
-		viewModel = dy0(this).w(CourseRepository::class.java)
+		viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
 		binding.recyclerView.adapter = coursesAdapter
 		// Tag items take the whole row of the three-column grid
-		(binding.recyclerView.layoutManager as GridLayoutManager).K = object : sy0() {
+		(binding.recyclerView.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
 			override fun getSpanSize(position: Int): Int {
 				return when (coursesAdapter.dataList[position]) {
 					is TagItemBean -> {
@@ -62,12 +61,12 @@ class SystemCourseingFragment : BaseFragment<SystemCourseingBinding>(), View.OnC
 	 * send only courseState.
 	 */
 	private fun getDataList(teacherId: String? = null, termId: String? = null, teachSchemeId: String? = null) {
-		CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler, {
+		lifecycleScope.launch(exceptionHandler) {
 			val result = viewModel.fetchCourseTagItems(courseState, teacherId, termId, teachSchemeId)
 			coursesAdapter.setData(result)
 			// After the first successful load the pull-to-refresh gesture is turned off.
 			binding.refreshLayout.isEnabled = false
-		})
+		}
 	}
 
 
@@ -78,9 +77,9 @@ class SystemCourseingFragment : BaseFragment<SystemCourseingBinding>(), View.OnC
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.course_item -> {
-				// The clicked item must carry its CourseSystemListBean under the R.id.bean tag, or
-				// this cast throws.
-				val bean = v.getTag(R.id.bean) as CourseSystemListBean
+				// The clicked item must carry its CourseSystemListBean under the R.id.tag_bean tag,
+				// or this cast throws.
+				val bean = v.getTag(R.id.tag_bean) as CourseSystemListBean
 				val intent = Intent(activity, SystemCourseSynopsisActivity::class.java).apply {
 					putExtra("data", bean)
 					// The synopsis screen gets the same state this list was fetched with.

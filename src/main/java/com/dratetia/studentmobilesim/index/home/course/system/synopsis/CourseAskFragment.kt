@@ -18,13 +18,13 @@ import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.CourseAskBinding
-import unnamed.CoroutineLauncher
-import unnamed.LifecycleScopes
-import unnamed.MessageBus
+import unnamed.AppContext
 import unnamed.StudentApiClient
-import unnamed.dy0
 
 /**
  * Paged questions for the superBean of the host activity, refreshed whenever a
@@ -37,7 +37,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 	var sysBean: CourseSystemListBean? = null
 
 	override fun fastUI() {
-		viewModel = dy0(this).w(StudentApiClient::class.java)
+		viewModel = ViewModelProvider(this).get(StudentApiClient::class.java)
 		mAdapter = QuestionAdapter(this)
 		// The cast throws unless this fragment is hosted by SystemCourseSynopsisActivity.
 		val bean = (activity as SystemCourseSynopsisActivity).superBean
@@ -57,7 +57,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 	}
 
 	private fun getQAList(teachSchemeDetailId: String?, currPage: Int, pageSize: Int = 15) {
-		CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler, {
+		lifecycleScope.launch(exceptionHandler) {
 			binding.errorLayout.errorView.visibility = View.GONE
 			binding.listLayout.refreshLayout.isRefreshing = true
 			val pageBean = viewModel.fetchPageList("all", currPage, pageSize, teachSchemeDetailId, null)
@@ -69,7 +69,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 				viewModel.deleteItem("q")
 			}
 			binding.listLayout.refreshLayout.isRefreshing = false
-		})
+		}
 	}
 
 	override fun getLayoutView(): CourseAskBinding {
@@ -79,7 +79,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.question_response_tv -> {
-				val bean = v.getTag(R.id.bean) as SysCourseAskBean
+				val bean = v.getTag(R.id.tag_entity) as SysCourseAskBean
 				val tv = LayoutInflater.from(context).inflate(R.layout.layout_delete_question_reply, null) as TextView
 				tv.maxLines = 1
 				tv.gravity = Gravity.CENTER
@@ -105,7 +105,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 			}
 			else -> {
 				//进入详情
-				val bean = v.getTag(R.id.bean) as SysCourseAskBean
+				val bean = v.getTag(R.id.tag_entity) as SysCourseAskBean
 				val intent = Intent(context, QuestionAnswerActivity::class.java).apply {
 					putExtra("bean", bean)
 				}
@@ -118,13 +118,13 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 		val dialogUtils = DialogUtils()
 		dialogUtils.showEditInputAnswerDialog(binding.rootLayout, activity, null, AppUtils.getInternationalizationString(R.string.tit_questions, "tit_questions"), object : DialogUtils.DialogClickEditText {
 			override fun onOk(dialog: Dialog, editTexT: String) {
-				CoroutineLauncher.launch(LifecycleScopes.of(this@CourseAskFragment), exceptionHandler, {
+				lifecycleScope.launch(exceptionHandler) {
 					AppUtils.createProgressDialog(activity, null)
 					viewModel.submitRecord(sysBean?.teach_scheme_detail_id ?: "", editTexT)
 					AppUtils.dismissProgressDialog()
 					// This fragment's own event handler also receives this and reloads the list.
-					MessageBus.getInstance().send(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
-				})
+					AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
+				}
 				// The dialog closes at once, before the submit coroutine finishes.
 				dialog.dismiss()
 			}
@@ -132,15 +132,15 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 	}
 
 	private fun deleteAnswer(sysCourseAskId: String?, sysCourseAskRoot: String?, sysCourseAskLeft: Int, sysCourseAskRight: Int) {
-		CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler, {
+		lifecycleScope.launch(exceptionHandler) {
 			AppUtils.createProgressDialog(activity, null)
 			viewModel.submitScore(sysCourseAskLeft, sysCourseAskRight, sysCourseAskId, sysCourseAskRoot)
 			// Reloads from page 1 with a page size covering every page held so far. For example,
 			// currPage 3 gives a single page of 45.
 			getQAList(sysBean?.teach_scheme_detail_id ?: "", 1, currPage * 15)
-			MessageBus.getInstance().send(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
+			AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
 			AppUtils.dismissProgressDialog()
-		});
+		}
 	}
 
 	override fun showError(code: Int, message: String?) {

@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.index.home.course.system.synopsis
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
@@ -11,15 +12,14 @@ import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.CourseRepository
 import unnamed.FragmentCourseEvaluateBinding
-import unnamed.ViewModelCreator
 
 class CourseEvaluateFragment : BaseFragment<FragmentCourseEvaluateBinding>(), View.OnClickListener {
     override fun fastUI() {
-        viewModel = ViewModelCreator(this).obtain(CourseRepository::class.java)
+        viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
         mAdapter = EvaluateAdapter()
         // The host must be SystemCourseSynopsisActivity or this cast throws; the requests below
         // dereference sysBean with !!, so it must be non-null.
-        sysBean = (activity!! as SystemCourseSynopsisActivity).getSuperBean()
+        sysBean = (activity!! as SystemCourseSynopsisActivity).superBean
 
         // Pull to refresh reloads from the first page
         binding.listLayout.swipeRefresh.setOnRefreshListener {
@@ -39,7 +39,7 @@ class CourseEvaluateFragment : BaseFragment<FragmentCourseEvaluateBinding>(), Vi
     private var currPage = 1
     var sysBean: CourseSystemListBean? = null
 
-    override fun showError(code: Int, message: String) {
+    override fun showError(code: Int, message: String?) {
         when (code) {
             100, 6005 -> {
                 // The second argument is true only when no entries are shown.

@@ -11,7 +11,6 @@ import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import unnamed.BaseFragment;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.CourseInfoBinding;
 import unnamed.TopBarBinding;
 
@@ -53,7 +52,7 @@ public final class CourseInfoFragment extends BaseFragment<CourseInfoBinding> {
             }
             missingId = 2131231829;
         }
-        CommonUtils.throwException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,7 +25,6 @@ import unnamed.CourseRepository
 import unnamed.FragmentCourseListBinding
 import unnamed.GroupItemBinding
 import unnamed.ItemCourseBinding
-import unnamed.ViewModelProvider
 
 class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
     View.OnClickListener {
@@ -160,19 +160,19 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
                     if (mData.syscourseMenuRight!! - mData.syscourseMenuLeft!! == 1) {
                         holder.binding.toggleIcon.setImageResource(2131165612)
                         holder.binding.toggleIcon.setColorFilter(
-                            BaseApplication.getColor(
+                            BaseApplication.instance.getColor(
                                 2131034852
                             )
                         )
                     } else if (mData.myToggle!!)  {
                         holder.binding.toggleIcon.setImageResource(2131165612)
                         holder.binding.toggleIcon.setColorFilter(
-                            BaseApplication.getColor(2131034842)
+                            BaseApplication.instance.getColor(2131034842)
                         )
                     } else {
                         holder.binding.toggleIcon.setImageResource(2131165613)
                         holder.binding.toggleIcon.setColorFilter(
-                            BaseApplication.getColor(2131034842)
+                            BaseApplication.instance.getColor(2131034842)
                         )
                     }
                     setCourseStatic(mData.courseCompletion, holder.binding.statusIcon)
@@ -196,19 +196,19 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
                         if (mData.syscourseMenuRight!! - mData.syscourseMenuLeft!! == 1) {
                             holder.binding.toggleIcon.setImageResource(2131165612)
                             holder.binding.toggleIcon.setColorFilter(
-                                BaseApplication.getColor(
+                                BaseApplication.instance.getColor(
                                     2131034852
                                 )
                             )
                         } else if (mData.myToggle!!) {
                             holder.binding.toggleIcon.setImageResource(2131165612)
                             holder.binding.toggleIcon.setColorFilter(
-                                BaseApplication.getColor(2131034842)
+                                BaseApplication.instance.getColor(2131034842)
                             )
                         } else {
                             holder.binding.toggleIcon.setImageResource(2131165613)
                             holder.binding.toggleIcon.setColorFilter(
-                                BaseApplication.getColor(2131034842)
+                                BaseApplication.instance.getColor(2131034842)
                             )
                         }
                         holder.binding.toggleIcon.visibility = View.VISIBLE

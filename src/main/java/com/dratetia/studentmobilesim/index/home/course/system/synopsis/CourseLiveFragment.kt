@@ -3,6 +3,7 @@ package com.dratetia.studentmobilesim.index.home.course.system.synopsis
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,8 +21,6 @@ import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.CourseLiveBinding
 import unnamed.CourseRepository
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelLoader
 
 /**
  * 直播
@@ -56,7 +55,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
     }
 
     override fun fastUI() {
-        viewModel = ViewModelLoader(this).get(CourseRepository::class.java)
+        viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
         // The host must be SystemCourseSynopsisActivity or these casts throw. superBean and
         // courseState are read only once, here.
         superBean =
@@ -70,7 +69,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
         binding.listContainer.refreshLayout.setColorSchemeResources(R.color.colorLoading);
         binding.listContainer.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.listContainer.recyclerView.adapter = mAdapter
-        binding.listContainer.recyclerView.addOnScrollListener(object : ScrollListenerBase() {
+        binding.listContainer.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (AppUtils.isVisBottom(binding.listContainer.recyclerView)) {
@@ -89,8 +88,8 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
     }
 
     override fun onClick(v: android.view.View) {
-        if (v.id == R.id.action_button) {
-            val data = v.getTag(R.id.tag_first) as CourseLiveBean
+        if (v.getTag(R.id.AppButton) is CourseLiveBean) {
+            val data = v.getTag(R.id.AppButton) as CourseLiveBean
             // liveType is forced to "private" before the bean is put into the intent.
             data.liveType = "private"
             // Only the "finish" stage opens the detail screen. Every other stage, null included,
@@ -111,7 +110,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
         }
     }
 
-    override fun showError(state: Int, msg: String) {
+    override fun showError(state: Int, msg: String?) {
         // -444 empties the list before the error view is shown. 100 and 6005 keep the rows and
         // only tell the view whether the list is empty.
         when (state) {
@@ -120,7 +119,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
                 AppCompatActivityExtKt.showErrorView(
                     binding.emptyState,
                     state,
-                    mAdapter.getDataList().isEmpty()
+                    mAdapter.dataList.isEmpty()
                 )
             }
 
@@ -128,7 +127,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
                 AppCompatActivityExtKt.showErrorView(
                     binding.emptyState,
                     state,
-                    mAdapter.getDataList().isEmpty()
+                    mAdapter.dataList.isEmpty()
                 )
 
             else -> super.showError(state, msg)

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,13 +23,11 @@ import unnamed.BaseActivity
 import unnamed.ItemLayoutBinding
 import unnamed.ItemPaperBinding
 import unnamed.PaperRepository
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelLoader
 
 /**
  * 作业考试列表
  */
-class CoursePaperActivity : BaseActivity() {
+class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
     /**
      * param[0] is the paper type, param[1] the answer-state filter, and param[2] is copied onto
      * each opened paper as syscourse_id.
@@ -66,7 +65,7 @@ class CoursePaperActivity : BaseActivity() {
 
     override fun fastUI() {
         viewModel =
-            ViewModelLoader(this@CoursePaperActivity).get(PaperRepository::class.java)
+            ViewModelProvider(this@CoursePaperActivity).get(PaperRepository::class.java)
         // If the extra is missing, three empty strings stand in, so param[0] to param[2] can
         // always be indexed.
         param = intent.getStringArrayExtra("param") ?: arrayOf("", "", "")
@@ -88,7 +87,7 @@ class CoursePaperActivity : BaseActivity() {
             getList(1)
         }
         (binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView.addOnScrollListener(
-            object : ScrollListenerBase() {
+            object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     if (AppUtils.isVisBottom((binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView)) {
@@ -276,7 +275,7 @@ class CoursePaperActivity : BaseActivity() {
         }
     }
 
-    override fun showError(state: Int, msg: String) {
+    override fun showError(state: Int, msg: String?) {
         // -444 clears the rows first. 100 and 6005 keep them, and the view is told whether the
         // list is empty.
         when (state) {

@@ -232,9 +232,13 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
     }
 
     override fun onClick(v: View) {
-        if ((v.getTag(R.id.holder_key)) is PaperBean) {
-            var courseResponse = (v.getTag(R.id.holder_key)) as PaperBean
-            if (courseResponse.isExpire == 200) {
+        // A "show more" row (TagItemBean) stands under its section's papers and opens their list.
+        val tag = v.getTag(R.id.holder_key)
+        val more = tag is TagItemBean
+        val paperTag = if (more) dataList.subList(0, dataList.indexOf(tag)).lastOrNull { it is PaperBean } else tag
+        if (paperTag is PaperBean) {
+            var courseResponse = paperTag
+            if (more) {
                 //点击查看更多
                 val intent = Intent(activity, CoursePaperActivity::class.java)
                 // The array order is examTypeCode, teachSchemeDetailId, syscourse_id. Values are

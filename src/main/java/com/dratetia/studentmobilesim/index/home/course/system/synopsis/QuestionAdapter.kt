@@ -14,7 +14,6 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 
 import unnamed.AnswerItemBinding
-import unnamed.StringMatcher
 import unnamed.UserSession
 
 class QuestionAdapter(val onClick: View.OnClickListener) :
@@ -73,8 +72,8 @@ class QuestionAdapter(val onClick: View.OnClickListener) :
         holder.binding.date.text = AppUtils.formatDateServer(item.syscourseAskDate)
         holder.binding.answerContainer.visibility = View.VISIBLE
         // the localized text holds a "*$*" placeholder for the answer count
-        holder.binding.answerCount.text =StringMatcher.replacePlaceholder(
-            AppUtils.getInternationalizationString(R.string.unit_count_ans,"unit_count_ans"),"*\$*",item.ansCount.toString()
+        holder.binding.answerCount.text =
+            AppUtils.getInternationalizationString(R.string.unit_count_ans,"unit_count_ans").replace("*\$*",item.ansCount.toString()
         )
         ImageUtils.showImgUrl(item.photoUrl,holder.binding.avatar)
         // Delete is offered only on questions whose syscourseUser matches the signed-in student's

@@ -13,12 +13,15 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
@@ -32,11 +35,6 @@ import unnamed.ActivitySystemCourseSynopsisBinding
 import unnamed.BaseActivity
 import unnamed.BindingUtils
 import unnamed.CourseRepository
-import unnamed.FragmentPagesAdapter
-import unnamed.ModelProvider
-import unnamed.PageChangeCallback
-import unnamed.TabHolder
-import unnamed.TabMediator
 
 class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBinding>() {
 
@@ -44,9 +42,9 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
     private lateinit var viewModel: CourseRepository
     lateinit var superBean: CourseSystemListBean
     var courseState: String = ""
-    private lateinit var mAdapter: FragmentPagesAdapter
+    private lateinit var mAdapter: FragmentStateAdapter
     private val titles = ArrayList<String>()
-    private lateinit var pageChangeCallback: PageChangeCallback
+    private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
     val fList = ArrayList<Fragment>()
 
     private var synopsis = ""
@@ -182,7 +180,7 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
         binding.tvWorkFinish.text = AppUtils.getInternationalizationString(R.string.tit_work_finish,"tit_work_finish")
     }
     override fun fastUI() {
-        viewModel = ModelProvider(this).get(CourseRepository::class.java)
+        viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
         // Without a course bean the rest of setup is skipped: no pages, no click listeners, no
         // data load, and the page-change callback stays uninitialised.
         superBean = intent.getParcelableExtra("data") ?: return
@@ -207,7 +205,7 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
         val lifecycle = lifecycle
         // The adapter returns the instances already held in fList rather than new ones, so
         // fList[position] is the fragment shown at that position.
-        mAdapter = object : FragmentPagesAdapter(fm, lifecycle) {
+        mAdapter = object : FragmentStateAdapter(fm, lifecycle) {
             override fun getItemCount(): Int {
                 return fList.size
             }
@@ -217,7 +215,7 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
             }
         }
         // The floating button is only shown on the question and evaluation pages
-        pageChangeCallback = object : PageChangeCallback() {
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
 
@@ -225,7 +223,7 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
                 // the order of fList must stay in step with these branches and with titles.
                 when(position){
                     3->{
-                        binding.fabAdd.f(true)
+                        binding.fabAdd.show()
                         // The listener is replaced on every selection, so a tap always goes to the
                         // fragment of the page selected last.
                         binding.fabAdd.setOnClickListener {
@@ -234,13 +232,13 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
                         }
                     }
                     4->{
-                        binding.fabAdd.f(true)
+                        binding.fabAdd.show()
                         binding.fabAdd.setOnClickListener {
                             (fList[position] as CourseEvaluateFragment).addAskEvaluate()
                         }
                     }
                     else->{
-                        binding.fabAdd.d(true)
+                        binding.fabAdd.hide()
                     }
                 }
 
@@ -253,7 +251,7 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
         // fills tvLessonType.
         initActionBar(superBean.lesson_type_name)
         binding.viewPager.adapter = mAdapter
-        TabMediator(binding.tabLayout, binding.viewPager) { tab: TabHolder, position: Int -> tab.setText(titles[position]) }.attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int -> tab.setText(titles[position]) }.attach()
         binding.llBody.setOnClickListener(this)
         binding.clVideo.setOnClickListener(this)
         binding.clNotes.setOnClickListener(this)

@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
@@ -16,9 +19,6 @@ import java.util.ArrayList;
 
 import unnamed.AllVideoPageBinding;
 import unnamed.BaseFragment;
-import unnamed.TabHolder;
-import unnamed.TabMediator;
-import unnamed.VideoPagerAdapter;
 
 /**
  * @Description: 所有视频 => 进行中、已完成
@@ -30,7 +30,7 @@ public final class AllVideoPageFragment extends BaseFragment<AllVideoPageBinding
      */
     private final ArrayList<Fragment> fList = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
-    private VideoPagerAdapter mAdapter;
+    private FragmentStateAdapter mAdapter;
 
     @Override
     public void fastUI() {
@@ -41,7 +41,7 @@ public final class AllVideoPageFragment extends BaseFragment<AllVideoPageBinding
         fList.add(new AllVideoFragment());
 
         //用于管理fragment
-        mAdapter = new VideoPagerAdapter(getChildFragmentManager(), getLifecycle()) {
+        mAdapter = new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
@@ -58,8 +58,8 @@ public final class AllVideoPageFragment extends BaseFragment<AllVideoPageBinding
 
         getBinding().viewPager.setAdapter(mAdapter);
         // Each tab takes its label from titles at its page position.
-        new TabMediator(getBinding().tabLayout, getBinding().viewPager,
-                (TabHolder tab, int position) -> {
+        new TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager,
+                (TabLayout.Tab tab, int position) -> {
                     tab.setText(titles.get(position));
                 }).attach();
 

@@ -142,7 +142,7 @@ class AllVideoProgressFragment : BaseFragment<FragmentAllVideoBinding>() {
         }
     }
 
-    override fun showError(errCode: Int, errStr: String) {
+    override fun showError(errCode: Int, errStr: String?) {
         when (errCode) {
             -444 -> {
                 // The list is cleared first, so the empty flag passed below is always true.

@@ -89,9 +89,9 @@ class CDCourseFragment : BaseFragment<FragmentCdCourseBinding>() {
         when (v.id) {
             else -> {
                 // Every click lands here, so each clickable view must carry a MenuResourcesBean
-                // under tag_item and an Int under tag_pos, or the cast throws.
-                val cdSysBean = v.getTag(R.id.tag_item) as MenuResourcesBean
-                val pos = v.getTag(R.id.tag_pos) as Int
+                // under tag_bean and an Int under tag_id, or the cast throws.
+                val cdSysBean = v.getTag(R.id.tag_bean) as MenuResourcesBean
+                val pos = v.getTag(R.id.tag_id) as Int
 
                 // Only "waiting" and "fail" block playback; any other state, including null, goes
                 // on to a player.
@@ -151,7 +151,7 @@ class CDCourseFragment : BaseFragment<FragmentCdCourseBinding>() {
         }
     }
 
-    override fun showError(errorCode: Int, msg: String) {
+    override fun showError(errorCode: Int, msg: String?) {
         when (errorCode) {
             -444 -> { //视图
                 // Only -444 clears the list first, so the error view is told the list is empty;

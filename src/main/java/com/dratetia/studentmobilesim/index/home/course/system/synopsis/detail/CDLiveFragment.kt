@@ -68,9 +68,9 @@ class CDLiveFragment : BaseFragment<FragmentCdCourseBinding>() {
     }
 
     override fun onClick(v: View) {
-        when (v.id) {
-            R.id.tv_but -> {
-                val itemBean = v.getTag(R.id.tag_item) as CourseLiveBean
+        when (v.getTag(R.id.AppButton)) {
+            is CourseLiveBean -> {
+                val itemBean = v.getTag(R.id.AppButton) as CourseLiveBean
 
                 // Changes the list item itself, so the bean stays "private" after returning to
                 // this screen.
@@ -93,7 +93,7 @@ class CDLiveFragment : BaseFragment<FragmentCdCourseBinding>() {
         }
     }
 
-    override fun showError(errorCode: Int, msg: String) {
+    override fun showError(errorCode: Int, msg: String?) {
         when (errorCode) {
             -444 -> { //视图
                 // Only -444 clears the list before the error view; 6005 and 100 keep rows already

@@ -177,9 +177,9 @@ class CDResFragment : BaseFragment<FragmentCdResBinding>() {
     }
 
     override fun onClick(v: View) {
-        // Every clickable view must carry a MenuResourcesBean under tag_info_resinfo. A view
+        // Every clickable view must carry a MenuResourcesBean under tag_bean. A view
         // without one throws here.
-        val resDownloadInfoBean = v.getTag(R.id.tag_info_resinfo) as MenuResourcesBean
+        val resDownloadInfoBean = v.getTag(R.id.tag_bean) as MenuResourcesBean
         when(v.id){
             // The download button downloads at once for every file type, with no confirmation
             // dialog.

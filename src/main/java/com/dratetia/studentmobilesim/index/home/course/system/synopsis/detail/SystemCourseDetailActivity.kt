@@ -2,7 +2,14 @@ package com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail
 
 import android.content.Intent
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.index.mine.FileManageActivity
 import com.dratetia.studentmobilesim.index.paper.PagerFragment
@@ -11,18 +18,11 @@ import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.jumpToAppDetailPage
 import com.dratetia.studentmobilesim.utils.startActivityInFade
 import java.util.ArrayList
-import unnamed.ActivityLauncher
+import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.CourseDetailBinding
 import unnamed.CourseRepository
-import unnamed.CoroutineLauncher
-import unnamed.FragmentPageAdapter
-import unnamed.LifecycleScopes
-import unnamed.PageChangeListener
 import unnamed.PaperRepository
-import unnamed.RequestPermissionsContract
-import unnamed.TabSyncMediator
-import unnamed.ViewModelProvider
 
 /**
  * <p/>
@@ -52,8 +52,8 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
 
     private  var titles = ArrayList<String>()
     private  val fList = ArrayList<Fragment>()
-    private lateinit var mAdapter: FragmentPageAdapter
-    private lateinit var permissionActivity: ActivityLauncher
+    private lateinit var mAdapter: FragmentStateAdapter
+    private lateinit var permissionActivity: ActivityResultLauncher<Array<String>>
 
     override fun fastUI() {
         viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
@@ -66,7 +66,7 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
         syscourseMenuName = intent.getStringExtra("syscourseMenuName")?:""
         courseState = intent.getStringExtra("courseState")?:""
 
-        CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), getExceptionHandler()) {
+        lifecycleScope.launch(getExceptionHandler()) {
             // Both flag sets are fetched in turn, and the tabs are built only after both arrive.
             // If either fetch throws, the exception handler takes over and setData never runs.
             hideResFragment = viewModel.fetchCourseResourceFlags(teachSchemeDetailId, sysCourseMenuId, sysCourseId)
@@ -74,7 +74,7 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
             setData()
         }
         initActionBar(syscourseMenuName)
-        permissionActivity = registerForActivityResult(RequestPermissionsContract(0)) { results ->
+        permissionActivity = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
             DialogUtils().createPermissionTipDialog(this,results,object : DialogUtils.DialogOneClick {
                 override fun onOK() {
                     jumpToAppDetailPage(this@SystemCourseDetailActivity)
@@ -117,24 +117,24 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
             return
         }
 
-        mAdapter = object : FragmentPageAdapter(supportFragmentManager, lifecycle) {
+        mAdapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
             override fun getItemCount(): Int = fList.size
 
             // Returns the instances already held in fList rather than building new ones.
             override fun createFragment(position: Int): Fragment = fList[position]
         }
         binding.pager.adapter = mAdapter//viewPager2适配器
-        TabSyncMediator(binding.tabLayout, binding.pager) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
             tab.setText(titles[position])
         }.attach()
 
-        binding.pager.registerOnPageChangeCallback(object : PageChangeListener() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // The resource tab's position depends on which tabs exist, so the fragment's type
                 // decides when the file button is shown.
-                if (fList[position] is CDResFragment) binding.fab.show(true)
-                else binding.fab.hide(true)
+                if (fList[position] is CDResFragment) binding.fab.show()
+                else binding.fab.hide()
             }
         })
         binding.fab.setOnClickListener {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MenuResourcesBean;
 import com.dratetia.studentmobilesim.data.bean.ResMediaBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AllVideoItemBinding;
-import unnamed.Intrinsics;
-import unnamed.NumberUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Lists video entries as cards with cover, title, size, played/total time and a transcoding badge.
@@ -63,8 +64,8 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
             item.setResSize(res == null ? null : res.getResSize());
         }
 
-        holder.getBinding().root.setTag(2131231172, item);
-        holder.getBinding().root.setTag(2131231173, position);
+        holder.getBinding().root.setTag(R.id.key_video_sysCourse_bean, item);
+        holder.getBinding().root.setTag(R.id.key_value, position);
 
         if (item.getCourse() != null) {
             ImageUtils.INSTANCE.showImgUrl(item.getCourse().getCoverPath(), holder.getBinding().cover);
@@ -83,7 +84,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
             long size = 0L;
             String resSize = item.getResSize();
             if (resSize != null) {
-                Long parsedSize = NumberUtils.toLongOrNull(resSize);
+                Long parsedSize = StringsKt.toLongOrNull(resSize);
                 if (parsedSize != null) {
                     size = parsedSize;
                 }
@@ -110,7 +111,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
             long size = 0L;
             String resSize = item.getResSize();
             if (resSize != null) {
-                Long parsedSize = NumberUtils.toLongOrNull(resSize);
+                Long parsedSize = StringsKt.toLongOrNull(resSize);
                 if (parsedSize != null) {
                     size = parsedSize;
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MenuResourcesBean;
 import com.dratetia.studentmobilesim.data.bean.ResMediaBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -24,8 +25,7 @@ import java.util.List;
 
 import unnamed.AllVideoProgressItemBinding;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists in-progress videos with cover, title, menu name, a progress bar with percentage and a
@@ -96,7 +96,7 @@ public final class AllVideoProgressAdapter extends RecyclerView.Adapter<AllVideo
                 }
             }
         }
-        CommonUtils.throwException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 
@@ -115,8 +115,8 @@ public final class AllVideoProgressAdapter extends RecyclerView.Adapter<AllVideo
             item.setResName(res == null ? null : res.getResName());
         }
 
-        holder.getBinding().root.setTag(2131231172, item);
-        holder.getBinding().root.setTag(2131231173, position);
+        holder.getBinding().root.setTag(R.id.key_video_sysCourse_bean, item);
+        holder.getBinding().root.setTag(R.id.key_value, position);
 
         // A course takes priority over a resource, and a resource over bare media entries.
         if (item.getCourse() != null) {

@@ -18,10 +18,9 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewBindingHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemCourseBinding;
-import unnamed.NumberUtils;
+import kotlin.text.StringsKt;
 
 /**
  * description: 课程 ad
@@ -57,7 +56,7 @@ public final class CDCourseAdapter extends RecyclerView.Adapter<CDCourseAdapter.
         ItemCourseBinding binding = ItemCourseBinding.inflate(LayoutInflater.from(parent.getContext()));
         // One listener serves every row; it tells rows apart by the tags set in onBindViewHolder.
         binding.getRoot().setOnClickListener(onClick);
-        ViewBindingHelper.applyDefaults(binding.nameText);
+        Intrinsics.checkNotNull(binding.nameText);
         return new MViewHolder(binding);
     }
 
@@ -120,7 +119,7 @@ public final class CDCourseAdapter extends RecyclerView.Adapter<CDCourseAdapter.
                     if (mr.getResSize() != null) {
                         // A size that does not parse gives null and is shown as 0, the same as a
                         // missing size.
-                        Long aLong = NumberUtils.parseLong(mr.getResSize());
+                        Long aLong = StringsKt.toLongOrNull(mr.getResSize());
                         holder.getBinding().detailText.setText(AppUtils.INSTANCE.getFileSizeStringByKB(aLong != null ? aLong : 0L));
                     } else {
                         holder.getBinding().detailText.setText(AppUtils.INSTANCE.getFileSizeStringByKB(0L));
@@ -135,7 +134,7 @@ public final class CDCourseAdapter extends RecyclerView.Adapter<CDCourseAdapter.
             holder.getBinding().actionIcon.setImageResource(R.drawable.delete_file);
             //文件大小
             if (mr.getResSize() != null) {
-                Long aLong = NumberUtils.parseLong(mr.getResSize());
+                Long aLong = StringsKt.toLongOrNull(mr.getResSize());
                 holder.getBinding().detailText.setText(AppUtils.INSTANCE.getFileSizeStringByKB(aLong != null ? aLong : 0L));
             } else {
                 holder.getBinding().detailText.setText(AppUtils.INSTANCE.getFileSizeStringByKB(0L));

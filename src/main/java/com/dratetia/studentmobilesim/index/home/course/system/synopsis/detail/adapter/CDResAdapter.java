@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemResBinding;
-import unnamed.NumberUtils;
-import unnamed.ViewBindingHelper;
+import kotlin.text.StringsKt;
 
 /**
  * description: 资源 ad
@@ -58,7 +58,7 @@ public final class CDResAdapter extends RecyclerView.Adapter<CDResAdapter.MViewH
         // The row and its action icon share one listener. Both carry the bean under tag_bean, and
         // no position tag is set here.
         binding.actionIcon.setOnClickListener(onClick);
-        ViewBindingHelper.applyDefaults(binding.nameText);
+        Intrinsics.checkNotNull(binding.nameText);
         return new MViewHolder(binding);
     }
 
@@ -91,7 +91,7 @@ public final class CDResAdapter extends RecyclerView.Adapter<CDResAdapter.MViewH
         //文件大小
         String resSize = mres.getResSize();
         // Missing or unparseable sizes show as 0.
-        Long size = resSize != null ? NumberUtils.parseLong(resSize) : null;
+        Long size = resSize != null ? StringsKt.toLongOrNull(resSize) : null;
         holder.getBinding().sizeText.setText(AppUtils.INSTANCE.getFileSizeStringByKB(size != null ? size : 0L));
         //文件后缀
         holder.getBinding().typeText.setBackgroundResource(R.drawable.bg_placeholder);

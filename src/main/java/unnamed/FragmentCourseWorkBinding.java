@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dratetia.studentmobilesim.R;
+
+/** The homework / exam tab of the synopsis (fragment_course_work): the two sections and the empty state. */
+public final class FragmentCourseWorkBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final ListLayoutBinding listLayout;
+
+    @NonNull
+    public final EmptyStateBinding emptyState;
+
+    public FragmentCourseWorkBinding(@NonNull FrameLayout rootView, @NonNull ListLayoutBinding listLayout, @NonNull EmptyStateBinding emptyState) {
+        this.rootView = rootView;
+        this.listLayout = listLayout;
+        this.emptyState = emptyState;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentCourseWorkBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentCourseWorkBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_course_work, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentCourseWorkBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.list_layout;
+            View listLayoutView = ViewBindings.findChildViewById(rootView, id);
+            if (listLayoutView == null) {
+                break missingId;
+            }
+            ListLayoutBinding listLayout = ListLayoutBinding.bind(listLayoutView);
+            id = R.id.empty_state;
+            View emptyStateView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyStateView == null) {
+                break missingId;
+            }
+            EmptyStateBinding emptyState = EmptyStateBinding.bind(emptyStateView);
+            return new FragmentCourseWorkBinding((FrameLayout) rootView, listLayout, emptyState);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
