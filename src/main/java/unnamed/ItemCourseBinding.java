@@ -11,16 +11,16 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
-/** A catalogue row below the first level (toggle, name, completion), and a video row of a catalogue item (cover with play and transcoding marks, name, detail, played time, action icon) (item_course). */
+/** A catalogue row below the first level (toggle, name, completion), and a video row of a catalogue item (cover with play and transcoding marks, name, detail, played time, action icon) (item_course); the whole row is constraintItem. */
 public final class ItemCourseBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView toggleIcon;
+    public final LinearLayout constraintItem;
 
     @NonNull
-    public final LinearLayout constraintItem;
+    public final ImageView toggleIcon;
 
     @NonNull
     public final ImageView coverImage;
@@ -55,10 +55,10 @@ public final class ItemCourseBinding implements ViewBinding {
     @NonNull
     public final ImageView actionIcon;
 
-    public ItemCourseBinding(@NonNull LinearLayout rootView, @NonNull ImageView toggleIcon, @NonNull LinearLayout constraintItem, @NonNull ImageView coverImage, @NonNull ImageView playView, @NonNull LinearLayout transcodeLayout, @NonNull ImageView transcodeIcon, @NonNull TextView transcodeText, @NonNull TextView nameText, @NonNull TextView detailText, @NonNull LinearLayout durationLayout, @NonNull TextView durationText, @NonNull ImageView statusIcon, @NonNull ImageView actionIcon) {
+    public ItemCourseBinding(@NonNull LinearLayout rootView, @NonNull ImageView toggleIcon, @NonNull ImageView coverImage, @NonNull ImageView playView, @NonNull LinearLayout transcodeLayout, @NonNull ImageView transcodeIcon, @NonNull TextView transcodeText, @NonNull TextView nameText, @NonNull TextView detailText, @NonNull LinearLayout durationLayout, @NonNull TextView durationText, @NonNull ImageView statusIcon, @NonNull ImageView actionIcon) {
         this.rootView = rootView;
+        this.constraintItem = rootView;
         this.toggleIcon = toggleIcon;
-        this.constraintItem = constraintItem;
         this.coverImage = coverImage;
         this.playView = playView;
         this.transcodeLayout = transcodeLayout;
@@ -99,11 +99,6 @@ public final class ItemCourseBinding implements ViewBinding {
             id = R.id.toggleIcon;
             ImageView toggleIcon = ViewBindings.findChildViewById(rootView, id);
             if (toggleIcon == null) {
-                break missingId;
-            }
-            id = R.id.constraintItem;
-            LinearLayout constraintItem = ViewBindings.findChildViewById(rootView, id);
-            if (constraintItem == null) {
                 break missingId;
             }
             id = R.id.cover_image;
@@ -161,7 +156,7 @@ public final class ItemCourseBinding implements ViewBinding {
             if (actionIcon == null) {
                 break missingId;
             }
-            return new ItemCourseBinding((LinearLayout) rootView, toggleIcon, constraintItem, coverImage, playView, transcodeLayout, transcodeIcon, transcodeText, nameText, detailText, durationLayout, durationText, statusIcon, actionIcon);
+            return new ItemCourseBinding((LinearLayout) rootView, toggleIcon, coverImage, playView, transcodeLayout, transcodeIcon, transcodeText, nameText, detailText, durationLayout, durationText, statusIcon, actionIcon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -115,7 +115,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			?: missingView(R.id.tv_confirm)
 		val tvReset = BindingUtils.findChildViewById(view, R.id.tv_reset) as TextView?
 			?: missingView(R.id.tv_reset)
-		val viewMask = BindingUtils.findChildViewById(view, R.id.view_mask)
+		val viewMask = BindingUtils.findChildViewById<View>(view, R.id.view_mask)
 			?: missingView(R.id.view_mask)
 
 		return ActivitySystemCourseSearchBinding(

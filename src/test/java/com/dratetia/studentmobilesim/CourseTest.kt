@@ -1,0 +1,162 @@
+package com.dratetia.studentmobilesim
+
+import android.content.Intent
+import android.widget.TextView
+import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
+import com.dratetia.studentmobilesim.data.bean.TRequestError
+import com.dratetia.studentmobilesim.data.bean.TagItemBean
+import com.dratetia.studentmobilesim.index.RouteActivity
+import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseInfoFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.CourseRepository
+import unnamed.MmkvStore
+import unnamed.StudentApiClient
+import unnamed.StudentRepository2
+import unnamed.UserSession
+
+/** System courses: the course info page, and the repositories' rules against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTest {
+
+    private val courses get() = CourseRepository()
+    private val asks get() = StudentApiClient()
+
+    @Before
+    fun setUp() {
+        MmkvStore.mmkv.clearAll()
+        UserSession.clearSession()
+        useBackend()
+        signIn("student01", "Study2024")
+    }
+
+    @Test
+    fun infoPageShowsTheIntroductionAndGoesBack() {
+        val page = openInfo("本课程面向零起点学习者")
+        assertEquals("课程简介", page.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("本课程面向零起点学习者", page.findViewById<TextView>(R.id.course_info_intro).text.toString())
+        page.findViewById<android.view.View>(R.id.back_button).performClick()
+        assertTrue(page.isFinishing)
+        // A course without an introduction shows the placeholder.
+        assertEquals("暂无课程简介", openInfo("").findViewById<TextView>(R.id.course_info_intro).text.toString())
+    }
+
+    @Test
+    fun coursesComeInThreeSectionsPerState() = runBlocking {
+        val enable = courses.fetchCourseTagItems("enable", null, null, null)
+        assertEquals(listOf("必修课", "汉语综合", "选修课", "汉字书写", "校本课", "中国文化"), enable.map(::label))
+        // Headers stay even when their section is empty; a teacher filter narrows the rows.
+        val finishedOfZhang = courses.fetchCourseTagItems("end", "tea-2001", null, null)
+        assertEquals(listOf("必修课", "汉语听力", "选修课", "校本课"), finishedOfZhang.map(::label))
+    }
+
+    @Test
+    fun searchFiltersByStateTeacherAndTitle() = runBlocking {
+        assertEquals(listOf("张老师", "John Smith"), courses.fetchEnabledCourses().teacherList.map { it.teacher_realname })
+        val byTeacher = courses.fetchCourseListPage("enable", "tea-2002", "").list.map { (it as CourseSystemListBean).syscourse_id }
+        assertEquals(listOf("sc-102", "sc-103"), byTeacher)
+        assertEquals(listOf("sc-105"), courses.fetchCourseListPage("end", "", "商务").list.map { (it as CourseSystemListBean).syscourse_id })
+        assertEquals(-444, errorOf { courses.fetchCourseListPage("enable", "", "不存在的课") })
+        // A student outside the course's class gets nothing of it.
+        signIn("student02", "Learn2024")
+        assertEquals(-444, errorOf { courses.fetchCourseTeachers("sc-103", "tsd-503") })
+    }
+
+    @Test
+    fun catalogueIsANestedSetWithTheStudentsProgress() = runBlocking {
+        val rows = courses.fetchCourseTeachers("sc-101", "tsd-501")
+        assertEquals(listOf("m-1", "m-11", "m-111", "m-2", "m-21", "m-3"), rows.map { it.syscourseMenuId })
+        assertEquals(listOf(1, 2, 3, 1, 2, 1), rows.map { it.syscourseMenuLevel })
+        // Left/right of a row enclose its descendants; a leaf spans exactly one.
+        val unit1 = rows[0]
+        assertEquals(listOf("m-11", "m-111"), rows.filter { it.syscourseMenuLeft > unit1.syscourseMenuLeft && it.syscourseMenuRight < unit1.syscourseMenuRight }.map { it.syscourseMenuId })
+        assertEquals(1, rows[5].syscourseMenuRight - rows[5].syscourseMenuLeft)
+        assertEquals(listOf("playing", "playing", "start", "playing", "playing", "start"), rows.map { it.courseCompletion })
+    }
+
+    @Test
+    fun catalogueRowResourcesAndFlags() = runBlocking {
+        assertEquals("能用“你好”“您好”问候他人，认读声母 b p m f。", courses.fetchCourseMembers("course-expect", "tsd-501", "m-11", "sc-101")[0].syscourseMenuTxt)
+        assertEquals(listOf("你好 课文讲解", "声母 b p m f"), courses.fetchCourseMembers("course-video", "tsd-501", "m-11", "sc-101").map { it.resName })
+        assertEquals(listOf(true, true, true, true), courses.fetchCourseResourceFlags("tsd-501", "m-11", "sc-101").toList())
+        assertEquals(listOf(false, false, false, false), courses.fetchCourseResourceFlags("tsd-501", "m-3", "sc-101").toList())
+        assertEquals(-444, errorOf { courses.fetchCourseMembers("course-res", "tsd-501", "m-3", "sc-101") })
+        // All videos split by what the student has played to the end.
+        assertEquals(listOf("mr-1"), courses.fetchCourseList("finished", "sc-101", "tsd-501").map { it.menuResourcesId })
+        val unfinished = courses.fetchCourseList("unfinished", "sc-101", "tsd-501")
+        assertEquals(listOf("mr-2", "mr-3", "mr-4"), unfinished.map { it.menuResourcesId })
+        assertEquals(100, unfinished[2].videoPlaybackLength)
+        val header = courses.fetchCourseDetail("tsd-501", "sc-101")
+        assertEquals(1 to 4, header.finishedNum to header.totalNum)
+    }
+
+    @Test
+    fun evaluationsPageAndANewOneComesFirst() = runBlocking {
+        val first = courses.fetchPagedCourseList(1, 1, "sc-101", "tsd-501")
+        assertEquals(2, first.totalPage)
+        assertEquals("艾玛", first.list[0].student.stuCnname)
+        courses.submitCourseFeedback("sc-101", "tsd-501", true,
+            """[{"syscourseAppraiseTypeId":"teacher","syscourseAppraiseLevel":5,"syscourseAppraiseTxt":"很好"}]""")
+        val now = courses.fetchPagedCourseList(1, 15, "sc-101", "tsd-501")
+        assertEquals(3, now.list.size)
+        assertEquals("匿名" to "很好", now.list[0].student.stuCnname to now.list[0].syscourseAppraDetailList[0].syscourseAppraiseTxt)
+        assertEquals(400, errorOf { courses.submitCourseFeedback("sc-101", "tsd-501", false, "not json") })
+        assertEquals(-444, errorOf { courses.fetchPagedCourseList(1, 15, "sc-104", "tsd-504") })
+    }
+
+    @Test
+    fun questionsAskedAndOnlyOwnDeleted() = runBlocking {
+        val list = asks.fetchPageList("all", 1, 15, "tsd-501", null).list
+        assertEquals(listOf("ask-3", "ask-1"), list.map { it.syscourseAskId })
+        assertEquals(1, list[1].ansCount)
+        asks.submitRecord("tsd-501", "“谢谢”怎么读？")
+        val asked = asks.fetchPageList("all", 1, 15, "tsd-501", null).list[0]
+        assertEquals("“谢谢”怎么读？" to "李明", asked.syscourseAskContent to asked.userName)
+        val others = list[1]
+        assertEquals(403, errorOf { asks.submitScore(others.syscourseAskLeft, others.syscourseAskRight, others.syscourseAskId, others.syscourseAskRoot) })
+        asks.submitScore(asked.syscourseAskLeft, asked.syscourseAskRight, asked.syscourseAskId, asked.syscourseAskRoot)
+        assertEquals(listOf("ask-3", "ask-1"), asks.fetchPageList("all", 1, 15, "tsd-501", null).list.map { it.syscourseAskId })
+        assertEquals(-444, errorOf { asks.fetchPageList("all", 1, 15, "tsd-502", null) })
+    }
+
+    @Test
+    fun anExpiredSessionIsRefused() = runBlocking {
+        backend.expireTokens()
+        assertEquals(401, errorOf { courses.fetchCourseTagItems("enable", null, null, null) })
+    }
+
+    private fun label(item: Any) = if (item is TagItemBean) item.title else (item as CourseSystemListBean).lesson_type_name
+
+    private fun openInfo(text: String): RouteActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RouteActivity::class.java)
+            .putExtra("data", CourseInfoFragment::class.java.name)
+            .putExtra("param", arrayOf(text))
+        return Robolectric.buildActivity(RouteActivity::class.java, intent).setup().get()
+    }
+}
+
+/** Signs in through the app's own login call, as the login screen does. */
+fun signIn(name: String, pwd: String) {
+    UserSession.clearSession()
+    val result = runBlocking { StudentRepository2().login(name, pwd) }
+    assertEquals("sign-in of $name", 200, result.code)
+}
+
+/** The code of the TRequestError the call throws. */
+suspend fun errorOf(block: suspend () -> Any?): Int {
+    try {
+        block()
+    } catch (e: TRequestError) {
+        return e.errCode
+    }
+    fail("no TRequestError")
+    return 0
+}
