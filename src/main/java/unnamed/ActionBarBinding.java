@@ -19,9 +19,13 @@ public final class ActionBarBinding implements ViewBinding {
     @NonNull
     public final ImageButton ibBack;
 
-    public ActionBarBinding(@NonNull RelativeLayout root, @NonNull ImageButton ibBack) {
+    @NonNull
+    public final ImageButton rightButton;
+
+    public ActionBarBinding(@NonNull RelativeLayout root, @NonNull ImageButton ibBack, @NonNull ImageButton rightButton) {
         this.root = root;
         this.ibBack = ibBack;
+        this.rightButton = rightButton;
     }
 
     @Override
@@ -54,7 +58,13 @@ public final class ActionBarBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActionBarBinding((RelativeLayout) rootView, ibBack);
+            id = R.id.delete;
+            ImageButton rightButton = ViewBindings.findChildViewById(rootView, id);
+            if (rightButton == null) {
+                break missingId;
+            }
+
+            return new ActionBarBinding((RelativeLayout) rootView, ibBack, rightButton);
         }
         String missingIdName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));

@@ -1,14 +1,20 @@
 package unnamed
 
+import android.util.Log
 import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.dratetia.studentmobilesim.data.bean.BaseBean
-import com.dratetia.studentmobilesim.data.bean.ResultBean
+import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.data.bean.STSBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
+import com.dratetia.studentmobilesim.utils.Constant
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.HashMap
 import java.util.UUID
@@ -17,11 +23,37 @@ class OssUploader : BaseRepository() {
     @JvmField
     val stsApi: StsApi = ServiceLocator.create(StsApi::class.java)
     @JvmField
-    val progressListener = BindingUtils(7)
+    val progressListener = OSSProgressCallback<PutObjectRequest> { _, currentSize, totalSize ->
+        // Posts the percentage sent so far; the screens show it in their upload dialog.
+        if (totalSize > 0) AppContext.getInstance().postMessage((currentSize * 100 / totalSize).toString(), Constant.UPDATEPROGRESS)
+    }
     @JvmField
-    val resultCallback = TabIndicatorHelper(19)
+    val resultCallback = object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+        // Success events carry the request, failure events the upload path; only the tangTypes
+        // File, Audio and Avatar post anything.
+        override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
+            val type = when (request?.callbackParam?.get("tangType")) {
+                "File" -> Constant.UPDATE_FILE_SUCCESS
+                "Audio" -> Constant.UPDATE_AUDIO_SUCCESS
+                "Avatar" -> Constant.UPDATE_AVATAR_SUCCESS
+                else -> return
+            }
+            EventBus.getDefault().post(MessageEvent(type, request))
+        }
+
+        override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+            val uploadFilePath = request?.uploadFilePath ?: return
+            val type = when (request.callbackParam?.get("tangType")) {
+                "File" -> Constant.UPDATE_FILE_FAIL
+                "Audio" -> Constant.UPDATE_AUDIO_FAIL
+                "Avatar" -> Constant.UPDATE_AVATAR_FAIL
+                else -> return
+            }
+            EventBus.getDefault().post(MessageEvent(type, uploadFilePath))
+        }
+    }
     //上传文件
-    suspend fun uploadFile(filePath: String,tangType:String,callback: Callback): OSSAsyncTask<PutObjectResult>?{
+    suspend fun uploadFile(filePath: String,tangType:String,callback: () -> STSBean): OSSAsyncTask<PutObjectResult>?{
         val conf = ClientConfiguration()
         // Both timeouts are in milliseconds, so 60 * 1000 is 60 seconds.
         conf.connectionTimeout = 60 * 1000 // 连接超时
@@ -35,20 +67,20 @@ class OssUploader : BaseRepository() {
         val result = fetchStsData()
         val stsBean = result as STSBean
         val oss = OSSClient(
-            AppContext.getApplication(),
+            AppContext.getInstance(),
             stsBean.endpoint,
             cc,
             conf
         )
         //如果文件路径为空
-        if (StringUtils.isEmptyText(filePath)){
-            Logger2.reportError("文件路径不能为空")
+        if (filePath.isEmpty()){
+            Log.e("OssUploader", "文件路径不能为空")
             return null
         }
 
         val file = File(filePath)//真实文件名
 
-        val extensionSuffix = StringUtils.extensionOf(file.name,"")//后缀名
+        val extensionSuffix = file.name.substringAfterLast('.', "")//后缀名
         var suffix = ""
         // With no extension the key has no dot, for example
         // "42/android/student/photo/<millis>_ab12cd34".
@@ -79,7 +111,7 @@ class OssUploader : BaseRepository() {
     suspend fun verifyStudent(tangPath:String):Boolean{
         val tangId = UserSession.getToken().stuId
         val result = stsApi.verifyStudent(tangId,tangPath)
-        val resultBean = result.data as BaseBean
+        val resultBean = result.data!!
         // This never returns false. Any code other than 200 throws TRequestError.
         if (resultBean.code == 200) {
             return true
@@ -92,11 +124,11 @@ class OssUploader : BaseRepository() {
     }
 
     //查询STS令牌
-    suspend fun fetchStsData():Any{
+    suspend fun fetchStsData():STSBean{
 
         val result = stsApi.fetchSts(tangProduct = "OSS")
 
-        val resultBean = result.data as ResultBean
+        val resultBean = result.data!!
         if (resultBean.code == 200){//令牌获取成功
             // A code of 200 with null data throws NullPointerException.
             return resultBean.data!!

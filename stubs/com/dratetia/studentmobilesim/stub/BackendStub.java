@@ -61,7 +61,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {};
+    static final String[] PARTS = {"ProfilePart"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -108,6 +108,14 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * Looks at an upload before the OSS target stores it (a part installs one): null accepts it,
+     * otherwise the refusal as {HTTP status, OSS error code, message}.
+     */
+    public interface OssGuard {
+        String[] check(String key, byte[] body, Map<String, String> headers);
+    }
+
     /** What the server received, for tests: method, path, fields and the authorization header. */
     public record Received(String method, String path, Map<String, String> fields, String authorization) {}
 
@@ -132,6 +140,7 @@ public final class BackendStub {
     private final Map<String, Integer> loginFailures = new HashMap<>();
     private final Map<String, Long> lockedUntil = new HashMap<>();
     private final Map<String, byte[]> ossObjects = new HashMap<>();
+    private volatile OssGuard ossGuard;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile int mqttPort = 1883;
@@ -192,6 +201,21 @@ public final class BackendStub {
     /** Where uploads go (PUT/POST stores the bytes, GET serves them back). */
     public String ossBaseUrl() {
         return baseUrl() + "oss/";
+    }
+
+    /** Installs the check every upload to the OSS target passes before it is stored. */
+    public void setOssGuard(OssGuard guard) {
+        this.ossGuard = guard;
+    }
+
+    /** The bytes stored at an OSS key, or null. */
+    public synchronized byte[] ossObject(String key) {
+        return ossObjects.get(key);
+    }
+
+    /** Stores bytes at an OSS key (files a part's seed puts on the OSS target). */
+    public synchronized void putOssObject(String key, byte[] bytes) {
+        ossObjects.put(key, bytes);
     }
 
     public void stop() {
@@ -470,7 +494,7 @@ public final class BackendStub {
         return s != null && s.has(name) ? s.get(name).getAsInt() : fallback;
     }
 
-    private long now() {
+    public long now() {
         return System.currentTimeMillis() + clockOffset;
     }
 
@@ -576,6 +600,13 @@ public final class BackendStub {
 
     private synchronized void oss(HttpExchange ex, String method, String key, byte[] body) throws IOException {
         if (method.equals("PUT") || method.equals("POST")) {
+            String[] refusal = ossGuard == null ? null : ossGuard.check(key, body, headers(ex));
+            if (refusal != null) {
+                send(ex, Integer.parseInt(refusal[0]), "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
+                        + refusal[1] + "</Code><Message>" + refusal[2] + "</Message><RequestId>" + UUID.randomUUID()
+                        + "</RequestId><HostId>127.0.0.1</HostId></Error>");
+                return;
+            }
             ossObjects.put(key, body);
             send(ex, 200, "text/plain", "");
         } else if (ossObjects.containsKey(key)) {
@@ -587,6 +618,15 @@ public final class BackendStub {
         } else {
             send(ex, 404, "text/plain", "NoSuchKey");
         }
+    }
+
+    /** The request's headers, names in lower case, first value each. */
+    private static Map<String, String> headers(HttpExchange ex) {
+        Map<String, String> out = new HashMap<>();
+        for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
+            if (!e.getValue().isEmpty()) out.put(e.getKey().toLowerCase(java.util.Locale.ROOT), e.getValue().get(0));
+        }
+        return out;
     }
 
     private void page(HttpExchange ex, boolean root) throws IOException {

@@ -1,5 +1,7 @@
 package com.dratetia.studentmobilesim.utils
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -15,3 +17,13 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
+
+fun startActivityInFade(intent: Intent, activity: Activity) =
+    AppCompatActivityExtKt.startActivityInFade(intent, activity)
+
+fun jumpToAppDetailPage(activity: AppCompatActivity, context: Context) =
+    AppCompatActivityExtKt.jumpToAppDetailPage(activity, context)
+
+@JvmName("jumpToThisAppDetailPage")
+fun AppCompatActivity.jumpToAppDetailPage(context: Context) =
+    AppCompatActivityExtKt.jumpToAppDetailPage(this, context)

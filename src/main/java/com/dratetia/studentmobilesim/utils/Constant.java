@@ -256,21 +256,21 @@ public final class Constant {
     public final static String MINEFRAGMENT_REFRESH = "MINEFRAGMENT_REFRESH";
     public final static String DRUGEVENT_UP = "drugevent_up";
 
-    private static final String CachePath;
-    private static final String FilePath;
-    private static final String ExternalFilePath;
+    public static final String cachePath;
+    public static final String filePath;
+    public static final String externalFilePath;
 
     static {
         BaseApplication application = BaseApplication.instance;
         File cacheDir = AppContext.getInstance().getCacheDir();
         // The null check keeps a missing cache directory from throwing here; the null is passed on
         // to stringPlus instead of calling getPath on it.
-        CachePath = Intrinsics.stringPlus(cacheDir != null ? cacheDir.getPath() : null, "/tce");
+        cachePath = Intrinsics.stringPlus(cacheDir != null ? cacheDir.getPath() : null, "/tce");
         File filesDir = AppContext.getInstance().getFilesDir();
-        FilePath = Intrinsics.stringPlus(filesDir != null ? filesDir.getPath() : null, "/tce");
+        filePath = Intrinsics.stringPlus(filesDir != null ? filesDir.getPath() : null, "/tce");
         // Only path strings are built; none of these directories is created here. This one points
         // into the shared Downloads folder, not app-private storage.
-        ExternalFilePath = Intrinsics.stringPlus(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        externalFilePath = Intrinsics.stringPlus(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath(), "/Dratetia");
     }
 
@@ -410,15 +410,15 @@ public final class Constant {
     }
 
     public String getCachePath() {
-        return CachePath;
+        return cachePath;
     }
 
     public String getExternalFilePath() {
-        return ExternalFilePath;
+        return externalFilePath;
     }
 
     public String getFilePath() {
-        return FilePath;
+        return filePath;
     }
 
     public String getIMAGE_DATA() {

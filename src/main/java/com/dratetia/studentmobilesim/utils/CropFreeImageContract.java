@@ -8,14 +8,14 @@ import android.os.Build;
 
 import com.dratetia.studentmobilesim.index.mine.headportrait.FreeClipImageActivity;
 
-import unnamed.e5;
-import unnamed.IntentHelper;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.content.IntentCompat;
 
 /**
  * Opens FreeClipImageActivity with the image Uri under "extra_image_uri" and reads the cropped Uri
  * back. The result is null unless the code is RESULT_OK and an intent came back.
  */
-public final class CropFreeImageContract extends e5 {
+public final class CropFreeImageContract extends ActivityResultContract<Uri, Uri> {
     public Intent createIntent(Context context, Uri input) {
         Intent intent = new Intent(context, FreeClipImageActivity.class);
         intent.putExtra("extra_image_uri", input);
@@ -30,17 +30,12 @@ public final class CropFreeImageContract extends e5 {
             // through IntentHelper there.
             if (Build.VERSION.SDK_INT >= 33) {
                 if (intent != null) {
-                    resultUri = (Uri) IntentHelper.getResultUri(intent);
+                    resultUri = IntentCompat.getParcelableExtra(intent, "extra_result_uri", Uri.class);
                 }
             } else if (intent != null) {
                 resultUri = intent.getParcelableExtra("extra_result_uri");
             }
         }
         return resultUri;
-    }
-
-    @Override
-    public Intent createIntent(Context context, Object input) {
-        return createIntent(context, (Uri) input);
     }
 }

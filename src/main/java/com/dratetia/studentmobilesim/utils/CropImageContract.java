@@ -8,14 +8,14 @@ import android.os.Build;
 
 import com.dratetia.studentmobilesim.index.mine.headportrait.ClipImageActivity;
 
-import unnamed.e5;
-import unnamed.IntentHelper;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.content.IntentCompat;
 
 /**
  * Opens ClipImageActivity with the image Uri under "extra_image_uri" and reads the cropped Uri
  * back. A cancelled crop or a missing intent yields null.
  */
-public final class CropImageContract extends e5 {
+public final class CropImageContract extends ActivityResultContract<Uri, Uri> {
     public Intent createIntent(Context context, Uri input) {
         Intent intent = new Intent(context, ClipImageActivity.class);
         intent.putExtra("extra_image_uri", input);
@@ -30,17 +30,12 @@ public final class CropImageContract extends e5 {
             // through IntentHelper there.
             if (Build.VERSION.SDK_INT >= 33) {
                 if (intent != null) {
-                    resultUri = (Uri) IntentHelper.getResultUri(intent);
+                    resultUri = IntentCompat.getParcelableExtra(intent, "extra_result_uri", Uri.class);
                 }
             } else if (intent != null) {
                 resultUri = intent.getParcelableExtra("extra_result_uri");
             }
         }
         return resultUri;
-    }
-
-    @Override
-    public Intent createIntent(Context context, Object input) {
-        return createIntent(context, (Uri) input);
     }
 }

@@ -22,6 +22,12 @@ class DialogUtils {
         fun onOK()
     }
 
+    interface DialogTwoItemClick {
+        fun onGraph()
+        fun onAlbum()
+        fun onCancel()
+    }
+
     /** Title, a content view and two buttons; cancelling calls onCancel. */
     fun showTwoBDialog(
         context: Context?, title: String?, view: View, click: DialogClick, cancelable: Boolean = true,
@@ -75,6 +81,35 @@ class DialogUtils {
         }
         dialog.show()
         return dialog
+    }
+
+    /** Two choices in a sheet at the bottom of the screen: item1 calls onAlbum, item2 onGraph; closing it calls onCancel. */
+    fun showTwoItemSelectDialog(context: Context, item1: String, item2: String, click: DialogTwoItemClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setItems(arrayOf(item1, item2)) { _, which -> if (which == 0) click.onAlbum() else click.onGraph() }
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { _, _ -> click.onCancel() }
+            .setOnCancelListener { click.onCancel() }
+            .create()
+        dialog.window?.setGravity(Gravity.BOTTOM)
+        dialog.show()
+        return dialog
+    }
+
+    /**
+     * After a permission request: true when every permission was granted. Otherwise a dialog names
+     * the refused ones and its confirm button calls onOK (which opens the app's settings), and the
+     * answer is false.
+     */
+    fun createPermissionTipDialog(context: Context, results: Map<String, Boolean>, click: DialogOneClick): Boolean {
+        val refused = results.filterValues { !it }.keys
+        if (refused.isEmpty()) return true
+        val names = refused.joinToString("、") { perm ->
+            val key = Constant.INSTANCE.permissionMap[perm]
+            val id = Constant.INSTANCE.permissionMapId[perm]
+            if (key != null && id != null) AppUtils.getInternationalizationString(id, key) else perm
+        }
+        showOneProDialog(context, AppUtils.getInternationalizationString(R.string.perm_tip, "perm_tip") + "\n" + names, click, true, true)
+        return false
     }
 
     private fun confirmText() = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")

@@ -14,7 +14,12 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.swipe.WeSwipe
@@ -33,17 +38,11 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import unnamed.ActionBarBinding
-import unnamed.ActivityLauncher
-import unnamed.AppSettings
-import unnamed.BackPressedCallback
 import unnamed.BaseActivity
-import unnamed.CommonUtils
 import unnamed.ContentListBinding
 import unnamed.EmptyStateBinding
 import unnamed.FileManageBinding
-import unnamed.RequestPermissionsContract
-import unnamed.SnackbarActionClickListener
-import unnamed.so2
+import unnamed.MmkvStore
 
 class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickListener {
 
@@ -56,7 +55,7 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     }
 
     private lateinit var adapter: FileManageAdapter
-    private lateinit var permissionActivity: ActivityLauncher
+    private lateinit var permissionActivity: ActivityResultLauncher<Array<String>>
     private lateinit var weSwipe: WeSwipe
     private var currentFilterType = FileFilterType.ALL
     private var allFilesList: List<File> = emptyList()
@@ -78,13 +77,20 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
         (binding.titleBar.rightButton as ImageButton).setOnClickListener(this)
         binding.includeMain.refreshLayout.setColorSchemeResources(R.color.globalClickColor)
         binding.includeMain.refreshLayout.setEnabled(true)
-        binding.includeMain.recyclerView.setLayoutManager(LinearLayoutManager(1))
+        binding.includeMain.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.includeMain.recyclerView.setAdapter(this.adapter)
         binding.includeMain.refreshLayout.setOnRefreshListener { update() }
         this.weSwipe = WeSwipe.attach(binding.includeMain.recyclerView)
         setupFilterChips()
         update()
-        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+        this.permissionActivity = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionsResult ->
+            DialogUtils().createPermissionTipDialog(this, permissionsResult, object : DialogUtils.DialogOneClick {
+                override fun onOK() {
+                    jumpToAppDetailPage(this@FileManageActivity, this@FileManageActivity)
+                }
+            })
+        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (selectMode) {
                     selectMode = false
@@ -96,7 +102,7 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
                 // Disabled first so this callback does not catch the back press that follows,
                 // letting the default back handling run.
                 isEnabled = false
-                onBackPressedDispatcher.b().a()
+                onBackPressedDispatcher.onBackPressed()
             }
         })
     }
@@ -107,39 +113,39 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
         // Set to each ID just before its lookup, so the exception below names the first required
         // view that was not found.
         var missingId = R.id.chip_all
-        val radioButton = CommonUtils.findDescendantView(viewInflate, R.id.chip_all) as RadioButton?
+        val radioButton = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_all) as RadioButton?
         if (radioButton != null) {
             missingId = R.id.chip_audio
-            val radioButton2 = CommonUtils.findDescendantView(viewInflate, R.id.chip_audio) as RadioButton?
+            val radioButton2 = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_audio) as RadioButton?
             if (radioButton2 != null) {
                 missingId = R.id.chip_compressed
-                val radioButton3 = CommonUtils.findDescendantView(viewInflate, R.id.chip_compressed) as RadioButton?
+                val radioButton3 = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_compressed) as RadioButton?
                 if (radioButton3 != null) {
                     missingId = R.id.chip_document
-                    val radioButton4 = CommonUtils.findDescendantView(viewInflate, R.id.chip_document) as RadioButton?
+                    val radioButton4 = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_document) as RadioButton?
                     if (radioButton4 != null) {
                         missingId = R.id.chip_group
-                        val radioGroup = CommonUtils.findDescendantView(viewInflate, R.id.chip_group) as RadioGroup?
+                        val radioGroup = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_group) as RadioGroup?
                         if (radioGroup != null) {
                             missingId = R.id.chip_image
-                            val radioButton5 = CommonUtils.findDescendantView(viewInflate, R.id.chip_image) as RadioButton?
+                            val radioButton5 = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_image) as RadioButton?
                             if (radioButton5 != null) {
                                 missingId = R.id.chip_other
-                                val radioButton6 = CommonUtils.findDescendantView(viewInflate, R.id.chip_other) as RadioButton?
+                                val radioButton6 = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_other) as RadioButton?
                                 if (radioButton6 != null) {
                                     missingId = R.id.chip_video
-                                    val radioButton7 = CommonUtils.findDescendantView(viewInflate, R.id.chip_video) as RadioButton?
+                                    val radioButton7 = ViewBindings.findChildViewById<View>(viewInflate, R.id.chip_video) as RadioButton?
                                     if (radioButton7 != null) {
                                         missingId = R.id.tit_bar
-                                        val titleBarView = CommonUtils.findDescendantView(viewInflate, R.id.tit_bar)
+                                        val titleBarView = ViewBindings.findChildViewById<View>(viewInflate, R.id.tit_bar)
                                         if (titleBarView != null) {
                                             val actionBarBinding = ActionBarBinding.bind(titleBarView)
                                             missingId = R.id.empty
-                                            val emptyView = CommonUtils.findDescendantView(viewInflate, R.id.empty)
+                                            val emptyView = ViewBindings.findChildViewById<View>(viewInflate, R.id.empty)
                                             if (emptyView != null) {
                                                 EmptyStateBinding.bind(emptyView)
                                                 missingId = R.id.include_main
-                                                val mainView = CommonUtils.findDescendantView(viewInflate, R.id.include_main)
+                                                val mainView = ViewBindings.findChildViewById<View>(viewInflate, R.id.include_main)
                                                 if (mainView != null) {
                                                     val contentListBinding = ContentListBinding.bind(mainView)
                                                     return FileManageBinding(viewInflate as LinearLayout, radioButton, radioButton2, radioButton3, radioButton4, radioGroup, radioButton5, radioButton6, radioButton7, actionBarBinding, contentListBinding)
@@ -191,20 +197,13 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
                 // storage permission. From API 29 the MediaStore path is used and no permission
                 // check is made.
                 if (Build.VERSION.SDK_INT < 29) {
-                    this.permissionActivity = registerForActivityResult(RequestPermissionsContract(0)) { permissionsResult ->
-                        DialogUtils().createPermissionTipDialog(this, permissionsResult, object : DialogUtils.DialogOneClick {
-                            override fun onOK() {
-                                jumpToAppDetailPage(this@FileManageActivity, this@FileManageActivity)
-                            }
-                        })
-                    }
                     val strArr = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                     if (!AppUtils.checkPermission(this, strArr)) {
                         val dialogUtils = DialogUtils()
                         val internationalizationString = AppUtils.getInternationalizationString(R.string.perm_tip2, "perm_tip2")
                         dialogUtils.showOneProDialog(this, internationalizationString, object : DialogUtils.DialogOneClick {
                             override fun onOK() {
-                                permissionActivity.a(strArr)
+                                permissionActivity.launch(strArr)
                             }
                         }, true)
                         // Without the permission nothing is exported; the user has to tap export
@@ -543,29 +542,28 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     }
 
     private fun showSuccessSnackbar(str: String) {
-        val snackbar = so2.f(binding.root, str)
+        val snackbar = Snackbar.make(binding.root, str, Snackbar.LENGTH_LONG)
         val confirmText = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
-        val dismissListener = View.OnClickListener { snackbar.a(3) }
-        val snackbarView = snackbar.i
+        val dismissListener = View.OnClickListener { snackbar.dismiss() }
+        val snackbarView = snackbar.view as ViewGroup
         val actionView = (snackbarView.getChildAt(0) as SnackbarContentLayout).actionView
         // With an empty confirm label the action button is hidden and its listener is removed.
         if (!TextUtils.isEmpty(confirmText)) {
-            snackbar.B = true
+            snackbar.setAction(confirmText, dismissListener)
             actionView.setVisibility(View.VISIBLE)
             actionView.setText(confirmText)
-            actionView.setOnClickListener(SnackbarActionClickListener(2, snackbar, dismissListener))
         } else {
             actionView.setVisibility(View.GONE)
             actionView.setOnClickListener(null)
-            snackbar.B = false
+            snackbar.setAction(null, null)
         }
         // Keep the snackbar above the system navigation bar
         val params = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
         // The bottom margin comes from the stored navigation-bar inset, which is 0 if it was never
         // stored.
-        params.bottomMargin = AppSettings.mmkv.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0)
+        params.bottomMargin = MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0)
         snackbarView.setLayoutParams(params)
-        snackbar.g()
+        snackbar.show()
     }
 
     private fun openFile(file: File) {
@@ -583,8 +581,8 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
         if (lowerCase.endsWith("mp4") || lowerCase.endsWith("mov") || lowerCase.endsWith("flv") || lowerCase.endsWith("3gp") || lowerCase.endsWith("wmv") || lowerCase.endsWith("webm") || lowerCase.endsWith("avi") || lowerCase.endsWith("mkv")) {
             val intent2 = Intent(this, TangMediaPlayerActivity::class.java)
             val mP4BaseInfoBean = MP4BaseInfoBean()
-            mP4BaseInfoBean.setName(file.name)
-            mP4BaseInfoBean.setPath(file.absolutePath)
+            mP4BaseInfoBean.name = file.name
+            mP4BaseInfoBean.path = file.absolutePath
             intent2.putExtra("data", mP4BaseInfoBean)
             startActivityInFade(intent2, this)
             return
@@ -632,7 +630,7 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         val rootView = binding.root
-        val mmkv = AppSettings.mmkv
+        val mmkv = MmkvStore.mmkv
         // Top and bottom padding come from the stored system-bar insets so content does not sit
         // under the status or navigation bar. Both default to 0 if unset.
         rootView.setPadding(0, mmkv.getInt("SYSTEM_BARS_IN_SETS_TOP", 0), 0, mmkv.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0))

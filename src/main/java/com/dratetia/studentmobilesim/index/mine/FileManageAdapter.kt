@@ -62,10 +62,10 @@ class FileManageAdapter(val onClick: View.OnClickListener, val onLongClickListen
         // Tags are reset on every bind because holders are recycled. The listeners are attached
         // only once, in onCreateViewHolder, so they rely on these tags for the current item and
         // position.
-        holder.binding.itemLayout.setTag(R.id.iconLayout, item)
-        holder.binding.itemLayout.setTag(R.id.dot, position)
-        holder.binding.deleteButton.setTag(R.id.iconLayout, item)
-        holder.binding.downloadButton.setTag(R.id.iconLayout, item)
+        holder.binding.itemLayout.setTag(R.id.zipPathTagFile, item)
+        holder.binding.itemLayout.setTag(R.id.zipPathTag, position)
+        holder.binding.deleteButton.setTag(R.id.zipPathTagFile, item)
+        holder.binding.downloadButton.setTag(R.id.zipPathTagFile, item)
         holder.binding.nameText.setText(item.name)
         holder.binding.sizeText.setText(AppUtils.getFileSizeString(item.length()))
         holder.binding.dateText.setText(AppUtils.formatDateServer(item.lastModified()))

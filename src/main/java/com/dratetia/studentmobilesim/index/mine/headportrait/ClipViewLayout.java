@@ -31,9 +31,8 @@ import com.dratetia.studentmobilesim.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.CloseableUtils;
-import unnamed.Intrinsics;
-import unnamed.Errors;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Shows an ImageView with a ClipView drawn over it. The user drags and pinches the image through
@@ -202,8 +201,8 @@ public final class ClipViewLayout extends RelativeLayout {
      */
     private int calculateInSampleSize(int maxSize, Options options) {
         float f = (float) maxSize;
-        int ceil = CloseableUtils.roundToInt((float) options.outHeight / f);
-        return Math.min(ceil, CloseableUtils.roundToInt((float) options.outWidth / f));
+        int ceil = MathKt.roundToInt((float) options.outHeight / f);
+        return Math.min(ceil, MathKt.roundToInt((float) options.outWidth / f));
     }
 
 
@@ -605,7 +604,7 @@ public final class ClipViewLayout extends RelativeLayout {
                     float startValue = startValues[i];
                     // Each of the nine matrix values is taken from the snapshot and the target at
                     // the animated fraction.
-                    values[i] = Errors.interpolate(endValues[i], startValue, fraction, startValue);
+                    values[i] = (endValues[i] - startValue) * fraction + startValue;
                 }
                 mMatrix.setValues(values);
                 imageView.setImageMatrix(mMatrix);

@@ -14,9 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
-import unnamed.KeyUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Crop overlay that dims the whole view except clipRectF and lets the user drag its four corners.
@@ -441,7 +441,7 @@ public final class FreeClipView extends View {
        LEFT_BOTTOM,
        RIGHT_BOTTOM;
 
-       private static final EnumEntries $ENTRIES = KeyUtils.entriesOf(values());
+       private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
        public static EnumEntries getEntries() {
           return $ENTRIES;

@@ -22,7 +22,7 @@ import unnamed.ActivityInputTextBinding
 import unnamed.BaseActivity
 import unnamed.PersonalViewModel
 
-class InputTextActivity : BaseActivity() {
+class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
 
     override fun getLayoutView(): ActivityInputTextBinding = ActivityInputTextBinding.inflate(layoutInflater)
     private lateinit var title: String
@@ -45,7 +45,7 @@ class InputTextActivity : BaseActivity() {
                     String.serializer(),
                     JsonElement.serializer()
                 ), text
-            )
+            ).toMutableMap()
         } catch (e: Exception) {
             null
         } ?: run {
@@ -92,6 +92,7 @@ class InputTextActivity : BaseActivity() {
         binding.titleBar.backButton.setImageResource(R.mipmap.icon_titlebar_wjjt_back)
         binding.titleBar.backButton.setOnClickListener(this)
         binding.clearButton.setOnClickListener(this)
+        findViewById<View>(R.id.rightTextView).setOnClickListener(this)
         initActionBar(title)
         // Puts the cursor after the prefilled text.
         binding.inputText.setSelection(binding.inputText.length())

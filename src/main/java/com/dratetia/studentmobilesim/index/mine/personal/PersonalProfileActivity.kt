@@ -27,7 +27,7 @@ import com.dratetia.studentmobilesim.utils.jumpToAppDetailPage
 import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import unnamed.AppMessageBus
+import unnamed.AppContext
 import unnamed.BaseActivity
 import unnamed.OssUploader
 import unnamed.PersonalProfileBinding
@@ -70,6 +70,8 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
                     results
                 )
             }
+        listOf(R.id.avatar_set_view, R.id.chinese_name_layout, R.id.english_name_layout, R.id.name_layout,
+            R.id.nationality_layout, R.id.language_layout, R.id.email_layout).forEach { findViewById<View>(it).setOnClickListener(this) }
     }
 
     override fun getLayoutView(): PersonalProfileBinding {
@@ -319,8 +321,8 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
         // Tells the mine screen to reload, so profile edits made here show up after this screen
         // closes.
         super.onDestroy()
-        AppMessageBus.getDefault()
-            .postMessage<Any?>(null, "MINEFRAGMENT_REFRESH")
+        AppContext.getInstance()
+            .postMessage(null, "MINEFRAGMENT_REFRESH")
     }
 
     private fun refreshData() {
@@ -379,7 +381,7 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
         AppUtils.dismissProgressDialog()
     }
 
-    override fun subscribeEventBut(event: MessageEvent<Any?>) {
+    override fun subscribeEventBut(event: MessageEvent) {
         if (event.type == Constant.UPDATEPROGRESS) {
             // Each progress event reopens the dialog, with "*$*" in the localized text replaced by
             // the event data.

@@ -23,7 +23,7 @@ import unnamed.BaseActivity
 import unnamed.ItemContinentBinding
 import unnamed.PersonalViewModel
 
-class SetContinentActivity : BaseActivity() {
+class SetContinentActivity : BaseActivity<ActivitySetContinentBinding>() {
 
     override fun getLayoutView(): ActivitySetContinentBinding =
         ActivitySetContinentBinding.inflate(layoutInflater)
@@ -48,7 +48,7 @@ class SetContinentActivity : BaseActivity() {
                     String.serializer(),
                     JsonElement.serializer()
                 ), text
-            )
+            ).toMutableMap()
         } catch (e: Exception) {
             null
         } ?: run {
