@@ -8,12 +8,13 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
-import android.database.Cursor
-import android.os.ParcelFileDescriptor
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -25,6 +26,9 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.index.mine.FileManageActivity
 import com.dratetia.studentmobilesim.index.mine.headportrait.ClipImageActivity
+import com.dratetia.studentmobilesim.index.mine.headportrait.ClipViewLayout
+import com.dratetia.studentmobilesim.index.mine.headportrait.FreeClipImageActivity
+import com.dratetia.studentmobilesim.index.mine.headportrait.FreeClipViewLayout
 import com.dratetia.studentmobilesim.index.mine.personal.InputTextActivity
 import com.dratetia.studentmobilesim.index.mine.personal.PersonalProfileActivity
 import com.dratetia.studentmobilesim.index.mine.personal.SetContinentActivity
@@ -33,8 +37,8 @@ import com.dratetia.studentmobilesim.index.mine.personal.SetLanguageActivity
 import com.dratetia.studentmobilesim.index.player.MP3Activity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
+import com.dratetia.studentmobilesim.utils.CropFreeImageContract
 import com.dratetia.studentmobilesim.utils.download.DownloadService
-import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Files
@@ -226,7 +230,7 @@ class ProfileTest {
         val cropIntent = shadowOf(profile).nextStartedActivity
         assertEquals(ClipImageActivity::class.java.name, cropIntent.component!!.className)
         val crop = Robolectric.buildActivity(ClipImageActivity::class.java, cropIntent).setup().visible().get()
-        waitUntil("image in the crop frame") { runCatching { crop.findViewById<com.dratetia.studentmobilesim.index.mine.headportrait.ClipViewLayout>(R.id.clip_view_layout).bitmap != null }.getOrDefault(false) }
+        waitUntil("image in the crop frame") { crop.findViewById<ClipViewLayout>(R.id.clip_view_layout).bitmap != null }
         crop.findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(crop.isFinishing)
         val result = shadowOf(crop).resultIntent
@@ -266,8 +270,8 @@ class ProfileTest {
         pickFromAlbum(profile, picture(800, 500))
         val cropIntent = shadowOf(profile).nextStartedActivity
         val crop = Robolectric.buildActivity(ClipImageActivity::class.java, cropIntent).setup().visible().get()
-        val layout = crop.findViewById<com.dratetia.studentmobilesim.index.mine.headportrait.ClipViewLayout>(R.id.clip_view_layout)
-        waitUntil("image in the crop frame") { runCatching { layout.bitmap != null }.getOrDefault(false) }
+        val layout = crop.findViewById<ClipViewLayout>(R.id.clip_view_layout)
+        waitUntil("image in the crop frame") { layout.bitmap != null }
         val clipped = layout.clip()!!
         assertEquals(clipped.width, clipped.height)
         assertTrue(clipped.width > 0)
@@ -278,6 +282,18 @@ class ProfileTest {
         assertEquals("裁剪已取消", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(uploads, backend.received().count { it.method() == "PUT" })
+    }
+
+    @Test
+    fun freeCropReturnsTheFramedPartAsAFile() {
+        val intent = CropFreeImageContract().createIntent(app, picture(700, 500))
+        val crop = Robolectric.buildActivity(FreeClipImageActivity::class.java, intent).setup().visible().get()
+        val layout = crop.findViewById<FreeClipViewLayout>(R.id.clip_view_layout)
+        waitUntil("image in the crop frame") { layout.bitmap != null }
+        crop.findViewById<View>(R.id.btn_confirm).performClick()
+        val result = CropFreeImageContract().parseResult(shadowOf(crop).resultCode, shadowOf(crop).resultIntent)!!
+        val saved = BitmapFactory.decodeFile(result.path)
+        assertTrue(saved.width in 1..layout.width && saved.height in 1..layout.height)
     }
 
     @Test
