@@ -29,10 +29,6 @@ public final class Toaster {
         gravitySet = true;
     }
 
-    public static void setGravity(int g) {
-        setGravity(g, 0, 0);
-    }
-
     public static void show(Object text) {
         if (application == null || text == null) return;
         Runnable r = () -> {

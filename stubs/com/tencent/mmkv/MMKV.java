@@ -68,20 +68,8 @@ public class MMKV {
         return encode(key, String.valueOf(value));
     }
 
-    public boolean encode(String key, long value) {
-        return encode(key, String.valueOf(value));
-    }
-
-    public boolean encode(String key, boolean value) {
-        return encode(key, String.valueOf(value));
-    }
-
     public synchronized String decodeString(String key, String defaultValue) {
         return values.getProperty(key, defaultValue);
-    }
-
-    public String decodeString(String key) {
-        return decodeString(key, null);
     }
 
     public synchronized int decodeInt(String key, int defaultValue) {
@@ -102,26 +90,12 @@ public class MMKV {
         return decodeString(key, defaultValue);
     }
 
-    public synchronized boolean containsKey(String key) {
-        return values.containsKey(key);
-    }
-
     public synchronized String[] allKeys() {
         return values.stringPropertyNames().toArray(new String[0]);
     }
 
-    public synchronized void removeValueForKey(String key) {
-        values.remove(key);
-        save();
-    }
-
     public synchronized void removeValuesForKeys(String[] keys) {
         for (String k : keys) values.remove(k);
-        save();
-    }
-
-    public synchronized void clearAll() {
-        values.clear();
         save();
     }
 }

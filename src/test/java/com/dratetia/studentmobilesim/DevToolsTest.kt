@@ -22,7 +22,6 @@ class DevToolsTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         useBackend()
     }
 

@@ -27,7 +27,6 @@ class LoginTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         UserSession.clearSession()
         useBackend()
     }

@@ -24,7 +24,6 @@ class StartTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         useBackend()
     }
 
