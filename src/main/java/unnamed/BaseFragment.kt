@@ -19,6 +19,24 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     fun getBinding(): VB = binding
 
+    // 异常拦截: what the fragment's coroutines throw reaches showError
+    @get:JvmName("exceptionHandler")
+    @set:JvmName("exceptionHandler")
+    var exceptionHandler: ExceptionHandler = FragmentExceptionHandler(this)
+
+    fun getExceptionHandler(): ExceptionHandler = exceptionHandler
+
+    /** Paged lists: true once the last page is loaded. */
+    @get:JvmName("isEndFlag")
+    @set:JvmName("setEndFlag")
+    var isEnd = false
+
+    fun isEnd(): Boolean = isEnd
+
+    fun setEnd(end: Boolean) {
+        isEnd = end
+    }
+
     abstract fun getLayoutView(): VB?
 
     abstract fun fastUI()

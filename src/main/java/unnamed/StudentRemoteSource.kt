@@ -2,17 +2,17 @@ package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 
-class StudentRemoteSource : BaseViewModel() {
+class StudentRemoteSource : BaseRepository() {
 
-    val api = ServiceFactory.create(ServerTimeApi::class.java)
+    val api = ServiceLocator.create(ServerTimeApi::class.java)
 
     /**
      * False for any code other than 200; only a null body throws.
      */
-    suspend fun isValid(code: String) =
+    suspend fun isValid(code: String?) =
         api.verify(UserSession.getToken().stuId, code).body()!!.code == 200
 
-    suspend fun fetchPage(key:String,pageNum:Int,pageSize:Int,name:String,type:String,status:String,sort: String) =
+    suspend fun fetchPage(key:String,pageNum:Int,pageSize:Int,name:String?,type:String?,status:String?,sort: String?) =
         api.getPage(UserSession.getToken().stuId, key, name, type, sort,status,pageNum, pageSize).body()!!
             .run {
                 if(code == 200){
@@ -23,10 +23,14 @@ class StudentRemoteSource : BaseViewModel() {
                     throw TRequestError(code, message)
             }
 
-    suspend fun submitForm(stuId:String,leaveId:String,startTime:String,endTime:String,optionId: String,description: String,place: String,imageBase64: String) =
-        api.submit(stuId,leaveId,"student","01",startTime,endTime,optionId,description,place,imageBase64).body()!!.let { true }
+    // The search screens' page: the sender (inbox) or recipient (outbox) type, read state and keyword.
+    suspend fun getMsgData(key:String,pageNum:Int,pageSize:Int,fromType:String?,toType:String?,read:String?,keyword:String?) =
+        fetchPage(key, pageNum, pageSize, keyword, fromType ?: toType, read, null)
 
-    suspend fun deleteRecord(stuLeaveId:String) =
+    suspend fun submitForm(stuId:String,leaveId:String,startTime:String,endTime:String,optionId: String,description: String,place: String,imageBase64: String) =
+        api.submit(stuId,leaveId,"student","01",startTime,endTime,optionId,description,place,imageBase64).body()!!.let { it.code == 200 }
+
+    suspend fun deleteRecord(stuLeaveId:String?) =
         api.delete(stuLeaveId).body()!!.run {
             if(code == 200) true else throw TRequestError(code, message)
         }

@@ -1,7 +1,9 @@
 package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.BaseBean
+import com.dratetia.studentmobilesim.data.bean.ClassBean
 import com.dratetia.studentmobilesim.data.bean.ConfigBean
+import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
 import com.dratetia.studentmobilesim.data.bean.StudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
@@ -58,7 +60,7 @@ class StudentRepository2 : BaseRepository() {
         return false
     }
 
-    suspend fun getCourseRecords():Any {
+    suspend fun getCourseRecords():PageBean<ClassBean> {
         // Int.MAX_VALUE as the page size asks for every record in a single page.
         val r=apiService.getClassListByStuId(UserSession.getToken().stuId, currPage = 1,pageSize = Int.MAX_VALUE)
         if(r.data!!.code!= 200){
@@ -66,7 +68,7 @@ class StudentRepository2 : BaseRepository() {
         }
         return r.data!!.data!!
     }
-    suspend fun getCourseDetail(id:String):Any {
+    suspend fun getCourseDetail(id:String):List<StudentInfoBean> {
         val r=apiService.getClassmatesInfo(UserSession.getToken().stuId,id)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)

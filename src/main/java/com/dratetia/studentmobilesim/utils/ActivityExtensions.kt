@@ -1,8 +1,10 @@
 package com.dratetia.studentmobilesim.utils
 
+import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import unnamed.EmptyStateBinding
 
 // The helpers of AppCompatActivityExtKt in the forms the Kotlin callers use.
 
@@ -15,3 +17,12 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
+
+fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
+
+fun showErrorView(binding: EmptyStateBinding, code: Int, isEmpty: Boolean) =
+    AppCompatActivityExtKt.showErrorView(binding, code, isEmpty)
+
+@JvmName("showErrorViewOn")
+fun EmptyStateBinding.showErrorView(code: Int, isEmpty: Boolean) =
+    AppCompatActivityExtKt.showErrorView(this, code, isEmpty)

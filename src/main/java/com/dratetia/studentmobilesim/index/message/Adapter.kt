@@ -21,7 +21,7 @@ import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import com.dratetia.studentmobilesim.utils.download.OpenFileUtils
-import unnamed.ItemResBinding
+import unnamed.MessageItemBinding
 import java.io.File
 
 class Adapter(val messageDetailActivity: MessageDetailActivity): RecyclerView.Adapter<ViewHolder>(),View.OnClickListener{
@@ -51,7 +51,7 @@ class Adapter(val messageDetailActivity: MessageDetailActivity): RecyclerView.Ad
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(ItemResBinding.inflate(LayoutInflater.from(parent.context), null, false).apply {
+        ViewHolder(MessageItemBinding.inflate(LayoutInflater.from(parent.context), null, false).apply {
             root.layoutParams=ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             root.setOnClickListener(this@Adapter)
         })
@@ -131,7 +131,7 @@ class Adapter(val messageDetailActivity: MessageDetailActivity): RecyclerView.Ad
                 val fileName = data.resName?:""
                 // The local copy is looked up by resource name only, so two resources with the
                 // same name share one file.
-                val srcFile = File(Constant.filePath, fileName)
+                val srcFile = File(Constant.INSTANCE.filePath, fileName)
                 if (srcFile.exists()) {
                     textView.text = getInternationalizationString(R.string.tit_open_file_by_other,"tit_open_file_by_other")
                     DialogUtils().showTwoBDialog(

@@ -22,7 +22,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import unnamed.ActivityContactsBinding
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.BaseActivity
 import unnamed.StudentRepository2
 
@@ -30,7 +30,7 @@ import unnamed.StudentRepository2
  * One tab per class; the back button returns the chosen teacher or classmate to the caller as a
  * JSON string.
  */
-class ContactsActivity : BaseActivity() {
+class ContactsActivity : BaseActivity<ActivityContactsBinding>() {
 
     private lateinit var viewModel: StudentRepository2 // 网络请求方法
     private var isError = false
@@ -60,8 +60,9 @@ class ContactsActivity : BaseActivity() {
         binding.toolbar.actionButton.visibility = View.VISIBLE
         (binding.toolbar.actionButton as ImageButton).setImageResource(R.mipmap.search)
         binding.toolbar.actionButton.setOnClickListener(this)
+        binding.toolbar.backButton.setOnClickListener(this)
         // 设置状态栏和导航栏
-        val mmkv = AppSettings.mmkv
+        val mmkv = MmkvStore.mmkv
         // Stored system bar insets, defaulting to 0 when none were saved.
         binding.root.setPadding(
             0,
@@ -153,11 +154,11 @@ class ContactsActivity : BaseActivity() {
         if (classList.isEmpty()) {
             binding.empty.root.visibility = View.VISIBLE
             if (isError){
-                binding.empty.image.setImageResource(R.drawable.ic_baseline_location_off_24)
-                binding.empty.text.setText(R.string.app_error)
+                binding.empty.errorImage.setImageResource(R.drawable.ic_baseline_location_off_24)
+                binding.empty.errorText.setText(R.string.app_error)
             }else{
-                binding.empty.image.setImageResource(R.drawable.ic_baseline_location_off_24)
-                binding.empty.text.setText(R.string.app_empty)
+                binding.empty.errorImage.setImageResource(R.drawable.ic_baseline_location_off_24)
+                binding.empty.errorText.setText(R.string.app_empty)
             }
         } else {
             binding.empty.root.visibility = View.GONE

@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.MsgBean
@@ -24,7 +25,6 @@ import unnamed.MessageDetailBinding
 import unnamed.MmkvStore
 import unnamed.StudentRemoteSource
 import unnamed.UserSession
-import unnamed.ViewModelProvider
 
 class MessageDetailActivity : BaseActivity<MessageDetailBinding>() {
     private lateinit var viewModel: StudentRemoteSource
@@ -46,7 +46,7 @@ class MessageDetailActivity : BaseActivity<MessageDetailBinding>() {
     override fun fastUI() {
         viewModel = ViewModelProvider(this)[StudentRemoteSource::class.java]
         // Pads the root by the system bar insets stored in MMKV; a missing key means no padding.
-        binding.root.setPadding(0, MmkvStore.author.getInt("SYSTEM_BARS_IN_SETS_TOP", 0), 0, MmkvStore.author.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0))
+        binding.root.setPadding(0, MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_TOP", 0), 0, MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0))
         val bundle = intent.extras
         // Without a "data" extra, the method returns here. No view is filled, and no title-bar
         // button gets a click listener.

@@ -9,9 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import com.dratetia.studentmobilesim.index.message.fragment.InboxFragment;
@@ -22,23 +25,17 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 
-import unnamed.AppSettings;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseFragment;
-import unnamed.ComponentLifecycle;
-import unnamed.FragmentPageAdapter;
-import unnamed.Intrinsics;
 import unnamed.MessageFragmentBinding;
-import unnamed.PageChangeCallback;
-import unnamed.SwitchingCallback;
-import unnamed.TabHolder;
-import unnamed.TabMediator;
+import unnamed.MmkvStore;
 
 /**
  * Shows inbox and outbox pages in a ViewPager2 with tabs. All action bar buttons route clicks to
  * onClick.
  */
 public final class MessageFragment extends BaseFragment<MessageFragmentBinding> implements View.OnClickListener {
-    private FragmentPageAdapter mAdapter;
+    private FragmentStateAdapter mAdapter;
 
     private String[] titles;
 
@@ -51,14 +48,14 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
     private String msgType = "";
 
     // Entry point for the tab configuration callback
-    public static void bindTabTitle(MessageFragment messageFragment, TabHolder tabHolder, int position) {
+    public static void bindTabTitle(MessageFragment messageFragment, TabLayout.Tab tabHolder, int position) {
         fastUI$lambda$0(messageFragment, tabHolder, position);
     }
 
     /**
      * Throws if titles is still unset, i.e. fastUI has not run yet.
      */
-    private static final void fastUI$lambda$0(MessageFragment messageFragment, TabHolder tabHolder, int position) {
+    private static final void fastUI$lambda$0(MessageFragment messageFragment, TabLayout.Tab tabHolder, int position) {
         String[] titles = messageFragment.titles;
         if (titles != null) {
             tabHolder.setText(titles[position]);
@@ -100,10 +97,10 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
         // Must be set before the TabMediator is attached, because the tab callback reads titles.
         this.titles = titleArray;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        ComponentLifecycle lifecycle = getLifecycle();
+        Lifecycle lifecycle = getLifecycle();
         // Pages are the instances already held in fList, so each position always maps to the same
         // fragment object.
-        this.mAdapter = new FragmentPageAdapter(childFragmentManager, lifecycle) {
+        this.mAdapter = new FragmentStateAdapter(childFragmentManager, lifecycle) {
             @Override
             public int getItemCount() {
                 return MessageFragment.this.fList.size();
@@ -118,15 +115,15 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
         initActionBar();
         ((MessageFragmentBinding) getBinding()).viewPager.setOffscreenPageLimit(this.fList.size());
         ViewPager2 viewPager2 = ((MessageFragmentBinding) getBinding()).viewPager;
-        FragmentPageAdapter adapter = this.mAdapter;
+        FragmentStateAdapter adapter = this.mAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         viewPager2.setAdapter(adapter);
         // Attached only after setAdapter, so the pager already has its pages when tabs are built.
-        new TabMediator((TabLayout) ((MessageFragmentBinding) getBinding()).actionBar.tabLayout, ((MessageFragmentBinding) getBinding()).viewPager, new SwitchingCallback(this, 10)).attach();
-        ((MessageFragmentBinding) getBinding()).viewPager.registerOnPageChangeCallback(new PageChangeCallback() {
+        new TabLayoutMediator((TabLayout) ((MessageFragmentBinding) getBinding()).actionBar.tabLayout, ((MessageFragmentBinding) getBinding()).viewPager, (tab, position) -> bindTabTitle(this, tab, position)).attach();
+        ((MessageFragmentBinding) getBinding()).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -188,10 +185,10 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
 
     @Override
     public void upDateLanguage() {
-        MMKV kv = AppSettings.kv;
+        MMKV kv = MmkvStore.mmkv;
         // An empty stored title keeps the current one. Throws if this runs before fastUI has
         // created titles.
-        String inboxTitle = AppSettings.getString("tit_inbox");
+        String inboxTitle = MmkvStore.readString("tit_inbox");
         if (inboxTitle.length() > 0) {
             String[] titles = this.titles;
             if (titles == null) {
@@ -200,7 +197,7 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
             }
             titles[0] = inboxTitle;
         }
-        String outboxTitle = AppSettings.getString("tit_outbox");
+        String outboxTitle = MmkvStore.readString("tit_outbox");
         if (outboxTitle.length() > 0) {
             String[] titles = this.titles;
             if (titles == null) {

@@ -7,16 +7,12 @@ import android.widget.FrameLayout;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
 
-import java.util.WeakHashMap;
-
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
 import unnamed.FrameRootBinding;
-import unnamed.InsetsListener;
-import unnamed.ViewCompat;
-import unnamed.ViewStateMaps;
-import unnamed.WindowInsetsCompat;
-import unnamed.WindowInsetsValues;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Hosts one MessageFragment in fragmentLayout and pads its root view for window insets.
@@ -30,7 +26,7 @@ public final class MessageMainActivity extends BaseActivity {
     }
 
     private static final WindowInsetsCompat onCreate$lambda$0(View view, WindowInsetsCompat windowInsetsCompat) {
-        WindowInsetsValues insets = windowInsetsCompat.mImpl.getInsets(519);
+        Insets insets = windowInsetsCompat.getInsets(519);
         // Only top and bottom padding come from the insets. Left and right padding keep their
         // current values.
         view.setPadding(view.getPaddingLeft(), insets.top, view.getPaddingRight(), insets.bottom);
@@ -52,7 +48,7 @@ public final class MessageMainActivity extends BaseActivity {
             return new FrameRootBinding((FrameLayout) inflate);
         }
         // If inflation gives null, the missing view is reported and null is returned.
-        BindingUtils.reportMissingView("rootView");
+        BindingUtils.throwNullPointer("rootView");
         return null;
     }
 
@@ -61,8 +57,6 @@ public final class MessageMainActivity extends BaseActivity {
         super.onCreate(bundle);
         FrameLayout root = ((FrameRootBinding) getBinding()).root;
         // Relies on the binding being available once super.onCreate has returned.
-        InsetsListener listener = new InsetsListener(28);
-        WeakHashMap viewMap = ViewStateMaps.map;
-        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, MessageMainActivity::applyInsets);
     }
 }

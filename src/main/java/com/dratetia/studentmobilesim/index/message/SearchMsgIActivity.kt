@@ -70,11 +70,11 @@ class SearchMsgIActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
             // If getMsgData throws, the lines below never run, so showError has to reset the
             // refresh indicator itself.
             isEnd = data.totalPage == data.currPage
-            binding.errorState.errorView.visibility = View.GONE
+            binding.errorState.errorLayout.visibility = View.GONE
             // The second argument is true only while currPage is 1.
             msgAdapter.setData(data.list, currPage == 1)
             binding.swipeRefresh.isRefreshing = false //关闭刷新图标
-            binding.errorState.errorView.visibility = View.GONE
+            binding.errorState.errorLayout.visibility = View.GONE
         }
     }
 
@@ -139,9 +139,9 @@ class SearchMsgIActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.messageItem -> {
-                // Message rows must carry a MsgBean under R.id.tagName, or this cast throws.
-                val data = v.getTag(R.id.tagName) as MsgBean
+            R.id.item -> {
+                // Message rows must carry a MsgBean under R.id.tagObj, or this cast throws.
+                val data = v.getTag(R.id.tagObj) as MsgBean
                 val intent = Intent(this, MessageDetailActivity::class.java)
                 intent.putExtra("data", data)
                 startActivity(intent)
@@ -211,12 +211,12 @@ class SearchMsgIActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
         when (code) {
             // Rows already shown stay in place for these codes.
             100, 6005 -> {
-                showErrorView(binding.errorState,code, msgAdapter.dataList.isEmpty())
+                showErrorView(binding.errorState,code, msgAdapter.getDataList().isEmpty())
             }
             -444 -> {
                 // The list is cleared first so showErrorView is always told the list is empty.
                 msgAdapter.clear()
-                showErrorView(binding.errorState,code, msgAdapter.dataList.isEmpty())
+                showErrorView(binding.errorState,code, msgAdapter.getDataList().isEmpty())
             }
             else -> super.showError(code, message)
         }

@@ -67,11 +67,11 @@ class SearchMsgOActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
             // isEnd becomes true when the server reports currPage equal to totalPage; if
             // getMsgData throws, nothing below runs.
             isEnd = data.totalPage == data.currPage
-            binding.errorState.errorView.visibility = View.GONE
+            binding.errorState.errorLayout.visibility = View.GONE
             // The second argument is true only while currPage is 1.
             msgAdapter.setData(data.list, currPage == 1)
             binding.swipeRefresh.isRefreshing = false //关闭刷新图标
-            binding.errorState.errorView.visibility = View.GONE
+            binding.errorState.errorLayout.visibility = View.GONE
         }
     }
 
@@ -138,9 +138,9 @@ class SearchMsgOActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.messageItem -> {
-                // Message rows must carry a MsgBean under R.id.tagName, or this cast throws.
-                val data = v.getTag(R.id.tagName) as MsgBean
+            R.id.item -> {
+                // Message rows must carry a MsgBean under R.id.tagObj, or this cast throws.
+                val data = v.getTag(R.id.tagObj) as MsgBean
                 val intent = Intent(v.context, MessageDetailActivity::class.java)
                 intent.putExtra("data", data)
                 startActivity(intent)
@@ -210,11 +210,11 @@ class SearchMsgOActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
             -444 -> {
                 // The list is cleared first so showErrorView is always told the list is empty.
                 msgAdapter.clear()
-                showErrorView(binding.errorState,code, msgAdapter.dataList.isEmpty())
+                showErrorView(binding.errorState,code, msgAdapter.getDataList().isEmpty())
             }
             100, 6005 -> {
                 // Rows already shown stay in place for these codes.
-                showErrorView(binding.errorState,code, msgAdapter.dataList.isEmpty())
+                showErrorView(binding.errorState,code, msgAdapter.getDataList().isEmpty())
             }
 
             else -> super.showError(code, message)

@@ -21,7 +21,8 @@ import com.dratetia.studentmobilesim.databinding.SendMsgBinding
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.SerializationUtils
-import com.dratetia.studentmobilesim.utils.UserSession
+import unnamed.UserSession
+import unnamed.StudentRemoteSource
 import unnamed.AppContext
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.nullable
@@ -82,7 +83,7 @@ class SendMsgActivity : BaseActivity<SendMsgBinding>() {
             }
             // The update message is posted, the dialog dismissed and the screen closed whether the
             // send succeeded or failed.
-            AppContext.getMessenger().postMessage(null, Constant.MSGUPDATE)
+            AppContext.getInstance().postMessage(null, Constant.MSGUPDATE)
             AppUtils.dismissProgressDialog()
             finish()
         }

@@ -13,11 +13,10 @@ import com.dratetia.studentmobilesim.data.bean.TeacherInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ContactItemBinding;
-import unnamed.DefaultConstructorMarker;
-import unnamed.FunctionRegistry;
-import unnamed.Intrinsics;
-import unnamed.StringBuilders;
 
 /**
  * Lists teacher and student beans mixed together. Selection is single and kept in static fields
@@ -30,7 +29,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements View.
     /**
      * Last clicked bean, or null. Being static, it outlives the adapter and survives setData.
      */
-    private static Object selected;
+    public static Object selected;
 
     /**
      * Selection key: the bean's class simple name followed by its id, so a teacher and a student
@@ -91,7 +90,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements View.
             viewHolder.getBinding().emailText.setText(teacherInfoBean.getTeacherEmail());
             viewHolder.getBinding().root.setOnClickListener(this);
             // Both icon branches are always set because holders are recycled across rows.
-            if (Intrinsics.areEqual(sId, FunctionRegistry.classOf(item.getClass()).getSimpleName() + teacherInfoBean.getTeacherId())) {
+            if (Intrinsics.areEqual(sId, Reflection.getOrCreateKotlinClass(item.getClass()).getSimpleName() + teacherInfoBean.getTeacherId())) {
                 viewHolder.getBinding().checkIcon.setImageResource(2131165315);
             } else {
                 viewHolder.getBinding().checkIcon.setImageResource(2131165360);
@@ -106,7 +105,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements View.
             textView2.setText(studentInfoBean.getStuCnname());
             viewHolder.getBinding().emailText.setText(studentInfoBean.getStuEmail());
             viewHolder.getBinding().root.setOnClickListener(this);
-            if (Intrinsics.areEqual(sId, FunctionRegistry.classOf(item.getClass()).getSimpleName() + studentInfoBean.getStuId())) {
+            if (Intrinsics.areEqual(sId, Reflection.getOrCreateKotlinClass(item.getClass()).getSimpleName() + studentInfoBean.getStuId())) {
                 viewHolder.getBinding().checkIcon.setImageResource(2131165315);
             } else {
                 viewHolder.getBinding().checkIcon.setImageResource(2131165360);
@@ -120,9 +119,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements View.
         // For a tag of another type, sId is left as it was but selected is still overwritten.
         Object tag = view.getTag(2131231172);
         if (tag instanceof TeacherInfoBean) {
-            sId = StringBuilders.concat(FunctionRegistry.classOf(tag.getClass()).getSimpleName(), ((TeacherInfoBean) tag).getTeacherId());
+            sId = Intrinsics.stringPlus(Reflection.getOrCreateKotlinClass(tag.getClass()).getSimpleName(), ((TeacherInfoBean) tag).getTeacherId());
         } else if (tag instanceof StudentInfoBean) {
-            sId = StringBuilders.concat(FunctionRegistry.classOf(tag.getClass()).getSimpleName(), ((StudentInfoBean) tag).getStuId());
+            sId = Intrinsics.stringPlus(Reflection.getOrCreateKotlinClass(tag.getClass()).getSimpleName(), ((StudentInfoBean) tag).getStuId());
         }
         selected = tag;
         // Rebinds every row so the previously checked row is cleared.

@@ -21,7 +21,7 @@ import com.dratetia.studentmobilesim.utils.showErrorView
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.FragmentInboxBinding
-import unnamed.ScrollListenerBase
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollListenerBase
 import unnamed.StudentRemoteSource
 
 class InboxFragment :BaseFragment<FragmentInboxBinding>(), View.OnClickListener, AppBarLayout.OnOffsetChangedListener {

@@ -97,10 +97,10 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                     startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                 }
             }
-            R.id.topLayout->{
-                // The clicked view must carry a MsgBean tag under R.id.iconLayout, or this cast
+            R.id.item->{
+                // The clicked view must carry a MsgBean tag under R.id.tagObj, or this cast
                 // throws.
-                val data = v.getTag(R.id.iconLayout) as MsgBean
+                val data = v.getTag(R.id.tagObj) as MsgBean
                 val bundle = Intent(v.context, MessageDetailActivity::class.java)
                 bundle.putExtra("data", data)
                 startActivity(bundle)
@@ -117,10 +117,10 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                 // The list is cleared before the error view is shown, so the empty flag passed
                 // below is true.
                 mAdapter.clear()
-                showErrorView(binding.errorView, type, mAdapter.dataList.isEmpty())
+                showErrorView(binding.errorView, type, mAdapter.getDataList().isEmpty())
             }
             100, 6005 -> {
-                showErrorView(binding.errorView, type, mAdapter.dataList.isEmpty())
+                showErrorView(binding.errorView, type, mAdapter.getDataList().isEmpty())
             }
             else -> {
                 super.showError(type, msg)
