@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -26,6 +27,7 @@ import com.dratetia.studentmobilesim.index.player.TangMediaPlayerActivity
 import com.dratetia.studentmobilesim.utils.Constant
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -67,7 +69,8 @@ class MessagesTest {
 
     private fun RecyclerView.row(position: Int): View {
         scrollToPosition(position)
-        waitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
+        // Lets the frames run (a data change is laid out on the next frame).
+        waitUntil("row $position") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
