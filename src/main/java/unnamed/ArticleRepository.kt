@@ -1,23 +1,25 @@
 package unnamed
 
+import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean
+import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
 
 import java.util.HashMap
 import java.util.TimeZone
 
 class ArticleRepository : BaseRepository() {
-    val studentApi = ServiceFactory.create(StudentApi::class.java)
+    val studentApi = ServiceLocator.create(StudentApi::class.java)
 
     companion object {
         // The URL carries id, language, raw time-zone offset and access token as query parameters,
         // so it holds everything the article request needs.
-        fun buildArticleUrl(t: String): String = HttpClient.buildUrl(ServiceFactory.baseUrl + "article/getArticleById", buildArticleParams(t))
+        fun buildArticleUrl(t: String): String = HttpClient.buildUrl(ServiceLocator.baseUrl + "article/getArticleById", buildArticleParams(t))
 
         private fun buildArticleParams(t: String): Map<String, String> = HashMap<String, String>().apply {
             put("id", t)
             put("searchword", "")
 
-            val lan: String = AppSettings.getString("LanguageType", "zh")
+            val lan: String = MmkvStore.getString("LanguageType", "zh")
             put("lanCode", lan)
 
             // rawOffset is in milliseconds and ignores daylight saving, so UTC+8 always sends
@@ -30,14 +32,14 @@ class ArticleRepository : BaseRepository() {
         }
     }
 
-    suspend fun fetchArticles(i: Int, size: Int = 15, type: String, typeCode: String? = null): ResultBean {
-        val lan: String = AppSettings.getString("LanguageType", "zh")
+    suspend fun fetchArticles(i: Int, size: Int = 15, type: String, typeCode: String? = null, keyword: String? = null): ResultBean<PageBean<NewsNoticeBean>> {
+        val lan: String = MmkvStore.getString("LanguageType", "zh")
         var schoolId = UserSession.getToken().schoolId
         // A missing school id is sent as an empty string, not left out.
         if (schoolId == null) {
             schoolId = ""
         }
         // Language falls back to "zh"; size defaults to 15 per call.
-        return studentApi.getArticleList(lan, "student", schoolId, type, null, typeCode, i, size).body as ResultBean
+        return studentApi.getArticleList(lan, "student", schoolId, type, keyword, typeCode, i, size).body as ResultBean<PageBean<NewsNoticeBean>>
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
@@ -12,4 +13,9 @@ object HttpClient {
     @JvmStatic
     fun get(url: String): String? =
         client.newCall(Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.string() else null }
+
+    /** The url with the params appended as its query, each name and value encoded. */
+    @JvmStatic
+    fun buildUrl(url: String, params: Map<String, String>): String =
+        url.toHttpUrl().newBuilder().apply { params.forEach { (k, v) -> addQueryParameter(k, v) } }.build().toString()
 }

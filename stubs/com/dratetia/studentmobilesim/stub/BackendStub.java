@@ -61,7 +61,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {};
+    static final String[] PARTS = {"HomePart"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -71,6 +71,11 @@ public final class BackendStub {
     /** One API endpoint: computes the envelope {code, message, data} for a call. */
     public interface Endpoint {
         JsonObject answer(Call call);
+    }
+
+    /** A web page served on GET (a page the app's WebViews load): computes the HTML for a call. */
+    public interface Page {
+        String html(Call call);
     }
 
     /** A request as an endpoint sees it: form and query fields, and the signed-in student if any. */
@@ -127,6 +132,7 @@ public final class BackendStub {
     private final JsonObject db;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Boolean> needsAuth = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     private final Map<String, Integer> loginFailures = new HashMap<>();
@@ -245,6 +251,11 @@ public final class BackendStub {
         if (args.length > 1) stub.setMqttPort(Integer.parseInt(args[1]));
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         System.out.println(stub.baseUrl());
+    }
+
+    /** Adds a web page at a path relative to baseUrl(); a Failure thrown by the page answers its code with its message. */
+    public void registerPage(String path, Page page) {
+        pages.put(path, page);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -546,6 +557,8 @@ public final class BackendStub {
                 oss(ex, method, path.substring(4), body);
             } else if (path.isEmpty() || path.equals("privacy_policy.html")) {
                 page(ex, path.isEmpty());
+            } else if (pages.containsKey(path) && method.equals("GET")) {
+                servePage(ex, path, fields);
             } else if (endpoints.containsKey(path)) {
                 if (!method.equals("POST")) {
                     send(ex, 405, "application/json;charset=UTF-8", gson.toJson(envelope(405, "POST only")));
@@ -572,6 +585,20 @@ public final class BackendStub {
         } catch (Failure f) {
             return envelope(f.code, f.getMessage());
         }
+    }
+
+    private void servePage(HttpExchange ex, String path, Map<String, String> fields) throws IOException {
+        String html;
+        int status = 200;
+        synchronized (this) {
+            try {
+                html = pages.get(path).html(new Call(path, fields, null));
+            } catch (Failure f) {
+                status = f.code >= 400 && f.code < 600 ? f.code : 400;
+                html = "<!DOCTYPE html><html><body><p>" + f.getMessage() + "</p></body></html>";
+            }
+        }
+        send(ex, status, "text/html;charset=UTF-8", html);
     }
 
     private synchronized void oss(HttpExchange ex, String method, String key, byte[] body) throws IOException {

@@ -1,11 +1,13 @@
 package com.dratetia.studentmobilesim.basex;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.hjq.toast.Toaster;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.dratetia.studentmobilesim.index.LogoutDialogActivity;
 import com.tencent.mmkv.MMKV;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -61,6 +63,11 @@ public final class BaseApplication extends Application {
         // replaced.
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(defaultUncaughtExceptionHandler));
+    }
+
+    /** An expired login on an older screen: the same notice as the newer screens show, then the login. */
+    public final void tokenInvalid(Activity activity) {
+        LogoutDialogActivity.show(activity, "1");
     }
 
     public final void postMessage(Object _data, String _mType) {

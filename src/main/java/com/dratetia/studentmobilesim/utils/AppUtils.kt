@@ -17,6 +17,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -650,6 +651,22 @@ object AppUtils {
         // Without the visibleItemCount check, an empty list (last position -1, total 0) would
         // count as the bottom.
         return visibleItemCount > 0 && lastVisibleItemPosition == totalItemCount - 1
+    }
+
+    /**
+     * 按钮按下的缩放效果
+     */
+    fun setBtnAnmi(vararg views: View) {
+        for (view in views) {
+            // The touch is not consumed, so the view's own click still fires.
+            view.setOnTouchListener { v, event ->
+                when (event.actionMasked) {
+                    MotionEvent.ACTION_DOWN -> v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100).start()
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.animate().scaleX(1f).scaleY(1f).setDuration(100).start()
+                }
+                false
+            }
+        }
     }
 
     /**

@@ -106,6 +106,10 @@ public final class Constant {
     public final static String INTERNT_SPEED_INFO = "INTERNT_SPEED_INFO";
     public final static String INTERNT_MQTT_LOST = "INTERNT_MQTT_LOST";
     public final static String CALENDAR_CLICK = "CALENDAR_CLICK";
+    // Error texts of the older screens (basex): no network, an empty first page, an expired login.
+    public final static String INTERNT_NO_CONNECT = "INTERNT_NO_CONNECT";
+    public final static String CONTENT_NULL = "CONTENT_NULL";
+    public final static String TOKEN_INVALID = "TOKEN_INVALID";
 
     public final static String CHECK_TIME = "Check_Time";
     public final static String CHECK_SERVER_TIME = "Check_Server_Time";// 对比服务器时间

@@ -10,7 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean;
@@ -19,13 +23,8 @@ import com.dratetia.studentmobilesim.utils.CountDownTimer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BannerSnapHelper;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.ItemNoticeBinding;
-import unnamed.LifecycleOwner;
-import unnamed.LifecycleScopes;
-import unnamed.ScrollListenerBase;
 
 /**
  * Vertical notice ticker. It loops by reporting a huge item count and mapping positions back with
@@ -49,7 +48,7 @@ public final class NewsBanner extends RecyclerView {
                 layout.setOnClickListener(onClickListener);
                 return new NewsHolder(binding);
             }
-            CommonUtils.throwError("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231827)));
+            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231827)));
             return null;
         }
 
@@ -113,11 +112,8 @@ public final class NewsBanner extends RecyclerView {
         setAdapter(adapter);
         setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // 类型 0 的缓存池最多保留 5 个
-        ArrayList<?> scrapHeap = getRecycledViewPool().a(0).a;
-        while (scrapHeap.size() > 5) {
-            scrapHeap.remove(scrapHeap.size() - 1);
-        }
-        addOnScrollListener(new ScrollListenerBase() {
+        getRecycledViewPool().setMaxRecycledViews(0, 5);
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -144,7 +140,7 @@ public final class NewsBanner extends RecyclerView {
         });
 
         // 让 SnapHelper 绑定，并记录吸附后的位置
-        new BannerSnapHelper() {
+        new PagerSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 // Keeps the auto-scroll counter in step with where a fling lands, so the next tick
@@ -195,14 +191,14 @@ public final class NewsBanner extends RecyclerView {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
-        LifecycleOwner owner = LifecycleScopes.getLifecycleOwner(this);
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         // Without a lifecycle owner there is no scope to run the timer in. onAttachedToWindow
         // tries again.
         if (owner == null) {
             return;
         }
         countDownTimer = new CountDownTimer(MAX_TIMES, scrollIntervalMs);
-        countDownTimer.start(LifecycleScopes.getLifecycleScope(owner), new CountDownTimer.OnTimerCallBack() {
+        countDownTimer.start(LifecycleOwnerKt.getLifecycleScope(owner), new CountDownTimer.OnTimerCallBack() {
             @Override
             public void onStart() {
 
@@ -215,7 +211,7 @@ public final class NewsBanner extends RecyclerView {
                 if (isAutoScrollEnabled && list.size() > 1 && !isUserScrolling) {
                     int currPos = getMCurrentBannerPosition();
                     setMCurrentBannerPosition(currPos + 1);
-                    smoothScrollToPosition(currPos);
+                    smoothScrollToPosition(currPos + 1);
                 }
             }
 
@@ -258,7 +254,7 @@ public final class NewsBanner extends RecyclerView {
                 return;
             }
             if (list.size() > 1) {
-                int currentPosition = linearLayoutManager.R0();
+                int currentPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 if (currentPosition != RecyclerView.NO_POSITION) {
                     // Resyncs the counter to the visible item, so rolling resumes from what is on
                     // screen.

@@ -23,7 +23,7 @@ class InformationFragment :BaseFragment() {
                 getString(R.string.tit_industry_news))
         // The page count comes from fList, so a titles array shorter than fList would throw when
         // the tabs ask for titles.
-        mAdapter = object : FragmentPagerAdapter(fragmentManager){
+        mAdapter = object : FragmentPagerAdapter(childFragmentManager){
             override fun getItem(position: Int) = fList[position]
 
             override fun getCount(): Int {

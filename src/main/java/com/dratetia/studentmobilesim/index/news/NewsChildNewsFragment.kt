@@ -6,6 +6,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
@@ -17,17 +19,12 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 import unnamed.ArticleRepository
 import unnamed.AppContext
-import unnamed.CoroutineLauncher
-import unnamed.LifecycleScopes
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelProvider
 import unnamed.BaseFragment
 import unnamed.NewsChildNewsBinding
 import unnamed.NewsItemBinding
-import unnamed.ItemDecoration
-import unnamed.RecyclerState
 
 class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
     /**
@@ -39,7 +36,7 @@ class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
     override fun getLayoutView() = NewsChildNewsBinding.inflate(layoutInflater)
     override fun fastUI() {
         newsViewModel = ViewModelProvider(this)[ArticleRepository::class.java]
-        binding.listLayout.recyclerView.addOnScrollListener(object : ScrollListenerBase() {
+        binding.listLayout.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Only fetch the next page at the bottom, while no request is in flight and before
@@ -57,12 +54,12 @@ class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
         }
         binding.listLayout.refreshLayout.setColorSchemeResources(R.color.colorPrimary)
         binding.listLayout.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.listLayout.recyclerView.addItemDecoration(object : ItemDecoration() {
+        binding.listLayout.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
                 parent: RecyclerView,
-                state: RecyclerState
+                state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Offsets are in pixels, so neighbouring items end up 20 px apart.
@@ -80,9 +77,9 @@ class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
             // The tag holds the item id set in onBindViewHolder, and it is turned into the detail
             // URL.
             val url = v.tag.toString()
-            val application: BaseApplication = AppContext.application()
+            val application: BaseApplication = AppContext.getInstance()
             val intent = Intent(application, WebActivity::class.java)
-            intent.putExtra("url", newsViewModel.newsDetailUrl(url))
+            intent.putExtra("url", ArticleRepository.buildArticleUrl(url))
             v.context.startActivity(intent)
         } else if (v.id == R.id.errorBut) {
             currPage = 1
@@ -91,11 +88,11 @@ class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
     }
 
     private fun getList() {
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), getExceptionHandler()) {
+        lifecycleScope.launch(getExceptionHandler()) {
             // Setting this before the fetch is what blocks the scroll listener from starting
             // another page while this one loads.
             binding.listLayout.refreshLayout.isRefreshing = true
-            val bean = newsViewModel.fetchArticles("new",currPage)
+            val bean = newsViewModel.fetchArticles(currPage, type = "new")
             if (bean.code == 200) {
                 // An empty first page counts as an error and leaves the list empty. An empty later
                 // page just appends nothing.
@@ -103,7 +100,7 @@ class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
                     showError(-444, bean.message)
                     return@launch
                 }
-                binding.errorLayout.errorContent.visibility = View.GONE
+                binding.errorLayout.errorLayout.visibility = View.GONE
                 bean.data?.let {
                     // Page 1 replaces the list, and later pages append. For example, page 3 is
                     // added after the items from pages 1 and 2.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,10 +25,7 @@ import unnamed.ArticleRepository
 import unnamed.BaseFragment
 import unnamed.ItemNewsNoticeListBinding
 import unnamed.ItemNewsNoticeSimpleBinding
-import unnamed.ModelProvider
 import unnamed.NewsChildNoticeBinding
-import unnamed.ScrollListenerBase
-import unnamed.SwitchingCallback
 
 class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
 
@@ -56,17 +54,17 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
     override fun getLayoutView(): NewsChildNoticeBinding? = NewsChildNoticeBinding.inflate(layoutInflater)
 
     override fun fastUI() {
-        newsViewModel = ModelProvider(this)[ArticleRepository::class.java]
+        newsViewModel = ViewModelProvider(this)[ArticleRepository::class.java]
 
 
         //下拉刷新
-        binding.listLayout.refreshLayout.setOnRefreshListener(SwitchingCallback(this, 15))
+        binding.listLayout.refreshLayout.setOnRefreshListener { reloadFirstPage(this) }
         binding.listLayout.refreshLayout.setColorSchemeResources(R.color.main_color)
 
         binding.listLayout.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = MyAdapter(this)
         binding.listLayout.recyclerView.adapter = adapter
-        binding.listLayout.recyclerView.addOnScrollListener(object : ScrollListenerBase() {
+        binding.listLayout.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Loads the next page only at the bottom, while no request is running and the last
@@ -86,14 +84,14 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
             // The spinner goes on before the request, so the scroll listener cannot start a second
             // page load meanwhile.
             binding.listLayout.refreshLayout.setRefreshing(true)
-            val result = newsViewModel.fetchArticles<NewsNoticeBean>("notice",currPage)
+            val result = newsViewModel.fetchArticles(currPage, type = "notice")
             if (result.code == 200) {
                 // An empty first page shows the -444 empty state. An empty later page just appends
                 // nothing.
                 if (result.data?.list.isNullOrEmpty() && currPage == 1) {
                     showError(-444, result.message)
                 } else {
-                    binding.errorLayout.errorContainer.visibility = View.GONE
+                    binding.errorLayout.errorLayout.visibility = View.GONE
                     result.data?.let { bean ->
                         adapter.setData(bean.list ?: emptyList(), currPage == 1)
                         // Stops further scroll loads once the server's current page equals its
@@ -120,7 +118,7 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
                 // The tag holds the item id written in onBindViewHolder.
                 val noticeUrl: String = v.tag.toString()
                 val intent = Intent(BaseApplication.instance, WebActivity::class.java)
-                intent.putExtra("url", newsViewModel.fetchArticleById(noticeUrl))
+                intent.putExtra("url", ArticleRepository.buildArticleUrl(noticeUrl))
                 v.context.startActivity(intent)
             }
         }
@@ -200,7 +198,7 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
                     if(month in 1..12){
                         // monthSim is indexed 0..11, hence month - 1. Values outside 1..12 get a
                         // blank name.
-                        holder.binding.tvMonthName.text= Constant.monthSim[month - 1]
+                        holder.binding.tvMonthName.text= Constant.INSTANCE.monthSim[month - 1]
                     }else{
                         holder.binding.tvMonthName.text= ""
                     }
@@ -226,7 +224,7 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
                             bean.month = Integer.parseInt(data.subSequence(5, 7).toString())
                             holder.binding.tvMonth.text= bean.month.toString()
                             if(bean.month!! in 1..12){
-                                holder.binding.tvMonthName.text= Constant.monthSim[bean.month!! - 1]
+                                holder.binding.tvMonthName.text= Constant.INSTANCE.monthSim[bean.month!! - 1]
                             }else{
                                 holder.binding.tvMonthName.text= ""
                             }

@@ -7,8 +7,10 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
@@ -20,9 +22,7 @@ import java.util.Objects;
 
 import unnamed.BaseFragment;
 import unnamed.FragmentNewsBinding;
-import unnamed.FragmentPageAdapter;
 import unnamed.MmkvStore;
-import unnamed.TabMediator;
 
 /**
  * Two tabs, notices then news, in a ViewPager2 whose tab labels come from titles.
@@ -31,7 +31,7 @@ public final class NewsFragment extends BaseFragment<FragmentNewsBinding> {
 
     private ArrayList<String> titles;
 
-    private FragmentPageAdapter mAdapter;
+    private FragmentStateAdapter mAdapter;
 
     private final ArrayList<BaseFragment<?>> fList = new ArrayList<>();
 
@@ -46,7 +46,7 @@ public final class NewsFragment extends BaseFragment<FragmentNewsBinding> {
         titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_news, "tit_news"));
         // createFragment hands back the instance already held in fList rather than building a new
         // one, so each tab has exactly one fragment.
-        mAdapter = new FragmentPageAdapter(getChildFragmentManager(), getLifecycle()) {
+        mAdapter = new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
@@ -69,12 +69,12 @@ public final class NewsFragment extends BaseFragment<FragmentNewsBinding> {
         // Pads the status bar view to the stored top system-bar inset, or 0 if none was stored.
         ViewGroup.LayoutParams params = getBinding().statusBar.getLayoutParams();
         //取控件当前的布局参数
-        params.height = MmkvStore.kv.getInt("SYSTEM_BARS_IN_SETS_TOP", 0);
+        params.height = MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_TOP", 0);
         getBinding().statusBar.setLayoutParams(params);  //将设置好的布局参数应用到控件中
     }
 
     private void initAppBar() {
-        TabMediator tabLayoutMediator = new TabMediator((TabLayout) getBinding().appBar.tabLayout, getBinding().viewPager,
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator((TabLayout) getBinding().appBar.tabLayout, getBinding().viewPager,
                 (tab, pos) -> tab.setText(titles.get(pos)));
         tabLayoutMediator.attach();
 

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.RadioGroup
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,8 +22,6 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityNewsSearchBinding
 import unnamed.ArticleRepository
 import unnamed.BaseActivity
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelProvider
 
 class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.OnEditorActionListener {
     /**
@@ -61,7 +60,7 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
                 outRect.top = 20
             }
         })
-        binding.recyclerView.addOnScrollListener(object : ScrollListenerBase() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (AppUtils.isVisBottom(binding.recyclerView)) {
@@ -131,13 +130,13 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
         lifecycleScope.launch(getExceptionHandler()) {
             binding.swipeRefresh.isRefreshing = true
             // Pages hold 15 items and are numbered from 1, so page 3 covers items 31 to 45.
-            val re = newsViewModel.fetchArticles(currPage, 15, ty, keyStr)
+            val re = newsViewModel.fetchArticles(currPage, 15, ty, orgType, keyStr)
             if (re.code == 200) {
                 // A non-empty list, or any page after the first, counts as a result. Only an empty
                 // first page is routed to the empty-state path through -444.
-                if ((re.data?.list != null && re.data.list.isNotEmpty()) || currPage != 1) {
+                if ((re.data?.list != null && re.data!!.list.isNotEmpty()) || currPage != 1) {
                     binding.emptyState.container.visibility = View.GONE
-                    if ((re.data?.list != null && re.data.list.isNotEmpty()) || currPage != 1) {
+                    if ((re.data?.list != null && re.data!!.list.isNotEmpty()) || currPage != 1) {
                         // The first argument is true only for page 1, so the first page replaces
                         // the list and later pages are passed with false.
                         adapter.setData(currPage == 1, re.data?.list ?: emptyList())
@@ -167,7 +166,7 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
                 // the clicked item carries its article key in the tag
                 val key = view.tag.toString()
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("url", newsViewModel.getDetailUrl(key))
+                intent.putExtra("url", ArticleRepository.buildArticleUrl(key))
                 startActivity(intent)
             }
         }
