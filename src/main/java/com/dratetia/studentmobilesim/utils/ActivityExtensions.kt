@@ -17,5 +17,8 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
 
+fun startActivityInFade(fragment: Fragment, intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(fragment, intent)
+
 fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
     AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)

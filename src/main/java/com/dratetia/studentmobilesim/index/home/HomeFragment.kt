@@ -9,6 +9,7 @@ import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
+import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean
 import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
@@ -89,7 +90,7 @@ class HomeFragment : BaseFragment<HomeBinding>(), View.OnClickListener {
     }
 
     // 重写 showError(code, msg) 函数，用于处理错误情况并进行相应的操作。
-    override fun showError(code: Int, msg: String) {
+    override fun showError(code: Int, msg: String?) {
         // The spinner is stopped before any branch, so a failed getDataList never leaves the
         // refresh indicator running.
         showLoading(false)                           // 隐藏加载动画
@@ -170,21 +171,21 @@ class HomeFragment : BaseFragment<HomeBinding>(), View.OnClickListener {
             R.id.vfItem,-> {
                 // 当点击新闻公告时，跳转到新闻公告详情页面。
                 val artid = view.tag.toString()
-                val intent = Intent(BaseApplication.sCurrentInstance.application, WebActivity::class.java)
-                intent.putExtra("url", newsViewModel.fetchArticleById(artid))
+                val intent = Intent(BaseApplication.sCurrentInstance, WebActivity::class.java)
+                intent.putExtra("url", ArticleRepository.buildArticleUrl(artid))
                 view.context.startActivity(intent)
             }
 
             R.id.ll_ansitem -> {
                 // 当点击具体考试或作业项时，根据项类型跳转到相应的页面。
                 // 列表项绑定的数据保存在该 tag key 下
-                val paperbean: PaperBean? = view.getTag(2131231172) as? PaperBean
+                val paperbean: PaperBean? = view.getTag(R.id.item_data) as? PaperBean
                 // PaperBean is tried first and CourseLiveBean second, under the same tag key. A
                 // tag of any other type makes the click do nothing.
                 if (paperbean != null) {
                     handlePaperClick(paperbean)
                 } else {
-                    val liveBean: CourseLiveBean? = view.getTag(2131231172) as? CourseLiveBean
+                    val liveBean: CourseLiveBean? = view.getTag(R.id.item_data) as? CourseLiveBean
                     if (liveBean != null) {
                         handleLiveClick(liveBean)
                     }
@@ -230,9 +231,9 @@ class HomeFragment : BaseFragment<HomeBinding>(), View.OnClickListener {
     private fun getNews() {
         lifecycleScope.launch(getExceptionHandler()) {
             // 定义变量 bean，用于存储异步请求的结果。
-            val bean: ResultBean<PageBean<String?>>
+            val bean: ResultBean<PageBean<NewsNoticeBean>>
             // 发送异步请求，获取最新的新闻公告列表，并将结果赋值给变量 bean。
-            bean = newsViewModel.fetchNews(NOTICE_TYPE, 1)
+            bean = newsViewModel.fetchArticles(1, type = NOTICE_TYPE)
             // 处理请求的结果。
             if (bean.code == 200) {
                 // 从结果中获取数据列表，并赋值给变量 data。
@@ -431,7 +432,7 @@ class HomeFragment : BaseFragment<HomeBinding>(), View.OnClickListener {
     private fun showNoDataView(resID: Int, msgKey: String) {
         binding.llNoData.visibility = View.VISIBLE
         binding.ivNoData.setImageResource(resID)
-        binding.tvNoData.text = AppUtils.getInternationalizationString(R.string.note, msgKey)
+        binding.tvNoData.text = AppUtils.getInternationalizationString(if (msgKey == "net_unopened") R.string.net_unopened else R.string.net_context_null, msgKey)
     }
 
     companion object {
