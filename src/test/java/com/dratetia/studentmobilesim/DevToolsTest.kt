@@ -12,6 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.dratetia.studentmobilesim.basex.BaseApplication
+import com.dratetia.studentmobilesim.index.LoadingActivity
+import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
 import unnamed.ActivityDevToolsBinding
 import unnamed.InkBoardBinding
 import unnamed.MmkvStore
@@ -37,6 +40,29 @@ class DevToolsTest {
         assertEquals(LogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         binding.btnInkBoardTest.performClick()
         assertEquals(InkBoardTestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * Choosing a custom server stores it and restarts the app; after the restart the app's next
+     * request goes to that server. (The restart ends the process: the test traps that exit.)
+     */
+    @Test
+    fun serverSwitchChangesWhereTheNextRequestGoes() {
+        val activity = Robolectric.buildActivity(DevToolsActivity::class.java).setup().get()
+        val binding = activity.getBinding() as ActivityDevToolsBinding
+        binding.etIp.setText("127.0.0.1:${backend.port()}")
+        val exited = trapExit { binding.rbCustom.performClick() }
+        assertTrue(exited)
+        assertEquals("http://127.0.0.1:${backend.port()}/api_service/", MmkvStore.get("API"))
+        assertEquals(LoadingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // The new process starts with the stored setting.
+        (org.robolectric.RuntimeEnvironment.getApplication() as BaseApplication).onCreate()
+        val before = backend.received().size
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            .findViewById<android.view.View>(com.dratetia.studentmobilesim.R.id.tv_lang).performClick()
+        waitUntil("request") { backend.received().size > before }
+        assertEquals("api_service/appInfo/getEntryLanguage", backend.received().last().path())
     }
 
     /** The log viewer lists the lines of the log files, newest first. */

@@ -38,3 +38,22 @@ fun waitUntil(what: String, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Runs the block with the process exit trapped (the app's restart ends its process); true when it tried to exit. */
+@Suppress("DEPRECATION", "removal")
+fun trapExit(block: () -> Unit): Boolean {
+    class Exit : SecurityException()
+    val previous = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkExit(status: Int) = throw Exit()
+        override fun checkPermission(perm: java.security.Permission) {}
+    })
+    try {
+        block()
+        return false
+    } catch (e: Exit) {
+        return true
+    } finally {
+        System.setSecurityManager(previous)
+    }
+}
