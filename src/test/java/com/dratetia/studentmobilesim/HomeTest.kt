@@ -44,7 +44,6 @@ class HomeTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         UserSession.clearSession()
         useBackend()
         signIn()
