@@ -32,7 +32,7 @@ class ActivityExceptionHandler(private val activity: BaseActivity<*>) : Exceptio
 class FragmentExceptionHandler(private val fragment: BaseFragment<*>) : ExceptionHandler() {
     override fun internalUncaughtExceptionNew(thread: Thread, throwable: Throwable) {
         fragment.activity?.runOnUiThread {
-            if (fragment.view == null) return@runOnUiThread
+            if (!fragment.isAdded) return@runOnUiThread
             when (throwable) {
                 is TRequestError -> fragment.showError(throwable.errCode, throwable.errMsg)
                 is IOException -> fragment.showError(500, throwable.message ?: throwable.toString())

@@ -18,11 +18,14 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
 
+fun startActivityInFade(fragment: Fragment, intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(fragment, intent)
+
 fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
 
-fun showErrorView(binding: EmptyStateBinding, code: Int, isEmpty: Boolean) =
-    AppCompatActivityExtKt.showErrorView(binding, code, isEmpty)
+fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)
 
 @JvmName("showErrorViewOn")
-fun EmptyStateBinding.showErrorView(code: Int, isEmpty: Boolean) =
-    AppCompatActivityExtKt.showErrorView(this, code, isEmpty)
+fun EmptyStateBinding.showErrorView(code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(this, code, isNull)

@@ -62,7 +62,7 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //判断是否滚到底部
-                if (AppUtils.isVisBottom(binding.recyclerView) && !binding.refreshLayout.isRefreshing && !isEnd) { //加载更多功能的代码
+                if (AppUtils.isVisBottom(binding.recyclerView) && !binding.refreshLayout.isRefreshing && !isEnd()) { //加载更多功能的代码
                     currPage++
                     getNetData()
                 }
@@ -85,7 +85,7 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                 mAdapter.setData(pageBean.list,currPage==1)
                 binding.refreshLayout.setRefreshing(false)
                 // True once the returned page equals totalPage, for example page 4 of 4.
-                isEnd = pageBean.currPage==pageBean.totalPage
+                setEnd(pageBean.currPage==pageBean.totalPage)
                 binding.errorView.errorLayout.visibility = View.GONE
             }
     }
