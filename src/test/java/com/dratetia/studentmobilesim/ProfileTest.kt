@@ -69,7 +69,6 @@ class ProfileTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         UserSession.clearSession()
         useBackend()
         FileManageActivity.selectMode = false

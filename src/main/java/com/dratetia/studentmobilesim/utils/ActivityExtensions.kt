@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import unnamed.EmptyStateBinding
 
 // The helpers of AppCompatActivityExtKt in the forms the Kotlin callers use.
 
@@ -18,8 +19,17 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
 
-fun startActivityInFade(intent: Intent, activity: Activity) =
-    AppCompatActivityExtKt.startActivityInFade(intent, activity)
+fun startActivityInFade(fragment: Fragment, intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(fragment, intent)
+
+fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
+
+fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)
+
+@JvmName("showErrorViewOn")
+fun EmptyStateBinding.showErrorView(code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(this, code, isNull)
 
 fun jumpToAppDetailPage(activity: AppCompatActivity, context: Context) =
     AppCompatActivityExtKt.jumpToAppDetailPage(activity, context)
