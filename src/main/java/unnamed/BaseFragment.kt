@@ -20,19 +20,20 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     fun getBinding(): VB = binding
 
-    // 异常拦截: what the fragment's coroutines throw reaches showError
+    // 异常拦截
     @get:JvmName("exceptionHandler")
     @set:JvmName("exceptionHandler")
     var exceptionHandler: ExceptionHandler = FragmentExceptionHandler(this)
 
     fun getExceptionHandler(): ExceptionHandler = exceptionHandler
 
-    /** Set when a paged list has shown its last page. */
-    @set:JvmName("setEndFlag")
-    var isEnd: Boolean = false
+    /** Paged lists: true once the last page has been loaded. */
+    private var end = false
+
+    fun isEnd(): Boolean = end
 
     fun setEnd(end: Boolean) {
-        isEnd = end
+        this.end = end
     }
 
     abstract fun getLayoutView(): VB?

@@ -24,12 +24,12 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
-    // The same views under the names other screens read them by: the container that is shown and
-    // hidden (emptyView, container, layout, errorView), its image (icon) and its text (message,
-    // tvMessage).
+    /** The whole placeholder (its root), as SchoolInfoActivity hides it. */
     @NonNull
     public final LinearLayout emptyView;
 
+    // The part that shows and hides (container, layout, errorView), its picture (icon) and its
+    // text (message, tvMessage), under the names other screens read them by.
     @NonNull
     public final LinearLayout container;
 
@@ -53,7 +53,7 @@ public final class EmptyStateBinding implements ViewBinding {
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
-        this.emptyView = errorLayout;
+        this.emptyView = rootView;
         this.container = errorLayout;
         this.layout = errorLayout;
         this.errorView = errorLayout;
@@ -86,8 +86,11 @@ public final class EmptyStateBinding implements ViewBinding {
     public static EmptyStateBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // The layout's root is the container that is shown and hidden (it starts hidden).
-            LinearLayout errorLayout = (LinearLayout) rootView;
+            id = R.id.error_layout;
+            LinearLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
+            if (errorLayout == null) {
+                break missingId;
+            }
             id = R.id.error_image;
             ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
             if (errorImage == null) {

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.os.Handler
-import android.os.Looper
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import java.io.IOException
@@ -30,11 +28,11 @@ class ActivityExceptionHandler(private val activity: BaseActivity<*>) : Exceptio
     }
 }
 
-/** The same mapping for a fragment, reported on the main thread while the fragment has its view. */
+/** The same for a fragment's coroutines; nothing is shown once the fragment has left its activity. */
 class FragmentExceptionHandler(private val fragment: BaseFragment<*>) : ExceptionHandler() {
     override fun internalUncaughtExceptionNew(thread: Thread, throwable: Throwable) {
-        Handler(Looper.getMainLooper()).post {
-            if (fragment.view == null) return@post
+        fragment.activity?.runOnUiThread {
+            if (!fragment.isAdded) return@runOnUiThread
             when (throwable) {
                 is TRequestError -> fragment.showError(throwable.errCode, throwable.errMsg)
                 is IOException -> fragment.showError(500, throwable.message ?: throwable.toString())

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.BaseBean
+import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean
 import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
 import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean
@@ -9,12 +10,19 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The course Q&A API of StudentApiClient: questions of a teaching scheme, their answers (a nested
+ * The articles of ArticleRepository, and the course Q&A API of StudentApiClient: questions of a teaching scheme, their answers (a nested
  * set per question: root, left, right), new replies and read times. Form POSTs answered with
  * {code, message, data}. The Kotlin parameter names are the ones StudentApiClient passes; the form
  * fields say what the values are.
  */
 interface StudentApi {
+    /**
+     * One page of the school's articles of a type ("new" or "notice"; "" for both), optionally
+     * narrowed by a search word and a source ("1" system, "0" school).
+     */
+    @POST("article/getArticleList")
+    @FormUrlEncoded
+    suspend fun getArticleList(@Field("lanCode") lanCode: String, @Field("auth") auth: String, @Field("schoolId") schoolId: String, @Field("type") type: String, @Field("searchword") searchword: String?, @Field("source") source: String?, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int): ApiResponse<ResultBean<PageBean<NewsNoticeBean>>>
 
     /** Asks a question in a course (pid null) or answers under a question or answer (pid set). */
     @POST("courseAsk/addAsk")

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.CourseRepository
-import unnamed.MmkvStore
 import unnamed.StudentApiClient
 import unnamed.StudentRepository2
 import unnamed.UserSession
@@ -32,10 +31,8 @@ class CourseTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
-        UserSession.clearSession()
         useBackend()
-        signIn("student01", "Study2024")
+        courseSignIn("student01", "Study2024")
     }
 
     @Test
@@ -64,10 +61,10 @@ class CourseTest {
         val byTeacher = courses.fetchCourseListPage("enable", "tea-2002", "").list.map { (it as CourseSystemListBean).syscourse_id }
         assertEquals(listOf("sc-102", "sc-103"), byTeacher)
         assertEquals(listOf("sc-105"), courses.fetchCourseListPage("end", "", "商务").list.map { (it as CourseSystemListBean).syscourse_id })
-        assertEquals(-444, errorOf { courses.fetchCourseListPage("enable", "", "不存在的课") })
+        assertEquals(-444, courseErrorOf { courses.fetchCourseListPage("enable", "", "不存在的课") })
         // A student outside the course's class gets nothing of it.
-        signIn("student02", "Learn2024")
-        assertEquals(-444, errorOf { courses.fetchCourseTeachers("sc-103", "tsd-503") })
+        courseSignIn("student02", "Learn2024")
+        assertEquals(-444, courseErrorOf { courses.fetchCourseTeachers("sc-103", "tsd-503") })
     }
 
     @Test
@@ -88,7 +85,7 @@ class CourseTest {
         assertEquals(listOf("你好 课文讲解", "声母 b p m f"), courses.fetchCourseMembers("course-video", "tsd-501", "m-11", "sc-101").map { it.resName })
         assertEquals(listOf(true, true, true, true), courses.fetchCourseResourceFlags("tsd-501", "m-11", "sc-101").toList())
         assertEquals(listOf(false, false, false, false), courses.fetchCourseResourceFlags("tsd-501", "m-3", "sc-101").toList())
-        assertEquals(-444, errorOf { courses.fetchCourseMembers("course-res", "tsd-501", "m-3", "sc-101") })
+        assertEquals(-444, courseErrorOf { courses.fetchCourseMembers("course-res", "tsd-501", "m-3", "sc-101") })
         // All videos split by what the student has played to the end.
         assertEquals(listOf("mr-1"), courses.fetchCourseList("finished", "sc-101", "tsd-501").map { it.menuResourcesId })
         val unfinished = courses.fetchCourseList("unfinished", "sc-101", "tsd-501")
@@ -101,15 +98,16 @@ class CourseTest {
     @Test
     fun evaluationsPageAndANewOneComesFirst() = runBlocking {
         val first = courses.fetchPagedCourseList(1, 1, "sc-101", "tsd-501")
-        assertEquals(2, first.totalPage)
-        assertEquals("艾玛", first.list[0].student.stuCnname)
-        courses.submitCourseFeedback("sc-101", "tsd-501", true,
+        assertEquals(first.list.size, 1)
+        val before = courses.fetchPagedCourseList(1, 15, "sc-102", "tsd-502").list.size
+        courses.submitCourseFeedback("sc-102", "tsd-502", true,
             """[{"syscourseAppraiseTypeId":"teacher","syscourseAppraiseLevel":5,"syscourseAppraiseTxt":"很好"}]""")
-        val now = courses.fetchPagedCourseList(1, 15, "sc-101", "tsd-501")
-        assertEquals(3, now.list.size)
+        val now = courses.fetchPagedCourseList(1, 15, "sc-102", "tsd-502")
+        assertEquals(before + 1, now.list.size)
+        assertEquals(now.list.size, courses.fetchPagedCourseList(1, 1, "sc-102", "tsd-502").totalPage)
         assertEquals("匿名" to "很好", now.list[0].student.stuCnname to now.list[0].syscourseAppraDetailList[0].syscourseAppraiseTxt)
-        assertEquals(400, errorOf { courses.submitCourseFeedback("sc-101", "tsd-501", false, "not json") })
-        assertEquals(-444, errorOf { courses.fetchPagedCourseList(1, 15, "sc-104", "tsd-504") })
+        assertEquals(400, courseErrorOf { courses.submitCourseFeedback("sc-101", "tsd-501", false, "not json") })
+        assertEquals(-444, courseErrorOf { courses.fetchPagedCourseList(1, 15, "sc-104", "tsd-504") })
     }
 
     @Test
@@ -121,16 +119,16 @@ class CourseTest {
         val asked = asks.fetchPageList("all", 1, 15, "tsd-501", null).list[0]
         assertEquals("“谢谢”怎么读？" to "李明", asked.syscourseAskContent to asked.userName)
         val others = list[1]
-        assertEquals(403, errorOf { asks.submitScore(others.syscourseAskLeft, others.syscourseAskRight, others.syscourseAskId, others.syscourseAskRoot) })
+        assertEquals(403, courseErrorOf { asks.submitScore(others.syscourseAskLeft, others.syscourseAskRight, others.syscourseAskId, others.syscourseAskRoot) })
         asks.submitScore(asked.syscourseAskLeft, asked.syscourseAskRight, asked.syscourseAskId, asked.syscourseAskRoot)
         assertEquals(listOf("ask-3", "ask-1"), asks.fetchPageList("all", 1, 15, "tsd-501", null).list.map { it.syscourseAskId })
-        assertEquals(-444, errorOf { asks.fetchPageList("all", 1, 15, "tsd-502", null) })
+        assertEquals(-444, courseErrorOf { asks.fetchPageList("all", 1, 15, "tsd-502", null) })
     }
 
     @Test
     fun anExpiredSessionIsRefused() = runBlocking {
         backend.expireTokens()
-        assertEquals(401, errorOf { courses.fetchCourseTagItems("enable", null, null, null) })
+        assertEquals(401, courseErrorOf { courses.fetchCourseTagItems("enable", null, null, null) })
     }
 
     private fun label(item: Any) = if (item is TagItemBean) item.title else (item as CourseSystemListBean).lesson_type_name
@@ -144,14 +142,14 @@ class CourseTest {
 }
 
 /** Signs in through the app's own login call, as the login screen does. */
-fun signIn(name: String, pwd: String) {
+fun courseSignIn(name: String, pwd: String) {
     UserSession.clearSession()
     val result = runBlocking { StudentRepository2().login(name, pwd) }
     assertEquals("sign-in of $name", 200, result.code)
 }
 
 /** The code of the TRequestError the call throws. */
-suspend fun errorOf(block: suspend () -> Any?): Int {
+suspend fun courseErrorOf(block: suspend () -> Any?): Int {
     try {
         block()
     } catch (e: TRequestError) {

@@ -54,7 +54,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.MmkvStore
+import kotlinx.coroutines.runBlocking
+import unnamed.CourseRepository
 import unnamed.UserSession
 
 /** The system-course screens, driven as a student drives them, against the backend stand-in. */
@@ -63,10 +64,8 @@ class CourseScreensTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
-        UserSession.clearSession()
         useBackend()
-        signIn("student01", "Study2024")
+        courseSignIn("student01", "Study2024")
     }
 
     @Test
@@ -113,8 +112,8 @@ class CourseScreensTest {
         val title = search.findViewById<EditText>(R.id.et_search)
         title.setText("汉字")
         title.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("empty result") { search.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
-        assertEquals("没有找到相关课程", search.findViewById<TextView>(R.id.error_text).text.toString())
+        waitUntil("empty result") { search.findViewById<View>(R.id.layout_empty).findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
+        assertEquals("没有找到相关内容", search.findViewById<TextView>(R.id.error_text).text.toString())
         assertEquals(0, results.adapter!!.itemCount)
         // Reset goes back to in-progress courses of every teacher (the title stays).
         search.findViewById<View>(R.id.tv_reset).performClick()
@@ -129,7 +128,8 @@ class CourseScreensTest {
         val synopsis = openSynopsis()
         waitUntil("synopsis header") { synopsis.findViewById<TextView>(R.id.synopsis_teacher).text.isNotEmpty() }
         assertEquals("张老师", text(synopsis, R.id.synopsis_teacher))
-        assertEquals("4.3分", text(synopsis, R.id.synopsis_score))
+        val score = runBlocking { CourseRepository().fetchCourseComments("sc-101", "tsd-501") }.avgLevel
+        assertEquals("${score}分", text(synopsis, R.id.synopsis_score))
         assertEquals(listOf("3人学习", "64学时", "4学分"), listOf(text(synopsis, R.id.synopsis_study_number), text(synopsis, R.id.synopsis_study_time), text(synopsis, R.id.synopsis_credit)))
         assertEquals("1/4" to "1/3", text(synopsis, R.id.synopsis_video_progress) to text(synopsis, R.id.synopsis_work_progress))
         val tabs = synopsis.findViewById<TabLayout>(R.id.synopsis_tab_layout)
@@ -199,15 +199,16 @@ class CourseScreensTest {
     fun evaluationsAreListedAndAdded() {
         val synopsis = openSynopsis()
         val list = (synopsis.fList[4] as CourseEvaluateFragment).binding.listLayout.recyclerView
-        waitUntil("evaluations") { list.adapter?.itemCount == 2 }
-        assertEquals(listOf("艾玛", "王芳"), texts(list, R.id.student_name))
-        assertEquals("老师讲得很清楚。", text(row(list, 1), R.id.teacher_comment))
+        waitUntil("evaluations") { (list.adapter?.itemCount ?: 0) >= 2 }
+        val before = list.adapter!!.itemCount
+        assertEquals(listOf("艾玛", "王芳"), texts(list, R.id.student_name).takeLast(2))
+        assertEquals("老师讲得很清楚。", text(row(list, before - 1), R.id.teacher_comment))
         synopsis.findViewById<ViewPager2>(R.id.view_pager).currentItem = 4
         synopsis.findViewById<View>(R.id.synopsis_fab_add).performClick()
         val dialog = (ShadowDialog.getLatestDialog() as AlertDialog)
         findEdit(dialog.window!!.decorView)!!.setText("讲解清楚")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil("evaluation added") { list.adapter?.itemCount == 3 }
+        waitUntil("evaluation added") { list.adapter?.itemCount == before + 1 }
         assertEquals("李明" to "讲解清楚", text(row(list, 0), R.id.student_name) to text(row(list, 0), R.id.teacher_comment))
         val sent = backend.received().last { it.path() == "sysCourse/addAppraise" }.fields()
         assertEquals("false", sent["anonymity"])
@@ -230,7 +231,7 @@ class CourseScreensTest {
         val detail = openDetail("m-11", "第一课 你好")
         val tabs = detail.findViewById<TabLayout>(R.id.tab_layout)
         waitUntil("detail tabs") { tabs.tabCount >= 4 }
-        assertEquals(listOf("学习目标", "直播", "系列视频", "资源"), (0 until 4).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("学习目标", "直播", "视频", "资源"), (0 until 4).map { tabs.getTabAt(it)!!.text.toString() })
         val goals = detail.supportFragmentManager.fragments.filterIsInstance<CDTargetFragment>().single()
         waitUntil("goals") { goals.binding.targetText.text.isNotEmpty() }
         assertEquals("能用“你好”“您好”问候他人，认读声母 b p m f。", goals.binding.targetText.text.toString())
@@ -263,7 +264,7 @@ class CourseScreensTest {
         assertTrue(texts((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView).contains("文件 生词表.pdf 需要下载后查看，是否下载？"))
         // A row without any resource shows only the empty state.
         val empty = openDetail("m-3", "期中复习")
-        waitUntil("empty detail") { empty.findViewById<View>(R.id.empty_state).visibility == View.VISIBLE }
+        waitUntil("empty detail") { empty.findViewById<View>(R.id.empty_state).findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.utils
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -18,15 +19,21 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
 
-fun startActivityInFade(intent: Intent, activity: Activity) =
-    AppCompatActivityExtKt.startActivityInFade(intent, activity)
+fun startActivityInFade(fragment: Fragment, intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(fragment, intent)
 
-fun jumpToAppDetailPage(activity: AppCompatActivity) =
-    AppCompatActivityExtKt.jumpToAppDetailPage(activity, activity)
+fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
 
-fun showErrorView(emptyState: EmptyStateBinding, code: Int, isEmpty: Boolean) =
-    AppCompatActivityExtKt.showErrorView(emptyState, code, isEmpty)
+fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)
 
 @JvmName("showErrorViewOn")
-fun EmptyStateBinding.showErrorView(code: Int, isEmpty: Boolean) =
-    AppCompatActivityExtKt.showErrorView(this, code, isEmpty)
+fun EmptyStateBinding.showErrorView(code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(this, code, isNull)
+
+fun jumpToAppDetailPage(activity: AppCompatActivity, context: Context) =
+    AppCompatActivityExtKt.jumpToAppDetailPage(activity, context)
+
+@JvmName("jumpToThisAppDetailPage")
+fun AppCompatActivity.jumpToAppDetailPage(context: Context) =
+    AppCompatActivityExtKt.jumpToAppDetailPage(this, context)

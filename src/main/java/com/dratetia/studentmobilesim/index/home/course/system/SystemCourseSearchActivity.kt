@@ -218,7 +218,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			-444 -> {
 				// The old results are cleared so they don't stay visible behind the empty message.
 				coursesAdapter?.clear()
-				(binding as ActivitySystemCourseSearchBinding).layoutEmpty.root.visibility = View.VISIBLE
+				(binding as ActivitySystemCourseSearchBinding).layoutEmpty.errorLayout.visibility = View.VISIBLE
 				(binding as ActivitySystemCourseSearchBinding).layoutEmpty.tvMessage.text = AppUtils.getInternationalizationString(
 					R.string.net_search_null,
 					"net_search_null"
@@ -351,7 +351,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 		lifecycleScope.launch(exceptionHandler) {
 			(binding as ActivitySystemCourseSearchBinding).srlRefresh.isRefreshing = true
 			val titleSearch = ((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).text.toString()
-			(binding as ActivitySystemCourseSearchBinding).layoutEmpty.root.visibility = View.GONE
+			(binding as ActivitySystemCourseSearchBinding).layoutEmpty.errorLayout.visibility = View.GONE
 			val searchListBean =
 				viewModel.fetchCourseListPage(
 					courseState,

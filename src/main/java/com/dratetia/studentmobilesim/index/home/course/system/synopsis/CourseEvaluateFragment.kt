@@ -77,7 +77,7 @@ class CourseEvaluateFragment : BaseFragment<FragmentCourseEvaluateBinding>(), Vi
             )
             // The end state is set once the returned page equals the total page count.
             setEnd(dataBean.currPage == dataBean.totalPage)
-            binding.emptyState.emptyView.visibility = View.GONE
+            binding.emptyState.errorLayout.visibility = View.GONE
             // The second argument is true only for the first page, so a first load or refresh is
             // told apart from later pages.
             mAdapter.setData(dataBean.list, currPage == 1)

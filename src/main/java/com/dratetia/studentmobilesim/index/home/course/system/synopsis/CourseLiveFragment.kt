@@ -47,8 +47,8 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
 
             // Every finished load marks the list as ended, so reaching the bottom never asks for
             // more rows.
-            isEnd = true
-            binding.emptyState.emptyView.visibility = View.GONE
+            setEnd(true)
+            binding.emptyState.errorLayout.visibility = View.GONE
             mAdapter.setData(result, true)
             binding.listContainer.refreshLayout.isRefreshing = false
         }
@@ -73,7 +73,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (AppUtils.isVisBottom(binding.listContainer.recyclerView)) {
-                    if (!binding.listContainer.refreshLayout.isRefreshing) if (!isEnd) {
+                    if (!binding.listContainer.refreshLayout.isRefreshing) if (!isEnd()) {
                         currPage++
                         getNetData()
                     }

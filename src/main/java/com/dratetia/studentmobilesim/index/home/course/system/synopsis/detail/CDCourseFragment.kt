@@ -77,7 +77,7 @@ class CDCourseFragment : BaseFragment<FragmentCdCourseBinding>() {
             )
             // Pull-to-refresh is turned off after the first load, so the list reloads only through
             // getNetData, e.g. on VIDEO_EXIT.
-            isEnd = true
+            setEnd(true)
             courseAdapter.setData(datas)
             binding.listLayout.refreshLayout.isRefreshing = false
             binding.listLayout.refreshLayout.isEnabled = false

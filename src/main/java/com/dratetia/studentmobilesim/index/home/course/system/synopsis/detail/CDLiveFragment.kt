@@ -52,7 +52,7 @@ class CDLiveFragment : BaseFragment<FragmentCdCourseBinding>() {
             val datas = viewModel.fetchCourseSubjects(teachSchemeDetailId, sysCourseMenuId)
             // Pull-to-refresh is disabled after the first load, so later reloads need a direct
             // getNetData call.
-            isEnd = true
+            setEnd(true)
             courseAdapter.setData(datas, true)
             binding.listLayout.refreshLayout.isRefreshing = false
             binding.listLayout.refreshLayout.isEnabled = false

@@ -113,7 +113,7 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
         // With no tab enabled, only the empty state is shown. The pager gets no adapter, and the
         // file button gets no listener.
         if (titles.isEmpty()){
-            binding.emptyState.root.visibility = View.VISIBLE
+            binding.emptyState.errorLayout.visibility = View.VISIBLE
             return
         }
 
