@@ -29,8 +29,8 @@ import unnamed.PaperRepository
  */
 class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
     /**
-     * param[0] is the paper type, param[1] the answer-state filter, and param[2] is copied onto
-     * each opened paper as syscourse_id.
+     * param[0] is the paper type, param[1] the teaching scheme whose papers are listed, and
+     * param[2] is copied onto each opened paper as syscourse_id.
      */
     private lateinit var param: Array<String>
     private var currPage = 1
@@ -47,14 +47,14 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
             val it =
                 viewModel.loadPage(
                     currPage, pageSize,
-                    paperType = param[0],
-                    ansStateCode = param[1],
-                    syscourseId = null,
-                    courseStageId = null,
-                    courseAllStage = null,
-                    noticeTitle = null
+                    listType = param[0],
+                    paperId = param[1],
+                    examTypeCode = null,
+                    sysCourseId = null,
+                    queryQuesId = null,
+                    hideExampleQuesPid = null
                 )
-            (binding as ItemLayoutBinding).innerBinding.footerBinding.emptyView.visibility = View.GONE
+            (binding as ItemLayoutBinding).innerBinding.footerBinding.errorLayout.visibility = View.GONE
             // Page 1 replaces all rows, and later pages append to them.
             mAdapter.setData(it.list, currPage == 1)
             // A page with fewer than 15 rows is taken as the last one.
