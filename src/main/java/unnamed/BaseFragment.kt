@@ -19,6 +19,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     fun getBinding(): VB = binding
 
+    // 异常拦截
+    var exceptionHandler: ExceptionHandler = FragmentExceptionHandler(this)
+
     abstract fun getLayoutView(): VB?
 
     abstract fun fastUI()

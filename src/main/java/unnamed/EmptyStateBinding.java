@@ -24,11 +24,16 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
+    /** The whole placeholder (its root), as SchoolInfoActivity hides it. */
+    @NonNull
+    public final LinearLayout emptyView;
+
     public EmptyStateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout errorLayout, @NonNull ImageView errorImage, @NonNull TextView errorText) {
         this.rootView = rootView;
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
+        this.emptyView = rootView;
     }
 
     @Override

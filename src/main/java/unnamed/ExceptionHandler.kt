@@ -27,3 +27,17 @@ class ActivityExceptionHandler(private val activity: BaseActivity<*>) : Exceptio
         }
     }
 }
+
+/** The fragment counterpart of ActivityExceptionHandler, reporting to the fragment's showError. */
+class FragmentExceptionHandler(private val fragment: BaseFragment<*>) : ExceptionHandler() {
+    override fun internalUncaughtExceptionNew(thread: Thread, throwable: Throwable) {
+        val activity = fragment.activity ?: return
+        activity.runOnUiThread {
+            when (throwable) {
+                is TRequestError -> fragment.showError(throwable.errCode, throwable.errMsg)
+                is IOException -> fragment.showError(500, throwable.message ?: throwable.toString())
+                else -> fragment.showError(-555, throwable.message)
+            }
+        }
+    }
+}

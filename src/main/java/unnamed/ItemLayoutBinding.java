@@ -3,6 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import com.dratetia.studentmobilesim.R;
 
 public final class ItemLayoutBinding implements ViewBinding {
   public final LinearLayout rootView;
@@ -23,11 +25,11 @@ public final class ItemLayoutBinding implements ViewBinding {
     // report it. Success returns from inside the block.
     missingId: {
       id = R.id.iconContainer;
-      final View iconContainerView = ViewLookup.findChildById(root, id);
+      final View iconContainerView = BindingUtils.findChildViewById(root, id);
       if (iconContainerView != null) {
         final InnerBinding iconContainer = InnerBinding.bind(iconContainerView);
         id = R.id.info;
-        final View infoView = ViewLookup.findChildById(root, id);
+        final View infoView = BindingUtils.findChildViewById(root, id);
         if (infoView != null) {
           final FooterBinding info = FooterBinding.bind(infoView);
 
@@ -38,7 +40,7 @@ public final class ItemLayoutBinding implements ViewBinding {
     }
     final String missingId = root.getResources().getResourceName(id);
     // The null return below is reached only if this call returns normally.
-    BindingUtils.throwMissingView("Missing required view with ID: " + missingId);
+    BindingUtils.throwNullPointer("Missing required view with ID: " + missingId);
     return null;
   }
 
@@ -50,11 +52,19 @@ public final class ItemLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.iconContainer = iconContainer;
     this.info = info;
+    this.innerBinding = iconContainer;
+    this.footerBinding = info;
   }
 
   public final InnerBinding iconContainer;
 
   public final FooterBinding info;
+
+  /** The same include as iconContainer, under the name ToggleLanguageActivity reads. */
+  public final InnerBinding innerBinding;
+
+  /** The same include as info, under the name ToggleLanguageActivity reads. */
+  public final FooterBinding footerBinding;
 
   @Override
   public final View getRoot() {

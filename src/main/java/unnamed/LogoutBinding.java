@@ -3,6 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -11,9 +13,14 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
+/**
+ * Two layouts share this name: layout/logout (LogoutDialogActivity: container, confirmButton) and
+ * layout/logout_info (account/LogoutActivity: btnBack, tvTit, tvTips); each constructor fills its own
+ * views and leaves the others null.
+ */
 public final class LogoutBinding implements ViewBinding {
     @NonNull
-    private final ConstraintLayout rootView;
+    private final ViewGroup rootView;
 
     @NonNull
     public final RelativeLayout container;
@@ -21,15 +28,33 @@ public final class LogoutBinding implements ViewBinding {
     @NonNull
     public final TextView confirmButton;
 
+    public final ImageButton btnBack;
+
+    public final TextView tvTit;
+
+    public final TextView tvTips;
+
     public LogoutBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout container, @NonNull TextView confirmButton) {
         this.rootView = rootView;
         this.container = container;
         this.confirmButton = confirmButton;
+        this.btnBack = null;
+        this.tvTit = null;
+        this.tvTips = null;
+    }
+
+    public LogoutBinding(@NonNull LinearLayout rootView, @NonNull ImageButton btnBack, @NonNull TextView tvTit, @NonNull TextView tvTips) {
+        this.rootView = rootView;
+        this.container = null;
+        this.confirmButton = null;
+        this.btnBack = btnBack;
+        this.tvTit = tvTit;
+        this.tvTips = tvTips;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public ViewGroup getRoot() {
         return rootView;
     }
 

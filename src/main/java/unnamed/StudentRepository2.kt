@@ -1,10 +1,16 @@
 package unnamed
 
+import com.dratetia.studentmobilesim.data.bean.APPLanguageBean
 import com.dratetia.studentmobilesim.data.bean.BaseBean
+import com.dratetia.studentmobilesim.data.bean.ClassBean
+import com.dratetia.studentmobilesim.data.bean.ClassTeacherListBean
 import com.dratetia.studentmobilesim.data.bean.ConfigBean
+import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
+import com.dratetia.studentmobilesim.data.bean.SchoolInfoBean
 import com.dratetia.studentmobilesim.data.bean.StudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
+import com.dratetia.studentmobilesim.data.bean.TeacherInfoBean
 import com.dratetia.studentmobilesim.data.bean.TokenBean
 import com.dratetia.studentmobilesim.data.bean.WordsBean
 import com.dratetia.studentmobilesim.utils.AppUtils
@@ -58,7 +64,7 @@ class StudentRepository2 : BaseRepository() {
         return false
     }
 
-    suspend fun getCourseRecords():Any {
+    suspend fun getCourseRecords():PageBean<ClassBean> {
         // Int.MAX_VALUE as the page size asks for every record in a single page.
         val r=apiService.getClassListByStuId(UserSession.getToken().stuId, currPage = 1,pageSize = Int.MAX_VALUE)
         if(r.data!!.code!= 200){
@@ -66,7 +72,7 @@ class StudentRepository2 : BaseRepository() {
         }
         return r.data!!.data!!
     }
-    suspend fun getCourseDetail(id:String):Any {
+    suspend fun getCourseDetail(id:String):List<StudentInfoBean> {
         val r=apiService.getClassmatesInfo(UserSession.getToken().stuId,id)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
@@ -74,7 +80,7 @@ class StudentRepository2 : BaseRepository() {
         return r.data!!.data!!
     }
 
-    suspend fun getRecordDetail(id:String):Any {
+    suspend fun getRecordDetail(id:String):ClassTeacherListBean {
         val r=apiService.getClassTeacher(id)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
@@ -87,7 +93,11 @@ class StudentRepository2 : BaseRepository() {
     suspend fun getNotices():ResultBean<*> =
         apiService.getEntryLanguage().data ?: throw TRequestError(500, "")
 
-    suspend fun getStudentDetail():Any {
+    // The app's languages (appInfo/getEntryLanguage), for the language screen.
+    suspend fun getLanguageList():ResultBean<List<APPLanguageBean>> =
+        apiService.getEntryLanguage().data ?: throw TRequestError(500, "")
+
+    suspend fun getStudentDetail():SchoolInfoBean {
         val r=apiService.getSchoolInfo(UserSession.getToken().stuId)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
@@ -108,7 +118,7 @@ class StudentRepository2 : BaseRepository() {
         }
     }
 
-    suspend fun getAuthCode(token:String):Any {
+    suspend fun getAuthCode(token:String):TeacherInfoBean {
         val a=apiService.getTeacherInfo(token)
         if(a.data!!.code== 200){
             return a.data!!.data!!

@@ -15,3 +15,6 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
+
+fun startActivityInFade(fragment: Fragment, intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(fragment, intent)

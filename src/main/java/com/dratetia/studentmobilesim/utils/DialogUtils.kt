@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.dratetia.studentmobilesim.R
 
@@ -73,6 +74,19 @@ class DialogUtils {
             it.setGravity(Gravity.BOTTOM)
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
+        dialog.show()
+        return dialog
+    }
+
+    /** The picture at url, full width; a tap closes it. */
+    fun showImageDialog(context: Context?, url: String?): Dialog {
+        val imageView = ImageView(context!!)
+        imageView.adjustViewBounds = true
+        ImageUtils.showImgUrl(url, imageView)
+        val dialog = Dialog(context)
+        dialog.setContentView(imageView)
+        imageView.setOnClickListener { dialog.dismiss() }
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
         return dialog
     }

@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.utils
 
 import java.io.File
+import java.util.Locale
 import unnamed.MmkvStore
 
 /** The app's file helpers: directories, unique names in the download folder, the record of finished downloads. */
@@ -38,5 +39,21 @@ object TCEFileUtils {
             n++
         }
         return candidate
+    }
+
+    /** The total size of the files under path, as text: "0B", "512B", "12.5KB", "3.2MB", "1.1GB". */
+    fun calculateDirectory(path: String): String {
+        val size = File(path).walkTopDown().filter { it.isFile }.sumOf { it.length() }
+        return when {
+            size < 1024 -> "${size}B"
+            size < 1024L * 1024 -> String.format(Locale.US, "%.1fKB", size / 1024.0)
+            size < 1024L * 1024 * 1024 -> String.format(Locale.US, "%.1fMB", size / (1024.0 * 1024))
+            else -> String.format(Locale.US, "%.1fGB", size / (1024.0 * 1024 * 1024))
+        }
+    }
+
+    /** Deletes everything inside dir (files and folders); dir itself stays. */
+    fun deleteDirectoryContents(dir: File) {
+        dir.listFiles()?.forEach { it.deleteRecursively() }
     }
 }

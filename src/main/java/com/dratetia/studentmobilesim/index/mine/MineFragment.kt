@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.data.bean.TokenBean
@@ -22,10 +23,9 @@ import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import com.dratetia.studentmobilesim.utils.startActivityInFade
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
-import unnamed.CoroutineLauncher
 import unnamed.FragmentMineBinding
-import unnamed.LifecycleScopes
 import unnamed.StudentRepository2
 import unnamed.UserSession
 
@@ -73,7 +73,7 @@ class MineFragment: BaseFragment<FragmentMineBinding>(), View.OnClickListener   
     /**
      * Views without a branch fall to else and a click on them does nothing.
      */
-    override fun onClick(v: View) = when(v.id){
+    override fun onClick(v: View) { when(v.id){
 
 
         binding.btnLoginExit.id ->{   //退出登录
@@ -131,7 +131,7 @@ class MineFragment: BaseFragment<FragmentMineBinding>(), View.OnClickListener   
         binding.ivAvatar.id ->{  DialogUtils().showImageDialog(activity, tokenBean.stuHeadimg) }  //头像
 
         else -> {}
-    }
+    } }
 
     override fun subscribeEventBut(event: MessageEvent) {
         when(event.type){
@@ -166,7 +166,7 @@ class MineFragment: BaseFragment<FragmentMineBinding>(), View.OnClickListener   
      */
     private fun updateDate() {
         // Runs in the fragment's lifecycle scope; errors thrown inside go to exceptionHandler.
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this),exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
 
             val studentDetail = viewModel.loadStudentInfo( tokenBean.stuId, false )
             // A code other than 200 only shows the server message and leaves the current name and

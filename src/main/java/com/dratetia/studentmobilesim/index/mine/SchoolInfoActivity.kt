@@ -2,12 +2,12 @@ package com.dratetia.studentmobilesim.index.mine
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
+import kotlinx.coroutines.launch
 import unnamed.ActivitySchoolInfoBinding
 import unnamed.BaseActivity
-import unnamed.CoroutineLauncher
-import unnamed.LifecycleScopes
 import unnamed.StudentRepository2
 
 class SchoolInfoActivity : BaseActivity<ActivitySchoolInfoBinding>()  {
@@ -35,7 +35,7 @@ class SchoolInfoActivity : BaseActivity<ActivitySchoolInfoBinding>()  {
     override fun getLayoutView(): ActivitySchoolInfoBinding = ActivitySchoolInfoBinding.inflate(layoutInflater)
 
     private fun getNetData() {
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this),exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
 
             AppUtils.createProgressDialog(this@SchoolInfoActivity, null)
 

@@ -18,10 +18,9 @@ import com.tencent.mmkv.MMKV;
 
 import unnamed.AccountSecurityBinding;
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.BindingUtils;
 import unnamed.MmkvStore;
-import unnamed.Preconditions;
 import unnamed.ViewHelper;
 
 /**
@@ -45,10 +44,13 @@ public final class AccountSecurityActivity extends BaseActivity {
         try {
             TextView textView3 = (TextView)((AccountSecurityBinding)super.getBinding()).tvUserName;
             MMKV mmkv = MmkvStore.mmkv;
-            textView3.setText(MmkvStore.getString("SP_USER_NAME"));
+            textView3.setText(MmkvStore.readString("SP_USER_NAME"));
             PackageInfo packageInfo = super.getApplicationContext().getPackageManager().getPackageInfo(
                     super.getPackageName(), 0);
             this.packageInfo = packageInfo;
+            for (int row : new int[]{2131231298, 2131231326, 2131231297, 2131231341}) {
+                super.findViewById(row).setOnClickListener(this);
+            }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -64,42 +66,42 @@ public final class AccountSecurityActivity extends BaseActivity {
         View layoutInflater = super.getLayoutInflater().inflate(2131427356, null,
                 false);
         int cres = 2131230879;
-        TextView textView1 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131230879);
+        TextView textView1 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131230879);
         if (textView1 != null){
             cres = 2131230894;
-            if ((TextView)CommonUtils.findDescendantView(layoutInflater, 2131230894) != null) {
+            if ((TextView)BindingUtils.findChildViewById(layoutInflater, 2131230894) != null) {
                 cres = 2131231298;
-                if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231298) != null) {
+                if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231298) != null) {
                     cres = 2131231326;
-                    if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231326) != null) {
+                    if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231326) != null) {
                         cres = 2131231341;
-                        if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231341) != null){
+                        if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231341) != null){
                             cres = 2131231353;
-                            if ((LinearLayout)CommonUtils.findDescendantView(layoutInflater, 2131231353) != null) {
+                            if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231353) != null) {
                                 cres = 2131231746;
-                                TextView textView2 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131231746);
+                                TextView textView2 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131231746);
                                 if (textView2 != null) {
                                     cres = 2131231767;
-                                    TextView textView3 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131231767);
+                                    TextView textView3 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131231767);
                                     if (textView3 != null) {
                                         cres = 2131231785;
-                                        View view1 = CommonUtils.findDescendantView(layoutInflater, 2131231785);
+                                        View view1 = BindingUtils.findChildViewById(layoutInflater, 2131231785);
                                         if (view1 != null) {
                                             // This runs before the later lookups, so it happens
                                             // even if a later view is missing and the build then
                                             // fails.
                                             ViewHelper.configureView(view1);
                                             cres = 2131231803;
-                                            TextView textView4 = (TextView)CommonUtils.findDescendantView(layoutInflater, 2131231803);
+                                            TextView textView4 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131231803);
                                             if (textView4 != null) {
                                                 cres = 2131232051;
-                                                View view2 = CommonUtils.findDescendantView(layoutInflater, 2131232051);
+                                                View view2 = BindingUtils.findChildViewById(layoutInflater, 2131232051);
                                                 if (view2 != null) {
                                                     cres = 2131232052;
-                                                    View view3 = CommonUtils.findDescendantView(layoutInflater, 2131232052);
+                                                    View view3 = BindingUtils.findChildViewById(layoutInflater, 2131232052);
                                                     if (view3 != null) {
                                                         cres = 2131232053;
-                                                        View view4 = CommonUtils.findDescendantView(layoutInflater, 2131232053);
+                                                        View view4 = BindingUtils.findChildViewById(layoutInflater, 2131232053);
                                                         if (view4 != null) {
                                                             // The root is cast to ConstraintLayout, so a layout
                                                             // with a different root type fails here with
@@ -120,7 +122,7 @@ public final class AccountSecurityActivity extends BaseActivity {
             }
         }
         // Reached only after a lookup returned null, and cres then holds that view's resource ID.
-        Preconditions.fail("Missing required view with ID: ".concat(layoutInflater.getResources().
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(layoutInflater.getResources().
                 getResourceName(cres)));
         return null;
     }

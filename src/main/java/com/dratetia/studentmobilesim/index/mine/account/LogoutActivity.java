@@ -8,10 +8,8 @@ import android.widget.TextView;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
+import unnamed.BindingUtils;
 import unnamed.LogoutBinding;
-import unnamed.Preconditions;
-import unnamed.StringMatcher;
 
 /**
  * Log-off information screen with a title, a tips text and a back button that closes it.
@@ -32,19 +30,19 @@ public final class LogoutActivity extends BaseActivity {
         View view = super.getLayoutInflater().inflate(2131427380, null, 
                 false);
         int cres = 2131230845;
-        ImageButton imageButton1 = (ImageButton)CommonUtils.findDescendantView(view, 2131230845);
+        ImageButton imageButton1 = (ImageButton)BindingUtils.findChildViewById(view, 2131230845);
         if (imageButton1 != null) {
             cres = 2131231250;
-            TextView textView1 = (TextView)CommonUtils.findDescendantView(view, 2131231250);
+            TextView textView1 = (TextView)BindingUtils.findChildViewById(view, 2131231250);
             if (textView1 != null) {
                 cres = 2131231745;
-                TextView textView2 = (TextView)CommonUtils.findDescendantView(view, 2131231745);
+                TextView textView2 = (TextView)BindingUtils.findChildViewById(view, 2131231745);
                 if (textView2 != null) {
                     return new LogoutBinding((LinearLayout)view, imageButton1, textView1, textView2);
                 }
             }
         }
-        Preconditions.fail("Missing required view with ID: ".concat(view.getResources().
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().
                 getResourceName(cres)));
         return null;
     }
@@ -69,6 +67,6 @@ public final class LogoutActivity extends BaseActivity {
         TextView tipsView = ((LogoutBinding)super.getBinding()).tvTips;
         String tips = appUtils.getInternationalizationString(2131755160, "lab_log_off");
         // Turns each two-character backslash-n in the translated text into a real line break.
-        tipsView.setText(StringMatcher.replace(tips, "\\n", "\n"));
+        tipsView.setText(tips.replace("\\n", "\n"));
     }
 }

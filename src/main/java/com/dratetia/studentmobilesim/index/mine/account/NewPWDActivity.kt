@@ -207,6 +207,7 @@ class NewPWDActivity : BaseActivity<NewPwdBinding>(),
         binding!!.ivPwdOriginDel.setOnClickListener(this)
         binding!!.ivPwdNewDel.setOnClickListener(this)
         binding!!.ivConfirmPwdDel.setOnClickListener(this)
+        findViewById<View>(R.id.bt_pwd_modify).setOnClickListener(this)
         // The delete icon is hidden whenever the field loses focus, and shown on focus only if
         // there is text.
         binding!!.etPwdOrigin.setOnFocusChangeListener { v, hasFocus ->

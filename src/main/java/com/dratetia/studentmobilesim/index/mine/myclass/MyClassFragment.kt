@@ -49,6 +49,7 @@ class MyClassFragment : BaseFragment<FragmentMyClassBinding>(), View.OnClickList
         binding.refreshLayout.isRefreshing = true
         binding.moreTeacherButton.setOnClickListener(this)
         binding.moreClassmateButton.setOnClickListener(this)
+        binding.root.findViewById<View>(R.id.network_unavailable_view).setOnClickListener(this)
 
         binding.refreshLayout.setOnRefreshListener {
             getNetData()

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.studentmobilesim.R;
@@ -19,21 +22,15 @@ import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.ImageUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityMyClassListBinding;
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.ItemClassMemberBinding;
-import unnamed.ViewPropertyHolder;
-import unnamed.WindowInsetsValues;
-import unnamed.q53;
-import unnamed.r81;
-import unnamed.w1;
-import unnamed.y93;
 
 /**
  * Shows either the user's teachers or classmates, chosen by the "title" extra. Both kinds arrive
@@ -58,12 +55,12 @@ public final class MyClassListActivity extends BaseActivity {
         // The title, checked against the localized "tit_my_teacher" string, decides whether "data"
         // is read as teachers or as classmates. A caller must send the title produced by that same
         // lookup, or the extras are read as the other type.
-        if (r81.a(this.title, getInternationalizationString)) {
+        if (Intrinsics.areEqual(this.title, getInternationalizationString)) {
             ArrayList<TeacherInfoBean> arrayList2 = list_teacther;
             // API 33 and later take a separate read path. Older versions use the untyped
             // getParcelableArrayListExtra.
             if (Build.VERSION.SDK_INT >= 33) {
-                arrayList = w1.m(getIntent());
+                arrayList = getIntent().getParcelableArrayListExtra("data", TeacherInfoBean.class);
                 // A missing "data" extra gives an empty list, so the screen shows no rows instead
                 // of failing.
                 if (arrayList == null){
@@ -86,7 +83,7 @@ public final class MyClassListActivity extends BaseActivity {
         } else {
             ArrayList<StudentInfoBean> arrayList3 = list_classmate;
             if (Build.VERSION.SDK_INT >= 33) {
-                arrayList = w1.v(getIntent());
+                arrayList = getIntent().getParcelableArrayListExtra("data", StudentInfoBean.class);
 
                 if (arrayList == null) {
                     arrayList = new ArrayList<>();
@@ -111,13 +108,13 @@ public final class MyClassListActivity extends BaseActivity {
     public ActivityMyClassListBinding getLayoutView() {
         // The root must be a LinearLayout, because it is cast to one for the binding.
         View view = getLayoutInflater().inflate(2131427388, null, false);
-        RecyclerView recyclerView = (RecyclerView) CommonUtils.findChildViewById(view, 2131231598);
+        RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, 2131231598);
         if (recyclerView != null) {
             return new ActivityMyClassListBinding((LinearLayout) view, recyclerView);
         }
         // This names the missing view by resource name. The null return is reached only if fail
         // returns.
-        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231598)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231598)));
         return null;
     }
 
@@ -125,14 +122,13 @@ public final class MyClassListActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         LinearLayout root = ((ActivityMyClassListBinding) getBinding()).root;
-        WeakHashMap viewMap = ViewPropertyHolder.viewMap;
         // Pad the root so the list stays clear of the system bars
-        q53.l(root, (view, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
             // Only top and bottom come from the insets. Left and right keep their existing
             // padding.
-            WindowInsetsValues bars = insets.a.f(519);
+            Insets bars = insets.getInsets(519);
             view.setPadding(view.getPaddingLeft(), bars.top, view.getPaddingRight(), bars.bottom);
-            return y93.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 

@@ -13,7 +13,6 @@ import com.tencent.mmkv.MMKV;
 import unnamed.ActivityClassSettingBinding;
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.IncludedLayoutBinding;
 import unnamed.MmkvStore;
 import unnamed.ViewBindingHelper;
@@ -68,38 +67,38 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
         // missingId is updated before each lookup, so the failure message names the first view
         // that was not found.
         int missingId = 2131231162;
-        View viewById = CommonUtils.findChildViewById(inflate, missingId);
+        View viewById = BindingUtils.findChildViewById(inflate, missingId);
         if (viewById != null) {
             // This binding only confirms the included layout exists; it is not kept.
             IncludedLayoutBinding.bind(viewById);
             missingId = 2131231301;
-            LinearLayout linearLayout = (LinearLayout) CommonUtils.findChildViewById(inflate, missingId);
+            LinearLayout linearLayout = (LinearLayout) BindingUtils.findChildViewById(inflate, missingId);
             // The two LinearLayouts are only checked for presence and are not passed to the
             // binding.
             if (linearLayout != null) {
                 missingId = 2131231354;
-                LinearLayout linearLayout2 = (LinearLayout) CommonUtils.findChildViewById(inflate, missingId);
+                LinearLayout linearLayout2 = (LinearLayout) BindingUtils.findChildViewById(inflate, missingId);
                 if (linearLayout2 != null) {
                     missingId = 2131231614;
-                    SwitchCompat switchCompat = (SwitchCompat) CommonUtils.findChildViewById(inflate, missingId);
+                    SwitchCompat switchCompat = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
                     if (switchCompat != null) {
                         missingId = 2131231615;
-                        SwitchCompat switchCompat2 = (SwitchCompat) CommonUtils.findChildViewById(inflate, missingId);
+                        SwitchCompat switchCompat2 = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
                         if (switchCompat2 != null) {
                             missingId = 2131231617;
-                            SwitchCompat switchCompat3 = (SwitchCompat) CommonUtils.findChildViewById(inflate, missingId);
+                            SwitchCompat switchCompat3 = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
                             if (switchCompat3 != null) {
                                 missingId = 2131231730;
-                                TextView textView = (TextView) CommonUtils.findChildViewById(inflate, missingId);
+                                TextView textView = (TextView) BindingUtils.findChildViewById(inflate, missingId);
                                 if (textView != null) {
                                     missingId = 2131231731;
-                                    TextView textView2 = (TextView) CommonUtils.findChildViewById(inflate, missingId);
+                                    TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, missingId);
                                     if (textView2 != null) {
                                         missingId = 2131231732;
-                                        TextView textView3 = (TextView) CommonUtils.findChildViewById(inflate, missingId);
+                                        TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, missingId);
                                         if (textView3 != null) {
                                             missingId = 2131232051;
-                                            View view3 = CommonUtils.findChildViewById(inflate, missingId);
+                                            View view3 = BindingUtils.findChildViewById(inflate, missingId);
                                             if (view3 != null) {
                                                 return new ActivityClassSettingBinding((LinearLayout) inflate,
                                                         switchCompat,
@@ -119,7 +118,7 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
                 }
             }
         }
-        BindingUtils.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
     }
 

@@ -3,7 +3,6 @@ package com.dratetia.studentmobilesim.index.mine.setting
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.media3.exoplayer.audio.b_2
 import java.lang.ref.WeakReference
 import java.lang.reflect.Proxy
 
@@ -64,7 +63,8 @@ class HMSCallback(context: Context) {
         // versions read the untyped extra under "updatesdk_update_info".
         return if (Build.VERSION.SDK_INT >= 33) {
             val javaClass = Class.forName("com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo")
-            b_2.g(intent, javaClass)
+            @Suppress("UNCHECKED_CAST")
+            intent.getSerializableExtra("updatesdk_update_info", javaClass as Class<java.io.Serializable>)
         } else {
             intent.getSerializableExtra("updatesdk_update_info")
         }

@@ -37,6 +37,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         if (MmkvStore.getString("DEBUG", "false") == "true") {
             binding.frameDevTools.visibility = View.VISIBLE
         }
+        intArrayOf(R.id.frameLanguage, R.id.frameNewPwd, R.id.frameClassSet, R.id.frameClearCache, R.id.frameDevTools).forEach { findViewById<View>(it).setOnClickListener(this) }
     }
 
     override fun getLayoutView(): ActivitySettingBinding {
@@ -60,8 +61,8 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 val ly_ty = DialogClearCacheBinding.inflate(layoutInflater)
                 // Both sizes are computed once, when the dialog is built, so they are not
                 // recalculated after clearing.
-                ly_ty.tvClearCache.text = AppUtils.getInternationalizationString(R.string.tit_clear_cache, "tit_clear_cache") + ": " + TCEFileUtils.calculateDirectory(Constant.cachePath)
-                ly_ty.tvClearAttachment.text = AppUtils.getInternationalizationString(R.string.tit_clear_attachment, "tit_clear_attachment") + ": " + TCEFileUtils.calculateDirectory(Constant.filePath)
+                ly_ty.tvClearCache.text = AppUtils.getInternationalizationString(R.string.tit_clear_cache, "tit_clear_cache") + ": " + TCEFileUtils.calculateDirectory(Constant.INSTANCE.cachePath)
+                ly_ty.tvClearAttachment.text = AppUtils.getInternationalizationString(R.string.tit_clear_attachment, "tit_clear_attachment") + ": " + TCEFileUtils.calculateDirectory(Constant.INSTANCE.filePath)
 
                 DialogUtils().showTwoBDialog(v.context, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), ly_ty.rootView, object : DialogUtils.DialogClick {
                     // Neither the second button nor cancel touches any files.
@@ -71,9 +72,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                     override fun onbtn1() {
                         // Confirming always empties the cache directory. The attachment directory
                         // is cleared only when its checkbox is ticked.
-                        TCEFileUtils.deleteDirectoryContents(File(Constant.cachePath))
+                        TCEFileUtils.deleteDirectoryContents(File(Constant.INSTANCE.cachePath))
                         if (ly_ty.cbClearAttachment.isChecked) {
-                            TCEFileUtils.deleteDirectoryContents(File(Constant.filePath))
+                            TCEFileUtils.deleteDirectoryContents(File(Constant.INSTANCE.filePath))
                         }
                     }
 
@@ -92,7 +93,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         AppUtils.showToast(errorMessage)
     }
 
-    override fun subscribeEventBut(event: MessageEvent<*>) {
+    override fun subscribeEventBut(event: MessageEvent) {
         // Only language-update events are handled here. Every other event type is ignored.
         if (event.type == Constant.UPDATELANGUAGE)
             upDateLanguage()

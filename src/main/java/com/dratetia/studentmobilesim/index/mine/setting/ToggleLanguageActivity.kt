@@ -157,7 +157,7 @@ class ToggleLanguageActivity : BaseActivity<ItemLayoutBinding>() {
             upDateLanguage()
             // This broadcasts the change so screens listening for UPDATELANGUAGE, such as
             // SettingActivity, refresh their labels.
-            AppContext.getInstance().sendEvent(null, Constant.UPDATELANGUAGE)
+            AppContext.getInstance().postMessage(null, Constant.UPDATELANGUAGE)
             AppUtils.dismissProgressDialog()
             finish()
         }

@@ -80,6 +80,10 @@ class Register1Activity: BaseActivity<ActivityRegister1Binding>(), TextView.OnEd
 
     private fun addListener() {
         binding.ibBack.setOnClickListener(this)
+        binding.btnNext.setOnClickListener(this)
+        binding.ivNameClear.setOnClickListener(this)
+        binding.ivPwdClear.setOnClickListener(this)
+        binding.ivPwdAgainClear.setOnClickListener(this)
         binding.etPwdAgain.setOnEditorActionListener(this)
         binding.rootLayout.setOnClickListener(this)
         binding.llContent.setOnClickListener(this)

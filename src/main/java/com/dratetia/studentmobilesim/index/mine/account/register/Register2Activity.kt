@@ -48,6 +48,10 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding>(), TextView.OnE
 
     private fun addListener() = with(binding) {
         btnBack.setOnClickListener(this@Register2Activity)
+        btnNext.setOnClickListener(this@Register2Activity)
+        ivClearEmail.setOnClickListener(this@Register2Activity)
+        ivClearPassport.setOnClickListener(this@Register2Activity)
+        ivClearRegCode.setOnClickListener(this@Register2Activity)
         etRegCode.setOnEditorActionListener(this@Register2Activity)
         layoutContent.setOnClickListener(this@Register2Activity)
         root.setOnClickListener(this@Register2Activity)

@@ -67,6 +67,8 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
         binding.f.setOnEditorActionListener(this)//软键盘动作监听
         binding.d.setOnClickListener(this)
         binding.a.setOnClickListener(this)
+        binding.g.setOnClickListener(this)
+        binding.h.setOnClickListener(this)
 
         binding.e.setOnFocusChangeListener(::onChineseNameFocusChange)
         binding.e.addTextChangedListener(object : TextWatcher {

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dratetia.studentmobilesim.R;
+
+/** View binding of layout/inner.xml, written by hand in the shape the generated bindings have. */
+public final class InnerBinding implements ViewBinding {
+  private final FrameLayout rootView;
+
+  public final SwipeListBinding listBinding;
+
+  public InnerBinding(FrameLayout rootView, SwipeListBinding listBinding) {
+    this.rootView = rootView;
+    this.listBinding = listBinding;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static InnerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static InnerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.inner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static InnerBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.list_binding;
+      View listBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (listBindingView == null) {
+        break missingId;
+      }
+      SwipeListBinding listBinding = SwipeListBinding.bind(listBindingView);
+
+      return new InnerBinding((FrameLayout) rootView, listBinding);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
