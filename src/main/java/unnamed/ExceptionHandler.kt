@@ -28,11 +28,11 @@ class ActivityExceptionHandler(private val activity: BaseActivity<*>) : Exceptio
     }
 }
 
-/** The fragment counterpart of ActivityExceptionHandler, reporting to the fragment's showError. */
+/** The same for a fragment's coroutines; nothing is shown once the fragment has left its activity. */
 class FragmentExceptionHandler(private val fragment: BaseFragment<*>) : ExceptionHandler() {
     override fun internalUncaughtExceptionNew(thread: Thread, throwable: Throwable) {
-        val activity = fragment.activity ?: return
-        activity.runOnUiThread {
+        fragment.activity?.runOnUiThread {
+            if (!fragment.isAdded) return@runOnUiThread
             when (throwable) {
                 is TRequestError -> fragment.showError(throwable.errCode, throwable.errMsg)
                 is IOException -> fragment.showError(500, throwable.message ?: throwable.toString())

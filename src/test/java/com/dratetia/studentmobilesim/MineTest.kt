@@ -49,7 +49,6 @@ class MineTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         UserSession.clearSession()
         useBackend()
     }

@@ -51,7 +51,6 @@ class MineTabTest {
 
     @Before
     fun setUp() {
-        MmkvStore.mmkv.clearAll()
         UserSession.clearSession()
         useBackend()
     }

@@ -3,6 +3,7 @@ package com.dratetia.studentmobilesim.utils
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import unnamed.EmptyStateBinding
 
 // The helpers of AppCompatActivityExtKt in the forms the Kotlin callers use.
 
@@ -18,3 +19,6 @@ fun AppCompatActivity.startActivityInFade(intent: Intent) =
 
 fun startActivityInFade(fragment: Fragment, intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(fragment, intent)
+
+fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)
