@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public final class BackendStub {
 
@@ -61,7 +62,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart"};
+    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart", "MinePart"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -192,6 +193,8 @@ public final class BackendStub {
             throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
         }
         stub.server.createContext("/", stub::handle);
+        // One thread a request, so a slow connection holds up no other.
+        stub.server.setExecutor(Executors.newCachedThreadPool());
         stub.server.start();
         return stub;
     }

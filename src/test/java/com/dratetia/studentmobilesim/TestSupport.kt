@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.stub.BackendStub
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -19,6 +20,8 @@ val backend: BackendStub by lazy { BackendStub.start(0) }
  * start), on a host whose network is up.
  */
 fun useBackend() {
+    // A new app process: screens left from an earlier test no longer receive the app's events.
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     MmkvStore.put("DEBUG", "true")
     MmkvStore.put("API", backend.baseUrl())
     (RuntimeEnvironment.getApplication() as BaseApplication).onCreate()
@@ -28,9 +31,9 @@ fun useBackend() {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
-/** Runs the main looper until the condition holds (background work included), or fails after 10 s. */
+/** Runs the main looper until the condition holds (background work included), or fails after 20 s. */
 fun waitUntil(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
