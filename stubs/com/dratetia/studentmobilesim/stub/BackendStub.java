@@ -61,7 +61,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {};
+    static final String[] PARTS = {"Player2Part"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -192,6 +192,11 @@ public final class BackendStub {
     /** Where uploads go (PUT/POST stores the bytes, GET serves them back). */
     public String ossBaseUrl() {
         return baseUrl() + "oss/";
+    }
+
+    /** Puts a file the server hosts into the upload store; it is then served at ossBaseUrl() + key. */
+    public synchronized void putObject(String key, byte[] bytes) {
+        ossObjects.put(key, bytes);
     }
 
     public void stop() {

@@ -115,8 +115,11 @@ public final class TangExoPlayerUtils {
                                 setSeeKBarVal(getSeekTime());
                             }
                             // A negative value means nothing to restore until switchDefinition
-                            // saves a new position.
-                            setSeekTime(-2);
+                            // saves a new position. Without a listener yet, the value is kept
+                            // until setMPListener has reported the preparation.
+                            if (getZMPUListener() != null) {
+                                setSeekTime(-2);
+                            }
                             if (getSpeed() != 1.0f) {
                                 setPlaybackSpeed(getSpeed());
                             }
@@ -387,6 +390,13 @@ public final class TangExoPlayerUtils {
 
     public void setMPListener(@Nullable VideoMediaPlayerListener listener) {
         this.zMPUListener = listener;
+        // A source that became ready before the screen set its listener (a fast local file) has
+        // not reported onPrepared and still holds its seek time (not -2): the listener gets the
+        // report now, as it would have on READY.
+        if (listener != null && this.isPrepare && this.seekTime != -2) {
+            listener.onPrepared(player.getDuration(), AppUtils.INSTANCE.timeLongToString2(player.getDuration()));
+            this.seekTime = -2;
+        }
     }
 
     public void setPathIndex(int index) {

@@ -154,8 +154,9 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Clearing the flag first lets player progress drive the seek bar again.
                 sbFromUser = false;
-                float v = ((float) seekBar.getProgress() / 1000f) * tmPlayerUtils.getDuration();
-                tmPlayerUtils.setSeeKBarVal((long) v);
+                // The seek bar's max is the duration in ms, so its progress is the position itself.
+                long v = seekBar.getProgress();
+                tmPlayerUtils.setSeeKBarVal(v);
             }
         });
 

@@ -9,14 +9,20 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 
+import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.GIFImageView
 import com.dratetia.studentmobilesim.data.bean.MenuResourcesBean
 import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.ResMediaBean
-import com.dratetia.studentmobilesim.data.bean.SubBean
+import com.dratetia.studentmobilesim.data.bean.SubtitleBean
 import com.dratetia.studentmobilesim.data.bean.TopMsgBean
 import com.dratetia.studentmobilesim.data.bean.VideoPPTBean
 import com.dratetia.studentmobilesim.data.bean.VideoStatusBean
@@ -25,24 +31,18 @@ import com.dratetia.studentmobilesim.utils.MediaUrl
 import com.dratetia.studentmobilesim.utils.TangExoPlayerUtils
 import com.dratetia.studentmobilesim.utils.showFragmentInActivity
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+
 import kotlin.math.abs
 
 import unnamed.AppContext
-import unnamed.BackPressedCallback
 import unnamed.BaseActivity
 import unnamed.BindingUtils
-import unnamed.CoroutineLauncher
-import unnamed.DelayUtils
-import unnamed.InsetsDispatcher
-import unnamed.InsetsListenerInstaller
-import unnamed.LifecycleScopes
 import unnamed.MmkvStore
 import unnamed.PlayerBinding
-import unnamed.SaveJob
 import unnamed.StudentRepository
-import unnamed.ViewModelProvider
-import unnamed.WindowInsetsCompat
-import unnamed.WindowUtils
 
 class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Callback {
 
@@ -50,7 +50,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
     // 上次上报的播放进度
     private var lastProgress: Int = 0
 
-    private var saveTimeJob: SaveJob? = null
+    private var saveTimeJob: Job? = null
 
     // 消息通知列表
     var msgList: PageBean<TopMsgBean>? = null
@@ -61,7 +61,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
             // Setting the same value does nothing, which avoids a redundant pass of insets.
             if (field == value) return
             field = value
-            InsetsDispatcher.requestApplyInsets(binding.layoutRoot)
+            ViewCompat.requestApplyInsets(binding.layoutRoot)
         }
     var courseState: String = ""
     // 课程id
@@ -77,7 +77,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
     private lateinit var viewModel: StudentRepository
 
     // 播放器工具
-    var tmPlayerUtils: TangExoPlayerUtils = TangExoPlayerUtils(AppContext.getApplication())
+    var tmPlayerUtils: TangExoPlayerUtils = TangExoPlayerUtils(AppContext.getInstance())
 
     private var unifiedFragment: TangCoursePlayerFragment? = null
 
@@ -111,7 +111,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // In landscape, back returns to the small player instead of leaving the activity.
                 if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -128,8 +128,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
         // 519 为系统栏，128 为刘海屏区域
-        val bars = windowInsets.impl.getInsets(519)
-        val cutout = windowInsets.impl.getInsets(128)
+        val bars = windowInsets.getInsets(519)
+        val cutout = windowInsets.getInsets(128)
         val leftPadding = maxOf(bars.left, cutout.left)
         val rightPadding = maxOf(bars.right, cutout.right)
         var topPadding = 0
@@ -153,13 +153,13 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         tmPlayerUtils.setHolder(binding.surfaceView.holder)
     }
 
-    private fun applySubtitleList(subList: List<SubBean>?) {
+    private fun applySubtitleList(subList: List<SubtitleBean>?) {
         // An empty subtitle list is passed on as null.
         tmPlayerUtils.setSubList(subList?.takeIf { it.isNotEmpty() })
     }
 
     private fun refreshRootInsets() {
-        InsetsDispatcher.requestApplyInsets(binding.layoutRoot)
+        ViewCompat.requestApplyInsets(binding.layoutRoot)
     }
 
     private fun initializeActivity() {
@@ -194,7 +194,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
     private fun loadAllData() {
         // Runs in order: the seek time is set before the data source, and the player fragment is
         // created only after the essential data has loaded. Supplementary data comes last.
-        CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             // 获取视频详细信息
             loadEssentialVideoData()
 
@@ -223,7 +223,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                 bean?.menuResourcesId ?: "",
                 bean?.syscourseMenuId ?: "",
                 courseId
-            ).await()
+            ).join()
 
             // If bean is null, no seek time is set from the server.
             bean?.let {
@@ -232,17 +232,17 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
             }
         }
 
-        getVideoPath(courseId, binding.surfaceView.holder).await()
+        getVideoPath(courseId, binding.surfaceView.holder).join()
         getSubtitle(courseId) { subList ->
             applySubtitleList(subList)
-        }.await()
+        }.join()
         // The loading image is hidden only after both the path and the subtitles have loaded.
         binding.gifLoading.visibility = View.GONE
     }
 
     private fun loadSupplementaryData() {
         // 获取显示的视频ppt
-        CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             getVideoPPT(courseId) { pptList ->
                 val pptTimes = ArrayList<Long>()
                 for (item in pptList) {
@@ -252,37 +252,37 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                 // element and an upper bound on the largest time, even when pptList is empty.
                 pptTimes.add(Long.MAX_VALUE)
                 pptTimes.sort()
-                AppContext.getApplication().postMessage(
+                AppContext.getInstance().postMessage(
                     mapOf("pptList" to pptList, "pptTimes" to pptTimes),
                     "PLAYER_PPT_DATA_UPDATE"
                 )
             }
         }
         // 加载消息通知
-        CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             getMsgData(courseId) { mLists ->
                 msgList = mLists
-                AppContext.getApplication().postMessage(msgList, "PLAYER_MSG_DATA_UPDATE")
+                AppContext.getInstance().postMessage(msgList, "PLAYER_MSG_DATA_UPDATE")
                 // msgList is posted even when empty. The message button is shown only when the
                 // list has entries.
                 if (!msgList?.list.isNullOrEmpty()) {
-                    AppContext.getApplication().postMessage(null, "PLAYER_SHOW_MSG_BTN")
+                    AppContext.getInstance().postMessage(null, "PLAYER_SHOW_MSG_BTN")
                 }
             }
         }
         // 修改浏览
-        CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             savePlayCount(courseId)
         }
     }
 
     private fun saveToLocal(endTime: Int) {
-        MmkvStore.saveInt(endTime, "com.dratetia.save.native.progress$courseId")
+        MmkvStore.putInt(endTime, "com.dratetia.save.native.progress$courseId")
     }
 
     private fun setupRootWindowInsets() {
-        WindowUtils.setFitsSystemWindows(window, false)
-        InsetsListenerInstaller.setOnApplyWindowInsetsListener(binding.layoutRoot) { view, windowInsets ->
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.layoutRoot) { view, windowInsets ->
             applyWindowInsetsPadding(view, windowInsets)
         }
         binding.layoutRoot.post {
@@ -314,10 +314,10 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         menuResourcesId: String,
         syscourseMenuId: String,
         courseId: String
-    ): SaveJob {
-        return CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+    ): Job {
+        return lifecycleScope.launch(exceptionHandler) {
             try {
-                DelayUtils.runWithDelay(4 * 1000L) {
+                withTimeout(4 * 1000L) {
                     val status = viewModel.queryPlayStatus(
                         sysCourseId,
                         teachSchemeDetailId,
@@ -342,8 +342,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         }
     }
 
-    fun getSubtitle(courseId: String, onResult: (List<SubBean>?) -> Unit): SaveJob {
-        return CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+    fun getSubtitle(courseId: String, onResult: (List<SubtitleBean>?) -> Unit): Job {
+        return lifecycleScope.launch(exceptionHandler) {
             onResult(viewModel.queryVideoData(courseId))
         }
     }
@@ -355,8 +355,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         val currentProgress: Int = (currentPos / 1000L).toInt()
         val totalDuration: Int = (duration / 1000L).toInt()
         when (type) {
-            "start" -> saveTimeJob = CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-                saveTimeJob?.await()
+            "start" -> saveTimeJob = lifecycleScope.launch(exceptionHandler) {
+                saveTimeJob?.join()
 
                 bean?.let {
                     viewModel.reportPlayProgress(
@@ -377,8 +377,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                 // lastProgress is set before the report is launched, so the 30-second gap checked
                 // for "playing" is measured from this report.
                 lastProgress = currentProgress
-                saveTimeJob = CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-                    saveTimeJob?.await()
+                saveTimeJob = lifecycleScope.launch(exceptionHandler) {
+                    saveTimeJob?.join()
                     bean?.let {
                         viewModel.reportPlayProgress(
                             sysCourseId,
@@ -397,8 +397,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
 
             "end" -> {
                 lastProgress = currentProgress
-                saveTimeJob = CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-                    saveTimeJob?.await()
+                saveTimeJob = lifecycleScope.launch(exceptionHandler) {
+                    saveTimeJob?.join()
                     bean?.let {
                         viewModel.reportPlayProgress(
                             sysCourseId,
@@ -431,8 +431,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                 // the new baseline. A seek back from 200 to 150 is also reported.
                 if ((abs(currentProgress - lastProgress) >= 30) || (currentProgress == totalDuration)) {
                     lastProgress = currentProgress
-                    saveTimeJob = CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-                        saveTimeJob?.await()
+                    saveTimeJob = lifecycleScope.launch(exceptionHandler) {
+                        saveTimeJob?.join()
                         bean?.let {
                             viewModel.reportPlayProgress(
                                 sysCourseId,
@@ -452,8 +452,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
 
             "action" -> {
                 lastProgress = currentProgress
-                saveTimeJob = CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-                    saveTimeJob?.await()
+                saveTimeJob = lifecycleScope.launch(exceptionHandler) {
+                    saveTimeJob?.join()
                     bean?.let {
                         viewModel.reportPlayProgress(
                             sysCourseId,
@@ -494,20 +494,22 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
 
         // At position 0 the activity closes without reporting anything.
         if (currentProgress == 0) {
+            AppUtils.dismissProgressDialog()
             finish()
             return
         }
 
         if (!needGetVideoStatus()) {
             saveToLocal(currentProgress)
+            AppUtils.dismissProgressDialog()
             finish()
             return
         }
 
-        CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             try {
-                DelayUtils.runWithDelay(5 * 1000L) {
-                    saveTimeJob?.await()
+                withTimeout(5 * 1000L) {
+                    saveTimeJob?.join()
                     bean?.let {
                         val flag = viewModel.reportPlayProgress(
                             sysCourseId,
@@ -555,15 +557,15 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
     fun getVideoPPT(
         courseId: String,
         onResult: (List<VideoPPTBean>) -> Unit
-    ): SaveJob {
-        return CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-            onResult(viewModel.loadItem(courseId))
+    ): Job {
+        return lifecycleScope.launch(exceptionHandler) {
+            onResult(viewModel.loadItem(courseId)!!)
         }
     }
 
-    fun getVideoPath(courseId: String, surfaceHolder: SurfaceHolder): SaveJob {
-        return CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-            val targetPathList: MutableList<MediaUrl> = ArrayList()
+    fun getVideoPath(courseId: String, surfaceHolder: SurfaceHolder): Job {
+        return lifecycleScope.launch(exceptionHandler) {
+            val targetPathList: ArrayList<MediaUrl> = ArrayList()
             val sourceBean: VideoStatusBean = viewModel.loadRecord(courseId)
 
             // v1 版本只有单一视频地址
@@ -594,9 +596,9 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
     fun getMsgData(
         courseId: String,
         onResult: (PageBean<TopMsgBean>) -> Unit
-    ): SaveJob {
-        return CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
-            onResult(viewModel.loadList(courseId))
+    ): Job {
+        return lifecycleScope.launch(exceptionHandler) {
+            onResult(viewModel.loadList(courseId)!!)
         }
     }
     /**
@@ -614,8 +616,8 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
     override fun surfaceDestroyed(holder: SurfaceHolder) {
     }
 
-    fun savePlayCount(courseId: String): SaveJob {
-        return CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+    fun savePlayCount(courseId: String): Job {
+        return lifecycleScope.launch(exceptionHandler) {
             viewModel.checkSuccess(courseId)
         }
     }
@@ -641,7 +643,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         // Runs after super.onDestroy. VIDEO_EXIT is posted last.
         tmPlayerUtils.destroy()
         msgList = null
-        AppContext.getApplication().postMessage(null, "VIDEO_EXIT")
+        AppContext.getInstance().postMessage(null, "VIDEO_EXIT")
     }
 
     override fun onRestart() {

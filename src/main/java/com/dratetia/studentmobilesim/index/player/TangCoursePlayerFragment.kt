@@ -4,12 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -31,15 +32,8 @@ import com.dratetia.studentmobilesim.utils.MediaUrl
 import com.dratetia.studentmobilesim.utils.VideoMediaPlayerListener
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
-import unnamed.ConstraintParams
-import unnamed.EventSource
-import unnamed.PageChangeListener
 import unnamed.PlayerAppVideo0Binding
-import unnamed.ScrollListenerBase
-import unnamed.ViewBindingHelper
-import unnamed.WindowBarsController
-import unnamed.WindowBarsControllerApi30
-import unnamed.WindowBarsControllerApi35
+import unnamed.applyTitleStyle
 
 /**
  * 视频播放Fragment
@@ -86,22 +80,17 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
         when (currentMode) {
             PlayerMode.SMALL_SCREEN -> {
-                (getActivity() as? TangCoursePlayerActivity)?.setPlayerContentFullscreen(false)
-                val windowInset = EventSource(window.decorView)
-                val windowInsetsController = when {
-                    Build.VERSION.SDK_INT >= 35 -> WindowBarsControllerApi35(window, windowInset)
-                    Build.VERSION.SDK_INT >= 30 -> WindowBarsControllerApi30(window, windowInset)
-                    else -> WindowBarsController(window, windowInset)
-                }
+                (getActivity() as? TangCoursePlayerActivity)?.playerContentFullscreen = false
+                val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
                 // The bar types are applied first. The assignment below then replaces every
                 // systemUiVisibility flag, which drops the hide, fullscreen and immersive flags
                 // set in full screen.
-                windowInsetsController.applyBarTypes(519)
+                windowInsetsController.show(519)
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             }
 
             PlayerMode.FULL_SCREEN -> {
-                (getActivity() as? TangCoursePlayerActivity)?.setPlayerContentFullscreen(true)
+                (getActivity() as? TangCoursePlayerActivity)?.playerContentFullscreen = true
                 // This plain assignment discards any earlier flags, LAYOUT_STABLE included. Sticky
                 // immersive lets the bars reappear briefly on a swipe without leaving full screen.
                 window.decorView.systemUiVisibility =
@@ -177,17 +166,17 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
         setupAdapters()
         setupAllListeners()
 
-        // currentMode already starts as SMALL_SCREEN, so this call returns at the equality check.
-        // Neither layout is applied by it; the small-screen system bars come from the
-        // updateSystemUIForMode call above.
-        setPlayerMode(PlayerMode.SMALL_SCREEN)
+        // currentMode already starts as SMALL_SCREEN, so setPlayerMode would return at the equality
+        // check; the small-screen layout is applied directly. The small-screen system bars come
+        // from the updateSystemUIForMode call above.
+        updateLayoutForMode()
     }
 
 
     private fun setupBasicUI() {
         val activity = getActivity() as? TangCoursePlayerActivity
-        binding.tvCourseName.text = activity?.getCourseName() ?: ""
-        ViewBindingHelper.setupTitle(binding.tvCourseName)
+        binding.tvCourseName.text = activity?.courseName ?: ""
+        binding.tvCourseName.applyTitleStyle()
 
         binding.tvSpeed.text = mulAdapter.speedStr
         binding.tvInfo.text = AppUtils.getInternationalizationString(R.string.lab_analysis_resource,"lab_analysis_resource")
@@ -212,7 +201,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     }
 
     private fun setListener() {
-        binding.rvPptSmall.addOnScrollListener(object : ScrollListenerBase() {
+        binding.rvPptSmall.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // In small screen, dragging the strip or the pager by hand turns follow off. Full
@@ -223,13 +212,13 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
             }
         })
 
-        binding.rvPptList.addOnScrollListener(object : ScrollListenerBase() {
+        binding.rvPptList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })
 
-        binding.vpPpt.addOnPageChangeListener(object : PageChangeListener {
+        binding.vpPpt.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -285,7 +274,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
     @SuppressLint("SetTextI18n")
     private fun setupPlayerListener() {
-        getTmPlayerUtils().setMPListener(object : VideoMediaPlayerListener {
+        tmPlayerUtils.setMPListener(object : VideoMediaPlayerListener {
             override fun onCompletion() {
                 this@TangCoursePlayerFragment.onPlayerCompletion()
             }
@@ -304,14 +293,14 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
             override fun showProgress(pro: Long) {
                 // Max is taken from the player's duration on the first progress tick that finds it
                 // at 0. After that it is never refreshed here.
-                if (this@TangCoursePlayerFragment.getSeekBar().max == 0) {
-                    this@TangCoursePlayerFragment.getSeekBar().max = this@TangCoursePlayerFragment.getTmPlayerUtils().duration.toInt()
+                if (this@TangCoursePlayerFragment.seekBar.max == 0) {
+                    this@TangCoursePlayerFragment.seekBar.max = this@TangCoursePlayerFragment.tmPlayerUtils.duration.toInt()
                 }
 
                 // While the user is dragging the seek bar, ticks must not move the thumb or the
                 // time label under the finger.
-                if (!this@TangCoursePlayerFragment.getSbFromUser()) {
-                    this@TangCoursePlayerFragment.getSeekBar().progress = pro.toInt()
+                if (!this@TangCoursePlayerFragment.sbFromUser) {
+                    this@TangCoursePlayerFragment.seekBar.progress = pro.toInt()
                     this@TangCoursePlayerFragment.updateCurrentTime(pro)
                 }
 
@@ -325,15 +314,15 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
             }
 
             override fun bufferStart() {
-                if (!this@TangCoursePlayerFragment.getSbFromUser()) {
-                    this@TangCoursePlayerFragment.getProgressBar().visibility = View.VISIBLE
+                if (!this@TangCoursePlayerFragment.sbFromUser) {
+                    this@TangCoursePlayerFragment.progressBar.visibility = View.VISIBLE
                 }
             }
 
             override fun bufferEnd() {
-                if (!this@TangCoursePlayerFragment.getSbFromUser()) {
-                    this@TangCoursePlayerFragment.getProgressBar().visibility = View.GONE
-                    this@TangCoursePlayerFragment.getInfoView().visibility = View.GONE
+                if (!this@TangCoursePlayerFragment.sbFromUser) {
+                    this@TangCoursePlayerFragment.progressBar.visibility = View.GONE
+                    this@TangCoursePlayerFragment.infoView.visibility = View.GONE
                 }
             }
 
@@ -390,11 +379,11 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
             R.id.iv_play -> handlePlayPauseClick()
             R.id.fab_msg -> showMessagePanel()
             R.id.iv_msg_close -> hideMessagePanel()
-            R.id.iv_ppt_big -> {
+            R.id.imageView6 -> {
                 openImageBrowser(view)
                 (getActivity() as TangCoursePlayerActivity).saveProgressAsync("action", "查看图片")
             }
-            R.id.iv_ppt_small -> handlePPTImageClick(view)
+            R.id.small_player -> handlePPTImageClick(view)
             // The argument is true when the list is currently visible, so each click flips it.
             R.id.iv_ppt_list -> togglePPTList(binding.rvPptList.visibility == View.VISIBLE)
             R.id.iv_subtitle -> {
@@ -406,8 +395,8 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
             // video.
             R.id.ll_replay -> {
                 binding.clComplete.visibility = View.GONE
-                getTmPlayerUtils().setTargetPlay(true)
-                getTmPlayerUtils().replay()
+                tmPlayerUtils.setTargetPlay(true)
+                tmPlayerUtils.replay()
             }
             R.id.tv_definition -> showDefinitionPanel()
             R.id.iv_full_screen -> switchToFullScreen()
@@ -427,7 +416,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
         binding.tvMsgTitle.text = AppUtils.getInternationalizationString(R.string.tip_interactive_messages,"tip_interactive_messages")
 
         val activity = getActivity() as TangCoursePlayerActivity
-        val msgs = activity.getMsgList()?.getList()
+        val msgs = activity.msgList?.list
 
         // When the activity has no message list, the panel opens without attaching the adapter.
         msgs?.let {
@@ -459,12 +448,12 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     }
 
     private fun handlePPTImageClick(view: View) {
-        if (!getTmPlayerUtils().isPrepare){
+        if (!tmPlayerUtils.isPrepare){
             AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_video_loading,"lab_video_loading"))
         }else{
-            if (!getTmPlayerUtils().isLock()) {
-                // The tag under image_browse must hold an Int, or this cast throws.
-                var pos = (view.getTag(R.id.image_browse) as Int)
+            if (!tmPlayerUtils.isLock()) {
+                // The tag under tag_video_definition_data must hold an Int, or this cast throws.
+                var pos = (view.getTag(R.id.tag_video_definition_data) as Int)
                 when (currentMode) {
                     PlayerMode.SMALL_SCREEN -> {
                         smallImageAdapter?.setPptPos(pos, pos)
@@ -476,13 +465,13 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
                 }
                 // pos comes from the view tag and indexes mPttTimes directly, so it must be below
                 // that list's size. The seek target is the slide's start time plus 1000.
-                getTmPlayerUtils().setSeeKBarVal(mPttTimes[pos] + 1000)
+                tmPlayerUtils.setSeeKBarVal(mPttTimes[pos] + 1000)
             }
         }
     }
 
     private fun openImageBrowser(view: View) {
-        val pos = (view.getTag(R.id.image_browse) as Int)
+        val pos = (view.getTag(R.id.tag_video_definition_data) as Int)
         val paths = PPTList.map { it.framePath }
         val intent = Intent(getActivity(), ImageBrowserActivity::class.java).apply {
             putExtra(Constant.IMAGE_DATA, paths as java.io.Serializable)
@@ -494,7 +483,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     // ==================== 播放控制方法 ====================
     override fun onSeekBarProgressChanged(progress: Int) {
         binding.tvCurrentTime.text = AppUtils.timeLongToString2(progress.toLong())
-        binding.tvInfo.text = "${AppUtils.timeLongToString(progress.toLong())}/${AppUtils.timeLongToString(getTmPlayerUtils().duration)}"
+        binding.tvInfo.text = "${AppUtils.timeLongToString(progress.toLong())}/${AppUtils.timeLongToString(tmPlayerUtils.duration)}"
     }
 
     override fun onBrightnessChanged() {
@@ -519,13 +508,13 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     override fun onVolumeChanged() {
         when (currentMode) {
             PlayerMode.SMALL_SCREEN -> {
-                val percent = ((getCurrentVolume() / getMaxVolume()) * 100).toInt()
+                val percent = ((currentVolume / maxVolume) * 100).toInt()
                 binding.tvInfo.text = "$percent%"
                 binding.tvInfo.visibility = View.VISIBLE
                 showVolumeBrightnessInfo()
             }
             PlayerMode.FULL_SCREEN -> {
-                val percent = ((getCurrentVolume() / getMaxVolume()) * 100).toInt()
+                val percent = ((currentVolume / maxVolume) * 100).toInt()
                 if (percent == 0) {
                     binding.ivVolumeBrightness.setImageResource(R.mipmap.ic_volume_off)
                 } else {
@@ -560,7 +549,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     // ==================== 回调方法 ====================
     @SuppressLint("SetTextI18n")
     override fun onProgressChanged(volumeProgress: Long) {
-        binding.tvInfo.text = "${AppUtils.timeLongToString(volumeProgress)}/${AppUtils.timeLongToString(getTmPlayerUtils().duration)}"
+        binding.tvInfo.text = "${AppUtils.timeLongToString(volumeProgress)}/${AppUtils.timeLongToString(tmPlayerUtils.duration)}"
     }
 
     @SuppressLint("SetTextI18n")
@@ -569,21 +558,21 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
         binding.ivLoading.visibility = View.GONE
         binding.tvInfo.visibility = View.GONE
-        binding.tvDuration.text = AppUtils.timeLongToString2(getTmPlayerUtils().duration)
+        binding.tvDuration.text = AppUtils.timeLongToString2(tmPlayerUtils.duration)
 
-        if (getTmPlayerUtils().supportClarity()) {
+        if (tmPlayerUtils.supportClarity()) {
             binding.tvDefinition.visibility = View.VISIBLE
-            binding.tvDefinition.text = getTmPlayerUtils().pathInfo.name
+            binding.tvDefinition.text = tmPlayerUtils.pathInfo.name
         } else {
             binding.tvDefinition.visibility = View.GONE
         }
 
         // Without a subtitle list the button is hidden. With one, the icon reflects whether a
         // subtitle URL is currently set.
-        getTmPlayerUtils().getSubList()?.let {
+        tmPlayerUtils.getSubList()?.let {
             binding.ivSubtitle.visibility = View.VISIBLE
             subAdapter.setData(it)
-            if (TextUtils.isEmpty(getTmPlayerUtils().getSubOldUrl())) {
+            if (TextUtils.isEmpty(tmPlayerUtils.getSubOldUrl())) {
                 binding.ivSubtitle.setImageResource(R.mipmap.ic_subtitle_off)
             } else {
                 binding.ivSubtitle.setImageResource(R.mipmap.ic_subtitle_on)
@@ -594,7 +583,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
         // A locked video disables seeking through lock() and switches the speed adapter's mode
         // off.
-        if (getTmPlayerUtils().isLock()) {
+        if (tmPlayerUtils.isLock()) {
             lock()
             mulAdapter.setMode(false)
         } else {
@@ -625,8 +614,8 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
         // failure text.
         if (errorCode == -10000) {
             // 从当前进度重新开始播放
-            getTmPlayerUtils().setSeeKBarVal(getTmPlayerUtils().videoProgress)
-            getTmPlayerUtils().startMP()
+            tmPlayerUtils.setSeeKBarVal(tmPlayerUtils.videoProgress)
+            tmPlayerUtils.startMP()
             return
         }
         binding.tvInfo.visibility = View.VISIBLE
@@ -638,15 +627,15 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
         // static is treated as "playing" here, the same as in handlePlayPauseClick, so progress is
         // saved on every tick while playing.
-        if (getTmPlayerUtils().static) {
+        if (tmPlayerUtils.static) {
             (getActivity() as? TangCoursePlayerActivity)?.saveProgressAsync("playing")
         }
 
-        if (getTmPlayerUtils().isLock()) {
+        if (tmPlayerUtils.isLock()) {
             // Seeking unlocks once 90% of the seek bar's max is reached. With max 600000, progress
             // 540000 gives exactly 90. While max is still 0, a positive progress divides to
             // Infinity and unlocks; a zero progress gives NaN, which compares false.
-            val percent = (progress.toDouble() / getSeekBar().max) * 100
+            val percent = (progress.toDouble() / seekBar.max) * 100
             if (percent >= 90) {
                 unLock()
             }
@@ -663,7 +652,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
     override fun onPause() {
         super.onPause()
-        getTmPlayerUtils().pauseMP()
+        tmPlayerUtils.pauseMP()
     }
 
     /**
@@ -671,7 +660,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
      */
     override fun onResume() {
         super.onResume()
-        getTmPlayerUtils().startMP()
+        tmPlayerUtils.startMP()
     }
 
     // ==================== 功能控制方法 ====================
@@ -688,13 +677,13 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     }
 
     private fun handlePlayPauseClick() {
-        if (getTmPlayerUtils().static) {
+        if (tmPlayerUtils.static) {
             binding.ivPlay.setImageResource(R.drawable.ic_play)
-            getTmPlayerUtils().pauseMP()
+            tmPlayerUtils.pauseMP()
             (getActivity() as TangCoursePlayerActivity).saveProgressAsync("action", "暂停")
         } else {
             binding.ivPlay.setImageResource(R.drawable.ic_pause)
-            getTmPlayerUtils().startMP()
+            tmPlayerUtils.startMP()
             (getActivity() as TangCoursePlayerActivity).saveProgressAsync("action", "播放")
         }
         showCtrl()
@@ -703,7 +692,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
     fun lock() {
         // A seek time of -1000 reports "start"; any other value reports "into".
-        if (getTmPlayerUtils().getSeekTime() == -1000L) {
+        if (tmPlayerUtils.getSeekTime() == -1000L) {
             (getActivity() as TangCoursePlayerActivity).saveProgressAsync("start")
         } else {
             (getActivity() as TangCoursePlayerActivity).saveProgressAsync("into")
@@ -715,7 +704,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     fun unLock() {
         (getActivity() as TangCoursePlayerActivity).saveProgressAsync("end")
         // Clearing the lock stops the 90% check in onProgressUpdate from calling unLock again.
-        getTmPlayerUtils().isLock = (false)
+        tmPlayerUtils.isLock = (false)
         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_seekbar_open,"lab_seekbar_open"))
         binding.seekBar.isEnabled = true
         binding.ivLock.visibility = View.GONE
@@ -760,7 +749,7 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     }
 
     private fun showDefinitionPanel() {
-        defAdapter.setData(getTmPlayerUtils().getPathList())
+        defAdapter.setData(tmPlayerUtils.getPathList())
         binding.rvRightPanel.setAdapter(defAdapter)
 
         showCtrl()
@@ -778,21 +767,21 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
                 val path = event.data as MediaUrl
 
                 hideCtrl()
-                getTmPlayerUtils().switchDefinition(path)
+                tmPlayerUtils.switchDefinition(path)
             }
             "PLAYERINFO_UPDATE_MUL" -> {
                 val msg = event.data as String
                 binding.tvSpeed.text =msg
 
                 hideCtrl()
-                getTmPlayerUtils().setPlaybackSpeed(PlayerConstants.getSpeedValue(msg))
+                tmPlayerUtils.setPlaybackSpeed(PlayerConstants.getSpeedValue(msg))
             }
             "PLAYERINFO_UPDATE_SUB" -> {
                 val bean = event.data as SubtitleBean
-                subAdapter.setSelect(getTmPlayerUtils().setSubtitle(bean.filePath))
+                subAdapter.setSelect(tmPlayerUtils.setSubtitle(bean.filePath))
                 subAdapter.notifyDataSetChanged()
 
-                if (TextUtils.isEmpty(getTmPlayerUtils().getSubOldUrl())) {
+                if (TextUtils.isEmpty(tmPlayerUtils.getSubOldUrl())) {
                     binding.ivSubtitle.setImageResource(R.mipmap.ic_subtitle_off)
                 } else {
                     binding.ivSubtitle.setImageResource(R.mipmap.ic_subtitle_on)
@@ -881,13 +870,13 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
      */
     private fun hasMessages(): Boolean {
         val activity = getActivity() as? TangCoursePlayerActivity
-        return activity?.getMsgList()?.getList()?.isNotEmpty() ?: false
+        return activity?.msgList?.list?.isNotEmpty() ?: false
     }
 
     // ==================== 布局管理方法 ====================
     private fun updateVideoContainerLayout(m: String?, isSmallScreen: Boolean) {
         // The container's layout params must be ConstraintParams, or this cast throws.
-        val layoutParams = binding.clVideoContainer.layoutParams as ConstraintParams
+        val layoutParams = binding.clVideoContainer.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.dimensionRatio = m
         layoutParams.topToTop = 0
         layoutParams.startToStart = 0
@@ -917,11 +906,10 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
         // 获取TangCoursePlayerActivity的播放器实例
         val activity = getActivity() as TangCoursePlayerActivity
-        setTmPlayerUtils(activity.getTmPlayerUtils())
+        tmPlayerUtils = activity.tmPlayerUtils
     }
 
-    override val layoutView: PlayerAppVideo0Binding
-        get() {
+    override fun getLayoutView(): PlayerAppVideo0Binding {
             // The view is inflated with no parent and not attached.
             return PlayerAppVideo0Binding.inflate(LayoutInflater.from(mContext), null, false)
         }
@@ -961,27 +949,27 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
     val mPttTimes = ArrayList<Long>()
     val PPTList = ArrayList<VideoPPTBean>()
 
-    override fun getTopLayout(): View {
+    override val topLayout: View get() {
         return binding.llTop
     }
 
-    override fun getInfoView(): View {
+    override val infoView: View get() {
         return binding.tvInfo
     }
 
-    override fun getProgressBar(): View {
+    override val progressBar: View get() {
         return binding.ivLoading
     }
 
-    override fun getSeekBar(): SeekBar {
+    override val seekBar: SeekBar get() {
         return binding.seekBar
     }
 
-    override fun getControlLayout(): View {
+    override val controlLayout: View get() {
         return binding.clControl
     }
 
-    override fun getCurrentTimeView(): View {
+    override val currentTimeView: View get() {
         return binding.tvCurrentTime
     }
 }

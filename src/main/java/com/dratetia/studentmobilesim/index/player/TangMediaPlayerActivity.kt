@@ -264,12 +264,17 @@ class TangMediaPlayerActivity : BaseActivity<ActivityTangMediaPlayerBinding>(),
         )
         val currentProgress = (tmPlayerUtils.getVideoProgress() / 1000).toInt()
         val totalDuration = (tmPlayerUtils.getDuration() / 1000).toInt()
-        // A zero position sends nothing and leaves the activity open.
-        if (currentProgress == 0) return
-        // Without server reporting, progress is written to MMKV and the activity is not finished
-        // here.
+        // A zero position sends nothing; the dialog is closed and the activity finishes.
+        if (currentProgress == 0) {
+            AppUtils.dismissProgressDialog()
+            finish()
+            return
+        }
+        // Without server reporting, progress is written to MMKV and the activity finishes.
         if (!needGetVideoStatus()) {
             saveToLocal(currentProgress)
+            AppUtils.dismissProgressDialog()
+            finish()
             return
         }
         lifecycleScope.launch(exceptionHandler) {

@@ -15,7 +15,7 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 import java.util.List;
 
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
+import androidx.viewbinding.ViewBindings;
 import unnamed.SmallImageItemBinding;
 
 /**
@@ -93,14 +93,14 @@ public final class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdap
 		// missing.
 		int id = R.id.small_player;
 		final SmallImageItemBinding binding;
-		final ImageView smallPlayer = (ImageView)CommonUtils.findDescendantView(inflate, R.id.small_player);
+		final ImageView smallPlayer = (ImageView)ViewBindings.findChildViewById(inflate, R.id.small_player);
 		if (smallPlayer != null) {
 			id = R.id.small_player_bg;
 			final ImageView smallPlayerBg =
-					(ImageView)CommonUtils.findDescendantView(inflate, R.id.small_player_bg);
+					(ImageView)ViewBindings.findChildViewById(inflate, R.id.small_player_bg);
 			if (smallPlayerBg != null) {
 				id = R.id.small_player_shadow;
-				final View view = CommonUtils.findDescendantView(inflate, R.id.small_player_shadow);
+				final View view = ViewBindings.findChildViewById(inflate, R.id.small_player_shadow);
 				if (view != null) {
 					binding = new SmallImageItemBinding((RelativeLayout)inflate, smallPlayer,
 							smallPlayerBg, view);
@@ -111,7 +111,7 @@ public final class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdap
 			}
 		}
 
-		BindingUtils.reportError("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+		BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
 		return null;
 
 	}
