@@ -61,7 +61,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {"Player2Part"};
+    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart", "Player2Part"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -71,6 +71,11 @@ public final class BackendStub {
     /** One API endpoint: computes the envelope {code, message, data} for a call. */
     public interface Endpoint {
         JsonObject answer(Call call);
+    }
+
+    /** A web page served on GET (a page the app's WebViews load): computes the HTML for a call. */
+    public interface Page {
+        String html(Call call);
     }
 
     /** A request as an endpoint sees it: form and query fields, and the signed-in student if any. */
@@ -108,6 +113,14 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * Looks at an upload before the OSS target stores it (a part installs one): null accepts it,
+     * otherwise the refusal as {HTTP status, OSS error code, message}.
+     */
+    public interface OssGuard {
+        String[] check(String key, byte[] body, Map<String, String> headers);
+    }
+
     /** What the server received, for tests: method, path, fields and the authorization header. */
     public record Received(String method, String path, Map<String, String> fields, String authorization) {}
 
@@ -127,11 +140,13 @@ public final class BackendStub {
     private final JsonObject db;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Boolean> needsAuth = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     private final Map<String, Integer> loginFailures = new HashMap<>();
     private final Map<String, Long> lockedUntil = new HashMap<>();
     private final Map<String, byte[]> ossObjects = new HashMap<>();
+    private volatile OssGuard ossGuard;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile int mqttPort = 1883;
@@ -194,8 +209,18 @@ public final class BackendStub {
         return baseUrl() + "oss/";
     }
 
-    /** Puts a file the server hosts into the upload store; it is then served at ossBaseUrl() + key. */
-    public synchronized void putObject(String key, byte[] bytes) {
+    /** Installs the check every upload to the OSS target passes before it is stored. */
+    public void setOssGuard(OssGuard guard) {
+        this.ossGuard = guard;
+    }
+
+    /** The bytes stored at an OSS key, or null. */
+    public synchronized byte[] ossObject(String key) {
+        return ossObjects.get(key);
+    }
+
+    /** Stores bytes at an OSS key (files a part's seed puts on the OSS target). */
+    public synchronized void putOssObject(String key, byte[] bytes) {
         ossObjects.put(key, bytes);
     }
 
@@ -250,6 +275,11 @@ public final class BackendStub {
         if (args.length > 1) stub.setMqttPort(Integer.parseInt(args[1]));
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         System.out.println(stub.baseUrl());
+    }
+
+    /** Adds a web page at a path relative to baseUrl(); a Failure thrown by the page answers its code with its message. */
+    public void registerPage(String path, Page page) {
+        pages.put(path, page);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -475,7 +505,7 @@ public final class BackendStub {
         return s != null && s.has(name) ? s.get(name).getAsInt() : fallback;
     }
 
-    private long now() {
+    public long now() {
         return System.currentTimeMillis() + clockOffset;
     }
 
@@ -551,6 +581,8 @@ public final class BackendStub {
                 oss(ex, method, path.substring(4), body);
             } else if (path.isEmpty() || path.equals("privacy_policy.html")) {
                 page(ex, path.isEmpty());
+            } else if (pages.containsKey(path) && method.equals("GET")) {
+                servePage(ex, path, fields);
             } else if (endpoints.containsKey(path)) {
                 if (!method.equals("POST")) {
                     send(ex, 405, "application/json;charset=UTF-8", gson.toJson(envelope(405, "POST only")));
@@ -579,8 +611,29 @@ public final class BackendStub {
         }
     }
 
+    private void servePage(HttpExchange ex, String path, Map<String, String> fields) throws IOException {
+        String html;
+        int status = 200;
+        synchronized (this) {
+            try {
+                html = pages.get(path).html(new Call(path, fields, null));
+            } catch (Failure f) {
+                status = f.code >= 400 && f.code < 600 ? f.code : 400;
+                html = "<!DOCTYPE html><html><body><p>" + f.getMessage() + "</p></body></html>";
+            }
+        }
+        send(ex, status, "text/html;charset=UTF-8", html);
+    }
+
     private synchronized void oss(HttpExchange ex, String method, String key, byte[] body) throws IOException {
         if (method.equals("PUT") || method.equals("POST")) {
+            String[] refusal = ossGuard == null ? null : ossGuard.check(key, body, headers(ex));
+            if (refusal != null) {
+                send(ex, Integer.parseInt(refusal[0]), "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
+                        + refusal[1] + "</Code><Message>" + refusal[2] + "</Message><RequestId>" + UUID.randomUUID()
+                        + "</RequestId><HostId>127.0.0.1</HostId></Error>");
+                return;
+            }
             ossObjects.put(key, body);
             send(ex, 200, "text/plain", "");
         } else if (ossObjects.containsKey(key)) {
@@ -592,6 +645,15 @@ public final class BackendStub {
         } else {
             send(ex, 404, "text/plain", "NoSuchKey");
         }
+    }
+
+    /** The request's headers, names in lower case, first value each. */
+    private static Map<String, String> headers(HttpExchange ex) {
+        Map<String, String> out = new HashMap<>();
+        for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
+            if (!e.getValue().isEmpty()) out.put(e.getKey().toLowerCase(java.util.Locale.ROOT), e.getValue().get(0));
+        }
+        return out;
     }
 
     private void page(HttpExchange ex, boolean root) throws IOException {

@@ -281,13 +281,13 @@ public final class Player2Part {
     /** Makes the seeded media, pictures and subtitle files and puts them into the upload store. */
     private void hostFiles() {
         for (JsonObject m : stub.rows("playerMedia")) {
-            stub.putObject(BackendStub.str(m, "key"), silentMp3(m.get("seconds").getAsInt()));
+            stub.putOssObject(BackendStub.str(m, "key"), silentMp3(m.get("seconds").getAsInt()));
         }
         for (JsonObject i : stub.rows("playerImages")) {
-            stub.putObject(BackendStub.str(i, "key"), png(Integer.parseInt(BackendStub.str(i, "color").substring(1), 16)));
+            stub.putOssObject(BackendStub.str(i, "key"), png(Integer.parseInt(BackendStub.str(i, "color").substring(1), 16)));
         }
         for (JsonObject s : stub.rows("playerSubtitleFiles")) {
-            stub.putObject(BackendStub.str(s, "key"), BackendStub.str(s, "text").getBytes(StandardCharsets.UTF_8));
+            stub.putOssObject(BackendStub.str(s, "key"), BackendStub.str(s, "text").getBytes(StandardCharsets.UTF_8));
         }
     }
 
