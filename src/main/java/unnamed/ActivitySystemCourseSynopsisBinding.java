@@ -179,7 +179,7 @@ public final class ActivitySystemCourseSynopsisBinding implements ViewBinding {
             if (tvWorkFinish == null) {
                 break missingId;
             }
-            id = R.id.synopsis_lesson_type;
+            id = R.id.tv_teacher_name;
             TextView tvLessonType = ViewBindings.findChildViewById(rootView, id);
             if (tvLessonType == null) {
                 break missingId;

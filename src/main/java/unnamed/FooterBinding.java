@@ -1,39 +1,54 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import androidx.annotation.NonNull;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
-/** The foot of item_layout (item_layout_footer): a save button, hidden unless a screen shows it. */
+/** View binding of layout/footer.xml, written by hand in the shape the generated bindings have. */
 public final class FooterBinding implements ViewBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
-    @NonNull
-    public final ImageView iconSave;
+  public final ImageButton iconSave;
 
-    public FooterBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconSave) {
-        this.rootView = rootView;
-        this.iconSave = iconSave;
+  public FooterBinding(RelativeLayout rootView, ImageButton iconSave) {
+    this.rootView = rootView;
+    this.iconSave = iconSave;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  public static FooterBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FooterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.footer, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @Override
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  public static FooterBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.id_footer_iconSave;
+      ImageButton iconSave = ViewBindings.findChildViewById(rootView, id);
+      if (iconSave == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static FooterBinding bind(@NonNull View rootView) {
-        int id = R.id.icon_save;
-        ImageView iconSave = ViewBindings.findChildViewById(rootView, id);
-        if (iconSave == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        }
-        return new FooterBinding((LinearLayout) rootView, iconSave);
+      return new FooterBinding((RelativeLayout) rootView, iconSave);
     }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -1,65 +1,67 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
-/**
- * The content of item_layout (item_layout_content): a pull-to-refresh list and its empty state.
- * The list is read as innerBinding, listBinding or layoutRefresh, the empty state as footerBinding.
- */
+/** View binding of layout/inner.xml, written by hand in the shape the generated bindings have. */
 public final class InnerBinding implements ViewBinding {
-    @NonNull
-    private final FrameLayout rootView;
+  private final FrameLayout rootView;
 
-    @NonNull
-    public final ListLayoutBinding innerBinding;
+  public final SwipeListBinding listBinding;
 
-    @NonNull
-    public final ListLayoutBinding listBinding;
+  /** The same list under the name the course paper list reads it by. */
+  public final SwipeListBinding innerBinding;
 
-    @NonNull
-    public final ListLayoutBinding layoutRefresh;
+  /** The list's empty state. */
+  public final EmptyStateBinding footerBinding;
 
-    @NonNull
-    public final EmptyStateBinding footerBinding;
+  public InnerBinding(FrameLayout rootView, SwipeListBinding listBinding, EmptyStateBinding footerBinding) {
+    this.rootView = rootView;
+    this.listBinding = listBinding;
+    this.innerBinding = listBinding;
+    this.footerBinding = footerBinding;
+  }
 
-    public InnerBinding(@NonNull FrameLayout rootView, @NonNull ListLayoutBinding innerBinding, @NonNull EmptyStateBinding footerBinding) {
-        this.rootView = rootView;
-        this.innerBinding = innerBinding;
-        this.listBinding = innerBinding;
-        this.layoutRefresh = innerBinding;
-        this.footerBinding = footerBinding;
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static InnerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static InnerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.inner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @Override
-    @NonNull
-    public FrameLayout getRoot() {
-        return rootView;
+  public static InnerBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.list_binding;
+      View listBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (listBindingView == null) {
+        break missingId;
+      }
+      SwipeListBinding listBinding = SwipeListBinding.bind(listBindingView);
+      id = R.id.inner_empty;
+      View footerBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (footerBindingView == null) {
+        break missingId;
+      }
+      EmptyStateBinding footerBinding = EmptyStateBinding.bind(footerBindingView);
+      return new InnerBinding((FrameLayout) rootView, listBinding, footerBinding);
     }
-
-    @NonNull
-    public static InnerBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            id = R.id.content_list;
-            View innerBindingView = ViewBindings.findChildViewById(rootView, id);
-            if (innerBindingView == null) {
-                break missingId;
-            }
-            ListLayoutBinding innerBinding = ListLayoutBinding.bind(innerBindingView);
-            id = R.id.content_empty;
-            View footerBindingView = ViewBindings.findChildViewById(rootView, id);
-            if (footerBindingView == null) {
-                break missingId;
-            }
-            EmptyStateBinding footerBinding = EmptyStateBinding.bind(footerBindingView);
-            return new InnerBinding((FrameLayout) rootView, innerBinding, footerBinding);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -3,10 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-
 import com.dratetia.studentmobilesim.R;
 
 public final class ItemLayoutBinding implements ViewBinding {
@@ -28,11 +25,11 @@ public final class ItemLayoutBinding implements ViewBinding {
     // report it. Success returns from inside the block.
     missingId: {
       id = R.id.iconContainer;
-      final View iconContainerView = ViewBindings.findChildViewById(root, id);
+      final View iconContainerView = BindingUtils.findChildViewById(root, id);
       if (iconContainerView != null) {
         final InnerBinding iconContainer = InnerBinding.bind(iconContainerView);
         id = R.id.info;
-        final View infoView = ViewBindings.findChildViewById(root, id);
+        final View infoView = BindingUtils.findChildViewById(root, id);
         if (infoView != null) {
           final FooterBinding info = FooterBinding.bind(infoView);
 
@@ -56,7 +53,6 @@ public final class ItemLayoutBinding implements ViewBinding {
     this.iconContainer = iconContainer;
     this.info = info;
     this.innerBinding = iconContainer;
-    this.layoutContent = iconContainer;
     this.footerBinding = info;
   }
 
@@ -64,11 +60,10 @@ public final class ItemLayoutBinding implements ViewBinding {
 
   public final FooterBinding info;
 
-  // The same two includes under the names other screens read them by.
+  /** The same include as iconContainer, under the name ToggleLanguageActivity reads. */
   public final InnerBinding innerBinding;
 
-  public final InnerBinding layoutContent;
-
+  /** The same include as info, under the name ToggleLanguageActivity reads. */
   public final FooterBinding footerBinding;
 
   @Override
