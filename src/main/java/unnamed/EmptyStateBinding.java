@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
@@ -24,11 +26,16 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
-    public EmptyStateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout errorLayout, @NonNull ImageView errorImage, @NonNull TextView errorText) {
+    /** Only in the layouts that show a spinner (empty_state); null in the others. */
+    @Nullable
+    public final ProgressBar progress;
+
+    public EmptyStateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout errorLayout, @NonNull ImageView errorImage, @NonNull TextView errorText, @Nullable ProgressBar progress) {
         this.rootView = rootView;
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
+        this.progress = progress;
     }
 
     @Override
@@ -70,7 +77,8 @@ public final class EmptyStateBinding implements ViewBinding {
             if (errorText == null) {
                 break missingId;
             }
-            return new EmptyStateBinding((LinearLayout) rootView, errorLayout, errorImage, errorText);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
+            return new EmptyStateBinding((LinearLayout) rootView, errorLayout, errorImage, errorText, progress);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

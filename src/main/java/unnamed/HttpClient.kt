@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,4 +19,13 @@ object HttpClient {
     @JvmStatic
     fun buildUrl(url: String, params: Map<String, String>): String =
         url.toHttpUrl().newBuilder().apply { params.forEach { (k, v) -> addQueryParameter(k, v) } }.build().toString()
+
+    /** The body of a form POST, or null when the answer is not 2xx. */
+    @JvmStatic
+    fun postForm(url: String, params: Map<String, String>): String? {
+        val form = FormBody.Builder()
+        params.forEach { (k, v) -> form.add(k, v) }
+        return client.newCall(Request.Builder().url(url).post(form.build()).build()).execute()
+            .use { if (it.isSuccessful) it.body?.string() else null }
+    }
 }

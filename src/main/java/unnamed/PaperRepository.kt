@@ -2,17 +2,19 @@ package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.PaperBean
+import com.dratetia.studentmobilesim.data.bean.PaperDetailBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 import com.dratetia.studentmobilesim.utils.IdGenerator
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import java.util.Locale
 
 class PaperRepository : BaseRepository() {
 
-    private val api: PaperService = ServiceLocator.get(PaperService::class.java)
+    private val api: PaperService = ServiceLocator.create(PaperService::class.java)
 
     // region Paper list (index)
 
@@ -47,7 +49,7 @@ class PaperRepository : BaseRepository() {
     suspend fun getPaperStructure(
         paperId: String,
         planId: String
-    ): PageBean<PaperBean> {
+    ): PaperDetailBean {
         val stuId = UserSession.getToken().stuId
         // This uses the device locale, while buildPaperDetailUrl sends the stored "LanguageType"
         // setting instead.
@@ -72,7 +74,7 @@ class PaperRepository : BaseRepository() {
         sysCourseId: String?,
         queryQuesId: String?,
         hideExampleQuesPid: String?
-    ): PageBean<QuesBean> {
+    ): PageBean<PaperBean> {
         val stuId = UserSession.getToken().stuId
         val response = api.getPaperPage(
             stuId, pageIndex, pageSize, listType, examTypeCode,
@@ -93,7 +95,7 @@ class PaperRepository : BaseRepository() {
         pageSize: Int,
         listType: String,
         paperId: String
-    ): PageBean<QuesBean>? {
+    ): PageBean<PaperBean>? {
         val stuId = UserSession.getToken().stuId
         val response = api.getPaperPage(stuId, pageNo, pageSize, listType, null, null, null, paperId, null).body()!!
         // Unlike loadPage, a non-200 code gives null instead of throwing, and a missing body still
@@ -153,7 +155,7 @@ class PaperRepository : BaseRepository() {
         return api.checkPaperValid(paperId).body()!!.code == 200
     }
 
-    suspend fun parseAnswerParams(answerJson: String): ResultBean<Any> {
+    suspend fun parseAnswerParams(answerJson: String): ResultBean<JsonElement> {
         // Throws if the text is not a JSON object or if a listed key holds an array or object; a
         // missing key is sent as an empty string.
         val map = Json.parseToJsonElement(answerJson).jsonObject
@@ -183,13 +185,14 @@ class PaperRepository : BaseRepository() {
     suspend fun submitFeedback(
         planId: String,
         paperId: String,
-        category: String,
-        subject: String,
-        detail: String
+        remark: String,
+        inspectCounts: String,
+        ruleExplain: String
     ): Any {
         val stuId = UserSession.getToken().stuId
-        // With category "Bug", subject "Title" and detail "Text" this gives "Bug: Title/Text".
-        val feedbackContent = "$category: $subject/$detail"
+        // With remark "保存时长", inspectCounts "1200" and ruleExplain "4200(2700)" this gives
+        // "保存时长: 1200/4200(2700)".
+        val feedbackContent = "$remark: $inspectCounts/$ruleExplain"
         val deviceInfo = String.format("Android 2.6.1(159) - %s", IdGenerator.getAndroidId())
         val response = api.submitFeedback(stuId, planId, paperId, "", feedbackContent, deviceInfo, "", null, null).body()!!
         if (response.code != 200) {
@@ -200,9 +203,9 @@ class PaperRepository : BaseRepository() {
 
     // endregion
 
-    suspend fun reportPageRead(planId: String, pageIndex: Int, paperId: String) {
-        // The page index goes to the server as text, so 3 is sent as "3".
-        val response = api.reportPageRead(planId, pageIndex.toString(), "", paperId).body()!!
+    suspend fun reportPageRead(ansId: String, ansTimeExpend: Int, remark: String) {
+        // The elapsed seconds go to the server as text, so 3 is sent as "3".
+        val response = api.reportPageRead(ansId, ansTimeExpend.toString(), "", remark).body()!!
         if (response.code != 200) {
             throw TRequestError(response.code, response.message)
         }
@@ -233,7 +236,7 @@ class PaperRepository : BaseRepository() {
                 params["sysCourseId"] = sysCourseId
             }
             return HttpClient.buildUrl(
-                ServiceLocator.getBaseUrl() + "studentPaper/getPaperDetailPages",
+                ServiceLocator.baseUrl + "studentPaper/getPaperDetailPages",
                 params
             )
         }

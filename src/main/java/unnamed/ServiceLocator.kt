@@ -15,6 +15,9 @@ object ServiceLocator {
     @JvmField
     var baseUrl: String = ""
 
+    /** The device id the client headers carry. */
+    val deviceId: String get() = contextHolder?.deviceId as? String ?: ""
+
     private var retrofit: Retrofit? = null
     private var retrofitUrl: String? = null
 

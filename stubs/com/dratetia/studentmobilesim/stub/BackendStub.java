@@ -61,7 +61,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart"};
+    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart", "PaperPart"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -280,6 +280,12 @@ public final class BackendStub {
     /** Adds a web page at a path relative to baseUrl(); a Failure thrown by the page answers its code with its message. */
     public void registerPage(String path, Page page) {
         pages.put(path, page);
+    }
+
+    /** The same, also on POST; auth = the authorization header must hold a live token (the page gets the student). */
+    public void registerPage(String path, boolean auth, Page page) {
+        pages.put(path, page);
+        needsAuth.put(path, auth);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -581,8 +587,8 @@ public final class BackendStub {
                 oss(ex, method, path.substring(4), body);
             } else if (path.isEmpty() || path.equals("privacy_policy.html")) {
                 page(ex, path.isEmpty());
-            } else if (pages.containsKey(path) && method.equals("GET")) {
-                servePage(ex, path, fields);
+            } else if (pages.containsKey(path) && (method.equals("GET") || needsAuth.containsKey(path) && method.equals("POST"))) {
+                servePage(ex, path, fields, authorization);
             } else if (endpoints.containsKey(path)) {
                 if (!method.equals("POST")) {
                     send(ex, 405, "application/json;charset=UTF-8", gson.toJson(envelope(405, "POST only")));
@@ -611,12 +617,22 @@ public final class BackendStub {
         }
     }
 
-    private void servePage(HttpExchange ex, String path, Map<String, String> fields) throws IOException {
+    /** The student of the live token in authorization, for a page that needs one (else null). */
+    private String signedIn(String path, String authorization) {
+        if (!needsAuth.getOrDefault(path, false)) return null;
+        String token = authorization == null ? "" : authorization.replaceFirst("^(?i)bearer\\s+", "").trim();
+        Session s = byAccess.get(token);
+        if (s == null) throw new Failure(TOKEN_INVALID, "token invalid");
+        if (s.expiresAt <= now()) throw new Failure(TOKEN_INVALID, "token expired");
+        return s.stuId;
+    }
+
+    private void servePage(HttpExchange ex, String path, Map<String, String> fields, String authorization) throws IOException {
         String html;
         int status = 200;
         synchronized (this) {
             try {
-                html = pages.get(path).html(new Call(path, fields, null));
+                html = pages.get(path).html(new Call(path, fields, signedIn(path, authorization)));
             } catch (Failure f) {
                 status = f.code >= 400 && f.code < 600 ? f.code : 400;
                 html = "<!DOCTYPE html><html><body><p>" + f.getMessage() + "</p></body></html>";

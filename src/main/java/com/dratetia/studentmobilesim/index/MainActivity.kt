@@ -3,6 +3,7 @@ package com.dratetia.studentmobilesim.index
 import androidx.fragment.app.Fragment
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.index.news.NewsFragment
+import com.dratetia.studentmobilesim.index.paper.PagerFragment
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showFragmentInActivity
 import com.google.android.material.tabs.TabLayout
@@ -20,7 +21,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val tabs = listOf(
         Tab("tab_home", R.string.tab_home, null),
         Tab("tab_news", R.string.tab_news) { NewsFragment() },
-        Tab("tab_paper", R.string.tab_paper, null),
+        Tab("tab_paper", R.string.tab_paper) { PagerFragment.newInstance("") },
         Tab("tab_mine", R.string.tab_mine, null),
     )
 

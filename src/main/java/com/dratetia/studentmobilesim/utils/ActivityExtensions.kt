@@ -24,6 +24,10 @@ fun startActivityInFade(fragment: Fragment, intent: Intent) =
 
 fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
 
+@JvmName("startActivityInFadeFrom")
+fun startActivityInFade(activity: AppCompatActivity, intent: Intent) =
+    AppCompatActivityExtKt.startActivityInFade(activity, intent)
+
 fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
     AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)
 

@@ -22,6 +22,11 @@ class DialogUtils {
         fun onOK()
     }
 
+    interface DialogTwoStandClick {
+        fun onOK()
+        fun onCancel()
+    }
+
     interface DialogTwoItemClick {
         fun onGraph()
         fun onAlbum()
@@ -40,6 +45,19 @@ class DialogUtils {
             .setNegativeButton(btn2) { _, _ -> click.onbtn2() }
             .setOnCancelListener { click.onCancel() }
             .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** Title, a content view, confirm and cancel; the cancel button and closing the dialog call onCancel. */
+    fun showTwoBDialog(context: Context, title: String?, view: View, click: DialogTwoStandClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(confirmText()) { _, _ -> click.onOK() }
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { _, _ -> click.onCancel() }
+            .setOnCancelListener { click.onCancel() }
             .create()
         dialog.show()
         return dialog

@@ -1,5 +1,8 @@
 package com.dratetia.studentmobilesim.utils
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import java.io.File
 import unnamed.MmkvStore
 
@@ -39,4 +42,28 @@ object TCEFileUtils {
         }
         return candidate
     }
+
+    /**
+     * A file path for a picked Uri: a file Uri's own path; content is copied into the cache folder
+     * under its display name. Null when it can't be read.
+     */
+    fun getFilePathFromUri(context: Context, uri: Uri): String? {
+        if (uri.scheme == null || uri.scheme == "file") return uri.path
+        return try {
+            var name = "picked_${System.currentTimeMillis()}"
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            }
+            ensureDirectory(Constant.INSTANCE.cachePath)
+            val file = File(Constant.INSTANCE.cachePath, File(name).name)
+            val input = context.contentResolver.openInputStream(uri) ?: return null
+            input.use { i -> file.outputStream().use { o -> i.copyTo(o) } }
+            file.absolutePath
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** The text with the characters that would break a quoted javascript: argument removed. */
+    fun sanitizeForJsParam(text: String): String = text.replace(Regex("['\"\\\\\r\n<>]"), "")
 }

@@ -28,7 +28,7 @@ internal suspend fun PaperWebActivity.exitProcessCoroutine() {
         )
     }
 
-    this.pagerViewModel.paperInspect(ansId = this.eAnsId)
+    this.pagerViewModel.isPaperValid(this.eAnsId)
 
     this.countDownTimer?.cancel()
     // Clearing the timer makes a repeated exit return at the null check above.

@@ -22,7 +22,7 @@ internal suspend fun PaperWebActivity.handleSelectedFile(uri: Uri) {
                 return
             }
 
-            this.length() / 5.36870912E9
+            this.length() / 1.073741824E9
         }
     } catch (e: Exception) {
         e.printStackTrace()

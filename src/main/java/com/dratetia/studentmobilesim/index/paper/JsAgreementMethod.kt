@@ -285,7 +285,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
             } catch (_: Exception) {
                 null
             }
-            MP3RecorderUtils.startRecording(callBack)
+            MP3RecorderUtils.INSTANCE.startRecording(callBack)
         }
     }
 
@@ -304,7 +304,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
     @JavascriptInterface
     fun stopTape() {
         AppUtils.shakeProof()
-        MP3RecorderUtils.stopRecording()
+        MP3RecorderUtils.INSTANCE.stopRecording()
     }
 
     @JavascriptInterface
@@ -393,7 +393,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
     private fun handleOtherFile(recBean: RecBean) {
         val ext = recBean.quesAttachPath.substringAfterLast('.', "unk").substringBefore('?')
         val fileNameWithExt = "${recBean.quesAttachName}.$ext"
-        val file = File(Constant.filePath, fileNameWithExt)
+        val file = File(Constant.INSTANCE.filePath, fileNameWithExt)
         if (!isInsideFileDir(file)) return
         val content = if (file.exists()) {
             AppUtils.getInternationalizationString(R.string.tit_open_file_by_other, "tit_open_file_by_other")
@@ -424,7 +424,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
 
     private fun isInsideFileDir(file: File): Boolean {
         return try {
-            val base = File(Constant.filePath, ".").canonicalFile
+            val base = File(Constant.INSTANCE.filePath, ".").canonicalFile
             var parent = file.canonicalFile.parentFile
             while (parent != null) {
                 if (parent == base) return true

@@ -11,12 +11,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.IntentCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetia.studentmobilesim.R
-import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.data.bean.PaperDetailBean
 import com.dratetia.studentmobilesim.utils.AppUtils
@@ -29,14 +32,11 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import unnamed.AppContext
 import unnamed.BaseActivity
 import unnamed.ActivityPagerExamPreviewBinding
-import unnamed.IntentCompat
 import unnamed.PaperRepository
 import unnamed.PaperStruItemBinding
-import unnamed.ViewCompat
-import unnamed.ViewModelProvider
-import unnamed.WindowInsetsCompat
 
 class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>() {
     private var cdTimer: com.dratetia.studentmobilesim.utils.CountDownTimer? = null
@@ -61,7 +61,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                         }
                     }, false
                 );
-                BaseApplication.getInstance().sendBroadcastParms(null, Constant.QUESTIONFRAGMENT_UPDATE)
+                AppContext.getInstance().postMessage(null, Constant.QUESTIONFRAGMENT_UPDATE)
 
             }
 
@@ -103,7 +103,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
             if (response.isContainListen) {
                 isIncludeListen = response.isContainListen;
                 binding.pagerExamPreviewAudioLayout.visibility = View.VISIBLE
-                binding.pagerExamPreviewWebview.loadUrl("file:android_asset/audio.html")
+                binding.pagerExamPreviewWebview.loadUrl("file:///android_asset/audio.html")
             }
             // A null ansId becomes "" so the paper passed on to PaperWebActivity never carries
             // null here.
@@ -139,7 +139,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                     startTimer(response.countDown)
                     binding.pagerExamPreviewLayout.setBackground(getDrawable(R.drawable.live_btn_unopened))
                 } else if (into) {
-                    if (!AppUtils.isNetworkAvailable) {
+                    if (!AppUtils.isNetworkAvailable()) {
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, "net_unopened"))
                         return@launch
                     }
@@ -149,7 +149,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                     val date = sdf.parse(paper!!.planEndTime)
                     if (null != date && AppUtils.getServerTime() > date.time) {
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tit_answer_end, "tit_answer_end"))
-                        BaseApplication.getInstance().sendBroadcastParms(null, Constant.QUESTIONFRAGMENT_UPDATE)
+                        AppContext.getInstance().postMessage(null, Constant.QUESTIONFRAGMENT_UPDATE)
                         finish()
                         return@launch
                     }
@@ -265,7 +265,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
         binding.pagerExamPreviewStructureList.layoutManager = LinearLayoutManager(this@PagerExamPreviewActivity)
         paper =
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                IntentCompat.getParcelableExtraCompat(intent)
+                IntentCompat.getParcelableExtra(intent, "data", PaperBean::class.java)
             else {
                 intent.getParcelableExtra<PaperBean>("data")
             }) ?: return

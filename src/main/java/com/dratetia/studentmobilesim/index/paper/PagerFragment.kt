@@ -18,7 +18,6 @@ import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.FragmentPagerBinding
 import unnamed.PaperRepository
-import unnamed.ScrollListenerBase
 
 class PagerFragment : BaseFragment<FragmentPagerBinding>(),
     View.OnClickListener {
@@ -52,8 +51,8 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
             )
             // A page shorter than 15 rows marks the end, which stops the scroll listener from
             // asking for more. For example, 12 rows sets isEnd to true.
-            isEnd = bean.list.size < 15
-            binding.empty.progress.visibility = View.GONE
+            setEnd(bean.list.size < 15)
+            binding.empty.progress?.visibility = View.GONE
             // Passes true only for page 1, so a refresh is told apart from a later page.
             mAdapter.setData(bean.list, if (currPage == 1) true else false)
             binding.content.swipeRefresh.isRefreshing = false
@@ -79,13 +78,13 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
             currPage = 1
             getList(ansStateCode, currPage, planSourceType, examTypeCode, syscourseMenuId, teachSchemeDetailId)
         }
-        binding.content.recyclerView.addOnScrollListener(object : ScrollListenerBase() {
+        binding.content.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // isRefreshing is set at the start of every load, so this check keeps a second
                 // page request from starting while one is still running.
                 if (AppUtils.isVisBottom(binding.content.recyclerView) &&
-                    !binding.content.swipeRefresh.isRefreshing && !isEnd
+                    !binding.content.swipeRefresh.isRefreshing && !isEnd()
                 ) {
                     currPage++
                     getList(ansStateCode, currPage, planSourceType, examTypeCode, syscourseMenuId, teachSchemeDetailId)
@@ -102,9 +101,9 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.item -> {
+            R.id.click_area -> {
                 // Items without a tag are ignored.
-                val obj = v.getTag(R.id.all) ?: return
+                val obj = v.getTag(R.id.paper_tag) ?: return
                 val bean: PaperBean = obj as PaperBean
                 val intent: Intent
                 // Any state code other than "00" or empty opens the web page. Those two open a
@@ -112,7 +111,7 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
                 intent = if (bean.ansStateCode != "00" && bean.ansStateCode != "") {
                     Intent(context, PaperWebActivity::class.java)
                 } else {
-                    if (examTypeCode == "homework") Intent(
+                    if (bean.examTypeCode == "homework") Intent(
                         context,
                         PagerWorkPreviewActivity::class.java
                     ) else Intent(context, PagerExamPreviewActivity::class.java)
@@ -139,7 +138,7 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
     }
 
 
-    override fun showError(code: Int, msg: String) {
+    override fun showError(code: Int, msg: String?) {
         when(code){
             100,6005 ->{
                 showErrorView(binding.empty, code, mAdapter.dataList.isEmpty())

@@ -12,11 +12,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetia.studentmobilesim.R
-import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.data.bean.PaperDetailBean
 import com.dratetia.studentmobilesim.utils.AppUtils
@@ -26,16 +29,14 @@ import com.dratetia.studentmobilesim.utils.DialogUtils
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 import unnamed.ActivityPagerWorkPreviewBinding
+import unnamed.AppContext
 import unnamed.BaseActivity
-import unnamed.CoroutineDispatchers
 import unnamed.ItemPaperStructureBinding
 import unnamed.PaperRepository
-import unnamed.ViewCompat
-import unnamed.ViewModelProvider
-import unnamed.WindowInsetsCompat
-import unnamed.launch
-import unnamed.lifecycleScope
 
 class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>() {
     private var cdTimer: CountDownTimer? = null
@@ -110,7 +111,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
             }, false)
             // For these two codes a broadcast asks listeners to refresh, and the page closes when
             // the dialog is confirmed.
-            BaseApplication.getInstance().sendBroadCast(null, Constant.QUESTIONFRAGMENT_UPDATE)
+            AppContext.getInstance().postMessage(null, Constant.QUESTIONFRAGMENT_UPDATE)
             return
         }
         super.showError(type, msg)
@@ -171,7 +172,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
      * 开始获取考卷结构
      */
     fun start() {
-        lifecycleScope.launch(exceptionHandler + CoroutineDispatchers.Main) {
+        lifecycleScope.launch(exceptionHandler + Dispatchers.Main) {
             AppUtils.createProgressDialog(this@PagerWorkPreviewActivity)
             val result: PaperDetailBean = viewModel.getPaperStructure(paper.planId, paper.paperId)
             // The answer state comes from the list item, not the structure response. The empty
@@ -181,7 +182,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
             if (result.isContainListen) {
                 isIncludeListen = true
                 binding.layoutTestAudio.visibility = View.VISIBLE
-                binding.webView.loadUrl("file:android_asset/audio.html")
+                binding.webView.loadUrl("file:///android_asset/audio.html")
             }
             // ansId is stored on paper because paper is the extra passed to PaperWebActivity. A
             // null becomes "".

@@ -4,19 +4,19 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.startActivityInFade
+import com.google.android.material.tabs.TabLayoutMediator
 import unnamed.ActivityPaperBinding
 import unnamed.BaseActivity
-import unnamed.FragmentStateAdapter
 import unnamed.MmkvStore
-import unnamed.TabLayoutMediator
 
 /**
  * 试卷列表页面
  */
-class PaperActivity : BaseActivity() {
+class PaperActivity : BaseActivity<ActivityPaperBinding>() {
     /**
      * Placeholders keep one entry per tab, so the tab mediator can index titles before
      * upDateLanguage fills in the real text.

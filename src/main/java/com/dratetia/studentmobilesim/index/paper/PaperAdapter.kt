@@ -11,7 +11,7 @@ import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import unnamed.ItemPaperBinding
-import unnamed.ViewBindingHelper
+import unnamed.applyTitleStyle
 
 class PaperAdapter(val onClick: View.OnClickListener) :
     RecyclerView.Adapter<PaperAdapter.ViewHolder>() {
@@ -268,7 +268,7 @@ class PaperAdapter(val onClick: View.OnClickListener) :
         val binding = ItemPaperBinding.inflate(LayoutInflater.from(parent.context))
         // 设置点击监听
         binding.clickArea.setOnClickListener(onClick)
-        ViewBindingHelper.setup(binding.planName)
+        binding.planName.applyTitleStyle()
         return ViewHolder(binding)
     }
 

@@ -201,9 +201,9 @@ class PaperSearchActivity : BaseActivity<ActivityPaperSearchBinding>(), TextView
                 // 清空
                 binding.toolbar.edtSearch.setText("")
             }
-            R.id.tvItem -> {
+            R.id.click_area -> {
                 // 列表点击属性
-                val item = v.getTag(R.id.tvName) ?: return
+                val item = v.getTag(R.id.paper_tag) ?: return
                 val model = item as PaperBean
 
                 // Items with state "00" or an empty state open a preview screen. All other states

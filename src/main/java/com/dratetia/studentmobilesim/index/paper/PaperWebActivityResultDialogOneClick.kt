@@ -2,7 +2,6 @@ package com.dratetia.studentmobilesim.index.paper
 
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.jumpToAppDetailPage
-import unnamed.appPackageName
 
 internal class PaperWebActivityResultDialogOneClick(private val activity: PaperWebActivity) :
     DialogUtils.DialogOneClick {
@@ -12,7 +11,7 @@ internal class PaperWebActivityResultDialogOneClick(private val activity: PaperW
      * the paper.
      */
     override fun onOK() {
-        activity.jumpToAppDetailPage(appPackageName())
+        activity.jumpToAppDetailPage(activity)
 
         activity.finish()
 

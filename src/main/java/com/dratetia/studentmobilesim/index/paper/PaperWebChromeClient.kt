@@ -54,7 +54,7 @@ class PaperWebChromeClient internal constructor(private val activity: PaperWebAc
     /**
      * Custom views such as fullscreen video are handled by the activity.
      */
-    override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+    override fun onShowCustomView(view: View, callback: CustomViewCallback?) {
         activity.handleShowCustomView(view, callback)
     }
 

@@ -25,7 +25,7 @@ internal suspend fun PaperWebActivity.saveAnswerBody(str: String) {
         } else {
             PaperWebActivity.jsCall("answerMark", quesId)
         }
-    withContext(Dispatchers.Main, block = { markAnswerOnPage(jsTag) })  // 喺主線程更新頁面上嘅答題標記
+    withContext(Dispatchers.Main, block = { loadSaveAnswerScript(jsTag) })  // 喺主線程更新頁面上嘅答題標記
     try {
         val result = pagerViewModel.parseAnswerParams(str)  // 解析答案參數
         if (result.code == 200) {  // 保存答案成功

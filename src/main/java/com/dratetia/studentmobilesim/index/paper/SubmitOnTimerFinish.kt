@@ -5,7 +5,7 @@ internal suspend fun PaperWebActivity.submitOnTimerFinish(isExamMode: Boolean, a
     saveTimeJob?.cancel()  // 取消定時保存時間異步任务（如果存在）
     if (isExamMode) {
         // join makes the final elapsed time get recorded before the page submits.
-        recordElapsedTimeAsync(currentTime = allTime, answerId = eAnsId, reason = "自动提交")
+        recordElapsedTimeAsync(ansTimeExpend = allTime, ansId = eAnsId, flag = "自动提交")
             .join()
     }
     binding.webView.loadUrl(PaperWebActivity.jsCall("submitCheckCache", "submitExamPaper", "auto"))  // 提交試卷

@@ -6,7 +6,7 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 suspend fun PaperWebActivity.saveAudio(path: String) {  /* path 用戶錄音儲存路徑 */
     // Cancelling from the dialog stops the upload task and dismisses the dialog.
     showUploadProgressDialog { cancelAudioUploadTask() }  // 顯示上傳進度對話框，取消時中止上傳
-    uploadFileTask = ossViewModel.uploadFile(objectPath = path, destFolderName = "Audio") { sts }  // 上傳用戶錄音文件到阿里雲 OSS 上的Audio文件夾
+    uploadFileTask = ossViewModel.uploadFile(path, "Audio") { getSts() }  // 上傳用戶錄音文件到阿里雲 OSS 上的Audio文件夾
 }
 
 /** 取消上傳任務 */

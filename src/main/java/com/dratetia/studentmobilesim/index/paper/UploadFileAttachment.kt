@@ -3,7 +3,7 @@ package com.dratetia.studentmobilesim.index.paper
 /** 上傳文件附件 */
 suspend fun PaperWebActivity.saveFile(path: String) {
     showUploadProgressDialog { cancelFileUploadTask() }
-    uploadFileTask = ossViewModel.uploadFile(path, "File") { sts }
+    uploadFileTask = ossViewModel.uploadFile(path, "File") { getSts() }
 }
 
 /**

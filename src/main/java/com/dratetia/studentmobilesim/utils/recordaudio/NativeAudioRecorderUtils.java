@@ -69,7 +69,7 @@ public final class NativeAudioRecorderUtils {
                 // no-argument constructor.
                 if(Build.VERSION.SDK_INT>=31){
                    BaseApplication application = BaseApplication.sCurrentInstance;
-                    recorder = new android.media.MediaRecorder(AppContext.getContext());
+                    recorder = new android.media.MediaRecorder(AppContext.getInstance());
                 }else{
                 recorder =new android.media.MediaRecorder();}
                 // MediaRecorder needs the source before the format, and the format before the
