@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,6 +40,10 @@ import unnamed.AnswerCache
 import unnamed.AnswerUploadQueue
 import unnamed.PaperRepository
 import unnamed.UserSession
+import com.dratetia.studentmobilesim.PaperSupport.app
+import com.dratetia.studentmobilesim.PaperSupport.networkUp
+import com.dratetia.studentmobilesim.PaperSupport.passTime
+import com.dratetia.studentmobilesim.PaperSupport.signIn
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -81,7 +86,7 @@ class PaperAnswerTest {
     /** Opens the paper and does what the page does first: names its answer sheet (the server opened it for the page). */
     private fun answer(paper: PaperBean): Answering {
         val activity = Robolectric.buildActivity(PaperWebActivity::class.java,
-            Intent(RuntimeApp.app, PaperWebActivity::class.java).putExtra("data", paper)).setup().get()
+            Intent(app, PaperWebActivity::class.java).putExtra("data", paper)).setup().get()
         val web = shadowOf(activity.binding.webView) as ShadowWebView
         fetchPage(web)
         val ansId = backend.rows("paperAnswers").single { it.get("planId").asString == paper.planId }.get("ansId").asString
@@ -125,7 +130,7 @@ class PaperAnswerTest {
     fun paperPageLoadsWithItsHeaders() {
         val paper = handOut("pap-hw-01", "homework")
         val activity = Robolectric.buildActivity(PaperWebActivity::class.java,
-            Intent(RuntimeApp.app, PaperWebActivity::class.java).putExtra("data", paper)).setup().get()
+            Intent(app, PaperWebActivity::class.java).putExtra("data", paper)).setup().get()
         val web = shadowOf(activity.binding.webView) as ShadowWebView
         val url = Uri.parse(web.lastLoadedUrl)
         assertEquals(backend.baseUrl() + "studentPaper/getPaperDetailPages", url.buildUpon().clearQuery().build().toString())
@@ -249,13 +254,26 @@ class PaperAnswerTest {
         runBlocking { assertFalse(PaperRepository().isPaperValid(a.ansId)) }
     }
 
+    /** A sheet handed in elsewhere takes no more time: the time record is refused and the page closes after the timeout dialog. */
+    @Test
+    fun handedInElsewhereClosesThePaper() {
+        val paper = handOut("pap-ts-01", "test")
+        val a = answer(paper)
+        sheet(a.ansId).addProperty("ansStateCode", "00")
+        a.js.startTimer(JSONObject().put("ansId", a.ansId).put("examTimeLength", "600").put("examTimeExpend", "0").toString())
+        val dialog = latestDialog()
+        assertEquals("答题时间已到，请重新进入", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("closed") { a.activity.isFinishing }
+    }
+
     /** A picked file of 5 GB or more is refused with a tip and not uploaded. */
     @Test
     fun fileOfFiveGigabytesIsRefused() {
         val paper = handOut("pap-hw-01", "homework")
         val a = answer(paper)
-        shadowOf(RuntimeApp.app).grantPermissions(Manifest.permission.CAMERA)
-        val big = File(RuntimeApp.app.cacheDir, "big.mp4")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val big = File(app.cacheDir, "big.mp4")
         RandomAccessFile(big, "rw").use { it.setLength(5L * 1024 * 1024 * 1024) }
         try {
             a.js.selectFile(JSONObject().put("index", "4").put("quesId", "q-hw01-5").put("ansId", a.ansId).toString())
@@ -288,8 +306,8 @@ class PaperAnswerTest {
         assertEquals(backend.baseUrl() + "oss/paper/listening-1.mp3", started(a.activity, MP3Activity::class.java).getStringExtra("path"))
         a.js.downFile(audio)
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        waitUntil("download") { shadowOf(RuntimeApp.app).peekNextStartedService() != null }
-        val download = shadowOf(RuntimeApp.app).nextStartedService
+        waitUntil("download") { shadowOf(app).peekNextStartedService() != null }
+        val download = shadowOf(app).nextStartedService
         assertEquals(backend.baseUrl() + "oss/paper/listening-1.mp3", download.getStringExtra("path"))
         assertEquals("听力第1题.mp3", download.getStringExtra("name"))
     }
@@ -338,6 +356,46 @@ class PaperAnswerTest {
         assertFalse(fetchPage(a.web).contains("“你好”的拼音是哪一个？"))
     }
 
+    /** A spoken answer: the page starts and stops the recorder, the take goes to OSS and the page gets its path. */
+    @Test
+    @Config(shadows = [MicrophoneShadow::class])
+    fun recordedAnswerIsUploadedAndHandedToThePage() {
+        val paper = handOut("pap-hw-01", "homework")
+        val a = answer(paper)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Thread.sleep(600)
+        a.js.startTape(JSONObject().put("index", "3").put("quesId", "q-hw01-4").put("ansId", a.ansId).put("paperId", paper.paperId).toString())
+        passTime(1300)
+        assertTrue(a.web.lastLoadedUrl, a.web.lastLoadedUrl.startsWith("javascript:recordingStyle('00:01"))
+        a.js.stopTape()
+        waitUntil("take handed to the page") { a.web.lastLoadedUrl.startsWith("javascript:callBackNativeRecord(") }
+        val back = JSONObject(a.web.lastLoadedUrl.substringAfter("('").substringBeforeLast("')"))
+        assertEquals("q-hw01-4", back.getString("quesId"))
+        assertEquals(a.ansId, back.getString("ansId"))
+        assertTrue(back.getString("halfPath"), back.getString("halfPath").matches(Regex("stu-1003/android/student/Audio/\\d+_[0-9a-f]{8}\\.m4a")))
+        assertTrue(MicrophoneShadow.TAKE.contentEquals(backend.ossObject(back.getString("halfPath"))))
+    }
+
+    /** A picked file is uploaded to OSS and the page told where it went. */
+    @Test
+    fun pickedFileIsUploaded() {
+        val paper = handOut("pap-hw-01", "homework")
+        val a = answer(paper)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val photo = File(app.cacheDir, "hanzi.jpg").apply { writeBytes(ByteArray(3000) { (it % 251).toByte() }) }
+        a.js.selectFile(JSONObject().put("index", "4").put("quesId", "q-hw01-5").put("ansId", a.ansId).toString())
+        val chooser = latestDialog().listView
+        chooser.performItemClick(chooser.adapter.getView(0, null, chooser), 0, 0)
+        val pick = shadowOf(a.activity).nextStartedActivityForResult
+        shadowOf(a.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitUntil("upload told to the page") { a.web.lastLoadedUrl.startsWith("javascript:uploadComplete(") }
+        val back = JSONObject(a.web.lastLoadedUrl.substringAfter("('").substringBeforeLast("')"))
+        assertEquals("q-hw01-5", back.getString("quesId"))
+        assertEquals("hanzi.jpg", back.getString("fileName"))
+        assertEquals("2", back.getString("fileSize"))
+        assertTrue(photo.readBytes().contentEquals(backend.ossObject(back.getString("halfPath"))))
+    }
+
     /** Recording needs the microphone: without the permission the page is told recording stopped; a take under a second is too short. */
     @Test
     fun recordingNeedsPermissionAndASecond() {
@@ -347,7 +405,7 @@ class PaperAnswerTest {
         a.js.startTape(tape)
         waitUntil("stopped") { a.web.lastLoadedUrl == "javascript:callBackNativeStopRecord()" }
 
-        shadowOf(RuntimeApp.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Thread.sleep(600)
         a.js.startTape(tape)
         shadowOf(android.os.Looper.getMainLooper()).idle()

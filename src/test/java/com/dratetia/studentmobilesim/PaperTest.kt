@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.index.MainActivity
-import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
 import com.dratetia.studentmobilesim.index.paper.PagerExamPreviewActivity
 import com.dratetia.studentmobilesim.index.paper.PagerFragment
 import com.dratetia.studentmobilesim.index.paper.PagerWorkPreviewActivity
@@ -32,7 +31,11 @@ import unnamed.PaperRepository
 import unnamed.ActivityPagerExamPreviewBinding
 import unnamed.ActivityPagerWorkPreviewBinding
 import unnamed.ActivityPaperSearchBinding
-import unnamed.UserSession
+import com.dratetia.studentmobilesim.PaperSupport.app
+import com.dratetia.studentmobilesim.PaperSupport.loudEnough
+import com.dratetia.studentmobilesim.PaperSupport.networkUp
+import com.dratetia.studentmobilesim.PaperSupport.passTime
+import com.dratetia.studentmobilesim.PaperSupport.signIn
 
 /** Paper lists (main-screen tab, the lists by state, search) and the previews before answering. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +86,7 @@ class PaperTest {
     @Test
     fun homeworkListPagesAndRefreshes() {
         val activity = Robolectric.buildActivity(PaperActivity::class.java,
-            Intent(RuntimeApp.app, PaperActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
+            Intent(app, PaperActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
         assertEquals("作业", activity.findViewById<TextView>(R.id.after_tv_title).text)
         val rv = list(activity.window.decorView)
         waitUntil("page 1") { rv.adapter!!.itemCount == 15 }
@@ -101,7 +104,7 @@ class PaperTest {
     @Test
     fun stateTabsFilterByAnswerState() {
         val activity = Robolectric.buildActivity(PaperActivity::class.java,
-            Intent(RuntimeApp.app, PaperActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
+            Intent(app, PaperActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("全部", "未做", "已交", "已批", "已评"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         tabs.getTabAt(4)!!.select()
@@ -117,11 +120,64 @@ class PaperTest {
         assertEquals(4, pager.currentItem)
     }
 
+    /**
+     * Row rules: a scored paper shows its score, a redone one the handed-in badge, one that may be
+     * answered again the make-up state (which opens the make-up page); expired and withdrawn rows
+     * are dimmed and don't open.
+     */
+    @Test
+    fun rowsShowTheirStateAndOnlyOpenPapersOpen() {
+        val activity = Robolectric.buildActivity(PaperActivity::class.java,
+            Intent(app, PaperActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
+        val rv = list(activity.window.decorView)
+        waitUntil("page 1") { rv.adapter!!.itemCount == 15 }
+        val adapter = rv.adapter as PaperAdapter
+        fun row(name: String): PaperAdapter.ViewHolder {
+            val holder = adapter.onCreateViewHolder(rv, 0)
+            adapter.onBindViewHolder(holder, adapter.dataList.indexOfFirst { it.planName == name })
+            return holder
+        }
+        assertEquals("92", row("第4课 课后作业").binding.scoreText.text.toString())
+        assertEquals(View.VISIBLE, row("第5课 课后作业").binding.submittedBadge.visibility)
+        assertEquals("999", adapter.dataList.first { it.planName == "第6课 课后作业" }.also { row(it.planName) }.ansStateCode)
+        for (name in listOf("第7课 课后作业", "第8课 课后作业")) {
+            val holder = row(name)
+            assertEquals(0.5f, holder.binding.itemContainer.alpha)
+            holder.binding.clickArea.performClick()
+            assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        }
+        assertEquals("永不过期", row("第9课 课后作业").binding.planEndTime.text.toString())
+
+        // A handed-in exam the teacher lets the student answer again opens the make-up page.
+        val exam = paper("plan-ex-04").apply { ansStateCode = "999" }
+        val web = Robolectric.buildActivity(PaperWebActivity::class.java, Intent(app, PaperWebActivity::class.java).putExtra("data", exam)).setup().get()
+        val url = (shadowOf(web.binding.webView) as ShadowWebView).lastLoadedUrl
+        assertTrue(url, url.startsWith(backend.baseUrl() + "studentPaper/jumpExamMakeGoodPage?"))
+    }
+
+    /** A listening paper warns when the volume is low; confirming still enters. */
+    @Test
+    fun lowVolumeWarnsBeforeAListeningPaper() {
+        val activity = Robolectric.buildActivity(PagerExamPreviewActivity::class.java,
+            Intent(app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-01"))).setup().get()
+        val binding = activity.getBinding() as ActivityPagerExamPreviewBinding
+        waitUntil("structure") { binding.pagerExamPreviewBtn.text.toString() == "开始答题" }
+        val am = app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
+        am.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 0, 0)
+        binding.pagerExamPreviewLayout.performClick()
+        waitUntil("warning") { (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("当前音量过低，可能听不清听力题，请调高音量", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        started(activity, PaperWebActivity::class.java)
+    }
+
     /** The search screen sends the keyword and the state filter and lists what matches. */
     @Test
     fun searchByKeywordAndState() {
         val activity = Robolectric.buildActivity(PaperSearchActivity::class.java,
-            Intent(RuntimeApp.app, PaperSearchActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
+            Intent(app, PaperSearchActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
         val binding = activity.getBinding() as ActivityPaperSearchBinding
         waitUntil("all homework") { binding.recyclerView.adapter!!.itemCount == 15 }
         binding.toolbar.edtSearch.setText("第1")
@@ -144,7 +200,7 @@ class PaperTest {
     @Test
     fun examPreviewStartsAnswering() {
         val activity = Robolectric.buildActivity(PagerExamPreviewActivity::class.java,
-            Intent(RuntimeApp.app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-01"))).setup().get()
+            Intent(app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-01"))).setup().get()
         val binding = activity.getBinding() as ActivityPagerExamPreviewBinding
         waitUntil("structure") { binding.pagerExamPreviewBtn.text.toString() == "开始答题" }
         assertEquals("100.0分", binding.pagerExamPreviewScore.text.toString())
@@ -168,7 +224,7 @@ class PaperTest {
     @Test
     fun homeworkPreviewShowsReturnNoteAndStarts() {
         val activity = Robolectric.buildActivity(PagerWorkPreviewActivity::class.java,
-            Intent(RuntimeApp.app, PagerWorkPreviewActivity::class.java).putExtra("data", paper("plan-hw-10"))).setup().get()
+            Intent(app, PagerWorkPreviewActivity::class.java).putExtra("data", paper("plan-hw-10"))).setup().get()
         val binding = activity.getBinding() as ActivityPagerWorkPreviewBinding
         waitUntil("structure") { binding.tvStartExam.text.toString() == "开始答题" }
         assertEquals("共5题", binding.tvQuestionCount.text.toString())
@@ -182,12 +238,12 @@ class PaperTest {
     @Test
     fun examPreviewBeforeTheStart() {
         val later = Robolectric.buildActivity(PagerExamPreviewActivity::class.java,
-            Intent(RuntimeApp.app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-02"))).setup().get()
+            Intent(app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-02"))).setup().get()
         val laterBinding = later.getBinding() as ActivityPagerExamPreviewBinding
         waitUntil("start time") { laterBinding.pagerExamPreviewBtn.text.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) }
 
         val soon = Robolectric.buildActivity(PagerExamPreviewActivity::class.java,
-            Intent(RuntimeApp.app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-03"))).setup().get()
+            Intent(app, PagerExamPreviewActivity::class.java).putExtra("data", paper("plan-ex-03"))).setup().get()
         val soonBinding = soon.getBinding() as ActivityPagerExamPreviewBinding
         passTime(1500)
         waitUntil("countdown") { soonBinding.pagerExamPreviewBtn.text.matches(Regex("00:0\\d:\\d\\d")) }
@@ -199,51 +255,11 @@ class PaperTest {
     @Test
     fun expiredPaperPreviewCloses() {
         val activity = Robolectric.buildActivity(PagerWorkPreviewActivity::class.java,
-            Intent(RuntimeApp.app, PagerWorkPreviewActivity::class.java).putExtra("data", paper("plan-hw-07"))).setup().get()
+            Intent(app, PagerWorkPreviewActivity::class.java).putExtra("data", paper("plan-hw-07"))).setup().get()
         waitUntil("dialog") { (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals("该试卷已过期", shadowOf(dialog).let { (dialog.findViewById<TextView>(android.R.id.message))!!.text.toString() })
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("closed") { activity.isFinishing }
     }
-}
-
-/** The application of the test run. */
-object RuntimeApp {
-    val app get() = org.robolectric.RuntimeEnvironment.getApplication()
-}
-
-/** Signs the seeded student in through the login screen. */
-fun signIn(name: String = "student01", pwd: String = "Study2024") {
-    val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    activity.findViewById<android.widget.EditText>(R.id.et_username).setText(name)
-    activity.findViewById<android.widget.EditText>(R.id.et_password).setText(pwd)
-    activity.findViewById<android.widget.CompoundButton>(R.id.cb_agree).isChecked = true
-    activity.findViewById<View>(R.id.btn_login).performClick()
-    waitUntil("signed in") { UserSession.getToken().accessToken.isNotEmpty() && shadowOf(activity).peekNextStartedActivity() != null }
-    shadowOf(activity).nextStartedActivity
-}
-
-/** Lets real and looper time pass together (the app's timers read the wall clock and post delays to the looper). */
-fun passTime(ms: Long) {
-    val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end) {
-        Thread.sleep(20)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-    }
-}
-
-/** The host's network is up over Wi-Fi (the app checks the transport before entering a paper). */
-fun networkUp() {
-    val cm = RuntimeApp.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-    val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-}
-
-/** Music volume at its maximum, so the listening papers' volume check passes. */
-fun loudEnough() {
-    val am = RuntimeApp.app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
-    am.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), 0)
 }

@@ -774,7 +774,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
      */
     fun getSts(): STSBean {
         // runBlocking holds the calling thread until the STS data is fetched.
-        return runBlocking(exceptionHandler) { ossViewModel.fetchStsData() as STSBean }
+        return runBlocking(exceptionHandler) { ossViewModel.fetchStsData() }
     }
 
     /**
