@@ -26,6 +26,10 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
+    /** The whole placeholder (its root), as SchoolInfoActivity hides it. */
+    @NonNull
+    public final LinearLayout emptyView;
+
     /** Only in the layouts that show a spinner (empty_state); null in the others. */
     @Nullable
     public final ProgressBar progress;
@@ -35,6 +39,7 @@ public final class EmptyStateBinding implements ViewBinding {
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
+        this.emptyView = rootView;
         this.progress = progress;
     }
 
