@@ -35,6 +35,7 @@ public final class CoursePart {
     public static void install(BackendStub stub) {
         stub.addSeed("backend-seed-course.json");
         CoursePart p = new CoursePart(stub);
+        p.handPapersOver();
         stub.register("sysCourse/getSysCourseList", true, p::courseList);
         stub.register("sysCourse/getSysCourseFilter", true, p::courseFilter);
         stub.register("sysCourse/getSysCourseDetail", true, p::courseDetail);
@@ -140,15 +141,28 @@ public final class CoursePart {
         return BackendStub.ok(complete(total, finished));
     }
 
-    /** getWorkFinish(teachSchemeDetailId, stuId) -> CompleteBean over the scheme's homework plans. */
+    /**
+     * getWorkFinish(teachSchemeDetailId, stuId) -> CompleteBean over the scheme's homework plans set
+     * to the student (by class or by name): handed in or not.
+     */
     private JsonObject workFinish(BackendStub.Call call) {
         JsonObject tsd = ownScheme(call);
         int total = 0, finished = 0;
-        for (JsonObject plan : stub.rows("sysCourseWorks")) {
+        for (JsonObject plan : stub.rows("paperPlans")) {
             if (!str(plan, "teachSchemeDetailId").equals(str(tsd, "teachSchemeDetailId"))) continue;
+            JsonObject cls = stub.find("classes", "classId", str(plan, "classId"));
+            boolean mine = cls != null && cls.has("stuIds") && contains(cls.getAsJsonArray("stuIds"), call.stuId)
+                    || plan.has("stuIds") && contains(plan.getAsJsonArray("stuIds"), call.stuId);
+            if (!mine) continue;
             if (!"homework".equals(str(plan, "examTypeCode"))) continue;
             total++;
-            if (contains(plan.getAsJsonArray("finishedBy"), call.stuId)) finished++;
+            for (JsonObject sheet : stub.rows("paperAnswers")) {
+                if (str(sheet, "planId").equals(str(plan, "planId")) && call.stuId.equals(str(sheet, "stuId"))
+                        && !sheet.has("replaced") && !str(sheet, "ansStateCode").isEmpty()) {
+                    finished++;
+                    break;
+                }
+            }
         }
         return BackendStub.ok(complete(total, finished));
     }
@@ -477,6 +491,22 @@ public final class CoursePart {
     }
 
     // ---------------------------------------------------------------- data helpers
+
+    /**
+     * The papers of the courses' schemes are plans like any other (the papers part serves them):
+     * they join paperPlans, with their times made absolute as the papers part does, and the
+     * students' sheets join paperAnswers.
+     */
+    private void handPapersOver() {
+        long now = stub.now();
+        for (JsonObject plan : stub.rows("sysCoursePaperPlans")) {
+            JsonObject p = plan.deepCopy();
+            if (p.has("startInMinutes")) p.addProperty("planStartMs", now + p.get("startInMinutes").getAsLong() * 60_000);
+            if (p.has("endInMinutes")) p.addProperty("planEndMs", now + p.get("endInMinutes").getAsLong() * 60_000);
+            stub.collection("paperPlans").add(p);
+        }
+        for (JsonObject sheet : stub.rows("sysCoursePaperAnswers")) stub.collection("paperAnswers").add(sheet.deepCopy());
+    }
 
     /** The teaching schemes of the classes the student is in. */
     private List<JsonObject> schemesOf(String stuId) {

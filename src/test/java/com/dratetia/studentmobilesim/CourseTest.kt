@@ -1,12 +1,18 @@
 package com.dratetia.studentmobilesim
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
+import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
 import com.dratetia.studentmobilesim.data.bean.TagItemBean
 import com.dratetia.studentmobilesim.index.RouteActivity
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseInfoFragment
+import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CoursePaperActivity
+import com.dratetia.studentmobilesim.index.paper.PagerWorkPreviewActivity
+import com.dratetia.studentmobilesim.index.paper.PaperWebActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.CourseRepository
 import unnamed.StudentApiClient
 import unnamed.StudentRepository2
 import unnamed.UserSession
 
-/** System courses: the course info page, and the repositories' rules against the backend stand-in. */
+/** System courses: the course info page, the course paper list, and the repositories' rules against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CourseTest {
 
@@ -44,6 +51,34 @@ class CourseTest {
         assertTrue(page.isFinishing)
         // A course without an introduction shows the placeholder.
         assertEquals("暂无课程简介", openInfo("").findViewById<TextView>(R.id.course_info_intro).text.toString())
+    }
+
+    @Test
+    fun courseHomeworkListOpensPreviewOrAnsweredPaper() {
+        // The course's papers are set to student02.
+        courseSignIn("student02", "Learn2024")
+        // As the synopsis opens it: paper type, teaching scheme, course.
+        val intent = Intent(RuntimeEnvironment.getApplication(), CoursePaperActivity::class.java)
+            .putExtra("param", arrayOf("homework", "tsd-501", "sc-101"))
+        val papers = Robolectric.buildActivity(CoursePaperActivity::class.java, intent).setup().get()
+        val list = papers.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("course homework") { list.adapter?.itemCount == 7 }
+        assertEquals("作业", papers.findViewById<TextView>(R.id.after_tv_title).text.toString())
+        val asked = backend.received().last { it.path() == "studentPaper/getPaperList" }.fields()
+        assertEquals("homework" to "tsd-501", asked["examTypeCode"] to asked["teachSchemeDetailId"])
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        val rows = (0 until 7).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals("汉语综合 课后练习 7", rows[0].findViewById<TextView>(R.id.plan_name).text.toString())
+        // Not handed in: the preview; handed in and marked: the paper itself, with the course set on it.
+        rows[0].performClick()
+        assertEquals(PagerWorkPreviewActivity::class.java.name, shadowOf(papers).nextStartedActivity.component!!.className)
+        rows[6].performClick()
+        val opened = shadowOf(papers).nextStartedActivity
+        assertEquals(PaperWebActivity::class.java.name, opened.component!!.className)
+        val paper = opened.getParcelableExtra<PaperBean>("data")!!
+        assertEquals("plan-sc-hw-1" to "sc-101", paper.planId to paper.syscourse_id)
+        assertEquals("88", rows[6].findViewById<TextView>(R.id.score_text).text.toString())
     }
 
     @Test

@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
 import com.dratetia.studentmobilesim.data.bean.MP4BaseInfoBean
+import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean
 import com.dratetia.studentmobilesim.index.RouteActivity
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLiveDetailActivity
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewActivity
+import com.dratetia.studentmobilesim.index.home.course.system.SysCourseAdapter
 import com.dratetia.studentmobilesim.index.home.course.system.SystemCourseSearchActivity
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseAskFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseEvaluateFragment
@@ -28,6 +30,7 @@ import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseInf
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseListFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseLiveFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CoursePaperActivity
+import com.dratetia.studentmobilesim.index.home.course.system.synopsis.CourseWorkChildFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.AllVideoFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.AllVideoPageFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.AllVideoProgressFragment
@@ -35,6 +38,7 @@ import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.CD
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.CDResFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.CDTargetFragment
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.SystemCourseDetailActivity
+import com.dratetia.studentmobilesim.index.paper.PagerWorkPreviewActivity
 import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import com.dratetia.studentmobilesim.index.player.MP3Activity
 import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity
@@ -106,7 +110,8 @@ class CourseScreensTest {
         val results = search.findViewById<RecyclerView>(R.id.rv_courses)
         waitUntil("search result") { results.adapter!!.itemCount == 1 }
         assertEquals(View.GONE, search.findViewById<View>(R.id.ll_filter).visibility)
-        assertEquals(listOf("汉语听力"), texts(results, R.id.type_name))
+        // (Read from the adapter: laying the list out would make the screen load again.)
+        assertEquals(listOf("汉语听力"), names(results))
         assertEquals(listOf("end", "tea-2001"), backend.received().last { it.path() == "sysCourse/getSysCourseList" }.let { listOf(it.fields()["courseState"], it.fields()["teacherId"]) })
         // A title nothing matches shows the empty state.
         val title = search.findViewById<EditText>(R.id.et_search)
@@ -117,8 +122,8 @@ class CourseScreensTest {
         assertEquals(0, results.adapter!!.itemCount)
         // Reset goes back to in-progress courses of every teacher (the title stays).
         search.findViewById<View>(R.id.tv_reset).performClick()
-        waitUntil("reset result") { results.adapter!!.itemCount == 1 }
-        assertEquals(listOf("汉字书写"), texts(results, R.id.type_name))
+        waitUntil("reset result") { names(results) == listOf("汉字书写") }
+        assertEquals(listOf("汉字书写"), names(results))
         row(results, 0).performClick()
         assertEquals("tsd-502", shadowOf(search).nextStartedActivity.getParcelableExtra<CourseSystemListBean>("data")!!.teach_scheme_detail_id)
     }
@@ -131,7 +136,7 @@ class CourseScreensTest {
         val score = runBlocking { CourseRepository().fetchCourseComments("sc-101", "tsd-501") }.avgLevel
         assertEquals("${score}分", text(synopsis, R.id.synopsis_score))
         assertEquals(listOf("3人学习", "64学时", "4学分"), listOf(text(synopsis, R.id.synopsis_study_number), text(synopsis, R.id.synopsis_study_time), text(synopsis, R.id.synopsis_credit)))
-        assertEquals("1/4" to "1/3", text(synopsis, R.id.synopsis_video_progress) to text(synopsis, R.id.synopsis_work_progress))
+        assertEquals("1/4" to "0/0", text(synopsis, R.id.synopsis_video_progress) to text(synopsis, R.id.synopsis_work_progress))
         val tabs = synopsis.findViewById<TabLayout>(R.id.synopsis_tab_layout)
         assertEquals(listOf("课程列表", "直播", "测试与考评", "我的问答", "我的评价"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         synopsis.findViewById<View>(R.id.ll_body).performClick()
@@ -146,6 +151,36 @@ class CourseScreensTest {
         next = shadowOf(synopsis).nextStartedActivity
         assertEquals(CoursePaperActivity::class.java.name, next.component!!.className)
         assertEquals(listOf("homework", "tsd-501", "sc-101"), next.getStringArrayExtra("param")!!.toList())
+        // This student has no homework or exam in the course: the tab shows its empty state.
+        val work = synopsis.fList[2] as CourseWorkChildFragment
+        waitUntil("no papers") { work.binding.emptyState.errorLayout.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun homeworkAndExamsOfACourseShowSixAndMore() {
+        // The course's papers are set to student02.
+        courseSignIn("student02", "Learn2024")
+        val synopsis = openSynopsis()
+        waitUntil("work progress") { text(synopsis, R.id.synopsis_work_progress).isNotEmpty() }
+        assertEquals("2/7", text(synopsis, R.id.synopsis_work_progress))
+        val work = (synopsis.fList[2] as CourseWorkChildFragment).binding.listLayout.recyclerView
+        waitUntil("homework and exams") { work.adapter?.itemCount == 10 }
+        assertEquals(listOf("作业", "汉语综合 课后练习 7", "查看更多", "测试与考评", "汉语综合 期中考试"),
+            listOf(0, 1, 7, 8, 9).map { i -> row(work, i).let { v -> (v.findViewById<TextView>(R.id.title) ?: v.findViewById(R.id.plan_name_text)).text.toString() } })
+        row(work, 7).performClick()
+        var next = shadowOf(synopsis).nextStartedActivity
+        assertEquals(CoursePaperActivity::class.java.name, next.component!!.className)
+        assertEquals(listOf("homework", "tsd-501", "sc-101"), next.getStringArrayExtra("param")!!.toList())
+        // An unanswered paper opens its preview.
+        row(work, 1).findViewById<View>(R.id.action_view).performClick()
+        next = shadowOf(synopsis).nextStartedActivity
+        assertEquals(PagerWorkPreviewActivity::class.java.name, next.component!!.className)
+        assertEquals("sc-101", next.getParcelableExtra<PaperBean>("data")!!.syscourse_id)
+        // A catalogue row with homework and a test gets their tabs too.
+        val detail = openDetail("m-11", "第一课 你好")
+        val tabs = detail.findViewById<TabLayout>(R.id.tab_layout)
+        waitUntil("detail tabs") { tabs.tabCount == 6 }
+        assertEquals(listOf("作业", "测试"), (4 until 6).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test
@@ -230,7 +265,7 @@ class CourseScreensTest {
     fun catalogueRowDetailShowsTheTabsItsResourcesAllow() {
         val detail = openDetail("m-11", "第一课 你好")
         val tabs = detail.findViewById<TabLayout>(R.id.tab_layout)
-        waitUntil("detail tabs") { tabs.tabCount >= 4 }
+        waitUntil("detail tabs") { tabs.tabCount == 4 }
         assertEquals(listOf("学习目标", "直播", "视频", "资源"), (0 until 4).map { tabs.getTabAt(it)!!.text.toString() })
         val goals = detail.supportFragmentManager.fragments.filterIsInstance<CDTargetFragment>().single()
         waitUntil("goals") { goals.binding.targetText.text.isNotEmpty() }
@@ -324,6 +359,8 @@ class CourseScreensTest {
         else -> emptyList()
     }
 
+
+    private fun names(rv: RecyclerView) = (rv.adapter as SysCourseAdapter).dataList.map { (it as CourseSystemListBean).lesson_type_name }
 
     private fun row(rv: RecyclerView, pos: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
