@@ -10,10 +10,11 @@ import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
 import com.dratetia.studentmobilesim.data.bean.StudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.TRequestError
+import com.dratetia.studentmobilesim.data.bean.TRTCBean
 import com.dratetia.studentmobilesim.data.bean.TeacherInfoBean
 import com.dratetia.studentmobilesim.data.bean.TopMsgBean
 import com.dratetia.studentmobilesim.data.bean.UserInfoBean
-import com.dratetia.studentmobilesim.data.bean.toClarity
+import com.dratetia.studentmobilesim.data.bean.ResponseBeanKt
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.SerializationUtils
 import kotlinx.serialization.builtins.ListSerializer
@@ -25,14 +26,14 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 class ClassRepository : BaseRepository() {
-    private val apiService = ServiceLocator.get(ApiService::class.java)
+    private val apiService = ServiceLocator.create(ApiService::class.java)
     private val userCache = HashMap<String, UserInfoBean>()
 
     /**
      * Code 200 with null data is rewritten to -444. podiumList is parsed only when podiumListStr
      * is non-empty; otherwise it is left as it was. A null body throws.
      */
-    suspend fun fetchClassConfiguration(classId: String): ResultBean {
+    suspend fun fetchClassConfiguration(classId: String): ResultBean<ClassConfiguration> {
         val result = apiService.getClassConfig(classId).body!!
         return result.apply {
             if (code == 200) {
@@ -64,7 +65,7 @@ class ClassRepository : BaseRepository() {
      */
     suspend fun fetchClassActions(classId: String): ClassActionResult? {
         val result = apiService.getClassActions(classId)
-        if (result.info.success) {
+        if (result.isSuccessful) {
             val bodyJson = result.body?.jsonObject ?: return null
             val code = bodyJson["code"]?.jsonPrimitive?.int
             if (code == 200) {
@@ -403,7 +404,7 @@ class ClassRepository : BaseRepository() {
                 }
             }
         } else {
-            return userCache[KeyUtils.cacheKey(userId)] ?: apiService.getTeacherInfo(userId).body!!.let {
+            return userCache[userId] ?: apiService.getTeacherInfo(userId).body!!.let {
                 if (it.code != 200) {
                     throw TRequestError(it.code, it.message)
                 }
@@ -411,11 +412,11 @@ class ClassRepository : BaseRepository() {
                 UserInfoBean(
                     userId,
                     tInfo.teacherRealName,
-                    userType,
+                    userType ?: "",
                     tInfo.teacherEmail,
                     tInfo.teacherHeadimg ?: "",
                 ).also {
-                    userCache[KeyUtils.cacheKey(userId)] = it
+                    userCache[userId] = it
                 }
             }
         }
@@ -513,7 +514,7 @@ class ClassRepository : BaseRepository() {
             ArrayList(
                 (it as List<com.dratetia.studentmobilesim.data.bean.ClassShowBean>?)
                     .orEmpty()
-                    .map { it.toClarity() }
+                    .map { ResponseBeanKt.toClarity(it) }
             )
         }
     }
@@ -575,5 +576,50 @@ class ClassRepository : BaseRepository() {
             if (code != 200)
                 throw TRequestError(code, message)
         }.let { true }
+    }
+    /**
+     * Saves one class action (the message as JSON) for the history that is replayed on entering.
+     * The answer's code tells whether it was stored.
+     */
+    suspend fun saveClassAction(
+        classId: String,
+        actid: String,
+        act: String,
+        type: String,
+        handle: String,
+        json: String,
+        uid: String
+    ): BaseBean {
+        return apiService.saveClassAction(classId, actid, act, type, handle, json, uid).body!!
+    }
+
+    /** Saves a podium window's position and size. Throws on a non-200 code. */
+    suspend fun savePodiumControl(controlId: String, json: String): Boolean {
+        return apiService.savePodiumControl(controlId, json).body!!.apply {
+            if (code != 200) throw TRequestError(code, message)
+        }.let { true }
+    }
+
+    /** Reports a stream's state (kind "audio" or "video"); a refusal is only logged. */
+    suspend fun reportMediaStatus(
+        stuId: String,
+        userId: String,
+        classId: String,
+        streamType: Int?,
+        kind: String,
+        width: Int?,
+        height: Int?,
+        status: String
+    ): Boolean {
+        val rst = apiService.reportMediaStatus(stuId, userId, classId, streamType, kind, width, height, status).body
+        if (rst?.code != 200) AppUtils.outputLog2("reportMediaStatus: ${rst?.code} ${rst?.message}")
+        return rst?.code == 200
+    }
+
+    /** The appid and userSig for entering the class's video room. Throws on a non-200 code. */
+    suspend fun fetchTrtcSig(classId: String): TRTCBean {
+        return apiService.getTrtcSig(classId, token.stuId).body!!.apply {
+            if (code != 200 || data == null) throw TRequestError(code, message)
+        }.data!!
     }
 }

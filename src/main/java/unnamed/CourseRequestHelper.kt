@@ -1,12 +1,13 @@
 package unnamed
 
 import com.dratetia.studentmobilesim.data.bean.ResultBean
+import com.dratetia.studentmobilesim.data.bean.VideoStatusBean
 
 class CourseRequestHelper : BaseRepository() {
 
-    val pageService = ServiceLocator.get(PageRequestApi::class.java)
+    val pageService = ServiceLocator.create(PageRequestApi::class.java)
 
-    val fileRequest = ServiceLocator.get(FileRequestApi::class.java)
+    val fileRequest = ServiceLocator.create(FileRequestApi::class.java)
 
     /**
      * Returns the payload only for code 200. Code 7082, any other code or a missing body all give
@@ -25,9 +26,9 @@ class CourseRequestHelper : BaseRepository() {
         return null
     }
 
-    suspend fun fetchResult(url: String): ResultBean {
+    suspend fun fetchResult(url: String): ResultBean<VideoStatusBean> {
         val result = fileRequest.fetch(url)
-        return result.data as ResultBean
+        return result.data as ResultBean<VideoStatusBean>
     }
 
 }

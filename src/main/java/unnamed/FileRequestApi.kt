@@ -82,4 +82,9 @@ interface FileRequestApi {
         @Field("resId") resId: String,
         @Field("sysCourseVideoRecordId") sysCourseVideoRecordId: String
     ): Response<BaseBean>
+
+    /** 课堂里老师打开的课程视频的地址（CourseRequestHelper.fetchResult） */
+    @POST("course/videoPath")
+    @FormUrlEncoded
+    suspend fun fetch(@Field("courseId") courseId: String): Response<ResultBean<VideoStatusBean>>
 }

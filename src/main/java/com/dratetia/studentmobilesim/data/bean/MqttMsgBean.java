@@ -892,15 +892,25 @@ public final class MqttMsgBean
         });
     }
 
+    /**
+     * The form Kotlin callers use, MqttMsgBean.serializer(), as for a class the serialization
+     * plugin compiled.
+     */
+    public static KSerializer<MqttMsgBean> serializer()
+    {
+        return Companion.serializer();
+    }
+
     public static final class Companion
     {
 
         /**
          * Returns the one shared $serializer instance. Callers do not create their own.
          */
-        public final KSerializer serializer()
+        @SuppressWarnings("unchecked")
+        public final KSerializer<MqttMsgBean> serializer()
         {
-            return MqttMsgBean.$serializer.INSTANCE;
+            return (KSerializer<MqttMsgBean>) (KSerializer<?>) MqttMsgBean.$serializer.INSTANCE;
         }
 
         private Companion()

@@ -10,8 +10,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.cy1;
-import unnamed.gc0;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Batches outgoing beans on its own looper thread, so several sendMessage calls made close
@@ -26,10 +28,10 @@ public final class MqttHandler extends Handler {
     private final ArrayList<MqttMsgBean> list;
     // number of messages queued through tSend* that are not handled yet
     private int count;
-    private final cy1 objectMapper;
+    private final ObjectMapper objectMapper;
     private final MqttServerPack mqtt;
 
-    public MqttHandler(Looper looper, cy1 objectMapper, MqttServerPack mqtt) {
+    public MqttHandler(Looper looper, ObjectMapper objectMapper, MqttServerPack mqtt) {
         super(looper);
         this.objectMapper = objectMapper;
         this.mqtt = (MqttServerPack) new WeakReference(mqtt).get();
@@ -61,10 +63,15 @@ public final class MqttHandler extends Handler {
                 if (!this.list.isEmpty()) {
                     // The whole list is written as one array. Three queued beans give a single
                     // payload of three elements.
-                    byte[] res = objectMapper.writeValueAsBytes(this.list);
-                    this.list.clear();
-                    MqttServerPack mqtt = this.mqtt;
-                    if (mqtt != null) mqtt.publishMessage(res);
+                    try {
+                        byte[] res = objectMapper.writeValueAsBytes(this.list);
+                        this.list.clear();
+                        MqttServerPack mqtt = this.mqtt;
+                        if (mqtt != null) mqtt.publishMessage(res);
+                    } catch (JsonProcessingException e) {
+                        // A batch that cannot be written is dropped.
+                        this.list.clear();
+                    }
                 }
                 break;
         }
@@ -93,7 +100,7 @@ public final class MqttHandler extends Handler {
 
     public static final class Companion {
 
-        public Companion(gc0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

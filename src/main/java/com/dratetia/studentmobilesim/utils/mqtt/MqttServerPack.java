@@ -22,18 +22,16 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
 
-import unnamed.AppContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.serialization.json.Json;
+
 import unnamed.ControlCallbacks;
 import unnamed.MmkvStore;
 import unnamed.UserSession;
-import unnamed.cy1;
-import unnamed.nz2;
-import unnamed.pb1;
-import unnamed.pz2;
-import unnamed.r81;
-import unnamed.sc2;
-import unnamed.th1;
-import unnamed.wa1;
 
 /**
  * Connects to the broker, sends beans in batches through MqttHandler, and routes received beans to
@@ -51,7 +49,7 @@ public final class MqttServerPack implements IMqttServer {
     private String clientId;
     private String userId;
     private HashMap<String, ControlCallbacks> controlMap;
-    private cy1 objectMapper;
+    private ObjectMapper objectMapper;
     private MqttHandler handler;
     private boolean isBlock;
     private boolean isSubscribeComplete;
@@ -70,7 +68,7 @@ public final class MqttServerPack implements IMqttServer {
         this.userId = "";
         this.controlMap = new HashMap();
         // Payloads in both directions are MessagePack, not JSON.
-        this.objectMapper = new cy1(new MessagePackFactory(), 0);
+        this.objectMapper = new ObjectMapper(new MessagePackFactory());
         // Starts blocked, so messageArrived holds every incoming message until isBlock turns
         // false.
         this.isBlock = true;
@@ -126,7 +124,7 @@ public final class MqttServerPack implements IMqttServer {
     }
 
     @Override
-    public cy1 getObjectMapper() {
+    public ObjectMapper getObjectMapper() {
         return this.objectMapper;
     }
 
@@ -190,10 +188,8 @@ public final class MqttServerPack implements IMqttServer {
                 // The flag is polled once per second.
                 Thread.sleep(1000L);
             }
-            pz2 typeFactory = this.getObjectMapper().getTypeFactory();
-            Class elementClass = MqttMsgBean.class;
             // The target type is List<MqttMsgBean>, matching the array MqttHandler publishes.
-            wa1 javaType = typeFactory.c(null, List.class, nz2.c(List.class, new wa1[]{typeFactory.c(null, elementClass, pz2.e)}));
+            JavaType javaType = this.getObjectMapper().getTypeFactory().constructCollectionType(List.class, MqttMsgBean.class);
             Object payload = this.getObjectMapper().readValue(message.getPayload(), javaType);
             Iterable<MqttMsgBean> beans = (List<MqttMsgBean>) payload;
 
@@ -202,13 +198,13 @@ public final class MqttServerPack implements IMqttServer {
                 // registered for its handle. A bean with an unregistered handle reaches
                 // "classroom" only when act is "open"; the rest are dropped. The user's own beans
                 // are only logged.
-                if (!r81.a(it.getUid(), this.getUserId())) {
+                if (!Intrinsics.areEqual(it.getUid(), this.getUserId())) {
                     if (this.getControlMap().containsKey(it.getHandle())) {
                         ControlCallbacks control = this.getControlMap().get(it.getHandle());
                         if (control != null) {
                             control.addQueue(it);
                         }
-                    } else if (r81.a(it.getAct(), "open")) {
+                    } else if (Intrinsics.areEqual(it.getAct(), "open")) {
                         ControlCallbacks classroom = this.getControlMap().get("classroom");
                         if (classroom != null) {
                             classroom.addQueue(it);
@@ -217,8 +213,8 @@ public final class MqttServerPack implements IMqttServer {
                 } else {
                     String text = "";
                     try {
-                        pb1 json = SerializationUtils.INSTANCE.getJson();
-                        text = json.c((th1) MqttMsgBean.Companion.serializer(), it);
+                        Json json = SerializationUtils.INSTANCE.getJson();
+                        text = json.encodeToString(MqttMsgBean.Companion.serializer(), it);
                     } catch (Exception e) {
                         // an empty string is logged when serialization fails
                     }
@@ -253,26 +249,26 @@ public final class MqttServerPack implements IMqttServer {
             if (!client.isConnected()) return;
 
             // sc.a stays true until either callback runs on the client's thread.
-            final sc2 sc = new sc2();
-            sc.a = true;
+            final Ref.BooleanRef sc = new Ref.BooleanRef();
+            sc.element = true;
             MqttAsyncClient publisher = this.getMqttAndroidClient();
             String childTopic = this.getChildTopic();
             BaseApplication app = BaseApplication.sCurrentInstance;
-            publisher.publish(childTopic, message, AppContext.getUserContext(), new IMqttActionListener() {
+            publisher.publish(childTopic, message, app, new IMqttActionListener() {
 
                 @Override
                 public void onFailure(IMqttToken token, Throwable exception) {
-                    sc.a = false;
+                    sc.element = false;
                 }
 
                 @Override
                 public void onSuccess(IMqttToken token) {
-                    sc.a = false;
+                    sc.element = false;
                 }
 
             });
             // wait until the publish callback has fired
-            while (sc.a) {
+            while (sc.element) {
                 // Keeps one publish in flight at a time: the handler thread cannot start the next
                 // batch until this one succeeds or fails.
                 Thread.sleep(1L);
@@ -326,7 +322,7 @@ public final class MqttServerPack implements IMqttServer {
     }
 
     @Override
-    public void setObjectMapper(cy1 objectMapper) {
+    public void setObjectMapper(ObjectMapper objectMapper) {
         this.objectMapper = objectMapper;
     }
 
@@ -378,7 +374,7 @@ public final class MqttServerPack implements IMqttServer {
             BaseApplication app = BaseApplication.sCurrentInstance;
             // connect is asynchronous and is given no listener, so success or failure is not
             // reported here.
-            client.connect(mqttConnectionOption, AppContext.getUserContext(), null);
+            client.connect(mqttConnectionOption, app, null);
         } catch (MqttException e) {
             // connection errors are ignored here
         }
