@@ -4,64 +4,42 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
-/** View binding of layout/item_msg.xml (hand-written). */
+/** View binding of layout item_msg (one chat message). */
 public final class ItemMsgBinding implements ViewBinding {
-    @NonNull
-    private final RelativeLayout rootView;
-
-    @NonNull
-    public final TextView nameText;
-
-    @NonNull
+    private final LinearLayout rootView;
+    public final LinearLayout root;
     public final TextView content;
-
-    @NonNull
-    public final TextView dateText;
-
-    @NonNull
-    public final ImageView readState;
-
-    @NonNull
-    public final ImageView typeIcon;
-
-    @NonNull
+    public final TextView time;
+    public final TextView name;
     public final ImageView avatar;
+    public final View itemLayout;
 
-    @NonNull
-    public final ImageView checkBox;
-
-    public ItemMsgBinding(@NonNull RelativeLayout rootView, @NonNull TextView nameText, @NonNull TextView content, @NonNull TextView dateText, @NonNull ImageView readState, @NonNull ImageView typeIcon, @NonNull ImageView avatar, @NonNull ImageView checkBox) {
+    public ItemMsgBinding(LinearLayout rootView, TextView content, TextView time, TextView name, ImageView avatar, View itemLayout) {
         this.rootView = rootView;
-        this.nameText = nameText;
+        this.root = rootView;
         this.content = content;
-        this.dateText = dateText;
-        this.readState = readState;
-        this.typeIcon = typeIcon;
+        this.time = time;
+        this.name = name;
         this.avatar = avatar;
-        this.checkBox = checkBox;
+        this.itemLayout = itemLayout;
     }
 
     @Override
-    @NonNull
-    public RelativeLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
-    @NonNull
-    public static ItemMsgBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ItemMsgBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @NonNull
-    public static ItemMsgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ItemMsgBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_msg, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -69,48 +47,29 @@ public final class ItemMsgBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull
-    public static ItemMsgBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            id = R.id.name_text;
-            TextView nameText = ViewBindings.findChildViewById(rootView, id);
-            if (nameText == null) {
-                break missingId;
+    public static ItemMsgBinding bind(View rootView) {
+        int id = R.id.content;
+        TextView content = ViewBindings.findChildViewById(rootView, id);
+        if (content != null) {
+            id = R.id.time;
+            TextView time = ViewBindings.findChildViewById(rootView, id);
+            if (time != null) {
+                id = R.id.name;
+                TextView name = ViewBindings.findChildViewById(rootView, id);
+                if (name != null) {
+                    id = R.id.avatar;
+                    ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+                    if (avatar != null) {
+                        id = R.id.item_layout;
+                        View itemLayout = ViewBindings.findChildViewById(rootView, id);
+                        if (itemLayout != null) {
+                            return new ItemMsgBinding((LinearLayout) rootView, content, time, name, avatar, itemLayout);
+                        }
+                    }
+                }
             }
-            id = R.id.content;
-            TextView content = ViewBindings.findChildViewById(rootView, id);
-            if (content == null) {
-                break missingId;
-            }
-            id = R.id.date_text;
-            TextView dateText = ViewBindings.findChildViewById(rootView, id);
-            if (dateText == null) {
-                break missingId;
-            }
-            id = R.id.read_state;
-            ImageView readState = ViewBindings.findChildViewById(rootView, id);
-            if (readState == null) {
-                break missingId;
-            }
-            id = R.id.type_icon;
-            ImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
-            if (typeIcon == null) {
-                break missingId;
-            }
-            id = R.id.avatar;
-            ImageView avatar = ViewBindings.findChildViewById(rootView, id);
-            if (avatar == null) {
-                break missingId;
-            }
-            id = R.id.check_box;
-            ImageView checkBox = ViewBindings.findChildViewById(rootView, id);
-            if (checkBox == null) {
-                break missingId;
-            }
-            return new ItemMsgBinding((RelativeLayout) rootView, nameText, content, dateText, readState, typeIcon, avatar, checkBox);
         }
-        String missingIdName = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

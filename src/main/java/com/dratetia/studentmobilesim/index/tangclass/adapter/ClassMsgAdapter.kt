@@ -20,7 +20,7 @@ import java.util.Date
 import unnamed.ItemMsgBinding
 import unnamed.ItemNotifyBinding
 import unnamed.ItemPopDelBinding
-import unnamed.TextViewUtils
+import unnamed.ViewBindingHelper
 import unnamed.UserSession
 
 class ClassMsgAdapter(val onClick: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
@@ -187,7 +187,7 @@ class ClassMsgAdapter(val onClick: View.OnClickListener) : RecyclerView.Adapter<
             // sets full width in its init.
             val layout = LayoutInflater.from(parent.context).inflate(R.layout.item_msg, null, false)!!
             val b = ItemMsgBinding.bind(layout)
-            TextViewUtils.setup(b.name)
+            ViewBindingHelper.applyStyle(b.name)
 
             // One listener, the adapter itself, serves every plain-message row and finds the row's
             // bean through the tags.

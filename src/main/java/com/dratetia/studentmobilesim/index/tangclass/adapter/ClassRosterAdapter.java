@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BindingUtils;
-import unnamed.CollectionUtils;
-import unnamed.CommonUtils;
-import unnamed.EqualityUtils;
 import unnamed.RosterItemBinding;
 import unnamed.UserSession;
 import unnamed.ViewBindingHelper;
@@ -56,7 +56,7 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
         viewHolder.getBinding().cnNameText.setText(classStudentInfoBean.getStuCnName());
         viewHolder.getBinding().loginNameText.setText(classStudentInfoBean.getStuLoginName());
         // Only the signed-in student's own row gets the first colour.
-        if (EqualityUtils.areEqual(this.uId, classStudentInfoBean.getStuId())) {
+        if (Intrinsics.areEqual(this.uId, classStudentInfoBean.getStuId())) {
             viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(2131034226));
         } else {
             viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(2131034870));
@@ -109,14 +109,14 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
                             RosterItemBinding rosterItemBinding = new RosterItemBinding(linearLayout, constraintLayout, linearLayout, textView, textView2, textView3, textView4);
                             // Styled once at creation, since the styling doesn't depend on the
                             // bound student.
-                            ViewBindingHelper.styleText(textView3);
+                            ViewBindingHelper.applyStyle(textView3);
                             return new ViewHolder(rosterItemBinding);
                         }
                     }
                 }
             }
         }
-        CommonUtils.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
     }
 
@@ -164,7 +164,7 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
             }
         };
 
-        List<ClassStudentInfoBean> sortedList = CollectionUtils.sortedWith(byCombined, list);
+        List<ClassStudentInfoBean> sortedList = CollectionsKt.sortedWith(list, byCombined);
 
         this.data.addAll(sortedList);
         notifyDataSetChanged();

@@ -15,15 +15,15 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import java.util.Date
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import unnamed.AppContext
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.BaseFragment
 import unnamed.ClassRepository
-import unnamed.CoroutineLauncher
 import unnamed.FragmentClassMsgBinding
-import unnamed.LifecycleScopes
 import unnamed.UserSession
-import unnamed.ViewModelResolver
 
 class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
     TextView.OnEditorActionListener {
@@ -32,7 +32,7 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
     /**
      * Read once when the fragment is created; empty when no room id is stored.
      */
-    val courseId: String = AppSettings.getString("course_room_id", "")
+    val courseId: String = MmkvStore.getString("course_room_id", "")
     var mute: Int = 0
 
     override fun getLayoutView(): FragmentClassMsgBinding {
@@ -40,7 +40,7 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
     }
 
     override fun fastUI() {
-        viewModel = ViewModelResolver(this).get(ClassRepository::class.java)
+        viewModel = ViewModelProvider(this).get(ClassRepository::class.java)
         binding.rvMsg.setAdapter(msgAdapter)
         binding.btnSend.setOnClickListener(this)
         binding.etMsg.setOnEditorActionListener(this)
@@ -66,9 +66,9 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
     }
 
     private fun getTopMsg(roomId: String) {
-        CoroutineLauncher.launch(LifecycleScopes.of(this), exceptionHandler) {
+        lifecycleScope.launch(exceptionHandler) {
             // When no top message is returned, the top layout is left as it was.
-            val top = viewModel.loadTopMsg(roomId) ?: return@launch
+            val top = viewModel.fetchTopMessage(roomId) ?: return@launch
             binding.layoutTop.visibility = View.VISIBLE
             binding.tvTopContent.text = top.msgContent
             binding.tvTopTime.text = AppUtils.formatDateServer(top.msgTime)
@@ -83,19 +83,19 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
         if (TextUtils.isEmpty(s)) return
         // 发送消息
         val mqttMsgBean = MqttMsgBean()
-        mqttMsgBean.uid = UserSession.getUser().stuId
-        mqttMsgBean.uname = UserSession.getUser().stuCnname
-        mqttMsgBean.url = UserSession.getUser().stuHeadimg
+        mqttMsgBean.uid = UserSession.getToken().stuId
+        mqttMsgBean.uname = UserSession.getToken().stuCnname
+        mqttMsgBean.url = UserSession.getToken().stuHeadimg
         mqttMsgBean.context = s
         mqttMsgBean.stick = "0"
         mqttMsgBean.delete = "0"
         // An outgoing message is posted both as a barrage and as a class message.
-        AppContext.getInstance().post(
+        AppContext.getInstance().dispatchEvent(
             MessageEvent(
                 Constant.SENDBARRAGE, mqttMsgBean
             )
         )
-        AppContext.getInstance().post(
+        AppContext.getInstance().dispatchEvent(
             MessageEvent(
                 Constant.SENDCLASSMSG, mqttMsgBean
             )
@@ -132,7 +132,7 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
         }
 
         //添加弹幕
-        AppContext.getInstance().post(
+        AppContext.getInstance().dispatchEvent(
             MessageEvent(
                 Constant.SENDBARRAGE, msgBean
             )
@@ -148,7 +148,7 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
         bean.delete = "1"
         bean.tid = bean.uid
         msgAdapter.notifyDataSetChanged()
-        AppContext.getInstance().post(
+        AppContext.getInstance().dispatchEvent(
             MessageEvent(
                 Constant.SENDCLASSMSG, bean
             )

@@ -29,12 +29,11 @@ import java.util.List;
 import unnamed.BaseFragment;
 import unnamed.BindingUtils;
 import unnamed.ClassRosterBinding;
-import unnamed.Intrinsics;
-import unnamed.StringMatcher;
-import unnamed.StringUtils;
 import unnamed.ViewBindingHelper;
-import unnamed.CommonUtils;
-import unnamed.EmptyList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 //课程实况
 public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> implements TextView.OnEditorActionListener {//监听软键盘搜索按钮
@@ -60,7 +59,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
 
     public ClassRosterFragment() {
         // Starts with an empty roster, so the count reads "0 / 0".
-        this(EmptyList.INSTANCE);
+        this(CollectionsKt.emptyList());
     }
 
 
@@ -96,7 +95,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
                 }
             }
         });
-        ViewBindingHelper.setupTextView(getBinding().countText);
+        ViewBindingHelper.applyStyle(getBinding().countText);
         // Must be set before update(), or the first update would be skipped.
         isInit = true;
         update();
@@ -152,7 +151,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
             }
         }
         // Reports the resource name of the first required view that is missing.
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
@@ -192,10 +191,10 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
         for (ClassStudentInfoBean classStudentInfoBean : this.list) {
             String deviceId = classStudentInfoBean.getStuCnName();
             Editable content = getBinding().searchEdit.getText();
-            boolean b=StringUtils.contains(deviceId, content);
+            boolean b=StringsKt.contains(deviceId, content, false);
             String name = classStudentInfoBean.getStuLoginName();
             content = getBinding().searchEdit.getText();
-            if (StringUtils.contains(name, content) | b) {
+            if (StringsKt.contains(name, content, false) | b) {
                 filter.add(classStudentInfoBean);
             }
         }
@@ -253,7 +252,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
         if (getBinding().searchEdit.getText().length() > 0) {
             List<ClassStudentInfoBean> filter = new ArrayList<>();
             for (ClassStudentInfoBean classStudentInfoBean : list) {
-                if (StringUtils.contains(classStudentInfoBean.getStuCnName(), getBinding().searchEdit.getText())) {
+                if (StringsKt.contains(classStudentInfoBean.getStuCnName(), getBinding().searchEdit.getText(), false)) {
                     filter.add(classStudentInfoBean);
                 }
             }
@@ -264,7 +263,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
         String wordTemplate = AppUtils.INSTANCE.getInternationalizationString(R.string.unit_live_count, "unit_live_count");
         // Replaces the "*$*" placeholder with "online / total". For example, 3 online out of 20
         // gives "3 / 20".
-        getBinding().countText.setText(StringMatcher.replace(wordTemplate,"*$*",onLineCount + " / " + list.size()));
+        getBinding().countText.setText(wordTemplate.replace("*$*",onLineCount + " / " + list.size()));
     }
 
     @Override
@@ -272,7 +271,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
         super.upDateLanguage();
         // Only rebuilds the count text in the new language; the list is not refiltered.
         String wordTemplate =  AppUtils.INSTANCE.getInternationalizationString(R.string.unit_live_count,"unit_live_count");
-        getBinding().countText.setText(StringMatcher.replace(wordTemplate,"*$*",onLineCount + " / " + list.size()));
+        getBinding().countText.setText(wordTemplate.replace("*$*",onLineCount + " / " + list.size()));
     }
 
     @Override

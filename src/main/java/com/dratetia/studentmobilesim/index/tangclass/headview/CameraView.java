@@ -3,9 +3,9 @@ package com.dratetia.studentmobilesim.index.tangclass.headview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.StatusImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public final class CameraView extends StatusImageView implements IDevicePower {
+public final class CameraView extends AppCompatImageView implements IDevicePower {
     private boolean banned;
     private boolean closed;
 

@@ -3,12 +3,12 @@ package com.dratetia.studentmobilesim.index.tangclass.headview
 import android.content.Context
 import android.util.AttributeSet
 import com.dratetia.studentmobilesim.R
-import unnamed.StatusImageView
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * 麦克风状态显示，显示不同状态，并显示麦克风音量大小
  */
-class MicrophoneView : StatusImageView, IDevicePower {
+class MicrophoneView : AppCompatImageView, IDevicePower {
     private var closed = false  //麦克风是否已关闭
     private var banned = false  //麦克风是否是静音状态
 

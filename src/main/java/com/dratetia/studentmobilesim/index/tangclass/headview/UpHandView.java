@@ -3,13 +3,13 @@ package com.dratetia.studentmobilesim.index.tangclass.headview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.StatusImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import unnamed.UpHandTask;
 
 /**
  * Raised-hand icon. Each show() schedules the stored UpHandTask 2000 ms later.
  */
-public final class UpHandView extends StatusImageView {
+public final class UpHandView extends AppCompatImageView {
     private final Runnable run = new UpHandTask(this, 6);
 
     public UpHandView(Context context, AttributeSet attrs) {
