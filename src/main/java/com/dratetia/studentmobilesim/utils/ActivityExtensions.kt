@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.utils
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -29,3 +30,10 @@ fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boole
 @JvmName("showErrorViewOn")
 fun EmptyStateBinding.showErrorView(code: Int, isNull: Boolean) =
     AppCompatActivityExtKt.showErrorView(this, code, isNull)
+
+fun jumpToAppDetailPage(activity: AppCompatActivity, context: Context) =
+    AppCompatActivityExtKt.jumpToAppDetailPage(activity, context)
+
+@JvmName("jumpToThisAppDetailPage")
+fun AppCompatActivity.jumpToAppDetailPage(context: Context) =
+    AppCompatActivityExtKt.jumpToAppDetailPage(this, context)
