@@ -4,42 +4,77 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
-/** View binding of layout item_msg (one chat message). */
+/** View binding of layout/item_msg.xml (hand-written). */
 public final class ItemMsgBinding implements ViewBinding {
-    private final LinearLayout rootView;
-    public final LinearLayout root;
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final TextView nameText;
+
+    @NonNull
     public final TextView content;
-    public final TextView time;
-    public final TextView name;
+
+    @NonNull
+    public final TextView dateText;
+
+    @NonNull
+    public final ImageView readState;
+
+    @NonNull
+    public final ImageView typeIcon;
+
+    @NonNull
     public final ImageView avatar;
+
+    @NonNull
+    public final ImageView checkBox;
+
+    /** The classroom chat's row (ClassMsgAdapter): the time, the sender's name, and the row itself. */
+    @NonNull
+    public final TextView time;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
     public final View itemLayout;
 
-    public ItemMsgBinding(LinearLayout rootView, TextView content, TextView time, TextView name, ImageView avatar, View itemLayout) {
+    public ItemMsgBinding(@NonNull RelativeLayout rootView, @NonNull TextView nameText, @NonNull TextView content, @NonNull TextView dateText, @NonNull ImageView readState, @NonNull ImageView typeIcon, @NonNull ImageView avatar, @NonNull ImageView checkBox, @NonNull TextView time, @NonNull TextView name) {
         this.rootView = rootView;
-        this.root = rootView;
+        this.nameText = nameText;
         this.content = content;
+        this.dateText = dateText;
+        this.readState = readState;
+        this.typeIcon = typeIcon;
+        this.avatar = avatar;
+        this.checkBox = checkBox;
         this.time = time;
         this.name = name;
-        this.avatar = avatar;
-        this.itemLayout = itemLayout;
+        this.itemLayout = rootView;
     }
 
     @Override
-    public LinearLayout getRoot() {
+    @NonNull
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
-    public static ItemMsgBinding inflate(LayoutInflater inflater) {
+    @NonNull
+    public static ItemMsgBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ItemMsgBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemMsgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_msg, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -47,29 +82,58 @@ public final class ItemMsgBinding implements ViewBinding {
         return bind(root);
     }
 
-    public static ItemMsgBinding bind(View rootView) {
-        int id = R.id.content;
-        TextView content = ViewBindings.findChildViewById(rootView, id);
-        if (content != null) {
+    @NonNull
+    public static ItemMsgBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.name_text;
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
+            if (nameText == null) {
+                break missingId;
+            }
+            id = R.id.content;
+            TextView content = ViewBindings.findChildViewById(rootView, id);
+            if (content == null) {
+                break missingId;
+            }
+            id = R.id.date_text;
+            TextView dateText = ViewBindings.findChildViewById(rootView, id);
+            if (dateText == null) {
+                break missingId;
+            }
+            id = R.id.read_state;
+            ImageView readState = ViewBindings.findChildViewById(rootView, id);
+            if (readState == null) {
+                break missingId;
+            }
+            id = R.id.type_icon;
+            ImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
+            if (typeIcon == null) {
+                break missingId;
+            }
+            id = R.id.avatar;
+            ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+            if (avatar == null) {
+                break missingId;
+            }
+            id = R.id.check_box;
+            ImageView checkBox = ViewBindings.findChildViewById(rootView, id);
+            if (checkBox == null) {
+                break missingId;
+            }
             id = R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
-            if (time != null) {
-                id = R.id.name;
-                TextView name = ViewBindings.findChildViewById(rootView, id);
-                if (name != null) {
-                    id = R.id.avatar;
-                    ImageView avatar = ViewBindings.findChildViewById(rootView, id);
-                    if (avatar != null) {
-                        id = R.id.item_layout;
-                        View itemLayout = ViewBindings.findChildViewById(rootView, id);
-                        if (itemLayout != null) {
-                            return new ItemMsgBinding((LinearLayout) rootView, content, time, name, avatar, itemLayout);
-                        }
-                    }
-                }
+            if (time == null) {
+                break missingId;
             }
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+                break missingId;
+            }
+            return new ItemMsgBinding((RelativeLayout) rootView, nameText, content, dateText, readState, typeIcon, avatar, checkBox, time, name);
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        String missingIdName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
     }
 }
