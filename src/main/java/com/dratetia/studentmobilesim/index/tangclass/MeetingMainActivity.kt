@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.index.tangclass
 
 import androidx.appcompat.app.AppCompatActivity
+import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 
@@ -16,5 +17,15 @@ class MeetingMainActivity : AppCompatActivity() {
 
         /** The course of the class in progress. */
         lateinit var data: CourseLiveBean
+
+        /** The class roster in the order the server lists it (the roll call draws from it). */
+        val stuList: MutableList<ClassStudentInfoBean> = ArrayList()
+
+        /** The signed-in student's own counts and switches. */
+        var csbSelf: ClassShowBeanClarity = ClassShowBeanClarity()
+
+        /** The teacher's 3840x2160 canvas over the student's classroom area, across and down. */
+        var scaleW: Float = 1f
+        var scaleH: Float = 1f
     }
 }
