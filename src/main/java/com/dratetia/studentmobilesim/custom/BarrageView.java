@@ -18,8 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import unnamed.ConstructorMarker;
-import unnamed.StringFormat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Draws scrolling messages. One background thread moves items every 33 ms and requests redraws,
@@ -123,7 +122,7 @@ public final class BarrageView extends View implements Runnable {
                 } else {
                     type.equals("o");
                 }
-                String text = StringFormat.join(name, ": ", message);
+                String text = name + ": " + message;
                 String nameLabel = name.concat(": ");
                 paint.getTextBounds(text, 0, text.length(), rectCache);
                 // Starts up to 200 px left of the right edge to stagger messages. For example,
@@ -283,7 +282,7 @@ public final class BarrageView extends View implements Runnable {
         this(context, null, 0, 6, null);
     }
 
-    public BarrageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, ConstructorMarker marker) {
+    public BarrageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 forces attrs to null and bit 4 forces defStyleAttr to 0. The two-argument
         // constructor passes 4, the one-argument one passes 6.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -296,7 +295,7 @@ public final class BarrageView extends View implements Runnable {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -315,7 +314,7 @@ public final class BarrageView extends View implements Runnable {
         private String nameText;
         private int nameColor;
 
-        public TextItem(java.lang.String content, float fx, float fy, float perstep, int textcolor, RectF rect, boolean isDelete, boolean hasColoredName, java.lang.String nameText, int nameColor, int mask, ConstructorMarker marker) {
+        public TextItem(java.lang.String content, float fx, float fy, float perstep, int textcolor, RectF rect, boolean isDelete, boolean hasColoredName, java.lang.String nameText, int nameColor, int mask, DefaultConstructorMarker marker) {
             // Bits 0x80, 0x100 and 0x200 swap in false, "" and -256 for the last three values;
             // other bits are ignored.
             this(content, fx, fy, perstep, textcolor, rect, isDelete, (mask & 0x80) != 0 ? false : hasColoredName, (mask & 0x100) != 0 ? "" : nameText, (mask & 0x200) != 0 ? -256 : nameColor);

@@ -7,10 +7,11 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public final class LongClickImageView extends BaseImageView {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class LongClickImageView extends AppCompatImageView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int initialInterval = 1000; // 初始延迟

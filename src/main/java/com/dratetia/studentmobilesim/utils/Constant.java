@@ -46,7 +46,7 @@ public final class Constant {
     /**
      * These stay 0 until a setter runs, so a reader that divides by them must check for 0 first.
      */
-    private static int cameraViewWidth, cameraViewHeight;
+    public static int cameraViewWidth, cameraViewHeight;
     public static int canW, canH;
 
     private Constant() {}

@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim.utils
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -18,7 +19,7 @@ class DialogUtils {
         fun onCancel()
     }
 
-    interface DialogOneClick {
+    fun interface DialogOneClick {
         fun onOK()
     }
 
@@ -109,6 +110,24 @@ class DialogUtils {
             if (key != null && id != null) AppUtils.getInternationalizationString(id, key) else perm
         }
         showOneProDialog(context, AppUtils.getInternationalizationString(R.string.perm_tip, "perm_tip") + "\n" + names, click, true, true)
+        return false
+    }
+
+    /**
+     * After a permission request: true when every permission was granted; otherwise a dialog says
+     * which were refused, its confirm button calls click (e.g. to open the app's settings), and
+     * false is returned.
+     */
+    fun createPermissionTipDialog(activity: Activity, result: Map<String, Boolean>, click: DialogOneClick): Boolean {
+        val refused = result.filterValues { !it }.keys
+        if (refused.isEmpty()) return true
+        val names = refused.joinToString("、") { it.substringAfterLast('.') }
+        showOneProDialog(
+            activity,
+            AppUtils.getInternationalizationString(R.string.perm_tip3, "perm_tip3") + "\n" + names,
+            click,
+            false
+        )
         return false
     }
 

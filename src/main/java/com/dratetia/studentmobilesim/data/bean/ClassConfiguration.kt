@@ -33,7 +33,8 @@ data class ClassConfiguration(
         var username: String = "",
         var zIndex: Int = 0,
         var podiumMode: Boolean = false, //是否台上，多流模式
-        var controlId: String = ""
+        var controlId: String = "",
+        var lock: Boolean = false //上麦锁：台上的人不随说话上麦
 
     )
 }

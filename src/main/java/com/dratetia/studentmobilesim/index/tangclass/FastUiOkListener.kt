@@ -8,6 +8,6 @@ class FastUiOkListener(private val mainActivity: MeetingMainActivity) : DialogUt
     override fun onOK() {
         // The class is torn down before jumpToAppDetailPage runs with the application context.
         mainActivity.exitProcess()
-        mainActivity.jumpToAppDetailPage(AppContext.get())
+        mainActivity.jumpToAppDetailPage(AppContext.getInstance())
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.LongClickImageView
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
-import com.dratetia.studentmobilesim.data.bean.toClassShowBean
+import com.dratetia.studentmobilesim.data.bean.ResponseBeanKt
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import kotlinx.coroutines.launch
@@ -90,13 +90,13 @@ class HandLongClickListener(private val mainActivity: MeetingMainActivity) :
             mainActivity.lifecycleScope.launch(mainActivity.exceptionHandler) {
                 mainActivity.binding.handCountdown.visibility = View.GONE
                 mainActivity.binding.tipText.visibility = View.GONE
-                mainActivity.viewModel.updateClassShow(
+                mainActivity.viewModel.updateHandState(
                     mainActivity.courseId,
-                    MeetingMainActivity.csbSelf.toClassShowBean()
+                    ResponseBeanKt.toClassShowBean(MeetingMainActivity.csbSelf)
                 )
             }
             // Listeners on CLASS_ROSTER_UPDATE refresh with the changed hand count.
-            AppContext.get().postEvent(
+            AppContext.getInstance().postMessage(
                 null, Constant.CLASS_ROSTER_UPDATE
             )
             mainActivity.sendMsg(MqttMsgBean().also {

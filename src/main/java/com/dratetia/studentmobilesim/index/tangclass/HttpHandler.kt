@@ -9,8 +9,8 @@ import com.dratetia.studentmobilesim.data.bean.ClassConfiguration
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.SerializationUtils
-import unnamed.lp
-import unnamed.qk0
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -65,7 +65,7 @@ class HttpHandler(activity: MeetingMainActivity, looper: Looper) : Handler(loope
             }
             try {
                 val resp = activity.viewModel.saveClassAction(
-                    activity.getCourseId(),
+                    activity.courseId,
                     actid,
                     act,
                     mqttMsg.type?:"",
@@ -119,7 +119,7 @@ class HttpHandler(activity: MeetingMainActivity, looper: Looper) : Handler(loope
         try {
             if(stopped.get()) return
             weakReference.get()?.let { activity->
-                lp.o(qk0.a) {
+                runBlocking(EmptyCoroutineContext) {
                     val msgObj=msg.obj
                     try {
                         if(msgObj is MqttMsgBean){

@@ -67,7 +67,7 @@ fun MeetingMainActivity.convertLayout(layoutName: String, isPodiumSet: Boolean) 
         for (mutableEntry in txCloudVideoViewDict) {
             mutableEntry.value.podiumBean.speaker = mutableEntry.value.podiumBean.userid == data.teacherId
             mutableEntry.value.podiumBean.podiumMode = true
-            mutableEntry.value.podiumBean.edge = true
+            mutableEntry.value.podiumBean.isEdge = true
         }
     }
 
@@ -172,7 +172,7 @@ fun MeetingMainActivity.countDown(endTime: Long, courseName: String) {
  * 获取历史记录
  */
 suspend fun MeetingMainActivity.getActionAll(courseId: String) {
-    val response = viewModel.fetchActions(courseId)
+    val response = viewModel.fetchClassActions(courseId)
     //每个key一个Bean
     val actions = response?.actions
     if (actions != null) {
@@ -336,14 +336,14 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                         if(streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                             txcScreenView.visibility = View.VISIBLE
                         } else {
-                            txCloudVideoViewDict[userId]?.camStateControl?.opened()
+                            txCloudVideoViewDict[userId]?.openCam()
                         }
                     } else if(userId == userId_2) {
                         //自己
                         if(streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                         } else {
                             txCloudVideoViewDict[userId]?.closeCam()
-                            txCloudVideoViewDict[userId]?.camStateControl?.opened()
+                            txCloudVideoViewDict[userId]?.openCam()
                         }
                     } else {
                         if(streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
@@ -439,7 +439,7 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                 if(txCloudVideoViewDict.containsKey(userId)) {
                     txCloudVideoViewDict[userId]?.closeCam()
                 }
-                txCloudVideoViewDict[userId]?.camStateControl?.closed()
+                txCloudVideoViewDict[userId]?.closeCam()
             }
         }
 
@@ -1209,10 +1209,10 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                     podiumMode = true
                     // Podium mode reserves cameraViewHeight at the top for camera controls.
                     // Turning it off sets that limit back to 0.
-                    CameraCtrlControl.setTopMax(Constant.cameraViewHeight)
+                    CameraCtrlControl.topMax = Constant.cameraViewHeight
                 } else {
                     podiumMode = false
-                    CameraCtrlControl.setTopMax(0)
+                    CameraCtrlControl.topMax = 0
                 }
 
                 tClassLayout?.convertCameraMode(podiumMode)
@@ -1220,7 +1220,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                     //自动切换到老师为主说话人
                     if(tClassLayout is MeetingSpeLayoutFragment) {
                         val mSpeLayout = tClassLayout as MeetingSpeLayoutFragment
-                        mSpeLayout.switch(data.teacherId)
+                        mSpeLayout.switch_(data.teacherId)
                     }
                 } else {
                     // Speaker flags are cleared only in the screen-share and free-speech layouts.
@@ -1314,7 +1314,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                 //换位
                 if(tClassLayout is MeetingSpeLayoutFragment) {
                     val mSpeLayout = tClassLayout as MeetingSpeLayoutFragment
-                    mSpeLayout.switch(mqttMsgBean.tid!!)
+                    mSpeLayout.switch_(mqttMsgBean.tid!!)
                 }
             }
         }

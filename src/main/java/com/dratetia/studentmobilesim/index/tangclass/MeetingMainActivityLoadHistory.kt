@@ -43,7 +43,7 @@ internal suspend fun MeetingMainActivity.loadHistoryContent() {
     MqttServer.passBlock()
     sendStateMsg()
     if (MeetingMainActivity.csbSelf.operateAuth) {
-        BaseApplication.messenger.send(null, Constant.AUTH)
+        BaseApplication.instance.postMessage(null, Constant.AUTH)
     }
     AppUtils.dismissProgressDialog()
 }

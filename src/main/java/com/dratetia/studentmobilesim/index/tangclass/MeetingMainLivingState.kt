@@ -21,6 +21,6 @@ internal fun MeetingMainActivity.showLivingState(msg: MqttMsgBean) {
         //开始上课了，倒计时是通过应该上课的时间以及延后的时间
         val period = (MeetingMainActivity.data.expectStartTime - msg.stamp!!.toLong()) / 1000
         val countTime = period.toInt() + (20 + MeetingMainActivity.data.expectLength.toInt()) * 60
-        cdtClass = CountDownTimer(countTime.toLong(), 1000)
+        cdtClass = CountDownTimer(countTime, 1000)
         cdtClass?.start(lifecycleScope, countdownFinishedCallback())
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.LongClickImageView
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
-import com.dratetia.studentmobilesim.data.bean.toClassShowBean
+import com.dratetia.studentmobilesim.data.bean.ResponseBeanKt
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import kotlinx.coroutines.launch
@@ -101,12 +101,12 @@ class PlatformLongClickListener(private val mainActivity: MeetingMainActivity) :
             // report the new total.
             MeetingMainActivity.csbSelf.speakNum++
             mainActivity.lifecycleScope.launch(mainActivity.exceptionHandler) {
-                mainActivity.viewModel.updateClassShow(
+                mainActivity.viewModel.updateHandState(
                     mainActivity.courseId,
-                    MeetingMainActivity.csbSelf.toClassShowBean()
+                    ResponseBeanKt.toClassShowBean(MeetingMainActivity.csbSelf)
                 )
             }
-            AppContext.get().postEvent(
+            AppContext.getInstance().postMessage(
                 null, Constant.CLASS_ROSTER_UPDATE
             )
             mainActivity.sendMsg(MqttMsgBean().also {

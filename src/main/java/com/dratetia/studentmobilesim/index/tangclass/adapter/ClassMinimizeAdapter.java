@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.ControlFrameLayout;
 import unnamed.MinimizeItemBinding;
 
@@ -111,7 +110,7 @@ public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimi
             }
         }
         // Reached only when a required child is missing.
-        CommonUtils.fail("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         return null;
     }
 

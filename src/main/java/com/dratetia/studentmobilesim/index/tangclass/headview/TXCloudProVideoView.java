@@ -14,10 +14,11 @@ import com.dratetia.studentmobilesim.data.bean.ClassConfiguration;
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CameraCtrlControl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AudioViewBinding;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.EqualityUtils;
 import unnamed.VideoViewBinding;
 import unnamed.ViewBindingHelper;
 
@@ -52,55 +53,55 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         // missingId is advanced before each lookup, so a null result reports the ID that was
         // actually missing.
         int missingId = 2131230819;
-        AwardView videoAward = (AwardView) CommonUtils.findChild(videoRoot, 2131230819);
+        AwardView videoAward = (AwardView) BindingUtils.findChildViewById(videoRoot, 2131230819);
         if (videoAward != null) {
             missingId = 2131230995;
-            CameraView videoCamera = (CameraView) CommonUtils.findChild(videoRoot, 2131230995);
+            CameraView videoCamera = (CameraView) BindingUtils.findChildViewById(videoRoot, 2131230995);
             if (videoCamera != null) {
                 missingId = 2131231178;
-                ImageView videoImage = (ImageView) CommonUtils.findChild(videoRoot, 2131231178);
+                ImageView videoImage = (ImageView) BindingUtils.findChildViewById(videoRoot, 2131231178);
                 if (videoImage != null) {
                     missingId = 2131231403;
-                    MicrophoneView videoMicro = (MicrophoneView) CommonUtils.findChild(videoRoot, 2131231403);
+                    MicrophoneView videoMicro = (MicrophoneView) BindingUtils.findChildViewById(videoRoot, 2131231403);
                     if (videoMicro != null) {
                         ConstraintLayout videoLayout = (ConstraintLayout) videoRoot;
                         missingId = 2131232016;
-                        TextView videoText = (TextView) CommonUtils.findChild(videoRoot, 2131232016);
+                        TextView videoText = (TextView) BindingUtils.findChildViewById(videoRoot, 2131232016);
                         if (videoText != null) {
                             missingId = 2131232038;
-                            UpHandView videoUpHand = (UpHandView) CommonUtils.findChild(videoRoot, 2131232038);
+                            UpHandView videoUpHand = (UpHandView) BindingUtils.findChildViewById(videoRoot, 2131232038);
                             if (videoUpHand != null) {
                                 missingId = 2131232061;
-                                View videoWifi = CommonUtils.findChild(videoRoot, 2131232061);
+                                View videoWifi = BindingUtils.findChildViewById(videoRoot, 2131232061);
                                 if (videoWifi != null) {
                                     this.vBinding = new VideoViewBinding(videoLayout, videoAward, videoCamera, videoImage, videoMicro, videoText, videoUpHand, videoWifi);
                                     videoText.setText(podiumBean.getUsername());
-                                    ViewBindingHelper.bind(this.vBinding != null ? (this.vBinding.text) : null);
+                                    ViewBindingHelper.applyStyle(this.vBinding != null ? (this.vBinding.text) : null);
 
                                     // Bind the audio overlay the same way.
                                     View audioRoot = LayoutInflater.from(context).inflate(2131427606, null, false);
                                     missingId = 2131230819;
-                                    AwardView audioAward = (AwardView) CommonUtils.findChild(audioRoot, 2131230819);
+                                    AwardView audioAward = (AwardView) BindingUtils.findChildViewById(audioRoot, 2131230819);
                                     if (audioAward != null) {
                                         missingId = 2131231178;
-                                        ImageView audioImage = (ImageView) CommonUtils.findChild(audioRoot, 2131231178);
+                                        ImageView audioImage = (ImageView) BindingUtils.findChildViewById(audioRoot, 2131231178);
                                         if (audioImage != null) {
                                             missingId = 2131231403;
-                                            MicrophoneView audioMicro = (MicrophoneView) CommonUtils.findChild(audioRoot, 2131231403);
+                                            MicrophoneView audioMicro = (MicrophoneView) BindingUtils.findChildViewById(audioRoot, 2131231403);
                                             if (audioMicro != null) {
                                                 ConstraintLayout audioLayout = (ConstraintLayout) audioRoot;
                                                 missingId = 2131232016;
-                                                TextView audioText = (TextView) CommonUtils.findChild(audioRoot, 2131232016);
+                                                TextView audioText = (TextView) BindingUtils.findChildViewById(audioRoot, 2131232016);
                                                 if (audioText != null) {
                                                     missingId = 2131232038;
-                                                    UpHandView audioUpHand = (UpHandView) CommonUtils.findChild(audioRoot, 2131232038);
+                                                    UpHandView audioUpHand = (UpHandView) BindingUtils.findChildViewById(audioRoot, 2131232038);
                                                     if (audioUpHand != null) {
                                                         missingId = 2131232061;
-                                                        View audioWifi = CommonUtils.findChild(audioRoot, 2131232061);
+                                                        View audioWifi = BindingUtils.findChildViewById(audioRoot, 2131232061);
                                                         if (audioWifi != null) {
                                                             this.aBinding = new AudioViewBinding(audioLayout, audioAward, audioImage, audioMicro, audioText, audioUpHand, audioWifi);
                                                             audioText.setText(podiumBean.getUsername());
-                                                            ViewBindingHelper.bind(this.aBinding != null ? (this.aBinding.text) : null);
+                                                            ViewBindingHelper.applyStyle(this.aBinding != null ? (this.aBinding.text) : null);
                                                             // The video surface is created only after both
                                                             // overlays are bound, before either mode fills box.
                                                             this.txcView = new TXCloudVideoView(this.box.getContext());
@@ -118,7 +119,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                                             }
                                         }
                                     }
-                                    BindingUtils.fail("Missing required view with ID: ".concat(audioRoot.getResources().getResourceName(missingId)));
+                                    BindingUtils.throwNullPointer("Missing required view with ID: ".concat(audioRoot.getResources().getResourceName(missingId)));
                                     // The constructor never completes here. If fail returns, throw
                                     // null raises a NullPointerException.
                                     throw null;
@@ -129,7 +130,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                 }
             }
         }
-        BindingUtils.fail("Missing required view with ID: ".concat(videoRoot.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(videoRoot.getResources().getResourceName(missingId)));
         throw null;
     }
 
@@ -153,10 +154,10 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                     throw new IndexOutOfBoundsException();
                 }
                 if (index < 0) {
-                    CommonUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                if (EqualityUtils.matches(root, child)) {
+                if (Intrinsics.areEqual(root, child)) {
                     break;
                 }
                 index++;
@@ -295,10 +296,10 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                 throw new IndexOutOfBoundsException();
             }
             if (index < 0) {
-                CommonUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            if (EqualityUtils.matches(root, child)) {
+            if (Intrinsics.areEqual(root, child)) {
                 break;
             }
             index++;

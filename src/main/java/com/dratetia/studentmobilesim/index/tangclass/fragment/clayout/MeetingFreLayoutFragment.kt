@@ -10,14 +10,14 @@ import com.dratetia.studentmobilesim.data.bean.ClassConfiguration
 import com.dratetia.studentmobilesim.index.tangclass.MeetingMainActivity
 import com.dratetia.studentmobilesim.index.tangclass.headview.TXCloudProVideoView
 import com.dratetia.studentmobilesim.utils.Constant
-import com.dratetia.studentmobilesim.utils.DragEventListener
+import com.dratetia.studentmobilesim.utils.DragEventListener2
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC
 import com.tencent.trtc.TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.BaseFragment
 import unnamed.ClassRepository
 import unnamed.MeetingFreLayoutBinding
@@ -30,7 +30,7 @@ import unnamed.UserSession
 class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,LayoutImp{
     private var podiumMode = false
     private lateinit var trtc : TRTCCloud
-    val courseId = AppSettings.getString("course_room_id", "")
+    val courseId = MmkvStore.getString("course_room_id", "")
     private lateinit var lhm : ConcurrentHashMap<String, TXCloudProVideoView>
     lateinit var viewModel: ClassRepository
 
@@ -42,10 +42,10 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
         try {
             if(activity is MeetingMainActivity){
                 val mainActivity = activity as MeetingMainActivity
-                this.podiumMode = mainActivity.getPodiumMode()
-                this.lhm = mainActivity.getTxCloudVideoViewDict()
+                this.podiumMode = mainActivity.podiumMode
+                this.lhm = mainActivity.txCloudVideoViewDict
                 // trtc is assigned only when the activity returns a non-null instance.
-                mainActivity.getTrtc()?.let { this.trtc = it }
+                mainActivity.trtc?.let { this.trtc = it }
             }
         }catch (e: Throwable){}
     }
@@ -60,18 +60,18 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
         // getUpPf writes into lhm while this loop walks it. ConcurrentHashMap iterators tolerate
         // that without ConcurrentModificationException.
         for (pf in lhm) { getUpPf(pf.value.podiumBean) }
-        getBinding().dragLayout.setOnTouchListener(DragEventListener())
+        getBinding().dragLayout.setOnTouchListener(DragEventListener2())
         getBinding().checkBox.setOnClickListener(this)
-        getBinding().scrollView.isPassThroughEnabled = true
+        getBinding().scrollView.setPassThroughEnabled(true)
 
         viewModel = ViewModelProvider(this).get(ClassRepository::class.java)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when(v!!.id){
             R.id.checkBox -> {
                 if(getBinding().checkBox.isChecked){
-                    getBinding().scrollView.isPassThroughEnabled = true
+                    getBinding().scrollView.setPassThroughEnabled(true)
                     // The loop runs in lifecycleScope, so it is cancelled with the fragment's
                     // lifecycle.
                     lifecycleScope.launch {
@@ -81,7 +81,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
                             if(pf.key != UserSession.getToken().stuId && pf.key != MeetingMainActivity.data.teacherId){
                                 pf.value.visibility = View.GONE
                                 trtc.stopRemoteView(pf.key, TRTC_VIDEO_STREAM_TYPE_BIG)
-                                viewModel.stopStream(
+                                viewModel.reportMediaStatus(
                                     UserSession.getToken().stuId,
                                     pf.key,
                                     courseId,
@@ -96,7 +96,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
                     }
                 }
                 else{
-                    getBinding().scrollView.isPassThroughEnabled = false
+                    getBinding().scrollView.setPassThroughEnabled(false)
                     for (pf in lhm){
                         if(pf.key != UserSession.getToken().stuId && pf.key != MeetingMainActivity.data.teacherId){
                             pf.value.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
                         val trtcParams = TRTCCloudDef.TRTCRenderParams()
                         trtcParams.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL
                         trtc.setLocalRenderParams(trtcParams)
-                        trtc.startLocalPreview(AppSettings.getInt("SWITCH_DIRECTION",0) != 1, v.videoView)
+                        trtc.startLocalPreview(MmkvStore.getInt("SWITCH_DIRECTION",0) != 1, v.videoView)
                     }
                     if(sb.micAuth && sb.micState){
                         trtc.startLocalAudio(TRTC_AUDIO_QUALITY_MUSIC)
@@ -223,7 +223,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
             }
             if(podiumMode){
                 if(sb.cameraState && sb.cameraAuth && userBean.userid ==  UserSession.getToken().stuId){
-                    trtc.startLocalPreview(AppSettings.getInt("SWITCH_DIRECTION",0) != 1,pf.value.videoView)
+                    trtc.startLocalPreview(MmkvStore.getInt("SWITCH_DIRECTION",0) != 1,pf.value.videoView)
                 }
             }else{
                 // Leaving podium mode always stops the own local preview.

@@ -11,11 +11,11 @@ import com.dratetia.studentmobilesim.index.tangclass.MeetingMainActivity
 import com.dratetia.studentmobilesim.index.tangclass.headview.TXCloudProVideoView
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
-import com.dratetia.studentmobilesim.utils.DragEventListener
+import com.dratetia.studentmobilesim.utils.DragEventListener2
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import kotlinx.coroutines.launch
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.BaseFragment
 import unnamed.ClassRepository
 import unnamed.FragmentMeetingScrLayoutBinding
@@ -40,7 +40,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
      * This is read once when the fragment is created, so a later change to the room id is not seen
      * here.
      */
-    val courseId = AppSettings.getString("course_room_id","")
+    val courseId = MmkvStore.getString("course_room_id","")
 
 
 
@@ -61,7 +61,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
                         // A stored SWITCH_DIRECTION of 1 passes false as the first argument; any
                         // other value, or none, passes true.
                         trtc.startLocalPreview(
-                            AppSettings.mmkv.getInt(
+                            MmkvStore.mmkv.getInt(
                                 "SWITCH_DIRECTION",
                                 0
                             ) != 1,
@@ -102,7 +102,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
             getUpPf(item.value.podiumBean)
         }
 
-        binding.dragLayout.setOnTouchListener(DragEventListener())
+        binding.dragLayout.setOnTouchListener(DragEventListener2())
         binding.hideCheckBox.setOnClickListener(this)
         // onClick uses viewModel, so this must run before the hide box can be clicked.
         viewModel = ViewModelProvider(this).get(ClassRepository::class.java)
@@ -217,7 +217,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
                     params.fillMode = 0
                     trtc.setLocalRenderParams(params)
                     trtc.startLocalPreview(
-                        AppSettings.mmkv.getInt(
+                        MmkvStore.mmkv.getInt(
                             "SWITCH_DIRECTION",
                             0
                         ) != 1, txCloudVideoView.videoView
@@ -281,7 +281,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
                             if (item.key!=UserSession.getToken().stuId){
                                 item.value.visibility= View.GONE
                                 trtc.stopRemoteView(item.key, 0)
-                                viewModel.sendOperate(UserSession.getToken().stuId,item.key,courseId,0,"video",null,null,"0")
+                                viewModel.reportMediaStatus(UserSession.getToken().stuId,item.key,courseId,0,"video",null,null,"0")
                             }
                         }
                     }

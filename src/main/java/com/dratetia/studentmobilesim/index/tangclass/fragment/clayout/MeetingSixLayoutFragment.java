@@ -18,18 +18,17 @@ import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.Constant;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
-import com.zhy.view.flowlayout.FlowLayout;
+import com.dratetia.studentmobilesim.custom.FlowLayout;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseFragment;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.ConstraintParams;
-import unnamed.Intrinsics;
 import unnamed.MeetingSixLayoutBinding;
 import unnamed.MmkvStore;
 import unnamed.UserSession;
@@ -88,7 +87,7 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
         if (flowLayout != null) {
             return new MeetingSixLayoutBinding((ConstraintLayout) view, flowLayout);
         }
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231296)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231296)));
         return null;
     }
 
@@ -162,7 +161,7 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
                         TRTCCloudDef.TRTCRenderParams params = new TRTCCloudDef.TRTCRenderParams();
                         params.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
                         trtc.setLocalRenderParams(params);
-                        trtc.startLocalPreview(MmkvStore.INSTANCE.getInt("SWITCH_DIRECTION", 0) != 1, videoView.getVideoView());//设置摄像头
+                        trtc.startLocalPreview(MmkvStore.getInt("SWITCH_DIRECTION", 0) != 1, videoView.getVideoView());//设置摄像头
                     }
                     if (csb.getMicAuth() && csb.getMicState()) {
                         trtc.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC);
@@ -212,14 +211,14 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
         // Desktop mode sets width 0 and start constraint 0; voice mode uses wrap content and start
         // constraint -1. setLayoutParams is called again so the changed params take effect.
         if (p) {
-            ConstraintParams params = (ConstraintParams) l;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) l;
             params.width = 0;
-            params.startConstraint = 0;
+            params.startToStart = 0;
             getBinding().flowLayout.setLayoutParams(l);
         } else {
-            ConstraintParams params = (ConstraintParams) l;
-            params.width = ConstraintParams.WRAP_CONTENT;
-            params.startConstraint = -1;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) l;
+            params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+            params.startToStart = -1;
             getBinding().flowLayout.setLayoutParams(l);
         }
         for (Map.Entry<String, TXCloudProVideoView> stringLiveVideoViewEntry : videoViewMap.entrySet()) {
@@ -243,7 +242,7 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
                     // Only your own preview is restarted; remote views are left running.
                     if (Intrinsics.areEqual(podium.getUserid(), UserSession.getToken().getStuId())) {
                         //本地资源恢复
-                        trtc.startLocalPreview(MmkvStore.INSTANCE.getInt("SWITCH_DIRECTION", 0) != 1, value.getVideoView());
+                        trtc.startLocalPreview(MmkvStore.getInt("SWITCH_DIRECTION", 0) != 1, value.getVideoView());
                     }
                 }
             } else {//语音模式的布局

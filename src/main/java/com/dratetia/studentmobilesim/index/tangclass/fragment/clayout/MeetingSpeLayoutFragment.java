@@ -23,14 +23,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseFragment;
 import unnamed.BindingUtils;
-import unnamed.CollectionUtils;
-import unnamed.CommonUtils;
-import unnamed.ConstraintEditor;
 import unnamed.MeetingSpeLayoutBinding;
 import unnamed.MmkvStore;
-import unnamed.ObjectChecks;
 import unnamed.UserSession;
 
 public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayoutBinding> implements LayoutImp {
@@ -47,17 +48,17 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
         // names the first required view that is missing.
         View view = getLayoutInflater().inflate(2131427475, null, false);
         int i = 2131231096;
-        FrameLayout layout = (FrameLayout) CommonUtils.findDescendantView(view, i);
+        FrameLayout layout = (FrameLayout) BindingUtils.findChildViewById(view, i);
 
         if (layout != null) {
             i = 2131231296;
-            LinearLayout layout1 = (LinearLayout) CommonUtils.findDescendantView(view, i);
+            LinearLayout layout1 = (LinearLayout) BindingUtils.findChildViewById(view, i);
 
             if (layout1 != null) {
                 return new MeetingSpeLayoutBinding((ConstraintLayout) view, layout, layout1);
             }
         }
-        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 
@@ -67,7 +68,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
         // If the user leaving the podium is the current speaker, the speaker area moves to the
         // teacher before the tile is removed. When there is no speaker and usrId is null, both
         // sides are null and the switch still runs.
-        if (ObjectChecks.areEqual(speechTxc != null && speechTxc.getPodiumBean() != null ? speechTxc.getPodiumBean().getUserid() : null, usrId)) {
+        if (Intrinsics.areEqual(speechTxc != null && speechTxc.getPodiumBean() != null ? speechTxc.getPodiumBean().getUserid() : null, usrId)) {
             switch_(MeetingMainActivity.Companion.getData().getTeacherId());
         }
 
@@ -78,7 +79,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
         videoViewMap.remove(usrId);
         // For the local student, both camera preview and microphone stop. For anyone else, only
         // their remote video is released.
-        if (ObjectChecks.areEqual(UserSession.getToken().getStuId(), usrId)) {
+        if (Intrinsics.areEqual(UserSession.getToken().getStuId(), usrId)) {
             trtc.stopLocalPreview();
             trtc.stopLocalAudio();
             
@@ -106,7 +107,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
 
                 // The teacher's tile always goes first in the podium row; every other tile is
                 // appended after the existing children.
-                int idx = ObjectChecks.areEqual(bean.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId()) ? 0 : (
+                int idx = Intrinsics.areEqual(bean.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId()) ? 0 : (
                         (getBinding()).podiumLayout.getChildCount()
                 );
                 
@@ -116,11 +117,11 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
                 );
 
                 // The operate-auth marker is never shown on the teacher's own tile.
-                if (csb.getOperateAuth() && !ObjectChecks.areEqual(MeetingMainActivity.Companion.getData().getTeacherId(), bean.getUserid())) {
+                if (csb.getOperateAuth() && !Intrinsics.areEqual(MeetingMainActivity.Companion.getData().getTeacherId(), bean.getUserid())) {
                     videoView.auth();
                 }
 
-                if (ObjectChecks.areEqual(UserSession.getToken().getStuId(), bean.getUserid())) {
+                if (Intrinsics.areEqual(UserSession.getToken().getStuId(), bean.getUserid())) {
                     // showTip is false until the first fastUI finishes, so rebuilding the podium
                     // does not repeat the toast.
                     if (showTip) {
@@ -135,7 +136,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
                         params.fillMode = 0;
                         trtc.setLocalRenderParams(params);
                         trtc.startLocalPreview(
-                                (int)MmkvStore.kv.getInt("SWITCH_DIRECTION", 0) != 1,
+                                (int)MmkvStore.mmkv.getInt("SWITCH_DIRECTION", 0) != 1,
                                 videoView.getVideoView()
                         );
                     }
@@ -168,7 +169,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
 
                     // The teacher is treated as always authorised, so the teacher's mic and camera
                     // show open or closed but never banned.
-                    if (csb.getMicAuth() || ObjectChecks.areEqual(bean.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
+                    if (csb.getMicAuth() || Intrinsics.areEqual(bean.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
                         if (!csb.getMicState()) {
                             videoView.closeMic();
                         } else {
@@ -178,7 +179,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
                         videoView.banMic();
                     }
 
-                    if (csb.getCameraAuth() || ObjectChecks.areEqual(bean.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
+                    if (csb.getCameraAuth() || Intrinsics.areEqual(bean.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
                         if (!csb.getCameraState()) {
                             videoView.closeCam();
                         } else {
@@ -214,20 +215,20 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
 
     @Override
     public void convertCameraMode(boolean open) {
-        ConstraintEditor cs = new ConstraintEditor();
-        cs.cloneFrom((getBinding()).root);
+        ConstraintSet cs = new ConstraintSet();
+        cs.clone((getBinding()).root);
 
         // The percent is the podium row's share of the parent: 0.125 with the camera area shown,
         // 0.0375 with it hidden.
         if (open) {
             cs.getConstraint(
                     (getBinding()).podiumLayout.getId()
-            ).layout.percent = 0.125F;
+            ).layout.heightPercent = 0.125F;
             (getBinding()).speakerLayout.setVisibility(View.VISIBLE);
         } else {
             cs.getConstraint(
                     (getBinding()).podiumLayout.getId()
-            ).layout.percent = 0.0375F;
+            ).layout.heightPercent = 0.0375F;
             (getBinding()).speakerLayout.setVisibility(View.GONE);
         }
 
@@ -277,14 +278,14 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
                 if (csb.getCameraState() && csb.getCameraAuth()) {
                     // Only the local student's preview is restarted, and only when the camera is
                     // both on and permitted.
-                    if (ObjectChecks.areEqual(bean.getUserid(), UserSession.getToken().getStuId())) {
-                        trtc.startLocalPreview((int)MmkvStore.kv.getInt("SWITCH_DIRECTION", 0) != 1, item.getVideoView());
+                    if (Intrinsics.areEqual(bean.getUserid(), UserSession.getToken().getStuId())) {
+                        trtc.startLocalPreview((int)MmkvStore.mmkv.getInt("SWITCH_DIRECTION", 0) != 1, item.getVideoView());
                     }
                 }
             } else {
                 (getBinding()).speakerLayout.removeAllViews();
                 
-                if (ObjectChecks.areEqual(bean.getUserid(), UserSession.getToken().getStuId())) {
+                if (Intrinsics.areEqual(bean.getUserid(), UserSession.getToken().getStuId())) {
                     trtc.stopLocalPreview();
                 }
             }
@@ -313,11 +314,11 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
             // the teacher has no tile.
             LinkedHashMap<String, TXCloudProVideoView> teachers = new LinkedHashMap<>();
             for (Map.Entry<String, TXCloudProVideoView> entry : videoViewMap.entrySet()) {
-                if (ObjectChecks.areEqual(entry.getKey(), MeetingMainActivity.Companion.getData().getTeacherId())) {
+                if (Intrinsics.areEqual(entry.getKey(), MeetingMainActivity.Companion.getData().getTeacherId())) {
                     teachers.put(entry.getKey(), entry.getValue());
                 }
             }
-            TXCloudProVideoView firstTeacher = (TXCloudProVideoView) CollectionUtils.firstOrNull(teachers.values());
+            TXCloudProVideoView firstTeacher = (TXCloudProVideoView) CollectionsKt.firstOrNull(teachers.values());
             
             if (firstTeacher != null && firstTeacher.getPodiumBean() != null) {
                 firstTeacher.getPodiumBean().setSpeaker(true);
@@ -355,7 +356,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
     public final void switch_(String usrId) {
 
         // Asking for the current speaker changes nothing.
-        if (ObjectChecks.areEqual(speechTxc != null && speechTxc.getPodiumBean() != null ? speechTxc.getPodiumBean().getUserid() : null, usrId)) {
+        if (Intrinsics.areEqual(speechTxc != null && speechTxc.getPodiumBean() != null ? speechTxc.getPodiumBean().getUserid() : null, usrId)) {
             return;
         } else {
             (getBinding()).speakerLayout.removeAllViews();

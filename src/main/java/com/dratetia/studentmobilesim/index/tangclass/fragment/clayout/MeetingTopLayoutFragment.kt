@@ -13,10 +13,10 @@ import com.dratetia.studentmobilesim.index.tangclass.headview.TXCloudProVideoVie
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CameraCtrlControl
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
+import com.dratetia.studentmobilesim.utils.MD5Util
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import unnamed.BaseFragment
-import unnamed.KeyUtils
 import unnamed.MeetingTopLayoutBinding
 import unnamed.MmkvStore
 import unnamed.UserSession
@@ -37,8 +37,7 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
 
     var showTip = false
 
-    override val layoutView: MeetingTopLayoutBinding
-        get() {
+    override fun getLayoutView(): MeetingTopLayoutBinding {
             // Each read inflates a new binding.
             return MeetingTopLayoutBinding.inflate(layoutInflater)
         }
@@ -86,14 +85,14 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
             LinearLayout.LayoutParams(Constant.cameraViewWidth, LinearLayout.LayoutParams.MATCH_PARENT)
         )
         //为其添加控制图标
-        val cameraCtrlControl = CameraCtrlControl(context, cameraView)
+        val cameraCtrlControl = CameraCtrlControl(requireContext(), cameraView)
         //设置自己的名字
         cameraCtrlControl.initView(
             UserSession.token.stuId,
             UserSession.token.stuCnname,
             podium.userid,
             podium.username,
-            KeyUtils.generateKey(courseId + podium.userid)
+            MD5Util.getMD5String(courseId + podium.userid)
         )
         cameraCtrlControl.setParentWH(
             Constant.canW / 3,
