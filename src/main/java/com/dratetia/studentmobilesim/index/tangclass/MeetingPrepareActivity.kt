@@ -43,7 +43,6 @@ import kotlin.math.log10
 
 import unnamed.BaseActivity
 import unnamed.CourseRepository
-import unnamed.Errors
 import unnamed.MeetingPrepareBinding
 import unnamed.MmkvStore
 import unnamed.ServerTimeSource
@@ -162,7 +161,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
         )
     }
 
-    override fun showError(code: Int, message: String) {
+    override fun showError(code: Int, message: String?) {
         super.showError(code, message)
         AppUtils.dismissProgressDialog()
     }
@@ -296,10 +295,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
     }
 
     private fun fastID(): String {
-        return Errors.concat(
-            data.courseLiveId,
-            UserSession.getToken().stuId
-        )
+        return data.courseLiveId + UserSession.getToken().stuId
     }
 
     private fun fastInto() {
