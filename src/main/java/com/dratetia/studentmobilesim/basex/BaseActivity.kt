@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * uses the standard light-status-bar flag.
      */
     open fun pretreatment(){
-        if(DeviceUtils.isMIUI()){
+        if(DeviceUtils.isMIUI){
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 window.addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
             // On MIUI the reflective dark-mode call runs on every API level. The standard flag
             // above is only set from M up.
             setMiuiStatusBarDarkMode(this, true)
-        } else if (DeviceUtils.isFlyme()){
+        } else if (DeviceUtils.isFlyme){
             StatusbarColorUtils.setStatusBarDarkIcon(this, true)
         } else {
             setAndroidNativeLightStatusBar(this, true)
@@ -100,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.getId()) {
-            id_back ->
+            R.id.btn_back ->
                 finish()
         }
     }
@@ -121,11 +121,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     //初始化ActionBar
     protected fun initActionBar(title: String) {
-        (findViewById(idTitleText) as TextView?)?.run{
+        (findViewById(R.id.tv_title) as TextView?)?.run{
             text = title
         }
 
-        (findViewById(id_back) as ImageButton).run {
+        (findViewById(R.id.btn_back) as ImageButton).run {
             setImageResource(R.mipmap.t_back)
             setOnClickListener(this@BaseActivity)
             visibility = View.VISIBLE
@@ -137,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     fun onDataComplete() {
         // srl_list is optional; ll_no_data must exist in the layout.
-        findViewById(R.id.srl_list)?.run {
+        findViewById<View>(R.id.srl_list)?.run {
            (this as SwipeRefreshLayout?)?.isRefreshing = false
         }
         (findViewById(R.id.ll_no_data) as RelativeLayout).visibility = View.GONE

@@ -2,12 +2,16 @@ package com.dratetia.studentmobilesim.basex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.hjq.toast.Toaster;
+import com.dratetia.studentmobilesim.data.bean.LoginBean;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
+import com.dratetia.studentmobilesim.data.bean.TokenBean;
 import com.dratetia.studentmobilesim.index.LogoutDialogActivity;
+import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity;
 import com.tencent.mmkv.MMKV;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -19,6 +23,9 @@ import unnamed.CrashReporter;
 import unnamed.MessageTask;
 import unnamed.MmkvStore;
 import unnamed.ServiceLocator;
+import unnamed.UserSession;
+
+import org.xutils.x;
 
 public final class BaseApplication extends Application {
     public static BaseApplication sAppInstance;
@@ -50,6 +57,8 @@ public final class BaseApplication extends Application {
         // MMKV has to be initialised before the MmkvStore reads below.
         MMKV.initialize(this);
         Toaster.init(this);
+        // xUtils: the older answer screen's local answer cache (data.native_.DBUtils) opens its database through it.
+        x.Ext.init(this);
         ContextHolder previousHolder = ServiceLocator.contextHolder;
         ServiceLocator.contextHolder = new ContextHolder(this);
         MMKV mmkv = MmkvStore.mmkv;
@@ -63,6 +72,31 @@ public final class BaseApplication extends Application {
         // replaced.
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(defaultUncaughtExceptionHandler));
+    }
+
+    /** The older screens' accessor of the application. */
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    /** The signed-in student as the older screens read it (stuId, schoolId): the session's token bean. */
+    public final TokenBean getAccountBean() {
+        return UserSession.getToken();
+    }
+
+    /** The older screens' login: tokenCode is the session's access token. */
+    public final LoginBean getLoginBean() {
+        TokenBean token = UserSession.getToken();
+        return new LoginBean(token.getAccessToken(), "yes", null, 0,
+                new LoginBean.Content(token.getStuId(), null, null, token.getStuCnname(), token.getMobileHeadImgUrl()));
+    }
+
+    /** The older screens' sign-out: the session ends and the login screen opens on a new task. */
+    public final void logout() {
+        UserSession.clearSession();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     /** An expired login on an older screen: the same notice as the newer screens show, then the login. */

@@ -17,7 +17,7 @@ object DBUtils {
      */
     init {
         db = x.getDb(
-            DbManager.DaoConfig().setDbName("dratetia_native.db").setDbDir(File(Constant.cachePath))
+            DbManager.DaoConfig().setDbName("dratetia_native.db").setDbDir(File(Constant.INSTANCE.cachePath))
                 .setDbVersion(1).setDbOpenListener(object : DbManager.DbOpenListener {
                     override fun onDbOpened(db: DbManager) {
                         // Write-ahead logging is switched on every time the database opens.
@@ -49,7 +49,7 @@ object DBUtils {
         var obj: WorkExamCacheTable? = obj
         // Matches on saveOptTime plus quesId rather than the passed instance, and removes only the
         // first match. Database errors propagate to the caller.
-        obj = db.selector(WorkExamCacheTable::class.java).where("saveOptTime", "=", obj.saveOptTime).and("quesId", "=", obj.quesId).findFirst()
+        obj = db.selector(WorkExamCacheTable::class.java).where("saveOptTime", "=", obj!!.saveOptTime).and("quesId", "=", obj.quesId).findFirst()
         if (obj != null) {
             db.delete(obj)
         }

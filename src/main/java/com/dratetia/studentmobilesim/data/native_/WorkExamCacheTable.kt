@@ -11,11 +11,11 @@ class WorkExamCacheTable {
     lateinit var id: String
     var json: String? = null
     @Column(name = "quesId")
-    lateinit var ques_id: String
+    lateinit var quesId: String
     @Column(name = "saveOptTime")
     var saveOptTime: Long = 0;
     @Column(name = "ansContent")
-    var str_para: String? = null;
+    var ansContent: String? = null;
     @Column(name = "ansId")
     lateinit var ansId: String;
 }

@@ -10,6 +10,7 @@ import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.SPUtils
 
+import java.io.File
 import java.io.IOException
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -53,7 +54,7 @@ object HttpHelper : HttpUtil() {
         sb.deleteCharAt(sb.length - 1)
 
         val url = api + sb.toString()
-        AppUtils.outputLog(url)
+        AppUtils.outputLog2(url)
         return url
     }
 
@@ -450,6 +451,36 @@ object HttpHelper : HttpUtil() {
         }
 
         return splicingParamForGet(url, hmss)
+    }
+
+    //考试题目页面的webview链接（题目页 QuestionActivity）
+    fun doExamDetailForPage(paperId: String, planId: String, planName: String): String? {
+        return doPaperPages(paperId, planId, planName, null, "exam")
+    }
+
+    //作业题目页面的webview链接（题目页 QuestionActivity）
+    fun doPaperDetailPages(paperId: String, planId: String, planName: String): String? {
+        return doPaperPages(paperId, planId, planName, null, "homework")
+    }
+
+    //上传口语题录音，返回 {success, ansContent(录音地址), content}
+    @Throws(IOException::class)
+    fun doSaveAnswerKY(
+        ansId: String,
+        quesId: String,
+        paperId: String,
+        index: String,
+        ansContent: String,
+        file: File
+    ): String? {
+        val oJsonObjRet = JSONObject()
+        oJsonObjRet.put("ansId", ansId)
+        oJsonObjRet.put("quesId", quesId)
+        oJsonObjRet.put("paperId", paperId)
+        oJsonObjRet.put("index", index)
+        oJsonObjRet.put("ansContent", ansContent)
+        oJsonObjRet.put("tokenCode", BaseApplication.instance.loginBean.tokenCode)
+        return postFile(API.API_POST_SAVEANSWERKY, oJsonObjRet.toString(), file)
     }
 
     //考试重新答题的webview链接

@@ -1,13 +1,17 @@
 package com.dratetia.studentmobilesim.data.network
 
 import com.dratetia.studentmobilesim.utils.AppUtils
+import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.CacheControl
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
 
 /**
@@ -42,8 +46,8 @@ open class HttpUtil {
             .cacheControl(cacheControl.build())
             .build()
 
-        AppUtils.outputLog("url:" + request.url)
-        AppUtils.outputLog("paramsJson:$params")
+        AppUtils.outputLog2("url:" + request.url)
+        AppUtils.outputLog2("paramsJson:$params")
         // Blocking call, so on Android it must run off the main thread. IOException propagates to
         // the caller.
         val response = client.newCall(request).execute()
@@ -54,6 +58,29 @@ open class HttpUtil {
             }
         }
         // Non-2xx responses and missing bodies both return null.
+        return null
+    }
+
+    /** Posts paramsJson and the file (form field "file") as a multipart form; the body text, or null. */
+    @Throws(IOException::class)
+    protected fun postFile(url: String, params: String, file: File): String? {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("paramsJson", params)
+            .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaType()))
+            .build()
+        val request = Request.Builder()
+            .url(url + "?time=" + Math.random())
+            .post(body)
+            .build()
+        AppUtils.outputLog2("url:" + request.url)
+        AppUtils.outputLog2("paramsJson:$params")
+        val response = client.newCall(request).execute()
+        if (response.isSuccessful) {
+            val responseBody = response.body
+            if (responseBody != null) {
+                return responseBody.string()
+            }
+        }
         return null
     }
 
@@ -77,9 +104,9 @@ open class HttpUtil {
             .cacheControl(cacheControl.build())
             .build()
 
-        AppUtils.outputLog("url:" + request.url)
+        AppUtils.outputLog2("url:" + request.url)
         // Logs the whole parameter object, including every value.
-        AppUtils.outputLog("paramsJson:$params")
+        AppUtils.outputLog2("paramsJson:$params")
         val response = client.newCall(request).execute()
         if (response.isSuccessful) {
             val body = response.body

@@ -18,10 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CollectionUtils;
-import unnamed.EmptyList;
-import unnamed.ExceptionUtils;
-import unnamed.ListUtils;
+import java.util.Collections;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the loaders for the classpath dictionary files. Each getter reads its file again on every
@@ -78,7 +77,7 @@ public final class DictResource {
                 // ["a", "", "b"]. A line with no "=" becomes a one-element list.
                 Matcher nextMatcher = compile.matcher(input);
                 if (!nextMatcher.find()) {
-                    List singleton = CollectionUtils.singletonListOf(input.toString());;
+                    List singleton = Collections.singletonList(input.toString());;
                     arrList = singleton;
                 } else {
                     ArrayList arrayList = new ArrayList(10);
@@ -102,7 +101,7 @@ public final class DictResource {
         } catch (IOException e) {
             // On a read failure the error goes to the handler and the caller gets null, not a
             // partial map.
-            ExceptionUtils.handle(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -117,12 +116,12 @@ public final class DictResource {
                 if (next.length() != 0) {
                     // previous() leaves the cursor before the element just read, so nextIndex() +
                     // 1 is the count up to and including it.
-                    Collection trimmed = ListUtils.take(listIterator.nextIndex() + 1, rowList);
+                    Collection trimmed = CollectionsKt.take(rowList, listIterator.nextIndex() + 1);
                     return trimmed;
                 }
             }
         }
-        collect = EmptyList.INSTANCE;
+        collect = Collections.emptyList();
         return collect;
     }
 
@@ -160,7 +159,7 @@ public final class DictResource {
                 br.close();
                 return resultSet;
             } catch (IOException e) {
-                ExceptionUtils.handle(e);
+                e.printStackTrace();
                 return null;
             }
         }

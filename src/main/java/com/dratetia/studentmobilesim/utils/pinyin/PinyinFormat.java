@@ -1,7 +1,7 @@
 package com.dratetia.studentmobilesim.utils.pinyin;
 
-import unnamed.EnumEntryList;
-import unnamed.KeyUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PinyinFormat {
     /**
@@ -12,9 +12,9 @@ public enum PinyinFormat {
     /**
      * The entries list is built once from values().
      */
-    private static final EnumEntryList $ENTRIES = KeyUtils.entriesOf(values());
+    private static final EnumEntries<PinyinFormat> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<PinyinFormat> getEntries() {
         return $ENTRIES;
     }
 }

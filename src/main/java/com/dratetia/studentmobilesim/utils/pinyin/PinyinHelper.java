@@ -8,10 +8,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ArrayUtils;
-import unnamed.CollectionUtils;
-import unnamed.EmptyList;
-import unnamed.ListUtils;
+import java.util.Collections;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PinyinHelper {
 
@@ -54,7 +54,7 @@ public final class PinyinHelper {
         List arrList;
         Matcher nextMatcher = compile.matcher(input);
         if (!nextMatcher.find()) {
-            List singleton = CollectionUtils.singletonListOf(input.toString());
+            List singleton = Collections.singletonList(input.toString());
             arrList = singleton;
         } else {
             ArrayList arrayList = new ArrayList(10);
@@ -77,12 +77,12 @@ public final class PinyinHelper {
             while (itr.hasPrevious()) {
                 if (((String)itr.previous()).length() != 0) {
                     // nextIndex() + 1 counts the element just returned by previous().
-                    collection = ListUtils.take(itr.nextIndex() + 1, arrList);
+                    collection = CollectionsKt.take(arrList, itr.nextIndex() + 1);
                     return collection;
                 }
             }
         }
-        collection = EmptyList.INSTANCE;
+        collection = Collections.emptyList();
         return collection;
     }
 
@@ -93,7 +93,7 @@ public final class PinyinHelper {
     public String convertToPinyinArray(String character, PinyinFormat format) {
         String pinyin = PINYIN_TABLE.get(character);
         String[] arr = pinyin == null ? null : (("null".equals(pinyin)) ? null : formatPinyin(pinyin, format));
-        String result = (arr == null) ? "" : (String) ListUtils.first(ArrayUtils.toList(arr));
+        String result = (arr == null) ? "" : (String) CollectionsKt.first(ArraysKt.toList(arr));
         return result;
 
     }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import unnamed.AnalysisGroupBinding;
 import unnamed.AnalysisItemBinding;
-import unnamed.StringMatcher;
 
 /**
  * Two-level list: each group is one level, and its children are word/count rows.
@@ -65,7 +64,7 @@ public final class AnalyAdapter extends BaseExpandableListAdapter {
             // A recycled view is bound again through bind() instead of reading its tag, so every
             // field is rewritten on each call.
             AnalysisGroupBinding groupBinding = AnalysisGroupBinding.bind(view);
-            ((TextView) groupBinding.titleText).setText(StringMatcher.replace(AppUtils.INSTANCE.getInternationalizationString(2131755701, "unit_vocabulary"), "*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
+            ((TextView) groupBinding.titleText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755701, "unit_vocabulary").replace("*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
             ((TextView) groupBinding.frequencyText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755515, "tit_frequency"));
             // The title is the localized text with the *$* token passed to StringMatcher.replace
             // together with the group's level.
@@ -73,7 +72,7 @@ public final class AnalyAdapter extends BaseExpandableListAdapter {
         } else {
             AnalysisGroupBinding groupBinding = AnalysisGroupBinding.bind(LayoutInflater.from(viewGroup.getContext()).inflate(2131427609, null, false));
             LinearLayout root = (LinearLayout) groupBinding.rootLayout;
-            ((TextView) groupBinding.titleText).setText(StringMatcher.replace(AppUtils.INSTANCE.getInternationalizationString(2131755701, "unit_vocabulary"), "*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
+            ((TextView) groupBinding.titleText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755701, "unit_vocabulary").replace("*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
             ((TextView) groupBinding.frequencyText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755515, "tit_frequency"));
             // The tag stores the binding, but the recycle path above does not read it.
             root.setTag(groupBinding);

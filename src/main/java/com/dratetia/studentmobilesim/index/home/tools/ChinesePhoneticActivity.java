@@ -21,10 +21,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
 import unnamed.ChinesePhoneticBinding;
-import unnamed.CommonUtils;
 import unnamed.MmkvStore;
-import unnamed.StringMatcher;
-import unnamed.ToastRunnable;
 
 /**
  * Shows each character of the input with its pinyin. Tapping a character opens a correction
@@ -46,7 +43,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
         ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setOnClickListener(this);
         ((ChinesePhoneticBinding) getBinding()).resetButton.setOnClickListener(this);
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
-        Thread thread = new Thread(new ToastRunnable(1));
+        Thread thread = new Thread(ChinesePhoneticActivity::warmUpPinyinHelper);
         thread.start();
         initActionBar(AppUtils.INSTANCE.getInternationalizationString(2131755458, "tit_chinese_phonetic"));
     }
@@ -95,7 +92,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
             }
         }
         // The null return is reached only if throwNullPointer returns normally.
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 
@@ -103,6 +100,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
+            case R.id.header_btn_left:
                 finish();
                 break;
             // Both radio buttons are unchecked so the next tap on either one checks it again and
@@ -174,23 +172,23 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
 
     @Override
     public void upDateLanguage() {
-        String tit_chinese_phonetic = MmkvStore.getString("tit_chinese_phonetic");
+        String tit_chinese_phonetic = MmkvStore.readString("tit_chinese_phonetic");
         // Each label is replaced only when the store holds a non-empty value; otherwise the
         // current text stays.
         if (tit_chinese_phonetic.length() > 0) {
             initActionBar(tit_chinese_phonetic);
         }
-        String ftn_chinese_and_pinyin = MmkvStore.getString("ftn_chinese_and_pinyin");
+        String ftn_chinese_and_pinyin = MmkvStore.readString("ftn_chinese_and_pinyin");
         if (ftn_chinese_and_pinyin.length() > 0) {
             ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setText(ftn_chinese_and_pinyin);
         }
-        String ftn_only_pinyin = MmkvStore.getString("ftn_only_pinyin");
+        String ftn_only_pinyin = MmkvStore.readString("ftn_only_pinyin");
         if (ftn_only_pinyin.length() > 0) {
             ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setText(ftn_only_pinyin);
         }
-        String lab_pinyin_help = MmkvStore.getString("lab_pinyin_help");
+        String lab_pinyin_help = MmkvStore.readString("lab_pinyin_help");
         if (lab_pinyin_help.length() > 0) {
-            ((ChinesePhoneticBinding) getBinding()).inputText.setHint(StringMatcher.replace(lab_pinyin_help, "\\n", "\n"));
+            ((ChinesePhoneticBinding) getBinding()).inputText.setHint(lab_pinyin_help.replace("\\n", "\n"));
         }
         AppUtils.INSTANCE.textViewSetValue("tit_original_text", ((ChinesePhoneticBinding) getBinding()).originalTextLabel);
         AppUtils.INSTANCE.textViewSetValue("tit_phonetic", ((ChinesePhoneticBinding) getBinding()).phoneticLabel);

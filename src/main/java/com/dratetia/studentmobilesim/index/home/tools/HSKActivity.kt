@@ -53,12 +53,12 @@ class HSKActivity : BaseActivity<FragmentHskBinding>(), CompoundButton.OnChecked
          */
         Thread {
             // Load the dictionaries in the background
-            DictResource.getHsk1Resource()
-            DictResource.getHsk2Resource()
-            DictResource.getHsk3Resource()
-            DictResource.getHsk4Resource()
-            DictResource.getHsk5Resource()
-            DictResource.getHsk6Resource()
+            DictResource.INSTANCE.getHsk1Resource()
+            DictResource.INSTANCE.getHsk2Resource()
+            DictResource.INSTANCE.getHsk3Resource()
+            DictResource.INSTANCE.getHsk4Resource()
+            DictResource.INSTANCE.getHsk5Resource()
+            DictResource.INSTANCE.getHsk6Resource()
         }.start()
         /**
          * Transparent background, so the page shows the layout behind it.
@@ -123,37 +123,37 @@ class HSKActivity : BaseActivity<FragmentHskBinding>(), CompoundButton.OnChecked
         analyListHskGroup.clear()
         if (binding.cbHsk1.isChecked) {
             analyListHsk1.clear()
-            nText = addSpan(DictResource.getHsk1Resource(), nText, analyListHsk1, "39BBFF")
+            nText = addSpan(DictResource.INSTANCE.getHsk1Resource(), nText, analyListHsk1, "39BBFF")
             analyListHskGroup.add(Analysisgroup(1, analyListHsk1))
         }
         if (binding.cbHsk2.isChecked) {
             analyListHsk2.clear()
-            nText = addSpan(DictResource.getHsk2Resource(), nText, analyListHsk2, "0472E6")
+            nText = addSpan(DictResource.INSTANCE.getHsk2Resource(), nText, analyListHsk2, "0472E6")
             analyListHskGroup.add(Analysisgroup(2, analyListHsk2))
         }
         if (binding.cbHsk3.isChecked) {
             analyListHsk3.clear()
-            nText = addSpan(DictResource.getHsk3Resource(), nText, analyListHsk3, "A0AFFC")
+            nText = addSpan(DictResource.INSTANCE.getHsk3Resource(), nText, analyListHsk3, "A0AFFC")
             analyListHskGroup.add(Analysisgroup(3, analyListHsk3))
         }
         if (binding.cbHsk4.isChecked) {
             analyListHsk4.clear()
-            nText = addSpan(DictResource.getHsk4Resource(), nText, analyListHsk4, "2FD6C4")
+            nText = addSpan(DictResource.INSTANCE.getHsk4Resource(), nText, analyListHsk4, "2FD6C4")
             analyListHskGroup.add(Analysisgroup(4, analyListHsk4))
         }
         if (binding.cbHsk5.isChecked) {
             analyListHsk5.clear()
-            nText = addSpan(DictResource.getHsk5Resource(), nText, analyListHsk5, "FFBF4D")
+            nText = addSpan(DictResource.INSTANCE.getHsk5Resource(), nText, analyListHsk5, "FFBF4D")
             analyListHskGroup.add(Analysisgroup(5, analyListHsk5))
         }
         if (binding.cbHsk6.isChecked) {
             analyListHsk6.clear()
-            nText = addSpan(DictResource.getHsk6Resource(), nText, analyListHsk6, "FD6F79")
+            nText = addSpan(DictResource.INSTANCE.getHsk6Resource(), nText, analyListHsk6, "FD6F79")
             analyListHskGroup.add(Analysisgroup(6, analyListHsk6))
         }
         if (binding.cbHsk7.isChecked) {
             analyListHsk7.clear()
-            nText = addSpan(DictResource.getHsk7Resource(), nText, analyListHsk7, "FD6F79")
+            nText = addSpan(DictResource.INSTANCE.getHsk7Resource(), nText, analyListHsk7, "FD6F79")
             analyListHskGroup.add(Analysisgroup(7, analyListHsk7))
         }
         binding.wvResult.visibility = View.VISIBLE
@@ -209,48 +209,48 @@ class HSKActivity : BaseActivity<FragmentHskBinding>(), CompoundButton.OnChecked
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.bar_back -> finish()
+            R.id.bar_back, R.id.header_btn_left -> finish()
             else -> {}
         }
     }
 
     override fun upDateLanguage() {
         var value = ""
-        val kv: MMKV = MmkvStore.kv
+        val kv: MMKV = MmkvStore.mmkv
 
 
-        value = MmkvStore.getString("tit_hsk")
+        value = MmkvStore.readString("tit_hsk")
         if(value.isNotEmpty()){
             initActionBar(value)
         }
 
-        value = MmkvStore.getString("sp_hsk1")
+        value = MmkvStore.readString("sp_hsk1")
         if(value.isNotEmpty()){
             binding.cbHsk1.text = value;
         }
-        value = MmkvStore.getString("sp_hsk2")
+        value = MmkvStore.readString("sp_hsk2")
         if(value.isNotEmpty()){
             binding.cbHsk2.text = value;
         }
-        value = MmkvStore.getString("sp_hsk3")
+        value = MmkvStore.readString("sp_hsk3")
         if(value.isNotEmpty()){
             binding.cbHsk3.text = value;
         }
-        value = MmkvStore.getString("sp_hsk4")
+        value = MmkvStore.readString("sp_hsk4")
         if(value.isNotEmpty()){
             binding.cbHsk4.text = value;
         }
-        value = MmkvStore.getString("sp_hsk5")
+        value = MmkvStore.readString("sp_hsk5")
         if(value.isNotEmpty()){
             binding.cbHsk5.text = value;
         }
-        value = MmkvStore.getString("sp_hsk6")
+        value = MmkvStore.readString("sp_hsk6")
         if(value.isNotEmpty()){
             binding.cbHsk6.text = value;
         }
 
 
-        value = MmkvStore.getString("lab_hsk_help")
+        value = MmkvStore.readString("lab_hsk_help")
         if(value.isNotEmpty()){
             // The stored hint holds a literal backslash-n, which is turned into a real line break
             // here.

@@ -17,11 +17,8 @@ import com.dratetia.studentmobilesim.utils.pinyin.ChineseHelper;
 
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.MmkvStore;
 import unnamed.SimplifiedConversionBinding;
-import unnamed.StringMatcher;
-import unnamed.ToastRunnable;
 
 /**
  * Converts between character forms, or shows each character with its counterpart using spans.
@@ -42,7 +39,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
         // Pixel size and em-based letter spacing for the paint passed to every SimpAndFanSpan.
         mTextPaint.setTextSize(50);
         mTextPaint.setLetterSpacing(0.9f);
-        Thread thread = new Thread(new ToastRunnable(7));
+        Thread thread = new Thread(SimplifiedConversionActivity::warmUpChineseHelper);
         thread.start();
     }
 
@@ -90,7 +87,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
             }
         }
         // The null return is reached only if throwNullPointer returns normally.
-        CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 
@@ -98,6 +95,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
+            case R.id.header_btn_left:
                 finish();
                 break;
             // isToggled is not reset here, so the next conversion continues the alternation from
@@ -141,23 +139,23 @@ public final class SimplifiedConversionActivity extends BaseActivity {
 
     @Override
     public void upDateLanguage() {
-        String tit_simplified_conversion_nav = MmkvStore.getString("tit_simplified_conversion");
+        String tit_simplified_conversion_nav = MmkvStore.readString("tit_simplified_conversion");
         if (tit_simplified_conversion_nav.length() > 0) {
             initActionBar(tit_simplified_conversion_nav);
         }
         // This reads the same key as the title above. Title and conversion button therefore share
         // one string.
-        String tit_simplified_conversion = MmkvStore.getString("tit_simplified_conversion");
+        String tit_simplified_conversion = MmkvStore.readString("tit_simplified_conversion");
         if (tit_simplified_conversion.length() > 0) {
             ((SimplifiedConversionBinding) getBinding()).conversionButton.setText(tit_simplified_conversion);
         }
-        String tit_simplified_contrast = MmkvStore.getString("tit_simplified_contrast");
+        String tit_simplified_contrast = MmkvStore.readString("tit_simplified_contrast");
         if (tit_simplified_contrast.length() > 0) {
             ((SimplifiedConversionBinding) getBinding()).contrastButton.setText(tit_simplified_contrast);
         }
-        String lab_convert_help = MmkvStore.getString("lab_convert_help");
+        String lab_convert_help = MmkvStore.readString("lab_convert_help");
         if (lab_convert_help.length() > 0) {
-            ((SimplifiedConversionBinding) getBinding()).inputText.setHint(StringMatcher.replace(lab_convert_help, "\\n", "\n"));
+            ((SimplifiedConversionBinding) getBinding()).inputText.setHint(lab_convert_help.replace("\\n", "\n"));
         }
         // The original-text and conversion labels are filled through textViewSetValue with their
         // keys.

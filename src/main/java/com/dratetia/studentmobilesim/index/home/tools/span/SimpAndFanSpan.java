@@ -8,7 +8,6 @@ import android.text.style.ReplacementSpan;
 import com.dratetia.studentmobilesim.basex.BaseApplication;
 
 import unnamed.AppContext;
-import unnamed.StringBuilders;
 
 /**
  * Replacement span that paints fanti and jianti as two stacked lines in place of the covered text.
@@ -36,13 +35,13 @@ public final class SimpAndFanSpan extends ReplacementSpan {
         float fontMetrics = (this.mTextPaint.getFontMetrics().descent - this.mTextPaint.getFontMetrics().ascent) - this.mTextPaint.getFontMetrics().bottom;
         Paint mTextPaint = this.mTextPaint;
         BaseApplication baseApplication = BaseApplication.sCurrentInstance;
-        mTextPaint.setColor(AppContext.get().getColor(2131034845));
+        mTextPaint.setColor(AppContext.getInstance().getColor(2131034845));
         // Upper line baseline: ascent (negative) plus y plus the offset. A trailing space is
         // appended to both strings.
-        canvas.drawText(StringBuilders.concat(this.fanti, " "), x, this.mTextPaint.getFontMetrics().ascent + y + fontMetrics, this.mTextPaint);
-        this.mTextPaint.setColor(AppContext.get().getColor(2131034842));
+        canvas.drawText(this.fanti + " ", x, this.mTextPaint.getFontMetrics().ascent + y + fontMetrics, this.mTextPaint);
+        this.mTextPaint.setColor(AppContext.getInstance().getColor(2131034842));
         // Lower line baseline sits a fixed 10 pixels below y plus the offset.
-        canvas.drawText(StringBuilders.concat(this.jianti, " "), x, y + fontMetrics + 10.0f, this.mTextPaint);
+        canvas.drawText(this.jianti + " ", x, y + fontMetrics + 10.0f, this.mTextPaint);
     }
 
     public final String getFanti() {
