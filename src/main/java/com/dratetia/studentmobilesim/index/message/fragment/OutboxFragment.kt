@@ -62,7 +62,7 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //判断是否滚到底部
-                if (AppUtils.isVisBottom(binding.recyclerView) && !binding.refreshLayout.isRefreshing && !isEnd) { //加载更多功能的代码
+                if (AppUtils.isVisBottom(binding.recyclerView) && !binding.refreshLayout.isRefreshing && !isEnd()) { //加载更多功能的代码
                     currPage++
                     getNetData()
                 }
@@ -85,7 +85,7 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                 mAdapter.setData(pageBean.list,currPage==1)
                 binding.refreshLayout.setRefreshing(false)
                 // True once the returned page equals totalPage, for example page 4 of 4.
-                isEnd = pageBean.currPage==pageBean.totalPage
+                setEnd(pageBean.currPage==pageBean.totalPage)
                 binding.errorView.errorLayout.visibility = View.GONE
             }
     }
@@ -97,10 +97,10 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                     startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                 }
             }
-            R.id.topLayout->{
-                // The clicked view must carry a MsgBean tag under R.id.iconLayout, or this cast
+            R.id.item->{
+                // The clicked view must carry a MsgBean tag under R.id.tagObj, or this cast
                 // throws.
-                val data = v.getTag(R.id.iconLayout) as MsgBean
+                val data = v.getTag(R.id.tagObj) as MsgBean
                 val bundle = Intent(v.context, MessageDetailActivity::class.java)
                 bundle.putExtra("data", data)
                 startActivity(bundle)
@@ -117,10 +117,10 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                 // The list is cleared before the error view is shown, so the empty flag passed
                 // below is true.
                 mAdapter.clear()
-                showErrorView(binding.errorView, type, mAdapter.dataList.isEmpty())
+                showErrorView(binding.errorView, type, mAdapter.getDataList().isEmpty())
             }
             100, 6005 -> {
-                showErrorView(binding.errorView, type, mAdapter.dataList.isEmpty())
+                showErrorView(binding.errorView, type, mAdapter.getDataList().isEmpty())
             }
             else -> {
                 super.showError(type, msg)
