@@ -6,8 +6,10 @@ import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.index.home.tools.span.PinyinTextView
 
 /** The app's dialogs: confirm with one or two buttons, and a sheet at the bottom of the screen. */
 class DialogUtils {
@@ -110,6 +112,25 @@ class DialogUtils {
         }
         showOneProDialog(context, AppUtils.getInternationalizationString(R.string.perm_tip, "perm_tip") + "\n" + names, click, true, true)
         return false
+    }
+
+    /**
+     * The pinyin of one character view, to correct: confirm writes the edited pinyin into the view
+     * and calls onbtn1, cancel calls onbtn2, closing the dialog onCancel.
+     */
+    fun showPinyinCorrectionDialog(context: Context, view: PinyinTextView, click: DialogClick): Dialog {
+        val input = EditText(context)
+        input.setText(view.pinyinText)
+        input.setSelection(input.text.length)
+        return showTwoBDialog(context, view.chineseText, input, object : DialogClick {
+            override fun onbtn1() {
+                view.setText(view.chineseText, input.text.toString().trim())
+                click.onbtn1()
+            }
+
+            override fun onbtn2() = click.onbtn2()
+            override fun onCancel() = click.onCancel()
+        })
     }
 
     private fun confirmText() = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
