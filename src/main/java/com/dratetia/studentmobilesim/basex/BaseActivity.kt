@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     //初始化ActionBar
     protected fun initActionBar(title: String) {
-        (findViewById(R.id.tv_title) as TextView?)?.run{
+        (findViewById(R.id.title_text) as TextView?)?.run{
             text = title
         }
 

@@ -13,12 +13,12 @@ import com.google.gson.Gson
 import com.just.agentweb.AgentWeb
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseApplication
-import com.dratetia.studentmobilesim.index.home.course.rec.studio.ImageBrowserActivity
+import com.dratetia.studentmobilesim.index.WebActivity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.CDQuestionActivity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.MP4Activity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.Mp3Service
-import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.WebActivity
 import com.dratetia.studentmobilesim.index.home.questions.QuestionActivity
+import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -52,7 +52,7 @@ class AndroidtoJs(private val activity: Activity, private val mWebView: AgentWeb
             AppUtils.getInternationalizationString(
                 R.string.lab_need_audio_permission, "lab_need_audio_permission"
             ),
-            object : PermisstionUtil.OnPermissionResult {
+            object : PermisstionUtil.OnPermissionResult() {
                 //允许权限回调
                 override fun granted(requestCode: Int) {
                     jsonStr=json
@@ -109,7 +109,7 @@ class AndroidtoJs(private val activity: Activity, private val mWebView: AgentWeb
     @JavascriptInterface
     fun downFile(json:String){
         var recBean:RecBean=Gson().fromJson<RecBean>(json, RecBean::class.java)
-        var type:String=recBean.ansAttachType.toLowerCase()
+        var type:String=recBean.ansAttachType.lowercase()
         if(type=="mp4"){
             val intent = Intent(activity, MP4Activity::class.java)
             intent.putExtra("name", recBean.quesAttachName)
@@ -137,7 +137,7 @@ class AndroidtoJs(private val activity: Activity, private val mWebView: AgentWeb
             it.putExtra("name", recBean.quesAttachName)
             it.putExtra("path", recBean.quesAttachPath)
             it.putExtra("id", "0")
-            it.action= "com.xh.customnotification.action.startforeground"
+            it.action= "com.dratetia.action.startforeground"
             activity.startService(it)
         }else if(type=="mov"){
             val intent = Intent(activity, MP4Activity::class.java)
@@ -145,7 +145,7 @@ class AndroidtoJs(private val activity: Activity, private val mWebView: AgentWeb
             intent.putExtra("path", recBean.quesAttachPath)
             startActivityInFade(intent,activity)
         }else{
-            AppUtils.downloadFile(recBean.quesAttachPath)
+            AppUtils.downloadFile(activity, recBean.quesAttachPath, recBean.quesAttachName)
         }
     }
 
@@ -213,7 +213,8 @@ class AndroidtoJs(private val activity: Activity, private val mWebView: AgentWeb
                     textView,
                     false,
                     object :DialogUtils.DialogClick{
-                        override fun onOk() {
+                        override fun onbtn2() {}
+                        override fun onbtn1() {
                             activity.finish()
                             BaseApplication.getInstance().logout()
                         }

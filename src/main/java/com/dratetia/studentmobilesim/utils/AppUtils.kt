@@ -467,6 +467,11 @@ object AppUtils {
         wrd = WeakReference(dialog)
     }
 
+    /** The older screens' progress dialog: a cancelable one gets a button that closes it. */
+    fun showProgressDialog(activity: Activity?, message: String?, cancelable: Boolean) {
+        createProgressDialog(activity, message, if (cancelable) View.OnClickListener { dismissProgressDialog() } else null)
+    }
+
     /**
      * 关闭加载进度条
      */

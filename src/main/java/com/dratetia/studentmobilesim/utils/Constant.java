@@ -263,6 +263,8 @@ public final class Constant {
     public static final String cachePath;
     public static final String filePath;
     public static final String externalFilePath;
+    /** Where the older question page keeps its recordings (AndroidtoJs). */
+    public static final String audioPath;
 
     static {
         BaseApplication application = BaseApplication.instance;
@@ -272,6 +274,7 @@ public final class Constant {
         cachePath = Intrinsics.stringPlus(cacheDir != null ? cacheDir.getPath() : null, "/tce");
         File filesDir = AppContext.getInstance().getFilesDir();
         filePath = Intrinsics.stringPlus(filesDir != null ? filesDir.getPath() : null, "/tce");
+        audioPath = cachePath + "/audio";
         // Only path strings are built; none of these directories is created here. This one points
         // into the shared Downloads folder, not app-private storage.
         externalFilePath = Intrinsics.stringPlus(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.index.home.tools.span.PinyinTextView
@@ -112,6 +113,34 @@ class DialogUtils {
         }
         showOneProDialog(context, AppUtils.getInternationalizationString(R.string.perm_tip, "perm_tip") + "\n" + names, click, true, true)
         return false
+    }
+
+    /** Title, a content view and one button, which calls onbtn1; closing the dialog calls onCancel. */
+    fun showOneDialog(context: Context, title: String?, view: View, click: DialogClick): Dialog =
+        showOneDialog(context, title, view, true, click)
+
+    fun showOneDialog(context: Context, title: String?, view: View, cancelable: Boolean, click: DialogClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(confirmText()) { _, _ -> click.onbtn1() }
+            .setOnCancelListener { click.onCancel() }
+            .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** The picture at url, the size of the screen; a tap closes it. */
+    fun showImageDialog(context: Context, url: String): Dialog {
+        val image = ImageView(context)
+        image.adjustViewBounds = true
+        val dialog = Dialog(context)
+        dialog.setContentView(image, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        image.setOnClickListener { dialog.dismiss() }
+        ImageUtils.showImgUrl(url, image)
+        dialog.show()
+        return dialog
     }
 
     /**

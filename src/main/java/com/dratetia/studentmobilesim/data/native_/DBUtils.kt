@@ -17,7 +17,7 @@ object DBUtils {
      */
     init {
         db = x.getDb(
-            DbManager.DaoConfig().setDbName("dratetia_native.db").setDbDir(File(Constant.INSTANCE.cachePath))
+            DbManager.DaoConfig().setDbName("dratetia_native.db").setDbDir(File(Constant.cachePath))
                 .setDbVersion(1).setDbOpenListener(object : DbManager.DbOpenListener {
                     override fun onDbOpened(db: DbManager) {
                         // Write-ahead logging is switched on every time the database opens.

@@ -1,5 +1,8 @@
 package com.dratetia.studentmobilesim.index.home.exam
 
+import com.google.android.material.tabs.TabLayout
+import android.widget.ImageButton
+import androidx.viewpager.widget.ViewPager
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -8,8 +11,11 @@ import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.startActivityInFade
-import kotlinx.android.synthetic.main.activity_tab_viewpager.*
 import java.util.ArrayList
+
+private val ExamActivity.btn_1: ImageButton get() = findViewById(R.id.btn_1)
+private val ExamActivity.tab_box: TabLayout get() = findViewById(R.id.tab_box)
+private val ExamActivity.vp_list: ViewPager get() = findViewById(R.id.vp_list)
 
 class ExamActivity : BaseActivity() {
     private var titles: Array<String> = arrayOf("", "", "", "", "")

@@ -46,7 +46,7 @@ class ExamAdapter(private val activity: Activity) : RecyclerView.Adapter<ExamAda
         intent.putExtra("time", AppUtils.formatDateServer(bean.planStartTime) + " - " + AppUtils.formatDateServer(bean.planEndTime))
 
 
-        activity.startActivityInFade(intent)
+        startActivityInFade(intent, activity)
     }
 
     /**
@@ -112,7 +112,7 @@ class ExamAdapter(private val activity: Activity) : RecyclerView.Adapter<ExamAda
         }
         // Expired rows (1 and 2) return early, so they get no click listener or tag and skip the
         // "999" rewrite below.
-        when (bean.isExpire()) {
+        when (bean.isExpire) {
             1 -> {
                 holder.itemView.findViewById<LinearLayout>(R.id.ll_bk).alpha = 0.5f
                 holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_e)

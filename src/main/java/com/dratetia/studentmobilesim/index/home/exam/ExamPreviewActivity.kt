@@ -1,5 +1,7 @@
 package com.dratetia.studentmobilesim.index.home.exam
 
+import android.webkit.WebView
+import android.widget.FrameLayout
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -19,8 +21,23 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.startActivityInFade
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_exam_preview.*
-import kotlinx.android.synthetic.main.part_exam_preview_list.view.*
+
+private val ExamPreviewActivity.rv_list: RecyclerView get() = findViewById(R.id.rv_list)
+private val ExamPreviewActivity.tv_during_exam: TextView get() = findViewById(R.id.tv_during_exam)
+private val ExamPreviewActivity.wv_audio: WebView get() = findViewById(R.id.wv_audio)
+private val ExamPreviewActivity.tv_total_score_exam: TextView get() = findViewById(R.id.tv_total_score_exam)
+private val ExamPreviewActivity.tv_total_time_exam: TextView get() = findViewById(R.id.tv_total_time_exam)
+private val ExamPreviewActivity.tv_tip: TextView get() = findViewById(R.id.tv_tip)
+private val ExamPreviewActivity.fl_box: FrameLayout get() = findViewById(R.id.fl_box)
+private val ExamPreviewActivity.tv_title: TextView get() = findViewById(R.id.tv_title)
+private val ExamPreviewActivity.tv_score: TextView get() = findViewById(R.id.tv_score)
+private val ExamPreviewActivity.tv_time: TextView get() = findViewById(R.id.tv_time)
+private val ExamPreviewActivity.tv_count_questions: TextView get() = findViewById(R.id.tv_count_questions)
+private val ExamPreviewActivity.ftn_stat_answer: TextView get() = findViewById(R.id.ftn_stat_answer)
+private val ExamPreviewActivity.btn_next: View get() = findViewById(R.id.btn_next)
+private val View.tv_title: TextView get() = findViewById(R.id.tv_title)
+private val View.tv_count: TextView get() = findViewById(R.id.tv_count)
+private val View.tv_score: TextView get() = findViewById(R.id.tv_score)
 
 class ExamPreviewActivity : BaseActivity(), View.OnClickListener, ExamPreviewContract.View {
     override var presenter: ExamPreviewPresenter = ExamPreviewPresenter(this)
@@ -98,7 +115,7 @@ class ExamPreviewActivity : BaseActivity(), View.OnClickListener, ExamPreviewCon
             fl_box.visibility = View.VISIBLE
             // The audio page is loaded only when the paper has audio; otherwise fl_box keeps its
             // layout visibility.
-            wv_audio.loadUrl("file:android_asset/audio.html")
+            wv_audio.loadUrl("file:///android_asset/audio.html")
         }
 
         //******************获取数据******************
@@ -245,7 +262,7 @@ class ExamPreviewActivity : BaseActivity(), View.OnClickListener, ExamPreviewCon
 
     override fun onDestroy() {
         super.onDestroy()
-        wv_audio.loadUrl("<script type='text/javascript'>stop()</script>")
+        wv_audio.loadUrl("javascript:stop()")
         // Disposing stops timer ticks from reaching views after destroy.
         mDisposable?.dispose()
         mDisposable = null
@@ -266,7 +283,7 @@ class ExamPreviewActivity : BaseActivity(), View.OnClickListener, ExamPreviewCon
         } else {
             // Zero or more means time is still left, so the remaining countdown is shown on the
             // button.
-            ftn_stat_answer.text = AppUtils.timeLongToString3(i)
+            ftn_stat_answer.text = AppUtils.timeLongToString3(i.toInt())
         }
     }
 

@@ -21,10 +21,10 @@ import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.native_.DBUtils
 import com.dratetia.studentmobilesim.data.native_.WorkExamCacheTable
 import com.dratetia.studentmobilesim.data.network.HttpHelper
-import com.dratetia.studentmobilesim.index.home.course.rec.studio.ImageBrowserActivity
+import com.dratetia.studentmobilesim.index.WebActivity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.MP4Activity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.Mp3Service
-import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.WebActivity
+import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
@@ -103,7 +103,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
             // Stored in the companion object, so it is shared by every instance and the latest
             // call replaces it.
             jsBackBean = Gson().fromJson(json, JsBackBean::class.java)
-            MP3RecorderUtils.startRecording(callBack)
+            MP3RecorderUtils.INSTANCE.startRecording(callBack)
         } else {
             // If the repeat guard rejects the call, the page is told to stop its recording state,
             // because no recording was started.
@@ -119,7 +119,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
     @JavascriptInterface
     fun stopTape() {
         AppUtils.shakeProof()
-        MP3RecorderUtils.stopRecording()
+        MP3RecorderUtils.INSTANCE.stopRecording()
     }
 
     /**
@@ -216,7 +216,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
 
                 // Lower-casing with Locale.ROOT lets "JPG" or "Mp4" match under any device locale.
                 when
-                (bean.ansAttachType.toLowerCase(Locale.ROOT)) {
+                (bean.ansAttachType.lowercase(Locale.ROOT)) {
                     "jpg", "png", "gif", "jpeg" -> {
                         var textView = TextView(activity)
                         textView.setTextColor(ContextCompat.getColor(activity, R.color.main_blake66))
@@ -234,7 +234,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
                             }
 
                             override fun onbtn2() {
-                                AppUtils.downloadFile(activity, bean.quesAttachPath!!)
+                                AppUtils.downloadFile(activity, bean.quesAttachPath!!, bean.quesAttachName)
                             }
                         }, true, AppUtils.getInternationalizationString(R.string.tit_file_open_by_online, "tit_file_open_by_online"), AppUtils.getInternationalizationString(R.string.tit_file_down, "tit_file_down"))
                     }
@@ -255,7 +255,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
                             }
 
                             override fun onbtn2() {
-                                AppUtils.downloadFile(activity, bean.quesAttachPath!!)
+                                AppUtils.downloadFile(activity, bean.quesAttachPath!!, bean.quesAttachName)
                             }
                         }, true, AppUtils.getInternationalizationString(R.string.tit_file_open_by_online, "tit_file_open_by_online"), AppUtils.getInternationalizationString(R.string.tit_file_down, "tit_file_down"))
                     }
@@ -279,7 +279,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
                             }
 
                             override fun onbtn2() {
-                                AppUtils.downloadFile(activity, bean.quesAttachPath!!)
+                                AppUtils.downloadFile(activity, bean.quesAttachPath!!, bean.quesAttachName)
                             }
                         }, true, AppUtils.getInternationalizationString(R.string.tit_file_open_by_online, "tit_file_open_by_online"), AppUtils.getInternationalizationString(R.string.tit_file_down, "tit_file_down"))
 
@@ -302,7 +302,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
                             }
 
                             override fun onbtn2() {
-                                AppUtils.downloadFile(activity, bean.quesAttachPath!!)
+                                AppUtils.downloadFile(activity, bean.quesAttachPath!!, bean.quesAttachName)
                             }
                         }, true, AppUtils.getInternationalizationString(R.string.tit_file_open_by_online, "tit_file_open_by_online"), AppUtils.getInternationalizationString(R.string.tit_file_down, "tit_file_down"))
                     }
@@ -344,7 +344,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
                                 }
 
                                 override fun onbtn1() {
-                                    AppUtils.downloadFile(activity, bean.quesAttachPath!!)
+                                    AppUtils.downloadFile(activity, bean.quesAttachPath!!, bean.quesAttachName)
                                 }
 
                                 override fun onbtn2() {

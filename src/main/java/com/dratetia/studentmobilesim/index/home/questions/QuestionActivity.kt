@@ -257,7 +257,8 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
                 tvContent.movementMethod = ScrollingMovementMethod.getInstance()
                 DialogUtils()
                         .showTwoBDialog(this@QuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tvContent, object : DialogUtils.DialogClick {
-                            override fun onOk() {
+                            override fun onbtn2() {}
+                            override fun onbtn1() {
                                 result?.confirm()
                             }
 
@@ -276,7 +277,8 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
                 tvContent.movementMethod = ScrollingMovementMethod.getInstance()
                 DialogUtils()
                         .showTwoBDialog(this@QuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tvContent, object : DialogUtils.DialogClick {
-                            override fun onOk() {
+                            override fun onbtn2() {}
+                            override fun onbtn1() {
                                 result?.confirm()
                             }
 
@@ -334,7 +336,8 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
                                 }
                                 DialogUtils()
                                         .showTwoBDialog(this@QuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tvContent, object : DialogUtils.DialogClick {
-                                            override fun onOk() {
+                                            override fun onbtn2() {}
+                                            override fun onbtn1() {
                                                 finish()
                                             }
                                             override fun onCancel() {}
@@ -433,7 +436,8 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
                                         AppUtils.getInternationalizationString(R.string.sp_upload_fail, "sp_upload_fail"),
                                         tvContent1,
                                         object : DialogUtils.DialogClick {
-                                            override fun onOk() {
+                                            override fun onbtn2() {}
+                                            override fun onbtn1() {
                                                 AppUtils.showProgressDialog(this@QuestionActivity, null, false)
                                                 // A retry resends the same arguments, so the
                                                 // recorded file at filePath must still exist.
@@ -447,7 +451,7 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
 
                                             override fun onCancel() {}
                                         },
-                                        AppUtils.getInternationalizationString(R.string.tit_write_reply, "tit_write_reply")
+                                        btn1 = AppUtils.getInternationalizationString(R.string.tit_write_reply, "tit_write_reply")
                                 )
                     }
                     override fun onComplete() {

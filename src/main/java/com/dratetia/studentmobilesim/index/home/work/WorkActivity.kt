@@ -1,5 +1,8 @@
 package com.dratetia.studentmobilesim.index.home.work
 
+import com.google.android.material.tabs.TabLayout
+import android.widget.ImageButton
+import androidx.viewpager.widget.ViewPager
 import android.content.Intent
 import android.view.View
 
@@ -10,7 +13,10 @@ import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.startActivityInFade
-import kotlinx.android.synthetic.main.activity_tab_viewpager.*
+
+private val WorkActivity.btn_1: ImageButton get() = findViewById(R.id.btn_1)
+private val WorkActivity.tab_box: TabLayout get() = findViewById(R.id.tab_box)
+private val WorkActivity.vp_list: ViewPager get() = findViewById(R.id.vp_list)
 
 class WorkActivity : BaseActivity() {
 

@@ -161,7 +161,7 @@ class WorkAdapter(private val activity: Activity) : RecyclerView.Adapter<WorkAda
         intent.putExtra("workOrExam", "homework")
         // Formats as "start - end" from the plan's two server times.
         intent.putExtra("time", AppUtils.formatDateServer(data.planStartTime) + " - " + AppUtils.formatDateServer(data.planEndTime))
-        activity.startActivityInFade(intent)
+        startActivityInFade(intent, activity)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

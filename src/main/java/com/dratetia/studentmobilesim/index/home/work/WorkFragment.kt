@@ -170,9 +170,9 @@ class WorkFragment: BaseFragment(), View.OnClickListener, ContractWork.View {
         }
     }
 
-    override fun updateNext(it: WorkExamBean) {
+    override fun updateNext(it: WorkExamBean?) {
         // The content comes from page 1 with a larger size, so it is passed as a first page.
-        mAdapter.setData(it.content, true)
+        mAdapter.setData(it!!.content, true)
         mAdapter.notifyDataSetChanged()
     }
 }

@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim.index.home.work
 
+import android.widget.LinearLayout
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -22,8 +23,18 @@ import com.dratetia.studentmobilesim.utils.DialogUtils
 
 import io.reactivex.disposables.Disposable
 
-import kotlinx.android.synthetic.main.activity_work_preview.*
-import kotlinx.android.synthetic.main.part_work_preview_list.view.*
+private val WorkPreviewActivity.rv_list: RecyclerView get() = findViewById(R.id.rv_list)
+private val WorkPreviewActivity.tv_title: TextView get() = findViewById(R.id.tv_title)
+private val WorkPreviewActivity.tv_during_exam: TextView get() = findViewById(R.id.tv_during_exam)
+private val WorkPreviewActivity.tv_count_questions: TextView get() = findViewById(R.id.tv_count_questions)
+private val WorkPreviewActivity.tv_back_recode: TextView get() = findViewById(R.id.tv_back_recode)
+private val WorkPreviewActivity.tv_back_recode_time: TextView get() = findViewById(R.id.tv_back_recode_time)
+private val WorkPreviewActivity.ll_back_recode: LinearLayout get() = findViewById(R.id.ll_back_recode)
+private val WorkPreviewActivity.ftn_stat_answer: TextView get() = findViewById(R.id.ftn_stat_answer)
+private val WorkPreviewActivity.btn_next: View get() = findViewById(R.id.btn_next)
+private val View.tv_title: TextView get() = findViewById(R.id.tv_title)
+private val View.tv_count: TextView get() = findViewById(R.id.tv_count)
+
 
 // 作业预览
 class WorkPreviewActivity : BaseActivity(), WorkPreviewContract.View {
@@ -100,7 +111,7 @@ class WorkPreviewActivity : BaseActivity(), WorkPreviewContract.View {
             ftn_stat_answer.text = AppUtils.formatDateServer(planStartTime ?: "")
             btn_next.background = getDrawable(R.drawable.bk_opac_black_roundrect)
         } else if (data.countDown > 0) {
-            presenter.startTimer(data.countDown)
+            mDisposable = presenter.startTimer(data.countDown)
             btn_next.background = getDrawable(R.drawable.bk_opac_black_roundrect)
         } else {
             // An "00" answer state gets the "continue answering" label. Any other value, including
@@ -152,7 +163,7 @@ class WorkPreviewActivity : BaseActivity(), WorkPreviewContract.View {
 
 
         } else {
-            ftn_stat_answer.text = AppUtils.timeLongToString3(countTime)
+            ftn_stat_answer.text = AppUtils.timeLongToString3(countTime.toInt())
         }
     }
 

@@ -66,10 +66,10 @@ class WorkSearchActivity : BaseActivity() {
             when (checkedId) {
                 // An empty code means no state filter, matching the "all" tab.
                 R.id.rb_1 -> ansStateCode = ""
-                R.id.rb_2 -> ansStateCode = "00"
-                R.id.rb_3 -> ansStateCode = "01"
-                R.id.rb_4 -> ansStateCode = "03"
-                R.id.rb_6 -> ansStateCode = "1"
+                R.id.rb_2 -> ansStateCode = "1"
+                R.id.rb_3 -> ansStateCode = "00"
+                R.id.rb_4 -> ansStateCode = "01"
+                R.id.rb_6 -> ansStateCode = "03"
             }
             // Any filter change restarts from the first page, so the adapter replaces its list.
             currPage = 1
