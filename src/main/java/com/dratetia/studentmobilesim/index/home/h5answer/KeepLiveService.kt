@@ -45,7 +45,7 @@ class KeepLiveService : Service() {
         // activity context.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // Channel id "1" must match the NotificationChannel created below, or the notification
         // cannot be posted on Android 8.0 and later.
         val builder = NotificationCompat.Builder(this, "1")
