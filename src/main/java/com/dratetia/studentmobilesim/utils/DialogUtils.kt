@@ -25,6 +25,11 @@ class DialogUtils {
         fun onOK()
     }
 
+    interface DialogTwoStandClick {
+        fun onOK()
+        fun onCancel()
+    }
+
     interface DialogTwoItemClick {
         fun onGraph()
         fun onAlbum()
@@ -43,6 +48,19 @@ class DialogUtils {
             .setNegativeButton(btn2) { _, _ -> click.onbtn2() }
             .setOnCancelListener { click.onCancel() }
             .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** Title, a content view, confirm and cancel; the cancel button and closing the dialog call onCancel. */
+    fun showTwoBDialog(context: Context, title: String?, view: View, click: DialogTwoStandClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(confirmText()) { _, _ -> click.onOK() }
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { _, _ -> click.onCancel() }
+            .setOnCancelListener { click.onCancel() }
             .create()
         dialog.show()
         return dialog
@@ -98,6 +116,19 @@ class DialogUtils {
         return dialog
     }
 
+    /** The picture at url, full width; a tap closes it. */
+    fun showImageDialog(context: Context?, url: String?): Dialog {
+        val imageView = ImageView(context!!)
+        imageView.adjustViewBounds = true
+        ImageUtils.showImgUrl(url, imageView)
+        val dialog = Dialog(context)
+        dialog.setContentView(imageView)
+        imageView.setOnClickListener { dialog.dismiss() }
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.show()
+        return dialog
+    }
+
     /**
      * After a permission request: true when every permission was granted. Otherwise a dialog names
      * the refused ones and its confirm button calls onOK (which opens the app's settings), and the
@@ -127,18 +158,6 @@ class DialogUtils {
             .setOnCancelListener { click.onCancel() }
             .setCancelable(cancelable)
             .create()
-        dialog.show()
-        return dialog
-    }
-
-    /** The picture at url, the size of the screen; a tap closes it. */
-    fun showImageDialog(context: Context, url: String): Dialog {
-        val image = ImageView(context)
-        image.adjustViewBounds = true
-        val dialog = Dialog(context)
-        dialog.setContentView(image, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        image.setOnClickListener { dialog.dismiss() }
-        ImageUtils.showImgUrl(url, image)
         dialog.show()
         return dialog
     }
