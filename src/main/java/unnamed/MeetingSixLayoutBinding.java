@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
-import com.dratetia.studentmobilesim.custom.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 
 /** View binding of layout meeting_six_layout (the six-grid layout). */
 public final class MeetingSixLayoutBinding implements ViewBinding {

@@ -18,7 +18,7 @@ import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.Constant;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
-import com.dratetia.studentmobilesim.custom.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 
 import org.jetbrains.annotations.NotNull;
 
