@@ -78,7 +78,8 @@ class MessagesTest {
 
     private fun stored(msgId: String) = backend.find("messages", "msgId", msgId)
 
-    private fun calls(path: String) = backend.received().filter { it.path == path }
+    // Only this test's session: a request an earlier test left in flight may reach the server late.
+    private fun calls(path: String) = backend.received().filter { it.path == path && it.authorization == unnamed.UserSession.getToken().accessToken }
 
     private fun clickDialogButton(which: Int) {
         val dialog = ShadowDialog.getLatestDialog()
