@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.stub.BackendStub
+import com.dratetia.studentmobilesim.utils.AppUtils
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +23,8 @@ val backend: BackendStub by lazy { BackendStub.start(0) }
 fun useBackend() {
     // A new app process: screens left from an earlier test no longer receive the app's events.
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    // ...and no tap of an earlier test counts against the double-tap guard.
+    AppUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(AppUtils, 0L)
     MmkvStore.put("DEBUG", "true")
     MmkvStore.put("API", backend.baseUrl())
     (RuntimeEnvironment.getApplication() as BaseApplication).onCreate()
