@@ -82,7 +82,7 @@ public final class AllVideoProgressItemBinding implements ViewBinding {
     public static AllVideoProgressItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.all_video_cover;
+            id = R.id.cover_image;
             ImageView cover = ViewBindings.findChildViewById(rootView, id);
             if (cover == null) {
                 break missingId;

@@ -18,6 +18,7 @@ import com.dratetia.studentmobilesim.R
 import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.put
+import com.dratetia.studentmobilesim.index.home.tools.span.PinyinTextView
 
 /** The app's dialogs: confirm with one or two buttons, and a sheet at the bottom of the screen. */
 class DialogUtils {
@@ -28,7 +29,7 @@ class DialogUtils {
         fun onCancel()
     }
 
-    interface DialogOneClick {
+    fun interface DialogOneClick {
         fun onOK()
     }
 
@@ -224,6 +225,41 @@ class DialogUtils {
         }
         showOneProDialog(context, AppUtils.getInternationalizationString(R.string.perm_tip, "perm_tip") + "\n" + names, click, true, true)
         return false
+    }
+
+    /** Title, a content view and one button, which calls onbtn1; closing the dialog calls onCancel. */
+    fun showOneDialog(context: Context, title: String?, view: View, click: DialogClick): Dialog =
+        showOneDialog(context, title, view, true, click)
+
+    fun showOneDialog(context: Context, title: String?, view: View, cancelable: Boolean, click: DialogClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(confirmText()) { _, _ -> click.onbtn1() }
+            .setOnCancelListener { click.onCancel() }
+            .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /**
+     * The pinyin of one character view, to correct: confirm writes the edited pinyin into the view
+     * and calls onbtn1, cancel calls onbtn2, closing the dialog onCancel.
+     */
+    fun showPinyinCorrectionDialog(context: Context, view: PinyinTextView, click: DialogClick): Dialog {
+        val input = EditText(context)
+        input.setText(view.pinyinText)
+        input.setSelection(input.text.length)
+        return showTwoBDialog(context, view.chineseText, input, object : DialogClick {
+            override fun onbtn1() {
+                view.setText(view.chineseText, input.text.toString().trim())
+                click.onbtn1()
+            }
+
+            override fun onbtn2() = click.onbtn2()
+            override fun onCancel() = click.onCancel()
+        })
     }
 
     private fun confirmText() = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")

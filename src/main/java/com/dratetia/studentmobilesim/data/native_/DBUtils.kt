@@ -49,7 +49,7 @@ object DBUtils {
         var obj: WorkExamCacheTable? = obj
         // Matches on saveOptTime plus quesId rather than the passed instance, and removes only the
         // first match. Database errors propagate to the caller.
-        obj = db.selector(WorkExamCacheTable::class.java).where("saveOptTime", "=", obj.saveOptTime).and("quesId", "=", obj.quesId).findFirst()
+        obj = db.selector(WorkExamCacheTable::class.java).where("saveOptTime", "=", obj!!.saveOptTime).and("quesId", "=", obj.quesId).findFirst()
         if (obj != null) {
             db.delete(obj)
         }
