@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
  * as MqttMsgBean, and incoming ones are applied through dealMsg.
  */
 abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null), CoroutineScope,
-    View.OnClickListener, ControlObserver {
+    View.OnClickListener, ControlCallbacks {
 
     var originalHeight = 0
 
@@ -43,7 +43,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
 
     lateinit var userName: String
 
-    open lateinit var controlId: String
+    override lateinit var controlId: String
 
     // 是否最大化
     var maxState = 0
@@ -85,17 +85,17 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
         // Registers under controlId, so that id must already be assigned above.
         binding()
 
-        // The lookup is deferred until the view is attached. rootView is searched, so the first
-        // views in the window with these ids get the listeners.
+        // The lookup is deferred until the view is attached. Only this control's own views are
+        // searched, so each window's buttons act on that window.
         post {
             this@ControlFrameLayout.setOnClickListener {
                 bringToFront()
             }
 
             // 设置默认监听
-            val newFrame = rootView.findViewById<View>(R.id.new_frame)
-            val up2 = rootView.findViewById<View>(R.id.up2)
-            val close = rootView.findViewById<View>(R.id.close)
+            val newFrame = findViewById<View>(R.id.new_frame)
+            val up2 = findViewById<View>(R.id.up2)
+            val close = findViewById<View>(R.id.close)
             up2.setOnClickListener(this@ControlFrameLayout)
             close.setOnClickListener(this@ControlFrameLayout)
             newFrame.setOnClickListener(this@ControlFrameLayout)
@@ -140,7 +140,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
             }
             sendMsg(mqttMsgBean)
             // 保存历史
-            AppContext.get().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+            AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
 
         } else {
             unMaximize()
@@ -154,7 +154,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
             sendMsg(mqttMsgBean)
 
             // 保存历史
-            AppContext.get().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+            AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
         }
     }
 
@@ -221,7 +221,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
         runBlocking(EmptyCoroutineContext, ControlUnmaximizeCoroutine(layoutParams, this@ControlFrameLayout))
     }
 
-    open fun binding() {
+    override fun binding() {
         MqttServer.controlMap[controlId] = this
     }
 
@@ -256,7 +256,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
         when (act) {
             "close" -> {
                 runBlocking(Dispatchers.Main, ControlActionCoroutine(this@ControlFrameLayout, 1))
-                AppContext.get()
+                AppContext.getInstance()
                     .dispatchEvent(MessageEvent(Constant.UPDATEFILE, this@ControlFrameLayout))
                 return true
             }
@@ -329,10 +329,9 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
                         layoutParams.topMargin = transY.toInt()
 
                         runBlocking(
-                            Dispatchers.Main, ChannelDispatcher(
+                            Dispatchers.Main, ControlLayoutCoroutine(
                                 this,
-                                layoutParams,
-                                1
+                                layoutParams
                             )
                         )
 
@@ -358,7 +357,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
                             layoutParams.topMargin = transY.toInt()
 
                             runBlocking(
-                                Dispatchers.Main, ChannelDispatcher(this, layoutParams, 2)
+                                Dispatchers.Main, ControlLayoutCoroutine(this, layoutParams)
                             )
                         }
 
@@ -372,13 +371,13 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
         return true
     }
 
-    override fun getCoroutineContext(): CoroutineContext {
+    override val coroutineContext: CoroutineContext get() {
         // SupervisorJob keeps one failed child from cancelling the others. Work runs on IO unless
         // a launch names another dispatcher.
         return job + Dispatchers.IO
     }
 
-    open fun sendMsg(msg: MqttMsgBean) {
+    override fun sendMsg(msg: MqttMsgBean) {
         MqttServer.sendMessage(msg)
     }
 
@@ -404,9 +403,9 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
                 sendMsg(mqttMsgBean)
 
                 // 保存历史
-                AppContext.get().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+                AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
 
-                AppContext.get().dispatchEvent(MessageEvent(Constant.UPDATEFILE, this@ControlFrameLayout))
+                AppContext.getInstance().dispatchEvent(MessageEvent(Constant.UPDATEFILE, this@ControlFrameLayout))
             }
             R.id.new_frame -> {
                 minimize()
@@ -420,9 +419,9 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
                 }
                 sendMsg(mqttMsgBean)
                 // 保存历史
-                AppContext.get().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+                AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
                 // Unlike close, this posts UPDATEFILE with null instead of this view.
-                AppContext.get().postMessage(null, Constant.UPDATEFILE)
+                AppContext.getInstance().postMessage(null, Constant.UPDATEFILE)
             }
         }
     }
@@ -458,7 +457,7 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
             sendMsg(mqttMsgBean)
 
             // 保存历史
-            AppContext.get().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
+            AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttMsgBean))
         }
         return super.onInterceptTouchEvent(ev)
     }

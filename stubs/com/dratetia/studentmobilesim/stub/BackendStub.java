@@ -61,7 +61,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart"};
+    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart", "WindowsPart"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",
@@ -121,6 +121,17 @@ public final class BackendStub {
         String[] check(String key, byte[] body, Map<String, String> headers);
     }
 
+    /** The answer of an x-oss-process operation on an OSS object: its content type and bytes. */
+    public record Processed(String contentType, byte[] bytes) {}
+
+    /**
+     * Serves a GET of an OSS object with ?x-oss-process=<operation> (e.g. "image/info",
+     * "style/webp-org"), computed from the stored bytes (a part installs one); null = unknown operation.
+     */
+    public interface OssProcess {
+        Processed apply(String key, String operation, byte[] object);
+    }
+
     /** What the server received, for tests: method, path, fields and the authorization header. */
     public record Received(String method, String path, Map<String, String> fields, String authorization) {}
 
@@ -147,6 +158,7 @@ public final class BackendStub {
     private final Map<String, Long> lockedUntil = new HashMap<>();
     private final Map<String, byte[]> ossObjects = new HashMap<>();
     private volatile OssGuard ossGuard;
+    private volatile OssProcess ossProcess;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile int mqttPort = 1883;
@@ -212,6 +224,11 @@ public final class BackendStub {
     /** Installs the check every upload to the OSS target passes before it is stored. */
     public void setOssGuard(OssGuard guard) {
         this.ossGuard = guard;
+    }
+
+    /** Installs the x-oss-process operations GETs of OSS objects may ask for. */
+    public void setOssProcess(OssProcess process) {
+        this.ossProcess = process;
     }
 
     /** The bytes stored at an OSS key, or null. */
@@ -578,7 +595,7 @@ public final class BackendStub {
             received.add(new Received(method, path, Collections.unmodifiableMap(fields), authorization));
 
             if (path.startsWith("oss/")) {
-                oss(ex, method, path.substring(4), body);
+                oss(ex, method, path.substring(4), body, fields.get("x-oss-process"));
             } else if (path.isEmpty() || path.equals("privacy_policy.html")) {
                 page(ex, path.isEmpty());
             } else if (pages.containsKey(path) && method.equals("GET")) {
@@ -625,7 +642,7 @@ public final class BackendStub {
         send(ex, status, "text/html;charset=UTF-8", html);
     }
 
-    private synchronized void oss(HttpExchange ex, String method, String key, byte[] body) throws IOException {
+    private synchronized void oss(HttpExchange ex, String method, String key, byte[] body, String process) throws IOException {
         if (method.equals("PUT") || method.equals("POST")) {
             String[] refusal = ossGuard == null ? null : ossGuard.check(key, body, headers(ex));
             if (refusal != null) {
@@ -636,6 +653,17 @@ public final class BackendStub {
             }
             ossObjects.put(key, body);
             send(ex, 200, "text/plain", "");
+        } else if (ossObjects.containsKey(key) && process != null) {
+            Processed out = ossProcess == null ? null : ossProcess.apply(key, process, ossObjects.get(key));
+            if (out == null) {
+                send(ex, 400, "text/plain", "InvalidArgument: x-oss-process " + process);
+            } else {
+                ex.getResponseHeaders().set("Content-Type", out.contentType());
+                ex.sendResponseHeaders(200, out.bytes().length == 0 ? -1 : out.bytes().length);
+                try (OutputStream o = ex.getResponseBody()) {
+                    o.write(out.bytes());
+                }
+            }
         } else if (ossObjects.containsKey(key)) {
             byte[] bytes = ossObjects.get(key);
             ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);

@@ -18,9 +18,9 @@ import com.dratetia.studentmobilesim.utils.CountDownTimer;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.CoroutineScope;
 import unnamed.ItemRollBinding;
 
 /**
@@ -51,8 +51,7 @@ public final class AutoRollRecyclerView extends RecyclerView {
                     return new NewsHolder(binding);
                 }
             }
-            CommonUtils.throwError("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-            return null;
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         }
 
         @Override

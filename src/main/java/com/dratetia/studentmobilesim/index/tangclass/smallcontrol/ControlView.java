@@ -14,27 +14,25 @@ import com.dratetia.studentmobilesim.utils.Constant;
 import com.dratetia.studentmobilesim.utils.IdGenerator;
 import com.dratetia.studentmobilesim.utils.mqtt.MqttServer;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 import unnamed.AppContext;
-import unnamed.CompletableControlJob;
 import unnamed.ControlCallbacks;
-import unnamed.ControlCoroutineContext;
-import unnamed.ControlDispatcherHolder;
-import unnamed.ControlDispatchers;
 import unnamed.ControlFrameLayout;
-import unnamed.ControlJobImpl;
-import unnamed.CoroutineDispatchers;
-import unnamed.Marker;
-import unnamed.nm;
-import unnamed.r81;
 
 /**
  * Touch layer over a sheet control. Drags move the sheet's scroll position and are broadcast as
  * "scroll" messages.
  */
-public final class ControlView extends View implements ControlCallbacks, nm {
+public final class ControlView extends View implements ControlCallbacks, CoroutineScope {
     public String controlId;
     private boolean auth;
-    private final Marker job = new ControlJobImpl();
+    private final CompletableJob job = JobKt.Job(null);
     private PointF lastPoint = new PointF();
     private ExcelCtrlControl view;
     private ExcelCtrlControl.SheetMap sheet;
@@ -57,14 +55,14 @@ public final class ControlView extends View implements ControlCallbacks, nm {
     @Override
     public void addQueue(MqttMsgBean msg) {
         if (view == null) {
-            r81.P("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         Message obtainMessage = view.getCHandler().obtainMessage();
         obtainMessage.what = 120;
         obtainMessage.obj = msg;
         if (view == null) {
-            r81.P("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
         view.getCHandler().sendMessage(obtainMessage);
@@ -90,7 +88,7 @@ public final class ControlView extends View implements ControlCallbacks, nm {
         if (str != null) {
             return str;
         }
-        r81.P("controlId");
+        Intrinsics.throwUninitializedPropertyAccessException("controlId");
         throw null;
     }
 
@@ -99,11 +97,8 @@ public final class ControlView extends View implements ControlCallbacks, nm {
     }
 
     @Override
-    public ControlCoroutineContext getCoroutineContext() {
-        Marker job = this.job;
-        ControlDispatcherHolder dispatcherHolder = CoroutineDispatchers.dispatcher;
-        ControlDispatchers dispatchers = ControlDispatchers.instance;
-        return r81.J(((CompletableControlJob) job), dispatchers);
+    public CoroutineContext getCoroutineContext() {
+        return job.plus(Dispatchers.getIO());
     }
 
     /**
@@ -134,7 +129,7 @@ public final class ControlView extends View implements ControlCallbacks, nm {
                         this.sheet = excelView.getMSheet();
                         return true;
                     }
-                    r81.P("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
                 } else if (action == 1) {
                     // On release the final position is posted as a save-history event rather than
@@ -154,18 +149,18 @@ public final class ControlView extends View implements ControlCallbacks, nm {
                         if (control3 != null) {
                             bean.setUid(control3.getUserId());
                             BaseApplication sCurrentInstance = BaseApplication.sCurrentInstance;
-                            AppContext.getInstance().postEvent(new MessageEvent(Constant.INSTANCE.getSAVEHISTORYMSG(), bean));
+                            AppContext.getInstance().dispatchEvent(new MessageEvent(Constant.SAVEHISTORYMSG, bean));
                             return true;
                         }
-                        r81.P("view");
+                        Intrinsics.throwUninitializedPropertyAccessException("view");
                         throw null;
                     }
-                    r81.P("view");
+                    Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
                 } else if (action != 2) {
                     return true;
                 } else {
-                    if (this.sheet == null || !r81.a(this.sheet.isInit(), Boolean.TRUE)) {
+                    if (this.sheet == null || !Intrinsics.areEqual(this.sheet.isInit(), Boolean.TRUE)) {
                         return true;
                     }
                     int x = (int) (motion.getX() - this.lastPoint.x);
@@ -212,7 +207,7 @@ public final class ControlView extends View implements ControlCallbacks, nm {
             }
             return true;
         }
-        r81.P("view");
+        Intrinsics.throwUninitializedPropertyAccessException("view");
         throw null;
     }
 
@@ -221,7 +216,7 @@ public final class ControlView extends View implements ControlCallbacks, nm {
         if (control != null) {
             control.sendMsg(msg);
         } else {
-            r81.P("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
             throw null;
         }
     }

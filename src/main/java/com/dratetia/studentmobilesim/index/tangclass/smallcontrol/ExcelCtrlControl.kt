@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.decodeFromString
 
-import unnamed.AppSettings
+import unnamed.AppContext
 import unnamed.ControlFrameLayout
-import unnamed.ControlTouchListenerA
-import unnamed.ControlTouchListenerB
+import unnamed.DragTouchListener
 import unnamed.ExcelCtrlBinding
-import unnamed.encode
-import unnamed.format
+import unnamed.KeyUtils
+import unnamed.MmkvStore
+import unnamed.OverlayTouchListener
 
 @SuppressLint("SetJavaScriptEnabled")
 class ExcelCtrlControl : ControlFrameLayout {
@@ -52,8 +52,8 @@ class ExcelCtrlControl : ControlFrameLayout {
         fileType = "excel"
 
         addView(binding.root)
-        binding.titleText.setOnTouchListener(ControlTouchListenerA(this, this))
-        binding.touchArea.setOnTouchListener(ControlTouchListenerB(this, this))
+        binding.titleText.setOnTouchListener(DragTouchListener(this, this))
+        binding.touchArea.setOnTouchListener(OverlayTouchListener(this, this))
         binding.btnBack.setOnClickListener(this)
         binding.btnCenter.setOnClickListener(this)
         binding.btnForward.setOnClickListener(this)
@@ -212,18 +212,18 @@ class ExcelCtrlControl : ControlFrameLayout {
         resId: String,
         title: String
     ) {
-        path = if (AppSettings.getString("DEBUG", "false") == "true") {
-            "${AppSettings.getString("API", "https://test.api.example/ClassService/")}wps/getAliViewUrl"
+        path = if (MmkvStore.getString("DEBUG", "false") == "true") {
+            "${MmkvStore.getString("API", "https://test.api.example/ClassService/")}wps/getAliViewUrl"
         }else{
             "https://gate.api.example/wps/getAliViewUrl"
         }
         path += "?resId=" + resId + "&userId=" + name + "&userType=" + "student" + "&platform=android"
         binding.webView.loadUrl(path)
         binding.titleText.text = title
-        setFileName(title)
+        fileName = title
         init(name, fileId, controlId)
 
-        binding.controlView.initView(controlId.encode(), this, object : Scroll {
+        binding.controlView.initView(KeyUtils.generateKey(controlId), this, object : Scroll {
             override fun onScroll(offsetH: Double, offsetV: Double, sheetIndex: String) {
                 onScrollWeb(offsetH, offsetV, sheetIndex)
             }
@@ -246,13 +246,13 @@ class ExcelCtrlControl : ControlFrameLayout {
         // history.
         onSheetWeb(radioButton.tag.toString())
         val mqttBean = MqttMsgBean()
-        mqttBean.handle = controlId.encode()
+        mqttBean.handle = KeyUtils.generateKey(controlId)
         mqttBean.act = "toSheet"
         mqttBean.actid = getActIdx("toSheet")
         mqttBean.index = radioButton.tag.toString()
         mqttBean.uid = userId
         sendMsg(mqttBean)
-        BaseApplication.sCurrentInstance.eventBus().post(MessageEvent(Constant.SAVEHISTORYMSG, mqttBean))
+        AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, mqttBean))
     }
 
     private fun onSheetWeb(sheet: String) {
@@ -352,10 +352,10 @@ class ExcelCtrlControl : ControlFrameLayout {
                     onScrollWeb(it.scrollLeft, it.scrollTop, it.index)
                 }
                 // This only changes the flag on the first sheet that finishes loading.
-                isInit().compareAndSet(false, true)
+                isInit.compareAndSet(false, true)
             }
         } catch (e: Exception) {
-            AppUtils.outputLog2(e.format())
+            AppUtils.outputLog2(e.stackTraceToString())
         }
     }
 
@@ -367,7 +367,7 @@ class ExcelCtrlControl : ControlFrameLayout {
             sheetMap[sheet.index]?.totalHeight = sheet.totalHeight
             sheetMap[sheet.index]?.isInit = true
         } catch (e: Exception) {
-            AppUtils.outputLog2(e.format())
+            AppUtils.outputLog2(e.stackTraceToString())
         }
     }
 

@@ -28,12 +28,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-import unnamed.CommonUtils
 import unnamed.ControlFrameLayout
-import unnamed.HandleTouchListener
-import unnamed.HttpUtils
+import unnamed.DragTouchListener
+import unnamed.HttpClient
 import unnamed.ImgControlBinding
-import unnamed.TitleTouchListener
+import unnamed.KeyUtils
+import unnamed.OverlayTouchListener
 
 /**
  * 文件控件  
@@ -50,10 +50,10 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
     init {
         val view = LayoutInflater.from(baseContext).inflate(R.layout.view_imgcontrol, null, false)
         binding = ImgControlBinding.bind(view)
-        setFileType("image")
+        fileType = "image"
         addView(binding.root)
-        binding.tvFileName.setOnTouchListener(TitleTouchListener(this, this))
-        binding.handleView.setOnTouchListener(HandleTouchListener(this, this))
+        binding.tvFileName.setOnTouchListener(DragTouchListener(this, this))
+        binding.handleView.setOnTouchListener(OverlayTouchListener(this, this))
 
         binding.ivClose.setOnClickListener(this)
         binding.ivMin.setOnClickListener(this)
@@ -95,7 +95,7 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         // runBlocking holds the calling thread until the info request finishes, so imgInfo is set
         // before it is read.
         runBlocking(Dispatchers.IO) {
-            val info = HttpUtils.get("$path?x-oss-process=image/info")
+            val info = HttpClient.get("$path?x-oss-process=image/info")
             imgInfo = try {
                 SerializationUtils.json.decodeFromString(ImgInfo.serializer(), info ?: "")
             } catch (e: Exception) {
@@ -105,11 +105,11 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         // If the info request or JSON parsing fails, this returns before the Glide request, so no
         // listener changes the loading or reload views.
         val bean = imgInfo ?: return
-        val imgW = Constant.canW
+        val imgW = Constant.canW.toFloat()
         // Fits the image to the canvas width and keeps its aspect ratio. Example: canW 1080 and a
         // 540 x 2000 image give factor 2 and height 4000.
-        val factor = imgW / bean.imageWidth.value
-        val imgh = bean.imageHeight.value * factor
+        val factor = imgW / bean.ImageWidth.value
+        val imgh = bean.ImageHeight.value * factor
         binding.inkBoard.initImageOverlayScene(imgW, imgh, 1)
         var canvasW = imgW
         var canvasH = imgh
@@ -131,7 +131,7 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         binding.imageFrame.post {
             syncInkViewport(height)
             // compareAndSet sets the init flag only on the first call.
-            isInit().compareAndSet(false, true)
+            isInit.compareAndSet(false, true)
         }
         val glideListener = object : RequestListener<Drawable> {
             override fun onLoadFailed(
@@ -207,7 +207,7 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         // gesture.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             showTools()
-            if (getAuthCtrl()) {
+            if (authCtrl) {
                 bringToFront()
             }
         }
@@ -222,15 +222,15 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
                 var imgh = 0f
                 var imgW = 0f
                 runBlocking(Dispatchers.IO) {
-                    val info = HttpUtils.get("$path?x-oss-process=image/info")
+                    val info = HttpClient.get("$path?x-oss-process=image/info")
                     val imgInfo = try {
                         SerializationUtils.json.decodeFromString(ImgInfo.serializer(), info ?: "")
                     } catch (e: Exception) {
                         null
                     } ?: return@runBlocking
-                    imgW = Constant.canW
-                    val factor = imgW / imgInfo.imageWidth.value
-                    imgh = imgInfo.imageHeight.value * factor
+                    imgW = Constant.canW.toFloat()
+                    val factor = imgW / imgInfo.ImageWidth.value
+                    imgh = imgInfo.ImageHeight.value * factor
                 }
                 ImageUtils.showImgUrlSize(
                     path, binding.ivImage, imgW.toInt(), imgh.toInt()
@@ -264,12 +264,12 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         // path must be set before loadImg, which builds its requests from it.
         path = loadUrl
         binding.tvFileName.text = fileName
-        setFileName(fileName)
+        this.fileName = fileName
         init(controlId, teacherId, teacherName)
         /**
          * 初始化画板
          */
-        binding.inkBoard.initView(CommonUtils.convertId(getControlId()), getUserId(), getUserName())
+        binding.inkBoard.initView(KeyUtils.generateKey(this.controlId), userId, userName)
         loadImg()
     }
 

@@ -32,10 +32,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.decodeFromString
 import unnamed.AppContext
 import unnamed.ControlFrameLayout
+import unnamed.DragTouchListener
 import unnamed.HttpClient
 import unnamed.KeyUtils
-import unnamed.NoMoveListen
-import unnamed.OnProxyListen
+import unnamed.OverlayTouchListener
 
 class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext) {
 
@@ -107,8 +107,8 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         }
         //添加View
         addView(root)
-        titleText.setOnTouchListener(NoMoveListen(this, this))
-        touchArea.setOnTouchListener(OnProxyListen(this, this))
+        titleText.setOnTouchListener(DragTouchListener(this, this))
+        touchArea.setOnTouchListener(OverlayTouchListener(this, this))
         toolButtonOne.setOnClickListener(this)
         toolButtonThree.setOnClickListener(this)
         toolButtonTwo.setOnClickListener(this)
@@ -147,7 +147,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         // This blocks the calling thread until the fetch ends. Any error leaves rel null.
         runBlocking(Dispatchers.IO) {
             try {
-                rel = HttpClient.getString(url)
+                rel = HttpClient.get(url)
             } catch (e: Exception) {
             }
         }
@@ -170,10 +170,10 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         }
         //逐页累加高度,记录每页在画板中的上下边界
         imgInfoList?.forEachIndexed { i, o ->
-            o.realW = Constant.canW
+            o.realW = Constant.canW.toFloat()
             // Scales the page to the canvas width, keeping its aspect. For example, with canW
             // 1000, a 2000x3000 image gives realH 1500.
-            o.realH = o.imageHeight.value * (o.realW / o.imageWidth.value)
+            o.realH = o.ImageHeight.value * (o.realW / o.ImageWidth.value)
             // Pages stack vertically. With heights 1500 and 1200, page 0 spans 0..1500 and page 1
             // spans 1500..2700. inkH ends as the total height.
             o.top = inkH
@@ -216,11 +216,11 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
             pageImage,
             img.realW.toInt(),
             img.realH.toInt(),
-            object : RequestListener<Drawable?> {
+            object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     //超过重试次数后显示刷新按钮
@@ -241,7 +241,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -288,7 +288,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
     /**获取权限**/
     override fun auth() {
         super.auth()
-        setAuthCtrl(true)
+        authCtrl = true
         inkBoard.setAuthCtrl(true)
         authGroup.visibility = VISIBLE
         prevButton.visibility = VISIBLE
@@ -330,10 +330,10 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         path = lpath
         this.maxPage=maxPage
         titleText.text = lTitle
-        setFileName(lTitle)
-        setFileType(lFileType)
+        fileName = lTitle
+        fileType = lFileType
         init(cId, mId, mName)
-        inkBoard.initView(KeyUtils.toKey(getControlId()),getUserId(),getUserName())
+        inkBoard.initView(KeyUtils.generateKey(controlId),userId,userName)
         pageText.text = "$index/$maxPage"
         // Order matters here. initData fills inkH and imgMap, which both the overlay scene and
         // loadImg need.
@@ -341,7 +341,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         inkBoard.initImageOverlayScene(Constant.canW, inkH, this.maxPage.coerceAtLeast(1))
         loadImg()
         // Marks the control as initialised only on the first call.
-        isInit().compareAndSet(false,true)
+        isInit.compareAndSet(false,true)
     }
 
     override fun onClick(v: View) {
@@ -356,11 +356,11 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
                         it.act= "toPage"
                         it.page = index.toString()
                         it.state= "5"
-                        it.uid = getUserId()
-                        it.handle = getControlId()
+                        it.uid = userId
+                        it.handle = controlId
                         it.actid = getActIdx("toPage")
                         sendMsg(it)
-                        AppContext.getDefault().post(MessageEvent(Constant.SAVEHISTORYMSG, it))//添加历史记录
+                        AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, it))//添加历史记录
                     }
                     loadImg()
                     pageText.text = "$index/$maxPage"
@@ -376,11 +376,11 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
                         it.act= "toPage"
                         it.page = index.toString()
                         it.state= "5"
-                        it.uid = getUserId()
-                        it.handle = getControlId()
+                        it.uid = userId
+                        it.handle = controlId
                         it.actid = getActIdx("toPage")
                         sendMsg(it)
-                        AppContext.getDefault().post(MessageEvent(Constant.SAVEHISTORYMSG, it))//添加历史记录
+                        AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, it))//添加历史记录
                     }
                     loadImg()
                     pageText.text = "$index/$maxPage"
@@ -405,7 +405,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
             showTools()
             // Only the controlling user brings the control to the front. The event still goes to
             // the children through super.
-            if (getAuthCtrl())
+            if (authCtrl)
                 bringToFront()
         }
         return super.onInterceptTouchEvent(ev)
@@ -444,7 +444,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
 
     override fun unAuth() {
         super.unAuth()
-        setAuthCtrl(false)
+        authCtrl = false
         inkBoard.setAuthCtrl(false)
         authGroup.visibility = GONE
         prevButton.visibility = INVISIBLE

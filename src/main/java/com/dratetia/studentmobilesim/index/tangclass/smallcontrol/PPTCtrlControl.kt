@@ -32,9 +32,10 @@ import kotlin.time.Duration.Companion.milliseconds
 import unnamed.ControlFrameLayout
 import unnamed.KeyUtils
 import unnamed.MmkvStore
+import unnamed.AppContext
+import unnamed.DragTouchListener
 import unnamed.OverlayTouchListener
 import unnamed.PPTCtrlBinding
-import unnamed.PageTouchListener
 
 @SuppressLint("ViewConstructor")
 class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
@@ -53,7 +54,7 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
         binding = PPTCtrlBinding.inflate(LayoutInflater.from(context))
         fileType = "ppt";
         addView(binding.root)
-        binding.titleView.setOnTouchListener(PageTouchListener(this, this))
+        binding.titleView.setOnTouchListener(DragTouchListener(this, this))
         binding.overlayTouch.setOnTouchListener(OverlayTouchListener(this, this))
         binding.btnPrevPage.setOnClickListener(this)
         binding.btnNextPage.setOnClickListener(this)
@@ -146,7 +147,7 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
         binding.titleView.text = fileName
         super.fileName = fileName
         init(fileId, userId, userName)
-        binding.inkBoard.initView(KeyUtils.keyOf(controlId), this.userId, this.userName)
+        binding.inkBoard.initView(KeyUtils.generateKey(controlId), this.userId, this.userName)
     }
 
     override fun addQueue(currMsg: MqttMsgBean) {
@@ -216,7 +217,7 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
                     toDoMsg.step = currStep.toString()
                     toDoMsg.actid = getActIdx(toDoMsg.act)
                     sendMsg(toDoMsg)
-                    BaseApplication.eventBus.post(
+                    AppContext.getInstance().dispatchEvent(
                         MessageEvent(
                             Constant.SAVEHISTORYMSG,
                             toDoMsg
@@ -237,7 +238,7 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
                     toDoMsg.step = currStep.toString()
                     toDoMsg.actid = getActIdx(toDoMsg.act)
                     sendMsg(toDoMsg)
-                    BaseApplication.eventBus.post(
+                    AppContext.getInstance().dispatchEvent(
                         MessageEvent(
                             Constant.SAVEHISTORYMSG,
                             toDoMsg
@@ -336,10 +337,10 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
                 // the width, so maxH = maxW * 0.5625; a 1080x1920 slide fills the height, so maxW
                 // = maxH * 0.5625.
                 if (1.0 > (infoPPT.slideWidth.toFloat() / infoPPT.slideHeight)) {
-                    maxH = Constant.canH
+                    maxH = Constant.canH.toFloat()
                     maxW = (maxH / infoPPT.slideHeight * infoPPT.slideWidth).toFloat()
                 } else {
-                    maxW = Constant.canW
+                    maxW = Constant.canW.toFloat()
                     maxH = (maxW / infoPPT.slideWidth * infoPPT.slideHeight).toFloat()
                 }
                 binding.inkBoard.initPagedDocumentScene(maxW, maxH, maxPage)

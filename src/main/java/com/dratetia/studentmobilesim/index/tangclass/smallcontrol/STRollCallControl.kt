@@ -17,12 +17,13 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+
 import unnamed.ControlFrameLayout
-import unnamed.LifecycleScopes
-import unnamed.RollCallTouchListener
+import unnamed.DragTouchListener
 import unnamed.STRollCallBinding
-import unnamed.ThrowHelper
-import unnamed.ViewFinder
 
 class STRollCallControl:ControlFrameLayout {
     private val binding: STRollCallBinding
@@ -32,12 +33,11 @@ class STRollCallControl:ControlFrameLayout {
         // Inflating with a null parent means the layout params on the layout's root are not
         // applied.
         val rollCallView= LayoutInflater.from(context).inflate(R.layout.student_cam_roll_call_layout,null,false)
-        val rollList= ViewFinder.findChildViewById(rollCallView,R.id.rollList) as AutoRollRecyclerView?
+        val rollList= ViewBindings.findChildViewById<AutoRollRecyclerView>(rollCallView,R.id.rollList)
             ?: run {
-                // The throw after fail means this branch never yields a value, so rollList is
+                // The throw means this branch never yields a value, so rollList is
                 // non-null below.
-                ThrowHelper.fail("Missing required view with ID: " + rollCallView.resources.getResourceName(R.id.rollList))
-                throw NullPointerException()
+                throw NullPointerException("Missing required view with ID: " + rollCallView.resources.getResourceName(R.id.rollList))
             }
         binding= STRollCallBinding(rollCallView as ConstraintLayout, rollList)
         addView(binding.root)
@@ -80,9 +80,9 @@ class STRollCallControl:ControlFrameLayout {
                  launch(Dispatchers.Main, CoroutineStart.DEFAULT, {
                     // The roll only starts when a lifecycle owner is found for this view, and it
                     // runs in that owner's scope; with no owner, nothing happens.
-                    LifecycleScopes.findOwner(this@STRollCallControl)?.run {
+                    this@STRollCallControl.findViewTreeLifecycleOwner()?.run {
                         binding.rollList.setData(MeetingMainActivity.stuList)
-                        binding.rollList.startRoll(LifecycleScopes.getScope(this))
+                        binding.rollList.startRoll(lifecycleScope)
                     }
                 })
             }
@@ -115,6 +115,6 @@ class STRollCallControl:ControlFrameLayout {
             "","","...",null,false))
         }
         binding.rollList.setData(studentList)
-        binding.root.setOnTouchListener(RollCallTouchListener(this,this))
+        binding.root.setOnTouchListener(DragTouchListener(this,this))
     }
 }

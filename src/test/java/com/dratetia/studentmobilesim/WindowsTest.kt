@@ -1,0 +1,426 @@
+package com.dratetia.studentmobilesim
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.studentmobilesim.custom.ink.InkView
+import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean
+import com.dratetia.studentmobilesim.data.bean.MessageEvent
+import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
+import com.dratetia.studentmobilesim.index.tangclass.MeetingMainActivity
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CountUpTimerControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CountdownControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.ExcelCtrlControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.ImgCtrlControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.MImgCtrlControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.PPTCtrlControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.STRollCallControl
+import com.dratetia.studentmobilesim.utils.AppUtils
+import com.dratetia.studentmobilesim.utils.Constant
+import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ControlFrameLayout
+import unnamed.KeyUtils
+import java.util.concurrent.CopyOnWriteArrayList
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/**
+ * The windows the teacher opens in the live class, driven as the classroom drives them: each is
+ * built and placed the way the classroom's openFile does (half the container, scale 3840/1280),
+ * the teacher's messages are handed to MqttServer.controlMap from a thread of its own as the MQTT
+ * channel does, and what the student does goes out as messages, each saved to the class history
+ * (SAVEHISTORYMSG), which is where the tests read them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-mdpi")
+class WindowsTest {
+    private lateinit var container: FrameLayout
+    private val saved = CopyOnWriteArrayList<MqttMsgBean>()
+    private val updates = CopyOnWriteArrayList<Any?>()
+    private val me = "stu01"
+    private val scale = 3f
+
+    @Subscribe
+    fun onEvent(event: MessageEvent) {
+        if (event.type == Constant.SAVEHISTORYMSG) saved += event.data as MqttMsgBean
+        if (event.type == Constant.UPDATEFILE) updates += event.data
+    }
+
+    @Before
+    fun setUp() {
+        useBackend()
+        Constant.canW = 1280
+        Constant.canH = 720
+        MqttServer.controlMap.clear()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        container = FrameLayout(activity)
+        activity.setContentView(container, ViewGroup.LayoutParams(1280, 720))
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        // Closed as the classroom closes them when the class ends, so no window's queued work
+        // outlives its test on the shared control threads.
+        MqttServer.controlMap.values.filterIsInstance<ControlFrameLayout>().forEach { it.close() }
+    }
+
+    /**
+     * Runs the main looper, letting the app's clock move on 10 ms a turn (its delayed work, e.g. a
+     * command held back 200 ms, comes due), until the condition holds, or fails after 10 s.
+     */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(5)
+        }
+    }
+
+    // ------------------------------------------------------------------ the classroom's side
+
+    /** A teacher's message, delivered the way the MQTT channel delivers it (on its own thread). */
+    private fun teacher(msg: MqttMsgBean) {
+        val t = thread { MqttServer.controlMap[msg.handle]!!.addQueue(msg) }
+        waitFor("${msg.act} handled") { !t.isAlive }
+    }
+
+    private fun msg(handle: String, act: String, block: MqttMsgBean.() -> Unit = {}) = MqttMsgBean().apply {
+        this.handle = handle
+        this.act = act
+        uid = "teacher01"
+        block()
+    }
+
+    /** What the WebView's page does: calls the app's bridge on a thread of its own. */
+    private fun page(call: () -> Unit) {
+        val t = thread { call() }
+        waitFor("bridge call") { !t.isAlive }
+    }
+
+    /** Placed as openFile places a document window: half the container's half size, at its centre. */
+    private fun <T : ControlFrameLayout> placed(control: T): T {
+        control.setParentWH(640, 360, scale, scale, 320, 180)
+        return control
+    }
+
+    /** Placed as openFile places a timer: a third of the half container, centred on the canvas. */
+    private fun <T : ControlFrameLayout> placedTimer(control: T): T {
+        val w = 640 / 3
+        val h = w / 16 * 13
+        control.setParentWH(w, h, scale, scale, Constant.canW / 2 - w / 2, Constant.canH / 2 - h / 2)
+        return control
+    }
+
+    private fun <T : ControlFrameLayout> open(control: T, authorised: Boolean): T {
+        if (authorised) control.auth() else control.unAuth()
+        container.addView(control)
+        shadowOf(Looper.getMainLooper()).idle()
+        return control
+    }
+
+    private fun lp(v: View) = v.layoutParams as ViewGroup.MarginLayoutParams
+
+    private fun inkOf(host: View) = (host as ViewGroup).getChildAt(0) as InkView
+
+    private fun drag(v: View, dx: Float, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10f + dx / 2, 10f + dy / 2, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 10f + dx, 10f + dy, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10f + dx, 10f + dy, 0))
+    }
+
+    /**
+     * The viewer page showing a sheet: it reports the sheet, then its size each time the window
+     * asks (emitScroll, and again after the window's zoomPage), and the window scrolls it to its
+     * stored place.
+     */
+    private fun sheetShown(excel: ExcelCtrlControl, web: WebView, index: String) {
+        val size = "{\"index\":\"$index\",\"totalWidth\":800,\"totalHeight\":1000}"
+        page { excel.setSheetInfo("{\"index\":\"$index\"}") }
+        waitFor("size asked") { shadowOf(web).lastLoadedUrl == "javascript:emitScroll()" }
+        page { excel.setSheetScrollInfo(size) }
+        waitFor("zoomed") { shadowOf(web).lastLoadedUrl.startsWith("javascript:zoomPage(") }
+        page { excel.setSheetScrollInfo(size) }
+        waitFor("scrolled to its place") { shadowOf(web).lastLoadedUrl.startsWith("javascript:scrollTopTo(") }
+    }
+
+    private fun shown(root: View) =
+        listOf(R.id.hour_text, R.id.minute_text, R.id.second_text).joinToString(":") { root.findViewById<TextView>(it).text }
+
+    // ------------------------------------------------------------------ window commands
+
+    /**
+     * Every window follows the teacher's window commands: moved and resized (live and replayed
+     * from the history), minimised and shown again, maximised and restored, raised, closed.
+     */
+    @Test
+    fun windowFollowsTheTeachersCommands() {
+        val url = backend.ossBaseUrl() + "class/1001/images/solar-system.png"
+        val other = open(placedTimer(CountUpTimerControl(container.context)).apply { initView(me, "Student One", "timer9") }, false)
+        val img = open(placed(ImgCtrlControl(container.context)).apply { initView(me, "Student One", "img1", url, "太阳系.png") }, false)
+
+        teacher(msg("img1", "move") { type = "drag"; point = MqttMsgBean.MInkPoint(600f, 300f, 0.5f, 0.0) })
+        waitFor("moved") { lp(img).leftMargin == 200 && lp(img).topMargin == 100 }
+        teacher(msg("img1", "move") { type = "zoom"; point = MqttMsgBean.MInkPoint(300f, 150f, 0.5f, 0.0); width = "1500"; height = "900" })
+        waitFor("resized") { lp(img).width == 500 && lp(img).height == 300 && lp(img).leftMargin == 100 }
+        teacher(msg("img1", "optPath") { type = "drag"; points = arrayListOf(MqttMsgBean.MInkPoint(900f, 450f, 0.5f, 0.0)) })
+        assertEquals(300, lp(img).leftMargin)
+        assertEquals(150, lp(img).topMargin)
+
+        teacher(msg("img1", "min") { state = "1" })
+        waitFor("minimised") { img.visibility == View.GONE && img.minState }
+        teacher(msg("img1", "min") { state = "0" })
+        waitFor("shown") { img.visibility == View.VISIBLE }
+
+        teacher(msg("img1", "max") { state = "1" })
+        waitFor("maximised") { lp(img).width == 1280 && lp(img).height == 720 && lp(img).leftMargin == 0 }
+        teacher(msg("img1", "max") { state = "0" })
+        waitFor("restored") { lp(img).width == 500 && lp(img).leftMargin == 300 }
+
+        other.bringToFront()
+        teacher(msg("img1", "upper"))
+        assertEquals(img, container.getChildAt(container.childCount - 1))
+
+        teacher(msg("img1", "close"))
+        waitFor("closed") { img.parent == null }
+        assertFalse(MqttServer.controlMap.containsKey("img1"))
+        waitFor("file list told") { updates.contains(img) }
+        assertTrue(saved.isEmpty())
+    }
+
+    /**
+     * A student the teacher authorised moves and resizes a window himself; the new place goes
+     * out and into the history. Without the right nothing moves and nothing is sent.
+     */
+    @Test
+    fun authorisedStudentMovesAndResizesAWindow() {
+        val url = backend.ossBaseUrl() + "class/1001/images/solar-system.png"
+        val img = open(placed(ImgCtrlControl(container.context)).apply { initView(me, "Student One", "img2", url, "太阳系.png") }, false)
+        val title = img.findViewById<View>(R.id.tv_file_name)
+        drag(title, 100f, 50f)
+        assertEquals(320, lp(img).leftMargin)
+        assertTrue(saved.isEmpty())
+
+        img.auth()
+        drag(title, 100f, 50f)
+        assertEquals(420, lp(img).leftMargin)
+        assertEquals(230, lp(img).topMargin)
+        drag(title, 2000f, 0f)
+        assertEquals(1280 - 640, lp(img).leftMargin)
+        drag(img.findViewById(R.id.handle_view), -400f, -400f)
+        assertEquals(320, lp(img).width)
+        assertEquals(180, lp(img).height)
+        waitFor("history") { saved.size == 3 }
+        val move = saved[0]
+        assertEquals("optPath" to "drag", move.act to move.type)
+        assertEquals(me, move.uid)
+        assertEquals(420 * scale, move.points!![0].x)
+        assertEquals(230 * scale, move.points!![0].y)
+        val zoom = saved[2]
+        assertEquals("optPath" to "zoom", zoom.act to zoom.type)
+        assertEquals(320 * scale, zoom.sizes!![0].width)
+        assertEquals(180 * scale, zoom.sizes!![0].height)
+
+        img.findViewById<View>(R.id.new_frame).performClick()
+        assertEquals(View.GONE, img.visibility)
+        img.findViewById<View>(R.id.close).performClick()
+        assertNull(img.parent)
+        waitFor("history") { saved.size == 5 }
+        assertEquals(listOf("min", "close"), saved.drop(3).map { it.act })
+        assertEquals("1", saved[3].state)
+        assertEquals(listOf("img2", "img2"), saved.drop(3).map { it.handle })
+    }
+
+    // ------------------------------------------------------------------ the kinds of window
+
+    /** The picture window sizes its ink layer to the picture's own size, read from OSS. */
+    @Test
+    fun imageWindowShowsThePictureUnderItsInkLayer() {
+        val url = backend.ossBaseUrl() + "class/1001/images/long-poem.png"
+        val img = open(placed(ImgCtrlControl(container.context)).apply { initView(me, "Student One", "img3", url, "长诗.png") }, true)
+        waitFor("ready") { img.isInit.get() }
+        assertEquals("长诗.png", img.findViewById<TextView>(R.id.tv_file_name).text)
+        assertTrue(backend.received().any { it.path() == "oss/class/1001/images/long-poem.png" && it.fields()["x-oss-process"] == "image/info" })
+        val ink = inkOf(img.findViewById(R.id.ink_board))
+        assertEquals(1280, ink.inkWidth)
+        assertEquals(1280 * 3, ink.inkHeight)
+        assertEquals(ink, MqttServer.controlMap[KeyUtils.generateKey("img3")])
+        assertEquals(View.VISIBLE, img.findViewById<View>(R.id.handle_view).visibility)
+        assertTrue(ink.authCtrl)
+    }
+
+    /** The multi-page window turns pages on the teacher's word and on the authorised student's. */
+    @Test
+    fun multiImageWindowTurnsPages() {
+        val path = backend.ossBaseUrl() + "class/1001/docs/lesson-3/"
+        val doc = open(placed(MImgCtrlControl(container.context)).apply { initView(me, "Student One", "doc1", path, "第三课.pdf", 0, "pdf") }, true)
+        val pageText = doc.findViewById<TextView>(R.id.doc_page)
+        assertEquals("1/3", pageText.text)
+        val ink = inkOf(doc.findViewById(R.id.inkboard))
+        // The pages stack at the canvas width: 1754/1240*1280 twice, then 1240/1754*1280.
+        assertEquals((1754f / 1240 * 1280 * 2 + 1240f / 1754 * 1280).toInt(), ink.inkHeight)
+
+        teacher(msg("doc1", "toPage") { page = "3"; state = "5" })
+        waitFor("page 3") { pageText.text == "3/3" }
+        waitFor("page 3 loaded") { backend.received().any { it.path() == "oss/class/1001/docs/lesson-3/page-3.png" } }
+
+        doc.findViewById<View>(R.id.funcs_prev).performClick()
+        assertEquals("2/3", pageText.text)
+        waitFor("history") { saved.size == 1 }
+        assertEquals(listOf("toPage", "2", "5", "doc1"), saved[0].let { listOf(it.act, it.page, it.state, it.handle) })
+
+        teacher(msg("doc1", "toPage") { page = "9"; state = "5" })
+        waitFor("last page") { pageText.text == "3/3" }
+    }
+
+    /**
+     * The sheet window loads the WPS viewer of the resource and follows the teacher's sheet
+     * changes, which come on the window's sheet layer; the authorised student's own sheet change
+     * goes out on that layer too.
+     */
+    @Test
+    fun excelWindowFollowsSheetsAndScroll() {
+        val excel = open(placed(ExcelCtrlControl(container.context)).apply { initView(me, "Student One", "xls1", "res-excel-01", "成绩.xlsx") }, true)
+        val web = excel.findViewById<WebView>(R.id.web_view)
+        assertEquals(backend.baseUrl() + "wps/getAliViewUrl?resId=res-excel-01&userId=$me&userType=student&platform=android",
+            shadowOf(web).lastLoadedUrl)
+
+        page { excel.setSheetNames("[\"成绩\",\"考勤\"]") }
+        val sheets = excel.findViewById<RadioGroup>(R.id.sheet_container)
+        waitFor("sheet tabs") { sheets.childCount == 2 }
+        sheetShown(excel, web, "1")
+        assertTrue(excel.isInit.get())
+        assertEquals(listOf("成绩", "考勤"), (0 until sheets.childCount).map { (sheets.getChildAt(it) as RadioButton).text.toString() })
+        assertTrue((sheets.getChildAt(0) as RadioButton).isChecked)
+        assertEquals(View.GONE, excel.findViewById<View>(R.id.btnRefresh).visibility)
+
+        val layer = KeyUtils.generateKey("xls1")
+        teacher(msg(layer, "toSheet") { index = "2" })
+        waitFor("sheet 2") { (sheets.getChildAt(1) as RadioButton).isChecked && shadowOf(web).lastLoadedUrl == "javascript:gotoSheet('2')" }
+        sheetShown(excel, web, "2")
+
+        // Offsets are in 1/100000 of the sheet: 50000 of 1000 px is 500 px.
+        teacher(msg(layer, "scroll") { index = "2"; offseth = "25000"; offsetv = "50000" })
+        waitFor("scrolled") { shadowOf(web).lastLoadedUrl == "javascript:scrollTopTo('500.0')" }
+
+        sheets.getChildAt(0).performClick()
+        waitFor("history") { saved.any { it.act == "toSheet" } }
+        val sent = saved.first { it.act == "toSheet" }
+        assertEquals(layer to "1", sent.handle to sent.index)
+    }
+
+    /** The slide window steps through the slides on the teacher's word and on the authorised student's. */
+    @Test
+    fun pptWindowStepsThroughSlides() {
+        val ppt = open(placed(PPTCtrlControl(container.context)).apply { initView(me, "Student One", "ppt1", "res-ppt-01", "第一章.pptx") }, true)
+        val web = ppt.findViewById<WebView>(R.id.web_view)
+        assertEquals(backend.baseUrl() + "wps/getAliViewUrl?resId=res-ppt-01&userId=$me&userType=student&platform=android",
+            shadowOf(web).lastLoadedUrl)
+        page {
+            ppt.setPageCount(4)
+            ppt.setPageInfo("{\"clickCount\":0,\"curPage\":1,\"slideHeight\":540,\"slideLeft\":0,\"slideRatio\":1.77,\"slideTop\":0,\"slideWidth\":960,\"slideZoom\":1,\"type\":\"ppt\"}")
+            ppt.setClick(1, 0)
+        }
+        val count = ppt.findViewById<TextView>(R.id.page_count_view)
+        assertEquals("1/4", count.text)
+        val ink = inkOf(ppt.findViewById(R.id.ink_board))
+        assertEquals(1280 to 720, ink.inkWidth to ink.inkHeight)
+        assertEquals(ink, MqttServer.controlMap[KeyUtils.generateKey("ppt1")])
+
+        teacher(msg("ppt1", "toPage") { page = "1"; step = "0"; state = "2" })
+        waitFor("next page") { shadowOf(web).lastLoadedUrl == "javascript:nextPage()" }
+        page { ppt.setClick(2, 0) }
+        assertEquals("2/4", count.text)
+
+        teacher(msg("ppt1", "toPage") { page = "3"; step = "1"; state = "3" })
+        waitFor("jumped") { shadowOf(web).lastLoadedUrl == "javascript:playClick('3','1')" }
+
+        ppt.findViewById<View>(R.id.btn_step_next).performClick()
+        waitFor("history") { saved.size == 1 }
+        assertEquals(listOf("toPage", "4", "2", "0"), saved[0].let { listOf(it.act, it.state, it.page, it.step) })
+        assertEquals("javascript:nextClick()", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** The count-up timer starts from the teacher's time plus the seconds since his stamp, stops and resets on command. */
+    @Test
+    fun countUpTimerFollowsTheTeacher() {
+        val timer = open(placedTimer(CountUpTimerControl(container.context)).apply { initView(me, "Student One", "timer1") }, false)
+        assertEquals("计时器", timer.findViewById<TextView>(R.id.title_text).text)
+
+        teacher(msg("timer1", "timerplus") { state = "1"; time = "30"; stamp = (AppUtils.getServerTime() - 4500).toString() })
+        waitFor("counting") { shown(timer) == "00:00:35" }
+        teacher(msg("timer1", "timerplus") { state = "2"; time = "45" })
+        waitFor("stopped") { shown(timer) == "00:00:45" }
+        Thread.sleep(1200)
+        waitFor("still stopped") { shown(timer) == "00:00:45" }
+        teacher(msg("timer1", "timerplus") { state = "0" })
+        waitFor("reset") { shown(timer) == "00:00:00" }
+    }
+
+    /** The countdown takes off the seconds already gone and runs down to zero; one already over does not start. */
+    @Test
+    fun countdownRunsDownFromTheTeachersTime() {
+        val timer = open(placedTimer(CountdownControl(container.context)).apply { initView(me, "Student One", "timer2") }, false)
+        assertEquals("倒计时", timer.findViewById<TextView>(R.id.title_text).text)
+
+        teacher(msg("timer2", "timerreduce") { state = "1"; time = "60"; stamp = (AppUtils.getServerTime() - 60_500).toString() })
+        Thread.sleep(1200)
+        waitFor("not started") { shown(timer) == "00:00:00" }
+        teacher(msg("timer2", "timerreduce") { state = "1"; time = "3"; stamp = (AppUtils.getServerTime() - 1100).toString() })
+        waitFor("counting down") { shown(timer) == "00:00:01" }
+        waitFor("finished") { shown(timer) == "00:00:00" }
+    }
+
+    /** The roll call rolls over the class and stops on the student the teacher's draw picked. */
+    @Test
+    fun rollCallStopsOnThePickedStudent() {
+        MeetingMainActivity.stuList.clear()
+        MeetingMainActivity.stuList += listOf(
+            ClassStudentInfoBean("张三", "", "s1", "zhangsan"),
+            ClassStudentInfoBean("李四", "", "s2", "lisi"),
+            ClassStudentInfoBean("王五", "", "s3", "wangwu"),
+        )
+        val roll = open(placed(STRollCallControl(container.context)).apply { initView(me, "Student One", "roll1") }, false)
+        val list = roll.findViewById<RecyclerView>(R.id.rollList)
+        fun names() = (0 until list.adapter!!.itemCount).map { i ->
+            val holder = list.adapter!!.createViewHolder(list, 0)
+            @Suppress("UNCHECKED_CAST")
+            (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, i)
+            holder.itemView.findViewById<TextView>(R.id.tv_roll_name).text.toString()
+        }
+        assertEquals(listOf("随机点名"), names())
+
+        teacher(msg("roll1", "random") { state = "1" })
+        waitFor("rolling") { names() == listOf("张三", "李四", "王五") }
+        teacher(msg("roll1", "random") { state = "0"; tid = "lisi" })
+        waitFor("picked") { names() == listOf("李四") }
+    }
+}
