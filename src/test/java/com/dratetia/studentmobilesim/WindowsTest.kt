@@ -12,6 +12,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.studentmobilesim.custom.ink.InkHitTools
 import com.dratetia.studentmobilesim.custom.ink.InkView
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
@@ -43,16 +44,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ControlFrameLayout
 import unnamed.KeyUtils
+import unnamed.UserSession
 import java.util.concurrent.CopyOnWriteArrayList
 import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
- * The windows the teacher opens in the live class, driven as the classroom drives them: each is
+ * The windows the teacher opens in the live class and their ink boards, driven as in class: the
+ * student is signed in and on the class's MQTT channel (the in-process broker), each window is
  * built and placed the way the classroom's openFile does (half the container, scale 3840/1280),
- * the teacher's messages are handed to MqttServer.controlMap from a thread of its own as the MQTT
- * channel does, and what the student does goes out as messages, each saved to the class history
- * (SAVEHISTORYMSG), which is where the tests read them.
+ * the teacher publishes on the class topic and the channel hands his messages to the window (or
+ * its ink board) by handle; what the student does reaches the teacher on the topic and is saved to
+ * the class history (SAVEHISTORYMSG).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-mdpi")
@@ -60,7 +63,9 @@ class WindowsTest {
     private lateinit var container: FrameLayout
     private val saved = CopyOnWriteArrayList<MqttMsgBean>()
     private val updates = CopyOnWriteArrayList<Any?>()
-    private val me = "stu01"
+    private lateinit var me: String
+    private lateinit var teacherClient: Teacher
+    private val room = "room-windows"
     private val scale = 3f
 
     @Subscribe
@@ -75,6 +80,12 @@ class WindowsTest {
         Constant.canW = 1280
         Constant.canH = 720
         MqttServer.controlMap.clear()
+        enterAs("student01", "Study2024", room)
+        me = UserSession.getToken().stuId
+        MqttServer.start(me)
+        waitFor("on the channel") { MqttServer.subscribeState }
+        MqttServer.passBlock()
+        teacherClient = Teacher(roomTopic(room))
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         container = FrameLayout(activity)
         activity.setContentView(container, ViewGroup.LayoutParams(1280, 720))
@@ -87,6 +98,10 @@ class WindowsTest {
         // Closed as the classroom closes them when the class ends, so no window's queued work
         // outlives its test on the shared control threads.
         MqttServer.controlMap.values.filterIsInstance<ControlFrameLayout>().forEach { it.close() }
+        InkView.InkPenMode = InkView.InkMode.Cursor
+        teacherClient.close()
+        MqttServer.stop()
+        MqttServer.controlMap.clear()
     }
 
     /**
@@ -105,11 +120,11 @@ class WindowsTest {
 
     // ------------------------------------------------------------------ the classroom's side
 
-    /** A teacher's message, delivered the way the MQTT channel delivers it (on its own thread). */
-    private fun teacher(msg: MqttMsgBean) {
-        val t = thread { MqttServer.controlMap[msg.handle]!!.addQueue(msg) }
-        waitFor("${msg.act} handled") { !t.isAlive }
-    }
+    /** The teacher publishes on the class topic. */
+    private fun teacher(vararg msgs: MqttMsgBean) = teacherClient.send(*msgs)
+
+    /** What the student has sent on the class topic so far. */
+    private fun sent() = teacherClient.received.filter { it.uid == me }
 
     private fun msg(handle: String, act: String, block: MqttMsgBean.() -> Unit = {}) = MqttMsgBean().apply {
         this.handle = handle
@@ -192,8 +207,7 @@ class WindowsTest {
         teacher(msg("img1", "move") { type = "zoom"; point = MqttMsgBean.MInkPoint(300f, 150f, 0.5f, 0.0); width = "1500"; height = "900" })
         waitFor("resized") { lp(img).width == 500 && lp(img).height == 300 && lp(img).leftMargin == 100 }
         teacher(msg("img1", "optPath") { type = "drag"; points = arrayListOf(MqttMsgBean.MInkPoint(900f, 450f, 0.5f, 0.0)) })
-        assertEquals(300, lp(img).leftMargin)
-        assertEquals(150, lp(img).topMargin)
+        waitFor("placed from the history") { lp(img).leftMargin == 300 && lp(img).topMargin == 150 }
 
         teacher(msg("img1", "min") { state = "1" })
         waitFor("minimised") { img.visibility == View.GONE && img.minState }
@@ -207,13 +221,14 @@ class WindowsTest {
 
         other.bringToFront()
         teacher(msg("img1", "upper"))
-        assertEquals(img, container.getChildAt(container.childCount - 1))
+        waitFor("raised") { container.getChildAt(container.childCount - 1) == img }
 
         teacher(msg("img1", "close"))
         waitFor("closed") { img.parent == null }
         assertFalse(MqttServer.controlMap.containsKey("img1"))
         waitFor("file list told") { updates.contains(img) }
         assertTrue(saved.isEmpty())
+        assertTrue(sent().isEmpty())
     }
 
     /**
@@ -228,6 +243,7 @@ class WindowsTest {
         drag(title, 100f, 50f)
         assertEquals(320, lp(img).leftMargin)
         assertTrue(saved.isEmpty())
+        assertTrue(sent().isEmpty())
 
         img.auth()
         drag(title, 100f, 50f)
@@ -257,6 +273,12 @@ class WindowsTest {
         assertEquals(listOf("min", "close"), saved.drop(3).map { it.act })
         assertEquals("1", saved[3].state)
         assertEquals(listOf("img2", "img2"), saved.drop(3).map { it.handle })
+        // The teacher saw every move live, then the window minimised and closed.
+        waitFor("sent") { sent().any { it.act == "close" } }
+        val live = sent().map { it.act + "/" + it.type }
+        assertTrue(live.containsAll(listOf("move/drag", "up/drag", "move/zoom", "up/zoom")))
+        assertEquals(listOf("min", "close"), live.filter { it.startsWith("min") || it.startsWith("close") }.map { it.substringBefore("/") })
+        assertEquals(420 * scale, sent().first { it.act == "move" && it.type == "drag" && it.point!!.x == 420 * scale }.point!!.x)
     }
 
     // ------------------------------------------------------------------ the kinds of window
@@ -296,6 +318,7 @@ class WindowsTest {
         assertEquals("2/3", pageText.text)
         waitFor("history") { saved.size == 1 }
         assertEquals(listOf("toPage", "2", "5", "doc1"), saved[0].let { listOf(it.act, it.page, it.state, it.handle) })
+        waitFor("sent") { sent().any { it.act == "toPage" && it.page == "2" && it.handle == "doc1" } }
 
         teacher(msg("doc1", "toPage") { page = "9"; state = "5" })
         waitFor("last page") { pageText.text == "3/3" }
@@ -333,8 +356,9 @@ class WindowsTest {
 
         sheets.getChildAt(0).performClick()
         waitFor("history") { saved.any { it.act == "toSheet" } }
-        val sent = saved.first { it.act == "toSheet" }
-        assertEquals(layer to "1", sent.handle to sent.index)
+        val sheet = saved.first { it.act == "toSheet" }
+        assertEquals(layer to "1", sheet.handle to sheet.index)
+        waitFor("sent") { sent().any { it.act == "toSheet" && it.handle == layer && it.index == "1" } }
     }
 
     /** The slide window steps through the slides on the teacher's word and on the authorised student's. */
@@ -366,6 +390,7 @@ class WindowsTest {
         ppt.findViewById<View>(R.id.btn_step_next).performClick()
         waitFor("history") { saved.size == 1 }
         assertEquals(listOf("toPage", "4", "2", "0"), saved[0].let { listOf(it.act, it.state, it.page, it.step) })
+        waitFor("sent") { sent().any { it.act == "toPage" && it.state == "4" && it.handle == "ppt1" } }
         assertEquals("javascript:nextClick()", shadowOf(web).lastLoadedUrl)
     }
 
@@ -422,5 +447,169 @@ class WindowsTest {
         waitFor("rolling") { names() == listOf("张三", "李四", "王五") }
         teacher(msg("roll1", "random") { state = "0"; tid = "lisi" })
         waitFor("picked") { names() == listOf("李四") }
+    }
+
+    // ------------------------------------------------------------------ the whiteboard
+
+    private fun pt(x: Float, y: Float) = MqttMsgBean.MInkPoint(x, y, 0.5f, 0.0)
+
+    /** A teacher's stroke as his board sends it: down, moves, up, in board units (3840 across). */
+    private fun stroke(handle: String, type: String, idx: String, vararg points: MqttMsgBean.MInkPoint): Array<MqttMsgBean> {
+        val base: MqttMsgBean.() -> Unit = { this.type = type; this.idx = idx; size = "2"; color = "#FF5465"; uname = "王老师" }
+        return (listOf(msg(handle, "down") { base(); point = points.first() }) +
+            points.drop(1).dropLast(1).map { p -> msg(handle, "move") { base(); point = p } } +
+            msg(handle, "up") { base(); point = points.last() }).toTypedArray()
+    }
+
+    private fun openPicture(handle: String, authorised: Boolean): InkView {
+        val url = backend.ossBaseUrl() + "class/1001/images/solar-system.png"
+        val img = open(placed(ImgCtrlControl(container.context)).apply { initView(me, "Student One", handle, url, "太阳系.png") }, authorised)
+        waitFor("picture ready") { img.isInit.get() }
+        return inkOf(img.findViewById(R.id.ink_board))
+    }
+
+    private fun touch(v: View, vararg points: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
+        }
+    }
+
+    /**
+     * The teacher's pen strokes, lines, rectangles and ellipses on a window's board are drawn where
+     * he drew them (his board units over the board's scale), his eraser clears what it passes, and a
+     * stroke replayed from the class history is drawn whole.
+     */
+    @Test
+    fun teacherDrawsAndErasesOnTheBoard() {
+        val ink = openPicture("img-w1", false)
+        val board = KeyUtils.generateKey("img-w1")
+        teacher(*stroke(board, "ink", "t-ink", pt(300f, 300f), pt(600f, 450f), pt(900f, 600f), pt(1200f, 600f)))
+        teacher(*stroke(board, "line", "t-line", pt(300f, 1200f), pt(900f, 1500f), pt(1500f, 1500f), pt(1500f, 1500f)))
+        teacher(*stroke(board, "rectangle", "t-rect", pt(1800f, 300f), pt(2100f, 600f), pt(2400f, 900f), pt(2400f, 900f)))
+        teacher(*stroke(board, "ellipse", "t-ellipse", pt(2700f, 300f), pt(3000f, 600f), pt(3300f, 900f), pt(3300f, 900f)))
+        waitFor("drawn") { ink.staticLayer.keys.containsAll(listOf("t-ink", "t-line", "t-rect", "t-ellipse")) }
+        val rect = ink.staticLayer["t-rect"]!!.rectF
+        assertTrue("$rect", rect.left in 595f..605f && rect.right in 795f..805f && rect.top in 95f..105f && rect.bottom in 295f..305f)
+        val line = ink.staticLayer["t-line"]!!.rectF
+        assertTrue("$line", line.left in 95f..105f && line.right in 495f..505f)
+
+        teacher(*stroke(board, "eraser", "t-eraser", pt(300f, 300f), pt(600f, 450f), pt(900f, 600f)))
+        waitFor("erasing") { ink.dynamicLayer["t-eraser"]?.completePath?.isEmpty == false }
+
+        teacher(msg(board, "optPath") { type = "ink"; idx = "t-history"; size = "2"; color = "#000000"
+            points = arrayListOf(pt(300f, 1800f), pt(600f, 1800f), pt(900f, 1900f), pt(1200f, 2000f)) })
+        waitFor("replayed") { ink.staticLayer.containsKey("t-history") }
+        assertTrue(sent().isEmpty())
+    }
+
+    /** The teacher selects his stroke on the board, drags it and deletes it. */
+    @Test
+    fun teacherSelectsMovesAndDeletes() {
+        val ink = openPicture("img-w2", false)
+        val board = KeyUtils.generateKey("img-w2")
+        teacher(*stroke(board, "rectangle", "t-rect", pt(300f, 300f), pt(600f, 600f), pt(900f, 900f)))
+        waitFor("drawn") { ink.staticLayer.containsKey("t-rect") }
+        val left = ink.staticLayer["t-rect"]!!.rectF.left
+
+        teacher(msg(board, "select") { idxs = arrayListOf("t-rect") })
+        waitFor("selected") { ink.selectLayers["teacher01"]?.size == 1 }
+        teacher(msg(board, "down") { type = "drag"; idx = "t-drag"; point = pt(450f, 450f) },
+            msg(board, "move") { type = "drag"; idx = "t-drag"; point = pt(750f, 450f) },
+            msg(board, "up") { type = "drag"; idx = "t-drag"; point = pt(750f, 450f) })
+        waitFor("moved 100 px") { ink.staticLayer["t-rect"]!!.rectF.left == left + 100 }
+
+        teacher(msg(board, "del"))
+        waitFor("deleted") { !ink.staticLayer.containsKey("t-rect") && ink.selectLayers.isEmpty() }
+    }
+
+    /** The teacher's scroll moves the board (and the picture under it); a scroll on another page turns the document to it. */
+    @Test
+    fun boardScrollsAndTurnsThePage() {
+        val path = backend.ossBaseUrl() + "class/1001/docs/lesson-3/"
+        val doc = open(placed(MImgCtrlControl(container.context)).apply { initView(me, "Student One", "doc-w", path, "第三课.pdf", 0, "pdf") }, false)
+        val ink = inkOf(doc.findViewById(R.id.inkboard))
+        val board = KeyUtils.generateKey("doc-w")
+        teacher(msg(board, "scroll") { offsetv = "600"; page = "1" })
+        waitFor("scrolled") { ink.scrollY == 200 }
+        teacher(msg(board, "scroll") { offsetv = "6000"; page = "2" })
+        waitFor("page 2") { doc.findViewById<TextView>(R.id.doc_page).text == "2/3" }
+    }
+
+    /**
+     * An authorised student's stroke is drawn at once, goes to the teacher point by point and is
+     * saved to the history as one path; a tap is sent but, with under three points, not saved;
+     * without the right the board takes no ink.
+     */
+    @Test
+    fun authorisedStudentsStrokeIsSentAndSaved() {
+        val ink = openPicture("img-w3", true)
+        val board = KeyUtils.generateKey("img-w3")
+        InkView.InkPenMode = InkView.InkMode.Pen
+        touch(ink, 100f to 100f, 150f to 120f, 200f to 140f, 250f to 160f, 300f to 170f)
+        waitFor("saved") { saved.any { it.act == "optPath" } }
+        val path = saved.single { it.act == "optPath" }
+        assertEquals(listOf("ink", board, me), listOf(path.type, path.handle, path.uid))
+        assertEquals(100 * scale, path.points!!.first().x)
+        assertEquals(5, path.points!!.size)
+        assertTrue(ink.staticLayer.containsKey(path.idx))
+        waitFor("sent") { sent().any { it.act == "up" && it.idx == path.idx } }
+        assertEquals(listOf("down", "move", "move", "move", "up"), sent().filter { it.idx == path.idx }.map { it.act })
+
+        touch(ink, 400f to 300f, 400f to 300f)
+        waitFor("tap sent") { sent().count { it.act == "up" } == 2 }
+        assertEquals(1, saved.count { it.act == "optPath" })
+
+        MqttServer.controlMap.values.filterIsInstance<ImgCtrlControl>().single().unAuth()
+        touch(ink, 100f to 400f, 200f to 420f, 300f to 440f)
+        Thread.sleep(300)
+        waitFor("idle") { true }
+        assertEquals(2, sent().count { it.act == "down" })
+    }
+
+    /**
+     * With the select tool a touch on a stroke selects it (the selection goes out and into the
+     * history) and dragging it moves it; a touch on empty board selects nothing.
+     */
+    @Test
+    fun studentSelectsAndMovesTheTeachersStroke() {
+        val ink = openPicture("img-w4", true)
+        val board = KeyUtils.generateKey("img-w4")
+        teacher(*stroke(board, "rectangle", "t-rect", pt(300f, 300f), pt(600f, 600f), pt(900f, 900f), pt(900f, 900f)))
+        waitFor("drawn") { ink.staticLayer.containsKey("t-rect") }
+        val left = ink.staticLayer["t-rect"]!!.rectF.left
+        InkView.InkPenMode = InkView.InkMode.Select
+
+        val t = SystemClock.uptimeMillis()
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        waitFor("selected") { ink.selectLayers[me]?.size == 1 }
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250f, 200f, 0))
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300f, 200f, 0))
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 300f, 200f, 0))
+        waitFor("selected and moved") { ink.staticLayer["t-rect"]!!.rectF.left == left + 100 }
+        waitFor("sent") { sent().any { it.act == "select" } }
+        assertEquals(listOf("t-rect"), sent().first { it.act == "select" }.idxs)
+        waitFor("history") { saved.any { it.act == "optPath" && it.type == "drag" } }
+        assertTrue(saved.any { it.act == "select" && it.idxs == listOf("t-rect") })
+
+        val selects = sent().count { it.act == "select" }
+        touch(ink, 1000f to 600f, 1040f to 620f, 1080f to 640f)
+        waitFor("deselect sent") { sent().count { it.act == "deSelect" } >= 2 }
+        assertEquals(selects, sent().count { it.act == "select" })
+    }
+
+    /** The geometry the select tool rests on: crossing, touching and parallel segments, and the angle between strokes' steps. */
+    @Test
+    fun hitTestGeometry() {
+        fun p(x: Float, y: Float) = android.graphics.PointF(x, y)
+        assertTrue(InkHitTools.areSegmentsIntersecting(p(0f, 0f), p(10f, 10f), p(0f, 10f), p(10f, 0f)))
+        assertTrue(InkHitTools.areSegmentsIntersecting(p(0f, 0f), p(10f, 0f), p(10f, 0f), p(10f, 5f)))
+        assertTrue(InkHitTools.areSegmentsIntersecting(p(0f, 0f), p(10f, 0f), p(5f, 0f), p(15f, 0f)))
+        assertFalse(InkHitTools.areSegmentsIntersecting(p(0f, 0f), p(10f, 0f), p(11f, 0f), p(15f, 0f)))
+        assertFalse(InkHitTools.areSegmentsIntersecting(p(0f, 0f), p(10f, 0f), p(0f, 1f), p(10f, 1f)))
+        assertEquals(90.0, InkHitTools.calculateAngleBetweenVectors(floatArrayOf(1f, 0f), floatArrayOf(0f, 2f)), 0.01)
+        assertEquals(180.0, InkHitTools.calculateAngleBetweenVectors(floatArrayOf(1f, 0f), floatArrayOf(-3f, 0f)), 0.01)
+        assertTrue(InkHitTools.calculateAngleBetweenVectors(floatArrayOf(0f, 0f), floatArrayOf(1f, 0f)).isNaN())
     }
 }
