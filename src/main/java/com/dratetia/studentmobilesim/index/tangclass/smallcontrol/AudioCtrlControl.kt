@@ -38,8 +38,8 @@ import unnamed.AppContext
 import unnamed.AudioCtrlBinding
 import unnamed.ControlFrameLayout
 import unnamed.CourseRequestHelper
-import unnamed.ControlTouchListener
-import unnamed.ProgressTouchListener
+import unnamed.DragTouchListener
+import unnamed.OverlayTouchListener
 
 @SuppressLint("ViewConstructor")
 class AudioCtrlControl(
@@ -71,7 +71,7 @@ class AudioCtrlControl(
                     }
                     // Retries replay every 10000 ms for as long as isInit() is false. The chain
                     // stops by itself once onPrepared sets the flag.
-                    404 -> if (!isInit().get()) {
+                    404 -> if (!isInit.get()) {
                         launch(Dispatchers.Main) {
                             tangMediaPlayerUtils.replay()
                             sendEmptyMessageDelayed(404, 10000L)
@@ -80,11 +80,11 @@ class AudioCtrlControl(
                 }
             }
         }
-        setFileType("audio")
+        fileType = "audio"
         addView(binding.root)
 
-        binding.titleView.setOnTouchListener(ProgressTouchListener(this, this))
-        binding.touchView.setOnTouchListener(ControlTouchListener(this, this))
+        binding.titleView.setOnTouchListener(DragTouchListener(this, this))
+        binding.touchView.setOnTouchListener(OverlayTouchListener(this, this))
         binding.playButton.setOnClickListener(this)
         binding.replayButton.setOnClickListener(this)
         binding.stopButton.setOnClickListener(this)
@@ -107,7 +107,7 @@ class AudioCtrlControl(
                 binding.seekBar.max = duration.toInt()
                 // The flag flips from false to true once and gates both extraMsg and the 404 retry
                 // loop.
-                isInit().compareAndSet(false, true)
+                isInit.compareAndSet(false, true)
             }
 
             override fun onMPlay() {
@@ -209,7 +209,7 @@ class AudioCtrlControl(
                     //如果地址为空则使用直链来播放
                     mediaUrls.add(MediaUrl("", "", soundPath))
                 } else {
-                    mediaUrls.add(MediaUrl("", "", Objects.requireNonNull(key)))
+                    mediaUrls.add(MediaUrl("", "", Objects.requireNonNull(key)!!))
                 }
             }
             tangMediaPlayerUtils.setTargetPlay(false)
@@ -267,7 +267,7 @@ class AudioCtrlControl(
                         // player is still not prepared, the message is dropped without any seek or
                         // play change.
                         withTimeout(5 * 1000L) {
-                            while (!isInit().get()) {
+                            while (!isInit.get()) {
                                 delay(200)
                             }
                         }
@@ -276,7 +276,7 @@ class AudioCtrlControl(
                     }
                     //如果接收到的时间戳比当前的播放进度快或者慢很多,那么强制调整
                     if (abs(
-                            mqttMsgBean.duration.toLong() -
+                            mqttMsgBean.duration!!.toLong() -
                                     tangMediaPlayerUtils.getVideoProgress()
                         ) > 1000
                     ) {
@@ -285,7 +285,7 @@ class AudioCtrlControl(
                         // local 28500 differ by 1500, so this seeks to 31000. A difference of 800
                         // leaves playback alone.
                         tangMediaPlayerUtils.setSeeKBarVal(
-                            mqttMsgBean.duration.toLong() + 1000
+                            mqttMsgBean.duration!!.toLong() + 1000
                         )
                     }
                     // "1" means play and any other value pauses.

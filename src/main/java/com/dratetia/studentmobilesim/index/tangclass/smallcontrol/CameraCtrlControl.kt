@@ -20,6 +20,7 @@ import com.dratetia.studentmobilesim.utils.Constant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import unnamed.AppContext
 import unnamed.CameraCtrlBinding
 import unnamed.ControlFrameLayout
 
@@ -83,7 +84,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                             tcvv.toAudioMode()
                         }
                         revert()
-                        podiumBean.edge=true
+                        podiumBean.isEdge=true
                     }
                 }
                 return
@@ -92,7 +93,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                 if(bean.type==null){
                     launch(Dispatchers.Main){
                         toFreeMode()
-                        podiumBean.edge=false
+                        podiumBean.isEdge=false
                         visibility=VISIBLE
                         //重置尺寸
                         val lp=layoutParams as ViewGroup.MarginLayoutParams
@@ -101,7 +102,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                         // width is 360 and the height is 360/16*9 = 202.5, truncated to 202.
                         lp.height=(lp.width/16.0*9.0).toInt()
                         layoutParams=lp
-                        BaseApplication.getCurrentInstance().dispatchEvent(MessageEvent(Constant.CHECKCAMERA,tcvv))
+                        AppContext.getInstance().dispatchEvent(MessageEvent(Constant.CHECKCAMERA,tcvv))
                     }
                 }
                 return
@@ -223,7 +224,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                     podiumBean.left=lp.leftMargin*MeetingMainActivity.scaleW
                     podiumBean.top=lp.topMargin*MeetingMainActivity.scaleH
                     podiumBean.zIndex=++maxIndexZ
-                    BaseApplication.getCurrentInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,podiumBean))
+                    AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,podiumBean))
                 }
             }
             return true
@@ -242,7 +243,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
             mqttMsgBean.actid= getActIdx("max")
             sendMsg(mqttMsgBean)
             podiumBean.max=true
-            BaseApplication.getCurrentInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,this))
+            AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,podiumBean))
         }else{
             unMaximize()
             val mqttMsgBean=MqttMsgBean()
@@ -253,7 +254,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
             mqttMsgBean.actid= getActIdx("max")
             sendMsg(mqttMsgBean)
             podiumBean.max=false
-            BaseApplication.getCurrentInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,this))
+            AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,podiumBean))
         }
     }
 
@@ -390,7 +391,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                         podiumBean.top=lp.topMargin*MeetingMainActivity.scaleH
                     }
                     podiumBean.zIndex=++ maxIndexZ
-                    BaseApplication.getCurrentInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,podiumBean))
+                    AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG,podiumBean))
                 }
             }
             return true
@@ -401,7 +402,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
      * Hands the camera view back to tcvv and hides this window.
      */
     fun revert(){
-        podiumBean.edge=true
+        podiumBean.isEdge=true
         binding.container.removeAllViews()
         tcvv.revert()
         visibility=GONE

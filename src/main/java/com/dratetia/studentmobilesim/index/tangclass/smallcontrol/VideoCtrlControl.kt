@@ -23,12 +23,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
+import unnamed.AppContext
 import unnamed.ControlFrameLayout
 import unnamed.ControlVideoBinding
 import unnamed.CourseRequestHelper
-import unnamed.MessageBus
-import unnamed.MoveTouchListener
-import unnamed.ScaleTouchListener
+import unnamed.DragTouchListener
+import unnamed.OverlayTouchListener
 
 class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) : ControlFrameLayout(context), SeekBar.OnSeekBarChangeListener, TextureView.SurfaceTextureListener {
 
@@ -55,7 +55,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
                 }
                 CHECKREPLAY -> {
                     // keep retrying until the player reports it is prepared
-                    if (!isInit().get()) {
+                    if (!isInit.get()) {
                         launch(Dispatchers.Main) {
                             tangMediaPlayerUtils.replay()
                             sendEmptyMessageDelayed(CHECKREPLAY, 10000)
@@ -78,8 +78,8 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
     init {
         fileType = "video"
         addView(binding.root)
-        binding.tvTitle.setOnTouchListener(MoveTouchListener(this@VideoCtrlControl,this@VideoCtrlControl))
-        binding.ivScale.setOnTouchListener(ScaleTouchListener(this@VideoCtrlControl,this@VideoCtrlControl))
+        binding.tvTitle.setOnTouchListener(DragTouchListener(this@VideoCtrlControl,this@VideoCtrlControl))
+        binding.ivScale.setOnTouchListener(OverlayTouchListener(this@VideoCtrlControl,this@VideoCtrlControl))
         binding.ivPlay.setOnClickListener(this)
         binding.ivClose.setOnClickListener(this)
         binding.ivFullScreen.setOnClickListener(this)
@@ -151,7 +151,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
                 }
                 // compareAndSet flips the flag once; it stops the CHECKREPLAY loop and releases
                 // waiting extraMsg coroutines.
-                isInit().compareAndSet(false, true)
+                isInit.compareAndSet(false, true)
             }
         })
 
@@ -218,7 +218,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
 
 
     private fun showTools(){
-        if (getAuthCtrl()) {
+        if (authCtrl) {
             binding.llAuthTools.visibility = View.VISIBLE
         }
         binding.llTools.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
                 // / 1000 = 30000 ms.
                 val d:Long=tangMediaPlayerUtils.getDuration()*binding.seekBar.progress/binding.seekBar.max
                 val bean = MqttMsgBean().apply {
-                    handle = getControlId()
+                    handle = controlId
                     act = "play"
                     actid = getActIdx("play")
                     duration = d.toString()
@@ -265,7 +265,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
                 bean.state = state
                 sendMsg(bean)
                 // The same command is also posted locally so it is saved to history.
-                MessageBus.getDefault().post(MessageEvent(Constant.SAVEHISTORYMSG, bean))
+                AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, bean))
             }
             else -> super.onClick(view)
         }
@@ -279,7 +279,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         val d:Long=tangMediaPlayerUtils.getDuration()*seekBar.progress/seekBar.max
         val bean = MqttMsgBean().apply {
-            handle = getControlId()
+            handle = controlId
             act = "slider"
             actid= getActIdx("slider")
             duration = d.toString()
@@ -294,7 +294,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
             bean.state = "0"
         }
         sendMsg(bean)
-        MessageBus.getDefault().post(MessageEvent(Constant.SAVEHISTORYMSG, bean))
+        AppContext.getInstance().dispatchEvent(MessageEvent(Constant.SAVEHISTORYMSG, bean))
     }
 
 
@@ -303,7 +303,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
             "slider", "play" -> {
                 launch(Dispatchers.Main) {
                     // wait until the player has been prepared
-                    while (isInit().get().not()) {
+                    while (isInit.get().not()) {
                         delay(200)
                     }
                     // The message must carry a numeric duration in ms; a null value throws here
@@ -350,7 +350,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
         fileName: String
     ) {
         binding.tvTitle.text = fileName
-        setFileName(fileName)
+        this.fileName = fileName
         init(controlId, controlType, innerFile)
         loadPath(innerFile, path)
     }
@@ -365,14 +365,14 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
         super.auth()
         binding.seekBar.isEnabled = true
         binding.ivPlay.isEnabled = true
-        setAuthCtrl(true)
+        authCtrl = true
     }
 
     override fun unAuth() {
         super.unAuth()
         binding.seekBar.isEnabled = false
         binding.ivPlay.isEnabled = false
-        setAuthCtrl(false)
+        authCtrl = false
         hideTools()
     }
 
@@ -408,7 +408,7 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
         // receive it.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             showTools()
-            if (getAuthCtrl()) {
+            if (authCtrl) {
                 bringToFront()
             }
         }

@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 import unnamed.AppContext
 import unnamed.ControlFrameLayout
 import unnamed.CourseRequestHelper
+import unnamed.DragTouchListener
 import unnamed.OverlayTouchListener
 import unnamed.PlayerControlBinding
-import unnamed.TitleTouchListener
 import kotlin.math.abs
 
 /**
@@ -58,7 +58,7 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
                 404 -> {
                     // Re-arms itself every 10 s until onPrepared sets isInit, so a source that
                     // never prepares is retried indefinitely.
-                    if (!isInit().get()) {
+                    if (!isInit.get()) {
                         launch(Dispatchers.Main) {
                             tangMediaPlayerUtils.replay()
                             sendEmptyMessageDelayed(404, 10000)
@@ -80,9 +80,9 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
     }
 
     init {
-        setFileType("video")
+        fileType = "video"
         addView(binding.root)
-        binding.titleText.setOnTouchListener(TitleTouchListener(this, this))
+        binding.titleText.setOnTouchListener(DragTouchListener(this, this))
         binding.touchOverlay.setOnTouchListener(OverlayTouchListener(this, this))
         binding.playButton.setOnClickListener(this)
         binding.btnBack.setOnClickListener(this)
@@ -129,7 +129,7 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
                     binding.timeText.text = "00:00"
                 }
                 // Setting this ends the 404 retry loop and releases the wait in extraMsg.
-                isInit().compareAndSet(false, true)
+                isInit.compareAndSet(false, true)
             }
 
             override fun onMPlay() {
@@ -161,7 +161,7 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
 
     fun initView(ctrlId: String, ctrlType: String, courseId: String, fileName: String) {
         binding.titleText.text = fileName
-        setFileName(fileName)
+        this.fileName = fileName
         init(ctrlId, ctrlType, courseId)
         loadPath(courseId)
     }
@@ -218,14 +218,14 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
                 launch(Dispatchers.Main) {
                     // Suspends on the main dispatcher without blocking it, polling every 200 ms
                     // until the player is prepared.
-                    while (!isInit().get()) {
+                    while (!isInit.get()) {
                         delay(200)
                     }
                     // Seeks only when the drift exceeds 1 s, and lands 1 s ahead of the reported
                     // position. For example, remote 60000 against local 58500 gives a drift of
                     // 1500, so it seeks to 61000.
-                    if (abs(bean.duration.toLong() - tangMediaPlayerUtils.getVideoProgress()) > 1000) {
-                        tangMediaPlayerUtils.setSeeKBarVal(bean.duration.toLong() + 1000)
+                    if (abs(bean.duration!!.toLong() - tangMediaPlayerUtils.getVideoProgress()) > 1000) {
+                        tangMediaPlayerUtils.setSeeKBarVal(bean.duration!!.toLong() + 1000)
                     }
                     // "1" plays, and any other state pauses.
                     if (bean.state == "1") {
@@ -322,7 +322,7 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
                 // Sent to other clients and also dispatched locally as a history event.
                 sendMsg(bean)
                 val bean1 = MessageEvent(Constant.SAVEHISTORYMSG, bean)
-                AppContext.instance().dispatchEvent(bean1)
+                AppContext.getInstance().dispatchEvent(bean1)
             }
             binding.definitionText.id -> {
                 if (binding.definitionList.visibility == View.GONE) {
@@ -364,7 +364,7 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
         }
         sendMsg(bean)
         val bean2 = MessageEvent(Constant.SAVEHISTORYMSG, bean)
-        AppContext.instance().dispatchEvent(bean2)
+        AppContext.getInstance().dispatchEvent(bean2)
     }
 
     fun hideTools() {
