@@ -1,5 +1,7 @@
 // Part of the backend stand-in (BackendStub) for the live class's teacher-opened windows: the class
-// files on the OSS target (pictures, documents converted to page images with their imgInfoList.json),
+// files on the OSS target (pictures, documents converted to page images with their imgInfoList.json,
+// audio and video files with their transcoded copies), the resource details the audio and video
+// windows ask for (res/resDetail),
 // the OSS image operations the windows ask for (x-oss-process=image/info computed from the stored
 // PNG, style/webp-org served as stored), and the WPS viewer page the Excel and PPT windows load
 // (wps/getAliViewUrl), which talks to the app through its TCE_ANDROID_JS bridge. Data:
@@ -20,6 +22,9 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 public final class WindowsPart {
+    /** res/resDetail: the resource has no finished transcoded file yet. */
+    public static final int NOT_TRANSCODED = 7082;
+
     private final BackendStub stub;
     private final Gson gson = new Gson();
 
@@ -32,6 +37,14 @@ public final class WindowsPart {
         stub.addSeed("backend-seed-windows.json");
         stub.setOssProcess(part::process);
         stub.registerPage("wps/getAliViewUrl", part::wpsPage);
+        stub.register("res/resDetail", true, part::resDetail);
+        for (JsonObject res : stub.rows("classResources")) {
+            JsonObject original = res.getAsJsonObject("original");
+            stub.putOssObject(BackendStub.str(original, "key"), silentMp3(original.get("seconds").getAsInt()));
+            for (JsonElement m : res.getAsJsonArray("media")) {
+                stub.putOssObject(BackendStub.str(m.getAsJsonObject(), "key"), silentMp3(m.getAsJsonObject().get("seconds").getAsInt()));
+            }
+        }
         int shade = 0;
         for (JsonObject img : stub.rows("classImages")) {
             stub.putOssObject(BackendStub.str(img, "key"), png(img.get("width").getAsInt(), img.get("height").getAsInt(), shade++));
@@ -47,6 +60,32 @@ public final class WindowsPart {
             }
             stub.putOssObject(prefix + "imgInfoList.json", part.gson.toJson(infos).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * res/resDetail(resId) -> CourseDetailInfo{resMediaList (ResMediaBean: resId, resMediaId, resMediaTag,
+     * resMediaState, resMediaUrl), resPath}: the resource's transcoded files; code 7082 while none of
+     * them is finished.
+     */
+    private JsonObject resDetail(BackendStub.Call call) {
+        String resId = call.require("resId");
+        JsonObject res = stub.find("classResources", "resId", resId);
+        if (res == null) throw new BackendStub.Failure(BackendStub.NOT_FOUND, "no resource " + resId);
+        JsonArray list = new JsonArray();
+        boolean ready = false;
+        for (JsonElement e : res.getAsJsonArray("media")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject out = BackendStub.pick(m, "resMediaId", "resMediaTag", "resMediaState");
+            out.addProperty("resId", resId);
+            out.addProperty("resMediaUrl", stub.ossBaseUrl() + BackendStub.str(m, "key"));
+            list.add(out);
+            ready |= "success".equals(BackendStub.str(m, "resMediaState"));
+        }
+        if (!ready) throw new BackendStub.Failure(NOT_TRANSCODED, "resource " + resId + " is not transcoded yet");
+        JsonObject data = new JsonObject();
+        data.add("resMediaList", list);
+        data.addProperty("resPath", stub.ossBaseUrl() + BackendStub.str(res.getAsJsonObject("original"), "key"));
+        return BackendStub.ok(data);
     }
 
     /** image/info: the picture's size, format and byte count (OSS's shape); style/webp-org: the picture itself. */
@@ -124,6 +163,22 @@ public final class WindowsPart {
 
     private static int int32(byte[] b, int at) {
         return ((b[at] & 0xff) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
+    }
+
+    /**
+     * Silence of that length as an MP3 stream: MPEG-1 Layer III frames of 32 kbit/s, 48 kHz, mono
+     * (96 bytes, 24 ms each) whose side information and data are all zero.
+     */
+    static byte[] silentMp3(int seconds) {
+        int frames = seconds * 1000 / 24;
+        byte[] out = new byte[frames * 96];
+        for (int f = 0; f < frames; f++) {
+            out[f * 96] = (byte) 0xFF;
+            out[f * 96 + 1] = (byte) 0xFB;
+            out[f * 96 + 2] = (byte) 0x14;
+            out[f * 96 + 3] = (byte) 0xC0;
+        }
+        return out;
     }
 
     /** A plain picture of that size, a different shade for each file. */

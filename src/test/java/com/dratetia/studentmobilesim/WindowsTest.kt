@@ -14,10 +14,14 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.custom.ink.InkHitTools
 import com.dratetia.studentmobilesim.custom.ink.InkView
+import com.dratetia.studentmobilesim.data.bean.ClassConfiguration
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean
 import com.dratetia.studentmobilesim.index.tangclass.MeetingMainActivity
+import com.dratetia.studentmobilesim.index.tangclass.headview.TXCloudProVideoView
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.AudioCtrlControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CameraCtrlControl
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CountUpTimerControl
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CountdownControl
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.ExcelCtrlControl
@@ -25,6 +29,7 @@ import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.ImgCtrlControl
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.MImgCtrlControl
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.PPTCtrlControl
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.STRollCallControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.VideoCtrlControl
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ControlFrameLayout
+import unnamed.CourseRequestHelper
 import unnamed.KeyUtils
 import unnamed.UserSession
 import java.util.concurrent.CopyOnWriteArrayList
@@ -68,9 +74,12 @@ class WindowsTest {
     private val room = "room-windows"
     private val scale = 3f
 
+    private val podiumsSaved = CopyOnWriteArrayList<ClassConfiguration.Podium>()
+
     @Subscribe
     fun onEvent(event: MessageEvent) {
-        if (event.type == Constant.SAVEHISTORYMSG) saved += event.data as MqttMsgBean
+        if (event.type == Constant.SAVEHISTORYMSG) (event.data as? MqttMsgBean)?.let { saved += it }
+        if (event.type == Constant.SAVEHISTORYMSG) (event.data as? ClassConfiguration.Podium)?.let { podiumsSaved += it }
         if (event.type == Constant.UPDATEFILE) updates += event.data
     }
 
@@ -447,6 +456,122 @@ class WindowsTest {
         waitFor("rolling") { names() == listOf("张三", "李四", "王五") }
         teacher(msg("roll1", "random") { state = "0"; tid = "lisi" })
         waitFor("picked") { names() == listOf("李四") }
+    }
+
+    /**
+     * The video window plays the resource's best finished copy (its clarities offered by name), plays,
+     * pauses and seeks as the teacher does, lets the student change the clarity, and an authorised
+     * student's play goes out and into the history.
+     */
+    @Test
+    fun videoWindowPlaysInStepWithTheTeacher() {
+        val oss = backend.ossBaseUrl()
+        val video = open(placed(VideoCtrlControl(container.context, CourseRequestHelper())).apply {
+            initView(me, "Student One", "res-video-01", oss + "class/1001/media/moon.mp4", "月相变化.mp4")
+        }, true)
+        val clarities = video.findViewById<RadioGroup>(R.id.rg_definition)
+        waitFor("clarities") { clarities.childCount == 2 }
+        assertEquals(listOf("720p", "480p"), (0 until 2).map { (clarities.getChildAt(it) as RadioButton).text.toString() })
+        assertEquals("720p", video.findViewById<TextView>(R.id.tv_definition).text)
+        val player = video.tangMediaPlayerUtils
+        waitFor("prepared") { video.isInit.get() }
+        assertEquals(oss + "class/1001/media/moon-720.mp3", player.pathInfo.url)
+
+        teacher(msg("res-video-01", "play") { state = "1"; duration = "0" })
+        waitFor("playing") { player.static }
+        teacher(msg("res-video-01", "slider") { state = "0"; duration = "3000" })
+        // More than a second apart: the window jumps a second past the teacher's place.
+        waitFor("paused at 4 s") { !player.static && player.videoProgress in 3900L..4300L }
+
+        video.findViewById<View>(R.id.tv_definition).performClick()
+        assertEquals(View.VISIBLE, clarities.visibility)
+        clarities.getChildAt(1).performClick()
+        waitFor("480p") { player.pathInfo.url == oss + "class/1001/media/moon-480.mp3" }
+        assertEquals("480p", video.findViewById<TextView>(R.id.tv_definition).text)
+        assertEquals(View.GONE, clarities.visibility)
+
+        video.findViewById<View>(R.id.iv_play).performClick()
+        waitFor("sent") { sent().any { it.act == "play" && it.handle == "res-video-01" } }
+        assertEquals("1", sent().first { it.act == "play" }.state)
+        assertTrue(saved.any { it.act == "play" && it.state == "1" })
+    }
+
+    /** A resource not transcoded yet (7082) plays the file the teacher opened, with no clarities. */
+    @Test
+    fun videoWindowFallsBackToTheTeachersFile() {
+        val oss = backend.ossBaseUrl()
+        val video = open(placed(VideoCtrlControl(container.context, CourseRequestHelper())).apply {
+            initView(me, "Student One", "res-video-02", oss + "class/1001/media/lab.mp3", "实验演示.mp4")
+        }, false)
+        waitFor("prepared") { video.isInit.get() }
+        assertEquals(oss + "class/1001/media/lab.mp3", video.tangMediaPlayerUtils.pathInfo.url)
+        assertEquals(0, video.findViewById<RadioGroup>(R.id.rg_definition).childCount)
+        assertFalse(video.findViewById<View>(R.id.iv_play).isEnabled)
+    }
+
+    /** The audio window plays the resource's audio copy and turns its disc while the teacher plays it. */
+    @Test
+    fun audioWindowPlaysWithTheTeacher() {
+        val oss = backend.ossBaseUrl()
+        val audio = open(placed(AudioCtrlControl(container.context, CourseRequestHelper())).apply {
+            initView(me, "Student One", "res-audio-01", oss + "class/1001/media/reading.mp3", "课文朗读.mp3")
+        }, false)
+        assertEquals("课文朗读.mp3", audio.findViewById<TextView>(R.id.title_view).text)
+        waitFor("prepared") { audio.isInit.get() }
+        assertTrue(backend.received().any { it.path() == "oss/class/1001/media/reading-audio.mp3" })
+        assertFalse(audio.findViewById<View>(R.id.play_button).isEnabled)
+        val disc = audio.findViewById<View>(R.id.disc_image)
+
+        teacher(msg("res-audio-01", "play") { state = "1"; duration = "0" })
+        waitFor("playing") { disc.animation != null }
+        teacher(msg("res-audio-01", "play") { state = "0"; duration = "5000" })
+        waitFor("paused") { disc.animation == null }
+    }
+
+    /**
+     * The teacher's camera window: it comes off his tile into a window of its own when he sends it
+     * down, moves and resizes and comes to the front on his word, and goes back to the tile when he
+     * calls it up; an authorised student's double tap maximises it and saves its place.
+     */
+    @Test
+    fun cameraWindowFollowsTheTeacher() {
+        val podium = ClassConfiguration.Podium(userid = "tea-2001", username = "王老师", podiumMode = true)
+        val tile = TXCloudProVideoView(container.context, podium)
+        container.addView(tile, FrameLayout.LayoutParams(200, 120))
+        val camera = CameraCtrlControl(container.context, tile)
+        camera.initView(me, "Student One", "tea-2001", "王老师", "cam-tea-2001")
+        camera.setParentWH(Constant.canW / 3, (Constant.canW / 3.0 / 16.0 * 9.0).toInt(), scale, scale)
+        tile.ctrlControl = camera
+        val camera2 = open(camera, true)
+        val box = camera2.findViewById<FrameLayout>(R.id.container)
+        val checks = CopyOnWriteArrayList<Any?>()
+        val watcher = object { @Subscribe fun on(e: MessageEvent) { if (e.type == Constant.CHECKCAMERA) checks += e.data } }
+        EventBus.getDefault().register(watcher)
+        try {
+            teacher(msg("cam-tea-2001", "down"))
+            waitFor("in its window") { camera.visibility == View.VISIBLE && box.childCount == 1 && checks.contains(tile) }
+            assertEquals(1280 / 3, lp(camera).width)
+            assertFalse(podium.isEdge)
+
+            teacher(msg("cam-tea-2001", "move") { type = "zoom"; point = pt(900f, 600f); width = "1200"; height = "675" })
+            waitFor("moved") { lp(camera).leftMargin == 300 && lp(camera).width == 400 && lp(camera).height == 225 && podium.left == 300 * scale }
+            val z = podium.zIndex
+            teacher(msg("cam-tea-2001", "upper"))
+            waitFor("raised") { podium.zIndex > z }
+
+            val t = SystemClock.uptimeMillis()
+            camera.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+            camera.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50f, 50f, 0))
+            camera.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+            waitFor("maximised") { podium.max && lp(camera).width == 1280 }
+            waitFor("sent") { sent().any { it.act == "max" && it.state == "1" && it.handle == "cam-tea-2001" } }
+            assertTrue(podiumsSaved.contains(podium))
+
+            teacher(msg("cam-tea-2001", "up"))
+            waitFor("back on the tile") { camera.visibility == View.GONE && box.childCount == 0 && podium.isEdge }
+        } finally {
+            EventBus.getDefault().unregister(watcher)
+        }
     }
 
     // ------------------------------------------------------------------ the whiteboard
