@@ -195,9 +195,12 @@ public class TRTCCloud {
             return ROOMS.computeIfAbsent(roomId, id -> new Room());
         }
 
-        /** Empties every room (a new run of the host). */
+        /** Empties every room and drops the shared client (a new run of the host). */
         public static void reset() {
             ROOMS.clear();
+            synchronized (TRTCCloud.class) {
+                instance = null;
+            }
         }
 
         private void tell(Call call) {
