@@ -7,8 +7,11 @@ import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.index.home.tools.span.PinyinTextView
 
 /** The app's dialogs: confirm with one or two buttons, and a sheet at the bottom of the screen. */
 class DialogUtils {
@@ -21,6 +24,11 @@ class DialogUtils {
 
     fun interface DialogOneClick {
         fun onOK()
+    }
+
+    interface DialogTwoStandClick {
+        fun onOK()
+        fun onCancel()
     }
 
     interface DialogTwoItemClick {
@@ -41,6 +49,19 @@ class DialogUtils {
             .setNegativeButton(btn2) { _, _ -> click.onbtn2() }
             .setOnCancelListener { click.onCancel() }
             .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
+    /** Title, a content view, confirm and cancel; the cancel button and closing the dialog call onCancel. */
+    fun showTwoBDialog(context: Context, title: String?, view: View, click: DialogTwoStandClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(confirmText()) { _, _ -> click.onOK() }
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { _, _ -> click.onCancel() }
+            .setOnCancelListener { click.onCancel() }
             .create()
         dialog.show()
         return dialog
@@ -96,6 +117,19 @@ class DialogUtils {
         return dialog
     }
 
+    /** The picture at url, full width; a tap closes it. */
+    fun showImageDialog(context: Context?, url: String?): Dialog {
+        val imageView = ImageView(context!!)
+        imageView.adjustViewBounds = true
+        ImageUtils.showImgUrl(url, imageView)
+        val dialog = Dialog(context)
+        dialog.setContentView(imageView)
+        imageView.setOnClickListener { dialog.dismiss() }
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.show()
+        return dialog
+    }
+
     /**
      * After a permission request: true when every permission was granted. Otherwise a dialog names
      * the refused ones and its confirm button calls onOK (which opens the app's settings), and the
@@ -113,22 +147,39 @@ class DialogUtils {
         return false
     }
 
+    /** Title, a content view and one button, which calls onbtn1; closing the dialog calls onCancel. */
+    fun showOneDialog(context: Context, title: String?, view: View, click: DialogClick): Dialog =
+        showOneDialog(context, title, view, true, click)
+
+    fun showOneDialog(context: Context, title: String?, view: View, cancelable: Boolean, click: DialogClick): Dialog {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(padded(view))
+            .setPositiveButton(confirmText()) { _, _ -> click.onbtn1() }
+            .setOnCancelListener { click.onCancel() }
+            .setCancelable(cancelable)
+            .create()
+        dialog.show()
+        return dialog
+    }
+
     /**
-     * After a permission request: true when every permission was granted; otherwise a dialog says
-     * which were refused, its confirm button calls click (e.g. to open the app's settings), and
-     * false is returned.
+     * The pinyin of one character view, to correct: confirm writes the edited pinyin into the view
+     * and calls onbtn1, cancel calls onbtn2, closing the dialog onCancel.
      */
-    fun createPermissionTipDialog(activity: Activity, result: Map<String, Boolean>, click: DialogOneClick): Boolean {
-        val refused = result.filterValues { !it }.keys
-        if (refused.isEmpty()) return true
-        val names = refused.joinToString("、") { it.substringAfterLast('.') }
-        showOneProDialog(
-            activity,
-            AppUtils.getInternationalizationString(R.string.perm_tip3, "perm_tip3") + "\n" + names,
-            click,
-            false
-        )
-        return false
+    fun showPinyinCorrectionDialog(context: Context, view: PinyinTextView, click: DialogClick): Dialog {
+        val input = EditText(context)
+        input.setText(view.pinyinText)
+        input.setSelection(input.text.length)
+        return showTwoBDialog(context, view.chineseText, input, object : DialogClick {
+            override fun onbtn1() {
+                view.setText(view.chineseText, input.text.toString().trim())
+                click.onbtn1()
+            }
+
+            override fun onbtn2() = click.onbtn2()
+            override fun onCancel() = click.onCancel()
+        })
     }
 
     private fun confirmText() = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
