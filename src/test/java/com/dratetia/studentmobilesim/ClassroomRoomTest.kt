@@ -18,6 +18,9 @@ import com.dratetia.studentmobilesim.index.tangclass.fragment.clayout.MeetingSix
 import com.dratetia.studentmobilesim.index.tangclass.fragment.clayout.MeetingSpeLayoutFragment
 import com.dratetia.studentmobilesim.index.tangclass.fragment.clayout.MeetingTopLayoutFragment
 import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
+import com.dratetia.studentmobilesim.utils.MD5Util
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CountdownControl
+import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.ImgCtrlControl
 import com.tencent.trtc.TRTCCloud
 import java.time.Duration
 import org.junit.After
@@ -269,5 +272,39 @@ class ClassroomRoomTest {
         assertEquals(-1, activity.trtc!!.roomId())
         assertFalse(MqttServer.subscribeState)
         assertTrue(MeetingMainActivity.stuMap.isEmpty())
+    }
+
+    @Test
+    fun theTeachersWindowsOpenInTheClassAndTheHistoryReopensThem() {
+        val activity = enterClass()
+        val container = activity.binding.videoContainer
+        fun windows() = (0 until container.childCount).map { container.getChildAt(it) }
+        waitFor("history timer") { windows().any { it is CountdownControl } }
+        val url = backend.ossBaseUrl() + "class/1001/images/solar-system.png"
+        teacher.send(msg("open", "img-c1") { type = "image"; this.url = url; fname = "太阳系.png" })
+        waitFor("image window") { windows().any { it is ImgCtrlControl } }
+        assertEquals("1", activity.binding.openFileCountText.text.toString())
+        // Put away by the teacher, shown again from the list of open files.
+        val img = windows().first { it is ImgCtrlControl }
+        teacher.send(msg("putAwayAll", "classroom"))
+        waitFor("put away") { img.visibility == View.GONE }
+        val row = activity.binding.fileList.also { idle(50) }.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title_text)
+        assertEquals("太阳系.png", row.text.toString())
+        row.performClick()
+        waitFor("shown again") { img.visibility == View.VISIBLE }
+        teacher.send(msg("close", "img-c1"))
+        waitFor("closed") { windows().none { it is ImgCtrlControl } }
+        waitFor("count") { activity.binding.openFileCountText.text.toString() == "0" }
+    }
+
+    @Test
+    fun theTeachersCameraLeavesHisTileForAWindowAndComesBack() {
+        val activity = enterClass()
+        waitFor("teacher on the podium") { activity.txCloudVideoViewDict.containsKey("tea-2001") }
+        val camera = activity.txCloudVideoViewDict["tea-2001"]!!.ctrlControl!!
+        teacher.send(msg("down", MD5Util.getMD5String("8101" + "tea-2001")))
+        waitFor("camera window") { camera.visibility == View.VISIBLE && camera.findViewById<android.view.ViewGroup>(R.id.container).childCount == 1 }
+        teacher.send(msg("up", MD5Util.getMD5String("8101" + "tea-2001")))
+        waitFor("back on the tile") { camera.visibility == View.GONE }
     }
 }

@@ -233,7 +233,9 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
                 }
                 binding.awardList.addTextItem(type, it.uname ?: "", it.context ?: "")
             }
+            // A window closed (the data is that window) leaves the list; null: one was put away or shown again.
             Constant.UPDATEFILE -> {
+                (messageEvent.data as? ControlFrameLayout)?.let { openFileList.remove(it) }
                 cmAdapter.notifyDataSetChanged()
                 binding.openFileCountText.text = openFileList.size.toString()
             }
