@@ -39,12 +39,12 @@ public final class LegacyPart {
     public static void install(BackendStub stub) {
         LegacyPart part = new LegacyPart(stub);
         stub.addSeed("backend-seed-legacy.json");
-        stub.register("stu/paper/workOrExamList", false, c -> part.legacy(c, part::workOrExamList));
-        stub.register("stu/paper/workDetail", false, c -> part.legacy(c, part::workDetail));
-        stub.register("stu/paper/examDetail", false, c -> part.legacy(c, part::examDetail));
-        stub.register("stu/paper/saveAnswer", false, c -> part.legacy(c, part::saveAnswer));
-        stub.register("stu/paper/submitAnswer", false, c -> part.legacy(c, part::submitAnswer));
-        stub.register("stu/paper/updateExamTimeOfRemains", false, c -> part.legacy(c, part::updateExamTime));
+        stub.register("stu/paper/workOrExamList", false, c -> legacy(stub, c, part::workOrExamList));
+        stub.register("stu/paper/workDetail", false, c -> legacy(stub, c, part::workDetail));
+        stub.register("stu/paper/examDetail", false, c -> legacy(stub, c, part::examDetail));
+        stub.register("stu/paper/saveAnswer", false, c -> legacy(stub, c, part::saveAnswer));
+        stub.register("stu/paper/submitAnswer", false, c -> legacy(stub, c, part::submitAnswer));
+        stub.register("stu/paper/updateExamTimeOfRemains", false, c -> legacy(stub, c, part::updateExamTime));
         stub.registerPage("stu/paper/paperDetailPages", part::paperPage);
         stub.registerPage("stu/paper/examDetailForPage", part::paperPage);
         stub.registerPage("stu/paper/jumpExamMakeGoodPage", part::paperPage);
@@ -53,12 +53,12 @@ public final class LegacyPart {
 
     // ---------------------------------------------------------------- envelope
 
-    private interface Handler {
+    interface Handler {
         JsonObject answer(JsonObject params, String stuId);
     }
 
     /** Older-envelope failure. */
-    private static final class LegacyFailure extends RuntimeException {
+    static final class LegacyFailure extends RuntimeException {
         final int code;
 
         LegacyFailure(int code, String message) {
@@ -71,7 +71,7 @@ public final class LegacyPart {
      * Reads paramsJson; a call that carries tokenCode must carry a live one (the student is the
      * token's); save and submit carry none and are checked by the answer they name.
      */
-    private JsonObject legacy(BackendStub.Call call, Handler handler) {
+    static JsonObject legacy(BackendStub stub, BackendStub.Call call, Handler handler) {
         try {
             JsonObject params;
             try {
@@ -104,13 +104,13 @@ public final class LegacyPart {
         return o;
     }
 
-    private static String require(JsonObject params, String name) {
+    static String require(JsonObject params, String name) {
         String v = BackendStub.str(params, name).trim();
         if (v.isEmpty()) throw new LegacyFailure(ERR_BAD_REQUEST, "missing field: " + name);
         return v;
     }
 
-    private static int number(JsonObject params, String name, int fallback) {
+    static int number(JsonObject params, String name, int fallback) {
         String v = BackendStub.str(params, name).trim();
         if (v.isEmpty()) return fallback;
         try {

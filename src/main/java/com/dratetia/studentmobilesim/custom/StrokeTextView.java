@@ -13,10 +13,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 // 自定义带描边效果的文本视图
-public final class StrokeTextView extends BaseTextView {
+public final class StrokeTextView extends AppCompatTextView {
     private float shadowRadius = 17.0f;
     private int shadowColor;
     private int shadowLayers = 6;

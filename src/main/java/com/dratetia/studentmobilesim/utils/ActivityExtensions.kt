@@ -24,6 +24,9 @@ fun startActivityInFade(fragment: Fragment, intent: Intent) =
 
 fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
 
+@JvmName("startActivityInFadeWith")
+fun Intent.startActivityInFade(activity: Activity) = startActivityInFade(this, activity)
+
 @JvmName("startActivityInFadeFrom")
 fun startActivityInFade(activity: AppCompatActivity, intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(activity, intent)

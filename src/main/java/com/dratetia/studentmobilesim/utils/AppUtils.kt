@@ -245,6 +245,16 @@ object AppUtils {
     }
 
     /**
+     * dp2px, whole pixels
+     **/
+    fun dp2px(dp: Int): Int = dp2px(dp.toFloat()).toInt()
+
+    /**
+     * 屏幕高度（像素）
+     */
+    fun getHei(): Int = AppContext.getInstance().resources.displayMetrics.heightPixels
+
+    /**
      * 日期格式字符串转日期格式
      */
     fun formatDateServer(sourceDate: Any, pattern: String = "yyyy-MM-dd HH:mm"): String {
@@ -773,4 +783,18 @@ object AppUtils {
                     it.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)
         } ?: false
     }
+
+    /**
+     * 当前网络是否为移动数据
+     */
+    fun isNetworkMoble(): Boolean {
+        val connectivityManager = AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivityManager.activeNetwork ?: return false
+        return connectivityManager.getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
+    }
+
+    /**
+     * app 下载, saved under the name the path ends with
+     */
+    fun downloadFile(activity: Activity?, path: String) = downloadFile(activity, path, path.substringAfterLast('/').substringBefore('?'))
 }

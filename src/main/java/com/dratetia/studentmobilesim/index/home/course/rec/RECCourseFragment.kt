@@ -37,8 +37,8 @@ class RECCourseFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.part_pullrefresh_recyclerview_nodata
+    override fun getLayoutId(): Int =
+        R.layout.part_pullrefresh_recyclerview_nodata
 
     override fun fastUI() {
         courseAdapter =
@@ -92,13 +92,13 @@ class RECCourseFragment : BaseFragment(), View.OnClickListener {
                     if (infoBean.success == "yes") {
                         if (infoBean.content == null) {
                             it.onError(Throwable(Constant.CONTENT_NULL))
-                        } else if (currPage == 1 && infoBean.content.isEmpty()) {
+                        } else if (currPage == 1 && infoBean.content!!.isEmpty()) {
                             it.onError(Throwable(Constant.CONTENT_NULL))
                         } else {
                             // A response for another page than the one now requested yields an
                             // empty list, so nothing is appended and isEnd becomes true.
                             if (currPage == infoBean.currPage) {
-                                it.onNext(infoBean.content)
+                                it.onNext(infoBean.content!!)
                             } else {
                                 it.onNext(ArrayList())
                             }

@@ -2,6 +2,8 @@ package com.dratetia.studentmobilesim.index.home.course.rec
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +25,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.activity_course_search.*
 
 class RECCourseSearchActivity : BaseActivity() {
     private lateinit var courseAdapter: RECCourseAdapter
@@ -37,18 +38,18 @@ class RECCourseSearchActivity : BaseActivity() {
 
     override fun fastUI() {
         initActionBar("")
-        srl_list.setColorSchemeResources(R.color.main_blue39)
-        rv_list.layoutManager = GridLayoutManager(this, 2)
-        btn_1.setImageResource(R.mipmap.t_search)
-        btn_1.setOnClickListener(this)
-        btn_1.visibility = View.VISIBLE
-        AppUtils.setBtnAnmi(btn_1)
+        findViewById<SwipeRefreshLayout>(R.id.srl_list).setColorSchemeResources(R.color.main_blue39)
+        findViewById<RecyclerView>(R.id.rv_list).layoutManager = GridLayoutManager(this, 2)
+        findViewById<ImageButton>(R.id.btn_1).setImageResource(R.mipmap.t_search)
+        findViewById<ImageButton>(R.id.btn_1).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_1).visibility = View.VISIBLE
+        AppUtils.setBtnAnmi(findViewById<ImageButton>(R.id.btn_1))
 
         courseAdapter = RECCourseAdapter(this)
 
         getNetData()
 
-        srl_list.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 currPage = 1
                 getNetData()
@@ -56,24 +57,24 @@ class RECCourseSearchActivity : BaseActivity() {
         })
 
         // Load the next page once the list is scrolled to the bottom
-        rv_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (AppUtils.isVisBottom(rv_list)) {
+                if (AppUtils.isVisBottom(findViewById<RecyclerView>(R.id.rv_list))) {
                     // The refresh indicator doubles as the in-flight flag, so repeated scroll
                     // events cannot start overlapping page loads, and nothing loads after the last
                     // page.
-                    if (!srl_list.isRefreshing && !isEnd) {
+                    if (!findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing && !isEnd) {
                         // This is set before the request so that the next scroll event already
                         // sees a load running.
-                        srl_list.isRefreshing = true
+                        findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
                         currPage++
                         getNetData()
                     }
                 }
             }
         })
-        rv_list.adapter = courseAdapter
+        findViewById<RecyclerView>(R.id.rv_list).adapter = courseAdapter
     }
 
     override fun onClick(v: View) {
@@ -96,7 +97,7 @@ class RECCourseSearchActivity : BaseActivity() {
                     emitter.onError(Throwable(Constant.INTERNT_NO_CONNECT))
                     return
                 }
-                val str = HttpHelper.doCourseList(et_seach.text.toString(), "", pageSize, currPage.toString())
+                val str = HttpHelper.doCourseList(findViewById<EditText>(R.id.et_seach).text.toString(), "", pageSize, currPage.toString())
                 if (str != null) {
                     val courseBean = Gson().fromJson(str, CourseBean::class.java)
                     if (TextUtils.equals(courseBean.success, "yes")) {

@@ -36,8 +36,8 @@ class SmallScreenVodFragment : VodBaseFragment(), View.OnClickListener {
     override fun fastUI() {
         rootView.findViewById<TextView>(R.id.tv_title).text = courseName
         setListener()
-        smallScreenVodZListAdapter = VodZListAdapter(pPTList, this)
-        smallScreenVodZImageAdapter = VodZImageAdapter(activity, pPTList)
+        smallScreenVodZListAdapter = VodZListAdapter(PPTList, this)
+        smallScreenVodZImageAdapter = VodZImageAdapter(activity, PPTList)
 
         // fastUI can run after the player already has state, so the lock, buffering and prepared
         // flags are mirrored into the newly built views.
@@ -615,7 +615,7 @@ class SmallScreenVodFragment : VodBaseFragment(), View.OnClickListener {
                 return false
             }
         })
-        vedioMediaPlayerUtils.ZMPUListener = zMPUListener
+        vedioMediaPlayerUtils.setZMPUListener(zMPUListener)
     }
 
     /**
@@ -642,7 +642,7 @@ class SmallScreenVodFragment : VodBaseFragment(), View.OnClickListener {
                 (activity as VideoVodActivity).goSmallOrFullFragment(false)
 
             }
-            R.id.iv_list -> {
+            R.id.iv_img -> {
                 if (!vedioMediaPlayerUtils.isPrepare) {
                     AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_video_loading,"lab_video_loading"))
                     return

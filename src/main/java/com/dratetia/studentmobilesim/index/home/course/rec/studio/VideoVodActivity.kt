@@ -71,15 +71,15 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
         intent.action = "com.dratetia.action.stopforeground"
         startService(intent)
 
-        sFragment.setCourseName(courseName)
-        sFragment.setSubAdapter(subAdapter)
-        sFragment.setMulAdapter(mulAdapter)
-        sFragment.setAudioManager(this.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        sFragment.courseName = courseName
+        sFragment.subAdapter = subAdapter
+        sFragment.mulAdapter = mulAdapter
+        sFragment.audioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         fFragment.setCourseName(courseName)
-        fFragment.setSubAdapter(subAdapter)
-        fFragment.setMulAdapter(mulAdapter)
-        fFragment.setAudioManager(this.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        fFragment.subAdapter = subAdapter
+        fFragment.mulAdapter = mulAdapter
+        fFragment.audioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // The screen always opens in portrait with the small-screen fragment.
         goSmallOrFullFragment(true)
@@ -121,17 +121,17 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
     override fun pptImg(pptList: List<FrameBean.Content>, pptTimes: List<Long>) {
         // Both fragments get the slides because the user can switch between them later. These
         // lists are appended to, not replaced.
-        sFragment.getPPTList().addAll(pptList)
-        sFragment.getMPttTimes().addAll(pptTimes)
-        fFragment.getPPTList().addAll(pptList)
-        fFragment.getMPttTimes().addAll(pptTimes)
+        sFragment.PPTList.addAll(pptList)
+        sFragment.mPttTimes.addAll(pptTimes)
+        fFragment.PPTList.addAll(pptList)
+        fFragment.mPttTimes.addAll(pptTimes)
         val fra = (this.supportFragmentManager.findFragmentById(R.id.content_frame) as VodBaseFragment?)
 
-        fra?.getSmallScreenVodZListAdapter()?.notifyDataSetChanged()
+        fra?.smallScreenVodZListAdapter?.notifyDataSetChanged()
         // notifyDataSetChanged returns Unit, so the fallback runs only when there is no current
         // fragment or it has no image adapter.
-        fra?.getSmallScreenVodZImageAdapter()?.notifyDataSetChanged() ?: kotlin.run {
-            sFragment.getSmallScreenVodZImageAdapter()?.notifyDataSetChanged()
+        fra?.smallScreenVodZImageAdapter?.notifyDataSetChanged() ?: kotlin.run {
+            sFragment.smallScreenVodZImageAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -140,14 +140,14 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
 
         // Clearing first means a second delivery replaces the subtitles instead of duplicating
         // them.
-        sFragment.getSubList().clear()
-        sFragment.getSubList().addAll(subList)
+        sFragment.subList.clear()
+        sFragment.subList.addAll(subList)
 
-        fFragment.getSubList().clear()
-        fFragment.getSubList().addAll(subList)
+        fFragment.subList.clear()
+        fFragment.subList.addAll(subList)
 
-        sFragment.getSubAdapter()?.notifyDataSetChanged()
-        fFragment.getSubAdapter()?.notifyDataSetChanged()
+        sFragment.subAdapter?.notifyDataSetChanged()
+        fFragment.subAdapter?.notifyDataSetChanged()
     }
 
     override fun addLock() {
@@ -180,7 +180,7 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
 
 
     override fun registerNetInfo() {
-        setNetworkCallback(object : NetworkCallbackImpl() {
+        networkCallback = object : NetworkCallbackImpl() {
             override fun onDisconnect() {
                 // Connectivity callbacks may arrive off the main thread, so player and fragment
                 // work is posted to the UI thread.
@@ -217,7 +217,7 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
 
             }
 
-        })
+        }
         super.registerNetInfo()
     }
 
@@ -255,7 +255,7 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
             )
             // The resume position from the bean wins. Otherwise the locally saved seconds for this
             // courseId are used.
-            sFragment.setVideoWherePlayAt(bean?.videoWherePlayAt
+            sFragment.videoWherePlayAt = (bean?.videoWherePlayAt
                 ?: SPUtils.getIntVar("com.dratetia.save.native.progress"+courseId))
 
             showFragmentInActivity(this, sFragment, R.id.content_frame)
@@ -280,16 +280,16 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
 
     fun updateFragment() {
         if (TextUtils.isEmpty(VideoMediaPlayerUtils.getMPU().subOldUrl)) {
-            findViewById<ImageView>(R.id.submask).setImageResource(R.mipmap.b_f_t)
+            findViewById<ImageView>(R.id.iv_subtitle).setImageResource(R.mipmap.b_f_t)
         } else{
-            findViewById<ImageView>(R.id.submask).setImageResource(R.mipmap.b_f_t_in)
+            findViewById<ImageView>(R.id.iv_subtitle).setImageResource(R.mipmap.b_f_t_in)
         }
         // Any speed other than 1× highlights the speed label in blue.
         if (VideoMediaPlayerUtils.getMPU().getSpeed() == 1f) {
-            findViewById<TextView>(R.id.bei)
+            findViewById<TextView>(R.id.tv_multiplying)
                 .setTextColor(ContextCompat.getColor(this, R.color.main_white))
         } else {
-            findViewById<TextView>(R.id.bei)
+            findViewById<TextView>(R.id.tv_multiplying)
                 .setTextColor(ContextCompat.getColor(this, R.color.main_blue39))
         }
     }

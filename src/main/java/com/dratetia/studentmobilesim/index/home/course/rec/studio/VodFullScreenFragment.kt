@@ -153,7 +153,7 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
     }
 
     private fun setListener() {
-        setZMPUListener(object : VideoMediaPlayerUtils.ZMPUListener {
+        zMPUListener = object : VideoMediaPlayerUtils.ZMPUListener {
             override fun showSubtitle(subStr: String) {
                 rootView.findViewById<StrokeTextView>(R.id.tv_subtitle).text = subStr
             }
@@ -201,8 +201,8 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
 
                 smallScreenVodZListAdapter?.setPptPos(ptri, ptri)
                 if (vedioMediaPlayerUtils.getLockProcess()) {
-                    val beat = (activity as VideoVodActivity).getBeat()
-                    (activity as VideoVodActivity).setBeat(beat + 1)
+                    val beat = (activity as VideoVodActivity).beat
+                    (activity as VideoVodActivity).beat = beat + 1
                     // Saves progress once every 60 / speed callbacks, counting from the beat
                     // before it is incremented. At speed 1.0 that is every 60th call; at 1.5 every
                     // 40th; at 2.0 every 30th.
@@ -254,8 +254,8 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
             override fun onPrepared(duration: Int, time: String) {
 
             }
-        })
-        vedioMediaPlayerUtils.setZMPUListener(getZMPUListener())
+        }
+        vedioMediaPlayerUtils.setZMPUListener(zMPUListener)
 
         rootView.findViewById<ImageView>(R.id.tv_smallscr).setOnClickListener(this)
         rootView.findViewById<ImageView>(R.id.iv_showPPT).setOnClickListener(this)
@@ -518,7 +518,7 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
                                     )
                             )
                     rootView.findViewById<ImageView>(R.id.iv_showPPT).setImageResource(R.mipmap.b_f_p_in)
-                    val pos = smallScreenVodZListAdapter?.getPlayPos()
+                    val pos = smallScreenVodZListAdapter?.playPos
                     if (pos != null) {
                         rootView.findViewById<RecyclerView>(R.id.rv_list)
                                 .scrollToPosition(pos)
@@ -551,7 +551,7 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
                 ctrlHandler.sendEmptyMessage(ctrlShow)
             }
 
-            R.id.frag_screenvodfull_pptiv_pptimg -> {
+            R.id.iv_img -> {
                 if (!vedioMediaPlayerUtils.getLockProcess()) {
                     // The view's tag under R.id.itemId must hold an Int slide index; any other
                     // type throws here. The jump lands 1000 after that slide's start time and is

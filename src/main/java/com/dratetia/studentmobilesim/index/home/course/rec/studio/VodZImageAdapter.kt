@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import java.util.ArrayList

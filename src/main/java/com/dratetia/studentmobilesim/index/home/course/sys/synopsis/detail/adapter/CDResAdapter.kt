@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
-import com.dratetia.studentmobilesim.index.home.course.rec.studio.ImageBrowserActivity
+import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.CDResBean
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.MP4Activity
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.Mp3Service

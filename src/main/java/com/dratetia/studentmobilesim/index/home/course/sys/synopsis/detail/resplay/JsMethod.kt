@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseApplication
-import com.dratetia.studentmobilesim.index.home.course.rec.studio.ImageBrowserActivity
+import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
@@ -78,7 +78,7 @@ class JsMethod(private val activity:WebActivity){
         PermisstionUtil.requestPermissions(activity, PermisstionUtil.STORAGE, 101,object : PermisstionUtil.OnPermissionResult() {
             override fun granted(requestCode: Int) {
                 val bean = Gson().fromJson(json, JsMethod.RecBean::class.java)
-                var type = bean.ansAttachType.toLowerCase(Locale.ROOT)
+                var type = bean.ansAttachType.lowercase(Locale.ROOT)
                 when (type) {
                     "gif", "jpg", "png", "jpeg" -> {
                         val msg = TextView(activity)

@@ -130,15 +130,16 @@ class Mp3Service : Service() {
         intent.action = "com.dratetia.action.play"
         // All four PendingIntents share request code 0 and differ only by intent action, which
         // keeps them distinct.
-        val playPendingIntent = PendingIntent.getService(this, 0, intent, 0)
+        val playPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         intent = Intent(this, Mp3Service::class.java)
         intent.action = "com.dratetia.action.prev"
-        val prevPendingIntent = PendingIntent.getService(this, 0, intent, 0)
-        Intent(this, Mp3Service::class.java).action = "com.dratetia.action.next"
-        val nextPendingIntent = PendingIntent.getService(this, 0, intent, 0)
+        val prevPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        intent = Intent(this, Mp3Service::class.java)
+        intent.action = "com.dratetia.action.next"
+        val nextPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         intent = Intent(this, Mp3Service::class.java)
         intent.action = "com.dratetia.action.stopforeground"
-        val stopPendingIntent = PendingIntent.getService(this, 0, intent, 0)
+        val stopPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         //在远程视图中将按钮id和延期意图绑定
         bigViews.setOnClickPendingIntent(R.id.ib_play, playPendingIntent)
         bigViews.setOnClickPendingIntent(R.id.ib_left, prevPendingIntent)

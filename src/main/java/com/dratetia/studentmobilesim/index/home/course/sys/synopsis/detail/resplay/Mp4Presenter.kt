@@ -29,7 +29,7 @@ class Mp4Presenter(mcv: Mp4Contract.View) : Mp4Contract.Presenter {
         Observable.create(ObservableOnSubscribe<Boolean> {
 
             val result = HttpHelper.doSysCourseVideoStatus(teachSchemeDetailId, menuResourcesId, sysCourseId, syscourseMenuId, "res")
-            val bean = Gson().fromJson<BaseBean<String>>(result, BaseBean::class.java)
+            val bean = Gson().fromJson<BaseBean>(result, BaseBean::class.java)
             if (TextUtils.equals(bean?.success, "yes")) {
                 it.onNext(TextUtils.equals(bean.content, "none"))
             }

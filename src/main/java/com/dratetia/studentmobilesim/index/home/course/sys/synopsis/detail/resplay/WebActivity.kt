@@ -2,9 +2,9 @@ package com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resp
 
 import android.text.TextUtils
 import android.view.View
+import android.webkit.WebView
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseActivity
-import kotlinx.android.synthetic.main.activity_web.*
 
 /**
  *  加载普通网页
@@ -20,24 +20,24 @@ class WebActivity : BaseActivity() {
     override fun fastUI() {
         val title = intent.getStringExtra("title")
         if (TextUtils.isEmpty(title)) {
-            inc_top.visibility = View.GONE
+            findViewById<View>(R.id.inc_top).visibility = View.GONE
         } else {
-            initActionBar(title)
+            initActionBar(title!!)
         }
         pagerUrl = intent.getStringExtra("url") ?: ""
 
-        mWebView.removeJavascriptInterface("searchBoxJavaBridge_")
-        mWebView.removeJavascriptInterface("accessibility")
-        mWebView.removeJavascriptInterface("accessibilityTraversal")
+        findViewById<WebView>(R.id.mWebView).removeJavascriptInterface("searchBoxJavaBridge_")
+        findViewById<WebView>(R.id.mWebView).removeJavascriptInterface("accessibility")
+        findViewById<WebView>(R.id.mWebView).removeJavascriptInterface("accessibilityTraversal")
 
 
-        mWebView.settings.apply {
+        findViewById<WebView>(R.id.mWebView).settings.apply {
             javaScriptEnabled = true
             allowFileAccess = false
         }
 
         faceObj = JsMethod(this)
-        mWebView.addJavascriptInterface(faceObj, "TCE_ANDROID_JS")
-        mWebView.loadUrl(pagerUrl)
+        findViewById<WebView>(R.id.mWebView).addJavascriptInterface(faceObj, "TCE_ANDROID_JS")
+        findViewById<WebView>(R.id.mWebView).loadUrl(pagerUrl)
     }
 }
