@@ -1,6 +1,5 @@
 package com.dratetia.studentmobilesim
 
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -10,7 +9,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +26,7 @@ import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.respl
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.WebActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
 import com.dratetia.studentmobilesim.utils.SPUtils
+import com.dratetia.studentmobilesim.utils.VideoMediaPlayerUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -70,15 +69,21 @@ class SysTest {
         login.findViewById<View>(R.id.btn_login).performClick()
         waitUntil("signed in") { shadowOf(login).peekNextStartedActivity() != null }
         shadowOf(login).nextStartedActivity
+        since = backend.received().size
     }
+
+    /** Requests of this test only (the stand-in serves the whole run). */
+    private var since = 0
 
     @After
     fun tearDown() {
+        // The next test is a new app process: the older players' shared player starts afresh.
+        VideoMediaPlayerUtils.MPU.destroy()
         ShadowMediaPlayer.resetStaticState()
     }
 
     private fun calls(path: String): List<JsonObject> =
-        backend.received().filter { it.path() == path }.map { JsonParser.parseString(it.fields()["paramsJson"]).asJsonObject }
+        backend.received().drop(since).filter { it.path() == path }.map { JsonParser.parseString(it.fields()["paramsJson"]).asJsonObject }
 
     /** The platform player knows this address as a video of the given length. */
     private fun media(url: String, ms: Int) = ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(ms, 0))
@@ -165,6 +170,7 @@ class SysTest {
         bridge.downFile(links[0])
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val video = shadowOf(activity).nextStartedActivity
         assertEquals(MP4Activity::class.java.name, video.component!!.className)
         assertEquals(backend.baseUrl() + "oss/course/rec-001/video.mp4", video.getStringExtra("path"))
@@ -172,6 +178,7 @@ class SysTest {
         bridge.downFile(links[1])
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val audio = shadowOf(activity).nextStartedService
         assertEquals(Mp3Service::class.java.name, audio.component!!.className)
         assertEquals("com.dratetia.action.startforeground", audio.action)
@@ -218,8 +225,8 @@ class SysTest {
         waitUntil("all") { list.adapter!!.itemCount == 15 }
         activity.findViewById<EditText>(R.id.et_seach).setText("汉语")
         activity.findViewById<View>(R.id.btn_1).performClick()
-        waitUntil("found") { list.adapter!!.itemCount == 2 }
-        assertEquals(listOf("第18讲 旅行汉语", "第17讲 商务汉语"), list.texts(R.id.tv_course_name))
+        waitUntil("found") { list.adapter!!.itemCount == 3 }
+        assertEquals(listOf("第18讲 旅行汉语", "第17讲 商务汉语", "第1讲 汉语拼音入门"), list.texts(R.id.tv_course_name))
         assertEquals("汉语", calls("stu/course/list").last()["keyword"].asString)
     }
 
@@ -235,6 +242,7 @@ class SysTest {
         // The system reports the network the player registered for.
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle()
         val pager = activity.findViewById<ViewPager>(R.id.vp_ppt)
         waitUntil("slides") { pager.adapter!!.count == 3 }
         waitUntil("prepared") { activity.findViewById<TextView>(R.id.mediacontroller_time_total).text.toString() == "05:00" }
