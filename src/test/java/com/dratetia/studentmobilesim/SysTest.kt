@@ -80,6 +80,7 @@ class SysTest {
         // The next test is a new app process: the older players' shared player starts afresh.
         VideoMediaPlayerUtils.MPU.destroy()
         ShadowMediaPlayer.resetStaticState()
+        UserSession.clearSession()
     }
 
     private fun calls(path: String): List<JsonObject> =
