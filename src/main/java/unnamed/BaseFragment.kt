@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +47,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     open fun subscribeEventBut(messageEvent: MessageEvent) {}
 
-    override fun onClick(v: View) {}
+    /** The back button of a fragment's own title bar closes its screen. */
+    override fun onClick(v: View) {
+        if (v.id == R.id.back_button) activity?.finish()
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {

@@ -30,6 +30,26 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final LinearLayout emptyView;
 
+    // The part that shows and hides (container, layout, errorView), its picture (icon) and its
+    // text (message, tvMessage), under the names other screens read them by.
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final LinearLayout layout;
+
+    @NonNull
+    public final LinearLayout errorView;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView message;
+
+    @NonNull
+    public final TextView tvMessage;
+
     /** Only in the layouts that show a spinner (empty_state); null in the others. */
     @Nullable
     public final ProgressBar progress;
@@ -40,6 +60,12 @@ public final class EmptyStateBinding implements ViewBinding {
         this.errorImage = errorImage;
         this.errorText = errorText;
         this.emptyView = rootView;
+        this.container = errorLayout;
+        this.layout = errorLayout;
+        this.errorView = errorLayout;
+        this.icon = errorImage;
+        this.message = errorText;
+        this.tvMessage = errorText;
         this.progress = progress;
     }
 

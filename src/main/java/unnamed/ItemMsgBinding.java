@@ -38,7 +38,17 @@ public final class ItemMsgBinding implements ViewBinding {
     @NonNull
     public final ImageView checkBox;
 
-    public ItemMsgBinding(@NonNull RelativeLayout rootView, @NonNull TextView nameText, @NonNull TextView content, @NonNull TextView dateText, @NonNull ImageView readState, @NonNull ImageView typeIcon, @NonNull ImageView avatar, @NonNull ImageView checkBox) {
+    /** The classroom chat's row (ClassMsgAdapter): the time, the sender's name, and the row itself. */
+    @NonNull
+    public final TextView time;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
+    public final View itemLayout;
+
+    public ItemMsgBinding(@NonNull RelativeLayout rootView, @NonNull TextView nameText, @NonNull TextView content, @NonNull TextView dateText, @NonNull ImageView readState, @NonNull ImageView typeIcon, @NonNull ImageView avatar, @NonNull ImageView checkBox, @NonNull TextView time, @NonNull TextView name) {
         this.rootView = rootView;
         this.nameText = nameText;
         this.content = content;
@@ -47,6 +57,9 @@ public final class ItemMsgBinding implements ViewBinding {
         this.typeIcon = typeIcon;
         this.avatar = avatar;
         this.checkBox = checkBox;
+        this.time = time;
+        this.name = name;
+        this.itemLayout = rootView;
     }
 
     @Override
@@ -108,7 +121,17 @@ public final class ItemMsgBinding implements ViewBinding {
             if (checkBox == null) {
                 break missingId;
             }
-            return new ItemMsgBinding((RelativeLayout) rootView, nameText, content, dateText, readState, typeIcon, avatar, checkBox);
+            id = R.id.time;
+            TextView time = ViewBindings.findChildViewById(rootView, id);
+            if (time == null) {
+                break missingId;
+            }
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+                break missingId;
+            }
+            return new ItemMsgBinding((RelativeLayout) rootView, nameText, content, dateText, readState, typeIcon, avatar, checkBox, time, name);
         }
         String missingIdName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));

@@ -14,8 +14,9 @@ import com.dratetia.studentmobilesim.R;
 
 /** View binding of layout/item_paper.xml (hand-written): one row of a paper list. */
 public final class ItemPaperBinding implements ViewBinding {
+    /** The row; the course paper list reads it as rootView. */
     @NonNull
-    private final LinearLayout rootView;
+    public final LinearLayout rootView;
 
     @NonNull
     public final LinearLayout itemContainer;
@@ -47,6 +48,19 @@ public final class ItemPaperBinding implements ViewBinding {
     @NonNull
     public final TextView submittedBadge;
 
+    // The same views under the names the course paper list reads them by.
+    @NonNull
+    public final ImageView avatar;
+
+    @NonNull
+    public final TextView endTime;
+
+    @NonNull
+    public final TextView statusBadge;
+
+    @NonNull
+    public final LinearLayout actionButton;
+
     public ItemPaperBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout itemContainer, @NonNull LinearLayout clickArea, @NonNull ImageView headPlaceholder, @NonNull ImageView teacherHeadImage, @NonNull TextView teacherName, @NonNull TextView lessonTypeName, @NonNull TextView planName, @NonNull TextView planEndTime, @NonNull TextView scoreText, @NonNull TextView submittedBadge) {
         this.rootView = rootView;
         this.itemContainer = itemContainer;
@@ -59,6 +73,10 @@ public final class ItemPaperBinding implements ViewBinding {
         this.planEndTime = planEndTime;
         this.scoreText = scoreText;
         this.submittedBadge = submittedBadge;
+        this.avatar = teacherHeadImage;
+        this.endTime = planEndTime;
+        this.statusBadge = scoreText;
+        this.actionButton = clickArea;
     }
 
     @Override

@@ -511,6 +511,7 @@ public final class PaperPart {
         row.addProperty("ansStateCode", sheet == null ? "" : str(sheet, "ansStateCode"));
         if (sheet != null) row.addProperty("ansId", str(sheet, "ansId"));
         if (plan.has("sysCourseId")) row.addProperty("syscourse_id", str(plan, "sysCourseId"));
+        if (plan.has("teachSchemeDetailId")) row.addProperty("teachSchemeDetailId", str(plan, "teachSchemeDetailId"));
         row.addProperty("planName", str(plan, "planName"));
         row.addProperty("planStartTime", time(plan.get("planStartMs").getAsLong()));
         row.addProperty("planEndTime", plan.has("planEndMs") ? time(plan.get("planEndMs").getAsLong()) : "");

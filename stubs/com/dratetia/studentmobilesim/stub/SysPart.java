@@ -181,7 +181,7 @@ public final class SysPart {
         signedIn(stuId);
         String sysCourseId = LegacyPart.require(params, "sysCourseId");
         String menuResourceId = LegacyPart.require(params, "menuResourceId");
-        JsonObject res = stub.find("sysMenuResources", "menuResourcesId", menuResourceId);
+        JsonObject res = stub.find("legacyVideoResources", "menuResourcesId", menuResourceId);
         boolean locked = res != null && res.has("lockSeek") && res.get("lockSeek").getAsBoolean()
                 && !record(stuId, sysCourseId, menuResourceId).get("finished").getAsBoolean();
         JsonObject out = new JsonObject();

@@ -22,8 +22,10 @@ data class PaperBean(
     var ansStateCode: String? = "",
     /** 答案ID */
     var ansId: String? = null,
-    /** 系统课程ID */
-    val syscourse_id: String? = null,
+    /** 系统课程ID (the course lists set it on the paper they open) */
+    var syscourse_id: String? = null,
+    /** 教学方案ID: the teaching scheme of a system course's paper */
+    val teachSchemeDetailId: String? = null,
     val planName: String = "",
     val planStartTime: String = "",
     val planEndTime: String = "",
