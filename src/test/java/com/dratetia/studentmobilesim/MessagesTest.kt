@@ -113,7 +113,9 @@ class MessagesTest {
         // The last page is loaded: the bottom asks for no more.
         inbox.row(17)
         val pages = calls("message/getMsgList").drop(before).filter { it.fields["msgType"] == "receive" }
-        assertEquals(listOf("1", "2"), pages.map { it.fields["currPage"] })
+        // Page 1 may be asked again by a refresh (a read-state event); page 2 is asked once, page 3 never.
+        assertEquals(listOf("1", "2"), pages.map { it.fields["currPage"] }.distinct())
+        assertEquals(1, pages.count { it.fields["currPage"] == "2" })
         assertTrue(pages.all { it.fields["pageSize"] == "15" && it.fields["stuId"] == "stu-1001" })
 
         // The outbox lists what the student sent, each row naming the receiver.
