@@ -19,6 +19,22 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
 
     fun getBinding(): VB = binding
 
+    // 异常拦截
+    @get:JvmName("exceptionHandler")
+    @set:JvmName("exceptionHandler")
+    var exceptionHandler: ExceptionHandler = FragmentExceptionHandler(this)
+
+    fun getExceptionHandler(): ExceptionHandler = exceptionHandler
+
+    /** Paged lists: true once the last page has been loaded. */
+    private var end = false
+
+    fun isEnd(): Boolean = end
+
+    fun setEnd(end: Boolean) {
+        this.end = end
+    }
+
     abstract fun getLayoutView(): VB?
 
     abstract fun fastUI()

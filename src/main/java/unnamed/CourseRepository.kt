@@ -436,4 +436,26 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
+    // ---------------------------------------------------------------- live course calls of LiveCourseApi
+
+    private val liveApi: LiveCourseApi = ServiceLocator.create(LiveCourseApi::class.java)
+
+    /** The open lives the student has collected; as the other paged calls, an empty first page is -444. */
+    @Throws(TRequestError::class)
+    suspend fun collectLive(pageIndex: Int, pageSize: Int): PageBean<com.dratetia.studentmobilesim.data.bean.CourseLiveBean> {
+        val outRsp = liveApi.collectList(UserSession.token.stuId, pageIndex, pageSize)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    /** Whether the student may enter the live's classroom now: true, or the refusal as TRequestError. */
+    @Throws(TRequestError::class)
+    suspend fun checkEnterClass(courseLiveId: String, liveType: String): Boolean {
+        val outRsp = liveApi.checkEnterClass(UserSession.token.stuId, courseLiveId, liveType)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        return true
+    }
 }

@@ -24,11 +24,24 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
+    /** The same views under the names other screens read them by. */
+    @NonNull
+    public final LinearLayout emptyView, container, layoutError, layoutEmpty;
+
+    @NonNull
+    public final ImageView ivEmpty, icon;
+
+    @NonNull
+    public final TextView tvEmpty, message;
+
     public EmptyStateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout errorLayout, @NonNull ImageView errorImage, @NonNull TextView errorText) {
         this.rootView = rootView;
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
+        this.emptyView = this.container = this.layoutError = this.layoutEmpty = errorLayout;
+        this.ivEmpty = this.icon = errorImage;
+        this.tvEmpty = this.message = errorText;
     }
 
     @Override

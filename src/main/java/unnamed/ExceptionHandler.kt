@@ -27,3 +27,17 @@ class ActivityExceptionHandler(private val activity: BaseActivity<*>) : Exceptio
         }
     }
 }
+
+/** The same for a fragment's coroutines; nothing is shown once the fragment has left its activity. */
+class FragmentExceptionHandler(private val fragment: BaseFragment<*>) : ExceptionHandler() {
+    override fun internalUncaughtExceptionNew(thread: Thread, throwable: Throwable) {
+        fragment.activity?.runOnUiThread {
+            if (!fragment.isAdded) return@runOnUiThread
+            when (throwable) {
+                is TRequestError -> fragment.showError(throwable.errCode, throwable.errMsg)
+                is IOException -> fragment.showError(500, throwable.message ?: throwable.toString())
+                else -> fragment.showError(-555, throwable.message)
+            }
+        }
+    }
+}

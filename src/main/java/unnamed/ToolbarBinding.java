@@ -3,6 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import com.dratetia.studentmobilesim.R;
@@ -15,9 +17,19 @@ public final class ToolbarBinding implements ViewBinding {
     @NonNull
     public final AppBarLayout appBar;
 
+    /** Back (header_btn_left), the collect toggle (button_collect, hidden unless a screen shows it) and the title. */
+    @NonNull
+    public final ImageButton backButton, collectButton;
+
+    @NonNull
+    public final TextView titleText;
+
     public ToolbarBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBar) {
         this.rootView = rootView;
         this.appBar = appBar;
+        this.backButton = rootView.findViewById(R.id.header_btn_left);
+        this.collectButton = rootView.findViewById(R.id.button_collect);
+        this.titleText = rootView.findViewById(R.id.after_tv_title);
     }
 
     @Override

@@ -68,6 +68,11 @@ public abstract class UserSession {
         return t != null ? t : new TokenBean();
     }
 
+    /** The signed-in student as the token describes them (id, names, school, head image). */
+    public static TokenBean getUser() {
+        return getToken();
+    }
+
     /**
      * A missing or unparseable token_expiry counts as not expired, so callers must not rely on
      * this alone to detect a missing session.

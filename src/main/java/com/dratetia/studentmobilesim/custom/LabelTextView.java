@@ -11,9 +11,9 @@ import android.util.AttributeSet;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class LabelTextView extends BaseTextView {
+public final class LabelTextView extends AppCompatTextView {
 
 	private SpannableStringBuilder ssb;
 

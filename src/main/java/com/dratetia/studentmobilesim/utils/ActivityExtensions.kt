@@ -3,6 +3,7 @@ package com.dratetia.studentmobilesim.utils
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import unnamed.EmptyStateBinding
 
 // The helpers of AppCompatActivityExtKt in the forms the Kotlin callers use.
 
@@ -15,3 +16,10 @@ fun AppCompatActivity.showFragmentInActivity(fragment: Fragment, id: Int) =
 
 fun AppCompatActivity.startActivityInFade(intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(this, intent)
+
+fun showErrorView(emptyStateBinding: EmptyStateBinding, code: Int, isNull: Boolean) =
+    AppCompatActivityExtKt.showErrorView(emptyStateBinding, code, isNull)
+
+@JvmName("showErrorViewOn")
+fun EmptyStateBinding.showErrorView(code: Int, isEmpty: Boolean) =
+    AppCompatActivityExtKt.showErrorView(this, code, isEmpty)

@@ -33,7 +33,7 @@ public final class Constant {
      * Calendar day maps here as (day + 5) % 7: Sunday 1 gives 6, Monday 2 gives 0, Saturday 7
      * gives 5.
      */
-    private static final String[] weekDays = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+    public static final String[] weekDays = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
     /**
      * A fixed 3840 by 2160 reference size, a 16:9 ratio.
      */

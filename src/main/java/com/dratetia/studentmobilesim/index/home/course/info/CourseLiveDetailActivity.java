@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean;
 import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -22,38 +25,33 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityCourseLiveDetailBinding;
-import unnamed.ActivityLifecycle;
 import unnamed.BaseActivity;
 import unnamed.BindingUtils;
-import unnamed.CalendarPagerListener;
-import unnamed.CommonUtils;
-import unnamed.NullChecks;
-import unnamed.PagerFragmentAdapter;
-import unnamed.TabHolder;
-import unnamed.TabMediator;
 import unnamed.TitleBarBinding;
 
 /**
  * Shows one live course as three tabbed pages built from the CourseLiveBean passed in the "data"
  * extra.
  */
-public final class CourseLiveDetailActivity extends BaseActivity {
+public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseLiveDetailBinding> {
 
     private CourseLiveBean data;
     private final ArrayList<Fragment> fList = new ArrayList<>();
-    private PagerFragmentAdapter mAdapter;
+    private FragmentStateAdapter mAdapter;
     private ArrayList<String> titles = new ArrayList<>();
 
     /**
      * position indexes titles, so titles must hold one entry per page in fList, three here.
      */
-    private static void fastUI$lambda$0(CourseLiveDetailActivity this$0, TabHolder tab, int position) {
+    private static void fastUI$lambda$0(CourseLiveDetailActivity this$0, TabLayout.Tab tab, int position) {
         tab.getClass();
         tab.setText(this$0.titles.get(position));
     }
 
-    public static void configureTab(CourseLiveDetailActivity courseLiveDetailActivity, TabHolder tab, int position) {
+    public static void configureTab(CourseLiveDetailActivity courseLiveDetailActivity, TabLayout.Tab tab, int position) {
         fastUI$lambda$0(courseLiveDetailActivity, tab, position);
     }
 
@@ -72,7 +70,7 @@ public final class CourseLiveDetailActivity extends BaseActivity {
         CourseLiveDetailBaseFragment.Companion companion = CourseLiveDetailBaseFragment.Companion;
         bean = this.data;
         if (bean == null) {
-            NullChecks.throwUninitialized("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
         baseFragments.add(companion.newInstance(bean));
@@ -80,7 +78,7 @@ public final class CourseLiveDetailActivity extends BaseActivity {
         CourseLiveDetailAttendanceFragment.Companion attendanceCompanion = CourseLiveDetailAttendanceFragment.Companion;
         bean = this.data;
         if (bean == null) {
-            NullChecks.throwUninitialized("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
         // The attendance and interaction pages receive only the live id, while the detail page
@@ -90,15 +88,15 @@ public final class CourseLiveDetailActivity extends BaseActivity {
         CourseLiveDetailInteractionFragment.Companion interactionCompanion = CourseLiveDetailInteractionFragment.Companion;
         bean = this.data;
         if (bean == null) {
-            NullChecks.throwUninitialized("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
         interactionFragments.add(interactionCompanion.newInstance(bean.getCourseLiveId()));
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        ActivityLifecycle lifecycle = this.getLifecycle();
+        Lifecycle lifecycle = this.getLifecycle();
         // Pages are built once up front; createFragment hands back the stored instance for each
         // position, and the count follows fList.
-        this.mAdapter = new PagerFragmentAdapter(supportFragmentManager, lifecycle) {
+        this.mAdapter = new FragmentStateAdapter(supportFragmentManager, lifecycle) {
             @Override
             public Fragment createFragment(final int position) {
                 Fragment fragment = CourseLiveDetailActivity.this.fList.get(position);
@@ -112,8 +110,8 @@ public final class CourseLiveDetailActivity extends BaseActivity {
         };
         ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager.setAdapter(this.mAdapter);
         // Attached after the adapter is set on the pager, so tabs are created for all three pages.
-        new TabMediator(((ActivityCourseLiveDetailBinding) this.getBinding()).tabLayout, ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager,
-                new CalendarPagerListener(this, 11)).attach();
+        new TabLayoutMediator(((ActivityCourseLiveDetailBinding) this.getBinding()).tabLayout, ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager,
+                (tab, position) -> configureTab(this, tab, position)).attach();
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton)
                 .setImageResource(2131558480);
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setOnClickListener(this);
@@ -124,7 +122,7 @@ public final class CourseLiveDetailActivity extends BaseActivity {
             titleText.setText(bean.getCourseLiveName());
             bean = this.data;
             if (bean == null) {
-                NullChecks.throwUninitialized("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             // The cover is loaded only when a URL is present; otherwise the image view keeps its
@@ -133,14 +131,14 @@ public final class CourseLiveDetailActivity extends BaseActivity {
                 ImageUtils imageUtils = ImageUtils.INSTANCE;
                 bean = this.data;
                 if (bean == null) {
-                    NullChecks.throwUninitialized("data");
+                    Intrinsics.throwUninitializedPropertyAccessException("data");
                     throw null;
                 }
                 imageUtils.showImgUrl(bean.getCourseLiveCover(), ((ActivityCourseLiveDetailBinding)
                         this.getBinding()).coverImage);
             }
         } else {
-            NullChecks.throwUninitialized("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
     }
@@ -152,31 +150,31 @@ public final class CourseLiveDetailActivity extends BaseActivity {
         int missingId = 2131230967;
         // The collapsing and app bar layouts are not kept in the binding, but both must exist or
         // inflation fails.
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) CommonUtils.findDescendantView(view, 2131230967);
+        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) BindingUtils.findChildViewById(view, 2131230967);
         if (collapsingLayout != null) {
             missingId = 2131231145;
-            AppBarLayout appBarLayout = (AppBarLayout) CommonUtils.findDescendantView(view, 2131231145);
+            AppBarLayout appBarLayout = (AppBarLayout) BindingUtils.findChildViewById(view, 2131231145);
             if (appBarLayout != null) {
                 missingId = 2131231161;
-                View titleBarView = CommonUtils.findDescendantView(view, 2131231161);
+                View titleBarView = BindingUtils.findChildViewById(view, 2131231161);
                 if (titleBarView != null) {
                     // The title bar is a nested layout, so it gets its own binding, whose action
                     // button and title text are used in fastUI.
                     TitleBarBinding titleBar = TitleBarBinding.bind(titleBarView);
                     missingId = 2131231205;
-                    ImageView statusImage = (ImageView) CommonUtils.findDescendantView(view, 2131231205);
+                    ImageView statusImage = (ImageView) BindingUtils.findChildViewById(view, 2131231205);
                     if (statusImage != null) {
                         missingId = 2131231207;
-                        ImageView coverImage = (ImageView) CommonUtils.findDescendantView(view, 2131231207);
+                        ImageView coverImage = (ImageView) BindingUtils.findChildViewById(view, 2131231207);
                         if (coverImage != null) {
                             missingId = 2131231687;
-                            TabLayout tabLayout = (TabLayout) CommonUtils.findDescendantView(view, 2131231687);
+                            TabLayout tabLayout = (TabLayout) BindingUtils.findChildViewById(view, 2131231687);
                             if (tabLayout != null) {
                                 missingId = 2131232022;
-                                TextView statusText = (TextView) CommonUtils.findDescendantView(view, 2131232022);
+                                TextView statusText = (TextView) BindingUtils.findChildViewById(view, 2131232022);
                                 if (statusText != null) {
                                     missingId = 2131232077;
-                                    ViewPager2 viewPager = (ViewPager2) CommonUtils.findDescendantView(view, 2131232077);
+                                    ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(view, 2131232077);
                                     if (viewPager != null) {
                                         return new ActivityCourseLiveDetailBinding(
                                                 (LinearLayout) view, titleBar, statusImage, coverImage,
@@ -191,7 +189,7 @@ public final class CourseLiveDetailActivity extends BaseActivity {
             }
         }
 
-        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 
@@ -207,13 +205,13 @@ public final class CourseLiveDetailActivity extends BaseActivity {
                 Intent intent = new Intent(this, TangCoursePlayerActivity.class);
                 CourseLiveBean bean = this.data;
                 if (bean == null) {
-                    NullChecks.throwUninitialized("data");
+                    Intrinsics.throwUninitializedPropertyAccessException("data");
                     throw null;
                 }
                 intent.putExtra("courseId", bean.getCourseLiveId());
                 bean = this.data;
                 if (bean == null) {
-                    NullChecks.throwUninitialized("data");
+                    Intrinsics.throwUninitializedPropertyAccessException("data");
                     throw null;
                 }
                 intent.putExtra("courseName", bean.getCourseLiveName());

@@ -13,9 +13,9 @@ import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
-import unnamed.ConstructorMarker;
 import unnamed.ItemAttendanceDataBinding;
 import unnamed.ItemAttendanceTipBinding;
 
@@ -29,7 +29,7 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
     private final ArrayList<Object> data;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -41,9 +41,8 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
         private final ItemAttendanceDataBinding binding;
 
         public DataViewHolder(ItemAttendanceDataBinding binding) {
-            binding.getClass();
+            super(binding.root);
             View root = binding.root;
-            super(root);
             this.binding = binding;
             // Inflation below passes a null parent, which drops the layout params from the XML, so
             // full width and wrapped height are set here.
@@ -59,9 +58,8 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
         private final ItemAttendanceTipBinding binding;
 
         public TipViewHolder(ItemAttendanceTipBinding binding) {
-            binding.getClass();
+            super(binding.root);
             View root = binding.root;
-            super(root);
             this.binding = binding;
             // Same params as the data row: full width, wrapped height.
             root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -139,22 +137,22 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             View view = LayoutInflater.from(parent.getContext()).inflate(2131427491, null, false);
 
             int missingId = 2131231798;
-            TextView intoTimeLabel = (TextView) CommonUtils.findDescendantView(view, 2131231798);
+            TextView intoTimeLabel = (TextView) BindingUtils.findChildViewById(view, 2131231798);
             if (intoTimeLabel != null) {
                 missingId = 2131231799;
-                TextView exitTimeLabel = (TextView) CommonUtils.findDescendantView(view, 2131231799);
+                TextView exitTimeLabel = (TextView) BindingUtils.findChildViewById(view, 2131231799);
                 if (exitTimeLabel != null) {
                     missingId = 2131231800;
-                    TextView durationLabel = (TextView) CommonUtils.findDescendantView(view, 2131231800);
+                    TextView durationLabel = (TextView) BindingUtils.findChildViewById(view, 2131231800);
                     if (durationLabel != null) {
                         missingId = 2131232009;
-                        TextView joinTimeText = (TextView) CommonUtils.findDescendantView(view, 2131232009);
+                        TextView joinTimeText = (TextView) BindingUtils.findChildViewById(view, 2131232009);
                         if (joinTimeText != null) {
                             missingId = 2131232010;
-                            TextView exitTimeText = (TextView) CommonUtils.findDescendantView(view, 2131232010);
+                            TextView exitTimeText = (TextView) BindingUtils.findChildViewById(view, 2131232010);
                             if (exitTimeText != null) {
                                 missingId = 2131232011;
-                                TextView durationText = (TextView) CommonUtils.findDescendantView(view, 2131232011);
+                                TextView durationText = (TextView) BindingUtils.findChildViewById(view, 2131232011);
                                 if (durationText != null) {
                                     ItemAttendanceDataBinding binding = new ItemAttendanceDataBinding(
                                             (ConstraintLayout) view, intoTimeLabel, exitTimeLabel, durationLabel, joinTimeText, exitTimeText, durationText
@@ -178,26 +176,26 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             }
 
             // Names the first missing view, tracked by missingId, then returns null.
-            BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             return null;
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(2131427492, null, false);
 
         int missingId = 2131231867;
-        TextView countText = (TextView) CommonUtils.findDescendantView(view, 2131231867);
+        TextView countText = (TextView) BindingUtils.findChildViewById(view, 2131231867);
         if (countText != null) {
             missingId = 2131231873;
-            TextView intoCountLabel = (TextView) CommonUtils.findDescendantView(view, 2131231873);
+            TextView intoCountLabel = (TextView) BindingUtils.findChildViewById(view, 2131231873);
             if (intoCountLabel != null) {
                 missingId = 2131231874;
-                TextView allCountLabel = (TextView) CommonUtils.findDescendantView(view, 2131231874);
+                TextView allCountLabel = (TextView) BindingUtils.findChildViewById(view, 2131231874);
                 if (allCountLabel != null) {
                     missingId = 2131232008;
-                    TextView totalText = (TextView) CommonUtils.findDescendantView(view, 2131232008);
+                    TextView totalText = (TextView) BindingUtils.findChildViewById(view, 2131232008);
                     if (totalText != null) {
                         missingId = 2131232044;
-                        View lineView = CommonUtils.findDescendantView(view, 2131232044);
+                        View lineView = BindingUtils.findChildViewById(view, 2131232044);
                         if (lineView != null) {
                             ItemAttendanceTipBinding binding = new ItemAttendanceTipBinding(
                                     (ConstraintLayout) view, countText, intoCountLabel, allCountLabel, totalText, lineView
@@ -214,7 +212,7 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             }
         }
 
-        BindingUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;
     }
 

@@ -37,7 +37,7 @@ class CourseLiveDetailAttendanceFragment :
 
     private fun getData() {
         lifecycleScope.launch(exceptionHandler) {
-            val listBind: MutableList<Any> = mutableListOf()
+            val listBind: ArrayList<Any> = ArrayList()
 
             // Total seconds are divided by 60 for the header below, truncating: 1800 + 1200 + 90 =
             // 3090, shown as 51 minutes.

@@ -51,7 +51,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
             // do not. Zero means it never expires, matching the validity row.
             if ("success" == res.transcodeState) {
                 if (0L != res.effectiveDate) {
-                    if (res.effectiveDate - AppUtils.serverTime < 0) {
+                    if (res.effectiveDate - AppUtils.getServerTime() < 0) {
                         res.transcodeState = "expire"
                     }
                 }
@@ -185,8 +185,8 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
             type = 300
-            // expectLength is scaled by 60 before formatting, so 45 becomes 2700.
-            text = AppUtils.timeLongToString(data.expectLength * 60L)
+            // expectLength is in minutes and timeLongToString takes ms, so 45 becomes 2,700,000.
+            text = AppUtils.timeLongToString(data.expectLength * 60L * 1000)
             title = AppUtils.getInternationalizationString(
                 R.string.tit_course_timer,
                 "tit_course_timer"

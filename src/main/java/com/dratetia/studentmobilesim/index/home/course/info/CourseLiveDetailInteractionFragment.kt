@@ -5,18 +5,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.utils.AppUtils
 
 import kotlin.math.pow
+import kotlinx.coroutines.launch
 
 import unnamed.BaseBindingFragment
 import unnamed.CourseLiveDetailBinding
 import unnamed.CourseRepository
-import unnamed.CoroutineLauncher
-import unnamed.LifecycleScopes
-import unnamed.ViewModelProvider
 
 /**
  * 课堂详情-互动 页面
@@ -29,10 +29,7 @@ class CourseLiveDetailInteractionFragment : BaseBindingFragment<CourseLiveDetail
 
     @SuppressLint("SetTextI18n")
     private fun getData() {
-        CoroutineLauncher.launchWith(
-            LifecycleScopes.scopeOf(this),
-            exceptionHandler = exceptionHandler,
-        )
+        lifecycleScope.launch(exceptionHandler)
         {
             // cid is null when the fragment was not created through newInstance. The request then
             // goes out with an empty id instead of failing here.
@@ -112,7 +109,7 @@ class CourseLiveDetailInteractionFragment : BaseBindingFragment<CourseLiveDetail
         cid = arguments?.getString("data")
     }
 
-    override fun showError(code: Int, error: String) {
+    override fun showError(code: Int, error: String?) {
         when (code) {
             // 6006 is shown as the "no interaction" empty state. Every other code goes to the base
             // error handling.

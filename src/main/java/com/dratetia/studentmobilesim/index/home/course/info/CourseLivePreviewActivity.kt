@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewAdapter.TypeObject
-import com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.CountDownTimer
@@ -26,15 +26,13 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityCourseLivePreviewBinding
 import unnamed.BaseActivity
 import unnamed.BindingUtils
-import unnamed.ClassRepository
 import unnamed.CourseRepository
-import unnamed.EventCenter
+import unnamed.AppContext
 import unnamed.ToolbarBinding
-import unnamed.ViewModelProvider
 
 class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>() {
     internal lateinit var data: CourseLiveBean
-    lateinit var viewModel: ClassRepository
+    lateinit var viewModel: CourseRepository
     internal lateinit var viewModelC: CourseRepository
     private val adapter = CourseLivePreviewAdapter()
     private var countDownTimer: CountDownTimer? = null
@@ -52,7 +50,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
         obj ?: return
         data = obj
 
-        viewModel = ViewModelProvider(this).get(ClassRepository::class.java)
+        viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
         viewModelC = ViewModelProvider(this).get(CourseRepository::class.java)
 
         with(binding.toolbar.backButton as ImageButton) {
@@ -102,10 +100,10 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
         // view that is absent.
         val view = layoutInflater.inflate(2131427362, null, false)
         var missingId = 2131230847
-        val backgroundView = BindingUtils.findChildViewById(view, 2131230847)
+        val backgroundView = BindingUtils.findChildViewById<View>(view, 2131230847)
         if (backgroundView != null) {
             missingId = 2131231162
-            val toolbarView = BindingUtils.findChildViewById(view, 2131231162)
+            val toolbarView = BindingUtils.findChildViewById<View>(view, 2131231162)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
                 missingId = 2131231205
@@ -172,7 +170,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
             binding.countdownText.text = AppUtils.formatDateServer(time, "yyyy.MM.dd HH:mm")
             return
         } else if (diff > TimeUnit.MINUTES.toSeconds(30)) {
-            binding.countdownText.text = AppUtils.timeLongToString(diff)
+            binding.countdownText.text = AppUtils.timeLongToString(diff * 1000)
             return
         } else if (diff > TimeUnit.MINUTES.toSeconds(5)) {
             // Between 5 and 30 minutes before start, entering is not allowed at first. onTick
@@ -377,8 +375,10 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
                         viewModel.checkEnterClass(data.courseLiveId, data.liveType ?: "")
                     AppUtils.dismissProgressDialog()
                     if (isOK) {
-                        val intent =
-                            Intent(baseContext, MeetingPrepareActivity::class.java)
+                        // The classroom (tangclass.MeetingPrepareActivity) comes with the live-class
+                        // work; it is named here until then.
+                        val intent = Intent().setClassName(
+                            baseContext, "com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity")
                         intent.putExtra("data", data)
                         startActivity(intent)
                         // Finishing here means Back from the meeting screen skips this preview.
@@ -424,17 +424,17 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
                             )
                         )
                     }
+                    // Posted once the request has succeeded, so the lists reload what the server
+                    // now holds.
+                    AppContext.getInstance().postMessage(null, Constant.OPEN_CLASS_COLLECT)
                 }
-                // This is posted right after the coroutine is launched, before the request
-                // finishes and whether or not it succeeds.
-                EventCenter.getInstance().post(null, Constant.OPEN_CLASS_COLLECT)
                 return
             }
         }
 
     }
 
-    override fun showError(errorCode: Int, errorMessage: String) {
+    override fun showError(errorCode: Int, errorMessage: String?) {
         // Any progress dialog still open from the enter request is closed here.
         AppUtils.dismissProgressDialog()
         // Codes other than these three show no message here.

@@ -90,7 +90,7 @@ class CourseLivePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * Replaces the whole list and rebinds every row. The adapter keeps its own list, so later
      * changes to the caller's list are not seen until the next setData call.
      */
-    fun setData(datas: ArrayList<TypeObject?>) {
+    fun setData(datas: List<TypeObject?>) {
         data.clear()
         data.addAll(datas)
         notifyDataSetChanged()

@@ -7,9 +7,13 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.data.bean.MessageEvent
@@ -23,10 +27,6 @@ import unnamed.BaseActivity
 import unnamed.CourseCalendarBinding
 import unnamed.CourseRepository
 import unnamed.TitleBarBinding
-import unnamed.dy0
-import unnamed.q53
-import unnamed.vx
-import unnamed.y93
 import java.util.Calendar
 
 class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
@@ -39,7 +39,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
     private lateinit var viewModel: CourseRepository
 
     override fun fastUI() {
-        viewModel= dy0(this).w(CourseRepository::class.java)
+        viewModel= ViewModelProvider(this).get(CourseRepository::class.java)
         binding.refreshLayout.setColorSchemeResources(R.color.tc_blue)
         ((binding.titleBar.rightButton)as ImageButton).setImageResource(R.drawable.calendar_select)
         ((binding.titleBar.rightButton)as ImageButton).setOnClickListener(this)
@@ -80,16 +80,16 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
             binding.refreshLayout.isRefreshing=true
             // Page 1 with Integer.MAX_VALUE as size loads the whole day in one request, from
             // startTime up to one day later.
-            val bean =  viewModel.fetchCourseAttendance(1, Integer.MAX_VALUE,startTime ,startTime +dayTime,"",null,null,null)
+            val bean =  viewModel.fetchCourseAttendance(1, Integer.MAX_VALUE,null ,null,"",null,startTime.toString(),(startTime +dayTime).toString())
 
-            val list:MutableList<Any> = ArrayList()
+            val list:ArrayList<Any> = ArrayList()
             val item1= TypeObject()
             item1.type=200
             val calendar = Calendar.getInstance()
             calendar.setTimeInMillis(startTime)
-            // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives an index of 0 to 6, and
-            // weekDays must start with Sunday.
-            val day_of_week = calendar[Calendar.DAY_OF_WEEK] - 1
+            // DAY_OF_WEEK runs 1 (Sunday) to 7 and weekDays starts with Monday, so Sunday 1 gives 6
+            // and Monday 2 gives 0.
+            val day_of_week = (calendar[Calendar.DAY_OF_WEEK] + 5) % 7
             item1.text=AppUtils.formatDateServer(startTime,"MM/dd ")+ Constant.weekDays[day_of_week]
             list.add(item1)
             list.addAll(bean.list!!)
@@ -98,7 +98,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
         }
 
     }
-    override fun subscribeEventBut(event: MessageEvent<*>) {
+    override fun subscribeEventBut(event: MessageEvent) {
         if(event.type==(Constant.CALENDAR_CLICK)){
             val time = event.data as Long
             getNetData(time)
@@ -120,14 +120,14 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
         val view = layoutInflater.inflate(2131427360, null, false)
         // id follows each lookup, so the exception names the first view that is missing.
         var id = 2131231161
-        val titleView: View? = vx.k(view, 2131231161)
+        val titleView: View? = ViewBindings.findChildViewById(view, 2131231161)
         if (titleView != null) {
             val titleBar = TitleBarBinding.bind(titleView)
             id = 2131231598
-            val recyclerView: RecyclerView? = vx.k(view, 2131231598)
+            val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, 2131231598)
             if (recyclerView != null) {
                 id = 2131231668
-                val refreshLayout: SwipeRefreshLayout? = vx.k(view, 2131231668)
+                val refreshLayout: SwipeRefreshLayout? = ViewBindings.findChildViewById(view, 2131231668)
                 if (refreshLayout != null) {
                     return CourseCalendarBinding(view as ConstraintLayout, titleBar, recyclerView, refreshLayout)
                 }
@@ -137,17 +137,17 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q53.l(binding.rootLayout
-        ) { v: View, insets: y93 ->
-            val isets=insets.a.f(519)
-            v.setPadding(v.paddingLeft, isets.b, v.paddingRight, isets.d)
-            y93.b
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout
+        ) { v: View, insets: WindowInsetsCompat ->
+            val isets=insets.getInsets(519)
+            v.setPadding(v.paddingLeft, isets.top, v.paddingRight, isets.bottom)
+            WindowInsetsCompat.CONSUMED
         }
     }
     //直播点击跳转
-    override fun onClick(v: View?) {
-        if(v!!.id==R.id.tv_join){
-            val liveBean = v.getTag(R.id.tag1) as CourseLiveBean
+    override fun onClick(v: View) {
+        if(v!!.id==R.id.item_view_id){
+            val liveBean = v.getTag(R.id.AppButton) as CourseLiveBean
             // Every joined live is marked "private" before it is passed on.
             liveBean.liveType="private"
             // A finished stage opens the detail screen; any other stage opens the preview.

@@ -3,6 +3,8 @@ package com.dratetia.studentmobilesim.index.home.course.live
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
@@ -10,13 +12,10 @@ import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLiveDetailActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.CourseRepository
-import unnamed.CoroutineLauncher
 import unnamed.FragmentCourseLiveBinding
-import unnamed.LifecycleScopes
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelProvider
 
 /**
  * Lists finished lives page by page. Pull-to-refresh restarts at page 1, and scrolling to the
@@ -46,7 +45,7 @@ class CourseLivePEFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
             currPage = 1
             getNetData()
         }
-        binding.listLayout.recyclerView.addOnScrollListener(object : ScrollListenerBase(){
+        binding.listLayout.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // load the next page once the list is scrolled to its bottom
@@ -63,7 +62,7 @@ class CourseLivePEFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
     }
 
     private fun getNetData() {
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), exceptionHandler){
+        lifecycleScope.launch(exceptionHandler){
             binding.listLayout.refreshLayout.isRefreshing = true
             binding.emptyState.emptyView.visibility = View.GONE
             // 15 items per page, finished lives only
@@ -86,14 +85,14 @@ class CourseLivePEFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v!!.id) {
             R.id.dialog_neg_view -> {
                 if (!AppUtils.isNetworkAvailable()) startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             R.id.item_view_id -> {
                 // The row must carry its CourseLiveBean under this tag id, or the cast throws.
-                val recordBean = v.getTag(R.id.mStringId) as CourseLiveBean
+                val recordBean = v.getTag(R.id.AppButton) as CourseLiveBean
                 val intent = Intent(v.context, CourseLiveDetailActivity::class.java)
                 // Set before putExtra so the detail screen receives it.
                 recordBean.liveType = "private"

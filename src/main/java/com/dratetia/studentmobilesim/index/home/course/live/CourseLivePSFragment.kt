@@ -3,6 +3,8 @@ package com.dratetia.studentmobilesim.index.home.course.live
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
@@ -10,13 +12,10 @@ import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.CourseRepository
-import unnamed.CoroutineLauncher
 import unnamed.FragmentCourseLiveBinding
-import unnamed.LifecycleScopes
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelProvider
 
 /**
  * Lists lives still incomplete as of the server time. Refresh restarts at page 1, and scrolling to
@@ -47,7 +46,7 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
             getNetData()
         }
 
-        binding.listLayout.recyclerView.addOnScrollListener(object : ScrollListenerBase() {
+        binding.listLayout.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // load the next page once the list is scrolled to its bottom
@@ -64,7 +63,7 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
     }
 
     private fun getNetData() {
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), exceptionHandler){
+        lifecycleScope.launch(exceptionHandler){
             binding.listLayout.refreshLayout.isRefreshing = true
             binding.emptyState.emptyView.visibility = View.GONE
 
@@ -88,14 +87,14 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v!!.id) {
             R.id.dialog_neg_view -> {
                 if (!AppUtils.isNetworkAvailable()) startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             R.id.item_view_id -> {
                 // The cast throws unless the row stored a CourseLiveBean under R.id.mStringId.
-                val recordBean = v.getTag(R.id.mStringId) as CourseLiveBean
+                val recordBean = v.getTag(R.id.AppButton) as CourseLiveBean
                 // Must be set before putExtra for the preview screen to see it.
                 recordBean.liveType = "private"
                 val intent = Intent(v.context, CourseLivePreviewActivity::class.java)

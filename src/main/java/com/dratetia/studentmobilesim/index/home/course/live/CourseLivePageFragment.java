@@ -6,28 +6,26 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import java.util.ArrayList;
 
 import unnamed.BaseFragment;
-import unnamed.CalendarPagerListener;
 import unnamed.FragmentPageBinding;
-import unnamed.Intrinsics;
-import unnamed.Lifecycle;
-import unnamed.PageAdapter;
-import unnamed.TabConnector;
-import unnamed.TabHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-tab pager page. fastUI fills titles and fList in the same order, so tab i shows
  * titles.get(i) over fList.get(i).
  */
 public final class CourseLivePageFragment extends BaseFragment<FragmentPageBinding> implements android.view.View.OnClickListener {
-   private PageAdapter mAdapter;
+   private FragmentStateAdapter mAdapter;
    private final ArrayList<Fragment> fList = new ArrayList<>();
    private ArrayList<String> titles = new ArrayList<>();
 
@@ -35,11 +33,11 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
     * Static entry to the tab-title lambda; position indexes titles, so it must be below
     * titles.size().
     */
-   public static void setTabTitle(CourseLivePageFragment fragment, TabHolder tab, int position) {
+   public static void setTabTitle(CourseLivePageFragment fragment, TabLayout.Tab tab, int position) {
       fastUI$lambda$0(fragment, tab, position);
    }
 
-   private static final void fastUI$lambda$0(CourseLivePageFragment this$0, TabHolder tab, int position) {
+   private static final void fastUI$lambda$0(CourseLivePageFragment this$0, TabLayout.Tab tab, int position) {
       tab.setText(this$0.titles.get(position));
    }
 
@@ -55,7 +53,7 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
       Lifecycle lifecycle = this.getLifecycle();
       // The adapter returns the fragment instances already held in fList rather than building new
       // ones, and its item count follows fList.
-      this.mAdapter = new PageAdapter(fragmentManager, lifecycle) {
+      this.mAdapter = new FragmentStateAdapter(fragmentManager, lifecycle) {
          @Override
          public Fragment createFragment(int position) {
             return CourseLivePageFragment.this.fList.get(position);
@@ -67,7 +65,7 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
          }
       };
       ViewPager2 viewPager = ((FragmentPageBinding)this.getBinding()).viewPager;
-      PageAdapter adapter = this.mAdapter;
+      FragmentStateAdapter adapter = this.mAdapter;
       // mAdapter was assigned just above, so this branch only covers a field that was never set.
       if (adapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -78,7 +76,7 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
       TabLayout tabLayout = (TabLayout)((FragmentPageBinding)this.getBinding()).header.tabLayout;
       // 0 is View.VISIBLE, so all three header buttons are shown.
       int visibility = 0;
-      (new TabConnector(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, new CalendarPagerListener(this, 16)))
+      (new TabLayoutMediator(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, (tab, position) -> setTabTitle(this, tab, position)))
          .attach();
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(2131558480);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);

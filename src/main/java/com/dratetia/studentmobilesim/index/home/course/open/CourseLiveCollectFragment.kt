@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.CourseLiveCollectBinding
 import unnamed.CourseRepository
-import unnamed.EventPoster
+import unnamed.AppContext
 
 class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View.OnClickListener {
 
@@ -76,7 +76,7 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
                 if (AppUtils.isVisBottom(binding!!.refreshList.recyclerView)) {
                     // isRefreshing doubles as the in-flight guard. It is set before currPage++, so
                     // further scroll events during the same request don't skip pages.
-                    if (!binding!!.refreshList.swipeRefresh.isRefreshing && !isEnd) {
+                    if (!binding!!.refreshList.swipeRefresh.isRefreshing && !isEnd()) {
                         binding!!.refreshList.swipeRefresh.isRefreshing = true
                         currPage++
                         getNetData()
@@ -116,11 +116,12 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
                         viewModel.markCourseDone(data.liveCollectId)
                         AppUtils.showToast(AppUtils.getInternationalizationString(2131755417, "tip_del_success"))
                     }
+                    // Handled in subscribeEventBut below by reloading from page 1, once the
+                    // request has succeeded.
+                    AppContext.getInstance().postMessage(null, Constant.OPEN_CLASS_COLLECT)
                 }
-                // Handled in subscribeEventBut below by reloading from page 1.
-                EventPoster.getInstance().post(null, Constant.OPEN_CLASS_COLLECT)
             }
-            R.id.tv_wait_time -> {
+            R.id.bt_start -> {
                 val data = view.getTag(2131231172) as CourseLiveBean
                 // The bean is marked "public" before it is handed to either activity.
                 data.liveType = "public"
@@ -141,7 +142,7 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
         }
     }
 
-    override fun showError(tag: Int, msg: String) {
+    override fun showError(tag: Int, msg: String?) {
         when (tag) {
             100, 6005 -> {
                 showErrorView(

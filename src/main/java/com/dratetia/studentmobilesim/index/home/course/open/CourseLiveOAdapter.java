@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindingUtils;
-import unnamed.CommonUtils;
 import unnamed.Errors;
 import unnamed.ItemCourseLiveBinding;
 
@@ -128,7 +127,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
       }
       // Reached only if a lookup returned null. id then holds the first missing view, whose
       // resource name goes into the message.
-      CommonUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+      BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
       return null;
    }
 
@@ -192,14 +191,14 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
 
                   LabelTextView recordLabel = holder.getBinding().statusLabel;
                   BaseApplication recordApp = BaseApplication.sCurrentInstance;
-                  Errors.showStatus(2131034226, recordLabel, 2131165488, expireText);
+                  Errors.setStatus(2131034226, recordLabel, 2131165488, expireText);
                   return;
                }
 
                (holder.getBinding().statusBackground).setBackgroundResource(2131558425);
                LabelTextView finishLabel = holder.getBinding().statusLabel;
                BaseApplication finishApp = BaseApplication.sCurrentInstance;
-               Errors.showStatus(2131034851, finishLabel, 2131165495, "");
+               Errors.setStatus(2131034851, finishLabel, 2131165495, "");
                break;
             case -1102429527:
                if (!stageCode.equals("living")) {
@@ -210,7 +209,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                LabelTextView livingLabel = holder.getBinding().statusLabel;
                String livingText = AppUtils.INSTANCE.getInternationalizationString(2131755556, "tit_liveing");
                BaseApplication livingApp = BaseApplication.sCurrentInstance;
-               Errors.showStatus(2131034221, livingLabel, 2131165494, livingText);
+               Errors.setStatus(2131034221, livingLabel, 2131165494, livingText);
                break;
             case 108960:
                if (!stageCode.equals("new")) {
@@ -227,7 +226,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   LabelTextView label = holder.getBinding().statusLabel;
                   String text = AppUtils.INSTANCE.getInternationalizationString(2131755551, "tit_live_lost");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.showStatus(2131034851, label, 2131165491, text);
+                  Errors.setStatus(2131034851, label, 2131165491, text);
                } else if (remaining < 0L) {
                   (holder.getBinding().statusBackground).setBackgroundResource(2131558426);
                   LabelTextView label = holder.getBinding().statusLabel;
@@ -235,7 +234,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   // length-plus-20-minute window.
                   String text = AppUtils.INSTANCE.getInternationalizationString(2131755579, "tit_no_class");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.showStatus(2131034221, label, 2131165493, text);
+                  Errors.setStatus(2131034221, label, 2131165493, text);
                } else if (remaining < 86400000L) {
                   (holder.getBinding().statusBackground).setBackgroundResource(2131558423);
                   LabelTextView label = holder.getBinding().statusLabel;
@@ -243,13 +242,13 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   // countdown. Further out, it shows the wait text.
                   String text = AppUtils.INSTANCE.timeLongToString(remaining);
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.showStatus(2131034859, label, 2131165489, text);
+                  Errors.setStatus(2131034859, label, 2131165489, text);
                } else {
                   (holder.getBinding().statusBackground).setBackgroundResource(2131558425);
                   LabelTextView label = holder.getBinding().statusLabel;
                   String text = AppUtils.INSTANCE.getInternationalizationString(2131755673, "tit_wait");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.showStatus(2131034851, label, 2131165490, text);
+                  Errors.setStatus(2131034851, label, 2131165490, text);
                }
             default:
          }

@@ -5,6 +5,8 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
@@ -15,14 +17,11 @@ import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewAct
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
-import unnamed.CoroutineLauncher
 import unnamed.CourseListBinding
 import unnamed.CourseRepository
-import unnamed.LifecycleScopes
-import unnamed.ScrollListenerBase
 import unnamed.UserSession
-import unnamed.ViewModelProvider
 
 class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListener {
     /**
@@ -50,7 +49,7 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
             getNetData()
         }
         binding.listLayout.recyclerView.addOnScrollListener(object :
-            ScrollListenerBase() {
+            RecyclerView.OnScrollListener() {
             /**
              * 页面滑动监听
              * @param recyclerView 列表对象
@@ -60,7 +59,7 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //是否到底了
-                if (AppUtils.isVisBottom(binding.listLayout.recyclerView) && !binding.listLayout.refreshLayout.isRefreshing && !isEnd)
+                if (AppUtils.isVisBottom(binding.listLayout.recyclerView) && !binding.listLayout.refreshLayout.isRefreshing && !isEnd())
                 //加载网络数据
                 {
                     // The spinner is set before the page index moves, so scroll callbacks that
@@ -83,21 +82,18 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
         // Requests 15 courses per page for the user's school, or "" when it has none. isEnd turns
         // true when the returned page equals totalPage, for example page 3 of 3, and no further
         // loads are made.
-        CoroutineLauncher.launch(
-            LifecycleScopes.getLifecycleScope(this),
-            errCallBack = exceptionHandler,
-            alsoAction = {
+        lifecycleScope.launch(exceptionHandler) {
                 binding.listLayout.refreshLayout.isRefreshing = true
                 binding.emptyState.container.visibility = View.GONE
 
                 val schoolId = UserSession.getUser().schoolId ?: ""
                 val now = AppUtils.getServerTime()
                 val pageBean =
-                    viewModel.fetchFilteredCourses(currPage, 15, schoolId, null, now, null, null, null, null, null)
-                isEnd = pageBean.totalPage == pageBean.currPage //设置是否结束
+                    viewModel.fetchFilteredCourses(currPage, 15, null, null, now, null, schoolId, null, null, null)
+                setEnd(pageBean.totalPage == pageBean.currPage) //设置是否结束
                 courseAdapter.setData(pageBean.list, currPage==1)
                 binding.listLayout.refreshLayout.isRefreshing = false
-            })
+            }
     }
 
     override fun onClick(v: View) {
@@ -122,14 +118,12 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
                     startActivity(intent)
                 }
             }
-            R.id.bin_collect -> {
+            R.id.cb_collect -> {
                 val checkBox = v as CheckBox
                 // A CheckBox has already toggled when onClick runs, so this is the new state.
                 val isCheck = checkBox.isChecked
                 val bean = v.getTag(R.id.data) as CourseLiveBean
-                CoroutineLauncher.launch(
-                    LifecycleScopes.getLifecycleScope(this),
-                    errCallBack = exceptionHandler, alsoAction = {
+                lifecycleScope.launch(exceptionHandler) {
                         if (isCheck) {
                             // The returned collect id is kept on the bean, because un-collecting
                             // later needs it.
@@ -154,7 +148,7 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
                                 )
                             )
                         }
-                    })
+                    }
             }
             else -> super.onClick(v)
         }

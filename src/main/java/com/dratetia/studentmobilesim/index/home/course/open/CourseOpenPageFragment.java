@@ -6,29 +6,27 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.index.RouteActivity;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import java.util.ArrayList;
 
 import unnamed.BaseFragment;
-import unnamed.CalendarPagerListener;
 import unnamed.FragmentPageBinding;
-import unnamed.Intrinsics;
-import unnamed.Lifecycle;
-import unnamed.PageAdapter;
-import unnamed.TabConnector;
-import unnamed.TabHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-tab pager page for open courses. titles and fList are filled in the same order, so tab i
  * shows titles.get(i) over fList.get(i).
  */
 public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBinding> implements android.view.View.OnClickListener {
-   private PageAdapter mAdapter;
+   private FragmentStateAdapter mAdapter;
    private final ArrayList<Fragment> fList = new ArrayList<>();
    private ArrayList<String> titles;
 
@@ -39,11 +37,11 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
    /**
     * Static entry to the tab-title lambda; position must be below titles.size().
     */
-   public static void setTabTitle(CourseOpenPageFragment fragment, TabHolder tab, int position) {
+   public static void setTabTitle(CourseOpenPageFragment fragment, TabLayout.Tab tab, int position) {
       fastUI$lambda$0(fragment, tab, position);
    }
 
-   private static final void fastUI$lambda$0(CourseOpenPageFragment this$0, TabHolder tab, int position) {
+   private static final void fastUI$lambda$0(CourseOpenPageFragment this$0, TabLayout.Tab tab, int position) {
       tab.setText(this$0.titles.get(position));
    }
 
@@ -58,7 +56,7 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
       Lifecycle lifecycle = this.getLifecycle();
       // The adapter hands back the fragments held in fList instead of creating new ones, and its
       // item count follows fList.
-      this.mAdapter = new PageAdapter(fragmentManager, lifecycle) {
+      this.mAdapter = new FragmentStateAdapter(fragmentManager, lifecycle) {
          @Override
          public Fragment createFragment(int position) {
             return CourseOpenPageFragment.this.fList.get(position);
@@ -70,7 +68,7 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
          }
       };
       ViewPager2 viewPager = ((FragmentPageBinding)this.getBinding()).viewPager;
-      PageAdapter adapter = this.mAdapter;
+      FragmentStateAdapter adapter = this.mAdapter;
       // mAdapter was just assigned, so this branch only covers a field that was never set.
       if (adapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -81,7 +79,7 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
       TabLayout tabLayout = (TabLayout)((FragmentPageBinding)this.getBinding()).header.tabLayout;
       // 0 is View.VISIBLE, so all three header buttons are shown.
       int visibility = 0;
-      (new TabConnector(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, new CalendarPagerListener(this, 18)))
+      (new TabLayoutMediator(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, (tab, position) -> setTabTitle(this, tab, position)))
          .attach();
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(2131558480);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);

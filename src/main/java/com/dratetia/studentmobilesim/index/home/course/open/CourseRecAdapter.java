@@ -14,8 +14,9 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 import unnamed.CourseRecItemBinding;
-import unnamed.StringUtils;
 
 /**
  * Course list rows. One click listener serves every row; each row's root carries its CourseBean
@@ -75,7 +76,7 @@ public final class CourseRecAdapter extends RecyclerView.Adapter<CourseRecAdapte
         String createTime = bean.getCreateTime();
         // Show only the date part of the timestamp
         if (createTime != null)
-            createTime = StringUtils.split(createTime, new String[]{" "}).get(0);
+            createTime = StringsKt.split(createTime, new String[]{" "}, false, 0).get(0);
         holder.getBinding().createTime.setText(createTime);
     }
 

@@ -3,6 +3,8 @@ package com.dratetia.studentmobilesim.index.home.course.open
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
@@ -10,13 +12,10 @@ import com.dratetia.studentmobilesim.data.bean.CourseBean
 import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.launch
 import unnamed.BaseFragment
-import unnamed.CoroutineLauncher
 import unnamed.CourseListBinding
 import unnamed.CourseRepository
-import unnamed.LifecycleScopes
-import unnamed.ScrollListenerBase
-import unnamed.ViewModelProvider
 
 /**
  * Two-column grid of courses, 15 per page, with no school filter.
@@ -42,7 +41,7 @@ class CourseRecFragment : BaseFragment<CourseListBinding>(),
             getNetData()
         }
         binding.listLayout.recyclerView.addOnScrollListener(object :
-            ScrollListenerBase() {
+            RecyclerView.OnScrollListener() {
             /**
              * 页面滑动监听
              * @param recyclerView 列表对象
@@ -52,7 +51,7 @@ class CourseRecFragment : BaseFragment<CourseListBinding>(),
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //是否到底了
-                if (AppUtils.isVisBottom(binding.listLayout.recyclerView) && !binding.listLayout.refreshLayout.isRefreshing && !isEnd)
+                if (AppUtils.isVisBottom(binding.listLayout.recyclerView) && !binding.listLayout.refreshLayout.isRefreshing && !isEnd())
                 //加载网络数据
                 {
                     // The spinner is raised before the page increment, so repeated scroll events
@@ -72,17 +71,14 @@ class CourseRecFragment : BaseFragment<CourseListBinding>(),
      * instead of appending to it.
      */
     private fun getNetData() {
-        CoroutineLauncher.launch(
-            LifecycleScopes.getLifecycleScope(this),
-            errCallBack = exceptionHandler,
-            alsoAction = {
+        lifecycleScope.launch(exceptionHandler) {
                 binding.listLayout.refreshLayout.isRefreshing = true
                 val pageBean = viewModel.fetchCourseDetailPage(currPage, 15, null, null)
-                isEnd = pageBean.totalPage == pageBean.currPage //设置是否结束
+                setEnd(pageBean.totalPage == pageBean.currPage) //设置是否结束
                 binding.emptyState.container.visibility = View.GONE
                 courseAdapter.setData(pageBean.list,currPage==1)
                 binding.listLayout.refreshLayout.isRefreshing = false
-            })
+            }
     }
 
     override fun onClick(v: View) {
@@ -91,7 +87,7 @@ class CourseRecFragment : BaseFragment<CourseListBinding>(),
                 if (!AppUtils.isNetworkAvailable()) startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             R.id.rl_item -> {
-                val bean: CourseBean = v.getTag(R.id.data) as CourseBean
+                val bean: CourseBean = v.getTag(R.id.tag_bean) as CourseBean
                 // The player receives only the course id and name, not the bean.
                 val intent = Intent(activity, TangCoursePlayerActivity::class.java)
                 intent.putExtra("courseId", bean.courseId)
