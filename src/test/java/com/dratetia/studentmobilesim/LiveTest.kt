@@ -455,7 +455,7 @@ class LiveTest {
         }
     }
 
-    /** Replays: expired ones can't be played, others say they are still transcoding; no attendance says so. */
+    /** Replays: expired ones can't be played, others say they are still transcoding; no attendance or interaction says so. */
     @Test
     fun replayStatesAndEmptyAttendance() {
         val expired = detail("live-106")
@@ -475,6 +475,14 @@ class LiveTest {
         val attendance = none.supportFragmentManager.fragments.filterIsInstance<CourseLiveDetailAttendanceFragment>().single()
         val ab = attendance.getBinding() as FragmentCourseLiveDetailAttendanceBinding
         waitUntil("no attendance") { ab.includeEmpty.tvEmpty.text.toString() == "暂无考勤记录" }
+        assertEquals(View.VISIBLE, ab.includeEmpty.layoutEmpty.visibility)
         assertFalse(ab.includeList.refreshLayout.isRefreshing)
+        nb.tabLayout.getTabAt(2)!!.select()
+        idle()
+        val interaction = none.supportFragmentManager.fragments.filterIsInstance<CourseLiveDetailInteractionFragment>().single()
+        val ib = interaction.getBinding() as CourseLiveDetailBinding
+        waitUntil("no interaction") { ib.emptyState.message.text.toString() == "暂无互动数据" }
+        assertEquals(View.VISIBLE, ib.emptyState.emptyView.visibility)
+        assertEquals(View.GONE, ib.layout.visibility)
     }
 }

@@ -114,7 +114,7 @@ class CourseLiveDetailInteractionFragment : BaseBindingFragment<CourseLiveDetail
             // 6006 is shown as the "no interaction" empty state. Every other code goes to the base
             // error handling.
             6006 -> {
-                binding.emptyState.root.visibility = View.VISIBLE
+                binding.emptyState.emptyView.visibility = View.VISIBLE
                 binding.emptyState.icon.setImageResource(R.drawable.no_live_content)
                 binding.emptyState.message.text = AppUtils.getInternationalizationString(
                     R.string.tip_no_interact,

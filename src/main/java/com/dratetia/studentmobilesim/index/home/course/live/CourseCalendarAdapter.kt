@@ -172,7 +172,7 @@ class CourseCalendarAdapter(val onClick:View.OnClickListener): RecyclerView.Adap
             ITEM_TYPE_NULL -> {
                 // Inflated without a parent, so NullViewHolder supplies its own layout params.
                 val view = EmptyStateBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.empty_state,null,false))
-                view.ivEmpty.visibility = View.VISIBLE
+                view.emptyView.visibility = View.VISIBLE
                 NullViewHolder(view)
             }
             else -> {
