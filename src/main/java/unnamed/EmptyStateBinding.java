@@ -24,9 +24,13 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView errorText;
 
+    /** The whole placeholder (its root), as SchoolInfoActivity hides it. */
+    @NonNull
+    public final LinearLayout emptyView;
+
     /** The same views under the names other screens read them by. */
     @NonNull
-    public final LinearLayout emptyView, container, layoutError, layoutEmpty;
+    public final LinearLayout container, layoutError, layoutEmpty;
 
     @NonNull
     public final ImageView ivEmpty, icon;
@@ -39,7 +43,8 @@ public final class EmptyStateBinding implements ViewBinding {
         this.errorLayout = errorLayout;
         this.errorImage = errorImage;
         this.errorText = errorText;
-        this.emptyView = this.container = this.layoutError = this.layoutEmpty = errorLayout;
+        this.emptyView = rootView;
+        this.container = this.layoutError = this.layoutEmpty = errorLayout;
         this.ivEmpty = this.icon = errorImage;
         this.tvEmpty = this.message = errorText;
     }

@@ -482,7 +482,7 @@ class LiveTest {
         val interaction = none.supportFragmentManager.fragments.filterIsInstance<CourseLiveDetailInteractionFragment>().single()
         val ib = interaction.getBinding() as CourseLiveDetailBinding
         waitUntil("no interaction") { ib.emptyState.message.text.toString() == "暂无互动数据" }
-        assertEquals(View.VISIBLE, ib.emptyState.emptyView.visibility)
+        assertEquals(View.VISIBLE, ib.emptyState.errorLayout.visibility)
         assertEquals(View.GONE, ib.layout.visibility)
     }
 }

@@ -64,7 +64,7 @@ class CourseLivePEFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
     private fun getNetData() {
         lifecycleScope.launch(exceptionHandler){
             binding.listLayout.refreshLayout.isRefreshing = true
-            binding.emptyState.emptyView.visibility = View.GONE
+            binding.emptyState.errorLayout.visibility = View.GONE
             // 15 items per page, finished lives only
             val bean = viewModel.fetchCourseAttendance(
                 currPage,

@@ -65,7 +65,7 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
     private fun getNetData() {
         lifecycleScope.launch(exceptionHandler){
             binding.listLayout.refreshLayout.isRefreshing = true
-            binding.emptyState.emptyView.visibility = View.GONE
+            binding.emptyState.errorLayout.visibility = View.GONE
 
             // 15 items per page, incomplete lives relative to the server time
             val bean = viewModel.fetchCourseAttendance(
