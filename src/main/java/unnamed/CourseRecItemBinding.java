@@ -73,7 +73,7 @@ public final class CourseRecItemBinding implements ViewBinding {
             if (courseName == null) {
                 break missingId;
             }
-            id = R.id.teacher_name;
+            id = R.id.tv_teacher_name;
             TextView teacherName = ViewBindings.findChildViewById(rootView, id);
             if (teacherName == null) {
                 break missingId;

@@ -91,7 +91,7 @@ public final class ItemCourseLiveBinding implements ViewBinding {
             if (checkBox == null) {
                 break missingId;
             }
-            id = R.id.teacher_avatar;
+            id = R.id.avatarImage;
             CircleImageView teacherAvatar = ViewBindings.findChildViewById(rootView, id);
             if (teacherAvatar == null) {
                 break missingId;
@@ -111,7 +111,7 @@ public final class ItemCourseLiveBinding implements ViewBinding {
             if (courseName == null) {
                 break missingId;
             }
-            id = R.id.teacher_name;
+            id = R.id.tv_teacher_name;
             TextView teacherName = ViewBindings.findChildViewById(rootView, id);
             if (teacherName == null) {
                 break missingId;
