@@ -622,4 +622,14 @@ class ClassRepository : BaseRepository() {
             if (code != 200 || data == null) throw TRequestError(code, message)
         }.data!!
     }
+
+    /**
+     * Whether the student may enter the live's classroom now (LiveCourseApi): true, or the refusal as
+     * TRequestError (7066 banned, 7081 no class open, 7091 balance too low).
+     */
+    suspend fun checkEnterClass(courseLiveId: String, liveType: String): Boolean {
+        val rst = ServiceLocator.create(LiveCourseApi::class.java).checkEnterClass(token.stuId, courseLiveId, liveType)
+        if (rst.code != 200) throw TRequestError(rst.code, rst.message)
+        return true
+    }
 }

@@ -451,11 +451,11 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
-    /** Whether the student may enter the live's classroom now: true, or the refusal as TRequestError. */
+    /** The live of one of the student's classes, read again by the classroom's device check. */
     @Throws(TRequestError::class)
-    suspend fun checkEnterClass(courseLiveId: String, liveType: String): Boolean {
-        val outRsp = liveApi.checkEnterClass(UserSession.token.stuId, courseLiveId, liveType)
-        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
-        return true
-    }
+    suspend fun getCourseLive(courseLiveId: String) = fetchCourseInfo(courseLiveId)
+
+    /** An open live, read again by the classroom's device check. */
+    @Throws(TRequestError::class)
+    suspend fun getPublicCourseLive(courseLiveId: String) = fetchCourseStatus(courseLiveId)
 }

@@ -164,7 +164,7 @@ class LiveTest {
         val open = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(CourseLivePreviewActivity::class.java.name, open.component!!.className)
         val sent = open.getParcelableExtra("data", CourseLiveBean::class.java)!!
-        assertEquals("live-102", sent.courseLiveId)
+        assertEquals("8102", sent.courseLiveId)
         assertEquals("private", sent.liveType)
 
         header.tabLayout.getTabAt(1)!!.select()
@@ -212,7 +212,7 @@ class LiveTest {
         assertEquals("课程日历", b.titleBar.titleText.text.toString())
 
         // The day of "汉语综合 第12课 在餐厅", three days on.
-        val start = live("live-101")["expectStartTime"].asLong
+        val start = live("8101")["expectStartTime"].asLong
         val day = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate()
         b.recyclerView.layoutFully()
         val calendar = b.recyclerView.getChildAt(0).findViewById<CalendarView>(R.id.calendar_view)
@@ -239,7 +239,7 @@ class LiveTest {
         b.recyclerView.rowWith(R.id.tv_course_name, "汉语综合 第12课 在餐厅").performClick()
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(CourseLivePreviewActivity::class.java.name, open.component!!.className)
-        assertEquals("live-101", open.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
+        assertEquals("8101", open.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
     }
 
     private fun allCells(v: View): List<TextView> =
@@ -248,13 +248,13 @@ class LiveTest {
     /** Job: the preview shows the live's rows and counts down; once open, "enter class" asks the server and goes on. */
     @Test
     fun previewShowsTheLiveAndEntersTheClassWhenTheServerAllows() {
-        val activity = preview("live-103")
+        val activity = preview("8103")
         val b = activity.getBinding() as ActivityCourseLivePreviewBinding
         assertEquals("汉语综合 第11课 购物", b.toolbar.titleText.text.toString())
         assertEquals("进入课堂", b.enterText.text.toString())
         val rows = b.recyclerView.texts(R.id.text)
-        assertTrue(rows.toString(), rows.containsAll(listOf("汉语综合 第11课 购物", "汉语综合", "live-103", "张老师", "互动直播", "00:45:00")))
-        assertEquals("live-103", calls("courseLive/getPrivateLive").last()["courseLiveId"])
+        assertTrue(rows.toString(), rows.containsAll(listOf("汉语综合 第11课 购物", "汉语综合", "8103", "张老师", "互动直播", "00:45:00")))
+        assertEquals("8103", calls("courseLive/getPrivateLive").last()["courseLiveId"])
         assertEquals(View.GONE, b.toolbar.collectButton.visibility)
 
         // Two minutes before the start the panel is open already.
@@ -262,18 +262,18 @@ class LiveTest {
         b.enterLayout.performClick()
         waitUntil("entered") { shadowOf(activity).peekNextStartedActivity() != null }
         val call = calls("courseLive/checkEnterClass").last()
-        assertEquals("live-103", call["courseLiveId"])
+        assertEquals("8103", call["courseLiveId"])
         assertEquals("private", call["liveType"])
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity", next.component!!.className)
-        assertEquals("live-103", next.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
+        assertEquals("8103", next.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
         assertTrue(activity.isFinishing)
     }
 
     /** Job: an open live's preview collects and uncollects it; the open lists hear of it. */
     @Test
     fun previewCollectsAndUncollectsAnOpenLive() {
-        val activity = preview("open-201", "public")
+        val activity = preview("8201", "public")
         val b = activity.getBinding() as ActivityCourseLivePreviewBinding
         val button = b.toolbar.collectButton
         assertEquals(View.VISIBLE, button.visibility)
@@ -284,20 +284,20 @@ class LiveTest {
         button.performClick()
         waitUntil("collected") { button.tag == true }
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
-        val collect = backend.rows("liveCollects").single { it["courseLiveId"].asString == "open-201" }
+        val collect = backend.rows("liveCollects").single { it["courseLiveId"].asString == "8201" }
         assertEquals("stu-1001", collect["stuId"].asString)
 
         button.performClick()
         waitUntil("uncollected") { button.tag == false }
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast())
         assertEquals(collect["liveCollectId"].asString, calls("courseLive/delCollect").last()["liveCollectId"])
-        assertTrue(backend.rows("liveCollects").none { it["courseLiveId"].asString == "open-201" })
+        assertTrue(backend.rows("liveCollects").none { it["courseLiveId"].asString == "8201" })
     }
 
     /** Job: a finished live's detail: its rows, the student's attendance and interaction, and the replay. */
     @Test
     fun finishedLiveShowsDetailAttendanceInteractionAndPlaysTheReplay() {
-        val activity = detail("live-105")
+        val activity = detail("8105")
         val b = activity.getBinding() as ActivityCourseLiveDetailBinding
         assertEquals(listOf("详情", "考勤统计", "互动统计"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
         assertEquals("汉语综合 第10课 天气", b.titleBar.titleText.text.toString())
@@ -312,7 +312,7 @@ class LiveTest {
         b.statusImage.performClick()
         val play = shadowOf(activity).nextStartedActivity
         assertEquals(TangCoursePlayerActivity::class.java.name, play.component!!.className)
-        assertEquals("live-105", play.getStringExtra("courseId"))
+        assertEquals("8105", play.getStringExtra("courseId"))
         assertEquals("汉语综合 第10课 天气", play.getStringExtra("courseName"))
 
         b.tabLayout.getTabAt(1)!!.select()
@@ -352,10 +352,10 @@ class LiveTest {
         val box = row.findViewById<CheckBox>(R.id.cb_collect)
         assertFalse(box.isChecked)
         box.performClick()
-        waitUntil("collected") { backend.rows("liveCollects").any { it["courseLiveId"].asString == "open-201" } }
+        waitUntil("collected") { backend.rows("liveCollects").any { it["courseLiveId"].asString == "8201" } }
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         box.performClick()
-        waitUntil("uncollected") { backend.rows("liveCollects").none { it["courseLiveId"].asString == "open-201" } }
+        waitUntil("uncollected") { backend.rows("liveCollects").none { it["courseLiveId"].asString == "8201" } }
 
         row.performClick()
         val open = shadowOf(page.requireActivity()).nextStartedActivity
@@ -395,7 +395,7 @@ class LiveTest {
         assertEquals(CourseLiveDetailActivity::class.java.name, open.component!!.className)
         assertEquals("public", open.getParcelableExtra("data", CourseLiveBean::class.java)!!.liveType)
 
-        val kept = backend.rows("liveCollects").single { it["courseLiveId"].asString == "open-204" }.deepCopy()
+        val kept = backend.rows("liveCollects").single { it["courseLiveId"].asString == "8204" }.deepCopy()
         try {
             box.performClick()
             waitUntil("empty list") { b.errorView.errorLayout.visibility == View.VISIBLE && b.refreshList.recyclerView.adapter!!.itemCount == 0 }
@@ -411,21 +411,21 @@ class LiveTest {
     /** The enter panel opens 5 minutes before the start and stays open until 20 minutes after the planned end. */
     @Test
     fun enterPanelFollowsTheEntryTimeWindow() {
-        val far = preview("live-101").getBinding() as ActivityCourseLivePreviewBinding
+        val far = preview("8101").getBinding() as ActivityCourseLivePreviewBinding
         assertFalse(far.enterLayout.hasOnClickListeners())
         assertTrue(far.countdownText.text.toString(), far.countdownText.text.matches(Regex("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}")))
 
-        val soon = preview("live-102").getBinding() as ActivityCourseLivePreviewBinding
+        val soon = preview("8102").getBinding() as ActivityCourseLivePreviewBinding
         assertFalse("20 minutes before: not yet", soon.enterLayout.hasOnClickListeners())
         val before = calls("courseLive/checkEnterClass").size
         soon.enterLayout.performClick()
         assertEquals(before, calls("courseLive/checkEnterClass").size)
 
-        val living = preview("live-104").getBinding() as ActivityCourseLivePreviewBinding
+        val living = preview("8104").getBinding() as ActivityCourseLivePreviewBinding
         assertTrue(living.enterLayout.hasOnClickListeners())
         assertEquals("进入课堂", living.countdownText.text.toString())
 
-        val over = preview("live-124").getBinding() as ActivityCourseLivePreviewBinding
+        val over = preview("8124").getBinding() as ActivityCourseLivePreviewBinding
         assertFalse("70 minutes after the start of a 45-minute live: over", over.enterLayout.hasOnClickListeners())
         assertEquals("已失效", over.countdownText.text.toString())
     }
@@ -442,14 +442,14 @@ class LiveTest {
             assertFalse(activity.isFinishing)
             return ShadowToast.getTextOfLatestToast()
         }
-        assertEquals("你已被禁止进入该课堂", tryToEnter(preview("live-110")))
-        assertEquals("余额不足，无法进入课堂", tryToEnter(preview("open-203", "public")))
+        assertEquals("你已被禁止进入该课堂", tryToEnter(preview("8110")))
+        assertEquals("余额不足，无法进入课堂", tryToEnter(preview("8203", "public")))
 
         // The student's clock says the class is open; the server knows it has ended.
-        val live = live("live-103")
+        val live = live("8103")
         live.addProperty("courseStageCode", "finish")
         try {
-            assertEquals("课堂未开放", tryToEnter(preview("live-103")))
+            assertEquals("课堂未开放", tryToEnter(preview("8103")))
         } finally {
             live.addProperty("courseStageCode", "new")
         }
@@ -458,17 +458,17 @@ class LiveTest {
     /** Replays: expired ones can't be played, others say they are still transcoding; no attendance or interaction says so. */
     @Test
     fun replayStatesAndEmptyAttendance() {
-        val expired = detail("live-106")
+        val expired = detail("8106")
         val eb = expired.getBinding() as ActivityCourseLiveDetailBinding
-        waitUntil("expired") { eb.statusText.text.toString() == "回放已过期" }
+        waitUntil("expired") { eb.statusText.text.toString() == expired.getString(R.string.tit_live_expire) }
         assertFalse(eb.statusImage.hasOnClickListeners())
 
-        val transcoding = detail("live-108")
+        val transcoding = detail("8108")
         val tb = transcoding.getBinding() as ActivityCourseLiveDetailBinding
         waitUntil("transcoding") { tb.statusText.text.toString() == transcoding.getString(R.string.tip_transcoding_in) }
         assertFalse(tb.statusImage.hasOnClickListeners())
 
-        val none = detail("live-107")
+        val none = detail("8107")
         val nb = none.getBinding() as ActivityCourseLiveDetailBinding
         nb.tabLayout.getTabAt(1)!!.select()
         idle()

@@ -26,13 +26,14 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityCourseLivePreviewBinding
 import unnamed.BaseActivity
 import unnamed.BindingUtils
+import unnamed.ClassRepository
 import unnamed.CourseRepository
 import unnamed.AppContext
 import unnamed.ToolbarBinding
 
 class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>() {
     internal lateinit var data: CourseLiveBean
-    lateinit var viewModel: CourseRepository
+    lateinit var viewModel: ClassRepository
     internal lateinit var viewModelC: CourseRepository
     private val adapter = CourseLivePreviewAdapter()
     private var countDownTimer: CountDownTimer? = null
@@ -50,7 +51,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
         obj ?: return
         data = obj
 
-        viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
+        viewModel = ViewModelProvider(this).get(ClassRepository::class.java)
         viewModelC = ViewModelProvider(this).get(CourseRepository::class.java)
 
         with(binding.toolbar.backButton as ImageButton) {
