@@ -93,7 +93,7 @@ public final class ActivityCourseLivePreviewBinding implements ViewBinding {
             if (recyclerView == null) {
                 break missingId;
             }
-            id = R.id.countdown_text;
+            id = R.id.course_info_intro;
             TextView countdownText = ViewBindings.findChildViewById(rootView, id);
             if (countdownText == null) {
                 break missingId;

@@ -68,7 +68,7 @@ public final class CourseRecItemBinding implements ViewBinding {
             if (cover == null) {
                 break missingId;
             }
-            id = R.id.course_name;
+            id = R.id.all_video_title;
             TextView courseName = ViewBindings.findChildViewById(rootView, id);
             if (courseName == null) {
                 break missingId;

@@ -30,15 +30,34 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final LinearLayout emptyView;
 
-    /** The same views under the names other screens read them by. */
+    // The part that shows and hides (container, layout, errorView), its picture (icon) and its
+    // text (message, tvMessage), under the names other screens read them by.
     @NonNull
-    public final LinearLayout container, layoutError, layoutEmpty;
+    public final LinearLayout container;
 
     @NonNull
-    public final ImageView ivEmpty, icon;
+    public final LinearLayout layout;
 
     @NonNull
-    public final TextView tvEmpty, message;
+    public final LinearLayout errorView;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView message;
+
+    @NonNull
+    public final TextView tvMessage;
+
+    @NonNull
+    public final LinearLayout layoutError, layoutEmpty;
+
+    @NonNull
+    public final ImageView ivEmpty;
+
+    @NonNull
+    public final TextView tvEmpty;
 
     /** Only in the layouts that show a spinner (empty_state); null in the others. */
     @Nullable
@@ -50,10 +69,16 @@ public final class EmptyStateBinding implements ViewBinding {
         this.errorImage = errorImage;
         this.errorText = errorText;
         this.emptyView = rootView;
+        this.container = errorLayout;
+        this.layout = errorLayout;
+        this.errorView = errorLayout;
+        this.icon = errorImage;
+        this.message = errorText;
+        this.tvMessage = errorText;
         this.progress = progress;
-        this.container = this.layoutError = this.layoutEmpty = errorLayout;
-        this.ivEmpty = this.icon = errorImage;
-        this.tvEmpty = this.message = errorText;
+        this.layoutError = this.layoutEmpty = errorLayout;
+        this.ivEmpty = errorImage;
+        this.tvEmpty = errorText;
     }
 
     @Override

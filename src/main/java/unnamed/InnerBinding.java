@@ -14,9 +14,17 @@ public final class InnerBinding implements ViewBinding {
 
   public final SwipeListBinding listBinding;
 
-  public InnerBinding(FrameLayout rootView, SwipeListBinding listBinding) {
+  /** The same list under the name the course paper list reads it by. */
+  public final SwipeListBinding innerBinding;
+
+  /** The list's empty state. */
+  public final EmptyStateBinding footerBinding;
+
+  public InnerBinding(FrameLayout rootView, SwipeListBinding listBinding, EmptyStateBinding footerBinding) {
     this.rootView = rootView;
     this.listBinding = listBinding;
+    this.innerBinding = listBinding;
+    this.footerBinding = footerBinding;
   }
 
   @Override
@@ -45,8 +53,13 @@ public final class InnerBinding implements ViewBinding {
         break missingId;
       }
       SwipeListBinding listBinding = SwipeListBinding.bind(listBindingView);
-
-      return new InnerBinding((FrameLayout) rootView, listBinding);
+      id = R.id.inner_empty;
+      View footerBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (footerBindingView == null) {
+        break missingId;
+      }
+      EmptyStateBinding footerBinding = EmptyStateBinding.bind(footerBindingView);
+      return new InnerBinding((FrameLayout) rootView, listBinding, footerBinding);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -106,7 +106,7 @@ public final class ItemCourseLiveBinding implements ViewBinding {
             if (statusBackground == null) {
                 break missingId;
             }
-            id = R.id.course_name;
+            id = R.id.all_video_title;
             TextView courseName = ViewBindings.findChildViewById(rootView, id);
             if (courseName == null) {
                 break missingId;

@@ -18,10 +18,14 @@ public final class SwipeListBinding implements ViewBinding {
 
   public final RecyclerView recyclerView;
 
+  /** The pull-to-refresh view under the name the course paper list reads it by. */
+  public final SwipeRefreshLayout refreshLayout;
+
   public SwipeListBinding(FrameLayout rootView, SwipeRefreshLayout swipeRefresh, RecyclerView recyclerView) {
     this.rootView = rootView;
     this.swipeRefresh = swipeRefresh;
     this.recyclerView = recyclerView;
+    this.refreshLayout = swipeRefresh;
   }
 
   @Override
