@@ -1,7 +1,3 @@
-// Waiting (not compiled yet): TangCoursePlayerActivity/Fragment need data.bean.MenuResourcesBean, which
-// comes into the build with data.bean.CourseBean of the course-hub issue (8). Once those are in: take
-// index/player/TangCoursePlayerActivity.kt and TangCoursePlayerFragment.kt off pom.xml's out.of.build
-// and move this file to src/test/java/com/dratetia/studentmobilesim/.
 package com.dratetia.studentmobilesim
 
 import android.content.Intent
