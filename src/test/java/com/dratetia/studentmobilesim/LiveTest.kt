@@ -24,6 +24,7 @@ import com.dratetia.studentmobilesim.index.home.course.open.CourseRecFragment
 import com.dratetia.studentmobilesim.index.home.course.open.CourseSearchFragment
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
 import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity
+import com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity
 import com.dratetia.studentmobilesim.stub.LivePart
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -194,7 +195,7 @@ class LiveTest {
         assertEquals("8103", call["courseLiveId"])
         assertEquals("private", call["liveType"])
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals("com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity", next.component!!.className)
+        assertEquals(MeetingPrepareActivity::class.java.name, next.component!!.className)
         assertEquals("8103", next.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
         assertTrue(activity.isFinishing)
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewAdapter.TypeObject
+import com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.CountDownTimer
@@ -376,10 +377,8 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
                         viewModel.checkEnterClass(data.courseLiveId, data.liveType ?: "")
                     AppUtils.dismissProgressDialog()
                     if (isOK) {
-                        // The classroom (tangclass.MeetingPrepareActivity) comes with the live-class
-                        // work; it is named here until then.
-                        val intent = Intent().setClassName(
-                            baseContext, "com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity")
+                        val intent =
+                            Intent(baseContext, MeetingPrepareActivity::class.java)
                         intent.putExtra("data", data)
                         startActivity(intent)
                         // Finishing here means Back from the meeting screen skips this preview.
