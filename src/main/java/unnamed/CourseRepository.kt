@@ -447,4 +447,26 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
+    // ---------------------------------------------------------------- live course calls of LiveCourseApi
+
+    private val liveApi: LiveCourseApi = ServiceLocator.create(LiveCourseApi::class.java)
+
+    /** The open lives the student has collected; as the other paged calls, an empty first page is -444. */
+    @Throws(TRequestError::class)
+    suspend fun collectLive(pageIndex: Int, pageSize: Int): PageBean<com.dratetia.studentmobilesim.data.bean.CourseLiveBean> {
+        val outRsp = liveApi.collectList(UserSession.token.stuId, pageIndex, pageSize)
+        if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
+        if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
+            throw TRequestError(-444, "")
+        }
+        return outRsp.data!!
+    }
+
+    /** The live of one of the student's classes, read again by the classroom's device check. */
+    @Throws(TRequestError::class)
+    suspend fun getCourseLive(courseLiveId: String) = fetchCourseInfo(courseLiveId)
+
+    /** An open live, read again by the classroom's device check. */
+    @Throws(TRequestError::class)
+    suspend fun getPublicCourseLive(courseLiveId: String) = fetchCourseStatus(courseLiveId)
 }

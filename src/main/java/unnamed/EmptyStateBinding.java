@@ -50,6 +50,15 @@ public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final TextView tvMessage;
 
+    @NonNull
+    public final LinearLayout layoutError, layoutEmpty;
+
+    @NonNull
+    public final ImageView ivEmpty;
+
+    @NonNull
+    public final TextView tvEmpty;
+
     /** Only in the layouts that show a spinner (empty_state); null in the others. */
     @Nullable
     public final ProgressBar progress;
@@ -67,6 +76,9 @@ public final class EmptyStateBinding implements ViewBinding {
         this.message = errorText;
         this.tvMessage = errorText;
         this.progress = progress;
+        this.layoutError = this.layoutEmpty = errorLayout;
+        this.ivEmpty = errorImage;
+        this.tvEmpty = errorText;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -33,6 +34,13 @@ public final class ToolbarBinding implements ViewBinding {
     @NonNull
     public final ImageView ivClear;
 
+    /** Back (the same button as btnLeft), the collect toggle (button_collect, hidden unless a screen shows it) and the title. */
+    @NonNull
+    public final ImageButton backButton, collectButton;
+
+    @NonNull
+    public final TextView titleText;
+
     public ToolbarBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBar, @NonNull ImageButton btnLeft,
                           @NonNull ImageButton btnRight, @NonNull EditText etSearch, @NonNull ImageView ivClear) {
         this.rootView = rootView;
@@ -41,6 +49,9 @@ public final class ToolbarBinding implements ViewBinding {
         this.btnRight = btnRight;
         this.etSearch = etSearch;
         this.ivClear = ivClear;
+        this.backButton = btnLeft;
+        this.collectButton = rootView.findViewById(R.id.button_collect);
+        this.titleText = rootView.findViewById(R.id.after_tv_title);
     }
 
     @Override

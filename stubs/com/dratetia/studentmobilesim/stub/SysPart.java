@@ -42,7 +42,7 @@ public final class SysPart {
         JsonObject stu = stub.find("students", "stuId", stuId);
         String school = stu == null ? "" : BackendStub.str(stu, "schoolId");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : stub.rows("recCourses")) if (school.equals(BackendStub.str(c, "schoolId"))) out.add(c);
+        for (JsonObject c : stub.rows("sysRecCourses")) if (school.equals(BackendStub.str(c, "schoolId"))) out.add(c);
         return out;
     }
 
