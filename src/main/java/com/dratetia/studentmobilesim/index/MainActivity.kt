@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.index
 
 import androidx.fragment.app.Fragment
 import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.index.mine.MineFragment
 import com.dratetia.studentmobilesim.index.news.NewsFragment
 import com.dratetia.studentmobilesim.index.paper.PagerFragment
 import com.dratetia.studentmobilesim.utils.AppUtils
@@ -22,7 +23,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         Tab("tab_home", R.string.tab_home, null),
         Tab("tab_news", R.string.tab_news) { NewsFragment() },
         Tab("tab_paper", R.string.tab_paper) { PagerFragment.newInstance("") },
-        Tab("tab_mine", R.string.tab_mine, null),
+        Tab("tab_mine", R.string.tab_mine, { MineFragment() }),
     )
 
     override fun getLayoutView(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
