@@ -68,9 +68,9 @@ class MessagesTest {
     private fun MessageFragment.outbox() = childFragmentManager.fragments.first { it is OutboxFragment } as OutboxFragment
 
     private fun RecyclerView.row(position: Int): View {
-        scrollToPosition(position)
-        // Lets the frames run (a data change is laid out on the next frame).
-        waitUntil("row $position") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
+        // Lets the frames run (a data change is laid out on the next frame); scrolls again each time,
+        // since a refresh of the list may have reset it.
+        waitUntil("row $position") { scrollToPosition(position); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
