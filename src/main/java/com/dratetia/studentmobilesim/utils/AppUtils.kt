@@ -254,6 +254,9 @@ object AppUtils {
      */
     fun getHei(): Int = AppContext.getInstance().resources.displayMetrics.heightPixels
 
+    /** A time of this device (ms) as text in its own zone. */
+    fun formatDateNative(time: Long, pattern: String = "yyyy-MM-dd HH:mm"): String = SimpleDateFormat(pattern).format(Date(time))
+
     /**
      * 日期格式字符串转日期格式
      */

@@ -62,14 +62,14 @@ object OssService {
                 val result = getOssAuthoBean()
                 val federationToken=result?.content
                 return if (federationToken!=null){
-                    OSSFederationToken(federationToken.accessKeyId,federationToken.accessKeySecret,federationToken.securityToken,federationToken.expiration)
+                    OSSFederationToken(federationToken.AccessKeyId,federationToken.AccessKeySecret,federationToken.SecurityToken,federationToken.Expiration)
                 }else{
                     null
                 }
             }
         }
         // Each call builds a new client and replaces mOss.
-        mOss = OSSClient(BaseApplication.instance,ossBean.fastEndPoint,credentialProvider,conf)
+        mOss = OSSClient(BaseApplication.instance,ossBean.getFastEndPoint(),credentialProvider,conf)
         //获取名称、扩展名
         val name = File(path).name
         var suff = ""
@@ -83,7 +83,7 @@ object OssService {
                 SimpleDateFormat("yyyyMMdd").format(Date())+Date().time+
                 suff
         // 创建上传请求
-        val put = PutObjectRequest(ossBean.fastBucketName, filename, path)
+        val put = PutObjectRequest(ossBean.getFastBucketName(), filename, path)
         // The key is folder + yyyyMMdd + epoch millis + suffix, with no separator added after
         // folder.
         put.progressCallback=proCallBack
@@ -106,14 +106,14 @@ object OssService {
                 val result = OssService.getOssAuthoBean()
                 val federationToken=result?.content
                 return if (federationToken!=null){
-                    OSSFederationToken(federationToken.accessKeyId,federationToken.accessKeySecret,federationToken.securityToken,federationToken.expiration)
+                    OSSFederationToken(federationToken.AccessKeyId,federationToken.AccessKeySecret,federationToken.SecurityToken,federationToken.Expiration)
                 }else{
                     null
                 }
             }
         }
         // This client stays local and does not replace mOss.
-        val oss = OSSClient(BaseApplication.instance,ossBean.fastEndPoint,credentialProvider,conf)
+        val oss = OSSClient(BaseApplication.instance,ossBean.getFastEndPoint(),credentialProvider,conf)
         //获取名称、扩展名
 
         val name = File(path).name
@@ -126,7 +126,7 @@ object OssService {
         val filename = BaseApplication.instance.getAccountBean().stuId+"/tangdou/headphoto/"+
                 Date().time.toString()+suff
         // 创建断点上传请求
-        val put = ResumableUploadRequest(ossBean.fastBucketName, filename, path)
+        val put = ResumableUploadRequest(ossBean.getFastBucketName(), filename, path)
         // Logs the key, e.g. a ".png" file gives "<stuId>/tangdou/headphoto/<millis>.png".
         AppUtils.outputLog2(filename)
 

@@ -8,7 +8,7 @@ object FilePickerUtils {
     fun contains(types: Array<String>, path: String): Boolean {
         for (type in types) {
             // Only the path is lowercased, so types must be given in lowercase to match.
-            if (path.toLowerCase().endsWith(type)) {
+            if (path.lowercase().endsWith(type)) {
                 return true
             }
         }

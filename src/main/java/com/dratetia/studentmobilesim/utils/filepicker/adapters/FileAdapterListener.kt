@@ -1,0 +1,5 @@
+package com.dratetia.studentmobilesim.utils.filepicker.adapters
+
+interface FileAdapterListener {
+    fun onItemSelected()
+}
