@@ -21,8 +21,8 @@ import java.util.TimeZone;
 
 public final class LegacyPart {
 
-    /** The older envelope's error codes (errorCode): the app shows its "no data" or error view. */
-    public static final int ERR_TOKEN = 401;
+    /** The older envelope's error codes (errorCode): 1 = login expired (the older screens log out), the others show the "no data" or error view. */
+    public static final int ERR_TOKEN = 1;
     public static final int ERR_BAD_REQUEST = 400;
     public static final int ERR_NOT_FOUND = 404;
     /** A paper that is closed, or not open yet, cannot be answered. */

@@ -51,7 +51,7 @@ class ExamPresenter(ecv:ExamContrect.View):ExamContrect.Presenter {
                     }
                 } else {
                     // The server error code becomes the Throwable message that the view receives.
-                    e.onError(Throwable(workExamBean.errorCode.toString()))
+                    e.onError(Throwable(if (workExamBean.errorCode == 1) Constant.TOKEN_INVALID else workExamBean.errorCode.toString()))
                 }
                 // After onError the emitter is already terminated, so this call has no effect on
                 // that path.
@@ -88,7 +88,7 @@ class ExamPresenter(ecv:ExamContrect.View):ExamContrect.Presenter {
                     } else {
                         // Reported through updateError, so an invalid token here opens the logout
                         // dialog.
-                        e.onError(Throwable(bean.errorCode.toString()))
+                        e.onError(Throwable(if (bean.errorCode == 1) Constant.TOKEN_INVALID else bean.errorCode.toString()))
                     }
                     e.onComplete()
                 }.subscribeOn(Schedulers.io())

@@ -47,7 +47,7 @@ class ExamPreviewPresenter(epcv:ExamPreviewContract.View):ExamPreviewContract.Pr
                 }else{
                     // The numeric error code is carried as the message so onError can tell a
                     // token-invalid code from other failures.
-                    emitter.onError(Throwable(emBase!!.errorCode.toString()))
+                    emitter.onError(Throwable(if (emBase!!.errorCode == 1) Constant.TOKEN_INVALID else emBase!!.errorCode.toString()))
                 }
             }
             // After onError this is ignored by RxJava, so loadComplete() follows only a success or

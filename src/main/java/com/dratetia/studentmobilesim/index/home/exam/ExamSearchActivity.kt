@@ -170,7 +170,7 @@ class ExamSearchActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    it.onError(Throwable(bean.errorCode.toString()));
+                    it.onError(Throwable(if (bean.errorCode == 1) Constant.TOKEN_INVALID else bean.errorCode.toString()));
                 }
                 // Under the RxJava contract this call is ignored when onError has already been
                 // sent.

@@ -243,12 +243,12 @@ class WorkExamWebActivity : BaseActivity(), QuestionForLContract.View {
         })
     }
 
-    /** A file picked for the page (200: the system picker, 532: the photo picker) is uploaded. */
+    /** A file picked for the page (200: documents, 532: pictures and videos, both through FilePickerActivity) is uploaded. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == 200 || requestCode == 532) && resultCode == Activity.RESULT_OK) {
-            val uri = data?.data ?: return
-            val path = TCEFileUtils.getFilePathFromUri(this, uri) ?: return
+            // FilePickerActivity returns the path it picked ("SELECTED_DOCS" / "SELECTED_PHOTOS").
+            val path = data?.getStringExtra("SELECTED_DOCS") ?: data?.getStringExtra("SELECTED_PHOTOS") ?: return
             presenter.saveFile(path)
         }
     }

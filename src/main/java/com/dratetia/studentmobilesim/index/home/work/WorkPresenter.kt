@@ -31,7 +31,7 @@ class WorkPresenter(cwv: ContractWork.View) : ContractWork.Presenter {
                 // state. An empty later page is a normal end.
                 if (currPage == 1 && bean.content.isEmpty()) { it.onError(Throwable(Constant.CONTENT_NULL)) }
                 else { if (currPage == bean.currPage) {it.onNext(bean.content)} else { it.onNext(ArrayList())}}
-            } else { it.onError(Throwable(bean.errorCode.toString())) }
+            } else { it.onError(Throwable(if (bean.errorCode == 1) Constant.TOKEN_INVALID else bean.errorCode.toString())) }
             // After onError the emitter is already terminated, so this call has no effect in that
             // case.
             it.onComplete()
@@ -52,7 +52,7 @@ class WorkPresenter(cwv: ContractWork.View) : ContractWork.Presenter {
             // items.
             val s = HttpHelper.doWorkOrExamList("", ansStateCode, currPage * 15, 1,syscourseMenuId = syscourseMenuId, examTypeCode = examTypeCode, planSourceType = planSourceType, teachSchemeDetailId = teachSchemeDetailId)
             val bean = Gson().fromJson(s, WorkExamBean::class.java)
-            if (TextUtils.equals(bean.success, "yes")) { it.onNext(bean)} else { it.onError(Throwable(bean.errorCode.toString())) }
+            if (TextUtils.equals(bean.success, "yes")) { it.onNext(bean)} else { it.onError(Throwable(if (bean.errorCode == 1) Constant.TOKEN_INVALID else bean.errorCode.toString())) }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<WorkExamBean> {
                     override fun onNext(it: WorkExamBean) { view?.updateNext(it) }

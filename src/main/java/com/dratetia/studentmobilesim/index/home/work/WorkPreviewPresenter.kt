@@ -39,7 +39,7 @@ class WorkPreviewPresenter(wpcv: WorkPreviewContract.View) : WorkPreviewContract
           if (TextUtils.equals(wp?.success, "yes"))
             obserable.onNext(wp!!.content)
           else
-            obserable.onError(Throwable("" + wp!!.errorCode))
+            obserable.onError(Throwable(if (wp!!.errorCode == 1) Constant.TOKEN_INVALID else "" + wp!!.errorCode))
         } else
           obserable.onError(Throwable(""))
       }

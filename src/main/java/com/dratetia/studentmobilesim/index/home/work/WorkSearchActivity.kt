@@ -146,7 +146,7 @@ class WorkSearchActivity : BaseActivity() {
                 else
                     emitter.onNext(ArrayList<WorkExamBean.Content>())
             } else
-                emitter.onError(Throwable("" + bean.errorCode))
+                emitter.onError(Throwable(if (bean.errorCode == 1) Constant.TOKEN_INVALID else "" + bean.errorCode))
             emitter.onComplete()
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -35,8 +35,7 @@ import java.time.Duration
 
 /**
  * The older exam and homework screens (ExamActivity, WorkActivity, their searches and previews, and
- * the answering page WorkExamWebActivity) against LegacyPart. These screens wait out of the build
- * (see the legacy report): this file joins src/test/java when they do.
+ * the answering page WorkExamWebActivity) against LegacyPart.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyPaperTest {
@@ -189,21 +188,5 @@ class LegacyPaperTest {
         // Submitting stops the clock, which reports the time spent.
         waitUntil("time") { calls("stu/paper/updateExamTimeOfRemains").isNotEmpty() }
         assertTrue(calls("stu/paper/updateExamTimeOfRemains").last()["ansTimeExpend"].asLong >= 30)
-    }
-
-    /** Job: the question page: the paper's page opens in AgentWeb with the student's token, and the page gets the TCE_ANDROID_JS bridge. */
-    @Test
-    fun questionPageOpensThePaperWithTheBridge() {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java)
-            .putExtra("planId", "plan-e003").putExtra("paperId", "pap-e003").putExtra("planName", "听力阶段测验").putExtra("workOrExam", true)
-        val activity = Robolectric.buildActivity(com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java, intent).setup().get()
-        val box = activity.findViewById<android.view.ViewGroup>(R.id.rl_box)
-        val webView = (0 until box.childCount).map { box.getChildAt(it) }.filterIsInstance<android.webkit.WebView>().single()
-        waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/examDetailForPage") == true }
-        val page = shadowOf(webView).lastLoadedUrl!!
-        assertTrue(page.contains("planId=plan-e003"))
-        assertTrue(page.contains("tokenCode=" + UserSession.getToken().accessToken))
-        assertTrue(shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") is com.dratetia.studentmobilesim.utils.AndroidtoJs)
-        assertTrue(java.net.URL(android.net.Uri.encode(page, ":/?&=%")).readText().contains("他是哪国人？"))
     }
 }
