@@ -150,7 +150,7 @@ public final class BackendStub {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject db;
-    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Boolean> needsAuth = new ConcurrentHashMap<>();
     private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();

@@ -45,6 +45,7 @@ public final class LegacyPart {
         stub.register("stu/paper/saveAnswer", false, c -> legacy(stub, c, part::saveAnswer));
         stub.register("stu/paper/submitAnswer", false, c -> legacy(stub, c, part::submitAnswer));
         stub.register("stu/paper/updateExamTimeOfRemains", false, c -> legacy(stub, c, part::updateExamTime));
+        stub.register("stu/getStsAuthorize", false, c -> legacy(stub, c, part::stsAuthorize));
         stub.registerPage("stu/paper/paperDetailPages", part::paperPage);
         stub.registerPage("stu/paper/examDetailForPage", part::paperPage);
         stub.registerPage("stu/paper/jumpExamMakeGoodPage", part::paperPage);
@@ -439,6 +440,29 @@ public final class LegacyPart {
         a.addProperty("ansStateCode", "01");
         a.addProperty("submitType", BackendStub.str(params, "submitType"));
         return new JsonObject();
+    }
+
+    /**
+     * stu/getStsAuthorize(tokenCode) -> the older STSBean {content: {AccessKeyId, AccessKeySecret,
+     * SecurityToken, Expiration, BucketName, EndPoint, EndpointInfoList, status}}: the same credential
+     * as sts/fetchSts (ProfilePart, product "OSS"), so the OSS target takes the student's upload.
+     */
+    private JsonObject stsAuthorize(JsonObject params, String stuId) {
+        if (stuId == null) throw new LegacyFailure(ERR_TOKEN, "login expired");
+        JsonObject sts = stub.endpoints.get("sts/fetchSts")
+                .answer(new BackendStub.Call("sts/fetchSts", Map.of("product", "OSS"), stuId)).getAsJsonObject("data");
+        JsonObject c = new JsonObject();
+        c.addProperty("AccessKeyId", BackendStub.str(sts, "accessId"));
+        c.addProperty("AccessKeySecret", BackendStub.str(sts, "accessSecret"));
+        c.addProperty("SecurityToken", BackendStub.str(sts, "securityToken"));
+        c.addProperty("Expiration", BackendStub.str(sts, "expiration"));
+        c.addProperty("BucketName", BackendStub.str(sts, "bucketName"));
+        c.addProperty("EndPoint", BackendStub.str(sts, "endpoint"));
+        c.add("EndpointInfoList", sts.get("endpointArray"));
+        c.addProperty("status", "200");
+        JsonObject out = new JsonObject();
+        out.add("content", c);
+        return out;
     }
 
     /** stu/paper/updateExamTimeOfRemains(ansTimeExpend, ansId): the seconds the student has spent. */

@@ -13,13 +13,18 @@ import com.dratetia.studentmobilesim.data.native_.WorkExamCacheTable
 import com.dratetia.studentmobilesim.index.home.exam.ExamActivity
 import com.dratetia.studentmobilesim.index.home.exam.ExamFragment
 import com.dratetia.studentmobilesim.index.home.exam.ExamPreviewActivity
+import com.dratetia.studentmobilesim.index.home.exam.ExamSearchActivity
 import com.dratetia.studentmobilesim.index.home.h5answer.JsAgreementMethod
 import com.dratetia.studentmobilesim.index.home.h5answer.WorkExamWebActivity
 import com.dratetia.studentmobilesim.index.home.work.WorkActivity
 import com.dratetia.studentmobilesim.index.home.work.WorkFragment
 import com.dratetia.studentmobilesim.index.home.work.WorkPreviewActivity
 import com.dratetia.studentmobilesim.index.home.work.WorkSearchActivity
+import com.dratetia.studentmobilesim.index.LogoutDialogActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
+import com.dratetia.studentmobilesim.utils.filepicker.FilePickerActivity
+import com.dratetia.studentmobilesim.utils.filepicker.fragments.DirectoryFragment
+import com.dratetia.studentmobilesim.utils.filepicker.fragments.DocPickerFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -188,5 +193,65 @@ class LegacyPaperTest {
         // Submitting stops the clock, which reports the time spent.
         waitUntil("time") { calls("stu/paper/updateExamTimeOfRemains").isNotEmpty() }
         assertTrue(calls("stu/paper/updateExamTimeOfRemains").last()["ansTimeExpend"].asLong >= 30)
+    }
+
+    /** Job: exam search: the keyword narrows the student's exams. */
+    @Test
+    fun examSearchFiltersByKeyword() {
+        val activity = Robolectric.buildActivity(ExamSearchActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil("all exams") { list.adapter!!.itemCount == 6 }
+        activity.findViewById<EditText>(R.id.et_seach).setText("测验")
+        activity.findViewById<View>(R.id.btn_1).performClick()
+        waitUntil("keyword") { list.adapter!!.itemCount == 3 }
+        assertEquals(setOf("第一单元测验", "第二单元测验", "听力阶段测验"), list.texts(R.id.tv_context).toSet())
+    }
+
+    /** Rule: an expired login (errorCode 1) on the older lists leads to the logout dialog. */
+    @Test
+    fun anExpiredLoginOnTheOlderListsLeadsToTheLogoutDialog() {
+        backend.expireTokens()
+        val activity = Robolectric.buildActivity(WorkActivity::class.java).setup().visible().get()
+        waitUntil("logout dialog") { shadowOf(activity).peekNextStartedActivity()?.component?.className == LogoutDialogActivity::class.java.name }
+    }
+
+    /** Job: a file for a question: the picked file goes to OSS under the student's folder, and the page gets its path. */
+    @Test
+    fun answeringUploadsAPickedFileForTheQuestion() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkExamWebActivity::class.java)
+            .putExtra("planId", "plan-w001").putExtra("paperId", "pap-w001").putExtra("planName", "第1课作业")
+            .putExtra("workOrExam", "homework").putExtra("ansStateCode", "")
+        val activity = Robolectric.buildActivity(WorkExamWebActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
+        val bridge = shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") as JsAgreementMethod
+        bridge.selectFile("{\"index\":\"2\",\"quesId\":\"pap-w001-q2\",\"ansId\":\"ans-w001-1001\",\"paperId\":\"pap-w001\"}")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(200, pick.requestCode)
+        val file = java.io.File(activity.cacheDir, "essay.txt").apply { writeText("我的作文") }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        waitUntil("uploaded") { shadowOf(webView).lastLoadedUrl?.startsWith("javascript:uploadComplete(") == true }
+        val sent = JsonParser.parseString(shadowOf(webView).lastLoadedUrl!!.removePrefix("javascript:uploadComplete('").removeSuffix("')")).asJsonObject
+        assertEquals("pap-w001-q2", sent["quesId"].asString)
+        val key = sent["halfPath"].asString
+        assertTrue(key, key.contains("/android/student/File/"))
+        assertEquals("我的作文", String(backend.ossObject(key)!!))
+    }
+
+    /** Job: the file picker (older Android): the folders of the storage open one by one; a tap on a file returns it. */
+    @Test
+    fun filePickerReturnsTheFileTappedInTheFolders() {
+        val dir = java.io.File(android.os.Environment.getExternalStorageDirectory(), "作业").apply { mkdirs() }
+        val file = java.io.File(dir, "report.pdf").apply { writeText("%PDF-1.4") }
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), FilePickerActivity::class.java).putExtra("EXTRA_PICKER_TYPE", 18)
+        val activity = Robolectric.buildActivity(FilePickerActivity::class.java, intent).setup().visible().get()
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<DocPickerFragment>().single()
+        picker.viewPager!!.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val folders = picker.childFragmentManager.fragments.filterIsInstance<DirectoryFragment>().single()
+        val list = folders.rootView.findViewById<RecyclerView>(R.id.rv_files)
+        list.getChildAt(list.texts(R.id.file_name_tv).indexOf("作业")).performClick()
+        list.getChildAt(list.texts(R.id.file_name_tv).indexOf("report.pdf")).performClick()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(file.absolutePath, shadowOf(activity).resultIntent.getStringExtra("SELECTED_DOCS"))
     }
 }

@@ -243,12 +243,13 @@ class WorkExamWebActivity : BaseActivity(), QuestionForLContract.View {
         })
     }
 
-    /** A file picked for the page (200: documents, 532: pictures and videos, both through FilePickerActivity) is uploaded. */
+    /** A file picked for the page (200: the system picker, or FilePickerActivity's documents; 532: its pictures) is uploaded. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == 200 || requestCode == 532) && resultCode == Activity.RESULT_OK) {
-            // FilePickerActivity returns the path it picked ("SELECTED_DOCS" / "SELECTED_PHOTOS").
-            val path = data?.getStringExtra("SELECTED_DOCS") ?: data?.getStringExtra("SELECTED_PHOTOS") ?: return
+            // FilePickerActivity (before Android Q) returns the path it picked; the system picker a content uri.
+            val path = data?.getStringExtra("SELECTED_DOCS") ?: data?.getStringExtra("SELECTED_PHOTOS")
+                ?: TCEFileUtils.getFilePathFromUri(this, data?.data ?: return) ?: return
             presenter.saveFile(path)
         }
     }
