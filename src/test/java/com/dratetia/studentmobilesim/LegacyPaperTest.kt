@@ -73,6 +73,13 @@ class LegacyPaperTest {
         return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
+    private fun answeringFirstHomework(): WorkExamWebActivity {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkExamWebActivity::class.java)
+            .putExtra("planId", "plan-w001").putExtra("paperId", "pap-w001").putExtra("planName", "第1课作业")
+            .putExtra("workOrExam", "homework").putExtra("ansStateCode", "")
+        return Robolectric.buildActivity(WorkExamWebActivity::class.java, intent).setup().get()
+    }
+
     private fun scrollToEnd(list: RecyclerView) {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -151,10 +158,7 @@ class LegacyPaperTest {
     /** Job: answering: the page is loaded; answers are cached, saved, and submitted with what is still cached; time spent is reported. */
     @Test
     fun answeringSavesSubmitsAndReportsTime() {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkExamWebActivity::class.java)
-            .putExtra("planId", "plan-w001").putExtra("paperId", "pap-w001").putExtra("planName", "第1课作业")
-            .putExtra("workOrExam", "homework").putExtra("ansStateCode", "")
-        val activity = Robolectric.buildActivity(WorkExamWebActivity::class.java, intent).setup().get()
+        val activity = answeringFirstHomework()
         val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
         waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/paperDetailPages") == true }
         val page = shadowOf(webView).lastLoadedUrl!!
@@ -218,10 +222,7 @@ class LegacyPaperTest {
     /** Job: a file for a question: the picked file goes to OSS under the student's folder, and the page gets its path. */
     @Test
     fun answeringUploadsAPickedFileForTheQuestion() {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkExamWebActivity::class.java)
-            .putExtra("planId", "plan-w001").putExtra("paperId", "pap-w001").putExtra("planName", "第1课作业")
-            .putExtra("workOrExam", "homework").putExtra("ansStateCode", "")
-        val activity = Robolectric.buildActivity(WorkExamWebActivity::class.java, intent).setup().get()
+        val activity = answeringFirstHomework()
         val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
         val bridge = shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") as JsAgreementMethod
         bridge.selectFile("{\"index\":\"2\",\"quesId\":\"pap-w001-q2\",\"ansId\":\"ans-w001-1001\",\"paperId\":\"pap-w001\"}")
