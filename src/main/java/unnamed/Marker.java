@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Adds no members; it only marks a SaveJob type.
  */
-public interface Marker extends SaveJob {
+public interface Marker extends Job {
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Listeners for picture-in-picture mode changes are added and removed here.
  */
 public interface PipModeListenerRegistry {
-    void addOnPictureInPictureModeChangedListener(ValueConsumer listener);
+    void addOnPictureInPictureModeChangedListener(Consumer listener);
 
-    void removeOnPictureInPictureModeChangedListener(ValueConsumer listener);
+    void removeOnPictureInPictureModeChangedListener(Consumer listener);
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Looks up Throwable's addSuppressed(Throwable) by reflection; null where the platform lacks it. */
 public abstract class ThrowableSuppressionReflection
 {

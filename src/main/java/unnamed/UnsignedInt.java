@@ -12,7 +12,7 @@ public final class UnsignedInt implements Comparable {
     public final int compareTo(Object obj) {
         // Flipping the sign bit maps unsigned order onto signed order, so -1 (0xFFFFFFFF) sorts
         // above 1.
-        return ValueChecks.compareInts(this.value ^ Integer.MIN_VALUE, ((UnsignedInt) obj).value ^ Integer.MIN_VALUE);
+        return Integer.compare(this.value ^ Integer.MIN_VALUE, ((UnsignedInt) obj).value ^ Integer.MIN_VALUE);
     }
 
     @Override

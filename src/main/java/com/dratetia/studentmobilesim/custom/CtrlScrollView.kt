@@ -56,7 +56,7 @@ class CtrlScrollView : NestedScrollView {
         // Scrolling is driven by passing events to onTouchEvent while always returning false, so
         // children still get every event. This happens only after enableScroll, and only for
         // multi-touch or when inkPenMode is 0.
-        if (ev.pointerCount > 1 || InkView.inkPenMode == 0) {
+        if (ev.pointerCount > 1 || InkView.InkPenMode == 0) {
             if (isScroll) {
                 onTouchEvent(ev)
             }
