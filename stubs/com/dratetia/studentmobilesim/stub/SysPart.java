@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +32,14 @@ public final class SysPart {
         stub.register("stu/course/subtitle", false, c -> LegacyPart.legacy(stub, c, part::subtitles));
         stub.register("stu/sysCourse/videoStatus", false, c -> LegacyPart.legacy(stub, c, part::videoStatus));
         stub.register("stu/sysCourse/saveProgress", false, c -> LegacyPart.legacy(stub, c, part::saveProgress));
+        stub.register("stu/sysCourse/filterLv1", false, c -> LegacyPart.legacy(stub, c, part::filterLv1));
+        stub.register("stu/sysCourse/filterLv2", false, c -> LegacyPart.legacy(stub, c, part::filterLv2));
+        stub.register("stu/sysCourse/list", false, c -> LegacyPart.legacy(stub, c, part::sysCourseList));
+        stub.register("stu/sysCourse/detail", false, c -> LegacyPart.legacy(stub, c, part::sysCourseDetail));
+        stub.register("stu/sysCourse/menuResList", false, c -> LegacyPart.legacy(stub, c, part::menuResList));
+        stub.register("stu/appraise/list", false, c -> LegacyPart.legacy(stub, c, part::appraiseList));
+        stub.register("stu/appraise/enable", false, c -> LegacyPart.legacy(stub, c, part::appraiseEnable));
+        stub.register("stu/appraise/add", false, c -> LegacyPart.legacy(stub, c, part::appraiseAdd));
         stub.registerPage("sys/page", part::page);
     }
 
@@ -203,6 +213,328 @@ public final class SysPart {
         r.addProperty("videoLength", LegacyPart.number(params, "videoLength", 0));
         r.addProperty("videoWherePlayAt", LegacyPart.number(params, "videoWherePlayAt", 0));
         if ("end".equals(state)) r.addProperty("finished", true);
+        return new JsonObject();
+    }
+
+    // ---- The older system-course chain (sys/): list and filters, synopsis, catalogue, item detail, evaluations.
+    // Data: the system courses of CoursePart's seed (sysCourses, sysTeachSchemes, sysCourseMenus,
+    // sysMenuResources, sysAppraises) with the scheme and term names of backend-seed-sys.json.
+
+    /** The teaching-scheme details (course of a class) of the classes the student is in. */
+    private List<JsonObject> detailsOf(String stuId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject tsd : stub.rows("sysTeachSchemes")) {
+            JsonObject cls = stub.find("classes", "classId", BackendStub.str(tsd, "classId"));
+            if (cls == null || !cls.has("stuIds")) continue;
+            for (var id : cls.getAsJsonArray("stuIds")) if (stuId.equals(id.getAsString())) { out.add(tsd); break; }
+        }
+        return out;
+    }
+
+    private JsonObject detailOf(String stuId, String tsdId) {
+        for (JsonObject tsd : detailsOf(stuId)) if (tsdId.equals(BackendStub.str(tsd, "teachSchemeDetailId"))) return tsd;
+        throw new LegacyPart.LegacyFailure(LegacyPart.ERR_NOT_FOUND, "not a course of this student");
+    }
+
+    private JsonObject sysCourse(String courseId) {
+        JsonObject c = stub.find("sysCourses", "syscourseId", courseId);
+        if (c == null) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_NOT_FOUND, "no such course");
+        return c;
+    }
+
+    /** The mean of every rating given to the course in this teaching (0 when none). */
+    private double avgLevel(String tsdId) {
+        double sum = 0;
+        int n = 0;
+        for (JsonObject a : stub.rows("sysAppraises")) {
+            if (!tsdId.equals(BackendStub.str(a, "teachSchemeDetailId")) || !a.has("details")) continue;
+            for (var d : a.getAsJsonArray("details")) {
+                sum += d.getAsJsonObject().get("syscourseAppraiseLevel").getAsDouble();
+                n++;
+            }
+        }
+        return n == 0 ? 0 : Math.round(sum / n * 10) / 10.0;
+    }
+
+    private static String nameOf(List<JsonObject> rows, String idField, String id, String nameField) {
+        for (JsonObject r : rows) if (id.equals(BackendStub.str(r, idField))) return BackendStub.str(r, nameField);
+        return "";
+    }
+
+    /**
+     * stu/sysCourse/filterLv1(state): the filter choices of the course list. "enable": the teachers
+     * of the student's running courses (SysCourseFilterTeacherBean); "end": the teaching schemes of
+     * the finished ones (SysCourseFilterSchemeBean).
+     */
+    private JsonObject filterLv1(JsonObject params, String stuId) {
+        signedIn(stuId);
+        String state = LegacyPart.require(params, "state");
+        Map<String, String> found = new LinkedHashMap<>();
+        for (JsonObject tsd : detailsOf(stuId)) {
+            if (!state.equals(BackendStub.str(tsd, "state"))) continue;
+            if (state.equals("enable")) found.put(BackendStub.str(tsd, "teacherId"), teacherName(BackendStub.str(tsd, "teacherId")));
+            else {
+                String scheme = BackendStub.str(sysCourse(BackendStub.str(tsd, "syscourseId")), "teachSchemeId");
+                found.put(scheme, nameOf(stub.rows("sysSchemes"), "teachSchemeId", scheme, "teachSchemeName"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (var e : found.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty(state.equals("enable") ? "teacher_id" : "teachSchemeId", e.getKey());
+            row.addProperty(state.equals("enable") ? "teacher_realname" : "teachSchemeName", e.getValue());
+            list.add(row);
+        }
+        JsonObject content = new JsonObject();
+        content.add(state.equals("enable") ? "teacherList" : "schemeList", list);
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        return out;
+    }
+
+    /** stu/sysCourse/filterLv2(teachSchemeId) -> SysCourseFilterTermBean: the terms of the student's finished courses of that scheme. */
+    private JsonObject filterLv2(JsonObject params, String stuId) {
+        signedIn(stuId);
+        String scheme = LegacyPart.require(params, "teachSchemeId");
+        Map<String, String> terms = new LinkedHashMap<>();
+        for (JsonObject tsd : detailsOf(stuId)) {
+            JsonObject c = sysCourse(BackendStub.str(tsd, "syscourseId"));
+            if (!"end".equals(BackendStub.str(tsd, "state")) || !scheme.equals(BackendStub.str(c, "teachSchemeId"))) continue;
+            String term = BackendStub.str(c, "termId");
+            terms.put(term, nameOf(stub.rows("sysTerms"), "termId", term, "termName"));
+        }
+        JsonArray list = new JsonArray();
+        for (var e : terms.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("term_id", e.getKey());
+            row.addProperty("term_scheme_name", e.getValue());
+            list.add(row);
+        }
+        JsonObject content = new JsonObject();
+        content.add("termList", list);
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        return out;
+    }
+
+    /**
+     * stu/sysCourse/list(keyword, termId, teacherId, teachSchemeId, state, currPage, pageSize) ->
+     * SysCourseBean: the student's courses in that state, each empty filter left out, one page.
+     */
+    private JsonObject sysCourseList(JsonObject params, String stuId) {
+        signedIn(stuId);
+        String state = LegacyPart.require(params, "state");
+        String keyword = BackendStub.str(params, "keyword").trim();
+        String term = BackendStub.str(params, "termId"), teacher = BackendStub.str(params, "teacherId"), scheme = BackendStub.str(params, "teachSchemeId");
+        int page = LegacyPart.number(params, "currPage", 1);
+        int size = LegacyPart.number(params, "pageSize", 15);
+        if (page < 1 || size < 1) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "currPage and pageSize start at 1");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject tsd : detailsOf(stuId)) {
+            JsonObject c = sysCourse(BackendStub.str(tsd, "syscourseId"));
+            if (!state.equals(BackendStub.str(tsd, "state"))) continue;
+            if (!teacher.isEmpty() && !teacher.equals(BackendStub.str(tsd, "teacherId"))) continue;
+            if (!scheme.isEmpty() && !scheme.equals(BackendStub.str(c, "teachSchemeId"))) continue;
+            if (!term.isEmpty() && !term.equals(BackendStub.str(c, "termId"))) continue;
+            if (!keyword.isEmpty() && !BackendStub.str(c, "syscourseName").contains(keyword)) continue;
+            String tsdId = BackendStub.str(tsd, "teachSchemeDetailId");
+            JsonObject row = new JsonObject();
+            row.addProperty("avgLevel", avgLevel(tsdId));
+            row.addProperty("class_hours", BackendStub.str(c, "classHours"));
+            row.addProperty("credit", BackendStub.str(c, "credit"));
+            row.addProperty("lesson_type_direct_code", BackendStub.str(c, "lessonTypeDirectCode"));
+            row.addProperty("lesson_type_direct_name", BackendStub.str(c, "lessonTypeDirectCode"));
+            row.addProperty("lesson_type_name", BackendStub.str(c, "lessonTypeName"));
+            row.addProperty("state", state);
+            row.addProperty("syscourse_cover", BackendStub.str(c, "syscourseCover").isEmpty() ? "" : url(BackendStub.str(c, "syscourseCover")));
+            row.addProperty("syscourse_id", BackendStub.str(c, "syscourseId"));
+            row.addProperty("syscourse_name", BackendStub.str(c, "syscourseName"));
+            row.addProperty("teach_scheme_detail_id", tsdId);
+            row.addProperty("teacher_id", BackendStub.str(tsd, "teacherId"));
+            row.addProperty("teacher_realname", teacherName(BackendStub.str(tsd, "teacherId")));
+            found.add(row);
+        }
+        JsonArray content = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), (long) page * size); i++) content.add(found.get(i));
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        return out;
+    }
+
+    /** The student's watching record of a resource video, or null. */
+    private JsonObject watched(String stuId, String menuResourcesId) {
+        for (JsonObject r : stub.rows("sysVideoProgress"))
+            if (stuId.equals(BackendStub.str(r, "stuId")) && menuResourcesId.equals(BackendStub.str(r, "menuResourceId"))) return r;
+        return null;
+    }
+
+    /** A catalogue item's state for the student: "" without resources; else "end" when every video is watched, "playing" when some, "start" when none. */
+    private String completion(String stuId, String menuId) {
+        int videos = 0, done = 0, begun = 0;
+        boolean any = false;
+        for (JsonObject r : stub.rows("sysMenuResources")) {
+            if (!menuId.equals(BackendStub.str(r, "syscourseMenuId"))) continue;
+            any = true;
+            if (!"course-video".equals(BackendStub.str(r, "sort"))) continue;
+            videos++;
+            JsonObject w = watched(stuId, BackendStub.str(r, "menuResourcesId"));
+            if (w != null) {
+                begun++;
+                if (w.get("finished").getAsBoolean()) done++;
+            }
+        }
+        JsonObject m = stub.find("sysCourseMenus", "syscourseMenuId", menuId);
+        if (!any && (m == null || BackendStub.str(m, "goals").isEmpty())) return "";
+        return videos > 0 && done == videos ? "end" : begun > 0 ? "playing" : "start";
+    }
+
+    /** stu/sysCourse/detail(syscourseId, teachSchemeDetailId) -> SysBean: the course header and its catalogue (nested set, in order). */
+    private JsonObject sysCourseDetail(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject tsd = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId"));
+        JsonObject c = sysCourse(BackendStub.str(tsd, "syscourseId"));
+        String courseId = BackendStub.str(c, "syscourseId");
+        if (!courseId.equals(BackendStub.str(params, "syscourseId"))) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_NOT_FOUND, "no such course");
+        JsonObject course = new JsonObject();
+        course.addProperty("avgLevel", avgLevel(BackendStub.str(tsd, "teachSchemeDetailId")));
+        course.addProperty("syscourseCover", BackendStub.str(c, "syscourseCover").isEmpty() ? "" : url(BackendStub.str(c, "syscourseCover")));
+        course.addProperty("bookName", BackendStub.str(c, "syscourseName"));
+        course.addProperty("classHours", BackendStub.str(c, "classHours"));
+        course.addProperty("credit", BackendStub.str(c, "credit"));
+        course.addProperty("lessonTypeName", BackendStub.str(c, "lessonTypeName"));
+        JsonObject cls = stub.find("classes", "classId", BackendStub.str(tsd, "classId"));
+        course.addProperty("studyCount", cls == null || !cls.has("stuIds") ? 0 : cls.getAsJsonArray("stuIds").size());
+        course.addProperty("syscourseDesc", BackendStub.str(c, "syscourseDesc"));
+        course.addProperty("syscourseId", courseId);
+        course.addProperty("syscourseName", BackendStub.str(c, "syscourseName"));
+        course.addProperty("teachSchemeDetailId", BackendStub.str(tsd, "teachSchemeDetailId"));
+        course.addProperty("teacherRealname", teacherName(BackendStub.str(tsd, "teacherId")));
+        List<JsonObject> menus = new ArrayList<>();
+        for (JsonObject m : stub.rows("sysCourseMenus")) if (courseId.equals(BackendStub.str(m, "syscourseId"))) menus.add(m);
+        menus.sort(Comparator.comparingInt(m -> m.get("syscourseMenuLeft").getAsInt()));
+        JsonArray list = new JsonArray();
+        String root = "";
+        for (JsonObject m : menus) {
+            JsonObject row = BackendStub.pick(m, "syscourseId", "syscourseMenuId", "syscourseMenuLeft", "syscourseMenuLevel", "syscourseMenuName", "syscourseMenuPid", "syscourseMenuRight");
+            if (m.get("syscourseMenuLevel").getAsInt() == 1) root = BackendStub.str(m, "syscourseMenuId");
+            row.addProperty("syscourseMenuRoot", root);
+            row.addProperty("courseCompletion", completion(stuId, BackendStub.str(m, "syscourseMenuId")));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("sysCourse", course);
+        out.add("courseMenuList", list);
+        return out;
+    }
+
+    /**
+     * stu/sysCourse/menuResList(sysCourseId, sysCourseMenuId, teachSchemeDetailId, syscourseSortId):
+     * a catalogue item's content of one sort: "course-expect" its learning goals (CDTargetBean),
+     * "course-video" its videos with the student's progress (CDSysBean), "course-res" its files (CDResBean).
+     */
+    private JsonObject menuResList(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject tsd = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId"));
+        String menuId = LegacyPart.require(params, "sysCourseMenuId");
+        String sort = LegacyPart.require(params, "syscourseSortId");
+        JsonObject menu = stub.find("sysCourseMenus", "syscourseMenuId", menuId);
+        if (menu == null || !BackendStub.str(menu, "syscourseId").equals(BackendStub.str(tsd, "syscourseId")))
+            throw new LegacyPart.LegacyFailure(LegacyPart.ERR_NOT_FOUND, "no such catalogue item");
+        JsonArray content = new JsonArray();
+        if (sort.equals("course-expect")) {
+            if (!BackendStub.str(menu, "goals").isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("syscourseMenuTxt", BackendStub.str(menu, "goals"));
+                content.add(row);
+            }
+        } else {
+            for (JsonObject r : stub.rows("sysMenuResources")) {
+                if (!menuId.equals(BackendStub.str(r, "syscourseMenuId")) || !sort.equals(BackendStub.str(r, "sort"))) continue;
+                JsonObject row = BackendStub.pick(r, "menuResourcesId", "syscourseMenuId", "attachFileTypeCode", "attachTypeCode", "resId", "resName", "menuResourcesDate");
+                row.addProperty("syscourseSortId", sort);
+                row.addProperty("resPath", url(BackendStub.str(r, "resPath")));
+                row.addProperty("resCover", BackendStub.str(r, "resCover").isEmpty() ? "" : url(BackendStub.str(r, "resCover")));
+                row.addProperty("resSize", Long.parseLong(BackendStub.str(r, "resSize").isEmpty() ? "0" : BackendStub.str(r, "resSize")));
+                row.addProperty("resAddTime", BackendStub.str(r, "menuResourcesDate"));
+                row.addProperty("courseStageCode", "vod");
+                row.addProperty("teacherRealname", teacherName(BackendStub.str(tsd, "teacherId")));
+                JsonObject w = watched(stuId, BackendStub.str(r, "menuResourcesId"));
+                int length = r.has("videoLength") ? r.get("videoLength").getAsInt() : 0;
+                row.addProperty("videoLength", length);
+                row.addProperty("videoWherePlayAt", w == null ? 0 : w.get("videoWherePlayAt").getAsInt());
+                row.addProperty("videoPlaybackLength", w == null ? 0 : Math.min(length, w.get("videoWherePlayAt").getAsInt()));
+                content.add(row);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        return out;
+    }
+
+    /** stu/appraise/list(syscourseId, teachSchemeDetailId, currPage, pageSize) -> AssessmentBean: the course's evaluations, newest first. */
+    private JsonObject appraiseList(JsonObject params, String stuId) {
+        signedIn(stuId);
+        String tsdId = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId")).get("teachSchemeDetailId").getAsString();
+        int page = LegacyPart.number(params, "currPage", 1);
+        int size = LegacyPart.number(params, "pageSize", 15);
+        if (page < 1 || size < 1) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "currPage and pageSize start at 1");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : stub.rows("sysAppraises")) if (tsdId.equals(BackendStub.str(a, "teachSchemeDetailId"))) found.add(a);
+        found.sort(Comparator.comparing((JsonObject a) -> BackendStub.str(a, "syscourseAppraiseDate")).reversed());
+        JsonArray content = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), (long) page * size); i++) {
+            JsonObject a = found.get(i);
+            boolean anonymous = "yes".equals(BackendStub.str(a, "anonymity"));
+            JsonObject stu = stub.find("students", "stuId", BackendStub.str(a, "stuId"));
+            JsonObject student = new JsonObject();
+            student.addProperty("stuCnname", anonymous ? "匿名" : stu == null ? "" : BackendStub.str(stu, "stuCnname"));
+            student.addProperty("stuHeadimgUrl", anonymous || stu == null ? "" : BackendStub.str(stu, "stuHeadimg"));
+            JsonObject row = BackendStub.pick(a, "anonymity", "syscourseAppraiseDate");
+            row.add("student", student);
+            row.add("syscourseAppraDetailList", a.getAsJsonArray("details"));
+            content.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        return out;
+    }
+
+    /** stu/appraise/enable(syscourseId, teachSchemeDetailId) -> BaseBean: "true" once the course is finished and the student has not evaluated it yet. */
+    private JsonObject appraiseEnable(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject tsd = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId"));
+        boolean done = false;
+        for (JsonObject a : stub.rows("sysAppraises"))
+            if (stuId.equals(BackendStub.str(a, "stuId")) && BackendStub.str(tsd, "teachSchemeDetailId").equals(BackendStub.str(a, "teachSchemeDetailId"))) done = true;
+        JsonObject out = new JsonObject();
+        out.addProperty("content", String.valueOf("end".equals(BackendStub.str(tsd, "state")) && !done));
+        return out;
+    }
+
+    /** stu/appraise/add(syscourseId, anonymity yes|no, teachSchemeDetailId, appraiseContentArray): keeps the evaluation (ratings 1 to 5). */
+    private JsonObject appraiseAdd(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject tsd = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId"));
+        if (!"true".equals(appraiseEnable(params, stuId).get("content").getAsString()))
+            throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "the course can't be evaluated now");
+        if (!params.has("appraiseContentArray") || !params.get("appraiseContentArray").isJsonArray())
+            throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "missing field: appraiseContentArray");
+        JsonArray details = new JsonArray();
+        for (var e : params.getAsJsonArray("appraiseContentArray")) {
+            JsonObject d = e.getAsJsonObject();
+            double level = d.get("syscourseAppraiseLevel").getAsDouble();
+            if (level < 1 || level > 5) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "ratings are 1 to 5");
+            details.add(BackendStub.pick(d, "syscourseAppraiseTypeId", "syscourseAppraiseLevel", "syscourseAppraiseTxt"));
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("syscourseAppraiseId", "ap-" + (stub.rows("sysAppraises").size() + 1) + "-" + System.nanoTime() % 100000);
+        a.addProperty("syscourseId", BackendStub.str(tsd, "syscourseId"));
+        a.addProperty("teachSchemeDetailId", BackendStub.str(tsd, "teachSchemeDetailId"));
+        a.addProperty("stuId", stuId);
+        a.addProperty("anonymity", "yes".equals(BackendStub.str(params, "anonymity")) ? "yes" : "no");
+        a.addProperty("syscourseAppraiseDate", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        a.add("details", details);
+        stub.collection("sysAppraises").add(a);
         return new JsonObject();
     }
 

@@ -110,6 +110,7 @@ public final class Constant {
     public final static String INTERNT_NO_CONNECT = "INTERNT_NO_CONNECT";
     public final static String CONTENT_NULL = "CONTENT_NULL";
     public final static String TOKEN_INVALID = "TOKEN_INVALID";
+    public final static String EVALUATEINCOMPLETE = "EVALUATEINCOMPLETE";
 
     public final static String CHECK_TIME = "Check_Time";
     public final static String CHECK_SERVER_TIME = "Check_Server_Time";// 对比服务器时间

@@ -1,13 +1,12 @@
 package com.dratetia.studentmobilesim.utils
 
-import Q3.t_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import d.a_2
+import androidx.activity.result.contract.ActivityResultContract
 
-class SelectPhotoContract : a_2<t_2?, Uri?>() {
-    override fun createIntent(context: Context, input: t_2?): Intent {
+class SelectPhotoContract : ActivityResultContract<Unit?, Uri?>() {
+    override fun createIntent(context: Context, input: Unit?): Intent {
         return Intent(Intent.ACTION_PICK).setType("image/*")
     }
 

@@ -56,15 +56,7 @@ class SystemCourseListFragment : BaseFragment(), View.OnClickListener,
      * Either "enable" or "end". It is sent with every list and filter request.
      */
     private var courseState = "enable"
-    private var presenter = SystemCourseListPresenter(this)
-
-    override fun getPresenter(): SystemCourseListPresenter {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: SystemCourseListPresenter) {
-        this.presenter = presenter
-    }
+    override var presenter = SystemCourseListPresenter(this)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_sys_crouse
@@ -275,7 +267,7 @@ class SystemCourseListFragment : BaseFragment(), View.OnClickListener,
         when (messageEvent.type) {
             "systemcourselistfragmentupdate" -> {
                 val course = messageEvent.data as SysBean.SysCourse
-                coursesAdapter?.update(course.syscourseId, course.avgLevel)
+                coursesAdapter?.update(course.syscourseId, course.avgLevel.toDouble())
                 activity?.runOnUiThread {
                     coursesAdapter?.notifyDataSetChanged()
                 }
@@ -348,7 +340,7 @@ class SystemCourseListFragment : BaseFragment(), View.OnClickListener,
             view.text =
                 AppUtils.getInternationalizationString(R.string.lab_access_is_invalid,"lab_access_is_invalid")
             DialogUtils().showOneDialog(
-                activity,
+                requireActivity(),
                 AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"),
                 view, object : DialogUtils.DialogClick {
                 override fun onbtn1() {

@@ -16,7 +16,7 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
 
-import kotlinx.android.synthetic.main.part_pullrefresh_recyclerview_nodata.view.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -35,17 +35,17 @@ class CourseAskFragment : BaseFragment(), View.OnClickListener, CourseQuestionIn
         val superBean = (activity as SystemCourseSynopsisActivity).superBean
         sysBean = superBean
         if (superBean != null) {
-            rootView.srl_list.setOnRefreshListener {
+            rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener {
                 // Pull-to-refresh restarts paging from the first page.
                 currPage = 1
                 presenter.getAllQuestionData(superBean.teachSchemeDetailId, currPage, 15)
             }
             presenter.getAllQuestionData(superBean.teachSchemeDetailId, currPage, 15)
         }
-        rootView.srl_list.isRefreshing = true
-        rootView.srl_list.setColorSchemeResources(R.color.main_blue39)
-        rootView.rv_list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        rootView.rv_list.adapter = mAdapter
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setColorSchemeResources(R.color.main_blue39)
+        rootView.findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        rootView.findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
     }
 
     override fun getLayoutId(): Int {
@@ -54,7 +54,7 @@ class CourseAskFragment : BaseFragment(), View.OnClickListener, CourseQuestionIn
 
     var currPage = 1
     fun addAsk() {
-        DialogUtils().showEditInputAnswerDialog(activity, null, AppUtils.getInternationalizationString(R.string.tit_questions, "tit_questions"), object : DialogUtils.DialogClickEditText {
+        DialogUtils().showEditInputAnswerDialog(rootView, activity, null, AppUtils.getInternationalizationString(R.string.tit_questions, "tit_questions"), object : DialogUtils.DialogClickEditText {
             override fun onOk(dialog: Dialog, inputText: String) {
                 AppUtils.showProgressDialog(activity, null, false)
                 // With no bean the request is sent with an empty id.
@@ -67,7 +67,7 @@ class CourseAskFragment : BaseFragment(), View.OnClickListener, CourseQuestionIn
     override fun onCompleteQuestionList(dataList: List<QuestionAnswerBean.Content>, isUpdate: Boolean) {
         // Pages hold 15 items, so fewer than 15 marks the last page; exactly 15 keeps loading
         // enabled.
-        setEnd(dataList.size < 15)
+        isEnd = dataList.size < 15
         mAdapter.setData(isUpdate, dataList)
         onDataComplete()
     }
@@ -77,7 +77,7 @@ class CourseAskFragment : BaseFragment(), View.OnClickListener, CourseQuestionIn
     }
 
     override fun onCompleteAddDeleteAnswer() {
-        rootView.srl_list.isRefreshing = true
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
         // The size grows with the pages loaded so far: 45 when currPage is 3.
         sysBean?.let { presenter.getAllQuestionData(it.teachSchemeDetailId, currPage, currPage * 15, true) }
     }
@@ -89,7 +89,7 @@ class CourseAskFragment : BaseFragment(), View.OnClickListener, CourseQuestionIn
     fun Event(messageEvent: MessageEvent) {
         when (messageEvent.type) {
             Constant.QUESTION_INTERACT_DATA_UPDATE -> {
-                rootView.srl_list.isRefreshing = true
+                rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
                 sysBean?.let { presenter.getAllQuestionData(it.teachSchemeDetailId, currPage, 15, true) }
             }
         }

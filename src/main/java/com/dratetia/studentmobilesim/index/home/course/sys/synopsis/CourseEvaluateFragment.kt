@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.gson.Gson
-import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.basex.BaseBean
@@ -258,9 +258,9 @@ class CourseEvaluateFragment : BaseFragment(), View.OnClickListener {
     // 填写评论前的问答对话框
     fun addAskEvaluate() {
 
-        DialogUtils().showAddEvaluateDialog(activity, object : DialogUtils.DialogClickEvaluate {
+        DialogUtils().showAddEvaluateDialog(rootView, activity, object : DialogUtils.DialogClickEvaluate {
 
-            override fun onOk(text: JsonArray, boo: Boolean) {
+            override fun onOk(text: String, boo: Boolean) {
 
                 // Dismissed in onComplete or onError; onNext leaves it showing.
                 AppUtils.showProgressDialog(activity, null, true)
@@ -274,7 +274,7 @@ class CourseEvaluateFragment : BaseFragment(), View.OnClickListener {
                         }
 
                         // The flag from the dialog is forwarded unchanged with the answers array.
-                        var check = HttpHelper.doAddAppraise(sysBean!!.syscourseId, boo, sysBean!!.teachSchemeDetailId, text)
+                        var check = HttpHelper.doAddAppraise(sysBean!!.syscourseId, boo, sysBean!!.teachSchemeDetailId, JsonParser.parseString(text).asJsonArray)
                         var list = Gson().fromJson(check, BaseBean::class.java)
 
                         if (TextUtils.equals("yes", list?.success)) {

@@ -20,7 +20,6 @@ import com.dratetia.studentmobilesim.index.home.course.sys.SysBean
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.SystemCourseDetailActivity
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.startActivityInFade
-import kotlinx.android.synthetic.main.fragment_course_sys_list_menu.view.*
 
 class CourseListFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId() = R.layout.fragment_course_sys_list_menu
@@ -33,9 +32,9 @@ class CourseListFragment : BaseFragment(), View.OnClickListener {
             // Left null when the activity has no superBean, and then passed as a null extra.
             teachSchemeDetailId = superBean.teachSchemeDetailId
         }
-        rootView.rv_list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        (rootView.rv_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        rootView.rv_list.adapter = mAdapter
+        rootView.findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        (rootView.findViewById<RecyclerView>(R.id.rv_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        rootView.findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
         val sysCourseBeanInfo = mySysSynopsisAct.sysCourseMenu
         // An empty menu shows the empty-content state and the adapter keeps its empty list.
         if (sysCourseBeanInfo.isEmpty()) {

@@ -12,7 +12,7 @@ interface CourseQuestionInteractContract {
          */
         fun onCompleteQuestionList(dataList: List<QuestionAnswerBean.Content>, isUpdate: Boolean)
         fun onCompleteAddDeleteAnswer()
-        fun onCompleteQuestionError(e: String, isUpdate: Boolean)
+        fun onCompleteQuestionError(e: String?, isUpdate: Boolean)
     }
 
     /**

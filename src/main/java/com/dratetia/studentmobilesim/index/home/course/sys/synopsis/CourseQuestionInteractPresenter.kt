@@ -50,7 +50,7 @@ class CourseQuestionInteractPresenter : CourseQuestionInteractContract.Presenter
                     if (currPage == 1 && questionListCommonBean?.content?.isEmpty() == true) //空
                         obserable.onError(Throwable(Constant.CONTENT_NULL))
                     else
-                        obserable.onNext(questionListCommonBean?.content)
+                        obserable.onNext(questionListCommonBean?.content!!)
                 } else {//请求失败
                     // On a failed reply the server's errorCode becomes the Throwable message that
                     // onCompleteQuestionError receives.

@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -32,8 +35,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.activity_pullrefresh_recyclerview_nodata.*
-import kotlinx.android.synthetic.main.part_exam_work_list2.view.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,11 +66,11 @@ class CourseWorkActivity : BaseActivity() {
         teachSchemeDetailId = intent.getStringExtra("teachSchemeDetailId") ?: ""
         // Any type other than "homework" is shown as an exam list.
         initActionBar(if (type == "homework") AppUtils.getInternationalizationString(R.string.tit_work, "tit_work") else AppUtils.getInternationalizationString(R.string.tit_exam_evaluate, "tit_exam"))
-        srl_list.setColorSchemeResources(R.color.main_blue39)
-        rv_list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<SwipeRefreshLayout>(R.id.srl_list).setColorSchemeResources(R.color.main_blue39)
+        findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mAdapter = MAdapter()
-        rv_list.adapter = mAdapter
-        srl_list.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
+        findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Resetting to page 1 makes the result replace the list instead of appending to
                 // it.
@@ -77,15 +78,15 @@ class CourseWorkActivity : BaseActivity() {
                 getWorkList()
             }
         })
-        rv_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (AppUtils.isVisBottom(rv_list)) {
-                    if (!srl_list.isRefreshing && !isEnd) {
+                if (AppUtils.isVisBottom(findViewById<RecyclerView>(R.id.rv_list))) {
+                    if (!findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing && !isEnd) {
                         // The refreshing flag is set before currPage is advanced. Further scroll
                         // callbacks during the load then skip, so the same page is not requested
                         // twice.
-                        srl_list.isRefreshing = true
+                        findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
                         currPage++
                         getWorkList()
                     }
@@ -96,7 +97,7 @@ class CourseWorkActivity : BaseActivity() {
     }
 
     private fun getWorkList() {
-        srl_list.isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
         Observable.create(ObservableOnSubscribe<List<WorkExamBean.Content>> {
             if (!AppUtils.isNetworkAvailable()) {
                 it.onError(Throwable(Constant.INTERNT_NO_CONNECT))
@@ -255,29 +256,29 @@ class CourseWorkActivity : BaseActivity() {
         override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
 
             val content = dataList[position]
-            ImageUtils.showImgUrl(content.teacherHeadImg, holder.itemView.iv_head_pic)
-            holder.itemView.tv_name.text = content.teacherName
-            holder.itemView.tv_time.text = content.planEndTime
-            holder.itemView.tv_context.text = content.planName
+            ImageUtils.showImgUrl(content.teacherHeadImg, holder.itemView.findViewById<ImageView>(R.id.iv_head_pic))
+            holder.itemView.findViewById<TextView>(R.id.tv_name).text = content.teacherName
+            holder.itemView.findViewById<TextView>(R.id.tv_time).text = content.planEndTime
+            holder.itemView.findViewById<TextView>(R.id.tv_context).text = content.planName
             // Recycled views may still show score text from another row, so it is cleared on every
             // bind.
-            holder.itemView.iv_static.text = ""
+            holder.itemView.findViewById<TextView>(R.id.iv_static).text = ""
             // isExpire == 1 rows are dimmed to half alpha and not clickable. The listener is
             // cleared because a recycled view may still hold one from an earlier row.
             if (content.isExpire != 1) {
-                holder.itemView.ll_bk.alpha = 1f
-                holder.itemView.ll_bk.setOnClickListener(this)
-                holder.itemView.ll_bk.setTag(R.id.itemId, content)
-                holder.itemView.iv_static.text = ""
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_bk).alpha = 1f
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_bk).setOnClickListener(this)
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_bk).setTag(R.id.itemId, content)
+                holder.itemView.findViewById<TextView>(R.id.iv_static).text = ""
                 when (content.ansStateCode) {
                     "00" -> {
-                        holder.itemView.iv_static.setBackgroundResource(R.mipmap.c_d_c)
+                        holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_c)
                     }
                     "01" -> {
-                        holder.itemView.iv_static.setBackgroundResource(R.mipmap.c_d_b)
+                        holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_b)
                     }
                     "02" -> {
-                        holder.itemView.iv_static.setBackgroundResource(R.mipmap.c_d_a)
+                        holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_a)
                     }
                     "03" -> {
                         if (content.examTypeCode == "test") {
@@ -289,35 +290,35 @@ class CourseWorkActivity : BaseActivity() {
                             } catch (e: Exception) {
                             }
                             if (score > 999)
-                                holder.itemView.iv_static.text = "999+"
+                                holder.itemView.findViewById<TextView>(R.id.iv_static).text = "999+"
                             else
-                                holder.itemView.iv_static.text = score.toString()
+                                holder.itemView.findViewById<TextView>(R.id.iv_static).text = score.toString()
                         } else {
                             when (content.ansScoreType) {
                                 //百分制
                                 "decimal" -> {
                                     // The fraction is dropped, so "92.8" shows 92.
-                                    holder.itemView.iv_static.text = (content.ansTotalScore.toDouble().toInt()).toString()
+                                    holder.itemView.findViewById<TextView>(R.id.iv_static).text = (content.ansTotalScore.toDouble().toInt()).toString()
                                 }
                                 //等级制
                                 "normal" -> {
-                                    holder.itemView.iv_static.text = content.ansAssessment
+                                    holder.itemView.findViewById<TextView>(R.id.iv_static).text = content.ansAssessment
                                 }
                                 //平均绩点
                                 "gpa" -> {
-                                    holder.itemView.iv_static.text = content.ansScoreGpa
+                                    holder.itemView.findViewById<TextView>(R.id.iv_static).text = content.ansScoreGpa
                                 }
                             }
                         }
 
-                        holder.itemView.iv_static.setBackgroundResource(R.mipmap.c_d_f)
+                        holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_f)
                     }
-                    else -> holder.itemView.iv_static.setBackgroundResource(R.mipmap.c_d_d)
+                    else -> holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_d)
                 }
             } else {
-                holder.itemView.ll_bk.alpha = 0.5f
-                holder.itemView.iv_static.setBackgroundResource(R.mipmap.c_d_e)
-                holder.itemView.ll_bk.setOnClickListener(null)
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_bk).alpha = 0.5f
+                holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_e)
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_bk).setOnClickListener(null)
             }
             // The root view also carries this click listener, from onCreateViewHolder. onClick
             // reads the tag from whichever view was clicked, so both views need it.

@@ -47,16 +47,16 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
     private lateinit var mAdapter: CourseWorkChildAdapter
     override fun fastUI() {
         mAdapter = CourseWorkChildAdapter(activity as SystemCourseSynopsisActivity)
-        getRootView().findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener {
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener {
             getWorkList()
         }
-        getRootView().findViewById<SwipeRefreshLayout>(R.id.srl_list).setColorSchemeResources(R.color.main_blue39)
-        getRootView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        getRootView().findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setColorSchemeResources(R.color.main_blue39)
+        rootView.findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        rootView.findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
         // When nothing is shown yet, the first load starts with the refresh indicator on. Later
         // loads come from the pull-to-refresh listener.
         if (mAdapter.dataList.size == 0) {
-            getRootView().findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
+            rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
             getWorkList()
         }
     }

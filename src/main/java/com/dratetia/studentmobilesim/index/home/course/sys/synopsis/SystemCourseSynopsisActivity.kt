@@ -2,12 +2,16 @@ package com.dratetia.studentmobilesim.index.home.course.sys.synopsis
 
 import android.content.Context
 import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RatingBar
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
 
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseActivity
@@ -20,7 +24,6 @@ import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 
-import kotlinx.android.synthetic.main.activity_system_course_synopsis.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +47,7 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
     val fList = arrayListOf<Fragment>()
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_system_course_synopsis
+        return R.layout.activity_sys_course_synopsis
     }
 
     override fun fastUI() {
@@ -93,7 +96,7 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
         }
 
 
-        vp_list.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.vp_list).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -107,19 +110,19 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
             override fun onPageSelected(position: Int) {
                 when (position) {
                     3 -> {
-                        iv_add.show()
-                        iv_add.setOnClickListener {
+                        findViewById<FloatingActionButton>(R.id.iv_add).show()
+                        findViewById<FloatingActionButton>(R.id.iv_add).setOnClickListener {
                             (fList[position] as CourseAskFragment).addAsk()
                         }
                     }
                     4 -> {
-                        iv_add.show()
-                        iv_add.setOnClickListener {
+                        findViewById<FloatingActionButton>(R.id.iv_add).show()
+                        findViewById<FloatingActionButton>(R.id.iv_add).setOnClickListener {
                             (fList[position] as CourseEvaluateFragment).checkEnableEvaluate()
                         }
                     }
                     else -> {
-                        iv_add.hide()
+                        findViewById<FloatingActionButton>(R.id.iv_add).hide()
                     }
                 }
             }
@@ -128,9 +131,9 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
 
         // A limit of 5 on each side keeps all five pages attached, so fList entries stay live
         // while the user swipes.
-        vp_list.offscreenPageLimit = 5
+        findViewById<ViewPager>(R.id.vp_list).offscreenPageLimit = 5
         // Tab labels come from the adapter's getPageTitle.
-        tl_box.setupWithViewPager(vp_list)
+        findViewById<TabLayout>(R.id.tl_box).setupWithViewPager(findViewById<ViewPager>(R.id.vp_list))
 
         superBean?.let {
             presenter.getNetData(it.syscourseId, it.teachSchemeDetailId)
@@ -186,22 +189,22 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
         // addAll appends without clearing the list.
         sysCourseMenu.addAll(courseMenuList)
 
-        ImageUtils.showImgRoundRect(sysCourse.syscourseCover, iv_book)
+        ImageUtils.showImgRoundRect(sysCourse.syscourseCover, findViewById<ImageView>(R.id.iv_book))
 
-        tv_name.text = sysCourse.lessonTypeName
-        rb_bar.rating = sysCourse.avgLevel
-        tv_teacther_name.text = sysCourse.teacherRealname
+        findViewById<TextView>(R.id.tv_name).text = sysCourse.lessonTypeName
+        findViewById<RatingBar>(R.id.rb_bar).rating = sysCourse.avgLevel
+        findViewById<TextView>(R.id.tv_teacther_name).text = sysCourse.teacherRealname
         // Replaces the "*$*" placeholder with the value, e.g. "*$*分" with avgLevel 4.5 gives
         // "4.5分".
-        tv_score.text = AppUtils.getInternationalizationString(R.string.unit_score, StringBuilder("unit_score").toString()).replace("*\$*", sysCourse.avgLevel.toString())     //*\$*分
-        tv_study_count.text = AppUtils.getInternationalizationString(R.string.unit_study_number, StringBuilder("unit_study_number").toString()).replace("*\$*", sysCourse.studyCount.toString())   //*\$*人学习
-        tv_study_time.text = AppUtils.getInternationalizationString(R.string.unit_study_time, StringBuilder("unit_study_time").toString()).replace("*\$*", sysCourse.classHours.toString())     //*\$*学时
-        tv_study_score.text = AppUtils.getInternationalizationString(R.string.unit_credit, StringBuilder("unit_credit").toString()).replace("*\$*", sysCourse.credit.toString())        //*\$*学分
+        findViewById<TextView>(R.id.tv_score).text = AppUtils.getInternationalizationString(R.string.unit_score, StringBuilder("unit_score").toString()).replace("*\$*", sysCourse.avgLevel.toString())     //*\$*分
+        findViewById<TextView>(R.id.tv_study_count).text = AppUtils.getInternationalizationString(R.string.unit_study_number, StringBuilder("unit_study_number").toString()).replace("*\$*", sysCourse.studyCount.toString())   //*\$*人学习
+        findViewById<TextView>(R.id.tv_study_time).text = AppUtils.getInternationalizationString(R.string.unit_study_time, StringBuilder("unit_study_time").toString()).replace("*\$*", sysCourse.classHours.toString())     //*\$*学时
+        findViewById<TextView>(R.id.tv_study_score).text = AppUtils.getInternationalizationString(R.string.unit_credit, StringBuilder("unit_credit").toString()).replace("*\$*", sysCourse.credit.toString())        //*\$*学分
 
         initActionBar(sysCourse.lessonTypeName)
         // The adapter is attached only after the data arrives, so pages are added once sysBean and
         // sysCourseMenu are filled.
-        vp_list.adapter = mAdapter
+        findViewById<ViewPager>(R.id.vp_list).adapter = mAdapter
     }
 
     override fun onError(e: String) {
@@ -241,12 +244,12 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
     override fun onUpdateNext(bean: SysBean.SysCourse) {
         sysBean = bean
 
-        rb_bar.rating = bean.avgLevel
-        tv_score.text = AppUtils.getInternationalizationString(R.string.unit_score, StringBuilder("unit_score").toString()).replace("*\$*", bean.avgLevel.toString())     //*\$*分
-        tv_teacther_name.text = bean.teacherRealname
-        tv_study_count.text = AppUtils.getInternationalizationString(R.string.unit_study_number, StringBuilder("unit_study_number").toString()).replace("*\$*", bean.studyCount.toString())   //*\$*人学习
-        tv_study_time.text =AppUtils.getInternationalizationString(R.string.unit_study_time,StringBuilder("unit_study_time").toString()).replace("*\$*",bean.classHours)
-        tv_study_score.text = AppUtils.getInternationalizationString(R.string.unit_credit,StringBuilder("unit_credit").toString()).replace("*\$*",bean.credit)
+        findViewById<RatingBar>(R.id.rb_bar).rating = bean.avgLevel
+        findViewById<TextView>(R.id.tv_score).text = AppUtils.getInternationalizationString(R.string.unit_score, StringBuilder("unit_score").toString()).replace("*\$*", bean.avgLevel.toString())     //*\$*分
+        findViewById<TextView>(R.id.tv_teacther_name).text = bean.teacherRealname
+        findViewById<TextView>(R.id.tv_study_count).text = AppUtils.getInternationalizationString(R.string.unit_study_number, StringBuilder("unit_study_number").toString()).replace("*\$*", bean.studyCount.toString())   //*\$*人学习
+        findViewById<TextView>(R.id.tv_study_time).text =AppUtils.getInternationalizationString(R.string.unit_study_time,StringBuilder("unit_study_time").toString()).replace("*\$*",bean.classHours)
+        findViewById<TextView>(R.id.tv_study_score).text = AppUtils.getInternationalizationString(R.string.unit_credit,StringBuilder("unit_credit").toString()).replace("*\$*",bean.credit)
 
         val lessonFragment = fList[0] as CourseListFragment
         lessonFragment.mAdapter.notifyDataSetChanged()

@@ -52,7 +52,7 @@ class CDResFragment : BaseFragment() {
                 if (AppUtils.isVisBottom(rootView.findViewById(R.id.rv_list))) {
                     // Skip while a load is running or the list is ended, so repeated scroll events
                     // at the bottom don't start duplicate requests.
-                    if (!rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing && !isEnd()) {
+                    if (!rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing && !isEnd) {
                         rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
                         currPage++
                         getNetData()
@@ -100,7 +100,7 @@ class CDResFragment : BaseFragment() {
             private fun onNext(listContent: List<CDResBean.Content>) {
                 // Any successful load marks the list as ended, so the scroll listener never
                 // requests another page. The request itself sends no page number.
-                setEnd(true)
+                isEnd = true
                 // currPage is 1 on the first load and after a pull-to-refresh, so the adapter
                 // replaces its data. Otherwise the new items are appended.
                 mAdapter.setData(listContent, currPage == 1)

@@ -16,7 +16,8 @@ import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.respl
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import com.dratetia.studentmobilesim.utils.startActivityInFade
-import kotlinx.android.synthetic.main.part_course_vedio_card_h.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class CDCourseAdapter(val activity: SystemCourseDetailActivity) : RecyclerView.Adapter<CDCourseAdapter.MViewHolder>(),
     View.OnClickListener {
@@ -96,17 +97,17 @@ class CDCourseAdapter(val activity: SystemCourseDetailActivity) : RecyclerView.A
         holder.view.setTag(R.id.itemPos, position)
         when (bean.syscourseSortId) {
             "course-res" -> {
-                ImageUtils.showImgUrl(bean.resPath, holder.view.iv_img)
-                holder.view.tv_course_name.text = bean.resName
-                holder.view.iv_icon.setImageResource(R.mipmap.s_d_file)
-                holder.view.tv_name.text =
+                ImageUtils.showImgUrl(bean.resPath, holder.view.findViewById<ImageView>(R.id.iv_img))
+                holder.view.findViewById<TextView>(R.id.tv_course_name).text = bean.resName
+                holder.view.findViewById<ImageView>(R.id.iv_icon).setImageResource(R.mipmap.s_d_file)
+                holder.view.findViewById<TextView>(R.id.tv_name).text =
                     AppUtils.getFileSizeStringByKB(bean.resSize)
                 // A zero videoLength hides the time row. Otherwise the lengths in seconds become
                 // milliseconds as Long values, so 90 becomes 90000L.
                 if (bean.videoLength == 0) {
-                    holder.view.iv_time.visibility = View.GONE
+                    holder.view.findViewById<View>(R.id.iv_time).visibility = View.GONE
                 } else {
-                    holder.view.tv_time.text =
+                    holder.view.findViewById<TextView>(R.id.tv_time).text =
                         "${
                             AppUtils.timeLongToString2(bean.videoPlaybackLength * 1000L)
                         }/${
@@ -119,24 +120,24 @@ class CDCourseAdapter(val activity: SystemCourseDetailActivity) : RecyclerView.A
                 // teacher. Otherwise the row shows the resource's cover, name and size.
                 if (TextUtils.isEmpty(bean.resId)) {
                     //视频
-                    ImageUtils.showImgUrl(bean.coverPath, holder.view.iv_img)
-                    holder.view.tv_course_name.text = bean.courseName
-                    holder.view.iv_icon.setImageResource(R.mipmap.s_d_name)
-                    holder.view.tv_name.text = bean.teacherRealname
+                    ImageUtils.showImgUrl(bean.coverPath, holder.view.findViewById<ImageView>(R.id.iv_img))
+                    holder.view.findViewById<TextView>(R.id.tv_course_name).text = bean.courseName
+                    holder.view.findViewById<ImageView>(R.id.iv_icon).setImageResource(R.mipmap.s_d_name)
+                    holder.view.findViewById<TextView>(R.id.tv_name).text = bean.teacherRealname
                 } else {
                     ImageUtils.showImgUrl(
                         bean.resCover,
-                        holder.view.iv_img
+                        holder.view.findViewById<ImageView>(R.id.iv_img)
                     )
-                    holder.view.tv_course_name.text = bean.resName
-                    holder.view.iv_icon.setImageResource(R.mipmap.s_d_file)
-                    holder.view.tv_name.text = AppUtils.getFileSizeStringByKB(bean.resSize)
+                    holder.view.findViewById<TextView>(R.id.tv_course_name).text = bean.resName
+                    holder.view.findViewById<ImageView>(R.id.iv_icon).setImageResource(R.mipmap.s_d_file)
+                    holder.view.findViewById<TextView>(R.id.tv_name).text = AppUtils.getFileSizeStringByKB(bean.resSize)
                 }
 
                 if (bean.videoLength == 0) {
-                    holder.view.iv_time.visibility = View.GONE
+                    holder.view.findViewById<View>(R.id.iv_time).visibility = View.GONE
                 } else {
-                    holder.view.tv_time.text =
+                    holder.view.findViewById<TextView>(R.id.tv_time).text =
                         "${
                             AppUtils.timeLongToString2(bean.videoPlaybackLength * 1000L)
                         }/${

@@ -50,7 +50,7 @@ class CDResAdapter(val activity: Activity) : RecyclerView.Adapter<CDResAdapter.M
          * Lowercased with Locale.ROOT, so "MP4" matches "mp4". A null type code falls to the else
          * branch.
          */
-        when (bean.attachFileTypeCode?.toLowerCase(Locale.ROOT)) {
+        when (bean.attachFileTypeCode?.lowercase(Locale.ROOT)) {
             "gif", "txt" -> {
                 goToImageBrowserActivity(bean.resPath)
             }
@@ -188,7 +188,7 @@ class CDResAdapter(val activity: Activity) : RecyclerView.Adapter<CDResAdapter.M
         holder.view.findViewById<ImageView>(R.id.iv_img).setImageBitmap(null)
         // This uses the default locale, while onClick uses Locale.ROOT. A null type falls to the
         // else branch and loads resCover.
-        when (bean.attachFileTypeCode?.toLowerCase()) {
+        when (bean.attachFileTypeCode?.lowercase()) {
             "doc", "docx" -> {
                 // For document, audio and archive types, a cover goes in iv_img when present.
                 // Otherwise a fixed icon is set in iv_icon.
