@@ -7,14 +7,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
-/** One question of the course Q&A (answer_item): asker, course, date, text, answer count and delete on own questions. */
+/** One question of the course Q&A (answer_item): asker, course, date, text, answer count and delete on own questions;
+ *  also a new reply (answer_reply_item), with a link to its thread and a reply button. */
 public final class AnswerItemBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    public final LinearLayout rootView;
 
     @NonNull
     public final ImageView avatar;
@@ -40,7 +42,44 @@ public final class AnswerItemBinding implements ViewBinding {
     @NonNull
     public final TextView deleteButton;
 
+
+    // The same views under the names the Q&A list (tv*), the Q&A search (a..j) and the new-reply list read.
+    public final TextView tvUserName;
+    public final TextView tvContent;
+    public final TextView tvLessonType;
+    public final TextView tvDate;
+    public final LinearLayout layoutInfo;
+    public final TextView tvAnswerCount;
+    public final ImageView ivAvatar;
+    public final TextView tvDelete;
+    public final LinearLayout a;
+    public final ImageView b;
+    public final LinearLayout c;
+    public final TextView e;
+    public final TextView f;
+    public final TextView g;
+    public final TextView h;
+    public final TextView i;
+    public final TextView j;
+    public final LinearLayout rootLayout;
+    public final TextView nameText;
+    public final TextView contentText;
+    public final TextView dateText;
+    public final TextView typeText;
+    public final ImageView avatarImage;
+
+    /** Only in answer_reply_item (the new-reply list): the link to the thread and the reply button. */
+    @Nullable
+    public final TextView detailText;
+
+    @Nullable
+    public final TextView replyButton;
+
     public AnswerItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatar, @NonNull TextView userName, @NonNull TextView lessonType, @NonNull TextView date, @NonNull TextView content, @NonNull LinearLayout answerContainer, @NonNull TextView answerCount, @NonNull TextView deleteButton) {
+        this(rootView, avatar, userName, lessonType, date, content, answerContainer, answerCount, deleteButton, null, null);
+    }
+
+    public AnswerItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatar, @NonNull TextView userName, @NonNull TextView lessonType, @NonNull TextView date, @NonNull TextView content, @NonNull LinearLayout answerContainer, @NonNull TextView answerCount, @NonNull TextView deleteButton, @Nullable TextView detailText, @Nullable TextView replyButton) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.userName = userName;
@@ -50,6 +89,31 @@ public final class AnswerItemBinding implements ViewBinding {
         this.answerContainer = answerContainer;
         this.answerCount = answerCount;
         this.deleteButton = deleteButton;
+        this.tvUserName = userName;
+        this.tvContent = content;
+        this.tvLessonType = lessonType;
+        this.tvDate = date;
+        this.layoutInfo = answerContainer;
+        this.tvAnswerCount = answerCount;
+        this.ivAvatar = avatar;
+        this.tvDelete = deleteButton;
+        this.a = rootView;
+        this.b = avatar;
+        this.c = answerContainer;
+        this.e = content;
+        this.f = date;
+        this.g = deleteButton;
+        this.h = lessonType;
+        this.i = userName;
+        this.j = answerCount;
+        this.rootLayout = rootView;
+        this.nameText = userName;
+        this.contentText = content;
+        this.dateText = date;
+        this.typeText = lessonType;
+        this.avatarImage = avatar;
+        this.detailText = detailText;
+        this.replyButton = replyButton;
     }
 
     @Override
@@ -116,7 +180,9 @@ public final class AnswerItemBinding implements ViewBinding {
             if (deleteButton == null) {
                 break missingId;
             }
-            return new AnswerItemBinding((LinearLayout) rootView, avatar, userName, lessonType, date, content, answerContainer, answerCount, deleteButton);
+            TextView detailText = ViewBindings.findChildViewById(rootView, R.id.detail_text);
+            TextView replyButton = ViewBindings.findChildViewById(rootView, R.id.d);
+            return new AnswerItemBinding((LinearLayout) rootView, avatar, userName, lessonType, date, content, answerContainer, answerCount, deleteButton, detailText, replyButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

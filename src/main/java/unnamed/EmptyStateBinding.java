@@ -51,7 +51,7 @@ public final class EmptyStateBinding implements ViewBinding {
     public final TextView tvMessage;
 
     @NonNull
-    public final LinearLayout layoutError, layoutEmpty;
+    public final LinearLayout layoutError, layoutEmpty, contentView;
 
     @NonNull
     public final ImageView ivEmpty;
@@ -76,7 +76,7 @@ public final class EmptyStateBinding implements ViewBinding {
         this.message = errorText;
         this.tvMessage = errorText;
         this.progress = progress;
-        this.layoutError = this.layoutEmpty = errorLayout;
+        this.layoutError = this.layoutEmpty = this.contentView = errorLayout;
         this.ivEmpty = errorImage;
         this.tvEmpty = errorText;
     }

@@ -17,6 +17,9 @@ public final class InnerBinding implements ViewBinding {
   /** The same list under the name the course paper list reads it by. */
   public final SwipeListBinding innerBinding;
 
+  /** The same list under the name the new-reply list reads it by. */
+  public final SwipeListBinding layoutRefresh;
+
   /** The list's empty state. */
   public final EmptyStateBinding footerBinding;
 
@@ -24,6 +27,7 @@ public final class InnerBinding implements ViewBinding {
     this.rootView = rootView;
     this.listBinding = listBinding;
     this.innerBinding = listBinding;
+    this.layoutRefresh = listBinding;
     this.footerBinding = footerBinding;
   }
 

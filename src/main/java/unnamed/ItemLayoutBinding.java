@@ -54,6 +54,7 @@ public final class ItemLayoutBinding implements ViewBinding {
     this.info = info;
     this.innerBinding = iconContainer;
     this.footerBinding = info;
+    this.layoutContent = iconContainer;
   }
 
   public final InnerBinding iconContainer;
@@ -65,6 +66,9 @@ public final class ItemLayoutBinding implements ViewBinding {
 
   /** The same include as info, under the name ToggleLanguageActivity reads. */
   public final FooterBinding footerBinding;
+
+  /** The same include as iconContainer, under the name QuestionAnswerNewReplyActivity reads. */
+  public final InnerBinding layoutContent;
 
   @Override
   public final View getRoot() {

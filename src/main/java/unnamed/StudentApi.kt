@@ -32,12 +32,12 @@ interface StudentApi {
         @Field("syscourseAskContent") content: String, @Field("syscourseAskPid") pid: String?
     ): ApiResponse<BaseBean>
 
-    /** Answers under a question or answer: the answer's text and the id it answers. */
+    /** Answers under a question or answer: the id it answers and the answer's text. */
     @POST("courseAsk/addAnswer")
     @FormUrlEncoded
     suspend fun submitFeedback(
-        @Field("stuId") stuId: String, @Field("syscourseAskContent") id: String,
-        @Field("syscourseAskPid") content: String
+        @Field("stuId") stuId: String, @Field("syscourseAskPid") id: String,
+        @Field("syscourseAskContent") content: String
     ): ApiResponse<BaseBean>
 
     /** Deletes a question or answer with everything under it (its nested-set range in its root). */

@@ -79,6 +79,7 @@ public final class Constant {
     public final static String QUESTIONFRAGMENT_UPDATE = "work_home_data_update";
     public final static String OPEN_CLASS_COLLECT = "open_class_collect";
     public final static String QUESTION_INTERACT_DATA_UPDATE = "question_interact_data_update";
+    public final static String QUESTIONUPDATE = "questionupdate";
     public final static String NETCONNEND = "netconnend";
     public final static String NETCONNECT_LOST = "netconnectlost";
     public final static String UPDATELANGUAGE = "updatelanguage";

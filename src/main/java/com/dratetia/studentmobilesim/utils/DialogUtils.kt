@@ -14,6 +14,8 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.R
 import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonArray
@@ -122,14 +124,26 @@ class DialogUtils {
     }
 
     /** A title and a text field (preset with text); confirm with text hands it over, the dialog stays open until the callback closes it. */
-    fun showEditInputAnswerDialog(rootView: View, activity: Activity?, text: String?, title: String, click: DialogClickEditText): Dialog {
-        val edit = EditText(activity ?: rootView.context)
-        edit.setText(text)
+    fun showEditInputAnswerDialog(rootView: View, activity: Activity?, text: Any?, title: String, click: DialogClickEditText, startText: String? = text as? String): Dialog {
+        // text is the text to start from, or a list to pick from above it (the teaching scheme of a
+        // new question; startText then gives the text, e.g. of an answer being edited).
+        val context = activity ?: rootView.context
+        val form = LinearLayout(context)
+        form.orientation = LinearLayout.VERTICAL
+        if (text is RecyclerView.Adapter<*>) {
+            val list = RecyclerView(context)
+            list.layoutManager = LinearLayoutManager(context)
+            list.adapter = text
+            form.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+        val edit = EditText(context)
+        edit.setText(startText)
         edit.hint = AppUtils.getInternationalizationString(R.string.course_hint_question, "course_hint_question")
         edit.minLines = 3
-        val dialog = AlertDialog.Builder(activity ?: rootView.context)
+        form.addView(edit)
+        val dialog = AlertDialog.Builder(context)
             .setTitle(title)
-            .setView(padded(edit))
+            .setView(padded(form))
             .setPositiveButton(confirmText(), null)
             .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { d, _ -> d.dismiss() }
             .create()

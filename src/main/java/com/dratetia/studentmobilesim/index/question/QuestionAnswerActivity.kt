@@ -27,9 +27,7 @@ import com.dratetia.studentmobilesim.utils.SoftKeyBoardListener
 import kotlinx.coroutines.launch
 import unnamed.ActivityQuestionAnswerBinding
 import unnamed.BaseActivity
-import unnamed.CommonUtils
-import unnamed.ScrollListenerBase
-import unnamed.StringMatcher
+import unnamed.AppContext
 import unnamed.StudentApiClient
 import unnamed.UserSession
 import java.util.HashMap
@@ -41,15 +39,15 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
     /**
      * 当前问题对象，初始和刷新时更新
      */
-    private lateinit var questionBean : SysCourseAskBean      // 问题对象
+    lateinit var questionBean : SysCourseAskBean      // 问题对象
     private val adapter = AnswerAdapter(this)
 
     var currPage = 1
     var syscourseAskId = ""     // 用户选择的问答对象id,仅用于回复
     var syscourseAskRoot = ""
-    var userId: String = UserSession.currentUser().stuId
+    var userId: String = UserSession.getToken().stuId
 
-    private lateinit var viewModel: StudentApiClient
+    lateinit var viewModel: StudentApiClient
 
     override fun fastUI() {
         viewModel = ViewModelProvider(this)[StudentApiClient::class.java]
@@ -78,7 +76,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             currPage = 1
             getQuestionAnswerList(syscourseAskRoot, 1, 15)
         }
-        binding.listSection.listContent.recyclerView.addOnScrollListener(object : ScrollListenerBase(){
+        binding.listSection.listContent.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Loads the next page only at the bottom, while no load is running and before the
@@ -105,7 +103,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
      * currentIndex 当前页码，从1开始
      * pageSize     分页大小
      */
-    private fun getQuestionAnswerList(root:String,currentIndex:Int,pageSize:Int) {
+    fun getQuestionAnswerList(root:String,currentIndex:Int,pageSize:Int) {
         // 请求服务数据 使用异步协程
         lifecycleScope.launch(exceptionHandler) {
             // Shows the refresh spinner during any load, paging included; this is also what blocks
@@ -155,7 +153,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             binding.headerLayout.lessonType.text = questionBean.lessonTypeName
             binding.headerLayout.date.text = AppUtils.formatDateServer(questionBean.syscourseAskDate)
             // Replaces the "*$*" placeholder in the localized unit text with the answer count.
-            binding.headerLayout.ansCount.text = StringMatcher.replace(AppUtils.getInternationalizationString(R.string.unit_count_ans, "unit_count_ans"),"*$*",  questionBean.ansCount.toString())
+            binding.headerLayout.ansCount.text = AppUtils.getInternationalizationString(R.string.unit_count_ans, "unit_count_ans").replace("*$*",  questionBean.ansCount.toString())
             ImageUtils.showImgUrl(questionBean.photoUrl, binding.headerLayout.image)
             // key
             syscourseAskId = questionBean.syscourseAskId
@@ -200,7 +198,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
 
                 override fun onbtn1() {// 点击了确定
                     lifecycleScope.launch(exceptionHandler) {
-                        deleteAskOnServer(this@QuestionAnswerActivity,bean)
+                        deleteAskItem(bean)
                     }
                 }
 
@@ -229,7 +227,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
 
                 override fun onbtn1() {// 点击了确定
                     lifecycleScope.launch(exceptionHandler) {
-                        deleteQuestionOnServer(this@QuestionAnswerActivity,bean)
+                        deleteQuestionItem(bean)
                     }
                 }
 
@@ -247,7 +245,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             object : DialogUtils.DialogClickEditText {
                 override fun onOk(dialog: Dialog, inputText: String) {
                     lifecycleScope.launch(exceptionHandler) {
-                        saveEditedAnswer(this@QuestionAnswerActivity,sysCourseAskItemId, inputText,dialog)
+                        editAnswerOnOk(sysCourseAskItemId, inputText,dialog)
                     }
                 }
             }, oldStr)
@@ -266,7 +264,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             R.id.contentLayout->{  // 点击回复
                 // The row's bean is read from the tag stored under the question_image key. The
                 // cast throws if the row has no such tag.
-                val bean: SysCourseAskBean = view.getTag(R.id.question_image) as SysCourseAskBean
+                val bean: SysCourseAskBean = view.getTag(R.id.tag) as SysCourseAskBean
                 // Tapping someone else's reply makes it the reply target. Tapping one's own reply
                 // offers to delete it instead.
                 if (bean.syscourseUser != userId) {
@@ -285,7 +283,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             R.id.delete_button->{
                 deleteQuestion(questionBean)
             }
-            R.id.image->{  //显示已保存的问题内容
+            R.id.header_container->{  //显示已保存的问题内容
                 val textView = TextView(this)
                 textView.setTextColor(getColor(R.color.textHintColor))
                 textView.maxLines=10
@@ -306,7 +304,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             // Unlike a tap on the row, this sets the reply target without checking who wrote the
             // reply.
             R.id.edit_container->{  // 点击编辑图标
-                val bean: SysCourseAskBean = view.getTag(R.id.question_image) as SysCourseAskBean
+                val bean: SysCourseAskBean = view.getTag(R.id.tag) as SysCourseAskBean
                 syscourseAskId = bean.syscourseAskId
                 binding.inputEdit.hint = AppUtils.getInternationalizationString(R.string.tit_write_reply, "tit_write_reply") + " " + bean.userName
                 binding.inputEdit.requestFocus()
@@ -314,7 +312,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
                 inputManager.showSoftInput(binding.inputEdit, 0)
             }
             R.id.delete_container->{  // 删除回复
-                val bean: SysCourseAskBean = view.getTag(R.id.question_image) as SysCourseAskBean
+                val bean: SysCourseAskBean = view.getTag(R.id.tag) as SysCourseAskBean
                 deleteAsk(bean)
             }
         }
@@ -331,7 +329,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
         if (newAnswer.isNotEmpty()&&!TextUtils.isEmpty(syscourseAskId)) {
             lifecycleScope.launch(exceptionHandler) {
                 AppUtils.createProgressDialog(this@QuestionAnswerActivity, null)
-                viewModel.submitFeedback(newAnswer,syscourseAskId)
+                viewModel.submitFeedback(syscourseAskId,newAnswer)
                 binding.inputEdit.setText("")
                 AppUtils.dismissProgressDialog()
                 // Reloads from page 1 with a page size of currPage * 15, so every row already
@@ -341,7 +339,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
                 getQuestionAnswerList(questionBean.syscourseAskRoot,1, currPage * 15)
                 // Other screens receive this event, and so does subscribeEventBut here, which
                 // reloads the root question.
-                CommonUtils.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)// 发送数据变化的广播事件
+                AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)// 发送数据变化的广播事件
                 keyBoardHide(0)
             }
         } else AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"))
@@ -349,7 +347,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
 
 
 
-    override fun showError(errorId: Int, errorMsg: String) {
+    override fun showError(errorId: Int, errorMsg: String?) {
         super.showError(errorId, errorMsg)
         // A failed request inside a launch lands here. Dismissing here keeps the progress dialog
         // opened by addAnswer from staying on screen.

@@ -63,7 +63,7 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
         binding.layoutContent.layoutRefresh.recyclerView.setAdapter(adapter)
     }
 
-    override fun showError(resultCode: Int, errString: String) {
+    override fun showError(resultCode: Int, errString: String?) {
         super.showError(resultCode, errString)
         // Stopping the spinner here lets scroll paging start again after a failed request.
         binding.layoutContent.layoutRefresh.swipeRefresh.setRefreshing(false)
@@ -84,12 +84,12 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
 
             binding.layoutContent.layoutRefresh.swipeRefresh.setRefreshing(false)
             // Sends QUESTION_INTERACT_DATA_UPDATE after every successful page load.
-            AppContext.getInstance().post(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
+            AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
         }
     }
 
-    override val layoutView: ItemLayoutBinding
-        get() = ItemLayoutBinding.inflate(layoutInflater)
+    override fun getLayoutView(): ItemLayoutBinding =
+        ItemLayoutBinding.inflate(layoutInflater)
 
 
     override fun onClick(view: View) {
@@ -97,11 +97,11 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
             // The reply control carries the bean, giving the id and user name used for the reply
             // prompt.
             R.id.d -> {
-                val bean = view.getTag(R.id.tag) as SysCourseAskBean
+                val bean = view.getTag(R.id.data) as SysCourseAskBean
                 addAnswer(bean.syscourseAskId, bean.userName)
             }
-            R.id.layoutRoot -> {
-                val bean = view.getTag(R.id.tag) as SysCourseAskBean
+            R.id.item_question_content -> {
+                val bean = view.getTag(R.id.data) as SysCourseAskBean
                 val intent = Intent(this, QuestionAnswerActivity::class.java)
                 // The detail screen receives the whole bean under the "bean" extra.
                 intent.putExtra("bean", bean)
@@ -119,13 +119,13 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
             binding.rootView,
             this,
             null,
-            hints, object : DialogUtils.DialogClickEditText() {
+            hints, object : DialogUtils.DialogClickEditText {
                 override fun onOk(dialog: Dialog, text: String) {
                     // Empty text only shows a toast and leaves the dialog open for editing.
                     if (text.isNotEmpty()) {
                         lifecycleScope.launch(exceptionHandler) {
                             AppUtils.createProgressDialog(this@QuestionAnswerNewReplyActivity, null)
-                            viewModel.submitFeedback(text,  syscourseAskId)
+                            viewModel.submitFeedback(syscourseAskId,  text)
                             AppUtils.dismissProgressDialog()
                             // The dialog closes only after submitFeedback returns, so text is kept
                             // when the call throws.

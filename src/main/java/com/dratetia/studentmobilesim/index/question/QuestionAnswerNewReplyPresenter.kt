@@ -68,7 +68,7 @@ class QuestionAnswerNewReplyPresenter(maicv: QuestionAnswerNewReplyContract.View
                     override fun onNext(o: Any) {
                         // Every onNext above emits a List of AsksDetilsBean.Content, so this cast
                         // matches.
-                        view?.onCompleteQuestionAns(o as List<AsksDetilsBean.Content>, isUpdate)
+                        view?.onCompleteQuestionAns(o as MutableList<AsksDetilsBean.Content>, isUpdate)
 
                     }
 
@@ -76,7 +76,7 @@ class QuestionAnswerNewReplyPresenter(maicv: QuestionAnswerNewReplyContract.View
                     }
 
                     override fun onError(e: Throwable) {
-                        view?.onCompleteQuestionAnsError(e.message)
+                        view?.onCompleteQuestionAnsError(e.message.toString())
                     }
                 })
     }
@@ -111,7 +111,7 @@ class QuestionAnswerNewReplyPresenter(maicv: QuestionAnswerNewReplyContract.View
                     }
 
                     override fun onError(e: Throwable) {
-                        view?.onCompleteAddAnsError(e.message)
+                        view?.onCompleteAddAnsError(e.message.toString())
                     }
                 })
     }

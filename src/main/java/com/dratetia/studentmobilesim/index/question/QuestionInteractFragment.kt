@@ -22,7 +22,7 @@ import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
 import com.dratetia.studentmobilesim.utils.startActivityInFade
 import kotlinx.coroutines.launch
-import unnamed.AppSettings
+import unnamed.MmkvStore
 import unnamed.BaseFragment
 import unnamed.QuestionInteractBinding
 import unnamed.QuestionInteractViewModel
@@ -110,13 +110,13 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
         }
     }
 
-    override val layoutView: QuestionInteractBinding
-        get() = QuestionInteractBinding.inflate(layoutInflater)
+    override fun getLayoutView(): QuestionInteractBinding =
+        QuestionInteractBinding.inflate(layoutInflater)
 
     override fun fastUI() {
         viewModel = ViewModelProvider(this).get(QuestionInteractViewModel::class.java)
         //windown bar atuo fit
-        binding.container.setPadding(0, AppSettings.store.getInt("SYSTEM_BARS_IN_SETS_TOP", 0), 0, 0)
+        binding.container.setPadding(0, MmkvStore.getInt("SYSTEM_BARS_IN_SETS_TOP", 0), 0, 0)
         initAppBar()
         questionAdapter = QuestionAdapter(this)
         teachSchemeAdapter = TeachSchemeAdapter()
@@ -242,7 +242,7 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
             R.id.add_fab -> showAddAskDialog(AppUtils.getInternationalizationString(R.string.tit_questions, "tit_questions"))
             R.id.item_question_content -> {
                 // The adapter stores the row's bean under this tag.
-                val bean = v.getTag(R.id.tag_recycler_item) as SysCourseAskBean
+                val bean = v.getTag(R.id.tag) as SysCourseAskBean
                 val intent = Intent(context, QuestionAnswerActivity::class.java)
                 intent.putExtra("bean", bean)
                 startActivity(intent)
@@ -287,8 +287,8 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
                 questionAdapter.clear()
                 getQAList(teachSchemeDetailId, selectType, currPage)
             }
-            R.id.item_question_delete -> {
-                val bean = v.getTag(R.id.tag_recycler_item) as SysCourseAskBean
+            R.id.question_response_tv -> {
+                val bean = v.getTag(R.id.tag) as SysCourseAskBean
                 showDeleteDialog(bean)
             }
             R.id.reply_banner -> {
@@ -302,12 +302,12 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
      * Codes 100 and 6005 keep the current rows. Code -444 clears them first, so the error view is
      * shown over an empty list.
      */
-    override fun showError(code: Int, message: String) {
+    override fun showError(code: Int, message: String?) {
         if (code == 100 || code == 6005) {
-            binding.listContent.emptyState.showErrorView(code, questionAdapter.getQuestionList().isEmpty())
+            binding.listContent.emptyState.showErrorView(code, questionAdapter.questionList.isEmpty())
         } else if (code == -444) {
             questionAdapter.clear()
-            binding.listContent.emptyState.showErrorView(code, questionAdapter.getQuestionList().isEmpty())
+            binding.listContent.emptyState.showErrorView(code, questionAdapter.questionList.isEmpty())
         } else {
             super.showError(code, message)
         }
@@ -325,7 +325,7 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
         } else if (messageEvent.type == Constant.UPDATELANGUAGE) {
             upDateLanguage()
         } else if (messageEvent.type == Constant.NETCONNEND) {
-            if (questionAdapter.getQuestionList().isEmpty()) {
+            if (questionAdapter.questionList.isEmpty()) {
                 // Reload after reconnect only if nothing is shown yet, so a list that is already
                 // filled is not refetched.
                 getQAList(teachSchemeDetailId, selectType, 1, currPage * 15)

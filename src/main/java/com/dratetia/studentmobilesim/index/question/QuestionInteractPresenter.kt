@@ -126,7 +126,7 @@ class QuestionInteractPresenter(qicv:QuestionInteractContract.View) : QuestionIn
                     }
 
                     override fun onError(e: Throwable) {
-                        view?.onCompleteQuestionError(e.message,isUpdate)
+                        view?.onCompleteQuestionError(e.message.toString(),isUpdate)
                     }
 
                 })

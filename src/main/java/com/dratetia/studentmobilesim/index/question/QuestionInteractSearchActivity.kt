@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 import unnamed.AppContext
 import unnamed.BaseActivity
 import unnamed.QuestionInteractSearchBinding
-import unnamed.ScrollListenerBase
 import unnamed.StudentApiClient
 
 class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding>(),TextView.OnEditorActionListener {
@@ -73,7 +72,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
         binding.g.layoutManager=LinearLayoutManager(this)
         binding.h.setColorSchemeResources(R.color.blue)
 
-        binding.g.addOnScrollListener(object : ScrollListenerBase() {
+        binding.g.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The refreshing flag is set when a request starts and cleared when it ends or
@@ -146,14 +145,14 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
                 getQAList(selectType,currPage,binding.i.e.text.toString())
             }
             //答疑
-            R.id.layoutItem -> {
+            R.id.item_question_content -> {
                 val sysCourseAskBean = v.getTag(R.id.tag_common_obj) as SysCourseAskBean
                 val intent=Intent(this,QuestionAnswerActivity::class.java)
                 intent.putExtra("bean",sysCourseAskBean)
                 startActivity(intent)
             }
             //删除
-            R.id.tvDelete ->{
+            R.id.question_response_tv ->{
                 val sysCourseAskBean = v.getTag(R.id.tag_common_obj) as SysCourseAskBean
                 showDeleteDialog(sysCourseAskBean)
             }

@@ -72,7 +72,7 @@ class QuestionSearchAdapter(val onClick: View.OnClickListener) : RecyclerView.Ad
         }
     }
 
-    fun setData(reload: Boolean, list: MutableList<SysCourseAskBean>) {
+    fun setData(reload: Boolean, list: List<SysCourseAskBean>) {
         // Without reload the new items are appended. An empty list then changes nothing except a
         // full rebind.
         if (reload)questionList.clear()

@@ -9,7 +9,7 @@ suspend fun QuestionAnswerActivity.editAnswerOnOk(sysCourseAskItemId: String, te
     AppUtils.createProgressDialog(this, null)
     viewModel.submitRequest(sysCourseAskItemId,text)
     // The shown text and questionBean are updated locally rather than reloaded.
-    binding.questionLayout.contentText.setText(text)
+    binding.headerLayout.content.setText(text)
     questionBean.syscourseAskContent=text
     AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
     // The edit dialog stays open until the request and the local update finish.

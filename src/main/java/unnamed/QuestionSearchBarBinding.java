@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dratetia.studentmobilesim.R;
+
+/** Search bar of the Q&A search (question_search_bar): back, keyword and search button. */
+public final class QuestionSearchBarBinding implements ViewBinding {
+  private final LinearLayout rootView;
+
+  public final ImageButton b;
+
+  public final EditText e;
+
+  public QuestionSearchBarBinding(LinearLayout rootView, ImageButton b, EditText e) {
+    this.rootView = rootView;
+    this.b = b;
+    this.e = e;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static QuestionSearchBarBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static QuestionSearchBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.question_search_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static QuestionSearchBarBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btnSearch;
+      ImageButton b = ViewBindings.findChildViewById(rootView, id);
+      if (b == null) {
+        break missingId;
+      }
+      id = R.id.edit_search;
+      EditText e = ViewBindings.findChildViewById(rootView, id);
+      if (e == null) {
+        break missingId;
+      }
+      return new QuestionSearchBarBinding((LinearLayout) rootView, b, e);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
