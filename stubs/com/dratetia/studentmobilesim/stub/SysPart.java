@@ -2,6 +2,8 @@
 // and players (recorded courses and their video, PPT frames and subtitles; the seek lock and the
 // watching progress of a course video), which data.network.HttpHelper calls with its form field
 // paramsJson, answered in the older envelope as LegacyPart does. Data: backend-seed-sys.json.
+// Also the older system-course chain (sys/: course list and filters, synopsis, catalogue, item
+// contents, evaluations, course Q&A), computed from CoursePart's system courses.
 // Paths are the ones data.network.API names.
 package com.dratetia.studentmobilesim.stub;
 
@@ -40,6 +42,9 @@ public final class SysPart {
         stub.register("stu/appraise/list", false, c -> LegacyPart.legacy(stub, c, part::appraiseList));
         stub.register("stu/appraise/enable", false, c -> LegacyPart.legacy(stub, c, part::appraiseEnable));
         stub.register("stu/appraise/add", false, c -> LegacyPart.legacy(stub, c, part::appraiseAdd));
+        stub.register("stu/ask/questionList", false, c -> LegacyPart.legacy(stub, c, part::askList));
+        stub.register("stu/ask/add", false, c -> LegacyPart.legacy(stub, c, part::askAdd));
+        stub.register("stu/ask/delete", false, c -> LegacyPart.legacy(stub, c, part::askDelete));
         stub.registerPage("sys/page", part::page);
     }
 
@@ -532,9 +537,107 @@ public final class SysPart {
         a.addProperty("teachSchemeDetailId", BackendStub.str(tsd, "teachSchemeDetailId"));
         a.addProperty("stuId", stuId);
         a.addProperty("anonymity", "yes".equals(BackendStub.str(params, "anonymity")) ? "yes" : "no");
-        a.addProperty("syscourseAppraiseDate", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        a.addProperty("syscourseAppraiseDate", now());
         a.add("details", details);
         stub.collection("sysAppraises").add(a);
+        return new JsonObject();
+    }
+
+    private String userName(String userId) {
+        JsonObject stu = stub.find("students", "stuId", userId);
+        return stu != null ? BackendStub.str(stu, "stuCnname") : teacherName(userId);
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /**
+     * stu/ask/questionList(selectType all|myAsk, teachSchemeDetailId, keyWord, currPage, pageSize) ->
+     * QuestionAnswerBean: the questions asked in the course (the roots of its Q&A threads), newest
+     * first, with how many answers each has; "myAsk" keeps the student's own.
+     */
+    private JsonObject askList(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject tsd = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId"));
+        String tsdId = BackendStub.str(tsd, "teachSchemeDetailId");
+        boolean mine = "myAsk".equals(BackendStub.str(params, "selectType"));
+        String keyword = BackendStub.str(params, "keyWord").trim();
+        int page = LegacyPart.number(params, "currPage", 1);
+        int size = LegacyPart.number(params, "pageSize", 15);
+        if (page < 1 || size < 1) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "currPage and pageSize start at 1");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : stub.rows("sysCourseAsks")) {
+            if (!tsdId.equals(BackendStub.str(a, "teachSchemeDetailId")) || a.get("syscourseAskLevel").getAsInt() != 1) continue;
+            if (mine && !stuId.equals(BackendStub.str(a, "syscourseUser"))) continue;
+            if (!keyword.isEmpty() && !BackendStub.str(a, "syscourseAskContent").contains(keyword)) continue;
+            found.add(a);
+        }
+        found.sort(Comparator.comparing((JsonObject a) -> BackendStub.str(a, "syscourseAskDate")).reversed());
+        String lessonType = BackendStub.str(sysCourse(BackendStub.str(tsd, "syscourseId")), "lessonTypeName");
+        JsonArray content = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), (long) page * size); i++) {
+            JsonObject a = found.get(i);
+            JsonObject row = BackendStub.pick(a, "syscourseAskId", "syscourseAskContent", "syscourseAskDate", "syscourseAskLevel", "syscourseAskLeft",
+                    "syscourseAskRight", "syscourseAskRoot", "syscourseAskPid", "syscourseUser", "userType", "teachSchemeDetailId");
+            row.addProperty("ansCount", (a.get("syscourseAskRight").getAsInt() - a.get("syscourseAskLeft").getAsInt() - 1) / 2);
+            row.addProperty("userName", userName(BackendStub.str(a, "syscourseUser")));
+            row.addProperty("lessonTypeName", lessonType);
+            row.addProperty("syscourseId", BackendStub.str(tsd, "syscourseId"));
+            row.addProperty("photoUrl", "");
+            content.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        out.addProperty("currPage", page);
+        return out;
+    }
+
+    /** stu/ask/add(teachSchemeDetailId, courseCountent): the student asks a new question in the course. */
+    private JsonObject askAdd(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject tsd = detailOf(stuId, LegacyPart.require(params, "teachSchemeDetailId"));
+        String text = LegacyPart.require(params, "courseCountent");
+        String id = "ask-" + (stub.rows("sysCourseAsks").size() + 1) + "-" + System.nanoTime() % 100000;
+        JsonObject a = new JsonObject();
+        a.addProperty("syscourseAskId", id);
+        a.addProperty("teachSchemeDetailId", BackendStub.str(tsd, "teachSchemeDetailId"));
+        a.addProperty("syscourseUser", stuId);
+        a.addProperty("userType", "student");
+        a.addProperty("syscourseAskContent", text);
+        a.addProperty("syscourseAskDate", now());
+        a.addProperty("syscourseAskLevel", 1);
+        a.addProperty("syscourseAskLeft", 1);
+        a.addProperty("syscourseAskRight", 2);
+        a.addProperty("syscourseAskRoot", id);
+        a.addProperty("syscourseAskPid", "");
+        stub.collection("sysCourseAsks").add(a);
+        return new JsonObject();
+    }
+
+    /**
+     * stu/ask/delete(sysCourseAskId, sysCourseAskRoot, sysCourseAskLeft, sysCourseAskRight): the
+     * student deletes a question or answer of their own, with the replies under it (its nested
+     * set in the thread); the rest of the thread closes the gap.
+     */
+    private JsonObject askDelete(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject ask = stub.find("sysCourseAsks", "syscourseAskId", LegacyPart.require(params, "sysCourseAskId"));
+        if (ask == null) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_NOT_FOUND, "no such question");
+        if (!stuId.equals(BackendStub.str(ask, "syscourseUser"))) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_BAD_REQUEST, "not the student's own question");
+        String root = BackendStub.str(ask, "syscourseAskRoot");
+        int left = ask.get("syscourseAskLeft").getAsInt(), right = ask.get("syscourseAskRight").getAsInt(), width = right - left + 1;
+        JsonArray all = stub.collection("sysCourseAsks");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject a = all.get(i).getAsJsonObject();
+            if (!root.equals(BackendStub.str(a, "syscourseAskRoot"))) continue;
+            int l = a.get("syscourseAskLeft").getAsInt(), r = a.get("syscourseAskRight").getAsInt();
+            if (l >= left && r <= right) all.remove(i);
+            else {
+                if (l > right) a.addProperty("syscourseAskLeft", l - width);
+                if (r > right) a.addProperty("syscourseAskRight", r - width);
+            }
+        }
         return new JsonObject();
     }
 
