@@ -462,6 +462,10 @@ public final class SysPart {
                 row.addProperty("resSize", Long.parseLong(BackendStub.str(r, "resSize").isEmpty() ? "0" : BackendStub.str(r, "resSize")));
                 row.addProperty("resAddTime", BackendStub.str(r, "menuResourcesDate"));
                 row.addProperty("courseStageCode", "vod");
+                // A course video without a resource id is a recorded lesson: it goes by its course name and cover.
+                row.addProperty("courseId", BackendStub.str(r, "courseId"));
+                row.addProperty("courseName", BackendStub.str(r, "resName"));
+                row.addProperty("coverPath", BackendStub.str(r, "resCover").isEmpty() ? "" : url(BackendStub.str(r, "resCover")));
                 row.addProperty("teacherRealname", teacherName(BackendStub.str(tsd, "teacherId")));
                 JsonObject w = watched(stuId, BackendStub.str(r, "menuResourcesId"));
                 int length = r.has("videoLength") ? r.get("videoLength").getAsInt() : 0;

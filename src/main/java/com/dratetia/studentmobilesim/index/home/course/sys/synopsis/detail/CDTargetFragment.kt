@@ -23,7 +23,7 @@ class CDTargetFragment : BaseFragment(), View.OnClickListener {
         rootView.findViewById<TextView>(R.id.tv_content).text = scdActivity.targetString
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
 
     }
 
