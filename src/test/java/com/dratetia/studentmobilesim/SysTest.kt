@@ -7,6 +7,20 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.view.ViewGroup
+import android.widget.RatingBar
+import com.dratetia.studentmobilesim.index.home.course.SysCourseBean
+import com.dratetia.studentmobilesim.index.home.course.sys.SystemCourseListFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.CourseAskFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.CourseEvaluateFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.CourseInfoFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.CourseListFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.SystemCourseSynopsisActivity
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.CDCourseFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.CDTargetFragment
+import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.SystemCourseDetailActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.SeekBar
@@ -259,5 +273,176 @@ class SysTest {
 
         controller.pause()
         assertTrue(SPUtils.getIntVar("com.dratetia.save.native.progress" + "rec-003") >= 70)
+    }
+
+    /** Opens the older system-course list as RouteActivity hosts it and waits for the courses. */
+    private fun courseList(): Pair<RouteActivity, RecyclerView> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RouteActivity::class.java).putExtra("data", SystemCourseListFragment::class.java.name)
+        val activity = Robolectric.buildActivity(RouteActivity::class.java, intent).setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil("courses") { (list.adapter?.itemCount ?: 0) > 3 }
+        return activity to list
+    }
+
+    /** The synopsis the list opens for the course of this teaching, as the list's adapter sends it. */
+    private fun synopsis(tsdId: String, courseId: String): SystemCourseSynopsisActivity {
+        val data = Gson().fromJson("""{"syscourse_id":"$courseId","teach_scheme_detail_id":"$tsdId","lesson_type_direct_code":"compulsory"}""", SysCourseBean.Content::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SystemCourseSynopsisActivity::class.java).putExtra("data", data as java.io.Serializable)
+        val activity = Robolectric.buildActivity(SystemCourseSynopsisActivity::class.java, intent).setup().visible().get()
+        waitUntil("header") { activity.findViewById<TextView>(R.id.tv_teacther_name).text.isNotEmpty() }
+        return activity
+    }
+
+    /** Job: the older system-course list: the running courses under their three headers; a course opens its synopsis. */
+    @Test
+    fun sysCourseListGroupsTheCoursesAndOpensTheSynopsis() {
+        val (activity, list) = courseList()
+        assertEquals(listOf("必修课", "选修课", "校本课"), list.texts(R.id.tit_course_name))
+        assertEquals(listOf("汉语综合", "汉字书写", "中国文化"), list.texts(R.id.tv_course_name))
+        assertEquals(listOf("enable", "end"), calls("stu/sysCourse/filterLv1").map { it["state"].asString })
+        assertEquals("enable", calls("stu/sysCourse/list").last()["state"].asString)
+
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_course_name)?.text?.toString() }
+        list.getChildAt(names.indexOf("汉语综合")).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SystemCourseSynopsisActivity::class.java.name, started.component!!.className)
+        assertEquals("tsd-501", (started.getSerializableExtra("data") as SysCourseBean.Content).teachSchemeDetailId)
+    }
+
+    /** Job: the synopsis: the course header, five tabs, and its introduction. */
+    @Test
+    fun sysSynopsisShowsTheCourseAndItsIntroduction() {
+        val activity = synopsis("tsd-501", "sc-101")
+        assertEquals("汉语综合", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("张老师", activity.findViewById<TextView>(R.id.tv_teacther_name).text.toString())
+        assertEquals("3人学习", activity.findViewById<TextView>(R.id.tv_study_count).text.toString())
+        assertEquals("4.3分", activity.findViewById<TextView>(R.id.tv_score).text.toString())
+        assertEquals(5, activity.findViewById<TabLayout>(R.id.tl_box).tabCount)
+        activity.findViewById<ViewPager>(R.id.vp_list).currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val intro = (activity.supportFragmentManager.fragments.first { it is CourseInfoFragment }).requireView()
+        assertTrue(intro.findViewById<TextView>(R.id.tv_context).text.startsWith("本课程面向零起点学习者"))
+        assertEquals("tsd-501", calls("stu/sysCourse/detail").last()["teachSchemeDetailId"].asString)
+    }
+
+    /** Job: the catalogue: units fold and unfold; an item with content opens its detail. */
+    @Test
+    fun sysCatalogueFoldsAndOpensAnItem() {
+        val activity = synopsis("tsd-501", "sc-101")
+        val list = activity.supportFragmentManager.fragments.first { it is CourseListFragment }.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        val all = listOf("第一单元 问候", "第一课 你好", "课文与生词", "第二单元 自我介绍", "第二课 我叫李明", "期中复习")
+        assertEquals(all, names(list))
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("第一单元 问候", "第二单元 自我介绍", "第二课 我叫李明", "期中复习"), names(list))
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(all, names(list))
+
+        list.getChildAt(1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SystemCourseDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("m-11", started.getStringExtra("sysCourseMenuId"))
+        assertEquals("tsd-501", started.getStringExtra("teachSchemeDetailId"))
+    }
+
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map {
+            (it.findViewById<TextView>(R.id.tv_group_name) ?: it.findViewById(R.id.tv_item_name)).text.toString()
+        }
+    }
+
+    /** Job: a catalogue item's detail: its goals, its videos with the student's progress; a resource video opens the MP4 player. */
+    @Test
+    fun sysDetailShowsGoalsAndVideosAndPlaysOne() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SystemCourseDetailActivity::class.java)
+            .putExtra("sysCourseId", "sc-101").putExtra("sysCourseMenuId", "m-11")
+            .putExtra("teachSchemeDetailId", "tsd-501").putExtra("syscourseMenuName", "第一课 你好")
+        val activity = Robolectric.buildActivity(SystemCourseDetailActivity::class.java, intent).setup().visible().get()
+        val pager = activity.findViewById<ViewPager>(R.id.vp_list)
+        waitUntil("tabs") { pager.adapter != null }
+        assertEquals("第一课 你好", activity.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals(listOf("学习目标", "视频", "资源", "作业", "测试"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        val goals = activity.supportFragmentManager.fragments.first { it is CDTargetFragment }.requireView()
+        assertTrue(goals.findViewById<TextView>(R.id.tv_content).text.startsWith("能用“你好”"))
+
+        val videos = activity.supportFragmentManager.fragments.first { it is CDCourseFragment }.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil("videos") { videos.adapter?.itemCount == 2 }
+        assertEquals(listOf("你好 课文讲解", "声母 b p m f"), videos.texts(R.id.tv_course_name))
+        videos.getChildAt(0).performClick()
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(MP4Activity::class.java.name, player.component!!.className)
+        assertEquals("mr-1", (player.getSerializableExtra("CDSysBean") as CDSysBean.Content).menuResourcesId)
+        assertEquals("course-video", calls("stu/sysCourse/menuResList").map { it["syscourseSortId"].asString }.first { it == "course-video" })
+    }
+
+    /** Job: evaluating a finished course: the student rates it and the evaluation shows in the list and the header. */
+    @Test
+    fun sysEvaluationOfAFinishedCourse() {
+        val activity = synopsis("tsd-504", "sc-104")
+        activity.findViewById<ViewPager>(R.id.vp_list).currentItem = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.iv_add).performClick()
+        waitUntil("the form") { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        val bars = mutableListOf<RatingBar>()
+        val fields = mutableListOf<EditText>()
+        fun walk(v: View) { if (v is RatingBar) bars.add(v); if (v is EditText) fields.add(v); if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
+        walk(form.window!!.decorView)
+        bars[0].rating = 4f
+        fields[0].setText("讲得清楚")
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val list = activity.supportFragmentManager.fragments.first { it is CourseEvaluateFragment }.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil("listed") { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("李明"), list.texts(R.id.tv_name))
+        val sent = calls("stu/appraise/add").single()
+        assertEquals("no", sent["anonymity"].asString)
+        assertEquals(4, sent["appraiseContentArray"].asJsonArray[0].asJsonObject["syscourseAppraiseLevel"].asInt)
+        waitUntil("header") { activity.findViewById<TextView>(R.id.tv_score).text.toString() == "4.5分" }
+
+        // Evaluated once: the course can't be evaluated again.
+        activity.findViewById<View>(R.id.iv_add).performClick()
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "课程尚未学完，暂不能评价" }
+    }
+
+    /** Rule: a running course can't be evaluated yet. */
+    @Test
+    fun sysEvaluationOfARunningCourseIsRefused() {
+        val activity = synopsis("tsd-501", "sc-101")
+        activity.findViewById<ViewPager>(R.id.vp_list).currentItem = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.iv_add).performClick()
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "课程尚未学完，暂不能评价" }
+        assertTrue(calls("stu/appraise/add").isEmpty())
+    }
+
+    /** Job: the course's Q&A tab: its questions with their answer counts; the student asks one and deletes it. */
+    @Test
+    fun sysCourseQuestionsAskAndDelete() {
+        val activity = synopsis("tsd-501", "sc-101")
+        val list = activity.supportFragmentManager.fragments.first { it is CourseAskFragment }.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil("questions") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("第二课的作业什么时候交？", "“您”和“你”有什么区别？"), list.texts(R.id.tv_context))
+        assertEquals(listOf("0个回答", "1个回答"), list.texts(R.id.tv_question_ask))
+
+        activity.findViewById<ViewPager>(R.id.vp_list).currentItem = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.iv_add).performClick()
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(form.window!!.decorView)!!.setText("生词表在哪里下载？")
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("asked") { list.adapter?.itemCount == 3 }
+        assertEquals("生词表在哪里下载？", list.texts(R.id.tv_context).first())
+        assertEquals("生词表在哪里下载？", calls("stu/ask/add").single()["courseCountent"].asString)
+
+        // Only the student's own questions can be deleted.
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.tv_delete).visibility })
+        list.getChildAt(0).findViewById<View>(R.id.tv_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("deleted") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("第二课的作业什么时候交？", "“您”和“你”有什么区别？"), list.texts(R.id.tv_context))
     }
 }
