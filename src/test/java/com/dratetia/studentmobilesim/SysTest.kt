@@ -9,7 +9,9 @@ import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.RatingBar
+import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean
 import com.dratetia.studentmobilesim.index.home.course.SysCourseBean
+import com.dratetia.studentmobilesim.index.question.QuestionAnswerActivity
 import com.dratetia.studentmobilesim.index.home.course.sys.SystemCourseListFragment
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.CourseAskFragment
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.CourseEvaluateFragment
@@ -426,6 +428,10 @@ class SysTest {
         waitUntil("questions") { list.adapter?.itemCount == 2 }
         assertEquals(listOf("第二课的作业什么时候交？", "“您”和“你”有什么区别？"), list.texts(R.id.tv_context))
         assertEquals(listOf("0个回答", "1个回答"), list.texts(R.id.tv_question_ask))
+        list.getChildAt(1).performClick()
+        val thread = shadowOf(activity).nextStartedActivity
+        assertEquals(QuestionAnswerActivity::class.java.name, thread.component!!.className)
+        assertEquals("ask-1", thread.getParcelableExtra("bean", SysCourseAskBean::class.java)!!.syscourseAskId)
 
         activity.findViewById<ViewPager>(R.id.vp_list).currentItem = 3
         shadowOf(Looper.getMainLooper()).idle()

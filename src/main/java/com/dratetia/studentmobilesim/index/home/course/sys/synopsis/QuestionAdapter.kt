@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetia.studentmobilesim.R
+import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean
+import com.google.gson.Gson
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.custom.CircleImageView
 import com.dratetia.studentmobilesim.index.question.QuestionAnswerActivity
@@ -124,9 +126,9 @@ class QuestionAdapter(val fragment: CourseAskFragment) : RecyclerView.Adapter<Qu
 
             else -> {
                 Intent(fragment.context, QuestionAnswerActivity::class.java).apply {
-                    // The cast throws unless Content implements Serializable; the activity gets it
-                    // under the key "bean".
-                    putExtra("bean", (bean as Serializable))
+                    // The activity reads a Parcelable SysCourseAskBean under the key "bean", so the
+                    // row's Content is copied into one.
+                    putExtra("bean", Gson().fromJson(Gson().toJson(bean), SysCourseAskBean::class.java))
                 }.startActivityInFade(fragment.activity as Activity)
             }
         }
