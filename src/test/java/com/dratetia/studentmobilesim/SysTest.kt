@@ -377,7 +377,7 @@ class SysTest {
         val player = shadowOf(activity).nextStartedActivity
         assertEquals(MP4Activity::class.java.name, player.component!!.className)
         assertEquals("mr-1", (player.getSerializableExtra("CDSysBean") as CDSysBean.Content).menuResourcesId)
-        assertEquals("course-video", calls("stu/sysCourse/menuResList").map { it["syscourseSortId"].asString }.first { it == "course-video" })
+        assertTrue(calls("stu/sysCourse/menuResList").any { it["syscourseSortId"].asString == "course-video" && it["sysCourseMenuId"].asString == "m-11" })
     }
 
     /** Job: evaluating a finished course: the student rates it and the evaluation shows in the list and the header. */
