@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,7 +14,10 @@ import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.custom.CircleImageView;
 import com.dratetia.studentmobilesim.custom.LabelTextView;
 
-/** A live course row (cover, teacher, name, lesson type, time and status). */
+/**
+ * A live course row (cover, teacher, name, lesson type, time and status). The home tab's adapter
+ * (HomeAdapter) reads the same views under its own names, and the card under enterButton.
+ */
 public final class CourseLiveItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
@@ -42,7 +46,36 @@ public final class CourseLiveItemBinding implements ViewBinding {
     @NonNull
     public final LabelTextView tvStatus;
 
-    public CourseLiveItemBinding(@NonNull ConstraintLayout rootView, @NonNull CircleImageView ivTeacherHead, @NonNull ImageView ivCover, @NonNull TextView tvCourseName, @NonNull TextView tvTeacherName, @NonNull TextView tvLessonType, @NonNull TextView tvTime, @NonNull ImageView statusBg, @NonNull LabelTextView tvStatus) {
+    /** The names HomeAdapter reads the same views by. */
+    @NonNull
+    public final CircleImageView teacherAvatar;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final TextView courseNameText;
+
+    @NonNull
+    public final TextView teacherNameText;
+
+    @NonNull
+    public final TextView lessonTypeText;
+
+    @NonNull
+    public final TextView timeText;
+
+    @NonNull
+    public final ImageView statusView;
+
+    @NonNull
+    public final LabelTextView statusLabel;
+
+    /** The card the home tab opens the live from (R.id.ll_ansitem). */
+    @NonNull
+    public final LinearLayout enterButton;
+
+    public CourseLiveItemBinding(@NonNull ConstraintLayout rootView, @NonNull CircleImageView ivTeacherHead, @NonNull ImageView ivCover, @NonNull TextView tvCourseName, @NonNull TextView tvTeacherName, @NonNull TextView tvLessonType, @NonNull TextView tvTime, @NonNull ImageView statusBg, @NonNull LabelTextView tvStatus, @NonNull LinearLayout enterButton) {
         this.rootView = rootView;
         this.ivTeacherHead = ivTeacherHead;
         this.ivCover = ivCover;
@@ -52,6 +85,15 @@ public final class CourseLiveItemBinding implements ViewBinding {
         this.tvTime = tvTime;
         this.statusBg = statusBg;
         this.tvStatus = tvStatus;
+        this.teacherAvatar = ivTeacherHead;
+        this.coverImage = ivCover;
+        this.courseNameText = tvCourseName;
+        this.teacherNameText = tvTeacherName;
+        this.lessonTypeText = tvLessonType;
+        this.timeText = tvTime;
+        this.statusView = statusBg;
+        this.statusLabel = tvStatus;
+        this.enterButton = enterButton;
     }
 
     @Override
@@ -118,7 +160,12 @@ public final class CourseLiveItemBinding implements ViewBinding {
             if (tvStatus == null) {
                 break missingId;
             }
-            return new CourseLiveItemBinding((ConstraintLayout) rootView, ivTeacherHead, ivCover, tvCourseName, tvTeacherName, tvLessonType, tvTime, statusBg, tvStatus);
+            id = R.id.ll_ansitem;
+            LinearLayout enterButton = ViewBindings.findChildViewById(rootView, id);
+            if (enterButton == null) {
+                break missingId;
+            }
+            return new CourseLiveItemBinding((ConstraintLayout) rootView, ivTeacherHead, ivCover, tvCourseName, tvTeacherName, tvLessonType, tvTime, statusBg, tvStatus, enterButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dratetia.studentmobilesim.custom.banner.NewsBanner
 import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean
+import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
+import com.dratetia.studentmobilesim.data.bean.MessageEvent
+import com.dratetia.studentmobilesim.index.home.HomeFragment
+import com.dratetia.studentmobilesim.index.home.course.CourseActivity
+import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewActivity
+import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePageFragment
+import com.dratetia.studentmobilesim.index.paper.PaperActivity
+import com.dratetia.studentmobilesim.utils.Constant
+import org.greenrobot.eventbus.EventBus
+import unnamed.HomeBinding
 import com.dratetia.studentmobilesim.index.MainActivity
 import com.dratetia.studentmobilesim.index.WebActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
@@ -276,5 +286,152 @@ class HomeTest {
         val lm = banner.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         lm.findViewByPosition(lm.findFirstVisibleItemPosition())!!.performClick()
         assertEquals("c", tapped)
+    }
+
+    // ---------------------------------------------------------------- the home tab
+
+    private fun openHomeTab(): HomeFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    }
+
+    private val HomeFragment.b get() = getBinding() as HomeBinding
+
+    /** The rows of the home list, laid out. */
+    private fun HomeFragment.rows(): List<View> {
+        val list = b.rvHome
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun View.text(id: Int): String? = findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+
+    private fun HomeFragment.loaded() = waitUntil("home list") { b.rvHome.adapter!!.itemCount > 0 && !b.refreshLayout.isRefreshing }
+
+    private fun calls(path: String) = backend.received().filter { it.path() == path }.map { it.fields() }
+
+    /** Job: the home tab greets the student and lists the next lives and the open papers, each under its header. */
+    @Test
+    fun homeTabListsTheNextLivesAndTheOpenPapers() {
+        val home = openHomeTab()
+        home.loaded()
+        assertEquals("李明", home.b.tvName.text.toString())
+        val rows = home.rows()
+        val titles = rows.map { it.text(R.id.title_text) ?: it.text(R.id.tv_course_name) }
+        assertEquals("直播课", titles[0])
+        assertEquals(listOf("汉语综合 第7课 问候", "口语提高 第4课 自我介绍", "汉语综合 补课"), titles.subList(1, 4))
+        assertEquals("作业&考试", titles[4])
+        val live = calls("courseLive/getCourseLiveList").last()
+        assertEquals(listOf("incomplete", "1", "3"), listOf(live["courseStageCode"], live["currPage"], live["pageSize"]))
+        assertEquals("stu-1001", calls("studentPaper/getPaperIndexList").last()["stuId"])
+        // The papers follow, then the closing row, which shows nothing.
+        assertTrue(titles.subList(5, titles.size - 1).all { !it.isNullOrEmpty() })
+        assertEquals(View.GONE, rows.last().visibility)
+    }
+
+    /** Job: a tapped live opens its preview; a tapped paper not answered yet opens its preview. */
+    @Test
+    fun homeRowsOpenTheLivePreviewAndThePaperPreview() {
+        val home = openHomeTab()
+        home.loaded()
+        val shadow = shadowOf(home.requireActivity())
+        home.rows()[1].findViewById<View>(R.id.ll_ansitem).performClick()
+        val live = shadow.nextStartedActivity
+        assertEquals(CourseLivePreviewActivity::class.java.name, live.component!!.className)
+        val bean = live.getParcelableExtra("data", CourseLiveBean::class.java)!!
+        assertEquals("汉语综合 第7课 问候" to "private", bean.courseLiveName to bean.liveType)
+
+        home.rows()[5].findViewById<View>(R.id.ll_ansitem).performClick()
+        val paper = shadow.nextStartedActivity
+        assertTrue(paper.component!!.className, paper.component!!.className.endsWith("PreviewActivity"))
+        assertEquals(home.rows()[5].text(R.id.title_text), paper.getParcelableExtra("data", com.dratetia.studentmobilesim.data.bean.PaperBean::class.java)!!.planName)
+    }
+
+    /** Job: the shortcuts open the course hub, the homework and exam lists, the live page; the banner opens a notice. */
+    @Test
+    fun shortcutsAndBannerOpenTheirScreens() {
+        val home = openHomeTab()
+        home.loaded()
+        val shadow = shadowOf(home.requireActivity())
+        home.b.llCourse.performClick()
+        assertEquals(CourseActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        home.b.llWork.performClick()
+        var next = shadow.nextStartedActivity
+        assertEquals(PaperActivity::class.java.name to "homework", next.component!!.className to next.getStringExtra("examTypeCode"))
+        home.b.llExam.performClick()
+        assertEquals("exam", shadow.nextStartedActivity.getStringExtra("examTypeCode"))
+        // "More" of the live section opens the course hub on its live page.
+        home.rows()[0].findViewById<View>(R.id.iv_live_more).performClick()
+        next = shadow.nextStartedActivity
+        assertEquals(CourseActivity::class.java.name, next.component!!.className)
+        val hub = Robolectric.buildActivity(CourseActivity::class.java, next).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, hub.supportFragmentManager.fragments.filterIsInstance<CourseLivePageFragment>().size)
+
+        waitUntil("notice banner") { home.b.flNews.visibility == View.VISIBLE }
+        val banner = home.b.newsBanner
+        val lm = banner.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        lm.findViewByPosition(lm.findFirstVisibleItemPosition())!!.performClick()
+        val web = shadow.nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals(backend.baseUrl() + "article/getArticleById", web.getStringExtra("url")!!.substringBefore('?'))
+        assertEquals("notice", calls("article/getArticleList").last()["type"])
+    }
+
+    /** Pulling down and the papers' update event reload the list; a failed reload (next test) stops the spinner and keeps the rows. */
+    @Test
+    fun refreshAndTheUpdateEventReloadTheList() {
+        val home = openHomeTab()
+        home.loaded()
+        val count = home.b.rvHome.adapter!!.itemCount
+        val before = calls("studentPaper/getPaperIndexList").size
+        pullToRefresh(home.b.refreshLayout)
+        waitUntil("refreshed") { calls("studentPaper/getPaperIndexList").size > before && !home.b.refreshLayout.isRefreshing }
+        val refreshed = calls("studentPaper/getPaperIndexList").size
+        EventBus.getDefault().post(MessageEvent(Constant.QUESTIONFRAGMENT_UPDATE, null))
+        waitUntil("reloaded on the event") { calls("studentPaper/getPaperIndexList").size > refreshed && !home.b.refreshLayout.isRefreshing }
+        assertEquals(count, home.b.rvHome.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFailedReloadStopsTheSpinnerAndKeepsTheRows() {
+        val server = BackendStub.start(0)
+        MmkvStore.put("API", server.baseUrl())
+        (org.robolectric.RuntimeEnvironment.getApplication() as com.dratetia.studentmobilesim.basex.BaseApplication).onCreate()
+        signIn()
+        val home = openHomeTab()
+        home.loaded()
+        val count = home.b.rvHome.adapter!!.itemCount
+        server.stop()
+        try {
+            pullToRefresh(home.b.refreshLayout)
+            waitUntil("failed refresh") { !home.b.refreshLayout.isRefreshing }
+            assertEquals(count, home.b.rvHome.adapter!!.itemCount)
+            assertEquals(View.GONE, home.b.llNoData.visibility)
+        } finally {
+            useBackend()
+        }
+    }
+
+    /** A student with no lives to come and no open papers (out of every class here) sees the empty hint. */
+    @Test
+    fun noLivesAndNoPapersShowTheEmptyHint() {
+        val me = com.google.gson.JsonPrimitive(UserSession.getToken().stuId)
+        val left = ArrayList<com.google.gson.JsonArray>()
+        for (name in listOf("classes", "paperPlans")) for (row in backend.collection(name)) {
+            val ids = (row as JsonObject).getAsJsonArray("stuIds") ?: continue
+            if (ids.remove(me)) left.add(ids)
+        }
+        try {
+            val home = openHomeTab()
+            waitUntil("empty hint") { home.b.llNoData.visibility == View.VISIBLE }
+            assertEquals("暂无数据", home.b.tvNoData.text.toString())
+            assertEquals(0, home.b.rvHome.adapter!!.itemCount)
+            assertFalse(home.b.refreshLayout.isRefreshing)
+        } finally {
+            left.forEach { it.add(me) }
+        }
     }
 }

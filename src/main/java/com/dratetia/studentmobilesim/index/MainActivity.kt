@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.index.mine.MineFragment
 import com.dratetia.studentmobilesim.index.news.NewsFragment
+import com.dratetia.studentmobilesim.index.home.HomeFragment
 import com.dratetia.studentmobilesim.index.paper.PagerFragment
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showFragmentInActivity
@@ -20,7 +21,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private class Tab(val key: String, val title: Int, val fragment: (() -> Fragment)?)
 
     private val tabs = listOf(
-        Tab("tab_home", R.string.tab_home, null),
+        Tab("tab_home", R.string.tab_home) { HomeFragment() },
         Tab("tab_news", R.string.tab_news) { NewsFragment() },
         Tab("tab_paper", R.string.tab_paper) { PagerFragment.newInstance("") },
         Tab("tab_mine", R.string.tab_mine, { MineFragment() }),

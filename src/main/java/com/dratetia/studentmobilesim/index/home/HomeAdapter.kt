@@ -14,8 +14,7 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import java.util.Date
 import unnamed.CourseLiveItemBinding
-import unnamed.LabelHelper
-import unnamed.StringMatcher
+import unnamed.Errors
 import unnamed.TextItemBinding
 import unnamed.ViewBindingHelper
 import unnamed.WorkItemBinding
@@ -123,7 +122,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             bindLive(holder, item as CourseLiveBean)
         } // 处理作业类型
         else if (holder is WorkViewHolder) {
-            ViewBindingHelper.reset(holder.binding.titleText)
+            ViewBindingHelper.applyStyle(holder.binding.titleText)
             bindWork(holder, item as PaperBean)
         } // 处理标题项
         else if (holder is TextViewHolder) {
@@ -190,7 +189,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             val time = bean.expectStartTime - Date().time
             if (time < 0) {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_green)
-                LabelHelper.applyLabel(
+                Errors.setStatus(
                     2131034221,
                     holder.binding.statusLabel,
                     2131165493,
@@ -201,7 +200,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
                 )
             } else if (time < 24 * 60 * 60 * 1000.toLong()) {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_red)
-                LabelHelper.applyLabel(
+                Errors.setStatus(
                     2131034859,
                     holder.binding.statusLabel,
                     2131165489,
@@ -209,7 +208,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
                 )
             } else {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_blue)
-                LabelHelper.applyLabel(
+                Errors.setStatus(
                     2131034851,
                     holder.binding.statusLabel,
                     2131165490,
@@ -218,7 +217,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             }
         } else if (COURSE_STAGE_LIVING == bean.courseStageCode) {
             holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_green)
-            LabelHelper.applyLabel(
+            Errors.setStatus(
                 2131034221,
                 holder.binding.statusLabel,
                 2131165494,
@@ -257,12 +256,10 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
         ) + " " + bean.expectLength
         // The "*$*" placeholder in the localized text is replaced with the start date and length
         // joined by a space.
-        holder.binding.timeText.text = StringMatcher.replace(
-            AppUtils.getInternationalizationString(
-                R.string.tit_hour,
+        holder.binding.timeText.text = AppUtils.getInternationalizationString(
+                R.string.unit_minute,
                 "unit_minute"
-            ), "*$*", timeStr
-        )
+            ).replace("*$*", timeStr)
 
         // 设置进入按钮
         holder.binding.enterButton.setTag(R.id.item_data, bean)

@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment<HomeBinding>(), View.OnClickListener {
                 val intent = Intent(context, CourseActivity::class.java)
                 // A view id is passed as the "position" value; CourseActivity reads it under that
                 // key.
-                intent.putExtra("position", R.id.ll_live)
+                intent.putExtra("position", R.id.course_rb_live)
                 startActivityInFade(this, intent)
             }
 
