@@ -1,7 +1,9 @@
 package com.dratetia.studentmobilesim
 
 import android.content.Intent
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -17,6 +19,10 @@ import com.dratetia.studentmobilesim.index.home.course.info.CourseLiveDetailAtte
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLiveDetailInteractionFragment
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewActivity
 import com.dratetia.studentmobilesim.index.home.course.live.CourseCalendarActivity
+import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePEFragment
+import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePSFragment
+import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePageFragment
+import com.dratetia.studentmobilesim.index.home.course.live.CourseLiveSearchActivity
 import com.dratetia.studentmobilesim.index.home.course.open.CourseLiveCollectFragment
 import com.dratetia.studentmobilesim.index.home.course.open.CourseLiveOFragment
 import com.dratetia.studentmobilesim.index.home.course.open.CourseOpenPageFragment
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import unnamed.ActivityCourseLiveDetailBinding
 import unnamed.ActivityCourseLivePreviewBinding
@@ -44,6 +51,7 @@ import unnamed.CourseCalendarBinding
 import unnamed.CourseListBinding
 import unnamed.CourseLiveCollectBinding
 import unnamed.CourseLiveDetailBinding
+import unnamed.FragmentCourseLiveBinding
 import unnamed.FragmentCourseLiveDetailAttendanceBinding
 import unnamed.FragmentPageBinding
 import unnamed.UserSession
@@ -132,6 +140,70 @@ class LiveTest {
     }
 
     // ---------------------------------------------------------------- jobs
+
+    /** Job: the live courses page lists the lives to come and the finished ones, 15 a page, and opens them. */
+    @Test
+    fun liveCoursesPageListsUpcomingAndFinishedLivesAndOpensThem() {
+        val page = route<CourseLivePageFragment>()
+        val header = (page.getBinding() as FragmentPageBinding).header
+        val res = page.resources
+        assertEquals(listOf(res.getString(R.string.tit_live_start), res.getString(R.string.tit_live_end)),
+            (0 until header.tabLayout.tabCount).map { header.tabLayout.getTabAt(it)!!.text.toString() })
+
+        val upcoming = (page.page<CourseLivePSFragment>().getBinding() as FragmentCourseLiveBinding).listLayout.recyclerView
+        waitUntil("upcoming lives") { upcoming.adapter!!.itemCount == 6 }
+        assertEquals("incomplete", calls("courseLive/getCourseLiveList").last()["courseStageCode"])
+        // Soonest first: the one whose time is long past, the one on now, then those to come.
+        assertEquals(listOf("汉语综合 第7课 问候", "口语提高 第4课 自我介绍", "汉语综合 补课", "汉语综合 第11课 购物", "口语提高 第5课 问路", "汉语综合 第12课 在餐厅"),
+            upcoming.texts(R.id.tv_course_name))
+        val status = upcoming.texts(R.id.tv_status)
+        assertTrue(status[0], status[0].endsWith("已失效"))
+        assertTrue(status[1], status[1].endsWith("直播中"))
+        assertTrue(status[5], status[5].endsWith("等待中"))
+
+        upcoming.rowWith(R.id.tv_course_name, "口语提高 第5课 问路").performClick()
+        val open = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(CourseLivePreviewActivity::class.java.name, open.component!!.className)
+        val sent = open.getParcelableExtra("data", CourseLiveBean::class.java)!!
+        assertEquals("8102", sent.courseLiveId)
+        assertEquals("private", sent.liveType)
+
+        header.tabLayout.getTabAt(1)!!.select()
+        val finished = (page.page<CourseLivePEFragment>().getBinding() as FragmentCourseLiveBinding).listLayout
+        waitUntil("finished lives") { finished.recyclerView.adapter!!.itemCount == 15 }
+        assertEquals("finish", calls("courseLive/getCourseLiveList").last()["courseStageCode"])
+        assertEquals("汉语综合 第10课 天气", finished.recyclerView.texts(R.id.tv_course_name).first())
+        // The last page: 16 finished lives, 15 a page.
+        finished.recyclerView.scrollToPosition(14)
+        finished.recyclerView.layoutFully()
+        finished.recyclerView.scrollBy(0, 1)
+        waitUntil("page 2") { finished.recyclerView.adapter!!.itemCount == 16 }
+        assertEquals("2", calls("courseLive/getCourseLiveList").last()["currPage"])
+        finished.recyclerView.rowWith(R.id.tv_course_name, "汉语综合 第10课 天气").performClick()
+        assertEquals(CourseLiveDetailActivity::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    /** Job: the page's header opens the calendar and the search, and the Wi-Fi settings when there is no network. */
+    @Test
+    fun livePageHeaderOpensCalendarSearchAndNetworkSettings() {
+        val page = route<CourseLivePageFragment>()
+        val header = (page.getBinding() as FragmentPageBinding).header
+        val shadow = shadowOf(page.requireActivity())
+        header.centerButton.performClick()
+        assertEquals(CourseCalendarActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        header.rightButton.performClick()
+        assertEquals(CourseLiveSearchActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        val cm = page.requireContext().getSystemService(android.net.ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        header.leftButton.performClick()
+        assertNull("online: the network button does nothing", shadow.nextStartedActivity)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        header.leftButton.performClick()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadow.nextStartedActivity.action)
+    }
+
 
     /** Job: the calendar shows each day's number of lives; a tapped day lists its lives, a tapped live opens. */
     @Test
