@@ -1,7 +1,3 @@
-// Waiting test: the screen tests of issue 8 (course hub and system courses). These screens use classes of
-// issues 4, 6, 7, 9, 10 and 11 that are not in the build yet (see the issue 8 report), so this file is
-// kept out of src/test/java; it passed against compile-only stand-ins of those classes. Move it to
-// src/test/java/com/dratetia/studentmobilesim/ once the screens are brought into the build.
 package com.dratetia.studentmobilesim
 
 import android.app.Activity
