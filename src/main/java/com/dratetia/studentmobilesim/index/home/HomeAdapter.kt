@@ -273,6 +273,8 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
     // 绑定普通项数据
     private fun bindItem(holder: TextViewHolder, bean: TagItemBean) {
         holder.binding.titleText.text = bean.title
+        // A recycled holder may come from the hidden closing row.
+        holder.binding.getRoot().setVisibility(View.VISIBLE)
 
         if (bean.code == 1) {
             holder.binding.iconView.visibility = View.VISIBLE
