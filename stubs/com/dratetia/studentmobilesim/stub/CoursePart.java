@@ -58,6 +58,9 @@ public final class CoursePart {
         stub.register("courseAsk/deleteAsk", true, p::deleteAsk);
         stub.register("courseAsk/editAnswer", true, p::editAnswer);
         stub.register("courseAsk/updateReadTime", true, p::updateReadTime);
+        stub.addSeed("backend-seed-question.json");
+        stub.register("courseAsk/getTeachSchemeList", true, p::teachSchemes);
+        stub.register("courseAsk/getNewAskNumber", true, p::newAskNumber);
     }
 
     // ---------------------------------------------------------------- courses
@@ -326,7 +329,10 @@ public final class CoursePart {
 
     // ---------------------------------------------------------------- course Q&A
 
-    /** getAskList(stuId, askType all|mine[, teachSchemeDetailId][, keyword], currPage, pageSize) -> PageBean<SysCourseAskBean> of questions, newest first. */
+    /**
+     * getAskList(stuId, askType all|mine|my_ques|my_answer[, teachSchemeDetailId][, keyword], currPage, pageSize)
+     * -> PageBean<SysCourseAskBean> of questions, newest first ("my_answer": those the student answered in).
+     */
     private JsonObject askList(BackendStub.Call call) {
         return BackendStub.ok(page(questions(call), call));
     }
@@ -350,7 +356,8 @@ public final class CoursePart {
             if (ask.get("syscourseAskLevel").getAsInt() != 1) continue;
             String scheme = str(ask, "teachSchemeDetailId");
             if (tsdId.isEmpty() ? !mySchemes.contains(scheme) : !tsdId.equals(scheme)) continue;
-            if (type.equals("mine") && !call.stuId.equals(str(ask, "syscourseUser"))) continue;
+            if ((type.equals("mine") || type.equals("my_ques")) && !call.stuId.equals(str(ask, "syscourseUser"))) continue;
+            if (type.equals("my_answer") && !answeredIn(call.stuId, str(ask, "syscourseAskId"))) continue;
             if (!keyword.isEmpty() && !str(ask, "syscourseAskContent").toLowerCase(Locale.ROOT).contains(keyword)) continue;
             rows.add(askBean(ask));
         }
@@ -488,6 +495,87 @@ public final class CoursePart {
         t.addProperty("time", now());
         times.add(t);
         return BackendStub.envelope(BackendStub.OK, "success");
+    }
+
+    /**
+     * getTeachSchemeList(stuId[, lessonTypePropertyCode][, lessonTypeDirectionCode]) -> List<SchemeBean>: the
+     * student's teaching schemes a question can be asked under, by start.
+     */
+    private JsonObject teachSchemes(BackendStub.Call call) {
+        String property = call.field("lessonTypePropertyCode");
+        String direction = call.field("lessonTypeDirectionCode");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject tsd : schemesOf(call.stuId)) {
+            JsonObject course = course(tsd);
+            if (!property.isEmpty() && !property.equals(str(course, "lessonTypePropertyCode"))) continue;
+            if (!direction.isEmpty() && !direction.equals(str(course, "lessonTypeDirectCode"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("teachSchemeDetail", str(tsd, "teachSchemeDetailId"));
+            row.addProperty("lessonTypeName", str(course, "lessonTypeName"));
+            row.addProperty("lessonTypeCode", str(course, "syscourseId"));
+            row.addProperty("lessonTypeDirectCode", str(course, "lessonTypeDirectCode"));
+            row.addProperty("lessonTypePropertyCode", str(course, "lessonTypePropertyCode"));
+            row.addProperty("teacherName", teacherName(str(tsd, "teacherId")));
+            JsonObject start = stub.find("sysTeachSchemeStarts", "teachSchemeDetailId", str(tsd, "teachSchemeDetailId"));
+            row.addProperty("schemeStartTime", start == null ? 0 : day(str(start, "schemeStartTime")));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong(r -> r.get("schemeStartTime").getAsLong()));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return BackendStub.ok(out);
+    }
+
+    /**
+     * getNewAskNumber(stuId) -> {newAskNumber, newAnswerNumber}: others' questions in the student's
+     * courses since he last read the questions ("q"), and others' answers to his questions and answers
+     * since he last read his replies ("a").
+     */
+    private JsonObject newAskNumber(BackendStub.Call call) {
+        List<String> mySchemes = new ArrayList<>();
+        for (JsonObject tsd : schemesOf(call.stuId)) mySchemes.add(str(tsd, "teachSchemeDetailId"));
+        String askRead = readTime(call.stuId, "q"), answerRead = readTime(call.stuId, "a");
+        int asks = 0, answers = 0;
+        for (JsonObject ask : stub.rows("sysCourseAsks")) {
+            if (call.stuId.equals(str(ask, "syscourseUser"))) continue;
+            String date = str(ask, "syscourseAskDate");
+            if (ask.get("syscourseAskLevel").getAsInt() == 1) {
+                if (mySchemes.contains(str(ask, "teachSchemeDetailId")) && date.compareTo(askRead) > 0) asks++;
+                continue;
+            }
+            JsonObject parent = stub.find("sysCourseAsks", "syscourseAskId", str(ask, "syscourseAskPid"));
+            if (parent != null && call.stuId.equals(str(parent, "syscourseUser")) && date.compareTo(answerRead) > 0) answers++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("newAskNumber", asks);
+        data.addProperty("newAnswerNumber", answers);
+        return BackendStub.ok(data);
+    }
+
+    /** When the student last read his questions ("q") or replies ("a"); "" if never. */
+    private String readTime(String stuId, String type) {
+        for (JsonObject t : stub.rows("sysAskReadTimes")) {
+            if (stuId.equals(str(t, "stuId")) && type.equals(str(t, "readType"))) return str(t, "time");
+        }
+        return "";
+    }
+
+    /** Whether the student wrote an answer in the thread of the question. */
+    private boolean answeredIn(String stuId, String root) {
+        for (JsonObject a : inThread(root)) {
+            if (a.get("syscourseAskLevel").getAsInt() > 1 && stuId.equals(str(a, "syscourseUser"))) return true;
+        }
+        return false;
+    }
+
+    private static long day(String yyyyMMdd) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            return f.parse(yyyyMMdd).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- data helpers

@@ -52,7 +52,7 @@ class LoginTest {
         assertEquals("127.0.0.1", MmkvStore.get("mqtt_serverUri"))
         assertEquals("student01", MmkvStore.get("SP_USER_NAME"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals(4, main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).tabCount)
+        assertEquals(5, main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).tabCount)
     }
 
     @Test

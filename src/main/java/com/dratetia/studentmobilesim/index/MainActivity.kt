@@ -5,6 +5,7 @@ import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.index.mine.MineFragment
 import com.dratetia.studentmobilesim.index.news.NewsFragment
 import com.dratetia.studentmobilesim.index.paper.PagerFragment
+import com.dratetia.studentmobilesim.index.question.QuestionInteractFragment
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showFragmentInActivity
 import com.google.android.material.tabs.TabLayout
@@ -12,7 +13,7 @@ import unnamed.ActivityMainBinding
 import unnamed.BaseActivity
 
 /**
- * The main screen: bottom tabs for home, news, papers and mine. Each tab shows its fragment in
+ * The main screen: bottom tabs for home, news, papers, mine and Q&A. Each tab shows its fragment in
  * main_container once that part of the app is in the build.
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
@@ -24,6 +25,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         Tab("tab_news", R.string.tab_news) { NewsFragment() },
         Tab("tab_paper", R.string.tab_paper) { PagerFragment.newInstance("") },
         Tab("tab_mine", R.string.tab_mine, { MineFragment() }),
+        Tab("tab_question", R.string.tab_question) { QuestionInteractFragment() },
     )
 
     override fun getLayoutView(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)

@@ -88,6 +88,7 @@ public final class TeachSchemeAdapter extends RecyclerView.Adapter<TeachSchemeAd
      * Appends to the current items and leaves the current choice as it is.
      */
     public final void setData(List<SchemeBean> list) {
+        teachSchemeList.clear();
         teachSchemeList.addAll(list);
         notifyDataSetChanged();
     }
