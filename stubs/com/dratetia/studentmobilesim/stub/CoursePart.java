@@ -61,6 +61,11 @@ public final class CoursePart {
         stub.addSeed("backend-seed-question.json");
         stub.register("courseAsk/getTeachSchemeList", true, p::teachSchemes);
         stub.register("courseAsk/getNewAskNumber", true, p::newAskNumber);
+        // The student Q&A messages of the older screens (HttpHelper, paramsJson): books are the courses.
+        stub.register("stu/ask/bookList", false, c -> LegacyPart.legacy(stub, c, p::legacyBooks));
+        stub.register("stu/ask/askList", false, c -> LegacyPart.legacy(stub, c, p::legacyAskList));
+        stub.register("stu/ask/askDetail", false, c -> LegacyPart.legacy(stub, c, p::legacyAskDetail));
+        stub.register("stu/ask/reply", false, c -> LegacyPart.legacy(stub, c, p::legacyReply));
     }
 
     // ---------------------------------------------------------------- courses
@@ -361,6 +366,7 @@ public final class CoursePart {
             if (!keyword.isEmpty() && !str(ask, "syscourseAskContent").toLowerCase(Locale.ROOT).contains(keyword)) continue;
             rows.add(askBean(ask));
         }
+        java.util.Collections.reverse(rows); // of one minute, the later stored first
         rows.sort(Comparator.comparing((JsonObject r) -> str(r, "syscourseAskDate")).reversed());
         return rows;
     }
@@ -382,6 +388,7 @@ public final class CoursePart {
             if (parent == null || !call.stuId.equals(str(parent, "syscourseUser")) || call.stuId.equals(str(ask, "syscourseUser"))) continue;
             rows.add(askBean(ask));
         }
+        java.util.Collections.reverse(rows); // of one minute, the later stored first
         rows.sort(Comparator.comparing((JsonObject r) -> str(r, "syscourseAskDate")).reversed());
         return BackendStub.ok(page(rows, call));
     }
@@ -550,6 +557,138 @@ public final class CoursePart {
         data.addProperty("newAskNumber", asks);
         data.addProperty("newAnswerNumber", answers);
         return BackendStub.ok(data);
+    }
+
+    // ---------------------------------------------------------------- student Q&A messages (older screens)
+
+    private static String signedIn(String stuId) {
+        if (stuId == null) throw new BackendStub.Failure(LegacyPart.ERR_TOKEN, "login expired");
+        return stuId;
+    }
+
+    /** stu/ask/bookList() -> content: [BookBean.Content] of the student's courses. */
+    private JsonObject legacyBooks(JsonObject params, String stuId) {
+        JsonArray books = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject tsd : schemesOf(signedIn(stuId))) {
+            JsonObject course = course(tsd);
+            if (course == null || seen.contains(str(course, "syscourseId"))) continue;
+            seen.add(str(course, "syscourseId"));
+            JsonObject book = new JsonObject();
+            book.addProperty("bookId", str(course, "syscourseId"));
+            book.addProperty("bookName", str(course, "syscourseName"));
+            book.addProperty("bookDesc", str(course, "syscourseDesc"));
+            book.addProperty("bookCover", str(course, "syscourseCover").isEmpty() ? "" : stub.baseUrl() + str(course, "syscourseCover"));
+            book.addProperty("bookOrder", seen.size());
+            books.add(book);
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", books);
+        return out;
+    }
+
+    /**
+     * stu/ask/askList([bookId], syscourseAskType q|a, [keyWord], currPage, pageSize) -> content: the
+     * student's questions (q) or the questions he answered in (a), newest first, of one book or all.
+     */
+    private JsonObject legacyAskList(JsonObject params, String stuId) {
+        signedIn(stuId);
+        String bookId = str(params, "bookId"), type = str(params, "syscourseAskType");
+        String keyword = str(params, "keyWord").toLowerCase(Locale.ROOT);
+        if (!type.equals("q") && !type.equals("a")) throw new BackendStub.Failure(LegacyPart.ERR_BAD_REQUEST, "syscourseAskType is q or a");
+        List<String> mySchemes = new ArrayList<>();
+        for (JsonObject tsd : schemesOf(stuId)) mySchemes.add(str(tsd, "teachSchemeDetailId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject ask : stub.rows("sysCourseAsks")) {
+            if (ask.get("syscourseAskLevel").getAsInt() != 1 || !mySchemes.contains(str(ask, "teachSchemeDetailId"))) continue;
+            if (type.equals("q") ? !stuId.equals(str(ask, "syscourseUser")) : !answeredIn(stuId, str(ask, "syscourseAskId"))) continue;
+            JsonObject row = legacyAsk(ask);
+            if (!bookId.isEmpty() && !bookId.equals(str(row, "syscourseId"))) continue;
+            if (!keyword.isEmpty() && !str(ask, "syscourseAskContent").toLowerCase(Locale.ROOT).contains(keyword)) continue;
+            rows.add(row);
+        }
+        java.util.Collections.reverse(rows); // of one minute, the later stored first
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "syscourseAskDate")).reversed());
+        int pageSize = Math.max(1, params.has("pageSize") ? params.get("pageSize").getAsInt() : 15);
+        int currPage = Math.max(1, params.has("currPage") ? params.get("currPage").getAsInt() : 1);
+        JsonArray list = new JsonArray();
+        for (int i = (currPage - 1) * pageSize; i < rows.size() && i < currPage * pageSize; i++) list.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.add("content", list);
+        out.addProperty("currPage", currPage);
+        out.addProperty("pageSize", pageSize);
+        out.addProperty("totalPage", Math.max(1, (rows.size() + pageSize - 1) / pageSize));
+        return out;
+    }
+
+    /**
+     * stu/ask/askDetail(syscourseAskId, syscourseAskType) -> content: the question with its asker and
+     * every answer under it (childAskList: writer and the one answered). Each look counts as a view.
+     */
+    private JsonObject legacyAskDetail(JsonObject params, String stuId) {
+        signedIn(stuId);
+        JsonObject ask = stub.find("sysCourseAsks", "syscourseAskId", str(params, "syscourseAskId"));
+        if (ask == null) throw new BackendStub.Failure(LegacyPart.ERR_NOT_FOUND, "no such question");
+        boolean mine = false;
+        for (JsonObject tsd : schemesOf(stuId)) mine |= str(tsd, "teachSchemeDetailId").equals(str(ask, "teachSchemeDetailId"));
+        if (!mine) throw new BackendStub.Failure(LegacyPart.ERR_NOT_FOUND, "not a course of this student");
+        JsonObject question = stub.find("sysCourseAsks", "syscourseAskId", str(ask, "syscourseAskRoot"));
+        question.addProperty("pageView", (question.has("pageView") ? question.get("pageView").getAsInt() : 0) + 1);
+        JsonObject content = legacyAsk(question);
+        content.add("student", person(question));
+        JsonArray children = new JsonArray();
+        for (JsonObject a : inThread(str(question, "syscourseAskId"))) {
+            if (a.get("syscourseAskLevel").getAsInt() == 1) continue;
+            JsonObject child = legacyAsk(a);
+            child.add("student", person(a));
+            child.add("sendStudent", person(stub.find("sysCourseAsks", "syscourseAskId", str(a, "syscourseAskPid"))));
+            children.add(child);
+        }
+        content.add("childAskList", children);
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        return out;
+    }
+
+    /** stu/ask/reply(sysCourseAskId, syscourseAskContent): an answer under a question or answer. */
+    private JsonObject legacyReply(JsonObject params, String stuId) {
+        String content = str(params, "syscourseAskContent");
+        if (content.isEmpty()) throw new BackendStub.Failure(LegacyPart.ERR_BAD_REQUEST, "syscourseAskContent is required");
+        answer(signedIn(stuId), str(params, "sysCourseAskId"), content);
+        return new JsonObject();
+    }
+
+    /** A question or answer in the older shape (MAskBean.Content): its course as the book, views, answers. */
+    private JsonObject legacyAsk(JsonObject ask) {
+        JsonObject row = BackendStub.pick(ask, "syscourseAskId", "teachSchemeDetailId", "syscourseUser", "userType",
+                "syscourseAskContent", "syscourseAskDate", "syscourseAskLevel", "syscourseAskLeft", "syscourseAskRight",
+                "syscourseAskRoot", "syscourseAskPid");
+        JsonObject tsd = stub.find("sysTeachSchemes", "teachSchemeDetailId", str(ask, "teachSchemeDetailId"));
+        JsonObject course = tsd == null ? null : course(tsd);
+        row.addProperty("syscourseId", course == null ? "" : str(course, "syscourseId"));
+        row.addProperty("fullBookName", course == null ? "" : str(course, "syscourseName"));
+        row.addProperty("pageView", ask.has("pageView") ? ask.get("pageView").getAsInt() : 0);
+        row.addProperty("childCount", (ask.get("syscourseAskRight").getAsInt() - ask.get("syscourseAskLeft").getAsInt() - 1) / 2);
+        return row;
+    }
+
+    /** The writer of a question or answer as MAskCBean.Content.Student (a teacher too). */
+    private JsonObject person(JsonObject ask) {
+        JsonObject p = new JsonObject();
+        if (ask == null) return p;
+        String user = str(ask, "syscourseUser");
+        p.addProperty("stuId", user);
+        if ("teacher".equals(str(ask, "userType"))) {
+            JsonObject t = stub.find("teachers", "teacherId", user);
+            p.addProperty("stuCnname", t == null ? "" : str(t, "teacherRealName"));
+            p.addProperty("stuHeadimgUrl", t == null ? "" : str(t, "teacherHeadimg"));
+        } else {
+            JsonObject s = stub.find("students", "stuId", user);
+            p.addProperty("stuCnname", s == null ? "" : str(s, "stuCnname"));
+            p.addProperty("stuHeadimgUrl", s == null ? "" : str(s, "stuHeadimg"));
+            p.addProperty("stuLoginname", s == null ? "" : str(s, "stuLoginname"));
+        }
+        return p;
     }
 
     /** When the student last read his questions ("q") or replies ("a"); "" if never. */

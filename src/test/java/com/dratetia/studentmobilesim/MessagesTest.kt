@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.data.bean.MP4BaseInfoBean
 import com.dratetia.studentmobilesim.index.message.ContactsActivity
+import com.dratetia.studentmobilesim.index.message.MessageAskInfoActivity
+import com.dratetia.studentmobilesim.index.message.MessageAskMainActivity
 import com.dratetia.studentmobilesim.index.message.ContactsFragment
 import com.dratetia.studentmobilesim.index.message.MessageDetailActivity
 import com.dratetia.studentmobilesim.index.message.MessageFragment
@@ -19,6 +21,8 @@ import com.dratetia.studentmobilesim.index.message.SearchMsgIActivity
 import com.dratetia.studentmobilesim.index.message.SearchMsgOActivity
 import com.dratetia.studentmobilesim.index.message.SendMsgActivity
 import com.dratetia.studentmobilesim.index.message.adapter.MsgInAdapter
+import com.dratetia.studentmobilesim.index.message.fragment.AskCollectFragment
+import com.dratetia.studentmobilesim.index.message.fragment.AskPutFragment
 import com.dratetia.studentmobilesim.index.message.fragment.InboxFragment
 import com.dratetia.studentmobilesim.index.message.fragment.OutboxFragment
 import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.StudentApiClient
 import unnamed.StudentRepository2
 
 @RunWith(RobolectricTestRunner::class)
@@ -337,5 +342,101 @@ class MessagesTest {
         assertFalse(detail.isFinishing)
         assertNull(shadowOf(detail).nextStartedActivity)
         stored("msg-19")!!.remove("fromDeleted")
+    }
+
+    // ---------------------------------------------------------------- student Q&A messages
+
+    /** 李明's own question in 汉语听说 (tsd-503) with an answer of 艾玛's, and his answer to 王芳's question (ask-1). */
+    private fun studentQaData(question: String, answer: String): String {
+        signIn("student01", "Study2024")
+        val id = runBlocking {
+            StudentApiClient().submitRecord("tsd-503", question)
+            StudentApiClient().submitFeedback("ask-1", "我觉得“您”更客气。")
+            StudentApiClient().fetchPageList("all", 1, 15, "tsd-503", question).list.first().syscourseAskId
+        }
+        signIn("student02", "Learn2024")
+        runBlocking { StudentApiClient().submitFeedback(id, answer) }
+        signIn("student01", "Study2024")
+        return id
+    }
+
+    // The older screens send the session's token inside paramsJson.
+    private fun legacyCalls(path: String) = backend.received().filter { it.path == path && it.fields["paramsJson"]?.contains(unnamed.UserSession.getToken().accessToken) == true }
+
+    private fun openStudentQa(): MessageAskMainActivity {
+        // The older screens ask for a network with a transport (Wi-Fi here) before each request.
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val activity = Robolectric.buildActivity(MessageAskMainActivity::class.java).setup().get()
+        waitUntil("books and lists") {
+            activity.findViewById<RecyclerView>(R.id.rv_list_book).adapter!!.itemCount > 0 &&
+                activity.supportFragmentManager.fragments.count { it is AskCollectFragment || it is AskPutFragment } == 2
+        }
+        return activity
+    }
+
+    private fun MessageAskMainActivity.list(type: Class<*>) =
+        supportFragmentManager.fragments.first { type.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.rv_list)
+
+    private fun RecyclerView.contexts() = (0 until adapter!!.itemCount).map { row(it).text(R.id.tv_context) }
+
+    @Test
+    fun studentQaListsOwnQuestionsAndAnswersAndFiltersThemByBook() {
+        studentQaData("“听说”课的录音在哪里？", "在课程资源里。")
+        val qa = openStudentQa()
+        val tabs = qa.findViewById<TabLayout>(R.id.tl_box)
+        assertEquals(listOf("我的提问", "我的回答"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val questions = qa.list(AskCollectFragment::class.java)
+        val answered = qa.list(AskPutFragment::class.java)
+        waitUntil("both lists") { questions.adapter!!.itemCount > 0 && answered.adapter!!.itemCount > 0 }
+        assertTrue(questions.contexts().containsAll(listOf("“听说”课的录音在哪里？", "第二课的作业什么时候交？")))
+        assertEquals(listOf("“您”和“你”有什么区别？"), answered.contexts())
+        val asked = questions.row(questions.contexts().indexOf("“听说”课的录音在哪里？"))
+        assertEquals("1", asked.text(R.id.tv_msg_count))
+        // The book panel under the title: a book narrows both lists to it.
+        qa.findViewById<View>(R.id.btn_2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val books = qa.findViewById<RecyclerView>(R.id.rv_list_book)
+        val names = (0 until books.adapter!!.itemCount).map { books.row(it).text(R.id.tv_book_name) }
+        assertTrue(names.containsAll(listOf("汉语综合（上）", "汉字书写")))
+        val listening = backend.find("sysCourses", "syscourseId", backend.find("sysTeachSchemes", "teachSchemeDetailId", "tsd-503")!!.get("syscourseId").asString)!!
+        books.row(names.indexOf(listening.get("syscourseName").asString)).performClick()
+        waitUntil("filtered") { legacyCalls("stu/ask/askList").count { it.fields["paramsJson"]!!.contains(listening.get("syscourseId").asString) } >= 2 && questions.adapter!!.itemCount > 0 && !questions.contexts().contains("第二课的作业什么时候交？") }
+        assertTrue(questions.contexts().all { it.isNotEmpty() } && questions.contexts().contains("“听说”课的录音在哪里？"))
+        waitUntil("no answers in that book") { answered.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun studentQaDetailShowsTheThreadAndTakesAReplyToSomeoneElse() {
+        studentQaData("“听”和“听见”一样吗？", "不一样，“听见”是结果。")
+        val qa = openStudentQa()
+        val questions = qa.list(AskCollectFragment::class.java)
+        waitUntil("questions") { questions.adapter!!.itemCount > 0 }
+        questions.row(questions.contexts().indexOf("“听”和“听见”一样吗？")).performClick()
+        val detail = started(qa, MessageAskInfoActivity::class.java)
+        waitUntil("thread") { detail.findViewById<View>(R.id.rl_group).visibility == View.VISIBLE }
+        assertEquals("李明", detail.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("“听”和“听见”一样吗？", detail.findViewById<TextView>(R.id.tv_context).text.toString())
+        assertEquals("1", detail.findViewById<TextView>(R.id.tv_msg_count).text.toString())
+        val replies = detail.findViewById<RecyclerView>(R.id.rv_list)
+        assertEquals("艾玛 回复 李明：不一样，“听见”是结果。", replies.row(0).text(R.id.aitv_text))
+        // A reply to 艾玛's answer.
+        replies.row(0).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog.window!!.decorView)!!.setText("明白了，谢谢！")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("reply shown") { replies.adapter!!.itemCount == 2 }
+        val sent = legacyCalls("stu/ask/reply").last().fields["paramsJson"]!!
+        assertTrue(sent.contains("明白了，谢谢！"))
+        assertTrue(sent.contains(backend.rows("sysCourseAsks").first { it.get("syscourseAskContent").asString == "不一样，“听见”是结果。" }.get("syscourseAskId").asString))
+        assertEquals("李明 回复 艾玛：明白了，谢谢！", replies.row(1).text(R.id.aitv_text))
+        // His own reply offers no reply to himself.
+        val dialogs = ShadowDialog.getShownDialogs().size
+        replies.row(1).performClick()
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
 }

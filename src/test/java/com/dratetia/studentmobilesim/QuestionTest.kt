@@ -183,9 +183,9 @@ class QuestionTest {
         val mine = myQuestion("这个问题要删掉")
         val qa = openQaTab()
         waitUntil("questions") { qa.list().adapter!!.itemCount > 1 && !qa.list().isRefreshing() }
-        val contents = qa.list().texts(R.id.content)
-        val own = contents.indexOf("这个问题要删掉")
-        val others = qa.list().texts(R.id.user_name).indexOfFirst { it != "李明" }
+        val shown = (qa.list().adapter as QuestionAdapter).questionList
+        val own = shown.indexOfFirst { it.syscourseAskContent == "这个问题要删掉" }
+        val others = shown.indexOfFirst { it.userName != "李明" }
         assertEquals(View.GONE, qa.list().row(others).findViewById<View>(R.id.question_response_tv).visibility)
         val delete = qa.list().row(own).findViewById<View>(R.id.question_response_tv)
         assertEquals(View.VISIBLE, delete.visibility)

@@ -58,6 +58,21 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     }
 
     /**
+     * A list load ended: the spinner stops, and an empty list shows the "no data" placeholder.
+     */
+    fun listCompleteExecute(list: List<*>?) {
+        onDataComplete()
+        if (list.isNullOrEmpty()) onDataError(Constant.CONTENT_NULL, true)
+    }
+
+    /**
+     * A list load failed: as onDataError, with the placeholder only over an empty list.
+     */
+    fun listErrorExecute(e: String?, list: List<*>?, fragment: BaseFragment) {
+        fragment.onDataError(e, list.isNullOrEmpty())
+    }
+
+    /**
      * 上啦加载 下拉刷新的失败
      */
     fun onDataError(e: String?, isNull: Boolean) {

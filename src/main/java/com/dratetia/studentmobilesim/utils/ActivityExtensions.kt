@@ -22,6 +22,9 @@ fun AppCompatActivity.startActivityInFade(intent: Intent) =
 fun startActivityInFade(fragment: Fragment, intent: Intent) =
     AppCompatActivityExtKt.startActivityInFade(fragment, intent)
 
+@JvmName("startActivityInFadeOf")
+fun Fragment.startActivityInFade(intent: Intent) = startActivityInFade(this, intent)
+
 fun startActivityInFade(intent: Intent, activity: Activity) = activity.startActivity(intent)
 
 @JvmName("startActivityInFadeWith")

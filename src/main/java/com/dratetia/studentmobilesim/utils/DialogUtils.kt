@@ -155,6 +155,21 @@ class DialogUtils {
         return dialog
     }
 
+    /** One line of text to send (a reply); OK hands it over and closes the dialog. */
+    fun showEditInputDialog(activity: Activity, title: String, click: DialogClickEditText): Dialog {
+        val edit = EditText(activity)
+        edit.hint = AppUtils.getInternationalizationString(R.string.lab_please_input, "lab_please_input")
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setView(padded(edit))
+            .setPositiveButton(confirmText()) { _, _ -> click.onOk(dialog, edit.text.toString().trim()) }
+            .setNegativeButton(AppUtils.getInternationalizationString(R.string.btn_cancel, "btn_cancel")) { d, _ -> d.dismiss() }
+            .create()
+        dialog.show()
+        return dialog
+    }
+
     /** A course evaluation: the teacher and the course each rated with a comment, and whether to stay anonymous. */
     fun showAddEvaluateDialog(rootView: View, activity: Activity?, click: DialogClickEvaluate): Dialog {
         val context = activity ?: rootView.context

@@ -74,6 +74,9 @@ object API {
     val API_POST_DETELEANSWERSECOND get() = url("stu/ask/delete")
     val API_POST_EDITANSWER get() = url("stu/ask/edit")
     val API_POST_FINDQUESTIONBYANS get() = url("stu/ask/questionByAnswer")
+    val API_POST_BOOKLIST get() = url("stu/ask/bookList")
+    val API_POST_ASKLIST get() = url("stu/ask/askList")
+    val API_POST_ASKDETAILLIST get() = url("stu/ask/askDetail")
 
     val API_POST_ARTICLELIST get() = url("stu/article/list")
     val API_POST_LATESTARTICLELIST get() = url("stu/article/latest")

@@ -967,6 +967,45 @@ object HttpHelper : HttpUtil() {
         return postJsonString(API.API_POST_GETASKSWERALLDetail, oJsonObjRet.toString())
     }
 
+    //学生问答的教材列表
+    @Throws(IOException::class, JSONException::class)
+    fun doBookList(): String? {
+        val oJsonObjRet = JSONObject()
+        oJsonObjRet.put("tokenCode", BaseApplication.instance.loginBean.tokenCode)
+
+        return postJsonString(API.API_POST_BOOKLIST, oJsonObjRet.toString())
+    }
+
+    //学生问答列表：我的提问 q、我的回答 a
+    @Throws(IOException::class, JSONException::class)
+    fun doAskList(bookId: String, syscourseAskType: String, keyWord: String, currPage: Int, pageSize: Int): String? {
+        val oJsonObjRet = JSONObject()
+        // Empty filters are left out of the body, as in doQuestionList.
+        if (bookId.length > 0) {
+            oJsonObjRet.put("bookId", bookId)
+        }
+        oJsonObjRet.put("syscourseAskType", syscourseAskType)
+        if (keyWord.length > 0) {
+            oJsonObjRet.put("keyWord", keyWord) //关键字
+        }
+        oJsonObjRet.put("currPage", currPage)
+        oJsonObjRet.put("pageSize", pageSize)
+        oJsonObjRet.put("tokenCode", BaseApplication.instance.loginBean.tokenCode)
+
+        return postJsonString(API.API_POST_ASKLIST, oJsonObjRet.toString())
+    }
+
+    //学生问答详情（问题及其全部回复）
+    @Throws(IOException::class, JSONException::class)
+    fun doAskDetailList(syscourseAskId: String, syscourseAskType: String): String? {
+        val oJsonObjRet = JSONObject()
+        oJsonObjRet.put("syscourseAskId", syscourseAskId)
+        oJsonObjRet.put("syscourseAskType", syscourseAskType)
+        oJsonObjRet.put("tokenCode", BaseApplication.instance.loginBean.tokenCode)
+
+        return postJsonString(API.API_POST_ASKDETAILLIST, oJsonObjRet.toString())
+    }
+
     //问题详情列表
     @Throws(IOException::class, JSONException::class)
     fun doQuestionList(

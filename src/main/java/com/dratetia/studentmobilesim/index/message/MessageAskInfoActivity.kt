@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim.index.message
 
+import android.app.Dialog
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
@@ -53,8 +54,8 @@ class MessageAskInfoActivity : BaseActivity() {
 
     private var syscourseAskId = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_ask_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_ask_list
 
     override fun onClick(v: View) {
         super.onClick(v)
@@ -67,9 +68,9 @@ class MessageAskInfoActivity : BaseActivity() {
         // pos and aOrQ are not used for loading. They are only sent back in the close event.
         pos = intent.getIntExtra("pos", 0)
         aOrQ = intent.getBooleanExtra("aOrQ", false)
-        name = intent.getStringExtra("name")
-        tpye = intent.getStringExtra("type")
-        syscourseAskId = intent.getStringExtra("syscourseAskId")
+        name = intent.getStringExtra("name") ?: ""
+        tpye = intent.getStringExtra("type") ?: ""
+        syscourseAskId = intent.getStringExtra("syscourseAskId") ?: ""
         initActionBar(name)
 
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -96,7 +97,7 @@ class MessageAskInfoActivity : BaseActivity() {
                 if (TextUtils.equals(bean?.success, "yes")) {
                     // If the call succeeds but content is null, only onComplete runs. The spinner
                     // stops and rl_group stays hidden.
-                    if (bean.content!=null) it.onNext(bean.content)
+                    if (bean.content!=null) it.onNext(bean.content!!)
                 } else {
                     // errorCode 1 becomes TOKEN_INVALID, which leads to the logout dialog.
                     if (bean.errorCode == 1) {
@@ -159,10 +160,12 @@ class MessageAskInfoActivity : BaseActivity() {
                                     AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"),
                                     textView, false, object : DialogUtils.DialogClick {
                                 // The screen closes first, then the session is logged out.
-                                override fun onOk() {
+                                override fun onbtn1() {
                                     finish()
                                     BaseApplication.instance.logout()
                                 }
+
+                                override fun onbtn2() {}
 
                                 override fun onCancel() {}
                             })
@@ -182,7 +185,7 @@ class MessageAskInfoActivity : BaseActivity() {
      */
     fun addAsk(sysCourseAskId: String, title: String) {
         DialogUtils().showEditInputDialog(this, title, object : DialogUtils.DialogClickEditText {
-            override fun onOk(text: String) {
+            override fun onOk(dialog: Dialog, text: String) {
                 // The progress dialog is dismissed in both onComplete and onError, because the
                 // error path never reaches onComplete.
                 AppUtils.showProgressDialog(this@MessageAskInfoActivity, null, false)
@@ -231,10 +234,12 @@ class MessageAskInfoActivity : BaseActivity() {
                                     DialogUtils().showOneDialog(this@MessageAskInfoActivity,
                                             AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"),
                                             textView, false, object : DialogUtils.DialogClick {
-                                        override fun onOk() {
+                                        override fun onbtn1() {
                                             finish()
                                             BaseApplication.instance.logout()
                                         }
+
+                                        override fun onbtn2() {}
 
                                         override fun onCancel() {}
                                     })

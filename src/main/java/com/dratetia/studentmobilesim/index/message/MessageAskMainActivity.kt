@@ -22,7 +22,6 @@ import com.google.gson.Gson
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseActivity
 import com.dratetia.studentmobilesim.basex.BaseApplication
-import com.dratetia.studentmobilesim.custom.XTabLayout
 import com.dratetia.studentmobilesim.data.network.HttpHelper
 import com.dratetia.studentmobilesim.index.message.fragment.AskCollectFragment
 import com.dratetia.studentmobilesim.index.message.fragment.AskPutFragment
@@ -31,6 +30,7 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
 import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
+import com.google.android.material.tabs.TabLayout
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -141,7 +141,7 @@ class MessageAskMainActivity : BaseActivity() {
         // go.
         getBookData()
         initActionBar(AppUtils.getInternationalizationString(R.string.tit_my_student_ask, "tit_my_student_ask"))
-        val tl_box: XTabLayout = findViewById(R.id.tl_box)
+        val tl_box: TabLayout = findViewById(R.id.tl_box)
         tl_box.setupWithViewPager(findViewById(R.id.vp_list))
         val btnMore = findViewById<ImageButton>(R.id.btn_2)
         btnMore.setImageResource(R.mipmap.t_filter)
@@ -235,9 +235,12 @@ class MessageAskMainActivity : BaseActivity() {
                             dialogView,
                             false,
                             object : DialogUtils.DialogClick {
-                                override fun onOk() {
+                                override fun onbtn1() {
                                     finish()
                                     BaseApplication.getInstance().logout()
+                                }
+
+                                override fun onbtn2() {
                                 }
 
                                 override fun onCancel() {

@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode
 class AskCollectFragment : BaseFragment() {
     private var currPage = 1
     private var mAdapter: AskCollectAdapter? = null
-    private var isEnd = false
     override fun fastUI() {
         // Created before getNetData so that the request's callbacks have an adapter to fill.
         mAdapter = AskCollectAdapter()

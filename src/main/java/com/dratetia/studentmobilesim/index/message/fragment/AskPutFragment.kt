@@ -18,6 +18,7 @@ import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseFragment
 import com.dratetia.studentmobilesim.custom.MessageEvent
 import com.dratetia.studentmobilesim.data.network.HttpHelper
+import com.dratetia.studentmobilesim.index.message.ASKACTIVITYUPDATE_A
 import com.dratetia.studentmobilesim.index.message.MAskBean
 import com.dratetia.studentmobilesim.index.message.MessageAskInfoActivity
 import com.dratetia.studentmobilesim.index.message.MessageAskMainActivity
@@ -43,12 +44,11 @@ import org.greenrobot.eventbus.ThreadMode
 class AskPutFragment : BaseFragment(), View.OnClickListener {
     private var mAdapter:AskCollectAdapter? = null
     private var currPage = 1
-    private var isEnd:Boolean = false
 
 
     override fun fastUI() {
         mAdapter = AskCollectAdapter()
-        getRootView().findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 currPage = 1
                 getNetData()
@@ -111,7 +111,7 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun getNetData() {
-        getRootView().findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
         Observable.create(ObservableOnSubscribe<MutableList<MAskBean.Content>> { emitter ->
             when {
                 !AppUtils.isNetworkAvailable() -> emitter.onError(Throwable(Constant.INTERNT_NO_CONNECT))
@@ -133,11 +133,11 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
                                 // items sets isEnd.
                                 data.size < pageSize -> {
                                     isEnd = true
-                                    emitter.onNext(data)
+                                    emitter.onNext(data.toMutableList())
                                 }
                                 else -> {
                                     isEnd = false
-                                    emitter.onNext(data)
+                                    emitter.onNext(data.toMutableList())
                                 }
                             }
                         } else {
