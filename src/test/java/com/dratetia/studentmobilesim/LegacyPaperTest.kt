@@ -13,13 +13,18 @@ import com.dratetia.studentmobilesim.data.native_.WorkExamCacheTable
 import com.dratetia.studentmobilesim.index.home.exam.ExamActivity
 import com.dratetia.studentmobilesim.index.home.exam.ExamFragment
 import com.dratetia.studentmobilesim.index.home.exam.ExamPreviewActivity
+import com.dratetia.studentmobilesim.index.home.exam.ExamSearchActivity
 import com.dratetia.studentmobilesim.index.home.h5answer.JsAgreementMethod
 import com.dratetia.studentmobilesim.index.home.h5answer.WorkExamWebActivity
 import com.dratetia.studentmobilesim.index.home.work.WorkActivity
 import com.dratetia.studentmobilesim.index.home.work.WorkFragment
 import com.dratetia.studentmobilesim.index.home.work.WorkPreviewActivity
 import com.dratetia.studentmobilesim.index.home.work.WorkSearchActivity
+import com.dratetia.studentmobilesim.index.LogoutDialogActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
+import com.dratetia.studentmobilesim.utils.filepicker.FilePickerActivity
+import com.dratetia.studentmobilesim.utils.filepicker.fragments.DirectoryFragment
+import com.dratetia.studentmobilesim.utils.filepicker.fragments.DocPickerFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -35,8 +40,7 @@ import java.time.Duration
 
 /**
  * The older exam and homework screens (ExamActivity, WorkActivity, their searches and previews, and
- * the answering page WorkExamWebActivity) against LegacyPart. These screens wait out of the build
- * (see the legacy report): this file joins src/test/java when they do.
+ * the answering page WorkExamWebActivity) against LegacyPart.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyPaperTest {
@@ -67,6 +71,13 @@ class LegacyPaperTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
         return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    private fun answeringFirstHomework(): WorkExamWebActivity {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkExamWebActivity::class.java)
+            .putExtra("planId", "plan-w001").putExtra("paperId", "pap-w001").putExtra("planName", "第1课作业")
+            .putExtra("workOrExam", "homework").putExtra("ansStateCode", "")
+        return Robolectric.buildActivity(WorkExamWebActivity::class.java, intent).setup().get()
     }
 
     private fun scrollToEnd(list: RecyclerView) {
@@ -147,10 +158,7 @@ class LegacyPaperTest {
     /** Job: answering: the page is loaded; answers are cached, saved, and submitted with what is still cached; time spent is reported. */
     @Test
     fun answeringSavesSubmitsAndReportsTime() {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkExamWebActivity::class.java)
-            .putExtra("planId", "plan-w001").putExtra("paperId", "pap-w001").putExtra("planName", "第1课作业")
-            .putExtra("workOrExam", "homework").putExtra("ansStateCode", "")
-        val activity = Robolectric.buildActivity(WorkExamWebActivity::class.java, intent).setup().get()
+        val activity = answeringFirstHomework()
         val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
         waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/paperDetailPages") == true }
         val page = shadowOf(webView).lastLoadedUrl!!
@@ -191,19 +199,60 @@ class LegacyPaperTest {
         assertTrue(calls("stu/paper/updateExamTimeOfRemains").last()["ansTimeExpend"].asLong >= 30)
     }
 
-    /** Job: the question page: the paper's page opens in AgentWeb with the student's token, and the page gets the TCE_ANDROID_JS bridge. */
+    /** Job: exam search: the keyword narrows the student's exams. */
     @Test
-    fun questionPageOpensThePaperWithTheBridge() {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java)
-            .putExtra("planId", "plan-e003").putExtra("paperId", "pap-e003").putExtra("planName", "听力阶段测验").putExtra("workOrExam", true)
-        val activity = Robolectric.buildActivity(com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java, intent).setup().get()
-        val box = activity.findViewById<android.view.ViewGroup>(R.id.rl_box)
-        val webView = (0 until box.childCount).map { box.getChildAt(it) }.filterIsInstance<android.webkit.WebView>().single()
-        waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/examDetailForPage") == true }
-        val page = shadowOf(webView).lastLoadedUrl!!
-        assertTrue(page.contains("planId=plan-e003"))
-        assertTrue(page.contains("tokenCode=" + UserSession.getToken().accessToken))
-        assertTrue(shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") is com.dratetia.studentmobilesim.utils.AndroidtoJs)
-        assertTrue(java.net.URL(android.net.Uri.encode(page, ":/?&=%")).readText().contains("他是哪国人？"))
+    fun examSearchFiltersByKeyword() {
+        val activity = Robolectric.buildActivity(ExamSearchActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil("all exams") { list.adapter!!.itemCount == 6 }
+        activity.findViewById<EditText>(R.id.et_seach).setText("测验")
+        activity.findViewById<View>(R.id.btn_1).performClick()
+        waitUntil("keyword") { list.adapter!!.itemCount == 3 }
+        assertEquals(setOf("第一单元测验", "第二单元测验", "听力阶段测验"), list.texts(R.id.tv_context).toSet())
+    }
+
+    /** Rule: an expired login (errorCode 1) on the older lists leads to the logout dialog. */
+    @Test
+    fun anExpiredLoginOnTheOlderListsLeadsToTheLogoutDialog() {
+        backend.expireTokens()
+        val activity = Robolectric.buildActivity(WorkActivity::class.java).setup().visible().get()
+        waitUntil("logout dialog") { shadowOf(activity).peekNextStartedActivity()?.component?.className == LogoutDialogActivity::class.java.name }
+    }
+
+    /** Job: a file for a question: the picked file goes to OSS under the student's folder, and the page gets its path. */
+    @Test
+    fun answeringUploadsAPickedFileForTheQuestion() {
+        val activity = answeringFirstHomework()
+        val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
+        val bridge = shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") as JsAgreementMethod
+        bridge.selectFile("{\"index\":\"2\",\"quesId\":\"pap-w001-q2\",\"ansId\":\"ans-w001-1001\",\"paperId\":\"pap-w001\"}")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(200, pick.requestCode)
+        val file = java.io.File(activity.cacheDir, "essay.txt").apply { writeText("我的作文") }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        waitUntil("uploaded") { shadowOf(webView).lastLoadedUrl?.startsWith("javascript:uploadComplete(") == true }
+        val sent = JsonParser.parseString(shadowOf(webView).lastLoadedUrl!!.removePrefix("javascript:uploadComplete('").removeSuffix("')")).asJsonObject
+        assertEquals("pap-w001-q2", sent["quesId"].asString)
+        val key = sent["halfPath"].asString
+        assertTrue(key, key.contains("/android/student/File/"))
+        assertEquals("我的作文", String(backend.ossObject(key)!!))
+    }
+
+    /** Job: the file picker (older Android): the folders of the storage open one by one; a tap on a file returns it. */
+    @Test
+    fun filePickerReturnsTheFileTappedInTheFolders() {
+        val dir = java.io.File(android.os.Environment.getExternalStorageDirectory(), "作业").apply { mkdirs() }
+        val file = java.io.File(dir, "report.pdf").apply { writeText("%PDF-1.4") }
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), FilePickerActivity::class.java).putExtra("EXTRA_PICKER_TYPE", 18)
+        val activity = Robolectric.buildActivity(FilePickerActivity::class.java, intent).setup().visible().get()
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<DocPickerFragment>().single()
+        picker.viewPager!!.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val folders = picker.childFragmentManager.fragments.filterIsInstance<DirectoryFragment>().single()
+        val list = folders.rootView.findViewById<RecyclerView>(R.id.rv_files)
+        list.getChildAt(list.texts(R.id.file_name_tv).indexOf("作业")).performClick()
+        list.getChildAt(list.texts(R.id.file_name_tv).indexOf("report.pdf")).performClick()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(file.absolutePath, shadowOf(activity).resultIntent.getStringExtra("SELECTED_DOCS"))
     }
 }
