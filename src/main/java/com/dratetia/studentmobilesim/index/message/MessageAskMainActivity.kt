@@ -235,9 +235,12 @@ class MessageAskMainActivity : BaseActivity() {
                             dialogView,
                             false,
                             object : DialogUtils.DialogClick {
-                                override fun onOk() {
+                                override fun onbtn1() {
                                     finish()
                                     BaseApplication.getInstance().logout()
+                                }
+
+                                override fun onbtn2() {
                                 }
 
                                 override fun onCancel() {
