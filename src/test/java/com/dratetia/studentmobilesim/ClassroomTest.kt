@@ -79,7 +79,9 @@ class Teacher(private val topic: String) : AutoCloseable {
             isCleanSession = true
         })
         client.subscribe(topic, 1) { _, m ->
-            received.addAll(msgpack.readValue(m.payload, msgpack.typeFactory.constructCollectionType(List::class.java, MqttMsgBean::class.java)) as List<MqttMsgBean>)
+            // A throw here would make Paho drop the teacher's connection; a payload it can't read is only left out.
+            runCatching { msgpack.readValue(m.payload, msgpack.typeFactory.constructCollectionType(List::class.java, MqttMsgBean::class.java)) as List<MqttMsgBean> }
+                .onSuccess { received.addAll(it) }.onFailure { it.printStackTrace() }
         }
     }
 
