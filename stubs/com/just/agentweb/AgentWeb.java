@@ -76,6 +76,11 @@ public final class AgentWeb {
         public CommonBuilder useDefaultIndicator(int color) {
             return new CommonBuilder(activity, parent, lp);
         }
+
+        /** The default indicator in its default colour. */
+        public CommonBuilder useDefaultIndicator() {
+            return new CommonBuilder(activity, parent, lp);
+        }
     }
 
     public static final class CommonBuilder {

@@ -152,7 +152,7 @@ public final class BackendStub {
     private final JsonObject db;
     final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Boolean> needsAuth = new ConcurrentHashMap<>();
-    private final Map<String, Page> pages = new ConcurrentHashMap<>();
+    final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     private final Map<String, Integer> loginFailures = new HashMap<>();

@@ -9,6 +9,7 @@ package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,6 +47,8 @@ public final class SysPart {
         stub.register("stu/ask/add", false, c -> LegacyPart.legacy(stub, c, part::askAdd));
         stub.register("stu/ask/delete", false, c -> LegacyPart.legacy(stub, c, part::askDelete));
         stub.registerPage("sys/page", part::page);
+        stub.registerPage("stu/sysCourse/examDetailPages", c -> part.paperPage(c, true));
+        stub.registerPage("stu/sysCourse/paperDetailPages", c -> part.paperPage(c, false));
     }
 
     private static void signedIn(String stuId) {
@@ -643,6 +646,43 @@ public final class SysPart {
             }
         }
         return new JsonObject();
+    }
+
+    /**
+     * GET stu/sysCourse/examDetailPages | paperDetailPages?ansId&paperId&sysCourseId&
+     * teachSchemeDetailId&menuResourcesId&...&tokenCode: the answering page of an exam (any type but
+     * homework) or a homework of a system course the student takes: the plan of that teaching that
+     * holds the paper and is handed to the student (on the sheet ansId names, when given), whose
+     * page the papers part computes.
+     */
+    private String paperPage(BackendStub.Call call, boolean exam) {
+        String stuId = stub.stuIdForToken(call.field("tokenCode"));
+        if (stuId == null) throw new BackendStub.Failure(BackendStub.TOKEN_INVALID, "login expired");
+        String paperId = call.require("paperId");
+        String courseId = call.require("sysCourseId");
+        String tsdId = call.require("teachSchemeDetailId");
+        try {
+            detailOf(stuId, tsdId);
+        } catch (LegacyPart.LegacyFailure f) {
+            throw new BackendStub.Failure(BackendStub.NOT_FOUND, f.getMessage());
+        }
+        JsonObject sheet = call.field("ansId").isEmpty() ? null : stub.find("paperAnswers", "ansId", call.field("ansId"));
+        if (!call.field("ansId").isEmpty() && (sheet == null || !stuId.equals(BackendStub.str(sheet, "stuId"))))
+            throw new BackendStub.Failure(BackendStub.NOT_FOUND, "no such answer");
+        JsonPrimitive me = new JsonPrimitive(stuId);
+        for (JsonObject plan : stub.rows("paperPlans")) {
+            if (!paperId.equals(BackendStub.str(plan, "paperId")) || !courseId.equals(BackendStub.str(plan, "sysCourseId"))
+                    || !tsdId.equals(BackendStub.str(plan, "teachSchemeDetailId"))
+                    || exam == "homework".equals(BackendStub.str(plan, "examTypeCode"))) continue;
+            JsonObject cls = stub.find("classes", "classId", BackendStub.str(plan, "classId"));
+            boolean handed = plan.has("stuIds") && plan.getAsJsonArray("stuIds").contains(me)
+                    || cls != null && cls.has("stuIds") && cls.getAsJsonArray("stuIds").contains(me);
+            if (!handed || sheet != null && !BackendStub.str(plan, "planId").equals(BackendStub.str(sheet, "planId"))) continue;
+            Map<String, String> fields = Map.of("stuId", stuId, "paperId", paperId, "planId", BackendStub.str(plan, "planId"),
+                    "examTypeCode", BackendStub.str(plan, "examTypeCode"), "sysCourseId", courseId);
+            return stub.pages.get("studentPaper/getPaperDetailPages").html(new BackendStub.Call("studentPaper/getPaperDetailPages", fields, stuId));
+        }
+        throw new BackendStub.Failure(BackendStub.NOT_FOUND, "no such paper in this course");
     }
 
     /**

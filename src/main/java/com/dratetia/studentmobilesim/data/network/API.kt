@@ -58,6 +58,8 @@ object API {
     val API_POST_SYSCOURSE_FILTER_LV2 get() = url("stu/sysCourse/filterLv2")
     val API_POST_SYSSAVEPROGRESS get() = url("stu/sysCourse/saveProgress")
     val API_POST_SYSVIDEOSTATUS get() = url("stu/sysCourse/videoStatus")
+    val API_POST_SYSEXAMDETAILPAGES get() = url("stu/sysCourse/examDetailPages")
+    val API_POST_SYSPAPERDETAILPAGES get() = url("stu/sysCourse/paperDetailPages")
     val API_POST_ALLAPPRAISE get() = url("stu/appraise/list")
     val API_POST_ADDAPPRAISE get() = url("stu/appraise/add")
     val API_POST_SYSEVALUATEENABLE get() = url("stu/appraise/enable")

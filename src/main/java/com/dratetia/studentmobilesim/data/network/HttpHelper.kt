@@ -463,6 +463,44 @@ object HttpHelper : HttpUtil() {
         return doPaperPages(paperId, planId, planName, null, "homework")
     }
 
+    //系统课程考试题目页面的webview链接（题目页 CDQuestionActivity）
+    fun doSysExamDetailPages(ansId: String?, paperId: String, sysCourseId: String, teachSchemeDetailId: String, menuResourcesId: String): String? {
+        return doSysPages(ansId, paperId, sysCourseId, teachSchemeDetailId, menuResourcesId, API.API_POST_SYSEXAMDETAILPAGES)
+    }
+
+    //系统课程作业题目页面的webview链接（题目页 CDQuestionActivity）
+    fun doSysPaperDetailPages(ansId: String?, paperId: String, sysCourseId: String, teachSchemeDetailId: String, menuResourcesId: String): String? {
+        return doSysPages(ansId, paperId, sysCourseId, teachSchemeDetailId, menuResourcesId, API.API_POST_SYSPAPERDETAILPAGES)
+    }
+
+    //系统课程作业或者考试的webview链接
+    private fun doSysPages(
+        ansId: String?,
+        paperId: String,
+        sysCourseId: String,
+        teachSchemeDetailId: String,
+        menuResourcesId: String,
+        url: String
+    ): String? {
+        val hmss = HashMap<String, String>()
+        // ansId appears only when the list already had the student's answer.
+        if (!TextUtils.isEmpty(ansId)) {
+            hmss["ansId"] = ansId ?: ""
+        }
+        hmss["paperId"] = paperId
+        hmss["sysCourseId"] = sysCourseId
+        hmss["teachSchemeDetailId"] = teachSchemeDetailId
+        hmss["menuResourcesId"] = menuResourcesId
+        hmss["ansPlatform"] = "android"
+        hmss["pageVersion"] = "4"
+        hmss["appVersion"] = "1.5.1"
+        hmss["flag"] = "0"
+        hmss["languageCode"] = SPUtils.getStringVar("LanguageType")
+        hmss["tokenCode"] = BaseApplication.instance.loginBean.tokenCode
+
+        return splicingParamForGet(url, hmss)
+    }
+
     //上传口语题录音，返回 {success, ansContent(录音地址), content}
     @Throws(IOException::class)
     fun doSaveAnswerKY(

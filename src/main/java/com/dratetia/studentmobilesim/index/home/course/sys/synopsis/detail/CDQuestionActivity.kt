@@ -257,7 +257,8 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                 // The confirm() result waits until the user presses a dialog button, which keeps
                 // the page's confirm() blocked until then.
                 DialogUtils().showTwoBDialog(this@CDQuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), o, object : DialogUtils.DialogClick {
-                    override fun onOk() {
+                    override fun onbtn2() {}
+                    override fun onbtn1() {
                         result?.confirm()
                     }
 
@@ -275,7 +276,8 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                 o.text = message
                 o.movementMethod = ScrollingMovementMethod.getInstance()
                 DialogUtils().showTwoBDialog(this@CDQuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), o, object : DialogUtils.DialogClick {
-                    override fun onOk() {
+                    override fun onbtn2() {}
+                    override fun onbtn1() {
                         result?.confirm()
                     }
 
@@ -358,7 +360,8 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                             tv.text = AppUtils.getInternationalizationString(R.string.lab_access_is_invalid, "lab_access_is_invalid")
                             DialogUtils().showOneDialog(this@CDQuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tv, false, object : DialogUtils.DialogClick{
-                                override fun onOk() {
+                                override fun onbtn2() {}
+                                override fun onbtn1() {
                                     finish()
                                     BaseApplication.getInstance().logout()
                                 }
@@ -373,7 +376,8 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                             o.movementMethod = ScrollingMovementMethod.getInstance()
 
                             DialogUtils().showTwoBDialog(this@CDQuestionActivity, AppUtils.getInternationalizationString(R.string.sp_upload_fail, "sp_upload_fail"), o, object : DialogUtils.DialogClick {
-                                override fun onOk() {
+                                override fun onbtn2() {}
+                                override fun onbtn1() {
                                     AppUtils.showProgressDialog(this@CDQuestionActivity, null, false)
                                     // A retry uploads the same recorded file again with the same
                                     // ids.
@@ -384,7 +388,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
 
                                 }
 
-                            },AppUtils.getInternationalizationString(R.string.tit_write_reply, "tit_write_reply"))
+                            },btn1 = AppUtils.getInternationalizationString(R.string.tit_write_reply, "tit_write_reply"))
 
                         }
                     }
@@ -420,7 +424,8 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                         }
 
                         DialogUtils().showTwoBDialog(this@CDQuestionActivity, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tv, object : DialogUtils.DialogClick {
-                            override fun onOk() {
+                            override fun onbtn2() {}
+                            override fun onbtn1() {
                                finish()
                             }
                             override fun onCancel() {

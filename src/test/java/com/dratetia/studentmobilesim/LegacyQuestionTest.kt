@@ -34,12 +34,7 @@ import unnamed.UserSession
 import java.time.Duration
 
 /**
- * The older exam and homework screens (ExamActivity, WorkActivity, their searches and previews, and
- * the answering page WorkExamWebActivity) against LegacyPart.
- */
-/**
- * The question page (QuestionActivity on AgentWeb, bridge AndroidtoJs). Waits: AndroidtoJs needs
- * course/sys CDQuestionActivity (issue 17), which in turn opens the question page; they come in together.
+ * The question page (QuestionActivity on AgentWeb, bridge AndroidtoJs) against LegacyPart.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyQuestionTest {
