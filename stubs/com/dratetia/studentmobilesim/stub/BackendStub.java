@@ -599,6 +599,8 @@ public final class BackendStub {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
+            } else if (type.startsWith("multipart/form-data")) {
+                parseMultipart(type, body, fields);
             }
             String authorization = ex.getRequestHeaders().getFirst("authorization");
             received.add(new Received(method, path, Collections.unmodifiableMap(fields), authorization));
@@ -617,6 +619,30 @@ public final class BackendStub {
                 }
             } else {
                 send(ex, 404, "application/json;charset=UTF-8", gson.toJson(envelope(NOT_FOUND, "no such endpoint: " + path)));
+            }
+        }
+    }
+
+    /**
+     * A multipart form (HttpUtil.postFile): its text parts become fields; a file part is stored on
+     * the OSS target at uploads/<random>/<its file name>, and its field holds that key.
+     */
+    private void parseMultipart(String type, byte[] body, Map<String, String> fields) {
+        String boundary = type.replaceFirst("(?s).*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            byte[] data = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (file.find()) {
+                String key = "uploads/" + UUID.randomUUID() + "/" + file.group(1);
+                putOssObject(key, data);
+                fields.put(name.group(1), key);
+            } else {
+                fields.put(name.group(1), new String(data, StandardCharsets.UTF_8));
             }
         }
     }

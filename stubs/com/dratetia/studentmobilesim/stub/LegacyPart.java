@@ -46,6 +46,7 @@ public final class LegacyPart {
         stub.register("stu/paper/submitAnswer", false, c -> legacy(stub, c, part::submitAnswer));
         stub.register("stu/paper/updateExamTimeOfRemains", false, c -> legacy(stub, c, part::updateExamTime));
         stub.register("stu/getStsAuthorize", false, c -> legacy(stub, c, part::stsAuthorize));
+        stub.register("stu/paper/saveAnswerAudio", false, c -> legacy(stub, c, (params, stuId) -> part.saveAnswerAudio(params, stuId, c.field("file"))));
         stub.registerPage("stu/paper/paperDetailPages", part::paperPage);
         stub.registerPage("stu/paper/examDetailForPage", part::paperPage);
         stub.registerPage("stu/paper/jumpExamMakeGoodPage", part::paperPage);
@@ -462,6 +463,36 @@ public final class LegacyPart {
         c.addProperty("status", "200");
         JsonObject out = new JsonObject();
         out.add("content", c);
+        return out;
+    }
+
+    /**
+     * stu/paper/saveAnswerAudio(ansId, quesId, paperId, index, ansContent) + file (multipart, kept on
+     * the OSS target): the student's recorded answer to a question of the paper, saved as that
+     * question's answer (the recording's address); answers the address (ansContent) and the
+     * recording's length in whole seconds (content; the recorder's 16-bit mono samples at 44.1 kHz).
+     */
+    private JsonObject saveAnswerAudio(JsonObject params, String stuId, String fileKey) {
+        if (stuId == null) throw new LegacyFailure(ERR_TOKEN, "login expired");
+        JsonObject a = answerById(require(params, "ansId"));
+        if (!stuId.equals(BackendStub.str(a, "stuId"))) throw new LegacyFailure(ERR_TOKEN, "not this student's answer");
+        JsonObject plan = stub.find("legacyPlans", "planId", BackendStub.str(a, "planId"));
+        if (plan == null || endOf(plan) < System.currentTimeMillis()) throw new LegacyFailure(ERR_CLOSED, "the paper is closed");
+        String s = state(a);
+        if (s.equals("01") || s.equals("03")) throw new LegacyFailure(ERR_CLOSED, "the paper is submitted");
+        String paperId = require(params, "paperId");
+        if (!BackendStub.str(plan, "paperId").equals(paperId)) throw new LegacyFailure(ERR_NOT_FOUND, "the plan has another paper");
+        String quesId = require(params, "quesId");
+        if (questions(paper(paperId)).stream().noneMatch(q -> quesId.equals(BackendStub.str(q, "quesId"))))
+            throw new LegacyFailure(ERR_NOT_FOUND, "no such question");
+        byte[] take = fileKey.isEmpty() ? null : stub.ossObject(fileKey);
+        if (take == null) throw new LegacyFailure(ERR_BAD_REQUEST, "missing file");
+        String url = stub.ossBaseUrl() + fileKey;
+        a.getAsJsonObject("answers").addProperty(quesId, url);
+        if (s.isEmpty()) a.addProperty("ansStateCode", "00");
+        JsonObject out = new JsonObject();
+        out.addProperty("ansContent", url);
+        out.addProperty("content", String.valueOf(take.length / (2 * 44100)));
         return out;
     }
 

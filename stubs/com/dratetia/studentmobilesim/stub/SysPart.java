@@ -3,7 +3,8 @@
 // watching progress of a course video), which data.network.HttpHelper calls with its form field
 // paramsJson, answered in the older envelope as LegacyPart does. Data: backend-seed-sys.json.
 // Also the older system-course chain (sys/: course list and filters, synopsis, catalogue, item
-// contents, evaluations, course Q&A), computed from CoursePart's system courses.
+// contents, evaluations, course Q&A, and the answering pages of its papers, which PaperPart computes),
+// computed from CoursePart's system courses.
 // Paths are the ones data.network.API names.
 package com.dratetia.studentmobilesim.stub;
 

@@ -67,4 +67,38 @@ class LegacyQuestionTest {
         assertTrue(shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") is com.dratetia.studentmobilesim.utils.AndroidtoJs)
         assertTrue(java.net.URL(android.net.Uri.encode(page, ":/?&=%")).readText().contains("他是哪国人？"))
     }
+
+    /** Job: a voice answer: the page has the bridge record, the take goes up for the question, is saved as its answer, and the page gets its address. */
+    @Test
+    fun voiceAnswerIsRecordedUploadedAndHandedToThePage() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        // The microphone delivers its 44.1 kHz samples in real time.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(object : org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInShorts * 1000L / 44100)
+                return sizeInShorts
+            }
+        })
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java)
+            .putExtra("planId", "plan-e003").putExtra("paperId", "pap-e003").putExtra("planName", "听力阶段测验").putExtra("workOrExam", true)
+        val activity = Robolectric.buildActivity(com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java, intent).setup().get()
+        val box = activity.findViewById<android.view.ViewGroup>(R.id.rl_box)
+        val webView = (0 until box.childCount).map { box.getChildAt(it) }.filterIsInstance<android.webkit.WebView>().single()
+        waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/examDetailForPage") == true }
+        val html = java.net.URL(android.net.Uri.encode(shadowOf(webView).lastLoadedUrl!!, ":/?&=%")).readText()
+        val ansId = Regex("ansId='([^']+)'").find(html)!!.groupValues[1]
+        val bridge = shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") as com.dratetia.studentmobilesim.utils.AndroidtoJs
+
+        bridge.startTape("""{"ansId":"$ansId","quesId":"pap-e003-q2","paperId":"pap-e003","planId":"plan-e003","index":1}""")
+        Thread.sleep(1500)
+        bridge.stopTape()
+        waitUntil("the recording handed to the page") { shadowOf(webView).lastLoadedUrl?.startsWith("javascript:callBackNativeRecord") == true }
+        org.robolectric.shadows.ShadowAudioRecord.clearSource()
+
+        val saved = backend.rows("legacyAnswers").single { it.get("ansId").asString == ansId }.getAsJsonObject("answers").get("pap-e003-q2").asString
+        val key = saved.substringAfter("/oss/")
+        assertTrue(backend.ossObject(key)!!.isNotEmpty())
+        val handed = shadowOf(webView).lastLoadedUrl!!.replace("\\", "")
+        assertTrue(handed.contains("pap-e003-q2") && handed.contains(key.substringAfterLast('/')))
+    }
 }
