@@ -101,4 +101,23 @@ class LegacyQuestionTest {
         val handed = shadowOf(webView).lastLoadedUrl!!.replace("\\", "")
         assertTrue(handed.contains("pap-e003-q2") && handed.contains(key.substringAfterLast('/')))
     }
+
+    /** Job: a file answer: the page's file input opens the system chooser, and the file picked goes back to the page. */
+    @Test
+    fun aPickedFileGoesBackToThePage() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java)
+            .putExtra("planId", "plan-e003").putExtra("paperId", "pap-e003").putExtra("planName", "听力阶段测验").putExtra("workOrExam", true)
+        val activity = Robolectric.buildActivity(com.dratetia.studentmobilesim.index.home.questions.QuestionActivity::class.java, intent).setup().get()
+        val box = activity.findViewById<android.view.ViewGroup>(R.id.rl_box)
+        val webView = (0 until box.childCount).map { box.getChildAt(it) }.filterIsInstance<android.webkit.WebView>().single()
+        waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/examDetailForPage") == true }
+
+        var picked: List<android.net.Uri>? = null
+        shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, android.webkit.ValueCallback { picked = it?.toList() }, null)
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val file = java.io.File(activity.cacheDir, "answer.txt").apply { writeText("我的答案") }
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        assertEquals(listOf(android.net.Uri.fromFile(file)), picked)
+    }
 }
