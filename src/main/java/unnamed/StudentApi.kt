@@ -4,6 +4,7 @@ import com.dratetia.studentmobilesim.data.bean.BaseBean
 import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean
 import com.dratetia.studentmobilesim.data.bean.PageBean
 import com.dratetia.studentmobilesim.data.bean.ResultBean
+import com.dratetia.studentmobilesim.data.bean.SchemeBean
 import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -104,4 +105,17 @@ interface StudentApi {
     suspend fun submitRequest(
         @Field("syscourseAskId") voiceId: String, @Field("syscourseAskContent") remark: String
     ): ApiResponse<BaseBean>
+
+    /** The student's teaching schemes, optionally of one lesson type property / direction (the Q&A list's filter). */
+    @POST("courseAsk/getTeachSchemeList")
+    @FormUrlEncoded
+    suspend fun getTeachSchemeList(
+        @Field("stuId") stuId: String, @Field("lessonTypePropertyCode") lessonTypePropertyCode: String?,
+        @Field("lessonTypeDirectionCode") lessonTypeDirectionCode: String?
+    ): ApiResponse<ResultBean<List<SchemeBean>>>
+
+    /** New questions in the student's courses and unread replies to him, since he last read them. */
+    @POST("courseAsk/getNewAskNumber")
+    @FormUrlEncoded
+    suspend fun getNewAskNumber(@Field("stuId") stuId: String): ApiResponse<ResultBean<AskNumberBean>>
 }
