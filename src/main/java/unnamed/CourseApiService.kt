@@ -152,7 +152,8 @@ interface CourseApiService {
         @Field("stuId") uid: String, @Field("currPage") pageIndex: Int, @Field("pageSize") pageSize: Int,
         @Field("classTypeId") classTypeId: String?, @Field("time") timeStamp: Long?,
         @Field("subjectId") subjectId: Long?, @Field("startTime") startTime: String?,
-        @Field("endTime") endTime: String?, @Field("courseStageCode") studentStatus: String?
+        @Field("endTime") endTime: String?, @Field("courseStageCode") studentStatus: String?,
+        @Field("keyword") keyword: String? = null
     ): ResultBean<PageBean<CourseLiveBean>>
 
     @POST("courseLive/getLostCourseLiveList")

@@ -221,7 +221,7 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchCourseAttendance(
         pageIndex: Int, pageSize: Int, timeStamp: Long?, subjectId: Long?,
         tabKey: String?, classTypeId: String?, startTime: String?,
-        endTime: String?
+        endTime: String?, keyword: String? = null
     ): PageBean<CourseLiveBean> {
         // The "lost" tab calls a different endpoint that only takes classTypeId. The time, subject
         // and date filters are ignored for it. Any other tabKey, including null, is passed to e()
@@ -238,7 +238,7 @@ class CourseRepository : BaseRepository() {
                 courseApi.e(
                     UserSession.token.stuId, pageIndex, pageSize,
                     classTypeId, timeStamp, subjectId,
-                    startTime, endTime, tabKey
+                    startTime, endTime, tabKey, keyword
                 )
             }
         }

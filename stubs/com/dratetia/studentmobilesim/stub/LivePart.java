@@ -1,8 +1,8 @@
 // Stand-in for the backend server (part of BackendStub): the live and open course endpoints, over the
-// "courseLives", "liveAttendance", "liveInteractions", "liveCollects", "liveAccounts" and
-// "recCourses" of backend-seed-live.json. Paths and fields are the ones unnamed.CourseApiService
+// "courseLives", "liveAttendance", "liveInteractions", "liveCollects", "liveAccounts",
+// "openClassTypes" and "recCourses" of backend-seed-live.json. Paths and fields are the ones unnamed.CourseApiService
 // (lives and open courses) and unnamed.LiveCourseApi use; rows are data.bean.CourseLiveBean,
-// AttendanceBean, ActionResultBean, CLNum, CollectBean and CourseBean.
+// AttendanceBean, ActionResultBean, CLNum, CollectBean, OpenClassType and CourseBean.
 package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.JsonArray;
@@ -59,6 +59,7 @@ public final class LivePart {
         stub.register("courseLive/checkEnterClass", true, part::checkEnterClass);
         stub.register("openCourse/getOpenLiveList", true, part::openLiveList);
         stub.register("openCourse/getRecCourseList", true, part::recCourseList);
+        stub.register("openCourse/getClassTypeList", true, part::classTypeList);
     }
 
     /**
@@ -87,14 +88,15 @@ public final class LivePart {
 
     /**
      * courseLive/getCourseLiveList(stuId, currPage, pageSize[, classTypeId][, time][, subjectId]
-     * [, startTime][, endTime][, courseStageCode]) -> PageBean<CourseLiveBean>: the lives of the
-     * student's classes. courseStageCode "incomplete" = not finished (soonest first), "finish" =
+     * [, startTime][, endTime][, courseStageCode][, keyword]) -> PageBean<CourseLiveBean>: the lives
+     * of the student's classes. courseStageCode "incomplete" = not finished (soonest first), "finish" =
      * finished (latest first), empty = all (in time order); startTime/endTime (ms) keep the lives
-     * starting in [startTime, endTime).
+     * starting in [startTime, endTime); keyword matches the name.
      */
     private JsonObject liveList(BackendStub.Call call) {
         String stuId = student(call);
         String stage = call.field("courseStageCode");
+        String keyword = call.field("keyword").toLowerCase(Locale.ROOT);
         Long from = longField(call, "startTime");
         Long to = longField(call, "endTime");
         List<JsonObject> found = new ArrayList<>();
@@ -105,6 +107,7 @@ public final class LivePart {
             long start = live.get("expectStartTime").getAsLong();
             if (from != null && start < from) continue;
             if (to != null && start >= to) continue;
+            if (!keyword.isEmpty() && !BackendStub.str(live, "courseLiveName").toLowerCase(Locale.ROOT).contains(keyword)) continue;
             found.add(live);
         }
         Comparator<JsonObject> byStart = Comparator.comparingLong(l -> l.get("expectStartTime").getAsLong());
@@ -302,13 +305,15 @@ public final class LivePart {
      * [, classTypeId][, startTime][, endTime][, lessonTypeCode][, coursePack][, subjectName])
      * -> PageBean<CourseLiveBean>: the open lives of the school (the student's when none is given),
      * each with the student's liveCollectId; startTime keeps the lives not over by then (planned end
-     * plus 20 minutes), endTime those starting before it; keyword matches the name.
+     * plus 20 minutes), endTime those starting before it; keyword matches the name; classTypeId keeps
+     * the lives of that class type or of its children.
      */
     private JsonObject openLiveList(BackendStub.Call call) {
         String stuId = student(call);
         String school = call.field("schoolId").isEmpty() ? schoolOf(stuId) : call.field("schoolId");
         String keyword = call.field("keyword").toLowerCase(Locale.ROOT);
         String lessonType = call.field("lessonTypeCode");
+        String classTypeId = call.field("classTypeId");
         Long from = longField(call, "startTime");
         Long to = longField(call, "endTime");
         List<JsonObject> found = new ArrayList<>();
@@ -320,10 +325,41 @@ public final class LivePart {
             if (to != null && start >= to) continue;
             if (!keyword.isEmpty() && !BackendStub.str(live, "courseLiveName").toLowerCase(Locale.ROOT).contains(keyword)) continue;
             if (!lessonType.isEmpty() && !lessonType.equals(BackendStub.str(live, "lessTypeCode"))) continue;
+            if (!classTypeId.isEmpty() && !classTypeId.equals(BackendStub.str(live, "classTypeId"))) {
+                JsonObject type = stub.find("openClassTypes", "syscourseOpenSortsId", BackendStub.str(live, "classTypeId"));
+                if (type == null || !classTypeId.equals(BackendStub.str(type, "syscourseOpenSortsPid"))) continue;
+            }
             found.add(live);
         }
         found.sort(Comparator.comparingLong(l -> l.get("expectStartTime").getAsLong()));
         return page(call, found, l -> row(l, stuId));
+    }
+
+    /**
+     * openCourse/getClassTypeList(schoolId) -> List<OpenClassType>: the school's top class types of
+     * open lives in their order, each with its children (childSortsList).
+     */
+    private JsonObject classTypeList(BackendStub.Call call) {
+        String school = call.require("schoolId");
+        String[] fields = {"syscourseOpenSortsId", "syscourseOpenSortsName", "syscourseOpenSortsPid",
+                "syscourseOpenSortsLevel", "syscourseOpenSortsOrder"};
+        Comparator<JsonObject> byOrder = Comparator.comparingInt(t -> t.get("syscourseOpenSortsOrder").getAsInt());
+        List<JsonObject> types = new ArrayList<>();
+        for (JsonObject t : stub.rows("openClassTypes")) if (school.equals(BackendStub.str(t, "schoolId"))) types.add(t);
+        types.sort(byOrder);
+        JsonArray out = new JsonArray();
+        for (JsonObject top : types) {
+            if (!BackendStub.str(top, "syscourseOpenSortsPid").isEmpty()) continue;
+            JsonObject o = BackendStub.pick(top, fields);
+            JsonArray children = new JsonArray();
+            for (JsonObject child : types) {
+                String pid = BackendStub.str(child, "syscourseOpenSortsPid");
+                if (pid.equals(BackendStub.str(top, "syscourseOpenSortsId"))) children.add(BackendStub.pick(child, fields));
+            }
+            o.add("childSortsList", children);
+            out.add(o);
+        }
+        return BackendStub.ok(out);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -378,6 +379,79 @@ class LiveTest {
         assertEquals(CourseLiveCollectFragment::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.getStringExtra("data"))
         header.rightButton.performClick()
         assertEquals(CourseSearchFragment::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.getStringExtra("data"))
+    }
+
+    private fun EditText.search(keyword: String) {
+        setText(keyword)
+        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** Job: the live page's search finds the student's lives by their name, opens them as the page does, and shows when none match. */
+    @Test
+    fun liveSearchFindsTheStudentsLivesByKeyword() {
+        val page = route<CourseLivePageFragment>()
+        (page.getBinding() as FragmentPageBinding).header.rightButton.performClick()
+        val activity = Robolectric.buildActivity(CourseLiveSearchActivity::class.java,
+            shadowOf(page.requireActivity()).nextStartedActivity).setup().visible().get()
+        val search = activity.getBinding()
+        val list = search.listLayout.recyclerView
+        search.toolbar.etSearch.search("口语")
+        waitUntil("口语 lives") { list.adapter!!.itemCount == 3 }
+        assertEquals("口语", calls("courseLive/getCourseLiveList").last()["keyword"])
+        assertEquals(listOf("口语提高 第3课 数字", "口语提高 第4课 自我介绍", "口语提高 第5课 问路"), list.texts(R.id.tv_course_name))
+        list.rowWith(R.id.tv_course_name, "口语提高 第5课 问路").performClick()
+        var open = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseLivePreviewActivity::class.java.name, open.component!!.className)
+        assertEquals("private", open.getParcelableExtra("data", CourseLiveBean::class.java)!!.liveType)
+
+        search.toolbar.etSearch.search("天气")
+        waitUntil("天气 lives") { list.adapter!!.itemCount == 1 }
+        list.rowWith(R.id.tv_course_name, "汉语综合 第10课 天气").performClick()
+        open = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseLiveDetailActivity::class.java.name, open.component!!.className)
+
+        // An open live of the school is no live of the student's classes.
+        search.toolbar.etSearch.search("书法")
+        waitUntil("empty state") { search.emptyState.errorLayout.visibility == View.VISIBLE }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    /** Job: the open page's search finds open lives by name, narrows them by class type and child type, and opens them. */
+    @Test
+    fun openSearchFindsOpenLivesByKeywordAndClassType() {
+        val page = route<CourseOpenPageFragment>()
+        (page.getBinding() as FragmentPageBinding).header.rightButton.performClick()
+        val route = Robolectric.buildActivity(RouteActivity::class.java,
+            shadowOf(page.requireActivity()).nextStartedActivity).setup().visible().get()
+        idle()
+        val search = route.supportFragmentManager.fragments.filterIsInstance<CourseSearchFragment>().single().getBinding()
+        val list = search.listLayout.recyclerView
+        fun tapType(types: RecyclerView, name: String) =
+            types.rowWith(R.id.checkBox, name).findViewById<CheckBox>(R.id.checkBox).performClick()
+        waitUntil("class types") { search.classTypeList.adapter!!.itemCount == 3 }
+        assertEquals(listOf("全部", "文化", "语言"), search.classTypeList.texts(R.id.checkBox))
+
+        search.toolbar.etSearch.search("茶")
+        waitUntil("茶 lives") { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("公开课：茶文化"), list.texts(R.id.all_video_title))
+        search.toolbar.etSearch.search("公开课")
+        waitUntil("公开课 lives") { list.adapter!!.itemCount == 4 }
+
+        tapType(search.classTypeList, "文化")
+        waitUntil("文化 lives") { list.adapter!!.itemCount == 3 }
+        assertEquals("ot-1", calls("openCourse/getOpenLiveList").last()["classTypeId"])
+        assertEquals(listOf("公开课：茶文化", "公开课：中秋节的故事", "公开课：中国书法入门"), list.texts(R.id.all_video_title))
+        assertEquals(listOf("传统艺术", "节日"), search.classChildList.texts(R.id.checkBox))
+        tapType(search.classChildList, "节日")
+        waitUntil("节日 lives") { list.adapter!!.itemCount == 1 }
+        list.rowWith(R.id.all_video_title, "公开课：中秋节的故事").performClick()
+        val open = shadowOf(route).nextStartedActivity
+        assertEquals(CourseLivePreviewActivity::class.java.name, open.component!!.className)
+        assertEquals("public", open.getParcelableExtra("data", CourseLiveBean::class.java)!!.liveType)
+
+        search.toolbar.etSearch.search("汉字")
+        waitUntil("empty state") { search.emptyState.errorLayout.visibility == View.VISIBLE }
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     /** Job: the collected lives: listed, a tap opens one, unticking removes it and the list shows what is left. */
