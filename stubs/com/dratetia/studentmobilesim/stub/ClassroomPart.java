@@ -3,7 +3,8 @@
 // counts and switches, the saved class actions that are replayed on entering, the chat messages
 // and the pinned one, media reports, podium windows and the video room's credentials. Data: the
 // "classrooms", "classShows", "classActions" and "classMessages" collections of
-// backend-seed-classroom.json plus the core students, teachers and classes.
+// backend-seed-classroom.json, the lives of backend-seed-live.json (each classroom's classes or
+// school and teacher) plus the core students, teachers and classes.
 package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.Gson;
@@ -62,15 +63,27 @@ public final class ClassroomPart {
     private JsonObject room(BackendStub.Call call) {
         String id = call.require("courseLiveId");
         JsonObject room = stub.find("classrooms", "courseLiveId", id);
-        if (room == null) throw new BackendStub.Failure(BackendStub.NOT_FOUND, "no such classroom: " + id);
+        if (room == null || live(room) == null) throw new BackendStub.Failure(BackendStub.NOT_FOUND, "no such classroom: " + id);
         if (!rosterIds(room).contains(call.stuId)) throw new BackendStub.Failure(NOT_IN_CLASS, "not a student of this class");
         return room;
     }
 
-    /** The students of the classroom's classes, in class order. */
+    /** The live the classroom is held for (its classes or school, its teacher). */
+    private JsonObject live(JsonObject room) {
+        return stub.find("courseLives", "courseLiveId", BackendStub.str(room, "courseLiveId"));
+    }
+
+    /** The students of the live's classes, in class order; of an open live (no classes), the students of its school. */
     private List<String> rosterIds(JsonObject room) {
+        JsonObject live = live(room);
         List<String> ids = new ArrayList<>();
-        for (JsonElement c : room.getAsJsonArray("classIds")) {
+        if (!live.has("classIds")) {
+            for (JsonObject s : stub.rows("students")) {
+                if (BackendStub.str(live, "schoolId").equals(BackendStub.str(s, "schoolId"))) ids.add(BackendStub.str(s, "stuId"));
+            }
+            return ids;
+        }
+        for (JsonElement c : live.getAsJsonArray("classIds")) {
             JsonObject cls = stub.find("classes", "classId", c.getAsString());
             if (cls == null || !cls.has("stuIds")) continue;
             for (JsonElement s : cls.getAsJsonArray("stuIds")) if (!ids.contains(s.getAsString())) ids.add(s.getAsString());
@@ -93,7 +106,7 @@ public final class ClassroomPart {
     private JsonObject classStudents(BackendStub.Call call) {
         JsonObject room = room(call);
         JsonArray out = new JsonArray();
-        JsonObject teacher = stub.find("teachers", "teacherId", BackendStub.str(room, "teacherId"));
+        JsonObject teacher = stub.find("teachers", "teacherId", BackendStub.str(live(room), "teacherId"));
         if (teacher != null) {
             out.add(person(BackendStub.str(teacher, "teacherId"), BackendStub.str(teacher, "teacherRealName"),
                     BackendStub.str(teacher, "teacherLoginName"), BackendStub.str(teacher, "teacherHeadimg")));

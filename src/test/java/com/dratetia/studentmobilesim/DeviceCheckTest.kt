@@ -6,6 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.index.tangclass.MeetingMainActivity
 import com.dratetia.studentmobilesim.index.tangclass.MeetingPrepareActivity
+import com.dratetia.studentmobilesim.index.tangclass.fragment.clayout.MeetingSixLayoutFragment
+import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.MeetingPrepareBinding
 import unnamed.MmkvStore
 import unnamed.UserSession
+import java.util.concurrent.TimeUnit
 
 /** The device check before a live class (MeetingPrepareActivity): permissions, the switches it keeps, entering the class. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +33,17 @@ class DeviceCheckTest {
     @Before
     fun setUp() {
         useBackend()
-        enterAs("student01", "Study2024", "8101")
+        enterAs("student01", "Study2024", "8104")
     }
 
-    private fun open(courseLiveId: String = "8101"): MeetingPrepareActivity {
+    @After
+    fun tearDown() {
+        MqttServer.stop()
+        MqttServer.controlMap.clear()
+    }
+
+    /** 8104 is live now: open for entry (courseLive/checkEnterClass), as the preview screen hands it on. */
+    private fun open(courseLiveId: String = "8104"): MeetingPrepareActivity {
         val live = CourseLiveBean(courseLiveId = courseLiveId, liveType = "private")
         val intent = Intent(RuntimeEnvironment.getApplication(), MeetingPrepareActivity::class.java).putExtra("data", live)
         val activity = Robolectric.buildActivity(MeetingPrepareActivity::class.java, intent).setup().get()
@@ -42,7 +53,7 @@ class DeviceCheckTest {
 
     private fun granted() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
-    /** Job: the check shows the stored switches, keeps what the student changes, and "enter class" goes into the class. */
+    /** Job: the check shows the stored switches, keeps what the student changes, and "enter class" goes into the class's classroom. */
     @Test
     fun deviceCheckKeepsTheSwitchesAndEntersTheClass() {
         granted()
@@ -61,11 +72,18 @@ class DeviceCheckTest {
         waitUntil("entered") { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MeetingMainActivity::class.java.name, next.component!!.className)
-        assertEquals("8101", next.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
-        assertEquals("8101", MmkvStore.getString("course_room_id", ""))
+        assertEquals("8104", next.getParcelableExtra("data", CourseLiveBean::class.java)!!.courseLiveId)
+        assertEquals("8104", MmkvStore.getString("course_room_id", ""))
         assertTrue(activity.isFinishing)
+        // The classroom opens with the live's video room and the layout its configuration names.
+        val room = Robolectric.buildActivity(MeetingMainActivity::class.java, next).setup()
+        waitUntil("classroom") {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS) // the classroom waits on coroutine delays
+            room.get().trtc?.roomId() == 8104 && room.get().tClassLayout is MeetingSixLayoutFragment
+        }
+        room.pause().stop().destroy()
         // Once entered, the next check of this class for this student forwards straight to it.
-        assertEquals(1, MmkvStore.mmkv.getInt("8101" + UserSession.getToken().stuId, 0))
+        assertEquals(1, MmkvStore.mmkv.getInt("8104" + UserSession.getToken().stuId, 0))
         val again = open()
         waitUntil("forwarded") { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(MeetingMainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
