@@ -154,24 +154,32 @@ public final class PaperPart {
         int count = 0;
         double total = 0;
         int seq = 1;
-        for (JsonObject part : parts(paper)) {
+        List<JsonObject> parts = parts(paper);
+        for (int i = 0; i < parts.size(); i++) {
+            JsonObject part = parts.get(i);
+            int level = part.get("paperStruLevel").getAsInt();
             JsonObject s = new JsonObject();
             s.addProperty("paperId", str(paper, "paperId"));
             s.addProperty("paperStruId", str(part, "paperStruId"));
-            s.addProperty("paperStruLevel", part.get("paperStruLevel").getAsInt());
+            s.addProperty("paperStruLevel", level);
             s.addProperty("paperStruName", str(part, "paperStruName"));
             s.addProperty("paperStruSequence", seq++);
             int n = 0;
             double score = 0;
-            for (JsonObject q : questions(part)) {
-                n++;
-                score += q.get("score").getAsDouble();
+            // A part counts its own questions and those of its subsections (the deeper parts after it).
+            for (int j = i; j < parts.size() && (j == i || parts.get(j).get("paperStruLevel").getAsInt() > level); j++) {
+                for (JsonObject q : questions(parts.get(j))) {
+                    n++;
+                    score += q.get("score").getAsDouble();
+                }
             }
             s.addProperty("paperStruQuesNum", n);
             s.addProperty("paperStruTotalScore", score);
             stru.add(s);
-            count += n;
-            total += score;
+            for (JsonObject q : questions(part)) {
+                count++;
+                total += q.get("score").getAsDouble();
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("ansId", str(sheet, "ansId"));

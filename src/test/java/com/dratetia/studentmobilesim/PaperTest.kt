@@ -209,6 +209,14 @@ class PaperTest {
         assertEquals(View.VISIBLE, binding.pagerExamPreviewAudioLayout.visibility)
         assertEquals("file:///android_asset/audio.html", (shadowOf(binding.pagerExamPreviewWebview) as ShadowWebView).lastLoadedUrl)
         assertEquals(4, binding.pagerExamPreviewStructureList.adapter!!.itemCount)
+        // The listening section's questions sit in its subsection; its line counts them.
+        val parts = binding.pagerExamPreviewStructureList.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2000)
+        }.getChildAt(0)
+        assertEquals("一、听力", parts.findViewById<TextView>(R.id.paper_stru_item_title).text.toString())
+        assertEquals("共2题", parts.findViewById<TextView>(R.id.paper_stru_item_ques_num).text.toString())
+        assertEquals("共20分", parts.findViewById<TextView>(R.id.paper_stru_item_total_score).text.toString())
 
         loudEnough()
         binding.pagerExamPreviewLayout.performClick()
