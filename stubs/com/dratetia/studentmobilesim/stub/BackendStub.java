@@ -79,16 +79,22 @@ public final class BackendStub {
         String html(Call call);
     }
 
-    /** A request as an endpoint sees it: form and query fields, and the signed-in student if any. */
+    /** A request as an endpoint sees it: form and query fields, the signed-in student if any, the client's deviceId header. */
     public static final class Call {
         public final String path;
         public final Map<String, String> fields;
         public final String stuId;
+        public final String deviceId;
 
         Call(String path, Map<String, String> fields, String stuId) {
+            this(path, fields, stuId, "");
+        }
+
+        Call(String path, Map<String, String> fields, String stuId, String deviceId) {
             this.path = path;
             this.fields = fields;
             this.stuId = stuId;
+            this.deviceId = deviceId == null ? "" : deviceId;
         }
 
         public String field(String name) {
@@ -138,12 +144,14 @@ public final class BackendStub {
 
     private static final class Session {
         final String stuId;
+        final String deviceId;
         final String accessToken = "at-" + UUID.randomUUID();
         final String refreshToken = "rt-" + UUID.randomUUID();
         long expiresAt;
 
-        Session(String stuId, long expiresAt) {
+        Session(String stuId, String deviceId, long expiresAt) {
             this.stuId = stuId;
+            this.deviceId = deviceId;
             this.expiresAt = expiresAt;
         }
     }
@@ -360,7 +368,14 @@ public final class BackendStub {
         }
         loginFailures.remove(username);
         lockedUntil.remove(username);
-        Session s = issue(str(stu, "stuId"));
+        // checkLoginFlag: the student is still signed in on another device (a live session issued
+        // to another deviceId); the app then shows its "signed in on another device" logout.
+        boolean elsewhere = false;
+        for (Session o : byAccess.values()) {
+            boolean otherDevice = !o.deviceId.isEmpty() && !o.deviceId.equals(call.deviceId);
+            if (o.stuId.equals(str(stu, "stuId")) && o.expiresAt > now() && otherDevice) elsewhere = true;
+        }
+        Session s = issue(str(stu, "stuId"), call.deviceId);
         JsonObject data = new JsonObject();
         data.addProperty("accessToken", s.accessToken);
         data.addProperty("refreshToken", s.refreshToken);
@@ -371,7 +386,7 @@ public final class BackendStub {
         JsonObject info = studentInfo(stu);
         info.remove("stuId");
         for (Map.Entry<String, JsonElement> e : info.entrySet()) data.add(e.getKey(), e.getValue());
-        data.addProperty("checkLoginFlag", false);
+        data.addProperty("checkLoginFlag", elsewhere);
         return ok(data);
     }
 
@@ -388,7 +403,7 @@ public final class BackendStub {
         }
         byAccess.remove(old.accessToken);
         byRefresh.remove(old.refreshToken);
-        Session s = issue(old.stuId);
+        Session s = issue(old.stuId, old.deviceId);
         JsonObject data = new JsonObject();
         data.addProperty("access_token", s.accessToken);
         data.addProperty("refresh_token", s.refreshToken);
@@ -506,8 +521,8 @@ public final class BackendStub {
         return info;
     }
 
-    private Session issue(String stuId) {
-        Session s = new Session(stuId, now() + setting("tokenExpiresIn", 7200) * 1000L);
+    private Session issue(String stuId, String deviceId) {
+        Session s = new Session(stuId, deviceId, now() + setting("tokenExpiresIn", 7200) * 1000L);
         byAccess.put(s.accessToken, s);
         byRefresh.put(s.refreshToken, s);
         return s;
@@ -615,7 +630,7 @@ public final class BackendStub {
                 if (!method.equals("POST")) {
                     send(ex, 405, "application/json;charset=UTF-8", gson.toJson(envelope(405, "POST only")));
                 } else {
-                    send(ex, 200, "application/json;charset=UTF-8", gson.toJson(call(path, fields, authorization)));
+                    send(ex, 200, "application/json;charset=UTF-8", gson.toJson(call(path, fields, authorization, ex.getRequestHeaders().getFirst("deviceId"))));
                 }
             } else {
                 send(ex, 404, "application/json;charset=UTF-8", gson.toJson(envelope(NOT_FOUND, "no such endpoint: " + path)));
@@ -647,7 +662,7 @@ public final class BackendStub {
         }
     }
 
-    private synchronized JsonObject call(String path, Map<String, String> fields, String authorization) {
+    private synchronized JsonObject call(String path, Map<String, String> fields, String authorization, String deviceId) {
         try {
             String stuId = null;
             if (needsAuth.get(path)) {
@@ -657,7 +672,7 @@ public final class BackendStub {
                 if (s.expiresAt <= now()) throw new Failure(TOKEN_INVALID, "token expired");
                 stuId = s.stuId;
             }
-            return endpoints.get(path).answer(new Call(path, fields, stuId));
+            return endpoints.get(path).answer(new Call(path, fields, stuId, deviceId));
         } catch (Failure f) {
             return envelope(f.code, f.getMessage());
         }

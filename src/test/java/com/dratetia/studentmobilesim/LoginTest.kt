@@ -3,12 +3,16 @@ package com.dratetia.studentmobilesim
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import com.dratetia.studentmobilesim.data.bean.TokenBean
 import com.dratetia.studentmobilesim.index.LoadingActivity
 import com.dratetia.studentmobilesim.index.LogoutDialogActivity
 import com.dratetia.studentmobilesim.index.MainActivity
 import com.dratetia.studentmobilesim.index.mine.account.NewPWDActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.LogoutBinding
 import unnamed.MmkvStore
 import unnamed.UserSession
 
@@ -95,6 +100,29 @@ class LoginTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(LogoutDialogActivity::class.java.name, intent.component!!.className)
         assertEquals("1", intent.getStringExtra("mode"))
+    }
+
+    /** Job: signed in while another device still holds the account, the next start shows the "other device" logout, back to sign-in. */
+    @Test
+    fun signedInOnAnotherDeviceTheNextStartLogsOut() {
+        val form = FormBody.Builder().add("username", "student02").add("password", "Learn2024").add("userType", "student").build()
+        OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "token/getToken").header("deviceId", "another-phone").post(form).build())
+            .execute().close()
+        signIn("student02", "Learn2024").also { a -> waitUntil("signed in") { shadowOf(a).peekNextStartedActivity() != null } }
+        MmkvStore.put("LoadingActivityAgree", "true")
+        MmkvStore.put("HistoricalVersion", "159")
+        MmkvStore.put("LanguageType", "zh")
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        waitUntil("logout") { shadowOf(loading).peekNextStartedActivity() != null }
+        val intent = shadowOf(loading).nextStartedActivity
+        assertEquals(LogoutDialogActivity::class.java.name, intent.component!!.className)
+        assertEquals("2", intent.getStringExtra("mode"))
+        val dialog = Robolectric.buildActivity(LogoutDialogActivity::class.java, intent).setup().get()
+        val b = dialog.getBinding() as LogoutBinding
+        assertEquals("您的账号已在其他设备登录", (b.container.getChildAt(b.container.childCount - 1) as TextView).text.toString())
+        b.confirmButton.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(dialog).nextStartedActivity.component!!.className)
+        assertEquals("", UserSession.getToken().accessToken)
     }
 
     @Test
