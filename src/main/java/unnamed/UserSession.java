@@ -38,8 +38,7 @@ public abstract class UserSession {
             if (stuCnname == null) stuCnname = "";
             if (stuHeadimg == null) stuHeadimg = "";
             Boolean cf = null;
-            // Only the exact strings "true" and "false" are recognised; anything else, including
-            // the empty string saveToken writes, becomes false.
+            // Only the exact strings "true" and "false" are recognised; anything else becomes false.
             if (checkLoginFlag != null) {
                 if (checkLoginFlag.equals("true")) cf = Boolean.TRUE; else if (checkLoginFlag.equals("false")) cf = Boolean.FALSE;
             }
@@ -118,7 +117,7 @@ public abstract class UserSession {
         String stuEnname = tokenBean.getStuEnname(); MmkvStore.put("stuEnname", stuEnname != null ? stuEnname : "");
         MmkvStore.put("stuHeadimg", tokenBean.getStuHeadimg());
         String stuLoginname = tokenBean.getStuLoginname(); MmkvStore.put("stuLoginname", stuLoginname != null ? stuLoginname : "");
-        MmkvStore.put("checkLoginFlag", "");
+        MmkvStore.put("checkLoginFlag", String.valueOf(tokenBean.getCheckLoginFlag()));
         AppUtils utils = AppUtils.INSTANCE;
         long now = utils.getServerTime();
         // expiresIn is treated as seconds and server time as milliseconds; 1000L widens to long.
