@@ -109,6 +109,7 @@ class LoginTest {
         OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "token/getToken").header("deviceId", "another-phone").post(form).build())
             .execute().close()
         signIn("student02", "Learn2024").also { a -> waitUntil("signed in") { shadowOf(a).peekNextStartedActivity() != null } }
+        assertEquals("true", MmkvStore.get("checkLoginFlag")) // kept for the next process's restore
         MmkvStore.put("LoadingActivityAgree", "true")
         MmkvStore.put("HistoricalVersion", "159")
         MmkvStore.put("LanguageType", "zh")
