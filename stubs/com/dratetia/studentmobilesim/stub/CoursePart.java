@@ -3,7 +3,7 @@
 // videos, resources and lives, all videos of a course, evaluations, and the course Q&A. Paths and
 // form fields are the ones CourseApiService and StudentApi use; data comes from
 // backend-seed-course.json and the base seed (students, classes, teachers), and every answer is
-// computed from that data and the request.
+// computed from that data and the request. The files the resources name are hosted on the OSS target.
 package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,12 @@ public final class CoursePart {
         stub.addSeed("backend-seed-course.json");
         CoursePart p = new CoursePart(stub);
         p.handPapersOver();
+        // The files the resources name are hosted on the OSS target.
+        for (JsonObject r : stub.rows("sysMenuResources")) {
+            int seconds = r.get("videoLength").getAsInt() > 0 ? r.get("videoLength").getAsInt() : Player2Part.SAMPLE_SECONDS;
+            Player2Part.hostNamed(stub, str(r, "resPath"), seconds);
+            Player2Part.hostNamed(stub, str(r, "resCover"), seconds);
+        }
         stub.register("sysCourse/getSysCourseList", true, p::courseList);
         stub.register("sysCourse/getSysCourseFilter", true, p::courseFilter);
         stub.register("sysCourse/getSysCourseDetail", true, p::courseDetail);
@@ -816,8 +822,12 @@ public final class CoursePart {
         JsonObject bean = BackendStub.pick(res, "attachFileTypeCode", "attachTypeCode", "menuResourcesDate", "menuResourcesId",
                 "resCover", "resFileId", "resId", "resName", "resSize", "syscourseMenuId", "transcodeState", "videoLength");
         bean.addProperty("syscourseSortId", str(res, "sort"));
-        bean.addProperty("resPath", str(res, "resPath").isEmpty() ? "" : stub.baseUrl() + str(res, "resPath"));
-        if (!str(res, "resCover").isEmpty()) bean.addProperty("resCover", stub.baseUrl() + str(res, "resCover"));
+        bean.addProperty("resPath", str(res, "resPath").isEmpty() ? "" : stub.ossBaseUrl() + str(res, "resPath"));
+        if (!str(res, "resCover").isEmpty()) bean.addProperty("resCover", stub.ossBaseUrl() + str(res, "resCover"));
+        // A video without a resource plays as the course video it names (Player2Part's course/videoPath).
+        JsonObject video = stub.find("playerCourseVideos", "courseId", str(res, "courseId"));
+        bean.addProperty("courseId", str(res, "courseId"));
+        bean.addProperty("courseName", video == null ? "" : str(video, "courseName"));
         JsonObject menu = stub.find("sysCourseMenus", "syscourseMenuId", str(res, "syscourseMenuId"));
         bean.addProperty("syscoursMenuName", menu == null ? "" : str(menu, "syscourseMenuName"));
         bean.addProperty("teacherRealname", teacherName(str(tsd, "teacherId")));

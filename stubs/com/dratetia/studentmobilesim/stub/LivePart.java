@@ -46,6 +46,8 @@ public final class LivePart {
         LivePart part = new LivePart(stub);
         stub.addSeed("backend-seed-live.json");
         part.placeInTime(System.currentTimeMillis());
+        // A recorded course plays as a course video (Player2Part's course/videoPath): its file is hosted.
+        for (JsonObject c : stub.rows("recCourses")) Player2Part.hostNamed(stub, BackendStub.str(c, "file"), Player2Part.SAMPLE_SECONDS);
         stub.register("courseLive/getCourseLiveList", true, part::liveList);
         stub.register("courseLive/getCourseLiveNum", true, part::liveNum);
         stub.register("courseLive/getPrivateLive", true, part::privateLive);

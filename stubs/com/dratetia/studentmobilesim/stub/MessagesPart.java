@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server, which can't be had: the endpoints of the messages part
 // (unnamed.ServerTimeApi's message calls through StudentRemoteSource, and the class, teacher and
 // classmate lists the contacts picker reads through StudentRepository2). Data: the "messages"
-// collection of backend-seed-messages.json plus the core students, teachers and classes.
+// collection of backend-seed-messages.json plus the core students, teachers and classes. The seeded
+// attachments' files are hosted on the OSS target.
 package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,16 @@ public final class MessagesPart {
     public static void install(BackendStub stub) {
         MessagesPart part = new MessagesPart(stub);
         stub.addSeed("backend-seed-messages.json");
+        // The seeded attachments' files (paths oss/<key> on the stand-in) are hosted.
+        for (JsonObject m : stub.rows("messages")) {
+            if (!m.has("resList")) continue;
+            for (JsonElement e : m.getAsJsonArray("resList")) {
+                for (String k : new String[]{"resPath", "resPathS"}) {
+                    String path = BackendStub.str(e.getAsJsonObject(), k);
+                    if (path.startsWith("oss/")) Player2Part.hostNamed(stub, path.substring(4), Player2Part.SAMPLE_SECONDS);
+                }
+            }
+        }
         stub.register("message/getMsgList", true, part::msgList);
         stub.register("message/sendMsg", true, part::sendMsg);
         stub.register("message/deleteMsg", true, part::deleteMsg);

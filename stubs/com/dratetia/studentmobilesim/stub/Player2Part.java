@@ -2,8 +2,10 @@
 // unnamed.FileRequestApi (course video paths, PPT frames, subtitles, messages, view count, resource
 // paths, play status and progress reports), over the collections of backend-seed-player2.json.
 // Answers are data.bean.VideoStatusBean, VideoPPTBean, SubtitleBean, PageBean<TopMsgBean> and
-// BaseBean. The media, PPT pictures and subtitle files themselves are made at start from the seed
-// and served from the upload store (oss/<key>).
+// BaseBean. A recorded course (LivePart's recCourses) is a course video of its own, and a system
+// course's resource (CoursePart's sysMenuResources) a resource with one file. The media, PPT pictures
+// and subtitle files themselves are made at start from the seed and served from the upload store
+// (oss/<key>); so are the files other parts' rows name (hostNamed: a small file of the named type).
 package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.JsonArray;
@@ -11,10 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -22,6 +26,8 @@ public final class Player2Part {
 
     /** The watched share (in tenths) at which a video counts as finished, as the players unlock seeking at 90 %. */
     static final int FINISHED_TENTHS = 9;
+    /** The length of a hosted audio or video file whose row names none. */
+    static final int SAMPLE_SECONDS = 60;
 
     private final BackendStub stub;
 
@@ -110,6 +116,7 @@ public final class Player2Part {
     private JsonObject resPath(BackendStub.Call call) {
         String resId = call.require("resId");
         JsonObject res = stub.find("playerResources", "resId", resId);
+        if (res == null) res = stub.find("sysMenuResources", "resId", resId);
         if (res == null) throw new BackendStub.Failure(BackendStub.NO_DATA, "no such resource: " + resId);
         String fileId = call.field("resFileId");
         if (!fileId.isEmpty() && !fileId.equals(BackendStub.str(res, "resFileId"))) {
@@ -129,7 +136,7 @@ public final class Player2Part {
             }
             data.add("resMediaList", list);
         } else {
-            data.addProperty("resPath", url(BackendStub.str(res, "file")));
+            data.addProperty("resPath", url(BackendStub.str(res, res.has("file") ? "file" : "resPath")));
         }
         return BackendStub.ok(data);
     }
@@ -239,6 +246,7 @@ public final class Player2Part {
 
     private JsonObject courseVideo(String courseId) {
         JsonObject video = stub.find("playerCourseVideos", "courseId", courseId);
+        if (video == null) video = stub.find("recCourses", "courseId", courseId);
         if (video == null) throw new BackendStub.Failure(BackendStub.NO_DATA, "no video for course " + courseId);
         return video;
     }
@@ -291,6 +299,19 @@ public final class Player2Part {
         }
     }
 
+    /** Hosts a small file of the type the key's extension names (png, mp3, mp4, pdf) unless the key holds one. */
+    static void hostNamed(BackendStub stub, String key, int seconds) {
+        if (key.isEmpty() || stub.ossObject(key) != null) return;
+        byte[] bytes = switch (key.substring(key.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT)) {
+            case "png" -> png(0x9E9E9E);
+            case "mp3" -> silentMp3(seconds);
+            case "mp4" -> mp4(seconds);
+            case "pdf" -> pdf();
+            default -> throw new IllegalArgumentException("no sample file for " + key);
+        };
+        stub.putOssObject(key, bytes);
+    }
+
     /**
      * An MP3 of silence: MPEG-1 Layer III frames, 32 kbit/s, 48 kHz, mono (96 bytes, 1152 samples,
      * 24 ms each), header and nothing else.
@@ -305,6 +326,65 @@ public final class Player2Part {
             out[f * 96 + 3] = (byte) 0xC4;
         }
         return out;
+    }
+
+    /**
+     * An MP4 of silence: one audio track (MPEG-1 audio in an mp4a sample entry, 48 kHz) holding the
+     * frames of silentMp3 in one chunk; ftyp, moov, mdat.
+     */
+    static byte[] mp4(int seconds) {
+        byte[] frames = silentMp3(seconds);
+        int count = frames.length / 96;
+        int ms = count * 24;
+        byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), ints(0x200), "isommp41".getBytes(StandardCharsets.US_ASCII));
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] esds = box("esds", ints(0), new byte[]{3, 21, 0, 1, 0, 4, 13, 0x6B, 0x15, 0, 0, 0, 0, 0, 0x7D, 0, 0, 0, 0x7D, 0, 6, 1, 2});
+        byte[] mp4a = box("mp4a", ints(0, 1, 0, 0, 0x00010010, 0, 48000 << 16), esds);
+        byte[] moov = null;
+        for (int pass = 0; pass < 2; pass++) {
+            int offset = ftyp.length + (moov == null ? 0 : moov.length) + 8;
+            byte[] stbl = box("stbl", box("stsd", ints(0, 1), mp4a), box("stts", ints(0, 1, count, 1152)),
+                    box("stsc", ints(0, 1, 1, count, 1)), box("stsz", ints(0, 96, count)), box("stco", ints(0, 1, offset)));
+            byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+            byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 48000, count * 1152, 0x55C40000)),
+                    box("hdlr", ints(0, 0, 0x736F756E, 0, 0, 0), new byte[1]), minf);
+            moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, ms, 0x10000, 0x01000000, 0, 0), matrix, new byte[24], ints(2)),
+                    box("trak", box("tkhd", ints(7, 0, 0, 1, 0, ms, 0, 0, 0, 0x01000000), matrix, ints(0, 0)), mdia));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(ftyp);
+        out.writeBytes(moov);
+        out.writeBytes(box("mdat", frames));
+        return out.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (byte[] p : parts) data.writeBytes(p);
+        ByteBuffer b = ByteBuffer.allocate(8 + data.size());
+        b.putInt(8 + data.size()).put(type.getBytes(StandardCharsets.US_ASCII)).put(data.toByteArray());
+        return b.array();
+    }
+
+    private static byte[] ints(int... values) {
+        ByteBuffer b = ByteBuffer.allocate(values.length * 4);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    /** A PDF of one empty page. */
+    static byte[] pdf() {
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** A 64x36 PNG of one colour. */

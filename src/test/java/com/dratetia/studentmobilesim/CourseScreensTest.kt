@@ -39,6 +39,7 @@ import com.dratetia.studentmobilesim.index.player.ImageBrowserActivity
 import com.dratetia.studentmobilesim.index.player.MP3Activity
 import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity
 import com.dratetia.studentmobilesim.index.player.TangMediaPlayerActivity
+import com.dratetia.studentmobilesim.index.player.TangMediaPlayerFragment
 import com.dratetia.studentmobilesim.index.question.QuestionAnswerActivity
 import com.dratetia.studentmobilesim.index.home.course.CourseActivity
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.SystemCourseSynopsisActivity
@@ -55,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
+import unnamed.ActivityMp3Binding
 import unnamed.CourseRepository
 import unnamed.UserSession
 
@@ -266,7 +268,7 @@ class CourseScreensTest {
         val goals = detail.supportFragmentManager.fragments.filterIsInstance<CDTargetFragment>().single()
         waitUntil("goals") { goals.binding.targetText.text.isNotEmpty() }
         assertEquals("能用“你好”“您好”问候他人，认读声母 b p m f。", goals.binding.targetText.text.toString())
-        // Videos: one with a resource opens the media player, one without the course player.
+        // Videos: one with a resource opens the media player, one without the course player; both play.
         detail.findViewById<ViewPager2>(R.id.pager).currentItem = 2
         val videos = fragmentList<CDCourseFragment>(detail) { it.binding.listLayout.recyclerView }
         waitUntil("videos") { videos.adapter?.itemCount == 2 }
@@ -275,8 +277,13 @@ class CourseScreensTest {
         var next = shadowOf(detail).nextStartedActivity
         assertEquals(TangMediaPlayerActivity::class.java.name, next.component!!.className)
         assertEquals("res-1", next.getParcelableExtra<MP4BaseInfoBean>("data")!!.resId)
+        val screens = OpenedScreens()
+        val media = screens.open(TangMediaPlayerActivity::class.java, next)
+        playUntil("resource ready") { (media.supportFragmentManager.findFragmentById(R.id.media_player) as? TangMediaPlayerFragment)?.binding?.tvTotalTime?.text?.toString() == "05:00" }
         row(videos, 1).performClick()
-        assertEquals(TangCoursePlayerActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        next = shadowOf(detail).nextStartedActivity
+        assertEquals(TangCoursePlayerActivity::class.java.name, next.component!!.className)
+        assertEquals("声母 b p m f", courseVideoReady(screens.open(TangCoursePlayerActivity::class.java, next)).binding.tvCourseName.text.toString())
         // Resources: the file button shows; a picture opens the image browser, audio the audio player.
         detail.findViewById<ViewPager2>(R.id.pager).currentItem = 3
         val res = fragmentList<CDResFragment>(detail) { it.binding.listLayout.recyclerView }
@@ -285,11 +292,14 @@ class CourseScreensTest {
         row(res, 1).performClick()
         next = shadowOf(detail).nextStartedActivity
         assertEquals(ImageBrowserActivity::class.java.name, next.component!!.className)
-        assertEquals(listOf(backend.baseUrl() + "media/picture.png"), next.getStringArrayListExtra("imagedata"))
+        assertEquals(listOf(backend.ossBaseUrl() + "media/picture.png"), next.getStringArrayListExtra("imagedata"))
         row(res, 2).performClick()
         next = shadowOf(detail).nextStartedActivity
         assertEquals(MP3Activity::class.java.name, next.component!!.className)
-        assertEquals(backend.baseUrl() + "media/nihao.mp3", next.getStringExtra("path"))
+        assertEquals(backend.ossBaseUrl() + "media/nihao.mp3", next.getStringExtra("path"))
+        val audio = screens.open(MP3Activity::class.java, next).getBinding() as ActivityMp3Binding
+        playUntil("audio ready") { audio.songTotalDurationLabel.text.toString() == "00:01:00" }
+        screens.closeAll()
         // A document not downloaded yet is offered for download.
         row(res, 0).performClick()
         assertTrue(texts((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView).contains("文件 生词表.pdf 需要下载后查看，是否下载？"))

@@ -373,6 +373,9 @@ class LiveTest {
         val play = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(TangCoursePlayerActivity::class.java.name, play.component!!.className)
         assertEquals("rec-301", play.getStringExtra("courseId"))
+        val screens = OpenedScreens()
+        assertEquals("01:00", courseVideoReady(screens.open(TangCoursePlayerActivity::class.java, play)).binding.tvDuration.text.toString())
+        screens.closeAll()
 
         header.centerButton.performClick()
         assertEquals(CourseLiveCollectFragment::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.getStringExtra("data"))

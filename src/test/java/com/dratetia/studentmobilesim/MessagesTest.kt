@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.ActivityMp3Binding
 import unnamed.StudentApiClient
 import unnamed.StudentRepository2
 
@@ -181,6 +182,10 @@ class MessagesTest {
         intent = shadowOf(detail).nextStartedActivity
         assertEquals(MP3Activity::class.java.name, intent.component!!.className)
         assertEquals("课文录音.mp3", intent.getStringExtra("name"))
+        val screens = OpenedScreens()
+        val audio = screens.open(MP3Activity::class.java, intent).getBinding() as ActivityMp3Binding
+        playUntil("attachment ready") { audio.songTotalDurationLabel.text.toString() == "00:01:00" }
+        screens.closeAll()
 
         // Another type is not on the device yet: it is offered for download.
         files.row(3).performClick()

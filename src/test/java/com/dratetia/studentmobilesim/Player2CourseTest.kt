@@ -52,11 +52,7 @@ class Player2CourseTest {
 
     private fun openCourse(intent: Intent): Pair<TangCoursePlayerActivity, TangCoursePlayerFragment> {
         val activity = screens.open(TangCoursePlayerActivity::class.java, intent)
-        playUntil("course video ready") {
-            (activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as? TangCoursePlayerFragment)
-                ?.let { it.binding.tvDuration.text.toString() != "00:00" } == true
-        }
-        return activity to activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as TangCoursePlayerFragment
+        return activity to courseVideoReady(activity)
     }
 
     /** The course video plays with its clarities, PPT pages and messages; the server is told of the view and the first play. */

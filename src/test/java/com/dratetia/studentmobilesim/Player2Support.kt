@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.data.bean.TokenBean
+import com.dratetia.studentmobilesim.index.player.TangCoursePlayerActivity
+import com.dratetia.studentmobilesim.index.player.TangCoursePlayerFragment
 import com.google.gson.JsonParser
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -47,6 +49,15 @@ fun playUntil(what: String, stepMs: Long = 20, condition: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(3)
     }
+}
+
+/** The course player's fragment once the video is ready (its length shown). */
+fun courseVideoReady(activity: TangCoursePlayerActivity): TangCoursePlayerFragment {
+    playUntil("course video ready") {
+        (activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as? TangCoursePlayerFragment)
+            ?.let { it.binding.tvDuration.text.toString() != "00:00" } == true
+    }
+    return activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as TangCoursePlayerFragment
 }
 
 /** The playDesc of every progress report the stand-in received for this video or resource. */
