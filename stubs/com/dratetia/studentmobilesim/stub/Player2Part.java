@@ -2,8 +2,9 @@
 // unnamed.FileRequestApi (course video paths, PPT frames, subtitles, messages, view count, resource
 // paths, play status and progress reports), over the collections of backend-seed-player2.json.
 // Answers are data.bean.VideoStatusBean, VideoPPTBean, SubtitleBean, PageBean<TopMsgBean> and
-// BaseBean. A recorded course (LivePart's recCourses) is a course video of its own, and a system
-// course's resource (CoursePart's sysMenuResources) a resource with one file. The media, PPT pictures
+// BaseBean. A recorded course (LivePart's recCourses) and a live's transcoded replay are course
+// videos of their own, and a system course's resource (CoursePart's sysMenuResources) a resource
+// with one file. The media, PPT pictures
 // and subtitle files themselves are made at start from the seed and served from the upload store
 // (oss/<key>); so are the files other parts' rows name (hostNamed: a small file of the named type).
 package com.dratetia.studentmobilesim.stub;
@@ -247,7 +248,24 @@ public final class Player2Part {
     private JsonObject courseVideo(String courseId) {
         JsonObject video = stub.find("playerCourseVideos", "courseId", courseId);
         if (video == null) video = stub.find("recCourses", "courseId", courseId);
+        if (video == null) video = replay(courseId);
         if (video == null) throw new BackendStub.Failure(BackendStub.NO_DATA, "no video for course " + courseId);
+        return video;
+    }
+
+    /**
+     * A live's replay (its detail opens the player with the live's id): once its recording is
+     * transcoded, a course video of its own (v1, hosted at media/replay-<id>.mp4), kept from then on.
+     */
+    private JsonObject replay(String courseLiveId) {
+        JsonObject live = stub.find("courseLives", "courseLiveId", courseLiveId);
+        if (live == null || !BackendStub.str(live, "transcodeState").equals("success")) return null;
+        JsonObject video = new JsonObject();
+        video.addProperty("courseId", courseLiveId);
+        video.addProperty("courseVersion", "v1");
+        video.addProperty("file", "media/replay-" + courseLiveId + ".mp4");
+        hostNamed(stub, BackendStub.str(video, "file"), SAMPLE_SECONDS);
+        stub.collection("playerCourseVideos").add(video);
         return video;
     }
 

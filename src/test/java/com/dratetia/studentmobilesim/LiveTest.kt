@@ -317,6 +317,9 @@ class LiveTest {
         assertEquals(TangCoursePlayerActivity::class.java.name, play.component!!.className)
         assertEquals("8105", play.getStringExtra("courseId"))
         assertEquals("汉语综合 第10课 天气", play.getStringExtra("courseName"))
+        val screens = OpenedScreens()
+        assertEquals("01:00", courseVideoReady(screens.open(TangCoursePlayerActivity::class.java, play)).binding.tvDuration.text.toString())
+        screens.closeAll()
 
         b.tabLayout.getTabAt(1)!!.select()
         idle()
