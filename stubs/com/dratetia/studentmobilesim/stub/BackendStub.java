@@ -62,7 +62,7 @@ public final class BackendStub {
      * The endpoints of each part of the app, one class a part in this package, each with a static
      * install(BackendStub) that registers its endpoints and adds its seed file (addSeed).
      */
-    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart", "MinePart", "Player2Part", "PaperPart", "LegacyPart", "SysPart", "ClassroomPart", "WindowsPart", "CoursePart", "LivePart"};
+    static final String[] PARTS = {"HomePart", "MessagesPart", "ProfilePart", "MinePart", "Player2Part", "PaperPart", "LegacyPart", "SysPart", "ClassroomPart", "WindowsPart", "CoursePart", "LivePart", "AppInfoPart"};
 
     /** StudentInfoBean's properties, in the order the bean declares them. */
     static final String[] STUDENT_INFO = {"certTypeCode", "certTypeName", "continentNameCn", "lanCode",

@@ -61,6 +61,8 @@ public final class CoursePart {
         stub.addSeed("backend-seed-question.json");
         stub.register("courseAsk/getTeachSchemeList", true, p::teachSchemes);
         stub.register("courseAsk/getNewAskNumber", true, p::newAskNumber);
+        stub.register("stu/ask/newQuestionNum", false, c -> LegacyPart.legacy(stub, c, p::legacyAskNumber));
+        stub.register("stu/ask/newAnswerNum", false, c -> LegacyPart.legacy(stub, c, p::legacyAskNumber));
         // The student Q&A messages of the older screens (HttpHelper, paramsJson): books are the courses.
         stub.register("stu/ask/bookList", false, c -> LegacyPart.legacy(stub, c, p::legacyBooks));
         stub.register("stu/ask/askList", false, c -> LegacyPart.legacy(stub, c, p::legacyAskList));
@@ -539,24 +541,35 @@ public final class CoursePart {
      * since he last read his replies ("a").
      */
     private JsonObject newAskNumber(BackendStub.Call call) {
+        return BackendStub.ok(askNumbers(call.stuId));
+    }
+
+    /** stu/ask/newQuestionNum, stu/ask/newAnswerNum(tokenCode) -> content: the same counts (older envelope). */
+    private JsonObject legacyAskNumber(JsonObject params, String stuId) {
+        JsonObject out = new JsonObject();
+        out.add("content", askNumbers(signedIn(stuId)));
+        return out;
+    }
+
+    private JsonObject askNumbers(String stuId) {
         List<String> mySchemes = new ArrayList<>();
-        for (JsonObject tsd : schemesOf(call.stuId)) mySchemes.add(str(tsd, "teachSchemeDetailId"));
-        String askRead = readTime(call.stuId, "q"), answerRead = readTime(call.stuId, "a");
+        for (JsonObject tsd : schemesOf(stuId)) mySchemes.add(str(tsd, "teachSchemeDetailId"));
+        String askRead = readTime(stuId, "q"), answerRead = readTime(stuId, "a");
         int asks = 0, answers = 0;
         for (JsonObject ask : stub.rows("sysCourseAsks")) {
-            if (call.stuId.equals(str(ask, "syscourseUser"))) continue;
+            if (stuId.equals(str(ask, "syscourseUser"))) continue;
             String date = str(ask, "syscourseAskDate");
             if (ask.get("syscourseAskLevel").getAsInt() == 1) {
                 if (mySchemes.contains(str(ask, "teachSchemeDetailId")) && date.compareTo(askRead) > 0) asks++;
                 continue;
             }
             JsonObject parent = stub.find("sysCourseAsks", "syscourseAskId", str(ask, "syscourseAskPid"));
-            if (parent != null && call.stuId.equals(str(parent, "syscourseUser")) && date.compareTo(answerRead) > 0) answers++;
+            if (parent != null && stuId.equals(str(parent, "syscourseUser")) && date.compareTo(answerRead) > 0) answers++;
         }
         JsonObject data = new JsonObject();
         data.addProperty("newAskNumber", asks);
         data.addProperty("newAnswerNumber", answers);
-        return BackendStub.ok(data);
+        return data;
     }
 
     // ---------------------------------------------------------------- student Q&A messages (older screens)

@@ -39,6 +39,7 @@ public final class MessagesPart {
         stub.register("message/sendMsg", true, part::sendMsg);
         stub.register("message/deleteMsg", true, part::deleteMsg);
         stub.register("message/updateMsgRead", true, part::updateMsgRead);
+        stub.register("stu/message/unreadNum", false, c -> LegacyPart.legacy(stub, c, part::unreadNum));
         stub.register("class/getClassListByStuId", true, part::classList);
         stub.register("teacher/classTeacher", true, part::classTeachers);
         stub.register("student/getClassmatesInfo", true, part::classmates);
@@ -77,6 +78,18 @@ public final class MessagesPart {
         Comparator<JsonObject> byDate = Comparator.comparingLong(m -> m.get("msgDate").getAsLong());
         found.sort(call.field("sort").equals("asc") ? byDate : byDate.reversed());
         return BackendStub.ok(page(call, found, m -> msgRow(m, inbox)));
+    }
+
+    /** stu/message/unreadNum(tokenCode) -> content: how many messages the student received and has not read (older envelope). */
+    private JsonObject unreadNum(JsonObject params, String stuId) {
+        if (stuId == null) throw new LegacyPart.LegacyFailure(LegacyPart.ERR_TOKEN, "login expired");
+        int n = 0;
+        for (JsonObject m : stub.rows("messages")) {
+            if (isTo(m, stuId) && !flag(m, "toDeleted") && "0".equals(BackendStub.str(m, "msgRead"))) n++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("content", n);
+        return out;
     }
 
     /** message/sendMsg(msgFromId, msgFromName, msgFromType, msgTypeId, msgToId, msgToName, msgToType, msgTitle, msgContent, msgReply) -> BaseBean. */

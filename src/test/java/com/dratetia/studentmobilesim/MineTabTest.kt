@@ -3,6 +3,7 @@ package com.dratetia.studentmobilesim
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -113,7 +114,7 @@ class MineTabTest {
     }
 
     @Test
-    fun refreshEventReloadsTheNameAndUpdateEventShowsTheBadge() {
+    fun refreshEventReloadsTheName() {
         signIn()
         val (_, tab) = mineTab()
         val stu = backend.find("students", "stuId", "stu-1001")
@@ -124,11 +125,65 @@ class MineTabTest {
         } finally {
             stu.addProperty("stuCnname", "李明")
         }
-        AppContext.getInstance().postMessage(3, "CHECK_NEW_UPDATE")
-        waitUntil("badge") { tab.findViewById<View>(R.id.tv_new_update_count).visibility == View.VISIBLE }
-        assertEquals("3", text(tab, R.id.tv_new_update_count))
-        AppContext.getInstance().postMessage(0, "CHECK_NEW_UPDATE")
-        waitUntil("badge hidden") { tab.findViewById<View>(R.id.tv_new_update_count).visibility == View.GONE }
+    }
+
+    /** The main screen's start: the counts of what is new reach the badge and follow the server; a newer release is offered. */
+    @Test
+    fun mainScreenCountsWhatIsNewAndOffersANewerRelease() {
+        signIn()
+        val before = backend.received().size
+        val (main, _) = mineTab()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        fun badge() = main.supportFragmentManager.fragments.firstOrNull { it is MineFragment }?.view
+            ?.findViewById<TextView>(R.id.tv_new_update_count)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+        fun reopenMineTab() = tabs.getTabAt(0)!!.select().also { tabs.getTabAt(3)!!.select() }
+        // Seeded: 8 unread messages and a classmate's new question in his course.
+        waitUntil("counts") { badge() == "9" }
+        // The seeded newest release is the app's own: once the words are asked after it, no prompt.
+        waitUntil("words asked") { backend.received().drop(before).any { it.path() == "stu/language" } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is AlertDialog })
+
+        val msg = JsonObject().apply {
+            addProperty("msgId", "msg-900"); addProperty("msgTitle", "作业"); addProperty("msgContent", "请交作业")
+            addProperty("msgDate", System.currentTimeMillis()); addProperty("msgFromId", "tea-2001")
+            addProperty("msgFromType", "teacher"); addProperty("msgToId", "stu-1001"); addProperty("msgToType", "student")
+            addProperty("msgRead", 0); add("resList", JsonArray())
+        }
+        val answer = JsonObject().apply {
+            addProperty("syscourseAskId", "ask-900"); addProperty("teachSchemeDetailId", "tsd-501")
+            addProperty("syscourseUser", "tea-2001"); addProperty("userType", "teacher"); addProperty("syscourseAskContent", "见第三课")
+            addProperty("syscourseAskDate", "2099-01-01 08:00"); addProperty("syscourseAskLevel", 2)
+            addProperty("syscourseAskRoot", "ask-3"); addProperty("syscourseAskPid", "ask-3")
+        }
+        val release = JsonObject().apply {
+            addProperty("appTypeCode", "student"); addProperty("appOsType", "android"); addProperty("appVersion", 160)
+            addProperty("appUpRemark", "2.6.2"); addProperty("appBallPath", "download/student-2.6.2.apk")
+            addProperty("lanEntryVersion", 1); addProperty("updateMark", 0)
+        }
+        try {
+            backend.collection("messages").add(msg)
+            reopenMineTab()
+            waitUntil("message counted") { badge() == "10" }
+            backend.collection("sysCourseAsks").add(answer)
+            reopenMineTab()
+            waitUntil("answer counted") { badge() == "11" }
+
+            backend.collection("appReleases").add(release)
+            val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            waitUntil("update prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("2.6.2", prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitUntil("package opened") { shadowOf(next).peekNextStartedActivity() != null }
+            val open = shadowOf(next).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, open.action)
+            assertEquals(backend.baseUrl() + "download/student-2.6.2.apk", open.dataString)
+        } finally {
+            backend.collection("messages").remove(msg)
+            backend.collection("sysCourseAsks").remove(answer)
+            backend.collection("appReleases").remove(release)
+        }
     }
 
     private fun classPage(activity: FragmentActivity): View {

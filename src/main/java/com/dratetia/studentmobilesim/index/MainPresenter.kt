@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
+import unnamed.MmkvStore
 
 class MainPresenter(mcv: MainContract.View) : MainContract.Presenter {
     private val weakReference: WeakReference<MainContract.View> = WeakReference(mcv)
@@ -47,7 +48,7 @@ class MainPresenter(mcv: MainContract.View) : MainContract.Presenter {
         // Compared with the server's lanEntryVersion to decide whether the stored translations are
         // out of date.
         val langCode = SPUtils.getIntVar("LanguageCode")//本地语言版本
-        val langType = SPUtils.getStringVar("LanguageType")//本地语言类型
+        val langType = MmkvStore.getString("LanguageType", "")//本地语言类型
         // Exceptions thrown in this block, such as malformed JSON, go to onError and are ignored
         // there.
         Observable.create<AppInfoBean.Content> {
@@ -74,7 +75,7 @@ class MainPresenter(mcv: MainContract.View) : MainContract.Presenter {
                             val bean = it as JsonObject
                             val entrykey = bean.get("entryKey").asString
                             val entryvalue = bean.get("entryValue").asString
-                            SPUtils.setStringLanguage(entrykey, entryvalue)
+                            MmkvStore.putWord(entrykey, entryvalue)
                         }
                         // Saved only after every entry is stored, so a failure partway keeps the
                         // old version and the download runs again next time. This bean is the

@@ -83,6 +83,11 @@ object AppUtils {
         }
     }
 
+    /** The update prompt: the release note, and OK opens the package path. */
+    fun showUpdateDialog(activity: Activity, bean: AppInfoBean) {
+        DialogUtils().showOneProDialog(activity, bean.appUpRemark, CheckAppDialogClick(bean, activity), true)
+    }
+
     fun checkApp(activity: Activity, bean: AppInfoBean) {
             val appUpdateManager = AppUpdateManagerFactory.create(activity)
             appUpdateManager.appUpdateInfo
