@@ -5,13 +5,15 @@
 // Also the older system-course chain (sys/: course list and filters, synopsis, catalogue, item
 // contents, evaluations, course Q&A, and the answering pages of its papers, which PaperPart computes),
 // computed from CoursePart's system courses.
-// Paths are the ones data.network.API names.
+// Paths are the ones data.network.API names. The files the seed's rows name (oss/...) are hosted.
 package com.dratetia.studentmobilesim.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +22,9 @@ import java.util.List;
 import java.util.Locale;
 
 public final class SysPart {
+
+    /** The length of a hosted course video: its PPT frames change up to two minutes in. */
+    private static final int VIDEO_SECONDS = 180;
 
     private final BackendStub stub;
 
@@ -30,6 +35,8 @@ public final class SysPart {
     public static void install(BackendStub stub) {
         SysPart part = new SysPart(stub);
         stub.addSeed("backend-seed-sys.json");
+        for (JsonObject c : stub.rows("sysRecCourses")) part.hostFiles(c, BackendStub.str(c, "courseName"));
+        for (JsonObject p : stub.rows("sysPages")) part.hostFiles(p, "");
         stub.register("stu/course/list", false, c -> LegacyPart.legacy(stub, c, part::courseList));
         stub.register("stu/course/videoPath", false, c -> LegacyPart.legacy(stub, c, part::videoPath));
         stub.register("stu/course/frameList", false, c -> LegacyPart.legacy(stub, c, part::frameList));
@@ -50,6 +57,25 @@ public final class SysPart {
         stub.registerPage("sys/page", part::page);
         stub.registerPage("stu/sysCourse/examDetailPages", c -> part.paperPage(c, true));
         stub.registerPage("stu/sysCourse/paperDetailPages", c -> part.paperPage(c, false));
+    }
+
+    /**
+     * Hosts the files a row names on the OSS target: a subtitle file as one cue holding the course's
+     * name, the others (covers, PPT frames, videos) as small files of their type.
+     */
+    private void hostFiles(JsonElement e, String courseName) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) hostFiles(x, courseName);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) hostFiles(x.getValue(), courseName);
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("oss/")) {
+            String key = e.getAsString().substring(4);
+            if (key.endsWith(".srt")) {
+                stub.putOssObject(key, ("1\n00:00:00,000 --> 00:01:00,000\n" + courseName + "\n").getBytes(StandardCharsets.UTF_8));
+            } else {
+                Player2Part.hostNamed(stub, key, VIDEO_SECONDS);
+            }
+        }
     }
 
     private static void signedIn(String stuId) {
