@@ -3,6 +3,8 @@ package com.dratetia.studentmobilesim
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
+import com.dratetia.studentmobilesim.index.mine.setting.ClassSettingActivity
 import com.dratetia.studentmobilesim.index.tangclass.MeetingMainActivity
 import com.dratetia.studentmobilesim.index.tangclass.fragment.clayout.MeetingFreLayoutFragment
 import com.dratetia.studentmobilesim.index.tangclass.fragment.clayout.MeetingScrLayoutFragment
@@ -126,6 +129,10 @@ class ClassroomRoomTest {
         waitFor("teacher in the room") { b.teacherVideoView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, b.countdown.countdownRoot.visibility)
         assertEquals("汉语综合 第12课 在餐厅", b.countdown.nameText.text.toString())
+        // Ten minutes to the start, in hours, minutes and seconds, the seconds running.
+        waitFor("countdown") { b.countdown.hourText.text.toString() == "00" && b.countdown.minuteText.text.toString() == "09" }
+        val second = b.countdown.secondText.text.toString()
+        waitFor("a second later") { b.countdown.secondText.text.toString() != second }
         val rosterCount = activity.findViewById<TextView>(R.id.roster_count_text)
         waitFor("roster counted") { rosterCount.text.toString() == "在线 1 / 3" }
         val top = activity.findViewById<TextView>(R.id.tv_top_content)
@@ -167,6 +174,7 @@ class ClassroomRoomTest {
 
         teacher.send(msg("msg", "classroom") { context = "大家好"; uname = "张老师"; idx = "t-1"; stick = "0"; delete = "0" })
         waitFor("teacher's message") { list.texts().contains("大家好") }
+        assertTrue(activity.barrage().containsAll(listOf("李明: ", "老师好", "张老师: ", "大家好")))
 
         // Long press on one's own message, then delete: withdrawn for everyone.
         var row: View? = null
@@ -186,6 +194,22 @@ class ClassroomRoomTest {
         assertEquals("你已被老师禁言", input.hint.toString())
         teacher.send(msg("mute", "classroom") { tid = "stu-1001"; state = "0" })
         waitFor("unmuted") { input.isEnabled }
+    }
+
+    /** The texts the barrage draws now. */
+    private fun MeetingMainActivity.barrage(): List<String> {
+        val canvas = Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))
+        binding.awardList.draw(canvas)
+        return (0 until shadowOf(canvas).textHistoryCount).map { shadowOf(canvas).getDrawnTextEvent(it).text }
+    }
+
+    @Test
+    fun barrageSwitchedOffInClassSettingsShowsNoMessage() {
+        Robolectric.buildActivity(ClassSettingActivity::class.java).setup().get().findViewById<View>(R.id.switch_barrage).performClick()
+        val activity = enterClass()
+        teacher.send(msg("msg", "classroom") { context = "大家好"; uname = "张老师"; idx = "t-1"; stick = "0"; delete = "0" })
+        waitFor("teacher's message") { activity.findViewById<RecyclerView>(R.id.rv_msg).texts().contains("大家好") }
+        assertEquals(emptyList<String>(), activity.barrage())
     }
 
     @Test

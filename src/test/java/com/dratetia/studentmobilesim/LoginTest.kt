@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim
 
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -10,6 +11,7 @@ import com.dratetia.studentmobilesim.index.MainActivity
 import com.dratetia.studentmobilesim.index.mine.account.NewPWDActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +74,17 @@ class LoginTest {
         signIn("student01", "")
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast())
         assertEquals(before, backend.received().size)
+    }
+
+    @Test
+    fun withoutDebugTheToolBoxIsHiddenAndThePasswordMasked() {
+        MmkvStore.put("DEBUG", "false")
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_setting).visibility)
+        val password = activity.findViewById<EditText>(R.id.et_password)
+        password.setText("Study2024")
+        assertFalse(activity.findViewById<CompoundButton>(R.id.cb_show_password).isChecked)
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
     }
 
     @Test

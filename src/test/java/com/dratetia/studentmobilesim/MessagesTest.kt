@@ -151,6 +151,27 @@ class MessagesTest {
     }
 
     @Test
+    fun readingAMessageOnPage2ReloadsTheInboxFromPage1() {
+        signIn("student01", "Study2024")
+        val home = openMessages()
+        val inbox = home.inbox().binding.recyclerView
+        val rows = inbox.adapter as MsgInAdapter
+        waitUntil("inbox page 1") { rows.itemCount == 15 }
+        inbox.row(14)
+        waitUntil("inbox page 2") { rows.itemCount == 18 }
+        val before = calls("message/getMsgList").size
+        inbox.row(15).performClick()
+        val detail = started(home.requireActivity(), MessageDetailActivity::class.java)
+        assertEquals("周末一起复习", detail.findViewById<TextView>(R.id.title).text.toString())
+        // Once read, the inbox loads again from page 1, as a pull does: no row stands twice, and the message shows read.
+        waitUntil("reloaded") { calls("message/getMsgList").drop(before).any { it.fields["msgType"] == "receive" && it.fields["currPage"] == "1" } && !home.inbox().binding.swipeRefresh.isRefreshing }
+        inbox.row(14)
+        waitUntil("page 2 again") { rows.itemCount == 18 }
+        assertEquals(18, rows.getDataList().map { it.msgId }.distinct().size)
+        assertEquals(R.mipmap.img_yidu, shadowOf(inbox.row(15).findViewById<android.widget.ImageView>(R.id.read_state).drawable).createdFromResId)
+    }
+
+    @Test
     fun detailAttachmentsOpenTheImageBrowserPlayersOrTheDownload() {
         signIn("student01", "Study2024")
         val search = Robolectric.buildActivity(SearchMsgIActivity::class.java).setup().get()

@@ -22,6 +22,7 @@ import com.dratetia.studentmobilesim.stub.CoursePart
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,6 +137,13 @@ class QuestionTest {
         assertEquals("my_ques", calls("courseAsk/getAskList").last().fields["askType"])
         assertEquals(0, qa.list().adapter!!.itemCount)
         assertEquals("我的提问", qa.binding.appBar.title.text.toString())
+        // The reset asks for all questions of every scheme, and the panel shows no scheme ticked.
+        qa.binding.appBar.backButton.performClick()
+        qa.binding.filter.resetButton.performClick()
+        waitUntil("reset") { calls("courseAsk/getAskList").last().fields["askType"] == "all" && !qa.list().isRefreshing() }
+        assertEquals("", calls("courseAsk/getAskList").last().fields["teachSchemeDetailId"] ?: "")
+        qa.binding.appBar.backButton.performClick()
+        assertFalse(schemes.row(row).findViewById<CheckBox>(R.id.checkBox).isChecked)
     }
 
     private fun RecyclerView.isRefreshing() = (parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout).isRefreshing

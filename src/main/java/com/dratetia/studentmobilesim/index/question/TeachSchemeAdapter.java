@@ -28,6 +28,7 @@ public final class TeachSchemeAdapter extends RecyclerView.Adapter<TeachSchemeAd
     private ArrayList<SchemeBean> teachSchemeList = new ArrayList<>();
 
     public final void clearTeachSchemeId() {
+        lastChecked = -1;
         teachSchemeDetailId = "";
         notifyDataSetChanged();
     }
@@ -85,7 +86,7 @@ public final class TeachSchemeAdapter extends RecyclerView.Adapter<TeachSchemeAd
     }
 
     /**
-     * Appends to the current items and leaves the current choice as it is.
+     * Replaces the current items and leaves the current choice as it is.
      */
     public final void setData(List<SchemeBean> list) {
         teachSchemeList.clear();

@@ -225,7 +225,8 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
             }
             // A chat message, or its withdrawal: out to the class, and saved.
             Constant.SENDCLASSMSG -> (messageEvent.data as? MqttMsgBean)?.let { sendClassMsg(it) }
-            Constant.SENDBARRAGE -> (messageEvent.data as? MqttMsgBean)?.let {
+            // Shown as a barrage unless class settings switched it off (SWITCH_BARRAGE -1; unset is on).
+            Constant.SENDBARRAGE -> (messageEvent.data as? MqttMsgBean)?.takeIf { MmkvStore.getInt("SWITCH_BARRAGE", 0) != -1 }?.let {
                 val type = when (it.uid) {
                     userId_2 -> "s"
                     data.teacherId -> "t"

@@ -136,7 +136,7 @@ fun MeetingMainActivity.countDown(endTime: Long, courseName: String) {
                 override fun onTick(ms: Int) {
                     // onTick gets seconds. Multiplying by 1000L keeps the millisecond value in
                     // Long. Indexing [2] needs at least three colon-separated fields.
-                    val countTime = AppUtils.timeLongToString2(ms * 1000L).split(":")
+                    val countTime = AppUtils.timeLongToString(ms * 1000L).split(":")
                     lifecycleScope.launch(exceptionHandler) {
                         //时钟
                         binding.countdown.hourText.text = countTime[0]

@@ -138,7 +138,7 @@ class InboxFragment :BaseFragment<FragmentInboxBinding>(), View.OnClickListener,
     override fun subscribeEventBut(messageEvent: MessageEvent) {
         when (messageEvent.type) {
             Constant.MSGUPDATE ->{
-                getNetData()
+                reloadFirstPage()
             }
         }
     }

@@ -42,10 +42,11 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
     }
 
     /**
-     * Reloads the page currPage points at. currPage is not reset here.
+     * Reloads from page 1, as the pull-to-refresh does.
      */
     override fun subscribeEventBut(msg: MessageEvent) {
         if(msg.type == Constant.MSGUPDATE){
+            currPage = 1
             getNetData()
         }
     }
