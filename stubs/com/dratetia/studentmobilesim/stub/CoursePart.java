@@ -817,18 +817,20 @@ public final class CoursePart {
         return out;
     }
 
+    /**
+     * The student's progress record of a video, kept by Player2Part (playerRecords) as the players
+     * report it: by system course and the id they send as resId, the row's resource or else its course video.
+     */
     private JsonObject record(JsonObject res, String stuId) {
-        for (JsonObject r : stub.rows("sysVideoRecords")) {
-            if (stuId.equals(str(r, "stuId")) && str(res, "menuResourcesId").equals(str(r, "menuResourcesId"))) return r;
-        }
-        return null;
+        JsonObject menu = stub.find("sysCourseMenus", "syscourseMenuId", str(res, "syscourseMenuId"));
+        String id = str(res, "resId").isEmpty() ? str(res, "courseId") : str(res, "resId");
+        return menu == null ? null : Player2Part.record(stub, stuId, str(menu, "syscourseId"), id);
     }
 
-    /** A video counts as finished once it has been played to its end. */
+    /** A video counts as finished once its record says so (Player2Part decides it from the reports). */
     private boolean finished(JsonObject res, String stuId) {
         JsonObject r = record(res, stuId);
-        int length = res.get("videoLength").getAsInt();
-        return r != null && length > 0 && r.get("videoPlaybackLength").getAsInt() >= length;
+        return r != null && r.get("finished").getAsBoolean();
     }
 
     private JsonObject resourceBean(JsonObject res, JsonObject tsd, String stuId) {
@@ -847,7 +849,7 @@ public final class CoursePart {
         JsonObject r = record(res, stuId);
         bean.addProperty("videoPlaybackLength", r == null ? 0 : r.get("videoPlaybackLength").getAsInt());
         bean.addProperty("videoWherePlayAt", r == null ? -1 : r.get("videoWherePlayAt").getAsInt());
-        if (r != null) bean.addProperty("syscourseVideoRecordId", str(r, "syscourseVideoRecordId"));
+        if (r != null) bean.addProperty("syscourseVideoRecordId", str(r, "recordId"));
         return bean;
     }
 

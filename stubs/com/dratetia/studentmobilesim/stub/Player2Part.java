@@ -1,6 +1,8 @@
 // Stand-in for the backend server (part of BackendStub): the endpoints of the players, the paths of
 // unnamed.FileRequestApi (course video paths, PPT frames, subtitles, messages, view count, resource
 // paths, play status and progress reports), over the collections of backend-seed-player2.json.
+// Its progress records (playerRecords) are the one store of watching progress; CoursePart's
+// catalogue shows its progress and finished videos from them.
 // Answers are data.bean.VideoStatusBean, VideoPPTBean, SubtitleBean, PageBean<TopMsgBean> and
 // BaseBean. A recorded course (LivePart's recCourses) and a live's transcoded replay are course
 // videos of their own, and a system course's resource (CoursePart's sysMenuResources) a resource
@@ -170,7 +172,7 @@ public final class Player2Part {
         String type = call.require("type");
         String id = call.require("id");
         if (!type.equals("course") && !type.equals("res")) throw new BackendStub.Failure(BackendStub.BAD_REQUEST, "unknown type: " + type);
-        JsonObject record = record(stuId, sysCourseId, id);
+        JsonObject record = record(stub, stuId, sysCourseId, id);
         boolean finished = record != null && record.get("finished").getAsBoolean();
         JsonObject data = new JsonObject();
         if (type.equals("course")) {
@@ -207,9 +209,9 @@ public final class Player2Part {
      * sysCourse/saveVideoProgress(stuId, sysCourseId, teachSchemeDetailId, menuResourceId,
      * sysCourseMenuId, playStatus, playDesc, submitType, client, videoLength, videoWherePlayAt, resId,
      * sysCourseVideoRecordId) -> BaseBean: keeps the report in the student's record of this system
-     * course and video/resource (resId): the last position and length, every report's description,
-     * and whether it is finished (a "播放完成" report, or a position at 90 % of the length or more;
-     * once finished it stays so).
+     * course and video/resource (resId): the last position and length, the furthest position
+     * (videoPlaybackLength), every report's description, and whether it is finished (a "播放完成"
+     * report, or a position at 90 % of the length or more; once finished it stays so).
      */
     private JsonObject saveVideoProgress(BackendStub.Call call) {
         String stuId = signedIn(call);
@@ -219,13 +221,14 @@ public final class Player2Part {
         int position = number(call, "videoWherePlayAt");
         if (length < 0 || position < 0) throw new BackendStub.Failure(BackendStub.BAD_REQUEST, "negative length or position");
         String desc = call.field("playDesc");
-        JsonObject record = record(stuId, sysCourseId, resId);
+        JsonObject record = record(stub, stuId, sysCourseId, resId);
         if (record == null) {
             record = new JsonObject();
             record.addProperty("recordId", "rec-" + (stub.rows("playerRecords").size() + 1));
             record.addProperty("stuId", stuId);
             record.addProperty("sysCourseId", sysCourseId);
             record.addProperty("resId", resId);
+            record.addProperty("videoPlaybackLength", 0);
             record.addProperty("finished", false);
             record.add("playDesc", new JsonArray());
             stub.collection("playerRecords").add(record);
@@ -235,6 +238,7 @@ public final class Player2Part {
         }
         record.addProperty("videoLength", length);
         record.addProperty("videoWherePlayAt", position);
+        record.addProperty("videoPlaybackLength", Math.max(position, record.get("videoPlaybackLength").getAsInt()));
         record.getAsJsonArray("playDesc").add(desc);
         boolean finished = record.get("finished").getAsBoolean()
                 || desc.startsWith("播放完成")
@@ -269,7 +273,8 @@ public final class Player2Part {
         return video;
     }
 
-    private JsonObject record(String stuId, String sysCourseId, String resId) {
+    /** The student's record of a video/resource of a system course; CoursePart's catalogue reads the same. */
+    static JsonObject record(BackendStub stub, String stuId, String sysCourseId, String resId) {
         for (JsonObject r : stub.rows("playerRecords")) {
             if (stuId.equals(BackendStub.str(r, "stuId")) && sysCourseId.equals(BackendStub.str(r, "sysCourseId"))
                     && resId.equals(BackendStub.str(r, "resId"))) {

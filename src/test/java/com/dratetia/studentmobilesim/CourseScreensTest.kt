@@ -329,6 +329,31 @@ class CourseScreensTest {
         assertTrue(page.isFinishing)
     }
 
+    @Test
+    fun aCatalogueVideoWatchedToItsEndShowsAmongTheFinished() {
+        // student02 (same class) has played nothing yet, so student01's seeded lists stay as they are.
+        courseSignIn("student02", "Learn2024")
+        val detail = openDetail("m-11", "第一课 你好")
+        val tabs = detail.findViewById<TabLayout>(R.id.tab_layout)
+        // His class's course papers add the homework and exam tabs.
+        waitUntil("detail tabs") { tabs.tabCount == 6 }
+        detail.findViewById<ViewPager2>(R.id.pager).currentItem = (0 until 6).first { tabs.getTabAt(it)!!.text.toString() == "视频" }
+        val videos = fragmentList<CDCourseFragment>(detail) { it.binding.listLayout.recyclerView }
+        waitUntil("videos") { videos.adapter?.itemCount == 2 }
+        row(videos, 1).performClick()
+        val screens = OpenedScreens()
+        courseVideoReady(screens.open(TangCoursePlayerActivity::class.java, shadowOf(detail).nextStartedActivity))
+        playUntil("watched to the end", 1000) { progressReports("course-103").any { it.startsWith("播放完成") } }
+        screens.closeAll()
+        val intent = Intent(RuntimeEnvironment.getApplication(), RouteActivity::class.java)
+            .putExtra("data", AllVideoPageFragment::class.java.name).putExtra("param", arrayOf("sc-101", "tsd-501", "enable"))
+        val page = Robolectric.buildActivity(RouteActivity::class.java, intent).setup().get()
+        page.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        val progress = page.supportFragmentManager.fragments.single().childFragmentManager
+        waitUntil("finished videos") { progress.fragments.filterIsInstance<AllVideoFragment>().firstOrNull()?.binding?.content?.recyclerView?.adapter?.itemCount == 1 }
+        assertEquals(listOf("声母 b p m f"), texts(progress.fragments.filterIsInstance<AllVideoFragment>().single().binding.content.recyclerView, R.id.title))
+    }
+
     private fun openSynopsis(): SystemCourseSynopsisActivity {
         val bean = CourseSystemListBean(4.3f, "compulsory", "汉语综合", "", "sc-101", "tsd-501", "张老师")
         val intent = Intent(RuntimeEnvironment.getApplication(), SystemCourseSynopsisActivity::class.java)
