@@ -217,23 +217,34 @@ public final class LegacyPart {
         return out;
     }
 
-    /** The paper's structure as the previews show it: each part with its question count and score. */
+    /**
+     * The paper's structure as the previews show it: each part with its question count and score,
+     * its subsections' (the deeper parts after it) included.
+     */
     private static JsonArray structure(JsonObject paper) {
         JsonArray out = new JsonArray();
+        JsonArray parts = paper.getAsJsonArray("paperStruList");
         int seq = 0;
-        for (JsonElement e : paper.getAsJsonArray("paperStruList")) {
-            JsonObject s = e.getAsJsonObject();
+        for (int i = 0; i < parts.size(); i++) {
+            JsonObject s = parts.get(i).getAsJsonObject();
+            int level = s.get("paperStruLevel").getAsInt();
             JsonObject row = new JsonObject();
+            int count = 0;
             double score = 0;
-            for (JsonElement q : s.getAsJsonArray("questions")) score += q.getAsJsonObject().get("score").getAsDouble();
+            for (int j = i; j < parts.size() && (j == i || parts.get(j).getAsJsonObject().get("paperStruLevel").getAsInt() > level); j++) {
+                for (JsonElement q : parts.get(j).getAsJsonObject().getAsJsonArray("questions")) {
+                    count++;
+                    score += q.getAsJsonObject().get("score").getAsDouble();
+                }
+            }
             row.addProperty("flag", false);
             row.addProperty("paperId", BackendStub.str(paper, "paperId"));
             row.addProperty("paperStruId", BackendStub.str(s, "paperStruId"));
-            row.addProperty("paperStruLevel", s.get("paperStruLevel").getAsInt());
+            row.addProperty("paperStruLevel", level);
             row.addProperty("paperStruName", BackendStub.str(s, "paperStruName"));
             row.addProperty("paperStruPid", "");
             row.addProperty("paperStruPname", "");
-            row.addProperty("paperStruQuesNum", s.getAsJsonArray("questions").size());
+            row.addProperty("paperStruQuesNum", count);
             row.addProperty("paperStruRoot", "");
             row.addProperty("paperStruSequence", ++seq);
             row.addProperty("paperStruTotalScore", score);

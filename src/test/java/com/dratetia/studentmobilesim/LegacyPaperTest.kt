@@ -137,6 +137,8 @@ class LegacyPaperTest {
         waitUntil("preview") { preview.findViewById<TextView>(R.id.tv_title).text.toString() == "期中考试" }
         assertTrue(preview.findViewById<TextView>(R.id.tv_count_questions).text.contains("4"))
         assertEquals(3, preview.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount)
+        // The first section counts its subsection's question too (2 + 1).
+        assertTrue(preview.findViewById<RecyclerView>(R.id.rv_list).texts(R.id.tv_count).first().contains("3"))
         preview.findViewById<View>(R.id.btn_next).performClick()
         val web = shadowOf(preview).nextStartedActivity
         assertEquals(WorkExamWebActivity::class.java.name, web.component!!.className)
