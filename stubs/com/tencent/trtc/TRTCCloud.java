@@ -43,6 +43,10 @@ public class TRTCCloud {
         listeners.add(listener);
     }
 
+    public void removeListener(TRTCCloudListener listener) {
+        listeners.remove(listener);
+    }
+
     public void enterRoom(TRTCCloudDef.TRTCParams param, int scene) {
         if (param == null) return;
         exitSilently();

@@ -65,20 +65,20 @@ class ClassroomRoomTest {
         MqttServer.controlMap.clear()
     }
 
-    /** Enters class 8101 as student01 after the device check (camera and microphone on), the teacher in the room. */
-    private fun enterClass(startInMinutes: Long = 10): MeetingMainActivity {
-        enterAs("student01", "Study2024", "8101")
+    /** Enters a class (8101 unless told) as student01 after the device check (camera and microphone on), the teacher in the room. */
+    private fun enterClass(startInMinutes: Long = 10, liveId: String = "8101", teacherId: String = "tea-2001"): MeetingMainActivity {
+        enterAs("student01", "Study2024", liveId)
         MmkvStore.putInt(1, "SWITCH_CAMERA")
         MmkvStore.putInt(1, "SWITCH_MIC")
-        teacher = Teacher(roomTopic("8101"))
-        room.enter("tea-2001", true, true)
-        val live = CourseLiveBean(teacherId = "tea-2001", courseLiveId = "8101", courseLiveName = "汉语综合 第12课 在餐厅",
+        teacher = Teacher(roomTopic(liveId))
+        TRTCCloud.Room.of(liveId.toInt()).enter(teacherId, true, true)
+        val live = CourseLiveBean(teacherId = teacherId, courseLiveId = liveId, courseLiveName = "汉语综合 第12课 在餐厅",
             courseStageCode = "new", expectStartTime = System.currentTimeMillis() + startInMinutes * 60_000, expectLength = 45, liveType = "private")
         val intent = Intent(RuntimeEnvironment.getApplication(), MeetingMainActivity::class.java).putExtra("data", live)
         controller = Robolectric.buildActivity(MeetingMainActivity::class.java, intent).setup()
         val activity = controller.get()
         try {
-            waitFor("class loaded") { MqttServer.subscribeState && activity.trtc?.roomId() == 8101 && activity.tClassLayout != null && !isLoading() }
+            waitFor("class loaded") { MqttServer.subscribeState && activity.trtc?.roomId() == liveId.toInt() && activity.tClassLayout != null && !isLoading() }
         } catch (e: AssertionError) {
             throw AssertionError("not loaded: sub=${MqttServer.subscribeState} room=${activity.trtc?.roomId()} layout=${activity.tClassLayout} loading=${isLoading()} dialog=${ShadowDialog.getLatestDialog()}")
         }
@@ -296,6 +296,20 @@ class ClassroomRoomTest {
         assertEquals(-1, activity.trtc!!.roomId())
         assertFalse(MqttServer.subscribeState)
         assertTrue(MeetingMainActivity.stuMap.isEmpty())
+    }
+
+    @Test
+    fun anotherClassAfterLeavingOneShowsItsTeacher() {
+        // Each class has its own teacher, whom the classroom left before has never seen.
+        for ((liveId, teacherId) in listOf("8104" to "tea-2002", "8103" to "tea-2001", "8104" to "tea-2002")) {
+            if (::teacher.isInitialized) teacher.close()
+            val activity = enterClass(liveId = liveId, teacherId = teacherId)
+            waitFor("teacher's tile in $liveId") { activity.txCloudVideoViewDict.containsKey(teacherId) && activity.binding.teacherVideoView.visibility == View.VISIBLE }
+            activity.binding.btnExit.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor("left $liveId") { activity.isFinishing }
+            controller.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -88,6 +88,8 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
     class MusicControl(var mfglistener: MicListener? = null)
 
     var trtc: TRTCCloud? = null
+    /** The room listener initTRTC registers; taken away again when the classroom goes. */
+    var trtcListener: com.tencent.trtc.TRTCCloudListener? = null
     val txCloudVideoViewDict = ConcurrentHashMap<String, TXCloudProVideoView>()
     var podiumMode = false
     var tClassLayout: LayoutImp? = null
@@ -459,6 +461,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
             MqttServer.stop()
             httpHandler?.looper?.quitSafely()
         }
+        trtc?.removeListener(trtcListener)
         cdtClass?.cancel()
         cdtPreClass?.cancel()
         binding.awardList.stop()

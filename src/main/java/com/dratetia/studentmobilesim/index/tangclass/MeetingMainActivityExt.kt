@@ -539,7 +539,7 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
             }
 
         }
-    })
+    }.also { trtcListener = it })
 
 }
 
