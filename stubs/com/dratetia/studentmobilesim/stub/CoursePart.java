@@ -848,7 +848,7 @@ public final class CoursePart {
         bean.addProperty("teacherRealname", teacherName(str(tsd, "teacherId")));
         JsonObject r = record(res, stuId);
         bean.addProperty("videoPlaybackLength", r == null ? 0 : r.get("videoPlaybackLength").getAsInt());
-        bean.addProperty("videoWherePlayAt", r == null ? -1 : r.get("videoWherePlayAt").getAsInt());
+        bean.addProperty("videoWherePlayAt", r == null ? 0 : r.get("videoWherePlayAt").getAsInt());
         if (r != null) bean.addProperty("syscourseVideoRecordId", str(r, "recordId"));
         return bean;
     }

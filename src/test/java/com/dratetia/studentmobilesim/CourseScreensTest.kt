@@ -273,6 +273,8 @@ class CourseScreensTest {
         val videos = fragmentList<CDCourseFragment>(detail) { it.binding.listLayout.recyclerView }
         waitUntil("videos") { videos.adapter?.itemCount == 2 }
         assertEquals(listOf("你好 课文讲解", "声母 b p m f"), texts(videos, R.id.name_text))
+        // Where he is in each video: the second he has never played.
+        assertEquals(listOf("05:00/05:00", "00:00/04:00"), texts(videos, R.id.duration_text))
         row(videos, 0).performClick()
         var next = shadowOf(detail).nextStartedActivity
         assertEquals(TangMediaPlayerActivity::class.java.name, next.component!!.className)

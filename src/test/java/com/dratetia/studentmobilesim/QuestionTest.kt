@@ -166,6 +166,7 @@ class QuestionTest {
 
     @Test
     fun askFromTheListUnderTheChosenScheme() {
+        asStudent02 { repeat(15) { StudentApiClient().submitRecord("tsd-501", "综合第${it + 1}问") } }
         signIn("student01", "Study2024")
         val qa = openQaTab()
         waitUntil("questions") { qa.list().adapter!!.itemCount > 0 && !qa.list().isRefreshing() }
@@ -183,6 +184,12 @@ class QuestionTest {
         val top = qa.list().row(0)
         assertEquals("“再见”可以说“拜拜”吗？", top.findViewById<TextView>(R.id.content).text.toString())
         assertEquals("李明", top.findViewById<TextView>(R.id.user_name).text.toString())
+        // The list shows that scheme's questions, and so do its next pages.
+        assertEquals("tsd-501", calls("courseAsk/getAskList").last().fields["teachSchemeDetailId"])
+        qa.list().row(14)
+        qa.list().scrollBy(0, 10_000)
+        waitUntil("page 2") { calls("courseAsk/getAskList").last().fields["currPage"] == "2" && !qa.list().isRefreshing() }
+        assertEquals("tsd-501", calls("courseAsk/getAskList").last().fields["teachSchemeDetailId"])
     }
 
     @Test

@@ -170,7 +170,9 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
             questionAdapter.clear()
             // Reload from page 1 with a page size covering every page shown so far, so the list
             // keeps its length in one request. currPage was just reset to 1, so this asks for 15
-            // rows, filtered by the scheme the question was added under.
+            // rows, filtered by the scheme the question was added under: the ask dialog ticked it in
+            // the panel, and the next pages keep it.
+            this@QuestionInteractFragment.teachSchemeDetailId = teachSchemeDetailId
             getQAList(teachSchemeDetailId, selectType, 1, currPage * 15)
             AppUtils.dismissProgressDialog()
         }
