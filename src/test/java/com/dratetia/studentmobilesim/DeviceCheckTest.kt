@@ -62,6 +62,12 @@ class DeviceCheckTest {
         val b = activity.getBinding() as MeetingPrepareBinding
         assertTrue(b.switchVideo.isChecked)
         assertFalse(b.switchMic.isChecked)
+        // With the camera on, each tap turns the preview to the other camera, once the last one is open.
+        b.ivSwitchCamera.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, MmkvStore.mmkv.getInt(MeetingPrepareActivity.SWITCH_DIRECTION, 0))
+        b.ivSwitchCamera.performClick()
+        assertEquals(0, MmkvStore.mmkv.getInt(MeetingPrepareActivity.SWITCH_DIRECTION, 1))
 
         b.switchMic.performClick()
         b.switchVideo.performClick()

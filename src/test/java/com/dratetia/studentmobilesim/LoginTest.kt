@@ -9,8 +9,11 @@ import com.dratetia.studentmobilesim.data.bean.TokenBean
 import com.dratetia.studentmobilesim.index.LoadingActivity
 import com.dratetia.studentmobilesim.index.LogoutDialogActivity
 import com.dratetia.studentmobilesim.index.MainActivity
+import com.dratetia.studentmobilesim.basex.BaseApplication
+import com.dratetia.studentmobilesim.index.dev.DevToolsActivity
 import com.dratetia.studentmobilesim.index.mine.account.NewPWDActivity
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity
+import com.dratetia.studentmobilesim.index.mine.account.login.NetCheckActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -23,9 +26,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.ActivityDevToolsBinding
+import unnamed.LoginBinding
 import unnamed.LogoutBinding
+import unnamed.NetCheckBinding
 import unnamed.MmkvStore
 import unnamed.UserSession
 
@@ -148,5 +155,29 @@ class LoginTest {
         val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         waitUntil("main screen") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** From the login screen: the network check opened, left to finish; its conclusion and the server's DNS and HTTP rows. */
+    private fun netCheck(): Pair<String, List<String>> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        (login.getBinding() as LoginBinding).ivNetCheck.performClick()
+        val b = Robolectric.buildActivity(NetCheckActivity::class.java, shadowOf(login).nextStartedActivity).setup().get().getBinding() as NetCheckBinding
+        waitUntil("check finished") { b.checkButton.isEnabled }
+        return b.conclusionText.text.toString() to b.resultText.text.split("\n\n").take(2).map { it.replace(Regex(" \\(\\d+ms\\)"), "") }
+    }
+
+    /** Job: the network check from the login screen reaches the configured server; with an address nothing answers (typed in the tool box) only DNS passes. */
+    @Test
+    fun networkCheckTestsTheServerInUse() {
+        assertEquals(listOf("DNS\n发送成功", "HTTP\n发送成功"), netCheck().second)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        (login.getBinding() as LoginBinding).tvSetting.performClick()
+        val tools = Robolectric.buildActivity(DevToolsActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val t = tools.getBinding() as ActivityDevToolsBinding
+        t.etIp.setText("127.0.0.1:9")
+        assertTrue(trapExit { t.rbCustom.performClick() })
+        (RuntimeEnvironment.getApplication() as BaseApplication).onCreate() // the restarted app
+        assertEquals("服务器连接失败" to listOf("DNS\n发送成功", "HTTP\n发送失败"), netCheck())
     }
 }

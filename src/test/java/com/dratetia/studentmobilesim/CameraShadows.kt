@@ -1,0 +1,43 @@
+package com.dratetia.studentmobilesim
+
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraManager
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowCameraManager
+import org.robolectric.shadows.ShadowSurfaceView
+
+/**
+ * Stand-ins for the device's cameras under Robolectric (the host has none): a front camera "0" and
+ * a back camera "1" on ShadowCameraManager, and a SurfaceView whose surface exists once it is on
+ * screen, so the device check's preview session is configured. Registered in robolectric.properties.
+ */
+@Implements(CameraManager::class)
+class CameraShadow : ShadowCameraManager() {
+
+    @Implementation
+    override fun getCameraIdList(): Array<String> {
+        if (super.getCameraIdList().isEmpty()) listOf("0", "1").forEach { addCamera(it, ShadowCameraCharacteristics.newCameraCharacteristics()) }
+        return super.getCameraIdList()
+    }
+}
+
+@Implements(SurfaceView::class)
+class PreviewSurfaceShadow : ShadowSurfaceView() {
+    private val holder = object : FakeSurfaceHolder() {
+        private val preview by lazy { Surface(SurfaceTexture(false)) }
+        override fun getSurface(): Surface = preview
+    }
+
+    override fun getFakeSurfaceHolder(): FakeSurfaceHolder = holder
+
+    @Implementation
+    override fun getHolder(): SurfaceHolder = holder
+
+    @Implementation
+    override fun onAttachedToWindow() = holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+}
