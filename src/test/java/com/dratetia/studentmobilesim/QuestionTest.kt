@@ -179,7 +179,11 @@ class QuestionTest {
         schemes.row(row).findViewById<CheckBox>(R.id.checkBox).performClick()
         dialogEdit().setText("“再见”可以说“拜拜”吗？")
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
-        waitUntil("asked") { calls("courseAsk/addAsk").isNotEmpty() && !qa.list().isRefreshing() && qa.list().adapter!!.itemCount > 0 }
+        // The list is cleared before it is asked again, so rows after that ask are the new list's.
+        waitUntil("asked and reloaded") {
+            calls("courseAsk/addAsk").isNotEmpty() && calls("courseAsk/getAskList").last().fields["teachSchemeDetailId"] == "tsd-501" &&
+                !qa.list().isRefreshing() && qa.list().adapter!!.itemCount > 0
+        }
         assertEquals("tsd-501", calls("courseAsk/addAsk").last().fields["teachSchemeDetailId"])
         val top = qa.list().row(0)
         assertEquals("“再见”可以说“拜拜”吗？", top.findViewById<TextView>(R.id.content).text.toString())
