@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim
 
+import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraManager
 import android.view.Surface
@@ -7,6 +8,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowCameraManager
 import org.robolectric.shadows.ShadowSurfaceView
@@ -14,7 +16,8 @@ import org.robolectric.shadows.ShadowSurfaceView
 /**
  * Stand-ins for the device's cameras under Robolectric (the host has none): a front camera "0" and
  * a back camera "1" on ShadowCameraManager, and a SurfaceView whose surface exists once it is on
- * screen, so the device check's preview session is configured. Registered in robolectric.properties.
+ * screen and a frame the size of the view, so the device check's preview session is configured and
+ * the players' output is set. Registered in robolectric.properties.
  */
 @Implements(CameraManager::class)
 class CameraShadow : ShadowCameraManager() {
@@ -28,9 +31,11 @@ class CameraShadow : ShadowCameraManager() {
 
 @Implements(SurfaceView::class)
 class PreviewSurfaceShadow : ShadowSurfaceView() {
+    @RealObject private lateinit var view: SurfaceView
     private val holder = object : FakeSurfaceHolder() {
         private val preview by lazy { Surface(SurfaceTexture(false)) }
         override fun getSurface(): Surface = preview
+        override fun getSurfaceFrame() = Rect(0, 0, view.width, view.height)
     }
 
     override fun getFakeSurfaceHolder(): FakeSurfaceHolder = holder
