@@ -12,12 +12,15 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowCameraManager
 import org.robolectric.shadows.ShadowSurfaceView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * Stand-ins for the device's cameras under Robolectric (the host has none): a front camera "0" and
- * a back camera "1" on ShadowCameraManager, and a SurfaceView whose surface exists once it is on
- * screen and a frame the size of the view, so the device check's preview session is configured and
- * the players' output is set. Registered in robolectric.properties.
+ * a back camera "1" on ShadowCameraManager, and a SurfaceView whose surface exists while it is on
+ * screen (released when it leaves) and has a frame the size of the view, so the device check's
+ * preview session is configured and the players' output is set. Registered in robolectric.properties.
  */
 @Implements(CameraManager::class)
 class CameraShadow : ShadowCameraManager() {
@@ -33,8 +36,8 @@ class CameraShadow : ShadowCameraManager() {
 class PreviewSurfaceShadow : ShadowSurfaceView() {
     @RealObject private lateinit var view: SurfaceView
     private val holder = object : FakeSurfaceHolder() {
-        private val preview by lazy { Surface(SurfaceTexture(false)) }
-        override fun getSurface(): Surface = preview
+        var preview: Surface? = null
+        override fun getSurface(): Surface = preview ?: Surface(SurfaceTexture(false)).also { preview = it }
         override fun getSurfaceFrame() = Rect(0, 0, view.width, view.height)
     }
 
@@ -45,4 +48,17 @@ class PreviewSurfaceShadow : ShadowSurfaceView() {
 
     @Implementation
     override fun onAttachedToWindow() = holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+
+    @Implementation
+    protected fun onDetachedFromWindow() {
+        holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+        holder.preview?.release()
+        holder.preview = null
+        reflector(SurfaceViewReflector::class.java, view).onDetachedFromWindow()
+    }
+
+    @ForType(SurfaceView::class)
+    private interface SurfaceViewReflector {
+        @Direct fun onDetachedFromWindow()
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
 import com.dratetia.studentmobilesim.data.bean.MP4BaseInfoBean
@@ -106,7 +107,9 @@ class CourseScreensTest {
         row(teachers, 0).findViewById<View>(R.id.checkBox).performClick()
         search.findViewById<View>(R.id.tv_confirm).performClick()
         val results = search.findViewById<RecyclerView>(R.id.rv_courses)
-        waitUntil("search result") { results.adapter!!.itemCount == 1 }
+        // Laying the result out loads it once more (the list is at its bottom); that load ends before the title is typed.
+        val refresh = search.findViewById<SwipeRefreshLayout>(R.id.srl_refresh)
+        waitUntil("search result") { results.adapter!!.itemCount == 1 && !refresh.isRefreshing }
         assertEquals(View.GONE, search.findViewById<View>(R.id.ll_filter).visibility)
         // (Read from the adapter: laying the list out would make the screen load again.)
         assertEquals(listOf("汉语听力"), names(results))
