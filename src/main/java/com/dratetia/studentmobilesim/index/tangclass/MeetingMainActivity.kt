@@ -32,6 +32,7 @@ import com.dratetia.studentmobilesim.utils.IdGenerator
 import com.dratetia.studentmobilesim.utils.mqtt.MqttServer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudListener
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +90,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
 
     var trtc: TRTCCloud? = null
     /** The room listener initTRTC registers; taken away again when the classroom goes. */
-    var trtcListener: com.tencent.trtc.TRTCCloudListener? = null
+    var trtcListener: TRTCCloudListener? = null
     val txCloudVideoViewDict = ConcurrentHashMap<String, TXCloudProVideoView>()
     var podiumMode = false
     var tClassLayout: LayoutImp? = null
