@@ -16,6 +16,7 @@ object MP3RecorderUtils {
     private val DEFAULT_AUDIO_FORMAT= PCMFormat.PCM_16BIT
     private var mBufferSize: Int=0
     private var mEncodeThread: DataEncodeThread? =null
+    @Volatile
     private var isRecording: Boolean =false
     private var mPCMBuffer: ShortArray?=null
     private var audioResource=1
@@ -38,17 +39,30 @@ object MP3RecorderUtils {
         // The file is named by the current epoch milliseconds inside the directory given to
         // AudioInit, so AudioInit must run first.
         val file =  File(recordFilePath, (Date().time).toString() + ".mp3");
-        MP3RecorderUtils.initAudioRecorder(file);
-        mAudioRecord!!.startRecording();
+        try {
+            mEncodeThread = null
+            MP3RecorderUtils.initAudioRecorder(file);
+            mAudioRecord!!.startRecording();
+        } catch (e: Exception) {
+            isRecording = false
+            mEncodeThread?.sendStopMessage()
+            mAudioRecord?.release()
+            mAudioRecord = null
+            throw e
+        }
+        val audioRecord = mAudioRecord!!
+        val encodeThread = mEncodeThread!!
+        val pcmBuffer = mPCMBuffer!!
+        val bufferSize = mBufferSize
         object : Thread() {
             override fun run() {
                 startime = Date().time;
                 //设置优先级
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                 while (isRecording) {
-                    val readSize = mAudioRecord!!.read(mPCMBuffer!!, 0, mBufferSize);
+                    val readSize = audioRecord.read(pcmBuffer, 0, bufferSize);
                     if (readSize > 0) {
-                        mEncodeThread!!.addTask(mPCMBuffer!!, readSize);
+                        encodeThread.addTask(pcmBuffer, readSize);
                     }
                     // Integer division means overLimit fires once 61000 ms have passed. The loop
                     // then exits and the length check below calls recFinish as well.
@@ -58,10 +72,12 @@ object MP3RecorderUtils {
                     }
                 }
                 // 录制结束
-                mAudioRecord!!.stop();
-                mAudioRecord!!.release();
-                mAudioRecord = null;
-                mEncodeThread!!.sendStopMessage();
+                audioRecord.stop();
+                audioRecord.release();
+                if (mAudioRecord === audioRecord) {
+                    mAudioRecord = null;
+                }
+                encodeThread.sendStopMessage();
                 // Under one second elapsed gives tooShort instead of recFinish.
                 if (Date().time - startime >= 1000) {
                     voiceRecordCK.recFinish(file.path)
