@@ -105,6 +105,7 @@ class CheckBoxRecyclerView : RecyclerView {
             MotionEvent.ACTION_DOWN -> {
                 val x = ev.x.toInt()
                 mPreY = ev.y.toInt()
+                mIsNeedScrollCheck = false
                 var y = mPreY
                 this.mPreFirstVisiblePosition = this.mFirstVisiblePosition
                 //判断是否按在了checkbox上
@@ -136,7 +137,7 @@ class CheckBoxRecyclerView : RecyclerView {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (scroollType != 0) {
                     // Without this the handler would keep re-posting and scrolling after the
                     // finger lifts.
