@@ -224,6 +224,7 @@ public final class ComplexRadioGroup extends LinearLayout {
    public final void check(int id) {
       // Passing -1 always runs and clears the check. Re-checking the current id does nothing.
       if (id == -1 || id != this.checkedRadioButtonId) {
+         this.mProtectFromCheckedChange = true;
          int currentId = this.checkedRadioButtonId;
          if (currentId != -1) {
             this.setCheckedStateForView(currentId, false);
@@ -233,6 +234,7 @@ public final class ComplexRadioGroup extends LinearLayout {
             this.setCheckedStateForView(id, true);
          }
 
+         this.mProtectFromCheckedChange = false;
          this.setCheckedId(id);
       }
 
