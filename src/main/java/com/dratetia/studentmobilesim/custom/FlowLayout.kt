@@ -50,8 +50,9 @@ class FlowLayout @JvmOverloads constructor(
             if (child.visibility != GONE) {
                 // 测量当前child的宽与高，已用高度为之前所有行的高度
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, totalHeightOfFlowLayout)
-                val childMeasureWidth = child.measuredWidth
-                val childMeasureHeight = child.measuredHeight
+                val lp = child.layoutParams as MarginLayoutParams
+                val childMeasureWidth = child.measuredWidth + lp.leftMargin + lp.rightMargin
+                val childMeasureHeight = child.measuredHeight + lp.topMargin + lp.bottomMargin
 
                 // A child that would overflow starts a new line. For width 300 and children 120,
                 // 120, 120, the lines are 240 and 120 wide. A first child wider than the whole
@@ -99,8 +100,9 @@ class FlowLayout @JvmOverloads constructor(
             if (child.visibility != GONE) {
 
                 // 使用onMeasure中测量得到的宽高
-                val childWidth = child.measuredWidth
-                val childHeight = child.measuredHeight
+                val lp = child.layoutParams as MarginLayoutParams
+                val childWidth = child.measuredWidth + lp.leftMargin + lp.rightMargin
+                val childHeight = child.measuredHeight + lp.topMargin + lp.bottomMargin
 
                 //如果剩余的宽度小于当前要添加的子元素的宽度，我们需要换行
                 if (lineWidth + childWidth > width) {
@@ -108,8 +110,8 @@ class FlowLayout @JvmOverloads constructor(
                     lineWidth = childWidth//增加本行的初始宽度
                     lineHeight = childHeight//因为本行只有1个元素，最大的就为本元素
 
-                    // Each line restarts at left 0; x advances by child width only, with no
-                    // spacing.
+                    // Each line restarts at left 0; x advances by child width plus its
+                    // horizontal margins.
                     ADD_X = 0
                 } else {
                     // 如果放得下。
@@ -120,11 +122,11 @@ class FlowLayout @JvmOverloads constructor(
                 }
 
                 ADD_X += childWidth
-                // 每一行第一个子View的left为0
-                val left = ADD_X - childWidth
-                val top = ADD_Y
-                val right = ADD_X
-                val bottom = ADD_Y + childHeight
+                // 每一行第一个子View的left为其左外边距
+                val left = ADD_X - childWidth + lp.leftMargin
+                val top = ADD_Y + lp.topMargin
+                val right = left + child.measuredWidth
+                val bottom = top + child.measuredHeight
                 child.layout(left, top, right, bottom)
             }
         }
