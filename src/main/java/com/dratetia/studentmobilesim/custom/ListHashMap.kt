@@ -60,8 +60,8 @@ class ListHashMap<T> : Collection<T> {
 
     fun remove(k: String) {
         map.remove(k)
-        // LinkedList.remove drops only the first occurrence of the key.
-        linked.remove(k)
+        // Drops every occurrence of the key from the order list.
+        linked.removeAll { it == k }
     }
 
     override fun isEmpty(): Boolean {
