@@ -90,7 +90,7 @@ public final class LongClickImageView extends AppCompatImageView {
 
                 return true;
             }
-            case MotionEvent.ACTION_UP -> {
+            case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Released before the first repeat ran means isLongPressing is false, so cancel()
                 // is called instead of a countdown.
                 handler.removeCallbacks(runnable);
