@@ -144,4 +144,18 @@ public final class RippleView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ValueAnimator animator : animators) {
+            if (!animator.isStarted()) animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ValueAnimator animator : animators) animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
 }
