@@ -98,11 +98,12 @@ public final class AutoRollRecyclerView extends RecyclerView {
      * 启动自动轮询
      */
     public final void startRoll(@NonNull CoroutineScope scope) {
-        // This protects the modulo in onTick from dividing by zero. The list must also stay
-        // non-empty while the timer runs.
+        // This protects the modulo in onTick from dividing by zero. onTick also skips its
+        // scroll while the list is empty.
         if (list.isEmpty()) {
             return;
         }
+        stop();
         currentIndex = 0;
         this.countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 100);
         this.countDownTimer.start(scope, new CountDownTimer.OnTimerCallBack() {
@@ -116,6 +117,9 @@ public final class AutoRollRecyclerView extends RecyclerView {
             @Override
             public void onTick(int i) {
                 post(() -> {
+                    if (AutoRollRecyclerView.this.list.isEmpty()) {
+                        return;
+                    }
                     AutoRollRecyclerView.this.currentIndex += 1;
                     // Wraps the ever-growing index. With 3 entries, ticks 1, 2, 3, 4 show
                     // positions 1, 2, 0, 1.
