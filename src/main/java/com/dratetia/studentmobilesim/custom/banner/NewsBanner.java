@@ -124,10 +124,14 @@ public final class NewsBanner extends RecyclerView {
                             countDownTimer.cancel();
                         }
                     }
-                    // A fling in progress also counts as user scrolling, so ticks stay blocked
-                    // until the view is idle.
-                    case RecyclerView.SCROLL_STATE_SETTLING -> isUserScrolling = true;
-                    case RecyclerView.SCROLL_STATE_IDLE -> postDelayed(() -> {
+                    // A fling keeps the flag set by the drag, so ticks stay blocked until the
+                    // view is idle. Automatic scrolls leave it clear.
+                    case RecyclerView.SCROLL_STATE_SETTLING -> { }
+                    case RecyclerView.SCROLL_STATE_IDLE -> {
+                        if (!isUserScrolling) {
+                            return;
+                        }
+                        postDelayed(() -> {
                         // 滚动停止后，延迟重新发车
                         isUserScrolling = false;
                         // Checked because stopAutoScroll may have run during the 500 delay.
@@ -135,6 +139,7 @@ public final class NewsBanner extends RecyclerView {
                             startAutoScroll();
                         }
                     }, 500);
+                    }
                 }
             }
         });
@@ -260,10 +265,8 @@ public final class NewsBanner extends RecyclerView {
                     // screen.
                     mCurrentBannerPosition = currentPosition;
                 }
-                // Restarts only if stopAutoScroll has not run since the last start.
-                if (isAutoScrollEnabled) {
-                    startAutoScroll();
-                }
+                // Restarts rolling, including after onPause turned it off.
+                startAutoScroll();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
