@@ -735,6 +735,6 @@ class WindowsTest {
         assertFalse(InkHitTools.areSegmentsIntersecting(p(0f, 0f), p(10f, 0f), p(0f, 1f), p(10f, 1f)))
         assertEquals(90.0, InkHitTools.calculateAngleBetweenVectors(floatArrayOf(1f, 0f), floatArrayOf(0f, 2f)), 0.01)
         assertEquals(180.0, InkHitTools.calculateAngleBetweenVectors(floatArrayOf(1f, 0f), floatArrayOf(-3f, 0f)), 0.01)
-        assertTrue(InkHitTools.calculateAngleBetweenVectors(floatArrayOf(0f, 0f), floatArrayOf(1f, 0f)).isNaN())
+        assertEquals(0.0, InkHitTools.calculateAngleBetweenVectors(floatArrayOf(0f, 0f), floatArrayOf(1f, 0f)), 0.0)
     }
 }

@@ -51,7 +51,8 @@ object InkHitTools {
         val magnitude2 = sqrt((b[0] * b[0] + b[1] * b[1]).toDouble()).toFloat()
 
         // 计算向量之间的夹角（以弧度为单位）
-        val angleInRadians = acos((dot / (magnitude1 * magnitude2)).toDouble()).toFloat()
+        if (magnitude1 * magnitude2 == 0f) return 0.0
+        val angleInRadians = acos((dot / (magnitude1 * magnitude2)).toDouble().coerceIn(-1.0, 1.0)).toFloat()
 
         // 将弧度转换为度
         return (angleInRadians * (180.0 / Math.PI))
