@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.dratetia.studentmobilesim.R
@@ -63,6 +64,7 @@ class InkView @JvmOverloads constructor(
 
     var isDown: Boolean = false
     var time: Double = 0.0
+    private var strokeEnded = false
 
     //静态图层
     var staticLayer = LinkedHashMap<String, Layer>()
@@ -724,6 +726,7 @@ class InkView @JvmOverloads constructor(
                 // time keeps the down timestamp in ms; later moves and ups send the time elapsed
                 // since it.
                 time = Date().time.toDouble()
+                strokeEnded = false
                 if (velocityTracker == null)
                     velocityTracker = VelocityTracker.obtain()
                 else
@@ -734,14 +737,17 @@ class InkView @JvmOverloads constructor(
                 lastMoveY = y
             }
             MotionEvent.ACTION_MOVE -> {
+                if (strokeEnded) return true
                 // A move within half the pen width of the view's top or bottom edge ends the
-                // stroke at that point.
+                // stroke at that point; later moves of that stroke are ignored (scrolling goes on).
                 if (y < penSize() / 2) {
                     onUp(x, y, Date().time - time)
+                    strokeEnded = drugMode == false && InkPenMode != InkMode.Cursor
                     return true
                 }
                 if (y > height - penSize() / 2) {
                     onUp(x, y, Date().time - time)
+                    strokeEnded = drugMode == false && InkPenMode != InkMode.Cursor
                     return true
                 }
                 if (velocityTracker == null)
@@ -772,10 +778,11 @@ class InkView @JvmOverloads constructor(
 
             }
             MotionEvent.ACTION_UP -> {
-                onUp(x, y, Date().time - time)
+                if (!strokeEnded) onUp(x, y, Date().time - time)
                 drugMode = false
             }
             MotionEvent.ACTION_CANCEL -> {
+                if (!strokeEnded) onUp(lastMoveX, lastMoveY, Date().time - time)
                 // The tracker is set to null after recycling, so the next down obtains a new one
                 // and moves before that are ignored.
                 if (velocityTracker != null) {
@@ -940,6 +947,13 @@ class InkView @JvmOverloads constructor(
         mHandler?.removeCallbacksAndMessages(null)
         nHandler?.removeCallbacksAndMessages(null)
         inkList.remove(this)
+        eventObserver?.let { AppContext.getInstance().viewModel.messageEvent.removeObserver(it) }
+        eventObserver = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        baseSubscribeEventBut()
     }
 
     @SuppressLint("DrawAllocation")
@@ -1122,9 +1136,12 @@ class InkView @JvmOverloads constructor(
     var prepare = false
 
 
+    private var eventObserver: Observer<MessageEvent>? = null
+
     private fun baseSubscribeEventBut() {
+        if (eventObserver != null) return
         this.findViewTreeLifecycleOwner()?.let { owner ->
-            AppContext.getInstance().viewModel.messageEvent.observe(owner) { messageEvent: MessageEvent ->
+            val observer = Observer { messageEvent: MessageEvent ->
                 if (messageEvent.type == "drugevent_up") {
                     // Same scroll report as the Cursor branch of onUp, sent when a "drugevent_up"
                     // event arrives.
@@ -1145,6 +1162,8 @@ class InkView @JvmOverloads constructor(
                     mHandler?.sendMessage(messageWrite)
                 }
             }
+            eventObserver = observer
+            AppContext.getInstance().viewModel.messageEvent.observe(owner, observer)
         }
     }
 }
