@@ -36,6 +36,7 @@ fun InkView.deSelectEvent(){
     }
     val mqttMsgBean = MqttMsgBean()
     mqttMsgBean.act = "deSelect"
+    mqttMsgBean.uid = userId
     mqttMsgBean.actid = getActIdx("deSelect")
     val message = Message.obtain()
     message.obj = mqttMsgBean
@@ -51,6 +52,7 @@ fun InkView.deleteEvent(uId:String){
     }
     val mqttMsgBean = MqttMsgBean()
     mqttMsgBean.act = "del"
+    mqttMsgBean.uid = uId
     mqttMsgBean.actid = getActIdx("del")
     val message = Message.obtain()
     message.obj = mqttMsgBean
