@@ -30,8 +30,8 @@ class NetHandler(ref: InkView, loop: Looper) : Handler(loop) {
     private var weakReference: WeakReference<InkView> = WeakReference(ref)
     val inkView = weakReference.get()
     /**
-     * Maps a stroke's idx to the pen created on "down", which "move" and "up" look up. Nothing in
-     * this file removes entries, and a repeated idx replaces the older pen.
+     * Maps a stroke's idx to the pen created on "down", which "move" and "up" look up. An entry is
+     * removed on its "up", and a repeated idx replaces the older pen.
      */
     private val map: HashMap<String, BasePen> = HashMap()
 
@@ -212,7 +212,7 @@ class NetHandler(ref: InkView, loop: Looper) : Handler(loop) {
                     bean.type?.let { type ->
                         when (type) {
                             "eraser", "ellipse", "ink", "rectangle", "line" -> {
-                                val pen = map[bean.idx]
+                                val pen = map.remove(bean.idx)
                                 // "up" may arrive without a point, so a default InkPoint is
                                 // passed. "move" and "down" require a point and throw when it is
                                 // null.
@@ -222,6 +222,10 @@ class NetHandler(ref: InkView, loop: Looper) : Handler(loop) {
                                     inkView.scaleH
                                 )
                                 pen?.onUp(point)
+                            }
+
+                            "drag" -> {
+                                map.remove(bean.idx)
                             }
 
                             else -> {
