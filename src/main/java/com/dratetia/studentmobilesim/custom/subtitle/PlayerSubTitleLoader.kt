@@ -45,6 +45,7 @@ class PlayerSubTitleLoader {
             val response = okHttpClient.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e("PlayerSubTitleLoader", "网络请求失败: ${response.code}")
+                response.close()
                 return@withContext null
             }
             val inputStream = response.body!!.byteStream()
