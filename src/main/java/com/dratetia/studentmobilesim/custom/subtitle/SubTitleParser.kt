@@ -220,14 +220,14 @@ class SubTitleParser {
             lineIndex++
             
             // 解析时间范围：格式为 00:00:00.000 --> 00:00:00.120 或 00:00:00.000 --> 00:00:00.120 align:start size:50%
-            val timePattern = Regex("(\\d{2}:\\d{2}:\\d{2}\\.\\d{3})\\s*-->\\s*(\\d{2}:\\d{2}:\\d{2}\\.\\d{3})(.*)")
+            val timePattern = Regex("((?:\\d{2}:)?\\d{2}:\\d{2}\\.\\d{3})\\s*-->\\s*((?:\\d{2}:)?\\d{2}:\\d{2}\\.\\d{3})(.*)")
             val timeMatcher = timePattern.find(timeLine) ?: continue
             // The counter advances for every block with a valid timing, even if the cue is dropped
             // later, so fallback indices can have gaps.
             subtitleIndex++
             
-            val startTimeStr = timeMatcher.groupValues[1]
-            val endTimeStr = timeMatcher.groupValues[2]
+            val startTimeStr = timeMatcher.groupValues[1].let { if (it.length == 9) "00:$it" else it }
+            val endTimeStr = timeMatcher.groupValues[2].let { if (it.length == 9) "00:$it" else it }
             
             // 收集后续文本行
             val textBuilder = StringBuilder()
@@ -272,8 +272,8 @@ class SubTitleParser {
         return try {
             // 读取输入流内容为字节数组
             val contentBytes = inputStream.readBytes()
-            // Bytes are always decoded as UTF-8. A BOM is only stripped on the VTT path.
-            val content = String(contentBytes, Charsets.UTF_8)
+            // Bytes are always decoded as UTF-8. A leading BOM is stripped before format detection.
+            val content = String(contentBytes, Charsets.UTF_8).removePrefix("\ufeff")
             
             // 根据URL扩展名或内容特征检测格式
             val detectedFormat = detectFormatFromContent(content, urlToDetectedFormat)
