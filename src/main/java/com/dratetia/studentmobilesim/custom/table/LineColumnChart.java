@@ -175,8 +175,8 @@ public final class LineColumnChart extends View {
         paint.setAlpha(255);
 
         for (int i = 0; i < data.length; i++) {
-            // dataColor needs at least as many entries as data.
-            paint.setColor(dataColor != null ? dataColor[i] : 0);
+            // Colours repeat when there are more data entries than colours.
+            paint.setColor(dataColor != null ? dataColor[i % dataColor.length] : 0);
             canvas.drawRoundRect(mDataCoords[i][0] - xScale / 4, mDataCoords[i][1], mDataCoords[i][0] + xScale / 4, yLength + startPointY,10,10, paint);
         }
     }
@@ -245,6 +245,8 @@ public final class LineColumnChart extends View {
 
     public void setData(String[] data) {
         this.data = data;
+        mDataCoords = new float[data.length][2];
+        clickIndex = -1;
         invalidate();//刷新
     }
 
