@@ -12,6 +12,7 @@ import com.dratetia.studentmobilesim.utils.SPUtils
 
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -46,7 +47,7 @@ object HttpHelper : HttpUtil() {
 
         val sb = StringBuilder("?")
         for (key in keys) {
-            sb.append(key).append("=").append(hmss[key]).append("&")
+            sb.append(key).append("=").append(URLEncoder.encode(hmss[key], "UTF-8")).append("&")
         }
 
         // Drops the trailing "&" after the last pair, so "?a=1&b=2&" becomes "?a=1&b=2". On an
