@@ -50,11 +50,12 @@ open class HttpUtil {
         AppUtils.outputLog2("paramsJson:$params")
         // Blocking call, so on Android it must run off the main thread. IOException propagates to
         // the caller.
-        val response = client.newCall(request).execute()
-        if (response.isSuccessful) {
-            val body = response.body
-            if (body != null) {
-                return body.string()
+        client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                val body = response.body
+                if (body != null) {
+                    return body.string()
+                }
             }
         }
         // Non-2xx responses and missing bodies both return null.
@@ -74,11 +75,12 @@ open class HttpUtil {
             .build()
         AppUtils.outputLog2("url:" + request.url)
         AppUtils.outputLog2("paramsJson:$params")
-        val response = client.newCall(request).execute()
-        if (response.isSuccessful) {
-            val responseBody = response.body
-            if (responseBody != null) {
-                return responseBody.string()
+        client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                val responseBody = response.body
+                if (responseBody != null) {
+                    return responseBody.string()
+                }
             }
         }
         return null
@@ -107,11 +109,12 @@ open class HttpUtil {
         AppUtils.outputLog2("url:" + request.url)
         // Logs the whole parameter object, including every value.
         AppUtils.outputLog2("paramsJson:$params")
-        val response = client.newCall(request).execute()
-        if (response.isSuccessful) {
-            val body = response.body
-            if (body != null) {
-                return body.string()
+        client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                val body = response.body
+                if (body != null) {
+                    return body.string()
+                }
             }
         }
         return null
