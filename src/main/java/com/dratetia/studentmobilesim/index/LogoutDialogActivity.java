@@ -51,7 +51,7 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
         ((LogoutBinding)this.getBinding()).confirmButton.setOnClickListener(v -> {
             UserSession.clearSession();
             final Intent intent = new Intent((Context)this, (Class)LoginActivity.class);
-            intent.addFlags(32768);
+            intent.addFlags(32768 | 268435456);
             this.startActivity(intent);
         });
     }
@@ -90,7 +90,7 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
     public static final void openLoginScreen(final LogoutDialogActivity this$0, final View view) {
         UserSession.clearSession();
         final Intent intent = new Intent((Context)this$0, (Class)LoginActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(32768 | 268435456);
         this$0.startActivity(intent);
     }
     
