@@ -22,7 +22,8 @@ import unnamed.MmkvStore
 
 class MainPresenter(mcv: MainContract.View) : MainContract.Presenter {
     private val weakReference: WeakReference<MainContract.View> = WeakReference(mcv)
-    private val view: MainContract.View? = weakReference.get()
+    private val view: MainContract.View?
+        get() = weakReference.get()
 
     override fun start() {
         // Nothing is emitted and any failure is dropped in onError, so the login log result never
