@@ -27,6 +27,9 @@ import com.dratetia.studentmobilesim.utils.NetWorkListenerUtils;
 import com.dratetia.studentmobilesim.utils.SelectFileContract;
 import com.tencent.mmkv.MMKV;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -235,7 +238,10 @@ public final class DevToolsActivity extends BaseActivity {
             case 2131231512:
                 MMKV localMmkv2 = MmkvStore.mmkv;
                 // The text in etIp replaces the *&* placeholder, so it should be a host with an
-                // optional port. Empty text leaves the host empty.
+                // optional port. Text that gives no valid host is not stored.
+                if (!hasValidHost(StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false))) {
+                    break;
+                }
                 MmkvStore.putString("API", StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
                 ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
                 break;
@@ -294,6 +300,15 @@ public final class DevToolsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         NetWorkListenerUtils.INSTANCE.unbindShowNetSpeed();
+    }
+
+    private static boolean hasValidHost(String url) {
+        try {
+            String host = new URI(url).getHost();
+            return host != null && !host.isEmpty();
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 
     public final void setSelectFileActivity(ActivityResultLauncher selectFileActivity) {
