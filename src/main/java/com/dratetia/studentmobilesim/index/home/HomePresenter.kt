@@ -15,7 +15,8 @@ import java.lang.ref.WeakReference
 class HomePresenter(hcv: HomeContrect.View) : HomeContrect.Presenter {
 
     private val weakReference = WeakReference<HomeContrect.View>(hcv)
-    private val view = weakReference.get()
+    private val view: HomeContrect.View?
+        get() = weakReference.get()
 
     override fun start() {
         
