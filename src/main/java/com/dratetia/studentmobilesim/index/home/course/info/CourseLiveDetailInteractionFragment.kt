@@ -97,9 +97,9 @@ class CourseLiveDetailInteractionFragment : BaseBindingFragment<CourseLiveDetail
 
     override fun onClick(v: View) {
         when (v.id) {
-            // A tap on reload only acts when there is no network, and then it opens the Wi-Fi
-            // settings. With a network present, this handler does nothing.
-            R.id.reload -> if (!AppUtils.isNetworkAvailable()) startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+            // A tap on reload opens the Wi-Fi settings when there is no network. With a network
+            // present, it fetches the data again.
+            R.id.reload -> if (!AppUtils.isNetworkAvailable()) startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) else getData()
         }
     }
 
