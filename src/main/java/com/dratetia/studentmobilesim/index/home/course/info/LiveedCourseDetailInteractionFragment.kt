@@ -49,13 +49,16 @@ class LiveedCourseDetailInteractionFragment(private val cid: String) :
             // y轴上限取最大值位数对应的10的幂
             val logNum = 10.0.pow(maxNum.toString().length).toInt()
 
-            // Five labels at quarter steps with integer division; for a top of 100 they are 0, 25,
+            // Five labels at exact quarter steps; for a top of 100 they are 0, 25,
             // 50, 75 and 100.
+            val quarter = { k: Int ->
+                (logNum * k / 4.0).let { if (it % 1.0 == 0.0) it.toInt().toString() else it.toString() }
+            }
             binding.chart.setyLabel(
                 arrayOf(
-                    "0", (logNum / 4).toString(),
-                    (logNum / 4 * 2).toString(),
-                    (logNum / 4 * 3).toString(), logNum.toString()
+                    "0", quarter(1),
+                    quarter(2),
+                    quarter(3), logNum.toString()
                 )
             )
             // Bar values keep the order of the x labels set in bindLabels: hand, award, stage,
@@ -100,10 +103,9 @@ class LiveedCourseDetailInteractionFragment(private val cid: String) :
         when (v.id) {
             R.id.btn_reload -> {
                 if (!CommonUtils.isNetworkConnected()) {
-                    // Reload only opens Wi-Fi settings when offline; when connected it does
-                    // nothing here.
+                    // Reload opens Wi-Fi settings when offline; when connected it fetches again.
                     startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
-                }
+                } else loadInteractionData()
             }
         }
     }
