@@ -125,6 +125,7 @@ class MeetingMainActivity : BaseActivity(), CoroutineScope, ComplexRadioGroup.On
         // Setup has to come before connect so the client carries this student's id.
         MqttSimple.setup(baseContext, BaseApplication.instance.userInfo.stuId)
         MqttSimple.connect()
+        trtc.enterRoom(p, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
         /*** end 打开课堂  */bindClickListeners()
         initExtras()
     }
@@ -337,6 +338,8 @@ class MeetingMainActivity : BaseActivity(), CoroutineScope, ComplexRadioGroup.On
         super.onDestroy()
         // trtc is set in initContent, so this relies on initContent having run before destroy.
         trtc.DisconnectOtherRoom()
+        trtc.exitRoom()
+        trtc.setListener(null)
         MqttSimple.close()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
