@@ -22,6 +22,7 @@ import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewAct
 import com.dratetia.studentmobilesim.index.home.course.live.CourseCalendarAdapter.TypeObject
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.Constant
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.CourseCalendarBinding
@@ -37,6 +38,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
      */
     private val dayTime = 24 * 60 * 60 * 1000
     private lateinit var viewModel: CourseRepository
+    private var loadJob: Job? = null
 
     override fun fastUI() {
         viewModel= ViewModelProvider(this).get(CourseRepository::class.java)
@@ -76,7 +78,8 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
     }
     //填充RecyclerView
     private fun getNetData( startTime: Long){
-        lifecycleScope.launch (exceptionHandler){
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch (exceptionHandler){
             binding.refreshLayout.isRefreshing=true
             // Page 1 with Integer.MAX_VALUE as size loads the whole day in one request, from
             // startTime up to one day later.
