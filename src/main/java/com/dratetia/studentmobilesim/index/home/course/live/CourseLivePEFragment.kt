@@ -66,16 +66,21 @@ class CourseLivePEFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
             binding.listLayout.refreshLayout.isRefreshing = true
             binding.emptyState.errorLayout.visibility = View.GONE
             // 15 items per page, finished lives only
-            val bean = viewModel.fetchCourseAttendance(
-                currPage,
-                15,
-                null,
-                null,
-                "finish",
-                null,
-                null,
-                null
-            )
+            val bean = try {
+                viewModel.fetchCourseAttendance(
+                    currPage,
+                    15,
+                    null,
+                    null,
+                    "finish",
+                    null,
+                    null,
+                    null
+                )
+            } catch (e: Exception) {
+                if (currPage > 1) currPage--
+                throw e
+            }
             // With 4 total pages, loading page 4 sets the end flag, and the scroll listener stops
             // asking for more.
             setEnd( bean.totalPage == currPage)
