@@ -68,7 +68,7 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
             binding.emptyState.errorLayout.visibility = View.GONE
 
             // 15 items per page, incomplete lives relative to the server time
-            val bean = viewModel.fetchCourseAttendance(
+            val bean = try { viewModel.fetchCourseAttendance(
                 currPage,
                 15,
                 AppUtils.getServerTime(),
@@ -77,7 +77,11 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
                 null,
                 null,
                 null
-            )
+            ) } catch (e: Exception) {
+                // A failed page is requested again by the next bottom scroll.
+                if (currPage > 1) currPage--
+                throw e
+            }
             // Reaching totalPage, for example page 3 of 3, sets the end flag that stops further
             // paging.
             setEnd(bean.totalPage == currPage)
