@@ -35,7 +35,12 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
     private fun getNetData() {
         lifecycleScope.launch(getExceptionHandler()) {
             binding!!.refreshList.swipeRefresh.isRefreshing = true
-            val resp = viewModel.collectLive(currPage, 15)
+            val resp = try {
+                viewModel.collectLive(currPage, 15)
+            } catch (e: Exception) {
+                if (currPage > 1) currPage--
+                throw e
+            }
             // The last page is reached when the server's current page equals its total page count.
             // Once set, the scroll listener stops asking for more pages until a reload.
             setEnd(resp.totalPage == resp.currPage)
