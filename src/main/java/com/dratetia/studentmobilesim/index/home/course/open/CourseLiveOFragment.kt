@@ -88,8 +88,12 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
 
                 val schoolId = UserSession.getUser().schoolId ?: ""
                 val now = AppUtils.getServerTime()
-                val pageBean =
+                val pageBean = try {
                     viewModel.fetchFilteredCourses(currPage, 15, null, null, now, null, schoolId, null, null, null)
+                } catch (e: Exception) {
+                    if (currPage > 1) currPage--
+                    throw e
+                }
                 setEnd(pageBean.totalPage == pageBean.currPage) //设置是否结束
                 courseAdapter.setData(pageBean.list, currPage==1)
                 binding.listLayout.refreshLayout.isRefreshing = false
@@ -156,8 +160,9 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
 
     override fun subscribeEventBut(messageEvent: MessageEvent) {
         when (messageEvent.type) {
-            // A collect change made elsewhere reloads the list with the current page index.
+            // A collect change made elsewhere reloads the list from the first page.
             Constant.OPEN_CLASS_COLLECT -> {
+                currPage = 1
                 getNetData()
             }
             else -> {
