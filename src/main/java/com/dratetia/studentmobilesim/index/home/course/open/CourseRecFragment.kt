@@ -73,7 +73,14 @@ class CourseRecFragment : BaseFragment<CourseListBinding>(),
     private fun getNetData() {
         lifecycleScope.launch(exceptionHandler) {
                 binding.listLayout.refreshLayout.isRefreshing = true
-                val pageBean = viewModel.fetchCourseDetailPage(currPage, 15, null, null)
+                val page = currPage
+                val pageBean = try {
+                    viewModel.fetchCourseDetailPage(page, 15, null, null)
+                } catch (e: Exception) {
+                    // A failed later page is requested again on the next load.
+                    if (page > 1 && currPage == page) currPage--
+                    throw e
+                }
                 setEnd(pageBean.totalPage == pageBean.currPage) //设置是否结束
                 binding.emptyState.container.visibility = View.GONE
                 courseAdapter.setData(pageBean.list,currPage==1)
