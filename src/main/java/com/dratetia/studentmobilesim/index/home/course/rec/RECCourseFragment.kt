@@ -120,6 +120,7 @@ class RECCourseFragment : BaseFragment(), View.OnClickListener {
             }, {
                 // Cleared so a later scroll can try again.
                 isEnd = false
+                if (currPage > 1) currPage--
                 onDataError(it.message, courseAdapter.dataList.isEmpty())
             }
             )
