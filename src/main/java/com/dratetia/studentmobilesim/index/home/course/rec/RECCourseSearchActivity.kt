@@ -22,6 +22,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -31,6 +32,7 @@ class RECCourseSearchActivity : BaseActivity() {
     private var currPage = 1
     private var pageSize = 15
     private var isEnd = false
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_course_search
@@ -88,6 +90,11 @@ class RECCourseSearchActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     private fun getNetData() {
         Observable.create(object : ObservableOnSubscribe<Any> {
             override fun subscribe(emitter: ObservableEmitter<Any>) {
@@ -124,21 +131,23 @@ class RECCourseSearchActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(s: Any) {
                     // Passes true only for page 1, so a refresh or new search is told apart from a
                     // following page.
                     courseAdapter.setData(s as List<CourseBean.Content>, currPage == 1)
-                    onDataComplete()
                 }
 
                 override fun onError(e: Throwable) {
+                    if (currPage > 1) currPage--
                     // Tells the error handler whether the list is currently empty.
                     onDataError(e.message, courseAdapter.dataList.isEmpty());
                 }
 
                 override fun onComplete() {
+                    onDataComplete()
                 }
 
             })
