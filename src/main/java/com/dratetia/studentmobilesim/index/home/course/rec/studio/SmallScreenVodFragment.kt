@@ -200,9 +200,11 @@ class SmallScreenVodFragment : VodBaseFragment(), View.OnClickListener {
     class CtrlHandler constructor(smallScreenVodFragment: SmallScreenVodFragment) : Handler() {
         private val weakReference = WeakReference(smallScreenVodFragment)
 
-        private val mActivity = weakReference.get() as SmallScreenVodFragment
+        private val mActivity: SmallScreenVodFragment?
+            get() = weakReference.get()
 
         override fun handleMessage(msg: Message) {
+            val mActivity = this.mActivity ?: return
             if (mActivity.context != null) {
                 if (mActivity.vedioMediaPlayerUtils.isPrepare) {
                     when (msg.what) {
@@ -658,7 +660,6 @@ class SmallScreenVodFragment : VodBaseFragment(), View.OnClickListener {
             }
             R.id.tv_multiplying ->{
                 rootView.findViewById<RecyclerView>(R.id.rv_right_list).adapter = mulAdapter
-                ctrlHandler.sendEmptyMessage(rightShow)
                 if (rootView.findViewById<RelativeLayout>(R.id.rl_list_box).visibility == View.GONE) {
                     ctrlHandler.sendEmptyMessage(rightShow)
                 } else {
