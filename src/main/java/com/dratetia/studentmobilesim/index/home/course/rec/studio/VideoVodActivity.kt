@@ -120,10 +120,14 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
     //拿到ppt图路径了
     override fun pptImg(pptList: List<FrameBean.Content>, pptTimes: List<Long>) {
         // Both fragments get the slides because the user can switch between them later. These
-        // lists are appended to, not replaced.
+        // lists are replaced, not appended to.
+        sFragment.PPTList.clear()
         sFragment.PPTList.addAll(pptList)
+        sFragment.mPttTimes.clear()
         sFragment.mPttTimes.addAll(pptTimes)
+        fFragment.PPTList.clear()
         fFragment.PPTList.addAll(pptList)
+        fFragment.mPttTimes.clear()
         fFragment.mPttTimes.addAll(pptTimes)
         val fra = (this.supportFragmentManager.findFragmentById(R.id.content_frame) as VodBaseFragment?)
 
