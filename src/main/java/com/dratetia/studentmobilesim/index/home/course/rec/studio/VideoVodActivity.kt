@@ -299,7 +299,8 @@ class VideoVodActivity : BaseActivity(), VideoVodContract.View, SurfaceHolder.Ca
     }
 
     override fun tokenInvalid() {
-
+        // A save answered after the screen closed opens no dialog on it.
+        if (isFinishing || isDestroyed) return
         val tv = TextView(this)
         tv.setTextColor(ContextCompat.getColor(this, R.color.main_blake66))
         tv.textSize = 14f

@@ -22,11 +22,10 @@ import org.greenrobot.eventbus.EventBus
 class VideoVodPresenter(vvcv: VideoVodContract.View) : VideoVodContract.Presenter {
 
     /**
-     * Only the view captured here is used afterwards; later calls go through this value and never
-     * call get() again.
+     * Later calls read the view through get() each time, so it is null once the view is collected.
      */
     private val weakReference = WeakReference(vvcv)
-    private val view = weakReference.get()
+    private val view get() = weakReference.get()
 
     override fun start() {
 
@@ -199,12 +198,16 @@ class VideoVodPresenter(vvcv: VideoVodContract.View) : VideoVodContract.Presente
         // A finished video reports its full length as its progress.
         if (isFinish) pro = timeSum
         Observable.create<Boolean> {
-            HttpHelper.doSysSaveCourseVideoProgress(teachSchemeDetailId, playState, timeSum, pro, data.syscourseMenuId, data.menuResourcesId, sysCourseId, submitType)
-            // The event is posted on the io thread after the save call returns and carries the
+            val result = HttpHelper.doSysSaveCourseVideoProgress(teachSchemeDetailId, playState, timeSum, pro, data.syscourseMenuId, data.menuResourcesId, sysCourseId, submitType)
+            val baseBean = Gson().fromJson(result, BaseBean::class.java)
+            // The event is posted on the io thread after a successful save reply and carries the
             // item position and the progress in seconds.
-            EventBus.getDefault().post(MessageEvent("CDCOURSEFRAGMENT_UPDATE", intArrayOf(pos, pro)))
-            it.onNext(true)
+            if (TextUtils.equals(baseBean?.success, "yes")) {
+                EventBus.getDefault().post(MessageEvent("CDCOURSEFRAGMENT_UPDATE", intArrayOf(pos, pro)))
+                it.onNext(true)
+            } else if (baseBean?.errorCode == 1) it.onError(Throwable(Constant.TOKEN_INVALID))
         }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -213,6 +216,7 @@ class VideoVodPresenter(vvcv: VideoVodContract.View) : VideoVodContract.Presente
                     }
 
                     override fun onError(e: Throwable) {
+                        if (e.message == Constant.TOKEN_INVALID) view?.tokenInvalid()
                     }
 
                     override fun onComplete() {
