@@ -539,7 +539,6 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
 
             R.id.tv_multiplying -> {
                 rootView.findViewById<RecyclerView>(R.id.rv_right_list).adapter = mulAdapter
-                ctrlHandler.sendEmptyMessage(rightShow)
                 if (rootView.findViewById<RelativeLayout>(R.id.rl_list_box).visibility == View.GONE) {
                     ctrlHandler.sendEmptyMessage(rightShow)
                 } else {
@@ -566,6 +565,11 @@ class VodFullScreenFragment : VodBaseFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_screenvodfull
+    }
+
+    override fun onDestroy() {
+        ctrlHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
