@@ -22,6 +22,7 @@ class VodZListAdapter(private val frameList: List<FrameBean.Content>,
      * Marks item 0 as playing and redraws only that row.
      */
     fun setPptPos() {
+        notifyItemChanged(playPos)
         playPos = 0
         notifyItemChanged(0)
     }
@@ -58,6 +59,7 @@ class VodZListAdapter(private val frameList: List<FrameBean.Content>,
         pptPos = pos
         playPos = pPos
         notifyItemChanged(pPos)
+        notifyItemChanged(pos)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
