@@ -151,8 +151,9 @@ class SystemCourseListFragment : BaseFragment(), View.OnClickListener,
 
     private fun getTerm(teachSchemeId: String) {
         // Loads the term list for the chosen scheme. An empty scheme id emits false, with no
-        // request, so that onNext clears the term list. Any failure reaches the empty onError, and
-        // the term list stays as it was.
+        // request, so that onNext clears the term list. Any failure reaches onError, which clears
+        // the term list and its selection.
+        var termList: List<SysCourseFilterTermBean.Content.Term>? = null
         Observable.create<Boolean> {
             if (teachSchemeId.isEmpty()) {
                 it.onNext(false)
@@ -161,9 +162,8 @@ class SystemCourseListFragment : BaseFragment(), View.OnClickListener,
 
             val strSchemeBean = HttpHelper.doSysCourseFliterLv2(teachSchemeId)
             val schemeBean = Gson().fromJson(strSchemeBean, SysCourseFilterTermBean::class.java)
-            // The adapter data is replaced on the io thread; the redraw follows in onNext on the
-            // main thread.
-            termFilterAdapter.setData(schemeBean.content.termList)
+            // The adapter data is replaced and redrawn in onNext on the main thread.
+            termList = schemeBean.content.termList
 
             it.onNext(true)
             it.onComplete()
@@ -182,12 +182,17 @@ class SystemCourseListFragment : BaseFragment(), View.OnClickListener,
                 override fun onNext(t: Boolean) {
                     if (!t) {
                         termFilterAdapter.dataList.clear()
+                    } else {
+                        termList?.let { termFilterAdapter.setData(it) }
                     }
                     termFilterAdapter.notifyDataSetChanged()
                 }
 
                 override fun onError(e: Throwable) {
-
+                    termFilterAdapter.id = ""
+                    termFilterAdapter.dataList.clear()
+                    termFilterAdapter.notifyDataSetChanged()
+                    AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_search_fail,"lab_search_fail"))
                 }
 
             })
