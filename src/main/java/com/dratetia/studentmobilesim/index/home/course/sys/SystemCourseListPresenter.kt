@@ -21,9 +21,10 @@ import java.lang.ref.WeakReference
 class SystemCourseListPresenter(sclp: SystemCourseListContract.View) :SystemCourseListContract.Presenter {
     private val weakReference: WeakReference<SystemCourseListContract.View> = WeakReference(sclp)
     /**
-     * The view is resolved once, when the presenter is built, and kept in this field.
+     * The view is resolved from the weak reference on each access.
      */
-    private val view: SystemCourseListContract.View? = weakReference.get()
+    private val view: SystemCourseListContract.View?
+        get() = weakReference.get()
 
     override fun start() {
     }
