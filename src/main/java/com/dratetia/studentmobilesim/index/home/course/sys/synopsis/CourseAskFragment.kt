@@ -42,7 +42,7 @@ class CourseAskFragment : BaseFragment(), View.OnClickListener, CourseQuestionIn
             }
             presenter.getAllQuestionData(superBean.teachSchemeDetailId, currPage, 15)
         }
-        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
+        rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = superBean != null
         rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setColorSchemeResources(R.color.main_blue39)
         rootView.findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rootView.findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
