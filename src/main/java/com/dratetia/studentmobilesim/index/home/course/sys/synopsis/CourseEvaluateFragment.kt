@@ -28,6 +28,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -42,9 +43,15 @@ class CourseEvaluateFragment : BaseFragment(), View.OnClickListener {
     private var currPage = 1 // 当前页面号
     private lateinit var mAdapter: EvaluateAdapter
     var sysBean: SysCourseBean.Content? = null
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.part_pullrefresh_recyclerview_nodata
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun fastUI() {
@@ -134,7 +141,7 @@ class CourseEvaluateFragment : BaseFragment(), View.OnClickListener {
                 .subscribe(object : Observer<List<AssessmentBean.Content>> {
 
                     override fun onSubscribe(d: Disposable) {
-
+                        disposables.add(d)
                     }
 
                     override fun onError(e: Throwable) {
@@ -198,7 +205,7 @@ class CourseEvaluateFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        disposables.add(d)
                     }
 
                     override fun onError(e: Throwable) {
@@ -296,6 +303,7 @@ class CourseEvaluateFragment : BaseFragment(), View.OnClickListener {
                             }
 
                             override fun onSubscribe(d: Disposable) {
+                                disposables.add(d)
                             }
 
                             override fun onError(e: Throwable) {
