@@ -190,7 +190,7 @@ class CourseListFragment : BaseFragment(), View.OnClickListener {
                 else -> {
                     //noCourse
                     val view = View(this@CourseListFragment.context)
-                    ItemViewHolder(view)
+                    object : RecyclerView.ViewHolder(view) {}
                 }
             }
 
