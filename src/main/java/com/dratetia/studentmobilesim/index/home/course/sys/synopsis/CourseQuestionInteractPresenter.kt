@@ -23,11 +23,11 @@ class CourseQuestionInteractPresenter : CourseQuestionInteractContract.Presenter
 
     private val weakReference: WeakReference<CourseQuestionInteractContract.View>?
     private val view: CourseQuestionInteractContract.View?
+        get() = weakReference?.get()
     override fun start() {}
 
     constructor(cqicv: CourseQuestionInteractContract.View) {
         weakReference = WeakReference<CourseQuestionInteractContract.View>(cqicv)
-        view = weakReference.get()
     }
 
     /**
@@ -114,6 +114,7 @@ class CourseQuestionInteractPresenter : CourseQuestionInteractContract.Presenter
                 }
 
                 override fun onError(e: Throwable) {
+                    AppUtils.dismissProgressDialog()
                 }
             })
 
@@ -155,6 +156,7 @@ class CourseQuestionInteractPresenter : CourseQuestionInteractContract.Presenter
                 }
 
                 override fun onError(e: Throwable) {
+                    AppUtils.dismissProgressDialog()
                 }
             })
 
