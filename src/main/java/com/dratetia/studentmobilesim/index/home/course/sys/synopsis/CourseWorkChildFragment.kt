@@ -22,6 +22,7 @@ import com.dratetia.studentmobilesim.utils.Constant
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -45,6 +46,7 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
      */
     private var superBean: SysCourseBean.Content? = null
     private lateinit var mAdapter: CourseWorkChildAdapter
+    private val disposables = CompositeDisposable()
     override fun fastUI() {
         mAdapter = CourseWorkChildAdapter(activity as SystemCourseSynopsisActivity)
         rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener {
@@ -72,7 +74,7 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
     @SuppressLint("CheckResult")
     private fun getWorkList() {
         // Runs on the io scheduler. The two requests are synchronous and run one after the other.
-        Observable.create<Boolean> {
+        Observable.create<ArrayList<WorkExamBean.Content>> {
             if (!AppUtils.isNetworkAvailable()) {
                 it.onError(Throwable(Constant.INTERNT_NO_CONNECT))
                 return@create
@@ -119,18 +121,17 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
             } else {
-                it.onError(Throwable(examBean.errorCode.toString()))
+                if (!it.isDisposed) it.onError(Throwable(examBean.errorCode.toString()))
             }
             // When both lists are empty, the CONTENT_NULL error is reported so the no-data state
             // can show.
             if (dataList.isNotEmpty()) {
-                mAdapter.setData(dataList)
-                it.onNext(true)
-            } else {
+                it.onNext(dataList)
+            } else if (!it.isDisposed) {
                 it.onError(Throwable(Constant.CONTENT_NULL))
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ArrayList<WorkExamBean.Content>> {
             override fun onComplete() {
             }
 
@@ -140,11 +141,12 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
             }
 
-            override fun onNext(boo: Boolean) {
-                // setData ran on the io thread; the adapter is told about it here, on the main
-                // thread.
+            override fun onNext(boo: ArrayList<WorkExamBean.Content>) {
+                // The data is set and the adapter is told about it here, on the main thread.
+                mAdapter.setData(boo)
                 mAdapter.notifyDataSetChanged()
                 onDataComplete()
             }
@@ -153,7 +155,7 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private fun upDate() {
-        Observable.create<Boolean> {
+        Observable.create<ArrayList<WorkExamBean.Content>> {
             val work = HttpHelper.doWorkOrExamList("", "", 6, 1, "", "homework", "", superBean!!.teachSchemeDetailId)
             val exam = HttpHelper.doWorkOrExamList("", "", 6, 1, "", "exam", "", superBean!!.teachSchemeDetailId)
             val workBean = Gson().fromJson<WorkExamBean>(work, WorkExamBean::class.java)
@@ -186,13 +188,12 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
             } else {
-                it.onError(Throwable(examBean.errorCode.toString()))
+                if (!it.isDisposed) it.onError(Throwable(examBean.errorCode.toString()))
             }
             if (dataList.isNotEmpty()) {
-                mAdapter.setData(dataList)
-                it.onNext(true)
+                it.onNext(dataList)
             }
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ArrayList<WorkExamBean.Content>> {
             override fun onComplete() {
             }
 
@@ -200,9 +201,11 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
             }
 
-            override fun onNext(it: Boolean) {
+            override fun onNext(it: ArrayList<WorkExamBean.Content>) {
+                mAdapter.setData(it)
                 mAdapter.notifyDataSetChanged()
             }
         })
@@ -228,6 +231,7 @@ class CourseWorkChildFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.clear()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
