@@ -48,6 +48,12 @@ class EvaluateAdapter : RecyclerView.Adapter<EvaluateAdapter.MViewHolder>() {
         holder.view.findViewById<TextView>(R.id.tv_date).text = AppUtils.formatDateServer(item.syscourseAppraiseDate)
         // A detail with type "teacher" fills the teacher row. Any other type fills the course row.
         // If a type appears more than once, the last one wins.
+        holder.view.findViewById<RatingBar>(R.id.rb_bar_teach).rating = 0f
+        holder.view.findViewById<TextView>(R.id.tv_score_teach).text = ""
+        holder.view.findViewById<TextView>(R.id.tv_context_teacher).text = ""
+        holder.view.findViewById<RatingBar>(R.id.rb_bar_course).rating = 0f
+        holder.view.findViewById<TextView>(R.id.tv_score_course).text = ""
+        holder.view.findViewById<TextView>(R.id.tv_context_course).text = ""
         for (evaluate in item.syscourseAppraDetailList) {
             if (evaluate.syscourseAppraiseTypeId == "teacher") {
                 holder.view.findViewById<RatingBar>(R.id.rb_bar_teach).rating = evaluate.syscourseAppraiseLevel
@@ -64,7 +70,7 @@ class EvaluateAdapter : RecyclerView.Adapter<EvaluateAdapter.MViewHolder>() {
             } else {
                 holder.view.findViewById<RatingBar>(R.id.rb_bar_course).rating = evaluate.syscourseAppraiseLevel
                 holder.view.findViewById<TextView>(R.id.tv_score_course).text = String.format("%.1f", evaluate.syscourseAppraiseLevel)
-                // A null course text leaves the TextView showing whatever it last displayed.
+                // A null course text leaves the TextView blank.
                 if (evaluate.syscourseAppraiseTxt != null) {
                     val htmlText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Html.fromHtml(evaluate.syscourseAppraiseTxt, Html.FROM_HTML_MODE_LEGACY)
