@@ -51,7 +51,8 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
     }
 
     override fun fastUI() {
-        // The dialog is closed in onComplete or in the generic branch of onError.
+        // The dialog is closed in onComplete or in the no-connection and generic branches of
+        // onError.
         AppUtils.showProgressDialog(this, null, true)
         // The title stays blank until onNext sets the course name.
         initActionBar("")
@@ -210,6 +211,7 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
     override fun onError(e: String) {
         if (e == Constant.INTERNT_NO_CONNECT) {
             AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, StringBuilder("net_unopened").toString()))
+            AppUtils.dismissProgressDialog()
         } else if (e == Constant.TOKEN_INVALID) {
             val context: Context = this
             val tvView = TextView(context)
