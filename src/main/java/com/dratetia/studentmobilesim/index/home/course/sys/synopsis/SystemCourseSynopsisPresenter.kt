@@ -20,7 +20,8 @@ import java.lang.ref.WeakReference
 class SystemCourseSynopsisPresenter(scscv: SystemCourseSynopsisContract.View) : SystemCourseSynopsisContract.Presener {
 
     private val weakReference = WeakReference(scscv)
-    private val view = weakReference.get()
+    private val view: SystemCourseSynopsisContract.View?
+        get() = weakReference.get()
 
 
     override fun start() {
