@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 
 class CDCoursePresenter(cdpv: CDCourseContract.View) : CDCourseContract.Presenter {
     private val weakReference = WeakReference(cdpv)
-    private val view = weakReference.get()
+    private val view get() = weakReference.get()
 
 
     /**
