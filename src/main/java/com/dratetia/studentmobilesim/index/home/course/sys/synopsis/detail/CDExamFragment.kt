@@ -108,7 +108,7 @@ class CDExamFragment : BaseFragment(), View.OnClickListener {
 
 			override fun onNext(t: List<CDExamBean.Content>) {
 				mAdapter.setData(t, currPage == 1)
-				rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isEnabled = false
+				rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = false
 			}
 
 			override fun onError(e: Throwable) {
@@ -131,7 +131,8 @@ class CDExamFragment : BaseFragment(), View.OnClickListener {
 
 	override fun onResume() {
 		super.onResume()
-		// Reloads on every resume using the current currPage, which is not reset here.
+		// Reloads from the first page on every resume, replacing the current rows.
+		currPage = 1
 		getNetData()
 	}
 
