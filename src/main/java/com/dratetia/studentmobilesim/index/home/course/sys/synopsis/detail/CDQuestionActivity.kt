@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.graphics.Color
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.util.TypedValue
@@ -75,6 +76,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
      */
     private var mFlags = HashSet<Pair<Int, Int>>()
     private var mCallback: WebChromeClient.CustomViewCallback? = null
+    private var uploadDisposable: Disposable? = null
 
 
     /**
@@ -247,6 +249,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
 
                 // Returning true means the page's alert is handled here and only shown as a toast.
                 AppUtils.showToast(message);
+                result?.confirm()
                 return true;  //   这里就是返回true了
             }
 
@@ -341,7 +344,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        uploadDisposable = d
                     }
 
                     override fun onNext(t: JSONObject) {
@@ -355,6 +358,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                         // An invalid token can only be fixed by logging in again, so the dialog
                         // closes this screen and logs out.
                         if (e.message == Constant.TOKEN_INVALID) {
+                            AppUtils.dismissProgressDialog()
                             val tv = TextView(this@CDQuestionActivity)
                             tv.setTextColor(ContextCompat.getColor(this@CDQuestionActivity, R.color.main_blake66))
                             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -472,8 +476,19 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
 
     override fun onDestroy() {
         // The web view is torn down before the activity itself is destroyed.
+        uploadDisposable?.dispose()
         aWeb.webLifeCycle?.onDestroy()
         super.onDestroy()
+    }
+
+    private fun fileLength(uri: Uri): Long {
+        if (uri.scheme == "content") {
+            contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { c ->
+                if (c.moveToFirst() && !c.isNull(0)) return c.getLong(0)
+            }
+            return 0L
+        }
+        return File(uri.path).length()
     }
 
     private fun openImageChooserActivity() {
@@ -492,7 +507,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                 if (result != null) {
                     // The limit is 2048 × 1024 × 1024 = 2,147,483,648 bytes (2 GiB). Long
                     // arithmetic is used because this is one more than Int.MAX_VALUE.
-                    if (File(result.path).length() > 2048L * 1024L * 1024L) {
+                    if (fileLength(result) > 2048L * 1024L * 1024L) {
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_resource_constraints, "lab_resource_constraints"))
                         // Passing null tells the page that no file was chosen.
                         filepathCk?.onReceiveValue(null)
@@ -503,6 +518,10 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
                     filepathCk = null
                 }
             }
+        }
+        if (requestCode == 100 && filepathCk != null) {
+            filepathCk?.onReceiveValue(null)
+            filepathCk = null
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
