@@ -20,11 +20,13 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class CDResFragment : BaseFragment() {
     private var currPage = 1
+    private val netDisposables = CompositeDisposable()
     private lateinit var scdActivity: SystemCourseDetailActivity
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -34,6 +36,11 @@ class CDResFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.part_pullrefresh_recyclerview_nodata
+    }
+
+    override fun onDestroy() {
+        netDisposables.clear()
+        super.onDestroy()
     }
 
     private lateinit var mAdapter: CDResAdapter
@@ -89,7 +96,7 @@ class CDResFragment : BaseFragment() {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
-
+                netDisposables.add(d)
             }
 
             override fun onNext(t: Any) {
