@@ -72,6 +72,7 @@ class CDWorkFragment : BaseFragment(), View.OnClickListener {
     private lateinit var scdActivity: SystemCourseDetailActivity
     private var currPage: Int = 1
     private var isEnd: Boolean = false
+    private var mDisposable: Disposable? = null
 
     private fun getNetData() {
         // The failure image ignores taps while this request runs.
@@ -115,13 +116,12 @@ class CDWorkFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        mDisposable = d
                     }
 
                     override fun onNext(t: List<CDWorkBean.Content>) {
                         // Page 1 replaces the list; later pages are appended.
                         mAdapter.setData(t, currPage == 1)
-                        rootView.srl_list.isEnabled = false
                     }
 
                     override fun onError(e: Throwable) {
@@ -138,6 +138,11 @@ class CDWorkFragment : BaseFragment(), View.OnClickListener {
         // The host must be SystemCourseDetailActivity; any other host throws ClassCastException
         // here.
         this.scdActivity = activity as SystemCourseDetailActivity
+    }
+
+    override fun onPause() {
+        mDisposable?.dispose()
+        super.onPause()
     }
 
     override fun onResume() {
