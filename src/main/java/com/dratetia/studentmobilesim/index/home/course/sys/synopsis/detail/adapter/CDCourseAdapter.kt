@@ -107,6 +107,7 @@ class CDCourseAdapter(val activity: SystemCourseDetailActivity) : RecyclerView.A
                 if (bean.videoLength == 0) {
                     holder.view.findViewById<View>(R.id.iv_time).visibility = View.GONE
                 } else {
+                    holder.view.findViewById<View>(R.id.iv_time).visibility = View.VISIBLE
                     holder.view.findViewById<TextView>(R.id.tv_time).text =
                         "${
                             AppUtils.timeLongToString2(bean.videoPlaybackLength * 1000L)
@@ -137,6 +138,7 @@ class CDCourseAdapter(val activity: SystemCourseDetailActivity) : RecyclerView.A
                 if (bean.videoLength == 0) {
                     holder.view.findViewById<View>(R.id.iv_time).visibility = View.GONE
                 } else {
+                    holder.view.findViewById<View>(R.id.iv_time).visibility = View.VISIBLE
                     holder.view.findViewById<TextView>(R.id.tv_time).text =
                         "${
                             AppUtils.timeLongToString2(bean.videoPlaybackLength * 1000L)
