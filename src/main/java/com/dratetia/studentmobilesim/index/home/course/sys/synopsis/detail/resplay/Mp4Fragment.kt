@@ -210,7 +210,9 @@ class Mp4Fragment : BaseFragment(), View.OnClickListener {
                 } else if (isChangePro) {
                     // The gesture only previews the target in tv_info; the seek is applied once,
                     // when the finger lifts, and only if the position was actually changed.
-                    vedioMediaPlayerUtils.setSeeKBarVal(playingTime)
+                    if (!vedioMediaPlayerUtils.getLockProcess() || playingTime <= vedioMediaPlayerUtils.getVideoProgress()) {
+                        vedioMediaPlayerUtils.setSeeKBarVal(playingTime)
+                    }
                     isChangePro = false
                 }
             }
@@ -237,6 +239,9 @@ class Mp4Fragment : BaseFragment(), View.OnClickListener {
 
             override fun onfastForward() {
                 // Jumps 30 s forward from the current position; onfastRewind jumps 30 s back.
+                if (vedioMediaPlayerUtils.getLockProcess()) {
+                    return
+                }
                 vedioMediaPlayerUtils.setSeeKBarVal(vedioMediaPlayerUtils.getVideoProgress() + 30000)
                 AppUtils.showToastUp(AppUtils.getInternationalizationString(R.string.btn_fast_forward, "btn_fast_forward"))
             }
