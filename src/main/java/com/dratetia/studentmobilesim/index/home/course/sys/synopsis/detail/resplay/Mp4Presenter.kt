@@ -21,7 +21,8 @@ class Mp4Presenter(mcv: Mp4Contract.View) : Mp4Contract.Presenter {
     override fun start() {}
 
     private val weakReference: WeakReference<Mp4Contract.View> = WeakReference(mcv)
-    private val view: Mp4Contract.View? = weakReference.get()
+    private val view: Mp4Contract.View?
+        get() = weakReference.get()
 
 
     fun getLock(teachSchemeDetailId: String, menuResourcesId: String, sysCourseId: String, syscourseMenuId: String) {
@@ -63,13 +64,14 @@ class Mp4Presenter(mcv: Mp4Contract.View) : Mp4Contract.Presenter {
         Observable.create(ObservableOnSubscribe<Boolean> {
 
 
-            HttpHelper.doSysSaveCourseVideoProgress(teachSchemeDetailId,
+            val result = HttpHelper.doSysSaveCourseVideoProgress(teachSchemeDetailId,
                     playState, timeSum, m_videoProgress, data.syscourseMenuId,
                     data.menuResourcesId, sysCourseId, submitType)
 
 
-            EventBus.getDefault().post(MessageEvent("CDCOURSEFRAGMENT_UPDATE",
-                    intArrayOf(pos, m_videoProgress)))
+            if (TextUtils.equals(Gson().fromJson(result, BaseBean::class.java)?.success, "yes"))
+                EventBus.getDefault().post(MessageEvent("CDCOURSEFRAGMENT_UPDATE",
+                        intArrayOf(pos, m_videoProgress)))
 
             it.onNext(true)
 
