@@ -20,6 +20,7 @@ import videoplay.ProgressRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -234,6 +235,7 @@ class TangMediaPlayerActivity : BaseActivity(), SurfaceHolder.Callback, Coroutin
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // 释放播放器资源
         playerController.release()
 
