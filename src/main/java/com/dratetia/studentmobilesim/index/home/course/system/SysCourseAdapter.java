@@ -52,18 +52,18 @@ public final class SysCourseAdapter extends RecyclerView.Adapter {
         return click;
     }
 
-    // Each position is its own view type so onCreateViewHolder can inspect the item
+    // Headers and course items have separate view types so onCreateViewHolder knows the item kind
     @Override
     public int getItemViewType(int position) {
-        // As a result, a holder is only ever reused for the same position.
-        return position;
+        // As a result, a holder is only ever reused for an item of the same kind.
+        return dataList.get(position) instanceof TagItemBean ? 0 : 1;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is the position, so this looks at the very item the holder will be bound to.
-        if (dataList.get(viewType) instanceof TagItemBean)
+        // viewType 0 means the holder will be bound to a header item.
+        if (viewType == 0)
             return new MViewGroupHolder(TagHeaderBinding.inflate(LayoutInflater.from(parent.getContext())));
         else {
             SysCourseItemBinding binding = SysCourseItemBinding.inflate(LayoutInflater.from(parent.getContext()));
