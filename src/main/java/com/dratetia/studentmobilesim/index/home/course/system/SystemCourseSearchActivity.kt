@@ -348,6 +348,8 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 	 * result replaces the whole list rather than appending.
 	 */
 	private fun getDataList() {
+		// 整个列表一次返回，没有下一页
+		isEnd = true
 		lifecycleScope.launch(exceptionHandler) {
 			(binding as ActivitySystemCourseSearchBinding).srlRefresh.isRefreshing = true
 			val titleSearch = ((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).text.toString()
