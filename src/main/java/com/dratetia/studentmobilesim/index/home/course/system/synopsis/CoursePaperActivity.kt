@@ -59,6 +59,8 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
             mAdapter.setData(it.list, currPage == 1)
             // A page with fewer than 15 rows is taken as the last one.
             isEnd = (it.list.size < 15)
+            // The page counter moves forward only once a later page has loaded.
+            if (currPage > this@CoursePaperActivity.currPage) this@CoursePaperActivity.currPage = currPage
             (binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.isRefreshing = false
         }
     }
@@ -92,8 +94,7 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
                     super.onScrolled(recyclerView, dx, dy)
                     if (AppUtils.isVisBottom((binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView)) {
                         if (!(binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.isRefreshing) if (!isEnd) {
-                            currPage++
-                            getList(currPage)
+                            getList(currPage + 1)
                         }
                     }
                 }
@@ -205,7 +206,7 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
                                     when (this) {
                                         "decimal" -> {
                                             vh.binding.statusBadge.text =
-                                                data.ansTotalScore.toDouble().toInt().toString()
+                                                data.ansTotalScore.toDoubleOrNull()?.toInt()?.toString() ?: "0"
                                         }
 
                                         "gpa" -> {
