@@ -28,8 +28,8 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
     val dataList = arrayListOf<Any>()
 
     /**
-     * Replaces the whole list and redraws everything. Since view types are positions, no holder is
-     * reused across rows anyway.
+     * Replaces the whole list and redraws everything. View types follow the item's kind, so a
+     * holder is only reused for a row of the same kind.
      */
     fun setData(list: List<Any>) {
         dataList.clear()
@@ -58,8 +58,12 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
     }
 
     override fun getItemViewType(position: Int): Int {
-        // the view type is the position, so onCreateViewHolder can look up the item
-        return position
+        // the view type is the item's kind, so onCreateViewHolder can pick the holder
+        return when (dataList[position]) {
+            is PaperBean -> 0
+            is TagItemBean -> 1
+            else -> 2
+        }
     }
 
     override fun getItemCount(): Int {
@@ -68,6 +72,8 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.tag = null
+        holder.itemView.setTag(R.id.holder_key, null)
+        holder.itemView.setOnClickListener(null)
         when (holder) {
             is ViewItemHolder -> {
                 var itemCredit = dataList[position] as? TagItemBean
@@ -194,12 +200,12 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
 
                                             "decimal" -> {
                                                 holder.binding.statusText.text =
-                                                    itemCredit.ansTotalScore.toDouble().toInt().toString()
+                                                    (itemCredit.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
                                             }
 
                                             else -> {
                                                 holder.binding.statusText.text =
-                                                    itemCredit.ansTotalScore.toDouble().toInt().toString()
+                                                    (itemCredit.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
                                             }
                                         }
                                     }
@@ -267,14 +273,12 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // viewType equals the adapter position (see getItemViewType), so this reads the item this
-        // holder is created for. An item that is neither PaperBean nor TagItemBean gets an empty
-        // placeholder View.
-        val itemData = dataList[viewType]
-        if (itemData is PaperBean) {
+        // viewType is the item's kind (see getItemViewType). An item that is neither PaperBean
+        // nor TagItemBean gets an empty placeholder View.
+        if (viewType == 0) {
             val partBinding = PaperItemBinding.inflate(LayoutInflater.from(viewGroup.context))
             return ViewPartHolder(partBinding)
-        } else if (itemData is TagItemBean) {
+        } else if (viewType == 1) {
             val itemBinding = MulItemBinding.inflate(LayoutInflater.from(viewGroup.context))
             itemBinding.titleText.setTextColor(activity.getColor(R.color.text_c1c5cd))
             itemBinding.bgView.setBackgroundColor(activity.getColor(R.color.white))
