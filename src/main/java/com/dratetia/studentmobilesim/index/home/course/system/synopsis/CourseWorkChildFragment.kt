@@ -88,9 +88,10 @@ class CourseWorkChildFragment : BaseFragment<FragmentCourseWorkBinding>(), View.
                     }
                 }
             }
-            // When both sections are empty, the rows already shown stay. Only showError(-444)
-            // clears the adapter.
+            // When both sections are empty, the rows already shown are cleared before the
+            // empty view is shown.
             if (dataList.isEmpty()) {
+                mAdapter.clear()
                 binding.emptyState.showErrorView(-444, mAdapter.dataList.isEmpty())
             } else {
                 // The empty view is hidden before the new rows are set.
