@@ -54,7 +54,14 @@ class EvaluateAdapter : RecyclerView.Adapter<EvaluateAdapter.MViewHolder>() {
         holder.binding.studentName.text = item.student.stuCnname
         holder.binding.date.text = AppUtils.formatDateServer(item.syscourseAppraiseDate)
         // Only the type id "teacher" fills the teacher views. Every other id shares the "other"
-        // views, so if several such entries exist, the last one in the list wins.
+        // views, so if several such entries exist, the last one in the list wins. A recycled row
+        // is cleared first, so a type this review lacks shows nothing.
+        holder.binding.teacherRatingBar.rating = 0f
+        holder.binding.teacherScore.text = ""
+        holder.binding.teacherComment.text = ""
+        holder.binding.otherRatingBar.rating = 0f
+        holder.binding.otherScore.text = ""
+        holder.binding.otherComment.text = ""
         item.syscourseAppraDetailList.forEach { temp ->
             when (temp.syscourseAppraiseTypeId) {
                 "teacher" -> {
