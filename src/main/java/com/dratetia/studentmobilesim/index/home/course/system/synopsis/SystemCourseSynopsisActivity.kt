@@ -65,13 +65,15 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
             val clStr = SpannableString("${mClassesBean.finishedNum}/${mClassesBean.totalNum}")
             // A null summary shows as "0/0" rather than failing.
             val wkStr = SpannableString("${videoCount?.finishedNum?:0}/${videoCount?.totalNum?:0}")
-            // The first two characters (the finished count) are coloured and enlarged
+            // The characters before the slash (the finished count) are coloured and enlarged
+            val clEnd = clStr.indexOf('/')
+            val wkEnd = wkStr.indexOf('/')
             val span = ForegroundColorSpan(getColor(R.color.tabLayout_selected_font_color))
-            clStr.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            wkStr.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            clStr.setSpan(span, 0, clEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            wkStr.setSpan(span, 0, wkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             val sizeSpan = AbsoluteSizeSpan(AppUtils.dp2px(16f).toInt())
-            clStr.setSpan(sizeSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            wkStr.setSpan(sizeSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            clStr.setSpan(sizeSpan, 0, clEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            wkStr.setSpan(sizeSpan, 0, wkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.tvVideoProgress.text = clStr
             binding.tvWorkProgress.text = wkStr
 
