@@ -39,7 +39,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
     @NonNull
     @Override
     public MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        AllVideoItemBinding binding = AllVideoItemBinding.inflate(LayoutInflater.from(parent.getContext()));
+        AllVideoItemBinding binding = AllVideoItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         // Every row shares one listener, which tells rows apart by the item and position tags set
         // in onBindViewHolder.
         binding.root.setOnClickListener(this.onClick);
@@ -93,6 +93,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
             holder.getBinding().size.setVisibility(View.VISIBLE);
         } else {
             if (TextUtils.isEmpty(item.getResCover())) {
+                holder.getBinding().cover.setImageBitmap(null);
                 Iterable<ResMediaBean> resMediaList = item.getResMediaList();
                 if (resMediaList != null) {
                     for (ResMediaBean resMediaBean : resMediaList) {
