@@ -53,7 +53,7 @@ public final class CDCourseAdapter extends RecyclerView.Adapter<CDCourseAdapter.
     @NonNull
     @Override
     public MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemCourseBinding binding = ItemCourseBinding.inflate(LayoutInflater.from(parent.getContext()));
+        ItemCourseBinding binding = ItemCourseBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         // One listener serves every row; it tells rows apart by the tags set in onBindViewHolder.
         binding.getRoot().setOnClickListener(onClick);
         Intrinsics.checkNotNull(binding.nameText);
@@ -82,6 +82,10 @@ public final class CDCourseAdapter extends RecyclerView.Adapter<CDCourseAdapter.
         // the one at bind time; setData and clear rebind every row, which keeps it current.
         holder.getBinding().getRoot().setTag(R.id.tag_id, position);
 
+        holder.getBinding().coverImage.setImageDrawable(null);
+        holder.getBinding().nameText.setText("");
+        holder.getBinding().actionIcon.setImageDrawable(null);
+        holder.getBinding().detailText.setText("");
         //显示图片
         if (Intrinsics.areEqual(mr.getSyscourseSortId(), "course-video")) {
             //视频-online Video
@@ -89,7 +93,7 @@ public final class CDCourseAdapter extends RecyclerView.Adapter<CDCourseAdapter.
                 //封面与课程名称
                 ImageUtils.INSTANCE.showImgUrl(mr.getCoverPath(), holder.getBinding().coverImage);
                 // A row with a courseId shows course fields. Without one, only attach type video
-                // is filled, so other rows set no cover, name or detail text here.
+                // is filled, so other rows keep the blank cover, name and detail text set above.
                 holder.getBinding().nameText.setText(mr.getCourseName());
                 holder.getBinding().actionIcon.setImageResource(R.drawable.cancel_stroke_small);
                 //教师姓名
