@@ -53,7 +53,7 @@ public final class CDResAdapter extends RecyclerView.Adapter<CDResAdapter.MViewH
     @NonNull
     @Override
     public MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemResBinding binding = ItemResBinding.inflate(LayoutInflater.from(parent.getContext()));
+        ItemResBinding binding = ItemResBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         binding.getRoot().setOnClickListener(onClick);
         // The row and its action icon share one listener. Both carry the bean under tag_bean, and
         // no position tag is set here.
@@ -108,7 +108,7 @@ public final class CDResAdapter extends RecyclerView.Adapter<CDResAdapter.MViewH
         if (attachFileTypeCode != null) {
             // Matching uses the lower-cased code, so an upper-case extension such as MP4 reaches
             // the same case as mp4. typeText still shows the code as received.
-            attachFileTypeCode = attachFileTypeCode.toLowerCase(Locale.getDefault());
+            attachFileTypeCode = attachFileTypeCode.toLowerCase(Locale.ROOT);
         }
         // A missing type code shows the cover and ends the bind here; the reset state above stays
         // in place.
