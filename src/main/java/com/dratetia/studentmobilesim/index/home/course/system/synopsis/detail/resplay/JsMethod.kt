@@ -81,7 +81,7 @@ class JsMethod (private val activity: WebActivity){
         }catch (e:Exception){
             null
         }
-        recDetail?.let {
+        activity.runOnUiThread { recDetail?.let {
             // The type is lowercased so "MP4" and "mp4" take the same branch.
             when (it.ansAttachType.lowercase()) {
                 "3gp","avi","flv","mkv","mp4","mov","wmv","webm" -> {
@@ -209,6 +209,7 @@ class JsMethod (private val activity: WebActivity){
                     }
                 }
             }
+        }
         }
     }
 
