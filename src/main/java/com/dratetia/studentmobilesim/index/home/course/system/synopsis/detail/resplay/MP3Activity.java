@@ -138,6 +138,7 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
             case R.id.playButton:
                 // 播放/暂停切换
                 if (paused) {
+                    paused = false;
                     player.resume();
                 } else if (player.isPlaying()) {
                     player.pause();
