@@ -155,6 +155,7 @@ class ExamFragment : BaseFragment(), View.OnClickListener, ExamContrect.View {
     override fun getWorkListError(e: String) {
         // Cleared so that scrolling can retry after a failure.
         isEnd = false
+        if (currPage > 1) currPage--
         onDataError(e, mAdapter!!.isNull())
     }
 
