@@ -18,7 +18,8 @@ import java.lang.ref.WeakReference
 class ExamPresenter(ecv:ExamContrect.View):ExamContrect.Presenter {
 
     private val weakReference:WeakReference<ExamContrect.View> = WeakReference(ecv)
-    private val view:ExamContrect.View? = weakReference.get()
+    private val view:ExamContrect.View?
+        get() = weakReference.get()
     override fun start() {
 
     }
