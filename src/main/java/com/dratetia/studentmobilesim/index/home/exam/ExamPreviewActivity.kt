@@ -196,6 +196,7 @@ class ExamPreviewActivity : BaseActivity(), View.OnClickListener, ExamPreviewCon
             // timer() reports expiry and the data is fetched again.
             if (countdown > 0) {
                 //启动倒计时
+                mDisposable?.dispose()
                 mDisposable = presenter.startTimer(countdown)
                 btn_next.background = getDrawable(R.drawable.bk_opac_black_roundrect)
 
