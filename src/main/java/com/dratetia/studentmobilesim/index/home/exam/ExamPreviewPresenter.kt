@@ -21,9 +21,7 @@ class ExamPreviewPresenter(epcv:ExamPreviewContract.View):ExamPreviewContract.Pr
 
     private val weakReference: WeakReference<ExamPreviewContract.View> = WeakReference(epcv)
     private val view: ExamPreviewContract.View?
-    init {
-        view = weakReference.get()
-    }
+        get() = weakReference.get()
 
     override fun start() {
     }
