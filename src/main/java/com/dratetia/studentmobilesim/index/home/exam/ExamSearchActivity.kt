@@ -139,8 +139,10 @@ class ExamSearchActivity : BaseActivity() {
     private var currPage = 1
     private val pageSize = 15
     private var ansStateCode = ""
+    private var listRequestId = 0
 
     private fun getList() {
+        val requestId = ++listRequestId
         findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
         Observable.create(object : ObservableOnSubscribe<Any> {
             @Throws(IOException::class, JSONException::class)
@@ -183,6 +185,7 @@ class ExamSearchActivity : BaseActivity() {
                 }
 
                 override fun onNext(o: Any) {
+                    if (requestId != listRequestId) return
                     // The cast holds because the emitter above only ever sends
                     // List<WorkExamBean.Content>.
                     val it = o as List<WorkExamBean.Content>
@@ -195,7 +198,9 @@ class ExamSearchActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    if (requestId != listRequestId) return
                     refreshing = false
+                    if (currPage > 1) currPage -= 1
                     // Clearing isEnd lets the next scroll to the bottom trigger another request.
                     isEnd = false
                     onDataError(e.message, mAdapter.dataList.isEmpty())
