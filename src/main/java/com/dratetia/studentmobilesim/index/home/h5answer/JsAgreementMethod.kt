@@ -553,6 +553,8 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
                 if (str != null && str.indexOf("success\":\"yes") > 0) {
                     //缓存提交成功则提交
                     str = HttpHelper.doCommitAnswertoPage(para)
+                } else {
+                    str = null
                 }
 
                 activity.runOnUiThread {
@@ -603,7 +605,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
             Message().apply {
                 obj = cache
                 jam.saveHandler?.sendMessage(this)
-            }.let { msgQueueCount++ }
+            }.let { synchronized(JsAgreementMethod) { msgQueueCount++ } }
         }
     }
 
@@ -627,7 +629,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
             } finally {
                 // Decrementing in finally keeps the count balanced even when the upload throws, so
                 // the wait loop in summitAnswer can end.
-                msgQueueCount--
+                synchronized(JsAgreementMethod) { msgQueueCount-- }
             }
         }
     }
@@ -657,6 +659,7 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
          * Counts saves handed to SaveHandler but not yet handled. It is raised in AntiShakeHandler
          * and lowered in SaveHandler, and summitAnswer waits for it to reach zero.
          */
+        @Volatile
         var msgQueueCount = 0
     }
 
