@@ -23,7 +23,8 @@ import java.lang.ref.WeakReference
  */
 class QuestionForLPresenter(qcv: QuestionForLContract.View) : QuestionForLContract.Presenter {
     private val weakReference: WeakReference<QuestionForLContract.View> = WeakReference(qcv)
-    private val view: QuestionForLContract.View? = weakReference.get()
+    private val view: QuestionForLContract.View?
+        get() = weakReference.get()
 
     override fun start() {}
     fun getUrl(paperId: String = "", planId: String = "", planName: String = "", workOrExam: String = "",
