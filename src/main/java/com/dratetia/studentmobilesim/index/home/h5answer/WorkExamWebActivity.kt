@@ -59,6 +59,9 @@ class WorkExamWebActivity : BaseActivity(), QuestionForLContract.View {
     private var examTimeLength = 0L
     private var examTimeExpend = 0L
 
+    /** A report of the time spent (seconds, ansId) that did not reach the server. */
+    private var failedReport: Pair<Long, String>? = null
+
     /** Seconds between two reports of the time spent to the server. */
     private val reportPeriod = 60L
 
@@ -162,6 +165,7 @@ class WorkExamWebActivity : BaseActivity(), QuestionForLContract.View {
             mWebView.loadUrl("javascript:showPaperTitle('${AppUtils.timeLongToString3(examTimeExpend.toInt())}')")
         }
         if (examTimeExpend % reportPeriod == 0L) {
+            resendFailedReport()
             presenter.updateExamTimeOfRemains(examTimeExpend, timerAnsId)
         }
     }
@@ -171,13 +175,20 @@ class WorkExamWebActivity : BaseActivity(), QuestionForLContract.View {
         val running = timer ?: return
         running.cancel()
         timer = null
+        resendFailedReport()
         presenter.updateExamTimeOfRemains(examTimeExpend, timerAnsId)
+    }
+
+    private fun resendFailedReport() {
+        val failed = failedReport ?: return
+        failedReport = null
+        if (failed.second != timerAnsId) presenter.updateExamTimeOfRemains(failed.first, failed.second)
     }
 
     /** A report of the time spent that did not reach the server goes again with the next one. */
     override fun saveTimeFail(ansTimeExpend: Long, ansId: String?) {
         if (timer == null && ansId != null) {
-            presenter.updateExamTimeOfRemains(ansTimeExpend, ansId)
+            failedReport = ansTimeExpend to ansId
         }
     }
 
