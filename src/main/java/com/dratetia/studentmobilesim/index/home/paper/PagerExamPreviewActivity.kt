@@ -106,7 +106,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.o->{
+            R.id.b->{
                 // Setting into makes the refetch in start() go on to open PaperWebActivity instead
                 // of only refreshing the button, so the countdown and end time are rechecked with
                 // fresh data first.
@@ -182,6 +182,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                                     "net_unopened"
                                 )
                             )
+                            AppUtils.dismissProgressDialog()
                             return@launch
                         }
                         // parse throws on a string not in this pattern, and that lands in
@@ -220,7 +221,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                             binding.d.text =
                                 AppUtils
                                     .getInternationalizationString(
-                                        R.string.ftn_stat_answer, "binding.ftnStatAnswer"
+                                        R.string.ftn_stat_answer, "ftn_stat_answer"
                                     )
                         } else {
                             binding.d.text =
@@ -322,6 +323,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
     var tiemr: Timer? = null
     private fun startTimer(countDown: Long) {
         var time = countDown
+        tiemr?.cancel()
         tiemr = Timer()
         tiemr?.schedule(object : TimerTask() {
             override fun run() {
