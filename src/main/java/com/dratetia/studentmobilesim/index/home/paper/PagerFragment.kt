@@ -110,8 +110,7 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(), View.OnClickListener
                 // and the end has not been reached. This keeps the same page from being requested
                 // twice.
                 if (AppUtils.isVisBottom(binding.listLayout.rvList) && !binding.listLayout.swipeRefresh.isRefreshing && !isEnd) {
-                    currPage += 1
-                    getList(ansStateCode,  currPage, planSourceType, examTypeCode, syscourseMenuId, teachSchemeDetailId)
+                    getList(ansStateCode,  currPage + 1, planSourceType, examTypeCode, syscourseMenuId, teachSchemeDetailId)
                 }
             }
         })
@@ -142,6 +141,7 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(), View.OnClickListener
             binding.incNodata.nodataLayout.visibility = View.GONE
             // Page 1 replaces the adapter's rows and later pages are appended.
             mAdapter.setData(list.list, if (currPage == 1) true else false)
+            if (currPage > 1) this@PagerFragment.currPage = currPage
             binding.listLayout.swipeRefresh.isRefreshing = false
         }
     }
