@@ -69,6 +69,7 @@ class PagerWorkPreviewActivity : BaseActivity<PagerWorkPreviewBinding>() {
      */
     private fun startTimer(countDown: Long) {
         var i = countDown
+        tiemr?.cancel()
         tiemr = Timer().also {
             it.schedule(object : TimerTask() {
                 override fun run() {
@@ -279,6 +280,7 @@ class PagerWorkPreviewActivity : BaseActivity<PagerWorkPreviewBinding>() {
             } else if (into) {
                 if (!AppUtils.isNetworkAvailable()) { // 网络未开启提示
                     AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, "net_unopened"))
+                    AppUtils.dismissProgressDialog()
                     return@launch
                 }
                 startActivity(Intent(this@PagerWorkPreviewActivity, PaperWebActivity::class.java).apply {
@@ -290,7 +292,7 @@ class PagerWorkPreviewActivity : BaseActivity<PagerWorkPreviewBinding>() {
                 // "start" rather than "continue".
                 if (TextUtils.equals("", data.ansStateCode)) {
                     binding.statusView.text =
-                        AppUtils.getInternationalizationString(R.string.ftn_stat_answer, "binding.ftnStatAnswer")
+                        AppUtils.getInternationalizationString(R.string.ftn_stat_answer, "ftn_stat_answer")
                 } else {
                     binding.statusView.text =
                         AppUtils.getInternationalizationString(R.string.ftn_continue_answer, "ftn_continue_answer")
