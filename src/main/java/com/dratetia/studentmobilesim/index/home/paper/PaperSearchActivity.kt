@@ -25,6 +25,7 @@ import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PaperSearchActivity : BaseActivity<PaperSearchBinding>(), TextView.OnEditorActionListener {
@@ -33,14 +34,23 @@ class PaperSearchActivity : BaseActivity<PaperSearchBinding>(), TextView.OnEdito
     private var currPage = 1
     private val pageSize = 15
     private var refreshing = false
+    private var listJob: Job? = null
     private var isEnd = false
     private var ansStateCode = ""
     private var examTypeCode = ""
 
     private fun getList() {
-        lifecycleScope.launch(exceptionHandler) {
+        // A newer search or filter cancels an older load, so its late reply can't replace the list.
+        listJob?.cancel()
+        listJob = lifecycleScope.launch(exceptionHandler) {
             binding.swipeRefresh.isRefreshing = true
-            val bean = viewModel.loadPaperPage(currPage, pageSize, examTypeCode, "", ansStateCode, "", "", binding.searchBar.etSearch.text.toString())
+            val bean = try {
+                viewModel.loadPaperPage(currPage, pageSize, examTypeCode, "", ansStateCode, "", "", binding.searchBar.etSearch.text.toString())
+            } catch (e: Exception) {
+                if (refreshing && currPage > 1) currPage--
+                refreshing = false
+                throw e
+            }
             // The literal 15 matches pageSize. If the total is an exact multiple of 15, one extra
             // request returns an empty page before isEnd turns true.
             isEnd = bean.list.size < 15//当返回的数据小于每页的个数时，表示已经到最后一页
