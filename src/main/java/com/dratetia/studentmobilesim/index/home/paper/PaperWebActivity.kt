@@ -799,6 +799,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
             }
             return
         }
+        timer?.cancel()
         timer = Timer().also {
             it.schedule(object : TimerTask() {
                 override fun run() {
@@ -809,10 +810,11 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
     }
 
     /**
-     * Only sets isCommit, and name is ignored. The countdown keeps ticking, but time reports stop.
+     * Sets isCommit and keeps name as the plan name. The countdown keeps ticking, but time reports stop.
      */
     fun stopTimer(name: String) {
         isCommit = true
+        planName = name
     }
 
     override fun subscribeEventBut(messageEvent: MessageEvent) {
