@@ -18,5 +18,7 @@ class PaperWebActivityJsConfirmDialog(private val result: JsResult?) :
         result?.cancel()
     }
 
-    override fun onCancel() = Unit
+    override fun onCancel() {
+        result?.cancel()
+    }
 }
