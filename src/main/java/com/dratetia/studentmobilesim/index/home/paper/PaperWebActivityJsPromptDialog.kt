@@ -18,5 +18,7 @@ class PaperWebActivityJsPromptDialog(private val result: JsPromptResult?) :
         result?.cancel()
     }
 
-    override fun onCancel() = Unit
+    override fun onCancel() {
+        result?.cancel()
+    }
 }
