@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.util.TypedValue
@@ -475,7 +476,10 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
 
                         // 2 * 1024 * 1024 * 1024L = 2,147,483,648 bytes (2 GiB). The L on the last
                         // factor makes the product a Long, since the Int product would overflow.
-                        if (File(path).length() > (2 * 1024 * 1024 * 1024L)) {
+                        val size = contentResolver.query(this, arrayOf(OpenableColumns.SIZE), null, null, null)?.use {
+                            if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null
+                        } ?: File(path).length()
+                        if (size > (2 * 1024 * 1024 * 1024L)) {
                             AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_resource_constraints, "lab_resource_constraints"))
                             filepathCk?.onReceiveValue(null)
                         } else {
