@@ -207,13 +207,14 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
     private void doTranslate() {
         ((ChinesePhoneticBinding) getBinding()).resultLayout.removeAllViews();
         sourceText = ((ChinesePhoneticBinding) getBinding()).inputText.getText();
-        // Works per UTF-16 char, with one lookup and one view per index. For example, "你好" gives
+        // Works per code point, with one lookup and one view per character. For example, "你好" gives
         // two views.
-        for (int i = 0, size = sourceText.length(); i < size; i++) {
-            String result = PinyinHelper.INSTANCE.convertToPinyinArray(sourceText.subSequence(i, i + 1).toString(), PinyinFormat.WITH_TONE_MARK);
+        for (int i = 0, size = sourceText.length(), end = 0; i < size; i = end) {
+            end = i + Character.charCount(Character.codePointAt(sourceText, i));
+            String result = PinyinHelper.INSTANCE.convertToPinyinArray(sourceText.subSequence(i, end).toString(), PinyinFormat.WITH_TONE_MARK);
             PinyinTextView pinyinTextView = new PinyinTextView(this);
             pinyinTextView.setId(R.id.pinyin_text_view);
-            pinyinTextView.setText(sourceText.subSequence(i, i + 1).toString(), result);
+            pinyinTextView.setText(sourceText.subSequence(i, end).toString(), result);
             pinyinTextView.setTypeFace(typeFace);
             pinyinTextView.setOnClickListener(this);
             ((ChinesePhoneticBinding) getBinding()).resultLayout.addView(pinyinTextView);
