@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim.index.home.tools
 
+import android.text.TextUtils
 import android.view.View
 import android.widget.CompoundButton
 import com.dratetia.studentmobilesim.R
@@ -117,7 +118,7 @@ class HSKActivity : BaseActivity<FragmentHskBinding>(), CompoundButton.OnChecked
     }
 
     private fun filterHsk() {
-        var nText: String = binding.etContent.getText().toString()
+        var nText: String = TextUtils.htmlEncode(binding.etContent.getText().toString()).replace("\n", "<br>")
         // The group list is rebuilt on every call. Only checked levels are cleared and re-added,
         // so the adapter sees checked levels only, in order 1 to 7.
         analyListHskGroup.clear()
@@ -177,6 +178,9 @@ class HSKActivity : BaseActivity<FragmentHskBinding>(), CompoundButton.OnChecked
             // Setting isChecked here fires this listener again with false. The text is still
             // empty, so that call also returns here.
             buttonView.isChecked = false
+            if (!isChecked) {
+                buttonView.text = buttonView.text.split("\n\n").toTypedArray()[0]
+            }
             AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"))
             return
         }
