@@ -143,6 +143,7 @@ class WorkFragment: BaseFragment(), View.OnClickListener, ContractWork.View {
     override fun getWorkListError(e: String) {
         // Clearing isEnd lets the next scroll to the bottom try again.
         this.isEnd = false
+        if (currPage > 1) currPage--
         onDataError(e, mAdapter.isNull())
     }
 
