@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 class WorkPresenter(cwv: ContractWork.View) : ContractWork.Presenter {
 
     private val weakReference: WeakReference<ContractWork.View> = WeakReference(cwv)
-    private val view: ContractWork.View? = weakReference.get()
+    private val view: ContractWork.View? get() = weakReference.get()
 
     fun getWorkList(ansStateCode: String, currPage: Int, planSourceType: String, examTypeCode: String, syscourseMenuId: String, teachSchemeDetailId: String) {
         Observable.create<List<WorkExamBean.Content>> {
