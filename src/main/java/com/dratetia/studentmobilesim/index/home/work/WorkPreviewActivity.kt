@@ -110,9 +110,12 @@ class WorkPreviewActivity : BaseActivity(), WorkPreviewContract.View {
         if (data.countDown > 24 * 60 * 60) {
             ftn_stat_answer.text = AppUtils.formatDateServer(planStartTime ?: "")
             btn_next.background = getDrawable(R.drawable.bk_opac_black_roundrect)
+            btn_next.setOnClickListener(null)
         } else if (data.countDown > 0) {
+            mDisposable?.dispose()
             mDisposable = presenter.startTimer(data.countDown)
             btn_next.background = getDrawable(R.drawable.bk_opac_black_roundrect)
+            btn_next.setOnClickListener(null)
         } else {
             // An "00" answer state gets the "continue answering" label. Any other value, including
             // the defaulted "", gets "start answering".
@@ -181,6 +184,12 @@ class WorkPreviewActivity : BaseActivity(), WorkPreviewContract.View {
             }
         })
         AppUtils.setBtnAnmi(btn_next)
+    }
+
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        mDisposable = null
+        super.onDestroy()
     }
 
     override fun tokenInvalid() {
