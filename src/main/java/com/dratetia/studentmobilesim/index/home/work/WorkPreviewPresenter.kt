@@ -18,11 +18,8 @@ import java.util.concurrent.TimeUnit
 class WorkPreviewPresenter(wpcv: WorkPreviewContract.View) : WorkPreviewContract.Presenter {
 
   private val view: WorkPreviewContract.View?
+    get() = weakReference.get()
   private val weakReference: WeakReference<WorkPreviewContract.View> =WeakReference(wpcv)
-
-  init {
-    view=weakReference.get()
-  }
 
   /**
    * Success emits the content, then onComplete; a failure ends in onError only, and the view
