@@ -43,6 +43,10 @@ class WorkSearchActivity : BaseActivity() {
      * True once a page comes back shorter than pageSize, which stops loading on scroll.
      */
     private var isEnd = false
+    /**
+     * Counts getList calls, so only the newest request's result is applied.
+     */
+    private var lastRequestId = 0
     override fun getLayoutId(): Int = R.layout.activity_search_w_e
 
     override fun fastUI() {
@@ -131,6 +135,7 @@ class WorkSearchActivity : BaseActivity() {
 
     private fun getList() {
         findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = true
+        val requestId = ++lastRequestId
 
         Observable.create(ObservableOnSubscribe<Any> { emitter ->
             val json = HttpHelper.doWorkOrExamList(findViewById<EditText>(R.id.et_seach).text.toString(), ansStateCode,
@@ -156,6 +161,7 @@ class WorkSearchActivity : BaseActivity() {
 
                 @Suppress("UNCHECKED_CAST")
                 override fun onNext(o: Any) {
+                    if (requestId != lastRequestId) return
                     val list = o as List<WorkExamBean.Content>
                     refreshing = false
                     // Example: with 15 per page, 9 items means no further pages, and so does an
@@ -167,6 +173,8 @@ class WorkSearchActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    if (requestId != lastRequestId) return
+                    if (currPage > 1) currPage--
                     refreshing = false
                     // Cleared so that scrolling to the bottom can try loading again after a
                     // failure.
