@@ -149,6 +149,7 @@ class ContactsActivity : BaseActivity<ActivityContactsBinding>() {
 
     override fun showError(code: Int, message: String?) {
         super.showError(code, message)
+        isError = true
         // The placeholder appears only when no class is loaded. Once any tab exists, errors leave
         // the tabs visible.
         if (classList.isEmpty()) {
