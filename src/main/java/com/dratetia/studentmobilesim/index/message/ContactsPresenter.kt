@@ -14,7 +14,8 @@ import java.lang.ref.WeakReference
 
 class ContactsPresenter(ccv: ContactsContract.View) : ContactsContract.Presenter {
     private val weakReference: WeakReference<ContactsContract.View> = WeakReference(ccv)
-    private val view = weakReference.get()
+    private val view: ContactsContract.View?
+        get() = weakReference.get()
 
     override fun start() {
         // The request runs on the io scheduler; all view callbacks arrive on the main thread.
@@ -31,7 +32,7 @@ class ContactsPresenter(ccv: ContactsContract.View) : ContactsContract.Presenter
                     emitter.onError(Throwable(bean.errorCode.toString()))
                 }
             }
-            // After onError this call is dropped, so loadComplete never follows an error.
+            // After onError this call is dropped; the error path reports completion itself.
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,9 +48,9 @@ class ContactsPresenter(ccv: ContactsContract.View) : ContactsContract.Presenter
                     }
 
                     override fun onError(e: Throwable) {
-                        // Other error codes are ignored, leaving the view with no further
-                        // callback.
+                        // Other errors end the load so the view does not keep waiting.
                         if (e.message == Constant.TOKEN_INVALID) view?.tokenInvalid()
+                        else view?.loadComplete()
                     }
                 })
     }
