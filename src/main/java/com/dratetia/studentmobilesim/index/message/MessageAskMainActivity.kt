@@ -36,6 +36,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -47,8 +48,14 @@ class MessageAskMainActivity : BaseActivity() {
     private lateinit var mAdapter: FragmentPagerAdapter
     var bookId = ""
     private lateinit var bookAdapter: BookAdapter
+    private val bookDisposables = CompositeDisposable()
     override fun getLayoutId(): Int {
         return R.layout.activity_system_course_detail
+    }
+
+    override fun onDestroy() {
+        bookDisposables.dispose()
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
@@ -179,7 +186,7 @@ class MessageAskMainActivity : BaseActivity() {
             val bookBean = Gson().fromJson(doBookList, BookBean::class.java)
             if (TextUtils.equals(bookBean?.success, "yes")) {
                 it.onNext(bookBean.content!!)
-            } else if (bookBean.errorCode == 1) {
+            } else if (bookBean?.errorCode == 1) {
                 it.onError(Throwable(Constant.TOKEN_INVALID))
             } else {
                 it.onError(Throwable(NET_FAIL))
@@ -197,6 +204,7 @@ class MessageAskMainActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    bookDisposables.add(d)
                 }
 
                 override fun onNext(dataList: List<BookBean.Content>) {
