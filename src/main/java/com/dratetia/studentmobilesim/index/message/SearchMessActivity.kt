@@ -232,6 +232,8 @@ class SearchMessActivity : BaseActivity(){
 
             // The identity icon and avatar come from the sender in the inbox and from the
             // recipient in the outbox. Only "student" and "teacher" set them.
+            holder.getView().findViewById<ImageView>(R.id.tv_identity).setImageDrawable(null)
+            holder.getView().findViewById<CircleImageView>(R.id.iv_head_pic).setImageDrawable(null)
             when (if (msgType) data.msgFromType else data.msgToType) {
                 "student" -> {
                     holder.getView().findViewById<ImageView>(R.id.tv_identity).setImageResource(R.mipmap.c_e_a)
