@@ -46,6 +46,7 @@ class SearchMsgActivity : BaseActivity<ActivitySearchMsgBinding>(),
      */
     private var adapter = MessageAdapter()
     private var isLastPage = false
+    private var loadSeq = 0
 
     override fun initViews() {
 
@@ -165,11 +166,18 @@ class SearchMsgActivity : BaseActivity<ActivitySearchMsgBinding>(),
 
     private fun loadMessages() {
 
+        val seq = ++loadSeq
         lifecycleScope.launch(dispatcher()) {
             binding.swipeRefresh.isRefreshing = true
             // The search box text is read when the request starts, so later typing does not affect
             // this request.
-            val data = viewModel.getMessagePage(msgType, page, pageSize, senderType, receiverType, readState, binding.incTitle.etSeach.text.toString()) as PageBean<MsgBean>
+            val data = try {
+                viewModel.getMessagePage(msgType, page, pageSize, senderType, receiverType, readState, binding.incTitle.etSeach.text.toString()) as PageBean<MsgBean>
+            } catch (e: Exception) {
+                if (seq != loadSeq) return@launch
+                throw e
+            }
+            if (seq != loadSeq) return@launch
             // The last page is reached when the current page equals the total page count.
             isLastPage = data.totalPage == data.currPage
             binding.incNodata.hiddenNoData()
@@ -223,6 +231,8 @@ class SearchMsgActivity : BaseActivity<ActivitySearchMsgBinding>(),
             // For the outbox the icon and avatar follow the sender type, otherwise the receiver
             // type.
             val senderType = if (msgType == "send") bean.msgFromType else bean.msgToType
+            holder.binding.ivType.setImageDrawable(null)
+            holder.binding.ivHeadPic.setImageDrawable(null)
 
             if (senderType == "student") {
                 holder.binding.ivType.setImageResource(R.mipmap.ic_role_student)  //消息发件类型小图标
