@@ -97,7 +97,7 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
                 updateData(posId)
             }
             UPDATEMSG -> {
-                getNetData()
+                AndroidSchedulers.mainThread().scheduleDirect { getNetData() }
             }
         }
     }
