@@ -132,6 +132,7 @@ class InboxFragment :BaseFragment<FragmentInboxBinding>(), View.OnClickListener,
             else -> super.showError(code, message)
         }
         // Runs for every code, so the paging check in onScrolled can fire again.
+        if (currPage > 1) currPage--
         binding.swipeRefresh.isRefreshing = false
     }
 
