@@ -80,7 +80,12 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
         lifecycleScope.launch(getExceptionHandler()) {
                 binding.refreshLayout.setRefreshing(true)
                 // Fetches 15 sent messages per page.
-                val pageBean = viewModel.fetchPage("send",currPage,15,null,null,null,null)
+                val pageBean = try {
+                    viewModel.fetchPage("send",currPage,15,null,null,null,null)
+                } catch (e: Exception) {
+                    if (currPage > 1) currPage--
+                    throw e
+                }
                 binding.errorView.errorLayout.visibility = View.GONE
                 // The flag is true only for page 1, which refresh and the initial load request.
                 mAdapter.setData(pageBean.list,currPage==1)
