@@ -48,8 +48,8 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
 
     companion object {
         /**
-         * Lives in the companion object, so it is one process-wide flag shared by every instance
-         * and not reset when the activity is recreated.
+         * Lives in the companion object, so it is one process-wide flag shared by every instance;
+         * each new instance clears it in fastUI.
          */
         var selectMode = false
     }
@@ -72,6 +72,7 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     }
 
     override fun fastUI() {
+        selectMode = false
         this.adapter = FileManageAdapter(this, this)
         (binding.titleBar.rightButton as ImageButton).setImageResource(R.drawable.vector_close_large)
         (binding.titleBar.rightButton as ImageButton).setOnClickListener(this)
@@ -415,13 +416,13 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     private fun exportFileLegacy(file: File) {
         TCEFileUtils.ensureDirectory(Constant.externalFilePath)
         val file2 = File(Constant.externalFilePath, file.name)
-        val channel = FileInputStream(file.absolutePath).channel
-        // FileOutputStream truncates, so a file with the same name already in externalFilePath is
-        // overwritten.
-        val channel2 = FileOutputStream(file2).channel
-        channel.transferTo(0L, channel.size(), channel2)
-        channel.close()
-        channel2.close()
+        FileInputStream(file.absolutePath).channel.use { channel ->
+            // FileOutputStream truncates, so a file with the same name already in externalFilePath is
+            // overwritten.
+            FileOutputStream(file2).channel.use { channel2 ->
+                channel.transferTo(0L, channel.size(), channel2)
+            }
+        }
         this.weSwipe.cancel()
         showSuccessSnackbar(AppUtils.getInternationalizationString(R.string.tit_download_completed, "tit_download_completed") + " " + Constant.externalFilePath)
     }
@@ -460,13 +461,22 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
         if (str.endsWith(".pdf", true)) {
             return "application/pdf"
         }
-        if (str.endsWith(".doc", true) || str.endsWith(".docx", true)) {
+        if (str.endsWith(".docx", true)) {
+            return "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        }
+        if (str.endsWith(".doc", true)) {
             return "application/msword"
         }
-        if (str.endsWith(".xls", true) || str.endsWith(".xlsx", true)) {
+        if (str.endsWith(".xlsx", true)) {
+            return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        }
+        if (str.endsWith(".xls", true)) {
             return "application/vnd.ms-excel"
         }
-        if (str.endsWith(".ppt", true) || str.endsWith(".pptx", true)) {
+        if (str.endsWith(".pptx", true)) {
+            return "application/vnd.openxmlformats-officedocument.presentationml.presentation"
+        }
+        if (str.endsWith(".ppt", true)) {
             return "application/vnd.ms-powerpoint"
         }
         if (str.endsWith(".txt", true)) {
