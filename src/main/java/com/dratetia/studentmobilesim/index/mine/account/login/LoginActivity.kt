@@ -41,6 +41,7 @@ import com.dratetia.studentmobilesim.utils.StringVerificationUtils
 
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -151,7 +152,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
                 // 显示密码
                 getBinding().etPassword
                     .inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD // 明文
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD // 明文
             } else {
                 // 隐藏密码
                 getBinding().etPassword
@@ -382,6 +383,8 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
             } catch (e: ServerException) {
                 // 登录失败你应当重点检测网络
                 AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_not_good, "net_not_good"))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppUtils.showToast(e.message)
             }finally {
@@ -626,8 +629,14 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
                         // language name.
                         upDateLanguage()
                     }
+                } else {
+                    AppUtils.showToast(response.message)
                 }
-            }catch (e: Exception){}
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_not_good, "net_not_good"))
+            }
         }
     }
 
