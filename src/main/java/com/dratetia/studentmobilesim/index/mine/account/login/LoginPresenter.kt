@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference
 class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
     private val weakReference: WeakReference<LoginContract.View>
     private val view: LoginContract.View?
+        get() = weakReference.get()
     override fun start() {}
     /**
      * 执行登录操作
@@ -121,7 +122,7 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
                     // The cast holds because the inner observable emits only Boolean.
                     val b = any as Boolean
                     if (view != null) {
-                        view.onNext(b)
+                        view?.onNext(b)
                     }
                     AppUtils.dismissProgressDialog()
                 }
@@ -130,7 +131,7 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
                     //界面可能已销毁 做空指针判定
                     if (view != null) {
                         // A null message reaches the view as an empty string.
-                        view.onError(e.message ?: "")
+                        view?.onError(e.message ?: "")
                     }
                     AppUtils.dismissProgressDialog()
                 }
@@ -165,7 +166,7 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(content: AppInfoBean.Content) {
                     if (view != null) {
-                        view.onRequestAPPUpdate(content)
+                        view?.onRequestAPPUpdate(content)
                     }
                 }
 
@@ -197,13 +198,13 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(lanList: List<LanguageBean.Content.Lan>) {
                     if (view != null) {
-                        view.onCompleteLanguageList(lanList)
+                        view?.onCompleteLanguageList(lanList.toMutableList())
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     if (view != null) {
-                        view.onCompleteLanguageListError()
+                        view?.onCompleteLanguageListError()
                     }
                 }
 
@@ -226,10 +227,9 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
                     for (item in model) {
                         val obj = item as JsonObject
                         SPUtils.setStringLanguage(obj["entryKey"].asString, obj["entryValue"].asString)
-                        // Emitting once per entry makes the view callback fire once per entry. An
-                        // empty array completes with no callback.
-                        d.onNext("")
                     }
+                    // Emitting once after all entries are stored makes the view callback fire once.
+                    d.onNext("")
                 } else {
                     d.onError(Throwable())
                 }
@@ -243,13 +243,13 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(result: String) {
                     if (view != null) {
-                        view.onCompleteUpdateLanguage()
+                        view?.onCompleteUpdateLanguage()
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     if (view != null) {
-                        view.onCompleteUpdateLanguageError()
+                        view?.onCompleteUpdateLanguageError()
                     }
                 }
 
@@ -259,8 +259,6 @@ class LoginPresenter(lcv: LoginContract.View) : LoginContract.Presenter {
 
     init {
         weakReference = WeakReference(lcv)
-        // The view is read once here and kept for the presenter's whole life. It is not read from
-        // the reference again later.
-        view = weakReference.get()
+        // The view is read from the reference each time it is used, so it is not held strongly.
     }
 }
