@@ -233,12 +233,14 @@ class Register1Activity: BaseActivity<ActivityRegister1Binding>(), TextView.OnEd
             binding.gifLoading.visibility = View.VISIBLE
             val result = viewModel.checkCode(username)
             binding.gifLoading.visibility = View.GONE
+            if (username != binding.etName.text.toString()) return@launch
             if (result){
                 isNameEnable = true
                 binding.etName.setTextColor(getColor(R.color.text1))
                 binding.tvNameError.visibility = View.GONE
                 binding.tvNameError.text = ""
                 if (isContinue){
+                    isContinue = false
                     next()
                 }
             }else{
@@ -261,14 +263,14 @@ class Register1Activity: BaseActivity<ActivityRegister1Binding>(), TextView.OnEd
 
     companion object{
         private fun Register1Activity.onPasswordVisibilityChange(isChecked: Boolean){
-            if (isChecked) binding.etPwd.inputType = 144
+            if (isChecked) binding.etPwd.inputType = 145
             else binding.etPwd.inputType = 129
             // Puts the cursor back at the end after the input type changes.
             binding.etPwd.setSelection(binding.etPwd.length())
         }
 
         private fun Register1Activity.onPasswordAgainVisibilityChange(isChecked: Boolean){
-            if (isChecked) binding.etPwdAgain.inputType = 144
+            if (isChecked) binding.etPwdAgain.inputType = 145
             else binding.etPwdAgain.inputType = 129
             binding.etPwdAgain.setSelection(binding.etPwdAgain.length())
         }
