@@ -126,15 +126,21 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding>(), TextView.OnE
         lifecycleScope.launch(exceptionHandler) {
             binding.gifPassportLoading.visibility = View.VISIBLE
             // A missing "uname" entry sends an empty name to the check.
-            if (viewModel.checkStatus(map["uname"]?.jsonPrimitive?.content ?: "", passport)) {
+            val passed = viewModel.checkStatus(map["uname"]?.jsonPrimitive?.content ?: "", passport)
+            // The field was edited while this check ran, so its answer no longer applies.
+            if (passport != binding.etPassport.text.toString()) {
+                binding.gifPassportLoading.visibility = View.GONE
+                return@launch
+            }
+            if (passed) {
                 isPassPortEnable = true
                 binding.etPassport.setTextColor(getColor(R.color.green))
                 binding.tvPassportError.visibility = View.GONE
                 binding.tvPassportError.text = ""
-                // A passport that passes chains into the reg code check when that code is not yet
-                // confirmed. isContinue is left as it is, so that check resumes next() when it
-                // succeeds.
-                if (!isRegCodeEnable) {
+                // A passport that passes chains into the reg code check when that code is filled in
+                // but not yet confirmed. isContinue is left as it is, so that check resumes next()
+                // when it succeeds.
+                if (!isRegCodeEnable && binding.etRegCode.text.isNotEmpty()) {
                     verificationRegCode(binding.etRegCode.text.toString())
                 } else if (isContinue) next()
             } else {
@@ -152,7 +158,13 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding>(), TextView.OnE
             binding.gifRegCodeLoading.visibility = View.VISIBLE
             // This check is named checkEmail, but it is given the user name and the reg code, not
             // the email field.
-            if (viewModel.checkEmail(map["uname"]?.jsonPrimitive?.content ?: "", regcode)) {
+            val passed = viewModel.checkEmail(map["uname"]?.jsonPrimitive?.content ?: "", regcode)
+            // The field was edited while this check ran, so its answer no longer applies.
+            if (regcode != binding.etRegCode.text.toString()) {
+                binding.gifRegCodeLoading.visibility = View.GONE
+                return@launch
+            }
+            if (passed) {
                 isRegCodeEnable = true
                 binding.etRegCode.setTextColor(getColor(R.color.green))
                 binding.tvRegCodeError.visibility = View.GONE
