@@ -117,7 +117,12 @@ public final class ClipViewLayout extends RelativeLayout {
         Options options = decodeSampledOptions(url);
         // Decodes at a reduced size near 720 px. For example, a 3024x4032 photo gets a sample size
         // of 4 or 5, the decoder rounds that down to 4, and the result is 756x1008.
-        setBitmap(decodeSampledBitmap(url, calculateInSampleSize(720, options)));
+        Bitmap decoded = decodeSampledBitmap(url, calculateInSampleSize(720, options));
+        if (decoded == null) {
+            Log.e("ClipViewLayout", "Failed to decode bitmap from path: " + url);
+            return;
+        }
+        setBitmap(decoded);
 
         int exifOrientation = getExifOrientation(url);
 
