@@ -94,20 +94,20 @@ public final class FreeClipView extends View {
       this(context, null, 0, 6, null);
    }
 
-   // The clip rect is never resized below 100 px on either side.
+   // The clip rect is never resized below minClipSize on either side.
    private final void resizeLeftBottom(float dx, float dy) {
       RectF effectiveBounds = this.getEffectiveBounds();
-      // The bounds clamp runs last, so near an edge it wins over the 100 px minimum.
-      float newLeft = Math.max(effectiveBounds.left, Math.min(this.clipRectF.left + dx, this.clipRectF.right - 100.0F));
-      float newBottom = Math.min(effectiveBounds.bottom, Math.max(this.clipRectF.bottom + dy, this.clipRectF.top + 100.0F));
+      // The bounds clamp runs last, so near an edge it wins over the minClipSize minimum.
+      float newLeft = Math.max(effectiveBounds.left, Math.min(this.clipRectF.left + dx, this.clipRectF.right - this.minClipSize));
+      float newBottom = Math.min(effectiveBounds.bottom, Math.max(this.clipRectF.bottom + dy, this.clipRectF.top + this.minClipSize));
       this.clipRectF.left = newLeft;
       this.clipRectF.bottom = newBottom;
    }
 
    private final void resizeRightBottom(float dx, float dy) {
       RectF effectiveBounds = this.getEffectiveBounds();
-      float newRight = Math.min(effectiveBounds.right, Math.max(this.clipRectF.right + dx, this.clipRectF.left + 100.0F));
-      float newBottom = Math.min(effectiveBounds.bottom, Math.max(this.clipRectF.bottom + dy, this.clipRectF.top + 100.0F));
+      float newRight = Math.min(effectiveBounds.right, Math.max(this.clipRectF.right + dx, this.clipRectF.left + this.minClipSize));
+      float newBottom = Math.min(effectiveBounds.bottom, Math.max(this.clipRectF.bottom + dy, this.clipRectF.top + this.minClipSize));
       this.clipRectF.right = newRight;
       this.clipRectF.bottom = newBottom;
    }
@@ -130,16 +130,16 @@ public final class FreeClipView extends View {
 
    private final void resizeLeftTop(float dx, float dy) {
       RectF effectiveBounds = this.getEffectiveBounds();
-      float newLeft = Math.max(effectiveBounds.left, Math.min(this.clipRectF.left + dx, this.clipRectF.right - 100.0F));
-      float newTop = Math.max(effectiveBounds.top, Math.min(this.clipRectF.top + dy, this.clipRectF.bottom - 100.0F));
+      float newLeft = Math.max(effectiveBounds.left, Math.min(this.clipRectF.left + dx, this.clipRectF.right - this.minClipSize));
+      float newTop = Math.max(effectiveBounds.top, Math.min(this.clipRectF.top + dy, this.clipRectF.bottom - this.minClipSize));
       this.clipRectF.left = newLeft;
       this.clipRectF.top = newTop;
    }
 
    private final void resizeRightTop(float dx, float dy) {
       RectF effectiveBounds = this.getEffectiveBounds();
-      float newRight = Math.min(effectiveBounds.right, Math.max(this.clipRectF.right + dx, this.clipRectF.left + 100.0F));
-      float newTop = Math.max(effectiveBounds.top, Math.min(this.clipRectF.top + dy, this.clipRectF.bottom - 100.0F));
+      float newRight = Math.min(effectiveBounds.right, Math.max(this.clipRectF.right + dx, this.clipRectF.left + this.minClipSize));
+      float newTop = Math.max(effectiveBounds.top, Math.min(this.clipRectF.top + dy, this.clipRectF.bottom - this.minClipSize));
       this.clipRectF.right = newRight;
       this.clipRectF.top = newTop;
    }
@@ -397,8 +397,8 @@ public final class FreeClipView extends View {
    }
 
    /**
-    * Ignored before layout. Each edge is clamped into the effective bounds on its own, and no 100
-    * px minimum applies. A rect outside the bounds collapses onto the nearest edge: with bounds
+    * Ignored before layout. Each edge is clamped into the effective bounds on its own, and no
+    * minimum size applies. A rect outside the bounds collapses onto the nearest edge: with bounds
     * 0..1000, left 1200 and right 1300 both become 1000. No listener is called.
     */
    public final void setClipRect(RectF rect) {
