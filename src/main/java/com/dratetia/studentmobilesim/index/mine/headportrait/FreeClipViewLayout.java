@@ -47,6 +47,7 @@ public final class FreeClipViewLayout extends RelativeLayout {
 	private float oldDist = 1f;
 	private final float maxScale = 4f;
 	private final float[] matrixValues = new float[9];
+	private ValueAnimator bounceAnimator;
 	
 
 	public FreeClipViewLayout(Context context) {
@@ -124,6 +125,8 @@ public final class FreeClipViewLayout extends RelativeLayout {
 		BitmapFactory.Options options = decodeSampledOptions(filePath);
 		int inSampleSize = calculateInSampleSize(720, options);
 		bitmap = decodeSampledBitmap(filePath, inSampleSize);
+		if (bitmap == null)
+			return;
 		// 调整图片角度
 		int rotateAngle = getExifOrientation(filePath);
 		Matrix rotateMatrix = new Matrix();
@@ -461,6 +464,9 @@ public final class FreeClipViewLayout extends RelativeLayout {
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
+			if (bounceAnimator != null) {
+				bounceAnimator.cancel();
+			}
 			savedMatrix.set(mMatrix);
 			start.set(event.getX(), event.getY());
 			mode = 1;
@@ -722,6 +728,7 @@ public final class FreeClipViewLayout extends RelativeLayout {
 				}
 			});
 			
+			bounceAnimator = animator;
 			animator.start();
 		}
 	}
@@ -762,6 +769,12 @@ public final class FreeClipViewLayout extends RelativeLayout {
 		// Intercepting the second finger keeps pinch-zoom with this layout even when the first
 		// finger started on a corner.
 		case MotionEvent.ACTION_POINTER_DOWN:
+			oldDist = spacing(ev);
+			if (oldDist > 10f) {
+				savedMatrix.set(mMatrix);
+				midPoint(mid, ev);
+				mode = 2;
+			}
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);
