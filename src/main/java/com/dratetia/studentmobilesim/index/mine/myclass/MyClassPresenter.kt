@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 class MyClassPresenter (mccv : MyClassContract.View) : MyClassContract.Presenter{
 
     private val weakReference : WeakReference<MyClassContract.View> = WeakReference(mccv)
-    private val view = weakReference.get()
+    private val view get() = weakReference.get()
 
     override fun start() {
 
