@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 class MyTeactherInfoPresenter (mticv : MyTeactherInfoContract.View) : MyTeactherInfoContract.Presenter{
     private val weakReference : WeakReference<MyTeactherInfoContract.View>
                                             = WeakReference(mticv)
-    private val view = weakReference.get()
+    private val view get() = weakReference.get()
     override fun start() {
 
     }
