@@ -15,7 +15,8 @@ import java.lang.ref.WeakReference
 class PersonalProfilePresenter(ppfv : PersonalProfileContract.View) : PersonalProfileContract.Presenter{
 
 	private val weakReference : WeakReference<PersonalProfileContract.View> = WeakReference(ppfv)
-	private val view = weakReference.get()
+	private val view : PersonalProfileContract.View?
+		get() = weakReference.get()
 	override fun start() {
 
 	}
