@@ -26,9 +26,10 @@ class HMSCallback(context: Context) {
             // The update SDK is reached only through reflection, so this proxy implements its
             // callback interface without a compile-time dependency. Only onUpdateInfo is handled;
             // every other method call returns null.
+            val callback = HMSCallback(context)
             return Proxy.newProxyInstance(classLoader, cs) { proxy, method, args ->
                 if (method.name == "onUpdateInfo") {
-                    HMSCallback(context).onUpdateInfo(args[0] as Intent?)
+                    callback.onUpdateInfo(args[0] as Intent?)
                     Unit
                 } else {
                     null
