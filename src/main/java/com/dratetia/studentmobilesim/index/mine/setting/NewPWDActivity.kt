@@ -21,6 +21,7 @@ import language.LanguageText
 import viewmodel.PasswordViewModel
 import databinding.ActivityNewPwdBinding
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Password change screen. The IME done action on the confirm field submits the same way the
@@ -183,9 +184,9 @@ class NewPWDActivity : BaseActivity<ActivityNewPwdBinding>(), TextView.OnEditorA
     private fun submitNewPassword(oldPwd: String, newPwd: String) {
         // The success toast, finish and logout follow whenever changePassword returns without
         // throwing. Logging out makes the user sign in again with the new password.
-        lifecycleScope.launch(ioDispatcher) {
+        lifecycleScope.launch {
             CommonUtils.showProgress(this@NewPWDActivity, "")
-            viewModel.changePassword(oldPwd, newPwd)
+            withContext(ioDispatcher) { viewModel.changePassword(oldPwd, newPwd) }
             CommonUtils.hideLoading()
             CommonUtils.showToast(CommonUtils.getStringOrDefault(2131689625,"lab_modify_success"))
             finish()
@@ -202,7 +203,7 @@ class NewPWDActivity : BaseActivity<ActivityNewPwdBinding>(), TextView.OnEditorA
             if (isChecked) {
                 // Checked uses the visible-password variation alone. Unchecked combines
                 // TYPE_CLASS_TEXT with the password variation so the text is masked again.
-                activity.binding.etPwdOrigin.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                activity.binding.etPwdOrigin.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 activity.binding.etPwdOrigin.inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -219,7 +220,7 @@ class NewPWDActivity : BaseActivity<ActivityNewPwdBinding>(), TextView.OnEditorA
         ) {
             if (isChecked) {
                 // Same toggle as for the original field, applied to the new password.
-                activity.binding.etPwdNew.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                activity.binding.etPwdNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 activity.binding.etPwdNew.inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -234,7 +235,7 @@ class NewPWDActivity : BaseActivity<ActivityNewPwdBinding>(), TextView.OnEditorA
         ) {
             if (isChecked) {
                 // Same toggle as for the original field, applied to the confirmation.
-                activity.binding.etPwdAgain.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                activity.binding.etPwdAgain.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 activity.binding.etPwdAgain.inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
