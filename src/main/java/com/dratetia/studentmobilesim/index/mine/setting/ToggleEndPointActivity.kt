@@ -30,8 +30,8 @@ class ToggleEndPointActivity: BaseActivity<ActivityToggleEndPointBinding>() {
     var endName = ""
     lateinit var mAdapter: EndPointListAdapter
     /**
-     * Starts at Float.MAX_VALUE so the first ping result always lowers it. It is never reset, so
-     * it carries across refreshes.
+     * Starts at Float.MAX_VALUE so the first ping result always lowers it. It is reset at the start
+     * of each refresh.
      */
     var minDelay = Float.MAX_VALUE
 
@@ -68,6 +68,7 @@ class ToggleEndPointActivity: BaseActivity<ActivityToggleEndPointBinding>() {
             // The index follows list order, which matches adapter positions because setData
             // received this same list.
             var index = 0
+            minDelay = Float.MAX_VALUE
             // Ping each endpoint off the main thread and refresh its row as soon as its delay is known
             withContext(Dispatchers.IO) {
                 for (data in stsBean.endpointArray) {
@@ -76,7 +77,7 @@ class ToggleEndPointActivity: BaseActivity<ActivityToggleEndPointBinding>() {
                     // Adapter notifications must run on the main thread. Pings stay sequential, so
                     // total time is the sum of all pings.
                     withContext(Dispatchers.Main) {
-                        mAdapter.notifyItemChanged(index++)
+                        mAdapter.notifyItemRangeChanged(0, ++index)
                     }
                 }
             }
