@@ -111,6 +111,7 @@ class NewsChildNewsFragment : BaseFragment<NewsChildNewsBinding>() {
                 }
                 binding.listLayout.refreshLayout.isRefreshing = false
             } else {
+                if (currPage > 1) currPage--
                 showError(bean.code, bean.message)
             }
         }
