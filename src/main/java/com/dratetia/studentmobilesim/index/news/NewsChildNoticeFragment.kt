@@ -102,6 +102,7 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
                     binding.listLayout.refreshLayout.setRefreshing(false)
                 }
             } else {
+                if (currPage > 1) currPage -= 1
                 showError(result.code,result.message)
             }
         }
