@@ -67,9 +67,9 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
                     //滑动底部
                     if (!binding.swipeRefresh.isRefreshing && !isEnd) {
                         binding.swipeRefresh.isRefreshing = true
-                        // currPage is pre-incremented, so the field already points at the
-                        // requested page when the call starts.
-                        getDateList(selectType, ++currPage, binding.toolbar.searchInput.text.toString(), orgType)
+                        // The next page is requested, and the field only advances to it once that
+                        // page has loaded.
+                        getDateList(selectType, currPage + 1, binding.toolbar.searchInput.text.toString(), orgType)
                     }
                 }
             }
@@ -140,6 +140,7 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
                         // The first argument is true only for page 1, so the first page replaces
                         // the list and later pages are passed with false.
                         adapter.setData(currPage == 1, re.data?.list ?: emptyList())
+                        this@NewsSearchActivity.currPage = currPage
                         // On success the spinner is stopped here, and every error path stops it in
                         // showError.
                         binding.swipeRefresh.isRefreshing = false
