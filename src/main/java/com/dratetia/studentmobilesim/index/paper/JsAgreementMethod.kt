@@ -48,6 +48,11 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
             try {
                 val jsMethod = weakReference.get()
                 val activity = jsMethod?.activity
+                if (jsMethod != null) {
+                    synchronized(jsMethod) {
+                        if (jsMethod.pendingData === msg.obj) jsMethod.pendingData = null
+                    }
+                }
 
                 // 检查activity是否有效
                 if (jsMethod != null && !jsMethod.isDestroyed && activity != null &&
@@ -75,6 +80,10 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
     private var antHandler: AntiShakeHandler?
     private var handlerThread: HandlerThread?
 
+    // 尚未保存的答案数据
+    @Volatile
+    private var pendingData: String? = null
+
     // 添加销毁标记
     @Volatile
     private var isDestroyed = false
@@ -93,8 +102,16 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
 
         synchronized(this) {
             antHandler?.let { handler ->
-                // 清除所有待处理消息
+                // 清除所有待处理消息，并立即保存尚未保存的答案
                 handler.removeCallbacksAndMessages(null)
+                pendingData?.let { data ->
+                    try {
+                        activity.saveAnswer(data)
+                    } catch (e: Exception) {
+                        Log.e("JsAgreementMethod", "Error saving answer", e)
+                    }
+                }
+                pendingData = null
 
                 // 安全退出Looper
                 val looper = handler.looper
@@ -148,13 +165,16 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
             null
         } ?: return
         val fileType = recBean.ansAttachType.lowercase()
-        when {
-            isAudioFile(fileType) -> handleAudioFile(recBean)
-            isVideoFile(fileType) -> handleVideoFile(recBean)
-            isImageFile(fileType) -> handleImageFile(recBean)
-            isGifFile(fileType) -> handleGifFile(recBean)
-            isApkFile(fileType) -> return
-            else -> handleOtherFile(recBean)
+        // The bridge calls in on its own thread; the dialogs are built on the UI thread.
+        activity.runOnUiThread {
+            when {
+                isAudioFile(fileType) -> handleAudioFile(recBean)
+                isVideoFile(fileType) -> handleVideoFile(recBean)
+                isImageFile(fileType) -> handleImageFile(recBean)
+                isGifFile(fileType) -> handleGifFile(recBean)
+                isApkFile(fileType) -> Unit
+                else -> handleOtherFile(recBean)
+            }
         }
     }
 
@@ -251,6 +271,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
             val message = Message().apply {
                 obj = data
             }
+            pendingData = data
             antHandler?.sendMessageDelayed(message, DELAY_SAVE_ANSWER_MS)
         }
     }
