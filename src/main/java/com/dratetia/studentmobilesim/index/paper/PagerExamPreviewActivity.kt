@@ -141,6 +141,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                 } else if (into) {
                     if (!AppUtils.isNetworkAvailable()) {
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, "net_unopened"))
+                        AppUtils.dismissProgressDialog()
                         return@launch
                     }
                     // planEndTime is expected as "yyyy-MM-dd HH:mm:ss"; once server time is past
@@ -164,11 +165,9 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
                     )
                     finish()
                 } else {
-                    // The fallback key differs from the others, so a missing translation would
-                    // show "binding.ftnStatAnswer".
                     if (TextUtils.equals("", response.ansStateCode)) {
                         binding.pagerExamPreviewBtn.text =
-                            AppUtils.getInternationalizationString(R.string.ftn_stat_answer, "binding.ftnStatAnswer")
+                            AppUtils.getInternationalizationString(R.string.ftn_stat_answer, "ftn_stat_answer")
                     } else {
                         binding.pagerExamPreviewBtn.text =
                             AppUtils.getInternationalizationString(R.string.ftn_continue_answer, "ftn_continue_answer")
@@ -186,6 +185,7 @@ class PagerExamPreviewActivity : BaseActivity<ActivityPagerExamPreviewBinding>()
     //开启倒计时
     private fun startTimer(lastSecond: Int) {
         // Runs on lifecycleScope, so ticks stop with the activity; onDestroy also cancels it.
+        cdTimer?.cancel()
         cdTimer = com.dratetia.studentmobilesim.utils.CountDownTimer(lastSecond).apply {
             start(lifecycleScope, object : com.dratetia.studentmobilesim.utils.CountDownTimer.OnTimerCallBack {
                 override fun onStart() {}
