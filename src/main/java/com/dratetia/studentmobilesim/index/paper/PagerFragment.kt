@@ -55,6 +55,7 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
             binding.empty.progress?.visibility = View.GONE
             // Passes true only for page 1, so a refresh is told apart from a later page.
             mAdapter.setData(bean.list, if (currPage == 1) true else false)
+            if (currPage > this@PagerFragment.currPage) this@PagerFragment.currPage = currPage
             binding.content.swipeRefresh.isRefreshing = false
         }
     }
@@ -86,8 +87,7 @@ class PagerFragment : BaseFragment<FragmentPagerBinding>(),
                 if (AppUtils.isVisBottom(binding.content.recyclerView) &&
                     !binding.content.swipeRefresh.isRefreshing && !isEnd()
                 ) {
-                    currPage++
-                    getList(ansStateCode, currPage, planSourceType, examTypeCode, syscourseMenuId, teachSchemeDetailId)
+                    getList(ansStateCode, currPage + 1, planSourceType, examTypeCode, syscourseMenuId, teachSchemeDetailId)
                 }
             }
         })
