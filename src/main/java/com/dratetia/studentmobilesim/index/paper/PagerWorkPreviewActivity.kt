@@ -213,6 +213,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
             } else if (into) {
                 if (!AppUtils.isNetworkAvailable()) {
                     AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, "net_unopened"))
+                    AppUtils.dismissProgressDialog()
                     return@launch
                 }
                 startActivity(
@@ -225,7 +226,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
                 // An empty answer state means the exam has not been started, so the button reads
                 // "start". Any other value reads "continue".
                 if (TextUtils.equals("", result.ansStateCode)) {
-                    binding.tvStartExam.text = AppUtils.getInternationalizationString(R.string.ftn_stat_answer, "binding.ftnStatAnswer")
+                    binding.tvStartExam.text = AppUtils.getInternationalizationString(R.string.ftn_stat_answer, "ftn_stat_answer")
                 } else {
                     // 继续答题
                     binding.tvStartExam.text = AppUtils.getInternationalizationString(R.string.ftn_continue_answer, "ftn_continue_answer")
@@ -269,6 +270,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
     }
 
     private fun startTimer(time: Int) {
+        cdTimer?.cancel()
         CountDownTimer(time).apply {
             // The timer is kept so onDestroy can cancel it.
             cdTimer = this
