@@ -22,6 +22,7 @@ import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.PaperBean
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityPaperSearchBinding
 import unnamed.BaseActivity
@@ -36,6 +37,7 @@ class PaperSearchActivity : BaseActivity<ActivityPaperSearchBinding>(), TextView
     private var isEnd = false
     private lateinit var mAdapter: PaperAdapter
     private var refreshing = false
+    private var listJob: Job? = null
     private lateinit var viewModel: PaperRepository
 
     /**
@@ -49,7 +51,9 @@ class PaperSearchActivity : BaseActivity<ActivityPaperSearchBinding>(), TextView
 
 
     private fun getList() {
-        lifecycleScope.launch(exceptionHandler) {
+        // A newer search or filter cancels an older load, so its late reply can't replace the list.
+        listJob?.cancel()
+        listJob = lifecycleScope.launch(exceptionHandler) {
             binding.swipeRefresh.isRefreshing = true
             // 拉取数据
             val pageData = viewModel.loadPage(
@@ -251,6 +255,7 @@ class PaperSearchActivity : BaseActivity<ActivityPaperSearchBinding>(), TextView
 
     override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
         if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+            currPage = 1
             getList()
         }
         // Returning false lets the editor's default action handling still run.
@@ -272,6 +277,9 @@ class PaperSearchActivity : BaseActivity<ActivityPaperSearchBinding>(), TextView
             }
         }
         binding.swipeRefresh.isRefreshing = false
+        if (refreshing && currPage > 1) {
+            currPage--
+        }
         refreshing = false
     }
 
