@@ -230,7 +230,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
 
         // 配置 WebView
         val webSettings: WebSettings = binding.webView.settings
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.blockNetworkImage = false
         webSettings.allowFileAccess = false
         webSettings.javaScriptEnabled = true
