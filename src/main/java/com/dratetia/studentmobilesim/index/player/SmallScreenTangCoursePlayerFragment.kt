@@ -323,7 +323,7 @@ class SmallScreenTangCoursePlayerFragment : TangCoursePlayerBaseFragment(), View
                 // Page is the last slide whose start time is not after msec. For example, times
                 // [0, 5000, 9000] with msec 6000 stop at index 2 and give page 1. A position
                 // before the first start time gives -1, clamped to 0.
-                var page = mPttTimes.size
+                var page = mPttTimes.size - 1
                 for (i in mPttTimes.indices) {
                     if (msec < mPttTimes[i]) {
                         page = i - 1
@@ -627,7 +627,7 @@ class SmallScreenTangCoursePlayerFragment : TangCoursePlayerBaseFragment(), View
             }
             R.id.iv_control_spend -> {
                 binding.D.adapter = mulAdapter
-                ctrlHandler.sendEmptyMessage(rightShow)
+                ctrlHandler.sendEmptyMessage(ctrlShow)
                 if (binding.z.visibility == View.GONE) {
                     ctrlHandler.sendEmptyMessage(rightShow)
                 } else {
