@@ -525,7 +525,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                         // finish runs only when the report returns true. On false, or on any
                         // exception, a toast is shown and the activity stays open so back can be
                         // pressed again. If bean is null, nothing is reported and the activity
-                        // also stays open.
+                        // closes.
                         if (!flag) {
                             AppUtils.showToast(
                                 AppUtils.getInternationalizationString(
@@ -535,7 +535,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                         } else {
                             finish()
                         }
-                    }
+                    } ?: finish()
                 }
             } catch (e: Throwable) {
                 AppUtils.showToast(
