@@ -176,7 +176,7 @@ class TangCoursePlayerMaxFragment : TangCoursePlayerBaseFragment(), View.OnClick
                     binding.n.progress = (time).toInt()
 
                 // Index of the slide whose start time precedes the current position
-                var pos = mPttTimes.size
+                var pos = mPttTimes.size - 1
                 for (i in mPttTimes.indices) {
                     if (time < mPttTimes[i]) {
                         pos = i - 1
@@ -585,7 +585,7 @@ class TangCoursePlayerMaxFragment : TangCoursePlayerBaseFragment(), View.OnClick
             }
             R.id.btn_speed_play_max -> {
                 binding.w.adapter = mulAdapter
-                ctrlHandler.sendEmptyMessage(rightShow)
+                ctrlHandler.sendEmptyMessage(ctrlShow)
                 if (binding.t.visibility == View.GONE)
                     ctrlHandler.sendEmptyMessage(rightShow)
                 else
