@@ -328,6 +328,7 @@ class TangMediaPlayerActivity : BaseActivity<ActivityTangMediaPlayerBinding>(),
      */
     override fun fastUI() {
         initializeActivity()
+        if (!::mp4Info.isInitialized) return
         loadAllData()
     }
 
