@@ -127,6 +127,7 @@ public final class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdap
 			this.playPos = playPos;
 			//刷新当前选中的item
 			notifyItemChanged(playPos);
+			notifyItemChanged(pptPos);
 		}
 	}
 
@@ -159,6 +160,7 @@ public final class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdap
 
 	public final void setPptPos() {
 		// Puts the play overlay on the first thumbnail.
+		notifyItemChanged(playPos);
 		playPos  = 0;
 		notifyItemChanged(playPos);
 	}
