@@ -209,6 +209,7 @@ abstract class BasePlayerFragment<T : ViewBinding> : BaseBindingFragment<T>() {
                     // Holds HIDING for 300 ms before marking HIDDEN and clearing isShowCtrl.
                     delay(300L)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                 }
 
                 controlPanelState = ControlPanelState.HIDDEN
