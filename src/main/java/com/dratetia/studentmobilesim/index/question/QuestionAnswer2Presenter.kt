@@ -19,7 +19,8 @@ import java.lang.ref.WeakReference
 class QuestionAnswer2Presenter(maicv: QuestionAnswer2Contract.View): QuestionAnswer2Contract.Presenter {
 
     private val weakReference: WeakReference<QuestionAnswer2Contract.View> = WeakReference(maicv)
-    private val view: QuestionAnswer2Contract.View? = weakReference.get()
+    private val view: QuestionAnswer2Contract.View?
+        get() = weakReference.get()
 
 
     override fun start() {
