@@ -109,7 +109,15 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             // Shows the refresh spinner during any load, paging included; this is also what blocks
             // further scroll-triggered loads.
             binding.listSection.listContent.swipeRefresh.isRefreshing = true
-            val result: PageBean<SysCourseAskBean> = viewModel.fetchList(root, currentIndex, pageSize)
+            val result: PageBean<SysCourseAskBean> = try {
+                viewModel.fetchList(root, currentIndex, pageSize)
+            } catch (e: Exception) {
+                binding.listSection.listContent.swipeRefresh.isRefreshing = false // 取消加载中的进度条
+                if (currentIndex > 1 && currPage == currentIndex) {
+                    currPage -= 1
+                }
+                throw e
+            }
             // Taken from each response. The scroll listener stops requesting further pages once
             // this is true, and a page-1 refresh sets it again.
             isEnd = (result.currPage == result.totalPage) // 是否处于尾页
@@ -159,7 +167,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             syscourseAskId = questionBean.syscourseAskId
             syscourseAskRoot = questionBean.syscourseAskRoot
             // list
-            getQuestionAnswerList(syscourseAskRoot,currPage, 15)
+            getQuestionAnswerList(syscourseAskRoot,1, currPage * 15)
             // menu
             if (questionBean.syscourseUser == userId) {
                 (binding.toolbarLayout.editButton as ImageButton).setImageResource(R.drawable.edit)
