@@ -48,12 +48,11 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (AppUtils.isVisBottom(binding.layoutContent.layoutRefresh.recyclerView)) {
                     // swipeRefresh.isRefreshing serves as the in-flight flag. It is set before
-                    // currPage++ so repeated scroll events at the bottom start no second request,
-                    // and nothing loads after the last page.
+                    // the next page is requested so repeated scroll events at the bottom start no
+                    // second request, and nothing loads after the last page.
                     if (!binding.layoutContent.layoutRefresh.swipeRefresh.isRefreshing && !isEnd) {
                         binding.layoutContent.layoutRefresh.swipeRefresh.setRefreshing(true)
-                        currPage++
-                        getAskswerNewList(currPage, 15)
+                        getAskswerNewList(currPage + 1, 15)
                     }
                 }
             }
@@ -80,6 +79,7 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
             isEnd = bean.currPage == bean.totalPage
             // Only page 1 clears the adapter. Later pages append.
             adapter.setData(currPage == 1, bean.list)
+            this@QuestionAnswerNewReplyActivity.currPage = currPage
             viewModel.deleteItem("a")
 
             binding.layoutContent.layoutRefresh.swipeRefresh.setRefreshing(false)
