@@ -20,10 +20,10 @@ class QuestionAnswerNewReplyPresenter(maicv: QuestionAnswerNewReplyContract.View
 
     private val weakReference: WeakReference<QuestionAnswerNewReplyContract.View> = WeakReference(maicv)
     /**
-     * Read once at construction, so every later callback uses this captured value rather than
-     * reading the WeakReference again.
+     * Read on each access, so every later callback reads the WeakReference again rather than
+     * using a captured value.
      */
-    private val view = weakReference.get()
+    private val view get() = weakReference.get()
 
     override fun start() {
 
