@@ -135,10 +135,9 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (AppUtils.isVisBottom(binding.listContent.listLayout.recycler)
                         && !binding.listContent.listLayout.refresh.isRefreshing && !isEnd()) {
-                    // The page number is raised before the request. Loads are blocked while
-                    // refreshing or once the end is reached.
-                    currPage++
-                    getQAList(teachSchemeDetailId, selectType, currPage)
+                    // The page number is raised once the next page has loaded. Loads are blocked
+                    // while refreshing or once the end is reached.
+                    getQAList(teachSchemeDetailId, selectType, currPage + 1)
                 }
             }
         })
@@ -204,6 +203,7 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
             // Page 1 replaces the adapter data and later pages append. This currPage is the
             // parameter, not the field.
             questionAdapter.setData(currPage == 1, questions.list)
+            if (currPage > 1) this@QuestionInteractFragment.currPage = currPage
             binding.listContent.listLayout.refresh.isRefreshing = false
             // Only on first-page loads, never on scroll appends.
             if (currPage == 1) viewModel.deleteItem("q")
@@ -337,7 +337,11 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
 
     override fun upDateLanguage() {
         super.upDateLanguage()
-        binding.appBar.title.text = AppUtils.getInternationalizationString(R.string.tit_question_interact, "tit_question_interact")
+        binding.appBar.title.text = when (selectType) {
+            "my_answer" -> AppUtils.getInternationalizationString(R.string.tit_question_ans, "tit_question_ans")
+            "my_ques" -> AppUtils.getInternationalizationString(R.string.tit_question_mine, "tit_question_mine")
+            else -> AppUtils.getInternationalizationString(R.string.tit_question_interact, "tit_question_interact")
+        }
         binding.filter.typeLabel.text = AppUtils.getInternationalizationString(R.string.tit_question_type, "tit_question_type")
         binding.filter.programLabel.text = AppUtils.getInternationalizationString(R.string.lab_training_program, "lab_training_program")
         binding.filter.allRadio.text = AppUtils.getInternationalizationString(R.string.tit_question_all, "tit_question_all")
