@@ -19,10 +19,11 @@ class QuestionInteractPresenter(qicv:QuestionInteractContract.View) : QuestionIn
 
     private val weakReference : WeakReference<QuestionInteractContract.View> = WeakReference(qicv)
     /**
-     * The view is read from the weak reference once, at construction, and every callback below
+     * The view is read from the weak reference on every access, and every callback below
      * uses this value.
      */
-    private val view :QuestionInteractContract.View? = weakReference.get()
+    private val view :QuestionInteractContract.View?
+        get() = weakReference.get()
 
     override fun start() {
 
