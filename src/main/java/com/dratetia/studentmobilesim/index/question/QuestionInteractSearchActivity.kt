@@ -31,7 +31,7 @@ import unnamed.StudentApiClient
 
 class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding>(),TextView.OnEditorActionListener {
     /**
-     * Page index of the last request; the scroll listener advances it before requesting, and every
+     * Page index of the last loaded page; it advances once a later page loads, and every
      * new query resets it to 1.
      */
     private var currPage = 1
@@ -79,7 +79,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
                 // fails, so it keeps a second page request from starting while one is still
                 // running.
                 if (AppUtils.isVisBottom(binding.g) && !binding.h.isRefreshing && !isEnd) {
-                    getQAList(selectType,++currPage,binding.i.e.text.toString())
+                    getQAList(selectType,currPage+1,binding.i.e.text.toString())
                 }
             }
         })
@@ -119,6 +119,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
             binding.b.c.visibility=View.GONE
             // Page 1 replaces the list. Later pages are appended.
             questionAdapter.setData(currPage==1,sysCourseAskBean.list)
+            if (currPage > this@QuestionInteractSearchActivity.currPage) this@QuestionInteractSearchActivity.currPage = currPage
             binding.h.isRefreshing = false
         }
     }
@@ -209,7 +210,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
             // pageSize reads the activity's currPage field, not the named argument. After three
             // pages were loaded it is 45, so page 1 reloads every row shown so far, and the field
             // keeps its value.
-            getQAList(selectType,currPage=1,pageSize=currPage*15)
+            getQAList(selectType,currPage=1,keyword = binding.i.e.text.toString(),pageSize=currPage*15)
             AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
             AppUtils.dismissProgressDialog()
         }
