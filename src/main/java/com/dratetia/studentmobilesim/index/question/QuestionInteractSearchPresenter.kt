@@ -16,7 +16,8 @@ import java.lang.ref.WeakReference
 
 class QuestionInteractSearchPresenter(qicv: QuestionInteractSearchContract.View) : QuestionInteractContract.Presenter {
     private val weakReference = WeakReference<QuestionInteractSearchContract.View>(qicv)
-    private val view = weakReference.get()
+    private val view: QuestionInteractSearchContract.View?
+        get() = weakReference.get()
     override fun start() {
 
     }
@@ -119,6 +120,7 @@ class QuestionInteractSearchPresenter(qicv: QuestionInteractSearchContract.View)
                 }
 
                 override fun onError(e: Throwable) {
+                    AppUtils.dismissProgressDialog()
                 }
             })
     }
