@@ -954,6 +954,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                     csbSelf.cameraAuth = false
                 } else {
                     globalBanCamera = false
+                    csbSelf.cameraAuth = true
                     for (mutableEntry in stuMap) {
                         if(mutableEntry.key == data.teacherId) continue
                         mutableEntry.value.csb?.cameraAuth = true
