@@ -34,6 +34,7 @@ import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.jumpToAppDetailPage
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -70,6 +71,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
     private var surfaceCreated = false
     private var player: MediaPlayer? = null
     private var mAudioRecord: AudioRecord? = null
+    private var volumeJob: Job? = null
 
 
     companion object {
@@ -248,10 +250,12 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
                 if (null == player) {
                     player = MediaPlayer()
                     player?.setDataSource("https://cdn.example/demo/AudioTest.mp3")
-                    player?.prepare()
-                }
-                player?.apply {
-                    if (isPlaying) pause() else start()
+                    player?.setOnPreparedListener { it.start() }
+                    player?.prepareAsync()
+                } else {
+                    player?.apply {
+                        if (isPlaying) pause() else start()
+                    }
                 }
             }
 
@@ -339,6 +343,11 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
         }
 
         override fun onOpened(camera: CameraDevice) {
+            if (!booCamera || isFinishing || isDestroyed) {
+                camera.close()
+                isCameraOpening = false
+                return
+            }
             mCameraDevice = camera
             takePreview()
         }
@@ -432,6 +441,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
             mCameraManager?.openCamera(resolvedId, stateCallback, null)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            isCameraOpening = false
         }
     }
 
@@ -446,8 +456,9 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
             16000, AudioFormat.CHANNEL_IN_DEFAULT,
             AudioFormat.ENCODING_PCM_16BIT, mMinBufferSize
         )
+        volumeJob?.cancel()
         mAudioRecord!!.startRecording()
-        lifecycleScope.launch(Dispatchers.Default) {
+        volumeJob = lifecycleScope.launch(Dispatchers.Default) {
             // Samples the level every 200 ms on a background dispatcher while the mic switch is
             // on. When the switch turns off, the loop exits and stops the recorder.
             while (booMic) {
@@ -459,7 +470,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
                 }
                 delay(200)
             }
-            mAudioRecord?.stop()
+            withContext(Dispatchers.Main) { mAudioRecord?.stop() }
         }
     }
 
@@ -474,7 +485,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
         var sum = 0.0
         var i = 0
         while (i < buffer.size) {
-            var value = buffer[i] + (buffer[i + 1].toInt() shl 8)
+            var value = (buffer[i].toInt() and 0xFF) + (buffer[i + 1].toInt() shl 8)
             if (value >= 32768) {
                 value = 65535 - value
             }
@@ -482,7 +493,7 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
             i += 2
         }
 
-        val average = sum / buffer.size / 2
+        val average = sum / (buffer.size / 2)
         // The +1 keeps a silent buffer at 0 instead of log10(0), which is negative infinity.
         return 10 * log10(average + 1)
     }
@@ -522,6 +533,9 @@ class MeetingPrepareActivity : BaseActivity<MeetingPrepareBinding>(),
         super.onDestroy()
         // Stops test playback and level recording when the screen goes away.
         player?.stop()
+        player?.release()
         mAudioRecord?.stop()
+        mAudioRecord?.release()
+        closeCamera()
     }
 }
