@@ -175,6 +175,7 @@ class ClassMsgAdapter(val onClick: View.OnClickListener) : RecyclerView.Adapter<
                             "lab_msg_fun_student_by"
                         ).replace("*$*", bean.uname ?: "")
                     }
+                    holder.binding.time.text = AppUtils.formatDateServer(bean.stamp ?: Date().time)
                 }
                 else -> {}
             }
