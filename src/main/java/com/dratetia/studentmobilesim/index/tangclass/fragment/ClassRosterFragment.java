@@ -24,7 +24,9 @@ import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.Constant;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.BaseFragment;
 import unnamed.BindingUtils;
@@ -47,6 +49,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
      * starts at 0 whatever the list holds.
      */
     private int onLineCount;
+    private final Set<String> onLineIds = new HashSet<>();
     private ClassRosterAdapter classRosterAdapter;
     /**
      * Stays false until fastUI has set up the adapter and views; update does nothing before then.
@@ -211,20 +214,22 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
     }
 
     /**
-     * Every entry with this id is set offline, and the counter drops once per match.
+     * Every entry with this id is set offline, and the counter drops once if the student was online.
      */
     public final void offLine(@NonNull String userId) {//让指定id的同学离线
         for (ClassStudentInfoBean studentInfoBean : this.list) {
             if (Intrinsics.areEqual(studentInfoBean.getStuId(), userId)) {
                 studentInfoBean.setOnLine(false);
-                onLineCount--;
             }
+        }
+        if (onLineIds.remove(userId)) {
+            onLineCount--;
         }
         update();
     }
 
     /**
-     * Only the first entry with this id is set online, and the counter rises once. Returns false
+     * Only the first entry with this id is set online, and the counter rises once if it was not already online. Returns false
      * when the id is not in the roster.
      */
     public final boolean onLine(@NonNull String userId) {//让指定id的同学在线
@@ -235,7 +240,9 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
             }
         }
         if (!users.isEmpty()) {
-            onLineCount++;
+            if (onLineIds.add(userId)) {
+                onLineCount++;
+            }
             users.get(0).setOnLine(true);
             update();
             return true;
@@ -248,17 +255,20 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
             return;
         }
         // A query that is still typed is kept after a refresh. Here it is matched against the
-        // Chinese name only, unlike search.
+        // Chinese name and the login name, like search.
         if (getBinding().searchEdit.getText().length() > 0) {
             List<ClassStudentInfoBean> filter = new ArrayList<>();
             for (ClassStudentInfoBean classStudentInfoBean : list) {
-                if (StringsKt.contains(classStudentInfoBean.getStuCnName(), getBinding().searchEdit.getText(), false)) {
+                if (StringsKt.contains(classStudentInfoBean.getStuCnName(), getBinding().searchEdit.getText(), false)
+                        | StringsKt.contains(classStudentInfoBean.getStuLoginName(), getBinding().searchEdit.getText(), false)) {
                     filter.add(classStudentInfoBean);
                 }
             }
             classRosterAdapter.setData(filter);
+            getBinding().emptyView.setVisibility(filter.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             classRosterAdapter.setData(list);
+            getBinding().emptyView.setVisibility(View.GONE);
         }
         String wordTemplate = AppUtils.INSTANCE.getInternationalizationString(R.string.unit_live_count, "unit_live_count");
         // Replaces the "*$*" placeholder with "online / total". For example, 3 online out of 20
