@@ -209,10 +209,10 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
     override fun convertCameraMode(podiumMode: Boolean) {
         this.podiumMode = podiumMode
         for (pf in lhm){
-            // break ends the whole loop, so entries after the first user missing from stuMap or
-            // lacking csb keep their old size and mode.
-            val dictBean = MeetingMainActivity.stuMap[pf.key] ?: break
-            val sb = dictBean.csb ?: break
+            // continue skips only the entry whose user is missing from stuMap or lacks csb; that
+            // entry keeps its old size and mode.
+            val dictBean = MeetingMainActivity.stuMap[pf.key] ?: continue
+            val sb = dictBean.csb ?: continue
             val userBean = pf.value.podiumBean
             userBean.podiumMode = podiumMode
             pf.value.revert()
