@@ -48,9 +48,9 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
         this.podiumMode = podiumMode
         for(item in  lhm){
             val classShowBeanClarity = MeetingMainActivity.stuMap[item.key]
-            // A key with no stuMap entry or no csb returns from the whole method, so views later
-            // in the map keep their old mode.
-            val csb = classShowBeanClarity?.csb?:return
+            // A key with no stuMap entry or no csb is skipped, so only that view keeps its old
+            // mode.
+            val csb = classShowBeanClarity?.csb?:continue
             val podiumBean = item.value.podiumBean
             podiumBean.podiumMode = podiumMode
             val previewVideo = item.value
