@@ -294,7 +294,7 @@ class CourseWorkChildAdapter(private val activity:SystemCourseSynopsisActivity) 
                                     when (content.ansScoreType) {
                                         "decimal" -> {
                                             holder.itemView.findViewById<TextView>(R.id.iv_static).text =
-                                                content.ansTotalScore.toDouble().toInt().toString()
+                                                (content.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
 
                                         }
                                         "gpa" -> {
@@ -308,7 +308,7 @@ class CourseWorkChildAdapter(private val activity:SystemCourseSynopsisActivity) 
                                         }
                                         else -> {
                                             holder.itemView.findViewById<TextView>(R.id.iv_static).text =
-                                                content.ansTotalScore.toDouble().toInt().toString()
+                                                (content.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
 
                                         }
                                     }
