@@ -17,7 +17,8 @@ import java.lang.ref.WeakReference
 
 class NewsSearchPresenter(qicv: NewsSearchContract.View) : NewsContract.Presenter {
     private val weakReference: WeakReference<NewsSearchContract.View> = WeakReference(qicv)
-    private val view: NewsSearchContract.View? = weakReference.get()
+    private val view: NewsSearchContract.View?
+        get() = weakReference.get()
 
     /**
      * Fetches and parses on the io scheduler and delivers the result on the main thread.
