@@ -78,7 +78,12 @@ class CourseLiveSearchActivity : BaseActivity<CourseSearchBinding>(), TextView.O
             binding.listLayout.refreshLayout.isRefreshing = true
             binding.emptyState.errorLayout.visibility = View.GONE
             val keyword = binding.toolbar.etSearch.text.toString()
-            val bean = viewModel.fetchCourseAttendance(currPage, 15, null, null, null, null, null, null, keyword)
+            val bean = try {
+                viewModel.fetchCourseAttendance(currPage, 15, null, null, null, null, null, null, keyword)
+            } catch (e: Exception) {
+                if (currPage > 1) currPage--
+                throw e
+            }
             isEnd = bean.totalPage == currPage
             mAdapter.setData(bean.list, currPage == 1)
             binding.listLayout.refreshLayout.isRefreshing = false
