@@ -93,9 +93,14 @@ class CourseSearchFragment : BaseFragment<CourseSearchBinding>(), TextView.OnEdi
             // The picked child, else the picked type; "" (all) sends no class type.
             val classTypeId = childAdapter.selectId.ifEmpty { typeAdapter.selectId }.ifEmpty { null }
             val keyword = binding.toolbar.etSearch.text.toString()
-            val pageBean = viewModel.fetchFilteredCourses(
-                currPage, 15, classTypeId, null, null, null, UserSession.getUser().schoolId ?: "", keyword, null, null
-            )
+            val pageBean = try {
+                viewModel.fetchFilteredCourses(
+                    currPage, 15, classTypeId, null, null, null, UserSession.getUser().schoolId ?: "", keyword, null, null
+                )
+            } catch (e: Exception) {
+                if (currPage > 1) currPage--
+                throw e
+            }
             setEnd(pageBean.totalPage == pageBean.currPage)
             courseAdapter.setData(pageBean.list, currPage == 1)
             binding.listLayout.refreshLayout.isRefreshing = false
