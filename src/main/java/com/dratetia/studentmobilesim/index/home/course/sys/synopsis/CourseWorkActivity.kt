@@ -134,14 +134,15 @@ class CourseWorkActivity : BaseActivity() {
                         // Page 1, from the first load or a pull-to-refresh, replaces the list.
                         // Later pages are appended.
                         mAdapter.setData(t, currPage == 1)
-                        onDataComplete()
                     }
 
                     override fun onError(e: Throwable) {
+                        if (currPage > 1) currPage--
                         onDataError(e.message, mAdapter.isNUll())
                     }
 
                     override fun onComplete() {
+                        onDataComplete()
                     }
                 })
     }
@@ -298,7 +299,7 @@ class CourseWorkActivity : BaseActivity() {
                                 //百分制
                                 "decimal" -> {
                                     // The fraction is dropped, so "92.8" shows 92.
-                                    holder.itemView.findViewById<TextView>(R.id.iv_static).text = (content.ansTotalScore.toDouble().toInt()).toString()
+                                    holder.itemView.findViewById<TextView>(R.id.iv_static).text = (content.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
                                 }
                                 //等级制
                                 "normal" -> {
