@@ -110,7 +110,7 @@ class WorkAdapter(private val activity: Activity) : RecyclerView.Adapter<WorkAda
                         "decimal" -> {
                             // Conversion through Double and then Int truncates toward zero, so
                             // 87.9 shows as 87.
-                            holder.itemView.findViewById<TextView>(R.id.iv_static).text = data.ansTotalScore.toDouble().toInt().toString()
+                            holder.itemView.findViewById<TextView>(R.id.iv_static).text = (data.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
                             holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_f)
                         }
                         "gpa" -> {
@@ -122,7 +122,7 @@ class WorkAdapter(private val activity: Activity) : RecyclerView.Adapter<WorkAda
                             holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_f)
                         }
                         else -> {
-                            holder.itemView.findViewById<TextView>(R.id.iv_static).text = data.ansTotalScore.toDouble().toInt().toString()
+                            holder.itemView.findViewById<TextView>(R.id.iv_static).text = (data.ansTotalScore.toDoubleOrNull()?.toInt() ?: 0).toString()
                             holder.itemView.findViewById<TextView>(R.id.iv_static).setBackgroundResource(R.mipmap.c_d_f)
                         }
                     }
