@@ -163,9 +163,9 @@ class CDResAdapter(val activity: Activity) : RecyclerView.Adapter<CDResAdapter.M
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MViewHolder {
-        // With a null parent, the layout_* attributes on the root of part_course_res are not
+        // With the parent given, the layout_* attributes on the root of part_course_res are
         // applied.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.part_course_res, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.part_course_res, parent, false)
         view.setOnClickListener(this)
         view.findViewById<ImageView>(R.id.iv_down).setOnClickListener(this)
         return MViewHolder(view)
