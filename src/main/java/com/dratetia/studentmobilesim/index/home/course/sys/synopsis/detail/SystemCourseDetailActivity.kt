@@ -38,6 +38,7 @@ class SystemCourseDetailActivity : BaseActivity() {
     lateinit var teachSchemeDetailId: String
     var targetString: String = ""
     private lateinit var syscourseMenuName: String
+    private var netDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_system_course_detail
@@ -146,7 +147,7 @@ class SystemCourseDetailActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    netDisposable = d
                 }
 
                 override fun onNext(t: String) {
@@ -178,6 +179,7 @@ class SystemCourseDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        netDisposable?.dispose()
         // Sent on every destroy, so listeners refresh the synopsis after this screen closes.
         EventBus.getDefault().post(MessageEvent("SystemCourseSynopsisUpdate"))
     }
