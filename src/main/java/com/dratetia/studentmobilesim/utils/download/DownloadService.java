@@ -124,6 +124,7 @@ public final class DownloadService extends Service {
                     // finally block still runs with both streams null.
                     if (!response.isSuccessful()) { // 下载失败
                         task.setError(true);
+                        response.close();
                         return;
                     };
 
