@@ -276,7 +276,7 @@ class NewPWDActivity : BaseActivity<NewPwdBinding>(),
         binding!!.cbPwdOrigin.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 binding!!.etPwdOrigin.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 binding!!.etPwdOrigin.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -287,7 +287,7 @@ class NewPWDActivity : BaseActivity<NewPwdBinding>(),
         binding!!.cbPwdNew.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 binding!!.etPwdNew.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 binding!!.etPwdNew.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -297,7 +297,7 @@ class NewPWDActivity : BaseActivity<NewPwdBinding>(),
         binding!!.cbConfirmPwd.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 binding!!.etConfirmPwd.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 binding!!.etConfirmPwd.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
