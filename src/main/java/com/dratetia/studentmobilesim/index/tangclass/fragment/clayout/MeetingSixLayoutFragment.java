@@ -223,11 +223,11 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
         }
         for (Map.Entry<String, TXCloudProVideoView> stringLiveVideoViewEntry : videoViewMap.entrySet()) {
             ClassStudentInfoBean student = MeetingMainActivity.Companion.getStuMap().get(stringLiveVideoViewEntry.getKey());
-            // "break" stops the whole loop at the first entry without a student or csb, so later
-            // tiles keep their old size.
-            if (student == null) break;
+            // "continue" skips only the entry without a student or csb, so later
+            // tiles still get the new size.
+            if (student == null) continue;
             ClassShowBeanClarity csb = student.getCsb();
-            if (csb == null) break;
+            if (csb == null) continue;
             ClassConfiguration.Podium podium = stringLiveVideoViewEntry.getValue().getPodiumBean();
             // The mode is stored on the podium bean, so fastUI re-adds views in the current mode.
             podium.setPodiumMode(p);
