@@ -248,10 +248,10 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
         root.setConstraintSet(null)
         root.requestLayout()
         lhm.forEach {
-            // This `return` is inside an inline lambda, so a user missing from stuMap, or one with
-            // no csb, ends the whole method and skips every later entry. The `return@forEach`
-            // below skips only one entry.
-            val csb = (MeetingMainActivity.stuMap[it.key] ?: return).csb ?: return
+            // This `return@forEach` skips only the entry of a user missing from stuMap, or one with
+            // no csb; later entries are still converted, as with the `return@forEach`
+            // below.
+            val csb = (MeetingMainActivity.stuMap[it.key] ?: return@forEach).csb ?: return@forEach
             val podium = it.value.podiumBean
             podium.podiumMode = podiumMode
             //如果不是放大模式 且在边缘模式 恢复显示并关闭可能存在的推流
