@@ -23,6 +23,7 @@ import viewmodel.SendMessageViewModel
 import databinding.ActivitySendMessBinding
 import databinding.ItemAddresseeBinding
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 发消息
@@ -138,7 +139,7 @@ class SendMessActivity : BaseActivity<ActivitySendMessBinding>() {
     private fun sendMessage(addressee: JsonObject) {
         // The activity finishes whether the send succeeds or fails. messageChangedEvent is posted
         // in both cases, so listeners refresh either way.
-        lifecycleScope.launch(ioDispatcher) {
+        lifecycleScope.launch {
             CommonUtils.showLoading(this@SendMessActivity)
             val school = UserSession.token
             val info = UserSession.userId
@@ -150,7 +151,7 @@ class SendMessActivity : BaseActivity<ActivitySendMessBinding>() {
             val msgTitle = binding.etTitle.text.toString()
             val msgContent = binding.etContent.text.toString()
 
-            val flag = viewModel.send(
+            val flag = withContext(ioDispatcher) { viewModel.send(
                 school = school,
                 info = info,
                 receiverid = receiverid,
@@ -159,7 +160,7 @@ class SendMessActivity : BaseActivity<ActivitySendMessBinding>() {
                 msgTitle = msgTitle,
                 msgContent = msgContent,
                 enclosurenum = "0"
-            )
+            ) }
             if (flag) {
                 CommonUtils.showToast(CommonUtils.getStringOrDefault(2131689592, "lab_is_send_success"))
             } else {
