@@ -54,7 +54,7 @@ class PinyinTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Pinyin is split on single spaces, one syllable per character. Surplus syllables are
         // ignored, and a character without one gets width 0 for its pinyin.
         val pinyins = pinyinText.split(" ")
-        val hanzis = chineseText.toCharArray()
+        val hanzis = chineseText.codePoints().toArray().map { String(Character.toChars(it)) }
         
         var totalWidth = 0f
         for (index in hanzis.indices) {
@@ -73,7 +73,7 @@ class PinyinTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (TextUtils.isEmpty(pinyinText)) return
 
         val pinyins = pinyinText.split(" ")
-        val hanzis = chineseText.toCharArray()
+        val hanzis = chineseText.codePoints().toArray().map { String(Character.toChars(it)) }
 
         // 设置垂直位置
         val pinyinBaselineY: Float
@@ -120,7 +120,7 @@ class PinyinTextView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val pinyins = pinyinText.split(" ")
-        val hanzis = chineseText.toCharArray()
+        val hanzis = chineseText.codePoints().toArray().map { String(Character.toChars(it)) }
 
         // 计算宽度
         var totalWidth = 0f
