@@ -20,6 +20,7 @@ import com.dratetia.studentmobilesim.data.bean.MsgBean
 import com.dratetia.studentmobilesim.index.message.adapter.MsgOutAdapter
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.showErrorView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.MsgSearchBinding
@@ -33,6 +34,7 @@ class SearchMsgOActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
     private lateinit var viewModel : StudentRemoteSource
     private var isEnd = false
     private var currPage = 1
+    private var loadJob: Job? = null
     private val pageSize = 15
     /**
      * An empty string selects typeAll, meaning no recipient-type filter; otherwise "student" or
@@ -51,7 +53,8 @@ class SearchMsgOActivity : BaseActivity<MsgSearchBinding>(), OnEditorActionListe
      */
     private fun getNetData() {
         // 创建一个新的协程并在其内部执行异步操作
-        lifecycleScope.launch(getExceptionHandler()) {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(getExceptionHandler()) {
             binding.swipeRefresh.isRefreshing = true // 打开刷新圈圈
             // The fourth argument is null because this screen filters by recipient type, not
             // sender type.
