@@ -152,7 +152,7 @@ class JsAgreementMethod(
 
         val recBean = Gson().fromJson(json, RecBean::class.java)
         val ansAttachType = recBean.ansAttachType.lowercase()
-        when (ansAttachType) {
+        activity.runOnUiThread { when (ansAttachType) {
             "3gp", "avi", "flv", "mkv", "mp4", "mov", "wmv", "webm" -> {
                 val tv = TextView(activity)
                 tv.setTextColor(ContextCompat.getColor(activity, R.color.MidnightBlue))
@@ -323,7 +323,7 @@ class JsAgreementMethod(
                 val fileName = "${recBean.quesAttachName}.${quesAttachName}"
                 val file = File(Constant.filePath, fileName)
                 if (!isInsideFolder(File(Constant.filePath, ""), file)) {
-                    return
+                    return@runOnUiThread
                 }
                 if (file.exists()) {
                     // 存在则直接打开
@@ -364,7 +364,7 @@ class JsAgreementMethod(
                         },
 
                     )
-                    return
+                    return@runOnUiThread
                 }
                 tv.text =
                     AppUtils.getInternationalizationString(
@@ -399,7 +399,7 @@ class JsAgreementMethod(
 
                 )
             }
-        }
+        } }
     }
 
     @JavascriptInterface
