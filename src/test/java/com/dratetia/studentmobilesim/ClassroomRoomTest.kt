@@ -226,6 +226,10 @@ class ClassroomRoomTest {
         activity.findViewById<View>(R.id.search_button).performClick()
         val list = activity.findViewById<RecyclerView>(R.id.roster_list)
         waitFor("search result") { list.texts().contains("艾玛") && !list.texts().contains("李明") }
+        // The search stays while someone comes in.
+        room.enter("stu-1003", false, false)
+        waitFor("classmate back") { rosterCount.text.toString() == "在线 2 / 3" }
+        waitFor("still found") { list.texts().contains("艾玛") && !list.texts().contains("李明") }
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.dratetia.studentmobilesim.index.dev.DevToolsActivity
 import com.dratetia.studentmobilesim.index.dev.InkBoardTestActivity
 import com.dratetia.studentmobilesim.index.dev.LogActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +51,10 @@ class DevToolsTest {
     fun serverSwitchChangesWhereTheNextRequestGoes() {
         val activity = Robolectric.buildActivity(DevToolsActivity::class.java).setup().get()
         val binding = activity.getBinding() as ActivityDevToolsBinding
+        // No address typed: nothing is stored and the app goes on as it was.
+        val api = MmkvStore.get("API")
+        assertFalse(trapExit { binding.rbCustom.performClick() })
+        assertEquals(api, MmkvStore.get("API"))
         binding.etIp.setText("127.0.0.1:${backend.port()}")
         val exited = trapExit { binding.rbCustom.performClick() }
         assertTrue(exited)

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.UserSession
 import java.time.Duration
 
@@ -199,6 +200,46 @@ class LegacyPaperTest {
         // Submitting stops the clock, which reports the time spent.
         waitUntil("time") { calls("stu/paper/updateExamTimeOfRemains").isNotEmpty() }
         assertTrue(calls("stu/paper/updateExamTimeOfRemains").last()["ansTimeExpend"].asLong >= 30)
+    }
+
+    /** Rule: a hand-in the server refuses (the paper was handed in already) keeps the cached answers and says it failed. */
+    @Test
+    fun aRefusedHandInKeepsTheCachedAnswers() {
+        val activity = answeringFirstHomework()
+        val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
+        waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/paperDetailPages") == true }
+        // The page (fetched as the WebView would) opens the student's answer sheet, which was handed in meanwhile.
+        java.net.URL(android.net.Uri.encode(shadowOf(webView).lastLoadedUrl, ":/?&=%")).readText()
+        val bridge = shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") as JsAgreementMethod
+        backend.find("legacyAnswers", "ansId", "ans-w001-1001").addProperty("ansStateCode", "01")
+        DBUtils.saveObj(WorkExamCacheTable().apply {
+            ansId = "ans-w001-1001"; quesId = "pap-w001-q3"; id = ansId + quesId; ansContent = "是"; saveOptTime = 3
+        })
+        bridge.pushCacheListQuesId("ans-w001-1001")
+        bridge.summitAnswer("{\"ansId\":\"ans-w001-1001\",\"planId\":\"plan-w001\",\"paperId\":\"pap-w001\",\"submitType\":\"manual\"}")
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.lab_commit_fail) }
+        assertEquals("是", DBUtils.findWorkExamCacheList("ans-w001-1001")!!.single().ansContent)
+        assertTrue(shadowOf(webView).lastLoadedUrl!!.contains("stu/paper/paperDetailPages"))
+    }
+
+    /** Rule: a time report refused once the clock has stopped (the login ran out) waits for the next report, not sent again at once. */
+    @Test
+    fun aRefusedTimeReportIsNotSentAgainAtOnce() {
+        val activity = answeringFirstHomework()
+        val webView = activity.findViewById<android.webkit.WebView>(R.id.wv_answer)
+        waitUntil("page") { shadowOf(webView).lastLoadedUrl?.contains("stu/paper/paperDetailPages") == true }
+        val bridge = shadowOf(webView).getJavascriptInterface("TCE_ANDROID_JS") as JsAgreementMethod
+        bridge.startTimer("{\"ansId\":\"ans-w001-1001\",\"examTimeLength\":0,\"examTimeExpend\":30}")
+        backend.expireTokens()
+        val before = calls("stu/paper/updateExamTimeOfRemains").size
+        bridge.stopTimer("")
+        waitUntil("refused report") { calls("stu/paper/updateExamTimeOfRemains").size > before }
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(before + 1, calls("stu/paper/updateExamTimeOfRemains").size)
     }
 
     /** Job: exam search: the keyword narrows the student's exams. */

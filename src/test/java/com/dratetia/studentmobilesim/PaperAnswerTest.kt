@@ -339,6 +339,21 @@ class PaperAnswerTest {
         waitUntil("finished") { b.activity.isFinishing }
     }
 
+    /** An answer the page saves just before the student leaves the paper is still sent. */
+    @Test
+    fun anAnswerSavedJustBeforeLeavingIsSent() {
+        val paper = handOut("pap-hw-01", "homework")
+        val a = answer(paper)
+        a.js.startTimer(JSONObject().put("ansId", a.ansId).put("examTimeLength", "86400").toString())
+        a.js.saveAnswer(answerJson(a, paper, "q-hw01-3", "是"))
+        a.js.activityBack()
+        waitUntil("asked the page") { a.web.lastEvaluatedJavascript == "javascript:hideCatalogue()" }
+        a.web.lastEvaluatedJavascriptCallback.onReceiveValue("0")
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("left") { a.activity.isFinishing }
+        waitUntil("saved") { saved(a.ansId, "q-hw01-3") == "是" }
+    }
+
     /** What else the page asks: the token, a message, a cached answer, another view of the paper. */
     @Test
     fun tokenAlertCacheAndOtherViews() {

@@ -180,10 +180,13 @@ class PaperTest {
             Intent(app, PaperSearchActivity::class.java).putExtra("examTypeCode", "homework")).setup().get()
         val binding = activity.getBinding() as ActivityPaperSearchBinding
         waitUntil("all homework") { binding.recyclerView.adapter!!.itemCount == 15 }
+        binding.recyclerView.scrollToPosition(14)
+        waitUntil("page 2") { binding.recyclerView.adapter!!.itemCount == 18 }
         binding.toolbar.edtSearch.setText("第1")
         binding.toolbar.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        // 第1课 and 第10..18课.
+        // 第1课 and 第10..18课, asked again from the first page.
         waitUntil("keyword") { binding.recyclerView.adapter!!.itemCount == 10 }
+        assertEquals("1", backend.received().last { it.path == "studentPaper/getPaperList" }.fields["currPage"])
         assertEquals("第1", backend.received().last { it.path == "studentPaper/getPaperList" }.fields["keyword"])
         binding.toolbar.edtSearch.setText("课后作业")
         binding.tabAnswering.performClick()

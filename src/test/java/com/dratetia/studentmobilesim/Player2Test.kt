@@ -208,6 +208,9 @@ class Player2Test {
         val v = SubTitleParser().parse(ByteArrayInputStream(vtt.toByteArray()))!!
         assertEquals(1, v.size())
         assertEquals("Hi there\nsecond line", v.getByMinsOptimized(1500).subtitle)
+        // An SRT file saved with a byte order mark keeps its first cue; VTT times may leave out the hours.
+        assertEquals(1, SubTitleParser().parse(ByteArrayInputStream("\uFEFF1\n00:00:01,000 --> 00:00:02,000\nA\n".toByteArray()))!!.size())
+        assertEquals("A", SubTitleParser().parse(ByteArrayInputStream("WEBVTT\n\n00:01.000 --> 00:02.000\nA\n".toByteArray()))!!.getByMinsOptimized(1500).subtitle)
         // Neither format: read as VTT, which needs its header.
         assertNull(SubTitleParser().parse(ByteArrayInputStream("just text".toByteArray())))
         // The file's extension decides over the content.
