@@ -318,6 +318,8 @@ class PaperAnswerTest {
         val paper = handOut("pap-hw-01", "homework")
         val a = answer(paper)
         a.js.startTimer(JSONObject().put("ansId", a.ansId).put("examTimeLength", "86400").toString())
+        // An answer the page saves just before the student leaves is still sent.
+        a.js.saveAnswer(answerJson(a, paper, "q-hw01-3", "是"))
         a.js.activityBack()
         waitUntil("asked the page") { a.web.lastEvaluatedJavascript == "javascript:hideCatalogue()" }
         a.web.lastEvaluatedJavascriptCallback.onReceiveValue("1")
@@ -330,6 +332,7 @@ class PaperAnswerTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("left") { a.activity.isFinishing }
         assertTrue(PaperPart.logOf(backend, paper.planId).any { it.startsWith("退出试卷") })
+        waitUntil("saved before leaving") { saved(a.ansId, "q-hw01-3") == "是" }
 
         val b = answer(handOut("pap-hw-01", "homework"))
         b.js.logout()
@@ -337,21 +340,6 @@ class PaperAnswerTest {
         assertEquals("2", started(b.activity, LogoutDialogActivity::class.java).getStringExtra("mode"))
         b.js.activityFinish()
         waitUntil("finished") { b.activity.isFinishing }
-    }
-
-    /** An answer the page saves just before the student leaves the paper is still sent. */
-    @Test
-    fun anAnswerSavedJustBeforeLeavingIsSent() {
-        val paper = handOut("pap-hw-01", "homework")
-        val a = answer(paper)
-        a.js.startTimer(JSONObject().put("ansId", a.ansId).put("examTimeLength", "86400").toString())
-        a.js.saveAnswer(answerJson(a, paper, "q-hw01-3", "是"))
-        a.js.activityBack()
-        waitUntil("asked the page") { a.web.lastEvaluatedJavascript == "javascript:hideCatalogue()" }
-        a.web.lastEvaluatedJavascriptCallback.onReceiveValue("0")
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("left") { a.activity.isFinishing }
-        waitUntil("saved") { saved(a.ansId, "q-hw01-3") == "是" }
     }
 
     /** What else the page asks: the token, a message, a cached answer, another view of the paper. */
