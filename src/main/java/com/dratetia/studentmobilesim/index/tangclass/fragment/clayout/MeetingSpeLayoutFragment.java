@@ -240,16 +240,15 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
 
         
         for (Map.Entry entry : videoViewMap.entrySet()) {
-            // Iteration ends at the first tile whose student info or csb is missing, so the tiles
-            // after it keep their previous mode.
+            // A tile whose student info or csb is missing is skipped and keeps its previous mode.
             ClassStudentInfoBean current = MeetingMainActivity.Companion.getStuMap().get(entry.getKey());
             if (current == null) {
-                break;
+                continue;
             }
 
             ClassShowBeanClarity csb = current.getCsb();
             if (csb == null) {
-                break;
+                continue;
             }
 
             ClassConfiguration.Podium bean = ((TXCloudProVideoView)entry.getValue()).getPodiumBean();
@@ -373,13 +372,15 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
                 speechTxc.getPodiumBean().setSpeaker(true);
             }
 
-            (getBinding()).speakerLayout.addView(
-                    speechTxc != null ? speechTxc.popRoot() : null,
-                    new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT
-                    )
-            );
+            if (speechTxc != null) {
+                (getBinding()).speakerLayout.addView(
+                        speechTxc.popRoot(),
+                        new ViewGroup.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT
+                        )
+                );
+            }
         }
     }
 
