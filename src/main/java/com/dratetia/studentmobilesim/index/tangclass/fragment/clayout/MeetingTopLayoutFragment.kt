@@ -45,6 +45,10 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
     override fun getDownPf(userId: String) {
         // The views are looked up in lhm before the entry is removed.
         binding.videoContainer.removeView(lhm[userId])
+        lhm[userId]?.ctrlControl?.let {
+            val ctrlIndex = binding.controlContainer.indexOfChild(it)
+            if (ctrlIndex >= 0 && ctrlIndex < sortedList.size) sortedList.removeAt(ctrlIndex)
+        }
         binding.controlContainer.removeView(lhm[userId]?.ctrlControl)
         lhm.remove(userId)
         if (UserSession.token.stuId == userId) {
@@ -193,7 +197,7 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
             //edge状态不执行如下代码
             if (!podium.podiumMode) {
                 cameraView.toVideoMode()
-                if (UserSession.token.stuId == podium.userid) {
+                if (UserSession.token.stuId == podium.userid && csb.cameraState && csb.cameraAuth) {
 
                     val b = MmkvStore.mmkv.getInt("SWITCH_DIRECTION", 0) != 1
                     trtc.startLocalPreview(
