@@ -330,8 +330,8 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
 
     public final void showAward(String text) {
         text.getClass();
-        // The overlay is chosen from the configured podium mode, not the layout currently shown.
-        if (this.podiumBean.getPodiumMode()) {
+        // The overlay is chosen from the layout currently shown, not the configured podium mode.
+        if (this.mode) {
             if(this.vBinding != null){
                 this.vBinding.award.show(text);
             }
@@ -341,7 +341,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
     }
 
     public final void showUpHand() {
-        if (this.podiumBean.getPodiumMode()) {
+        if (this.mode) {
             if(this.vBinding != null){
                 this.vBinding.upHand.show();
             }
