@@ -133,7 +133,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                         lp.width=(it.toDouble()/scaleW).toInt()
                     }
                     bean.height?.let {
-                        lp.height=(it.toDouble()/scaleW).toInt()
+                        lp.height=(it.toDouble()/scaleH).toInt()
                     }
                 }
                 lp.leftMargin=left.toInt()
@@ -143,8 +143,8 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
                 post {
                     layoutParams=lp
                     podiumBean.width=lp.width*scaleW
-                    podiumBean.height=lp.height*scaleW
-                    podiumBean.top=lp.topMargin*scaleW
+                    podiumBean.height=lp.height*scaleH
+                    podiumBean.top=lp.topMargin*scaleH
                     podiumBean.left=lp.leftMargin*scaleW
                     bringToFront()
                 }
