@@ -138,6 +138,9 @@ public final class ControlView extends View implements ControlCallbacks, Corouti
                     bean.setHandle(getControlId());
                     bean.setAct("scroll");
                     ExcelCtrlControl.SheetMap sheetMap = this.sheet;
+                    if (sheetMap == null) {
+                        return true;
+                    }
                     bean.setOffsetv(String.valueOf(sheetMap.getScrollTop()));
                     bean.setOffseth(String.valueOf(sheetMap.getScrollLeft()));
                     bean.setIndex(sheetMap.getIndex());
