@@ -39,10 +39,14 @@ class CountdownControl(context: Context) : ControlFrameLayout(context) {
                     // Subtracts the seconds already elapsed since the server stamp. For example,
                     // time "60" with 15200 ms elapsed gives 60 - 15 = 45.
                     countDown-=(AppUtils.getServerTime() - (bean.stamp?.toLong()?:0L)).toInt() / 1000//算一下需要倒计时的时间
-                    // If the countdown has already run out, no timer starts and the display is
-                    // left as it was.
+                    // If the countdown has already run out, any running timer is stopped and the
+                    // display shows zero.
                     if (countDown>0){
                         timerStart(countDown)
+                    } else {
+                        countDownTimer?.cancel()
+                        countDownTimer=null
+                        setShowTime(0)
                     }
                 }
                 "2"->{//停止倒计时
