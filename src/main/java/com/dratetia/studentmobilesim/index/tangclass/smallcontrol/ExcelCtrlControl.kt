@@ -132,7 +132,10 @@ class ExcelCtrlControl : ControlFrameLayout {
                     }
                     // 120: a delayed MQTT message
                     msg.what == 120 -> {
-                        extraMsg(msg.obj as MqttMsgBean)
+                        val bean = msg.obj as MqttMsgBean
+                        this@ExcelCtrlControl.launch(Dispatchers.Main) {
+                            extraMsg(bean)
+                        }
                     }
                 }
             }
@@ -256,13 +259,13 @@ class ExcelCtrlControl : ControlFrameLayout {
     }
 
     private fun onSheetWeb(sheet: String) {
-        sheetMap[sheet]?.rb?.isChecked = true
         val msg = cHandler.obtainMessage()
         msg.what = COMMAND_SHEET
         msg.obj = sheet
         cHandler.removeMessages(COMMAND_SHEET)
         cHandler.sendMessageDelayed(msg, 200)
         launch(Dispatchers.Main){
+            sheetMap[sheet]?.rb?.isChecked = true
             // Scrolls the tab strip to the selected button's left edge. If the sheet is unknown,
             // it scrolls to 0.
             val scrollTo =  sheetMap[sheet]?.rb?.left?:0
@@ -329,8 +332,8 @@ class ExcelCtrlControl : ControlFrameLayout {
     fun setSheetInfo(data: String) {
         try {
             val sheet = SerializationUtils.json.decodeFromString<ExcelBean>(data)
-            mSheet = sheetMap[sheet.index]
             launch(Dispatchers.Main) {
+                mSheet = sheetMap[sheet.index]
                 // Only the first time a sheet is shown: apply the default zoom if none is stored,
                 // and ask the page to report its size.
                 if (!(mSheet?.isInit?:false)){
@@ -363,9 +366,11 @@ class ExcelCtrlControl : ControlFrameLayout {
     fun setSheetScrollInfo(data: String) {
         try {
             val sheet = SerializationUtils.json.decodeFromString<ExcelBean>(data)
-            sheetMap[sheet.index]?.totalWidth = sheet.totalWidth
-            sheetMap[sheet.index]?.totalHeight = sheet.totalHeight
-            sheetMap[sheet.index]?.isInit = true
+            launch(Dispatchers.Main) {
+                sheetMap[sheet.index]?.totalWidth = sheet.totalWidth
+                sheetMap[sheet.index]?.totalHeight = sheet.totalHeight
+                sheetMap[sheet.index]?.isInit = true
+            }
         } catch (e: Exception) {
             AppUtils.outputLog2(e.stackTraceToString())
         }
