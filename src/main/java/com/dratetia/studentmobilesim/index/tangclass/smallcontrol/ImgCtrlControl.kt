@@ -26,7 +26,9 @@ import com.dratetia.studentmobilesim.utils.SerializationUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+import kotlin.math.sqrt
 
 import unnamed.ControlFrameLayout
 import unnamed.DragTouchListener
@@ -46,6 +48,35 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
     private var cHandler: ControlHandler? = null
     private val rotateAnimation: Animation =
         AnimationUtils.loadAnimation(baseContext, R.anim.rotate_loading)
+    private val glideListener = object : RequestListener<Drawable> {
+        override fun onLoadFailed(
+            e: GlideException?,
+            model: Any?,
+            target: Target<Drawable>,
+            isFirstResource: Boolean
+        ): Boolean {
+            binding.ivLoading.visibility = View.GONE
+            binding.ivLoading.clearAnimation()
+            binding.ivReload.visibility = View.VISIBLE
+            // Returning true handles the failure here, so Glide does not set its own error
+            // drawable. The reload button offers a retry.
+            return true
+        }
+
+        override fun onResourceReady(
+            resource: Drawable,
+            model: Any,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
+            isFirstResource: Boolean
+        ): Boolean {
+            binding.ivLoading.visibility = View.GONE
+            binding.ivLoading.clearAnimation()
+            // Returning false lets Glide put the drawable into ivImage.
+            return false
+        }
+
+    }
 
     init {
         val view = LayoutInflater.from(baseContext).inflate(R.layout.view_imgcontrol, null, false)
@@ -91,10 +122,11 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         if (null == binding.ivLoading.animation) {
             binding.ivLoading.startAnimation(rotateAnimation)
         }
+        launch(Dispatchers.Main) {
         var imgInfo: ImgInfo? = null
-        // runBlocking holds the calling thread until the info request finishes, so imgInfo is set
-        // before it is read.
-        runBlocking(Dispatchers.IO) {
+        // withContext suspends this coroutine until the info request finishes on IO, so imgInfo is
+        // set before it is read.
+        withContext(Dispatchers.IO) {
             val info = HttpClient.get("$path?x-oss-process=image/info")
             imgInfo = try {
                 SerializationUtils.json.decodeFromString(ImgInfo.serializer(), info ?: "")
@@ -102,9 +134,14 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
                 null
             }
         }
-        // If the info request or JSON parsing fails, this returns before the Glide request, so no
-        // listener changes the loading or reload views.
-        val bean = imgInfo ?: return
+        // If the info request or JSON parsing fails, the loading view is hidden and the reload
+        // button shown before returning.
+        val bean = imgInfo ?: run {
+            binding.ivLoading.visibility = View.GONE
+            binding.ivLoading.clearAnimation()
+            binding.ivReload.visibility = View.VISIBLE
+            return@launch
+        }
         val imgW = Constant.canW.toFloat()
         // Fits the image to the canvas width and keeps its aspect ratio. Example: canW 1080 and a
         // 540 x 2000 image give factor 2 and height 4000.
@@ -114,11 +151,12 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         var canvasW = imgW
         var canvasH = imgh
         // The cap counts 4 bytes per pixel. Example: 2000 x 20000 gives 160,000,000, so scale is
-        // 0.625 and both sides shrink to 1250 x 12500 before the Glide request.
+        // the square root of 0.625 and both sides shrink by it, bringing the area down to the cap
+        // before the Glide request.
         val maxPixels = 100_000_000f
         val bitmap = canvasW * canvasH * 4
         if (bitmap > maxPixels) {
-            val scale = maxPixels / bitmap
+            val scale = sqrt(maxPixels / bitmap)
             canvasW *= scale
             canvasH *= scale
         }
@@ -133,35 +171,6 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
             // compareAndSet sets the init flag only on the first call.
             isInit.compareAndSet(false, true)
         }
-        val glideListener = object : RequestListener<Drawable> {
-            override fun onLoadFailed(
-                e: GlideException?,
-                model: Any?,
-                target: Target<Drawable>,
-                isFirstResource: Boolean
-            ): Boolean {
-                binding.ivLoading.visibility = View.GONE
-                binding.ivLoading.clearAnimation()
-                binding.ivReload.visibility = View.VISIBLE
-                // Returning true handles the failure here, so Glide does not set its own error
-                // drawable. The reload button offers a retry.
-                return true
-            }
-
-            override fun onResourceReady(
-                resource: Drawable,
-                model: Any,
-                target: Target<Drawable>?,
-                dataSource: DataSource,
-                isFirstResource: Boolean
-            ): Boolean {
-                binding.ivLoading.visibility = View.GONE
-                binding.ivLoading.clearAnimation()
-                // Returning false lets Glide put the drawable into ivImage.
-                return false
-            }
-
-        }
         ImageUtils.showImgUrlSize(
             path,
             binding.ivImage,
@@ -169,6 +178,7 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
             canvasH.toInt(),
             glideListener
         )
+        }
 
     }
 
@@ -219,22 +229,8 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
         when (view.id) {
             // 重新加载按钮
             2131230896 -> {
-                var imgh = 0f
-                var imgW = 0f
-                runBlocking(Dispatchers.IO) {
-                    val info = HttpClient.get("$path?x-oss-process=image/info")
-                    val imgInfo = try {
-                        SerializationUtils.json.decodeFromString(ImgInfo.serializer(), info ?: "")
-                    } catch (e: Exception) {
-                        null
-                    } ?: return@runBlocking
-                    imgW = Constant.canW.toFloat()
-                    val factor = imgW / imgInfo.ImageWidth.value
-                    imgh = imgInfo.ImageHeight.value * factor
-                }
-                ImageUtils.showImgUrlSize(
-                    path, binding.ivImage, imgW.toInt(), imgh.toInt()
-                )
+                // Reloads as the first open does: info, ink canvas, size cap and image.
+                loadImg()
             }
 
             else -> {
