@@ -314,10 +314,11 @@ class WindowsTest {
         val path = backend.ossBaseUrl() + "class/1001/docs/lesson-3/"
         val doc = open(placed(MImgCtrlControl(container.context)).apply { initView(me, "Student One", "doc1", path, "第三课.pdf", 0, "pdf") }, true)
         val pageText = doc.findViewById<TextView>(R.id.doc_page)
-        assertEquals("1/3", pageText.text)
+        // The page list is fetched off the main thread, so the window shows it once it has come.
+        waitFor("pages") { pageText.text == "1/3" }
         val ink = inkOf(doc.findViewById(R.id.inkboard))
         // The pages stack at the canvas width: 1754/1240*1280 twice, then 1240/1754*1280.
-        assertEquals((1754f / 1240 * 1280 * 2 + 1240f / 1754 * 1280).toInt(), ink.inkHeight)
+        waitFor("ink height") { ink.inkHeight == (1754f / 1240 * 1280 * 2 + 1240f / 1754 * 1280).toInt() }
 
         teacher(msg("doc1", "toPage") { page = "3"; state = "5" })
         waitFor("page 3") { pageText.text == "3/3" }

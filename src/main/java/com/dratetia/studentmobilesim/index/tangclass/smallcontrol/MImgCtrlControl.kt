@@ -29,6 +29,7 @@ import com.dratetia.studentmobilesim.utils.SerializationUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import unnamed.AppContext
 import unnamed.ControlFrameLayout
@@ -141,11 +142,11 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         toolsGroup.visibility = INVISIBLE
     }
 
-    private fun initData():Boolean{
+    private suspend fun initData():Boolean{
         val url = path + "imgInfoList.json"
         var rel: String? = null
-        // This blocks the calling thread until the fetch ends. Any error leaves rel null.
-        runBlocking(Dispatchers.IO) {
+        // The fetch runs on IO while the calling coroutine waits. Any error leaves rel null.
+        withContext(Dispatchers.IO) {
             try {
                 rel = HttpClient.get(url)
             } catch (e: Exception) {
@@ -184,6 +185,21 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         return imgInfoList != null
     }
 
+    /**后台获取页面信息后加载当前页**/
+    private fun loadPages() {
+        refreshButton.visibility = GONE
+        loadingIcon.visibility = VISIBLE
+        loadingIcon.startAnimation(rotateAnimation)
+        launch(Dispatchers.Main) {
+            initData()
+            inkBoard.initImageOverlayScene(Constant.canW, inkH, maxPage.coerceAtLeast(1))
+            loadImg()
+            // ControlHandler holds queued page messages until this is set, so a page change from
+            // the history or the teacher is applied once the page list is known.
+            isInit.compareAndSet(false, true)
+        }
+    }
+
     private fun loadImg(f: Float? = null) {
         refreshButton.visibility = GONE
         loadingIcon.visibility = VISIBLE
@@ -191,8 +207,12 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
             loadingIcon.startAnimation(rotateAnimation)
         }
         val url = path + "page-" + index + ".png?x-oss-process=style/webp-org"
-        if(imgMap.isEmpty())
+        if(imgMap.isEmpty() || imgMap[index - 1] == null) {
+            loadingIcon.visibility = GONE
+            loadingIcon.clearAnimation()
+            refreshButton.visibility = VISIBLE
             return
+        }
         // imgMap keys are 0-based while index is 1-based.
         val img = imgMap[index - 1] ?: return
         val layoutParams = pageContainer.layoutParams
@@ -336,12 +356,8 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         inkBoard.initView(KeyUtils.generateKey(controlId),userId,userName)
         pageText.text = "$index/$maxPage"
         // Order matters here. initData fills inkH and imgMap, which both the overlay scene and
-        // loadImg need.
-        initData()
-        inkBoard.initImageOverlayScene(Constant.canW, inkH, this.maxPage.coerceAtLeast(1))
-        loadImg()
-        // Marks the control as initialised only on the first call.
-        isInit.compareAndSet(false,true)
+        // loadImg need; loadPages then marks the control initialised.
+        loadPages()
     }
 
     override fun onClick(v: View) {
@@ -387,6 +403,10 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
                 }
             }
             R.id.refresh_btn -> {
+                if (imgMap.isEmpty()) {
+                    loadPages()
+                    return
+                }
                 val currentY = pageImage.scrollY
                 // Converts the image scroll offset by scaleH so the reload keeps the same spot.
                 val documentY = currentY * scaleH
