@@ -47,6 +47,7 @@ class STCountDownControl(baseContext: Context) : BaseControl(baseContext) {
         }
     }
 
+    @Synchronized
     private fun timerStart() {
         isPause = false
         timer?.cancel()
@@ -54,12 +55,13 @@ class STCountDownControl(baseContext: Context) : BaseControl(baseContext) {
         // Cancelling first keeps a single ticking thread. Ticks start at once and repeat every
         // second. With count 3 it shows 3, 2, 1, 0, then stops and resets mInterval.
         timer?.schedule(object : TimerTask() {
-            override fun run() {
+            override fun run() = synchronized(this@STCountDownControl) {
                 if (!isPause) {
                     onTick()
                     if (count - mInterval <= 0) {
                         mInterval = 0
                         timer?.cancel()
+                        timer = null
                     } else mInterval += 1
                 }
             }
@@ -75,8 +77,9 @@ class STCountDownControl(baseContext: Context) : BaseControl(baseContext) {
     private fun extraMsg(bean: MqttMsgBean) {
         if (bean.act == "timerreduce") {
             when (bean.state) {
-                "0" -> {
+                "0" -> synchronized(this) {
                     timer?.cancel()
+                    timer = null
                     mInterval = 0
                     count = 0
                     onTick()
@@ -95,7 +98,7 @@ class STCountDownControl(baseContext: Context) : BaseControl(baseContext) {
                         count = 0
                     }
                 }
-                "2" -> {
+                "2" -> synchronized(this) {
                     isPause = true
                     bean.time?.let {
                         // time is the remaining seconds at pause: count 60 with time 20 gives
