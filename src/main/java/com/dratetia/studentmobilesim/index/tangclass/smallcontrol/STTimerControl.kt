@@ -47,11 +47,13 @@ class STTimerControl(baseContext: Context) : BaseControl(baseContext) {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
+                synchronized(this@STTimerControl) {
                 if (!isPause) {
                     // Counts up. The increment comes before the display and the first run is
                     // immediate, so starting at 10 shows 11 at once.
                     mInterval += 1
                     onTick()
+                }
                 }
             }
         }, 0, 1000)
@@ -65,9 +67,11 @@ class STTimerControl(baseContext: Context) : BaseControl(baseContext) {
 
     private fun extraMsg(bean: MqttMsgBean) {
         if (bean.act == "timerplus") {
+            synchronized(this) {
             when (bean.state) {
                 "0" -> {
                     timer?.cancel()
+                    isPause = true
                     // Nulling the timer lets a later resume rebuild it.
                     timer = null
                     mInterval = 0
@@ -100,6 +104,7 @@ class STTimerControl(baseContext: Context) : BaseControl(baseContext) {
                         isPause = false
                     }
                 }
+            }
             }
         } else {
             super.dealMsg(bean)
