@@ -262,12 +262,11 @@ class VideoCtrlControl2(context: Context, val viewModelRes: CourseRequestHelper)
                     binding.definitionList.addView(rbtn)
                     rbtn.setOnClickListener(rbClick)
                 }
-                // The first option is preselected and its name shown, so the list must hold at
-                // least one entry here.
-                binding.definitionList.children.first().apply {
+                // The first option, if any, is preselected and its name shown.
+                binding.definitionList.children.firstOrNull()?.apply {
                     this as RadioButton
                     isChecked = true
-                }.also { r ->
+                }?.also { r ->
                     r.tag.let {
                         it as MediaUrl
                         binding.definitionText.text = it.name
