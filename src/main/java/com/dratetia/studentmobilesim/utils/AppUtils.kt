@@ -349,7 +349,7 @@ object AppUtils {
             }
             // 取链接中的扩展名，去掉参数部分
             val realPath =
-                path.substringAfterLast('.', "").substringBefore('?')
+                Uri.parse(path).lastPathSegment?.substringAfterLast('.', "") ?: ""
             val ext = realPath.ifEmpty { "unk" }
             var newSavaName = savaName
             // Example: "report" becomes "report.pdf"; "report.pdf" is left unchanged.
@@ -452,9 +452,9 @@ object AppUtils {
 
         // 复用逻辑：如果已存在弹窗，仅更新文字后显示
         wrd?.let { weakRef ->
-            weakRef.get()?.let { dialog ->
+            weakRef.get()?.takeIf { getActivity(it.context) === activity }?.let { dialog ->
                 message?.let { dialog.findViewById<TextView>(R.id.messageText)?.text = it }
-                // A live cached dialog is reused whichever activity is passed. Its cancel listener
+                // A live cached dialog is reused only for the same activity. Its cancel listener
                 // is left unchanged, and a null message keeps the old text.
                 dialog.show()
                 return
