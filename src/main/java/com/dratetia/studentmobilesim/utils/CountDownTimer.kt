@@ -18,9 +18,10 @@ class CountDownTimer(private val totalTimes: Int /*总次数*/,
      */
     private fun finishCountDown() {
         isRunning = false
-        mCallBack?.onFinish()
+        val callback = mCallBack
         timerJob = null
         mCallBack = null
+        callback?.onFinish()
     }
 
     /**
