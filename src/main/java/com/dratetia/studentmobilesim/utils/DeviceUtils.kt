@@ -88,7 +88,7 @@ object DeviceUtils {
         init {
             // The file is loaded in the constructor, so a missing or unreadable build.prop makes
             // newInstance throw IOException.
-            properties.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+            FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { properties.load(it) }
         }
 
         fun containsKey(key: Any): Boolean {
