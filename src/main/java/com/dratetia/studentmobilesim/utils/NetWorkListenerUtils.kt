@@ -11,6 +11,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.URL
 import org.greenrobot.eventbus.EventBus
@@ -110,9 +111,12 @@ object NetWorkListenerUtils {
     private fun pingTarget(target: PingTarget): Long {
         return try {
             val startTime = System.currentTimeMillis()
-            // Constructing the Socket performs a blocking TCP connect, so the value is connect
-            // time only; use closes the socket right after.
-            val endTime = Socket(target.host, target.port).use { System.currentTimeMillis() }
+            // connect performs a blocking TCP connect bounded by the unreachable latency, so the
+            // value is connect time only; use closes the socket right after.
+            val endTime = Socket().use {
+                it.connect(InetSocketAddress(target.host, target.port), UNREACHABLE_LATENCY.toInt())
+                System.currentTimeMillis()
+            }
             endTime - startTime
         } catch (e: Exception) {
             // 连接失败，MQTT 目标未连接时通知连接丢失
