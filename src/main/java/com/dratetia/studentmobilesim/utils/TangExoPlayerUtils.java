@@ -230,6 +230,7 @@ public final class TangExoPlayerUtils {
 
     public void destroy() {
         zMPUListener = null;
+        handler.removeCallbacksAndMessages(null);
         // The listener is cleared first so that no callback reaches it during or after release.
         // Exceptions from release are ignored.
         try {
@@ -346,7 +347,9 @@ public final class TangExoPlayerUtils {
     public void replay() {
         try {
             this.handler.removeCallbacksAndMessages(null);
-            // Clearing every handler message stops the seek, progress and subtitle loops.
+            this.isSeeking = false;
+            // Clearing every handler message stops the seek, progress and subtitle loops; a
+            // dropped seek no longer holds back the progress updates.
             // Resetting isPrepare makes the next READY run the first-ready setup again.
             MediaItem mediaItem = MediaItem.fromUri(pathList.get(pathIndex).getUrl());
             player.setMediaItem(mediaItem);
@@ -562,20 +565,18 @@ public final class TangExoPlayerUtils {
     public static final class TimerHandler extends Handler {
         @NonNull
         private final WeakReference<TangExoPlayerUtils> weakReference;
-        private final TangExoPlayerUtils vMPU;
 
         public TimerHandler(@NonNull TangExoPlayerUtils mPlayerUtils) {
             // Bound to the main looper, so every message runs on the UI thread, like the player
             // callbacks.
             super(Looper.getMainLooper());
             this.weakReference = new WeakReference<>(mPlayerUtils);
-            this.vMPU = this.weakReference.get();
         }
 
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            TangExoPlayerUtils mPlayerUtils = this.vMPU;
+            TangExoPlayerUtils mPlayerUtils = this.weakReference.get();
             // Message handling stops once no owner is present.
             if (mPlayerUtils == null) return;
 
