@@ -148,6 +148,7 @@ class TangMediaPlayerUtils {
         // The listener is cleared first, so no callback reaches it during or after release.
         // Release errors are ignored.
         zMPUListener = null
+        handler.removeCallbacksAndMessages(null)
         try {
             player.release()
         } catch (_: Exception) {
@@ -205,6 +206,7 @@ class TangMediaPlayerUtils {
         try {
             // Drops pending ticks, seeks and subtitle polls before the reset.
             handler.removeCallbacksAndMessages(null)
+            isSeeking = false
             player.reset()  //重置播放器
             // The stored holder and surface are reattached so the reloaded source renders to the
             // same output.
@@ -385,10 +387,12 @@ class TangMediaPlayerUtils {
     class TimerHandler(videoMediaPlayerUtils: TangMediaPlayerUtils) :
         Handler(Looper.getMainLooper()) {
         private val weakReference = WeakReference(videoMediaPlayerUtils)
-        private val vMPU = weakReference.get()
+        private val vMPU: TangMediaPlayerUtils?
+            get() = weakReference.get()
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            val vMPU = this.vMPU
 
             vMPU?.apply {
                 when (msg.what) {
