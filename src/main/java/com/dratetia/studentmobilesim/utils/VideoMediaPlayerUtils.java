@@ -58,6 +58,8 @@ public final class VideoMediaPlayerUtils {
     private boolean buffing;
     /** The requested state: the prepare callback starts or pauses by it. */
     private boolean targetPlay;
+    /** A seek was asked for before the player was prepared; the prepare callback runs it. */
+    private boolean seekPending;
     /** Seeking is locked until most of the video has been watched (set from the server's answer). */
     private boolean lockProcess;
     private boolean allowMobleNet;
@@ -79,6 +81,8 @@ public final class VideoMediaPlayerUtils {
                     if (prepare) {
                         player.seekTo((int) Math.max(0, Math.min((Long) msg.obj, getTimeSum())));
                         report();
+                    } else {
+                        seekPending = true;
                     }
                     break;
                 case 300:
@@ -103,10 +107,15 @@ public final class VideoMediaPlayerUtils {
             width = p.getVideoWidth();
             height = p.getVideoHeight();
             if (speed != 1f) applySpeed();
+            if (seekPending) {
+                seekPending = false;
+                p.seekTo((int) Math.max(0, Math.min(seeKBarVal, p.getDuration())));
+            }
             if (zMPUListener != null) zMPUListener.onPrepared(p.getDuration(), AppUtils.INSTANCE.timeLongToString2(p.getDuration()));
             if (targetPlay) startMP();
         });
         mp.setOnCompletionListener(p -> {
+            targetPlay = false;
             handler.removeMessages(200);
             report();
             if (zMPUListener != null) {
@@ -146,10 +155,12 @@ public final class VideoMediaPlayerUtils {
             if (player == null) {
                 player = newPlayer();
             } else {
-                handler.removeCallbacksAndMessages(null);
+                handler.removeMessages(200);
+                handler.removeMessages(100);
                 player.reset();
             }
             prepare = false;
+            seekPending = false;
             buffing = false;
             if (holder != null) player.setDisplay(holder);
             player.setDataSource(path);
