@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 
 class DownHandler(ds: DownloadService) : Handler() {
     private val weakReference = WeakReference(ds)
-    private val weak = weakReference.get()
+    private val weak: DownloadService? get() = weakReference.get()
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         weak?.run {
