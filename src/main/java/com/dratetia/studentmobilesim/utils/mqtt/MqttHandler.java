@@ -27,7 +27,7 @@ public final class MqttHandler extends Handler {
     public static final int sendMsg = 200;
     private final ArrayList<MqttMsgBean> list;
     // number of messages queued through tSend* that are not handled yet
-    private int count;
+    private volatile int count;
     private final ObjectMapper objectMapper;
     private final MqttServerPack mqtt;
 
@@ -77,7 +77,9 @@ public final class MqttHandler extends Handler {
         }
         // Runs for every handled message, including a flush of an empty list. This balances the
         // increment made in tSend*.
-        this.count--;
+        synchronized (this) {
+            this.count--;
+        }
     }
 
     /**
@@ -89,13 +91,17 @@ public final class MqttHandler extends Handler {
     }
 
     public final void tSendEmptyMessage(int what) {
+        synchronized (this) {
+            this.count++;
+        }
         sendEmptyMessage(what);
-        this.count++;
     }
 
     public final void tSendMessage(Message message) {
+        synchronized (this) {
+            this.count++;
+        }
         sendMessage(message);
-        this.count++;
     }
 
     public static final class Companion {
