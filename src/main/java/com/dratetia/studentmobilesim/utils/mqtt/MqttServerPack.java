@@ -26,7 +26,6 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import kotlinx.serialization.json.Json;
 
 import unnamed.ControlCallbacks;
@@ -51,7 +50,7 @@ public final class MqttServerPack implements IMqttServer {
     private HashMap<String, ControlCallbacks> controlMap;
     private ObjectMapper objectMapper;
     private MqttHandler handler;
-    private boolean isBlock;
+    private volatile boolean isBlock;
     private boolean isSubscribeComplete;
 
     public MqttServerPack() {
@@ -243,14 +242,13 @@ public final class MqttServerPack implements IMqttServer {
             MqttMessage message = new MqttMessage();
             message.setPayload(msg);
             // qos must be 0, 1 or 2. Otherwise parseInt or setQos throws, and the error is
-            // rethrown unchecked.
+            // logged.
             message.setQos(Integer.parseInt(this.getQos()));
             MqttAsyncClient client = this.getMqttAndroidClient();
             if (!client.isConnected()) return;
 
-            // sc.a stays true until either callback runs on the client's thread.
-            final Ref.BooleanRef sc = new Ref.BooleanRef();
-            sc.element = true;
+            // sc stays true until either callback runs on the client's thread.
+            final java.util.concurrent.atomic.AtomicBoolean sc = new java.util.concurrent.atomic.AtomicBoolean(true);
             MqttAsyncClient publisher = this.getMqttAndroidClient();
             String childTopic = this.getChildTopic();
             BaseApplication app = BaseApplication.sCurrentInstance;
@@ -258,23 +256,25 @@ public final class MqttServerPack implements IMqttServer {
 
                 @Override
                 public void onFailure(IMqttToken token, Throwable exception) {
-                    sc.element = false;
+                    sc.set(false);
                 }
 
                 @Override
                 public void onSuccess(IMqttToken token) {
-                    sc.element = false;
+                    sc.set(false);
                 }
 
             });
             // wait until the publish callback has fired
-            while (sc.element) {
+            while (sc.get()) {
                 // Keeps one publish in flight at a time: the handler thread cannot start the next
                 // batch until this one succeeds or fails.
                 Thread.sleep(1L);
             }
             // Flushes the beans that were queued while this publish was waiting.
             this.handler.tSendEmptyMessage(200);
+        } catch (IllegalArgumentException | MqttException e) {
+            AppUtils.INSTANCE.outputLog("mqtt", e.getMessage());
         } catch (Throwable undeclared) {
             // sneakyThrow always throws. The throw keyword only tells Java that this statement
             // does not complete.
@@ -376,7 +376,8 @@ public final class MqttServerPack implements IMqttServer {
             // reported here.
             client.connect(mqttConnectionOption, app, null);
         } catch (MqttException e) {
-            // connection errors are ignored here
+            // connection errors are logged here
+            AppUtils.INSTANCE.outputLog("mqtt", e.getMessage());
         }
 
     }
