@@ -27,7 +27,7 @@ public final class NativeAudioRecorderUtils {
      */
     private static MediaRecorder mediaRecorder;
     private static Thread timeUpdateThread;
-    private static  boolean isRecording = false;
+    private static volatile boolean isRecording = false;
     private static  long startTime = 0;
     private static  File recordFile = null;
 
@@ -40,15 +40,24 @@ public final class NativeAudioRecorderUtils {
     private static void onRecorderInfo(MediaRecorder recorder, int what, int extra) {
         // 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED.
         if (what == 800) {
-            INSTANCE.stopRecording();
+            MP3RecorderUtils.VoiceRecordCallBack callback;
+            File  recordFile;
+            synchronized (INSTANCE) {
+                if (!isRecording) {
+                    return;
+                }
+                callback = recordingCallback;
+                recordFile = NativeAudioRecorderUtils.recordFile;
+                recordingCallback = null;
+                INSTANCE.stopRecording();
+            }
 
-            if (recordingCallback != null) {
-              File  recordFile = NativeAudioRecorderUtils.recordFile;
+            if (callback != null) {
               String absolutePath;
               if(recordFile==null || (absolutePath = recordFile.getAbsolutePath())==null ){
                   absolutePath="";
               }
-                recordingCallback.overLimit(absolutePath);
+                callback.overLimit(absolutePath);
             }
         }
     }
@@ -72,6 +81,7 @@ public final class NativeAudioRecorderUtils {
                     recorder = new android.media.MediaRecorder(AppContext.getInstance());
                 }else{
                 recorder =new android.media.MediaRecorder();}
+                mediaRecorder = recorder;
                 // MediaRecorder needs the source before the format, and the format before the
                 // encoder and output file. Prepare must come before start, or it throws
                 // IllegalStateException.
@@ -86,7 +96,6 @@ public final class NativeAudioRecorderUtils {
                 recorder.setMaxDuration((int) TIME_LENGTH);
                 recorder.setOnInfoListener(NativeAudioRecorderUtils::onRecorderInfo);
                 recorder.prepare();
-                mediaRecorder = recorder;
                 recorder.start();
                 // Set only after start() succeeds, so a setup failure leaves the utility idle.
                 isRecording = true;
@@ -94,12 +103,16 @@ public final class NativeAudioRecorderUtils {
                 startTimeUpdateThread();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
                 cleanup();
             }
         }
     }
 
-    public final void stopRecording() {
+    public final synchronized void stopRecording() {
         // A second call is a no-op. This matters because the timer thread, the info listener and
         // the caller can all reach it.
         if (isRecording) {
@@ -111,13 +124,15 @@ public final class NativeAudioRecorderUtils {
             try {
                 if (mediaRecorder != null) {
                     // stop() can throw RuntimeException, for example when no audio was captured.
-                    // That is logged, and the reference is cleared either way.
+                    // That is logged, and the recorder is released and cleared either way.
                     mediaRecorder.stop();
-                    mediaRecorder.release();
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                }
                 mediaRecorder = null;
             }
             // A recording under 1000 ms reports tooShort with no path. For example, 999 ms is too
@@ -172,18 +187,8 @@ public final class NativeAudioRecorderUtils {
                 // Backs up the recorder's own max-duration event. Whichever calls stopRecording
                 // first does the work, and the other finds isRecording false.
                 if (diff >= TIME_LENGTH) {
-                    INSTANCE.stopRecording();
-
-                    if (recordingCallback != null) {
-                        File recordFile = NativeAudioRecorderUtils.recordFile;
-
-                        String absolutePath;
-                        if (recordFile == null || (absolutePath = recordFile.getAbsolutePath()) == null) {
-                            absolutePath = "";
-                        }
-                        recordingCallback.overLimit(absolutePath);
-
-                    }
+                    // The same stop as the recorder's own event, so overLimit reaches the caller.
+                    onRecorderInfo(null, 800, 0);
                     break;
                 } else {
                     Thread.sleep(100);
