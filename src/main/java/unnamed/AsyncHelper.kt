@@ -2,8 +2,10 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 object AsyncHelper {
@@ -18,6 +20,7 @@ object AsyncHelper {
         try {
             withTimeout(10_000L) { holder.value = refreshToken() }
         } catch (e: Throwable) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
         }
         // Null when the task stored nothing before finishing, timing out or failing.
         return holder.value
