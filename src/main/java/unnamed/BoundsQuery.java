@@ -56,8 +56,8 @@ public final class BoundsQuery
                 layerId.getClass();
                 String queryText = this.queryText;
                 queryText.getClass();
-                // The second and third coordinates trade places for the bounds query.
-                LayoutResult result = (LayoutResult) session1.resultCache.compute(new BoundsQuery(session1, layerId, queryText, this.minX, this.minY, this.maxX, this.maxY));
+                // The coordinates keep their order for the bounds query.
+                LayoutResult result = (LayoutResult) session1.resultCache.compute(new BoundsQuery(session1, layerId, queryText, this.minX, this.maxX, this.minY, this.maxY));
                 // A null cache result gives null instead of a wrapped result.
                 return result != null ? compositor.wrapResult(result) : null;
             default:
