@@ -232,7 +232,8 @@ public final class ConstraintAnchor {
         while (dependentsIterator.hasNext()) {
             ConstraintAnchor dependent = dependentsIterator.next();
 
-            if (dependent.getTarget().isConnected()) {
+            ConstraintAnchor opposite = dependent.getTarget();
+            if (opposite != null && opposite.isConnected()) {
                 return true;
             }
         }
