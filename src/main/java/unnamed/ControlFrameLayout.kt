@@ -199,10 +199,14 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
     }
 
     /**
-     * There is no guard here. If maximize never ran, the saved fields are still 0, and the view
-     * gets 0×0 at 0,0.
+     * Returns early when the view is not maximized, so the saved fields are only applied after
+     * maximize has stored them.
      */
     open fun unMaximize() {
+        if (maxState == 0) {
+            return
+        }
+
         maxState = 0
         val layoutParams = this@ControlFrameLayout.layoutParams as MarginLayoutParams
         layoutParams.width = saveWidth
