@@ -22,17 +22,17 @@ public abstract class DisplayAndDecoderConfig {
     }
 
     public static void setMemorySizePolicyDefault(ImageDecoder imageDecoder) {
-      /** Low-RAM memory policy, which may trade quality for a smaller size. */
-      imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
+      /** Default memory policy. */
+      imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_DEFAULT);
     }
 
     /**
-     * Bitmaps from the hardware allocator live in graphics memory and are immutable, so their
-     * pixels cannot be edited afterwards.
+     * Bitmaps from the shared memory allocator are software bitmaps backed by shared memory, so
+     * their pixels can still be read in software.
      */
     public static void setAllocatorSharedMemory(ImageDecoder imageDecoder) {
-      /** Hardware (graphics) memory allocator. */
-      imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
+      /** Shared memory allocator. */
+      imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SHARED_MEMORY);
     }
 
     /**
@@ -45,7 +45,7 @@ public abstract class DisplayAndDecoderConfig {
     }
 
     public static void setAllocatorDefault(ImageDecoder imageDecoder) {
-      /** Software memory allocator. */
-      imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
+      /** Default memory allocator. */
+      imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_DEFAULT);
     }
 }
