@@ -87,7 +87,7 @@ public final class ParserSequence extends JsonParserBase {
    }
 
    public boolean canUseSchema(FormatSchema schema) {
-      return this.delegate.canUseSchema((FormatSchema)null);
+      return this.delegate.canUseSchema(schema);
    }
 
    public void clearCurrentToken() {
@@ -249,8 +249,7 @@ public final class ParserSequence extends JsonParserBase {
    }
 
    public FormatSchema getSchema() {
-      this.delegate.getSchema();
-      return null;
+      return this.delegate.getSchema();
    }
 
    public short getShortValue() {
@@ -282,7 +281,7 @@ public final class ParserSequence extends JsonParserBase {
    }
 
    public boolean getValueAsBoolean(boolean defaultValue) {
-      return this.delegate.getValueAsBoolean(false);
+      return this.delegate.getValueAsBoolean(defaultValue);
    }
 
    public boolean getValueAsBoolean() {
@@ -290,7 +289,7 @@ public final class ParserSequence extends JsonParserBase {
    }
 
    public double getValueAsDouble(double defaultValue) {
-      return this.delegate.getValueAsDouble(0.0D);
+      return this.delegate.getValueAsDouble(defaultValue);
    }
 
    public double getValueAsDouble() {
@@ -406,7 +405,7 @@ public final class ParserSequence extends JsonParserBase {
    }
 
    public void setSchema(FormatSchema schema) {
-      this.delegate.setSchema((FormatSchema)null);
+      this.delegate.setSchema(schema);
    }
 
    /**
