@@ -38,10 +38,10 @@ class SessionSettingsRepository(
         val lastUpdated = getConfig().lastUpdated
         val ttlSeconds = getConfig().ttlSeconds
 
-        // A missing lastUpdated or ttlSeconds counts as expired. Example: now 10000, lastUpdated
-        // 9000 and ttlSeconds 2000 give 1000 < 2000, so not expired.
+        // A missing lastUpdated or ttlSeconds counts as expired. Example: now 10000 ms, lastUpdated
+        // 9000 ms and ttlSeconds 2 give 1000 < 2000, so not expired.
         if (lastUpdated != null && ttlSeconds != null) {
-            if (clock.now().toEpochMilliseconds() - lastUpdated < ttlSeconds) {
+            if (clock.now().toEpochMilliseconds() - lastUpdated < ttlSeconds * 1000L) {
                 return false
             }
         }
@@ -52,6 +52,7 @@ class SessionSettingsRepository(
     suspend fun updateConfigValues(config: SessionConfig) {
         try {
             configStore.update { config }
+            configRef.set(config)
         } catch (ex: IOException) {
             Log.w("FirebaseSessions", "Failed to update config values: $ex")
         }
