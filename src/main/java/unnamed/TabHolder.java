@@ -14,7 +14,7 @@ public final class TabHolder {
 
     public final void setText(CharSequence charSequence) {
         // No separate content description is kept, so the text is used as one.
-        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(charSequence)) {
+        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(charSequence) && this.tab != null) {
             this.tab.setContentDescription(charSequence);
         }
         // The text is stored before the refresh below, so a present tab view is refreshed after
