@@ -20,8 +20,7 @@ public final class UIntSerializer implements SerializationStrategy {
 
   @Override
   public Object deserialize(Decoder decoder) {
-    CompositeDecoder compositeDecoder = decoder.beginStructure(DESCRIPTOR);
-    int value = compositeDecoder.decodeInt();
+    int value = decoder.decodeInline(DESCRIPTOR).decodeInt();
     return new UnsignedInt(value);
   }
 
