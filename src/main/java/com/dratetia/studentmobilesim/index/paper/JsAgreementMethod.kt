@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -412,7 +413,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
     }
 
     private fun handleOtherFile(recBean: RecBean) {
-        val ext = recBean.quesAttachPath.substringAfterLast('.', "unk").substringBefore('?')
+        val ext = Uri.parse(recBean.quesAttachPath).lastPathSegment?.substringAfterLast('.', "").orEmpty().ifEmpty { "unk" }
         val fileNameWithExt = "${recBean.quesAttachName}.$ext"
         val file = File(Constant.INSTANCE.filePath, fileNameWithExt)
         if (!isInsideFileDir(file)) return

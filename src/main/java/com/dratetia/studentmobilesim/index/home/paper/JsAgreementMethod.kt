@@ -3,6 +3,7 @@ package com.dratetia.studentmobilesim.index.home.paper
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -319,7 +320,7 @@ class JsAgreementMethod(
                 tv.setTextColor(ContextCompat.getColor(activity, R.color.MidnightBlue))
                 tv.textSize = 14f
                 val quesAttachName =
-                    recBean.quesAttachPath.substringAfterLast('.', "unk").substringBefore('?')
+                    Uri.parse(recBean.quesAttachPath).lastPathSegment?.substringAfterLast('.', "").orEmpty().ifEmpty { "unk" }
                 val fileName = "${recBean.quesAttachName}.${quesAttachName}"
                 val file = File(Constant.filePath, fileName)
                 if (!isInsideFolder(File(Constant.filePath, ""), file)) {
