@@ -102,7 +102,7 @@ public interface IMqttServer extends MqttCallbackExtended {
                     AppUtils.INSTANCE.outputLog("mqtt", "subscribe failed: " + exception);
                 }
             });
-        } catch (MqttException e) {
+        } catch (IllegalArgumentException | MqttException e) {
             AppUtils.INSTANCE.outputLog("mqtt", e.getMessage());
         }
     }
