@@ -484,6 +484,10 @@ class ProfileTest {
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).peekNextStartedService())
         assertEquals(requests, backend.received().count { it.path() == "oss/res/sch-001/vocabulary-unit1.txt" })
+
+        // A query after the file name leaves the saved name's extension as the file's own.
+        AppUtils.downloadFile(activity, backend.ossBaseUrl() + "res/sch-001/handout-unit1.pdf?v=1.2", "unit1-handout")
+        assertEquals("unit1-handout.pdf", shadowOf(app).nextStartedService.getStringExtra("name"))
     }
 }
 

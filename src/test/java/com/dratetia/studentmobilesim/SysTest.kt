@@ -167,6 +167,13 @@ class SysTest {
         assertFalse(activity.findViewById<PlayButton>(R.id.cb_play_pause).isSelected)
         assertTrue(calls("stu/sysCourse/videoStatus").isEmpty())
         assertTrue(calls("stu/sysCourse/saveProgress").isEmpty())
+
+        // Played to its end, the video starts again on the next tap.
+        activity.findViewById<View>(R.id.cb_play_pause).performClick()
+        play(26)
+        waitUntil("finished") { activity.findViewById<TextView>(R.id.tv_info).text.toString() == activity.getString(R.string.lab_play_finished) }
+        activity.findViewById<View>(R.id.cb_play_pause).performClick()
+        assertTrue(activity.findViewById<PlayButton>(R.id.cb_play_pause).isSelected)
     }
 
     /** Job: a plain web page whose links hand attachments over: a video opens the MP4 player, audio plays in the audio service. */

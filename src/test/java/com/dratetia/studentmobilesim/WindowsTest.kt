@@ -223,6 +223,9 @@ class WindowsTest {
         teacher(msg("img1", "min") { state = "0" })
         waitFor("shown") { img.visibility == View.VISIBLE }
 
+        // A restore for a window that was never maximised leaves it as it is, so the restore
+        // after the maximise below brings back this size and place.
+        teacher(msg("img1", "max") { state = "0" })
         teacher(msg("img1", "max") { state = "1" })
         waitFor("maximised") { lp(img).width == 1280 && lp(img).height == 720 && lp(img).leftMargin == 0 }
         teacher(msg("img1", "max") { state = "0" })
@@ -332,6 +335,17 @@ class WindowsTest {
 
         teacher(msg("doc1", "toPage") { page = "9"; state = "5" })
         waitFor("last page") { pageText.text == "3/3" }
+    }
+
+    /** A picture or a document whose file is missing stops its spinner and offers a retry. */
+    @Test
+    fun missingFilesOfferARetry() {
+        val img = open(placed(ImgCtrlControl(container.context)).apply { initView(me, "Student One", "img4", backend.ossBaseUrl() + "class/1001/images/gone.png", "缺.png") }, false)
+        waitFor("picture retry") { img.findViewById<View>(R.id.iv_reload).visibility == View.VISIBLE }
+        assertEquals(View.GONE, img.findViewById<View>(R.id.iv_loading).visibility)
+        val doc = open(placed(MImgCtrlControl(container.context)).apply { initView(me, "Student One", "doc2", backend.ossBaseUrl() + "class/1001/docs/gone/", "缺.pdf", 0, "pdf") }, false)
+        waitFor("document retry") { doc.findViewById<View>(R.id.refresh_btn).visibility == View.VISIBLE }
+        assertEquals(View.GONE, doc.findViewById<View>(R.id.loading_img).visibility)
     }
 
     /**
