@@ -223,6 +223,9 @@ class WindowsTest {
         teacher(msg("img1", "min") { state = "0" })
         waitFor("shown") { img.visibility == View.VISIBLE }
 
+        // A restore for a window that was never maximised leaves it as it is, so the restore
+        // after the maximise below brings back this size and place.
+        teacher(msg("img1", "max") { state = "0" })
         teacher(msg("img1", "max") { state = "1" })
         waitFor("maximised") { lp(img).width == 1280 && lp(img).height == 720 && lp(img).leftMargin == 0 }
         teacher(msg("img1", "max") { state = "0" })
@@ -314,10 +317,11 @@ class WindowsTest {
         val path = backend.ossBaseUrl() + "class/1001/docs/lesson-3/"
         val doc = open(placed(MImgCtrlControl(container.context)).apply { initView(me, "Student One", "doc1", path, "第三课.pdf", 0, "pdf") }, true)
         val pageText = doc.findViewById<TextView>(R.id.doc_page)
-        assertEquals("1/3", pageText.text)
+        // The page list is fetched off the main thread, so the window shows it once it has come.
+        waitFor("pages") { pageText.text == "1/3" }
         val ink = inkOf(doc.findViewById(R.id.inkboard))
         // The pages stack at the canvas width: 1754/1240*1280 twice, then 1240/1754*1280.
-        assertEquals((1754f / 1240 * 1280 * 2 + 1240f / 1754 * 1280).toInt(), ink.inkHeight)
+        waitFor("ink height") { ink.inkHeight == (1754f / 1240 * 1280 * 2 + 1240f / 1754 * 1280).toInt() }
 
         teacher(msg("doc1", "toPage") { page = "3"; state = "5" })
         waitFor("page 3") { pageText.text == "3/3" }
@@ -331,6 +335,17 @@ class WindowsTest {
 
         teacher(msg("doc1", "toPage") { page = "9"; state = "5" })
         waitFor("last page") { pageText.text == "3/3" }
+    }
+
+    /** A picture or a document whose file is missing stops its spinner and offers a retry. */
+    @Test
+    fun missingFilesOfferARetry() {
+        val img = open(placed(ImgCtrlControl(container.context)).apply { initView(me, "Student One", "img4", backend.ossBaseUrl() + "class/1001/images/gone.png", "缺.png") }, false)
+        waitFor("picture retry") { img.findViewById<View>(R.id.iv_reload).visibility == View.VISIBLE }
+        assertEquals(View.GONE, img.findViewById<View>(R.id.iv_loading).visibility)
+        val doc = open(placed(MImgCtrlControl(container.context)).apply { initView(me, "Student One", "doc2", backend.ossBaseUrl() + "class/1001/docs/gone/", "缺.pdf", 0, "pdf") }, false)
+        waitFor("document retry") { doc.findViewById<View>(R.id.refresh_btn).visibility == View.VISIBLE }
+        assertEquals(View.GONE, doc.findViewById<View>(R.id.loading_img).visibility)
     }
 
     /**
