@@ -48,35 +48,6 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
     private var cHandler: ControlHandler? = null
     private val rotateAnimation: Animation =
         AnimationUtils.loadAnimation(baseContext, R.anim.rotate_loading)
-    private val glideListener = object : RequestListener<Drawable> {
-        override fun onLoadFailed(
-            e: GlideException?,
-            model: Any?,
-            target: Target<Drawable>,
-            isFirstResource: Boolean
-        ): Boolean {
-            binding.ivLoading.visibility = View.GONE
-            binding.ivLoading.clearAnimation()
-            binding.ivReload.visibility = View.VISIBLE
-            // Returning true handles the failure here, so Glide does not set its own error
-            // drawable. The reload button offers a retry.
-            return true
-        }
-
-        override fun onResourceReady(
-            resource: Drawable,
-            model: Any,
-            target: Target<Drawable>?,
-            dataSource: DataSource,
-            isFirstResource: Boolean
-        ): Boolean {
-            binding.ivLoading.visibility = View.GONE
-            binding.ivLoading.clearAnimation()
-            // Returning false lets Glide put the drawable into ivImage.
-            return false
-        }
-
-    }
 
     init {
         val view = LayoutInflater.from(baseContext).inflate(R.layout.view_imgcontrol, null, false)
@@ -170,6 +141,35 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
             syncInkViewport(height)
             // compareAndSet sets the init flag only on the first call.
             isInit.compareAndSet(false, true)
+        }
+        val glideListener = object : RequestListener<Drawable> {
+            override fun onLoadFailed(
+                e: GlideException?,
+                model: Any?,
+                target: Target<Drawable>,
+                isFirstResource: Boolean
+            ): Boolean {
+                binding.ivLoading.visibility = View.GONE
+                binding.ivLoading.clearAnimation()
+                binding.ivReload.visibility = View.VISIBLE
+                // Returning true handles the failure here, so Glide does not set its own error
+                // drawable. The reload button offers a retry.
+                return true
+            }
+
+            override fun onResourceReady(
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
+                isFirstResource: Boolean
+            ): Boolean {
+                binding.ivLoading.visibility = View.GONE
+                binding.ivLoading.clearAnimation()
+                // Returning false lets Glide put the drawable into ivImage.
+                return false
+            }
+
         }
         ImageUtils.showImgUrlSize(
             path,
