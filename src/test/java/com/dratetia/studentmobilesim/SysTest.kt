@@ -64,7 +64,7 @@ import org.robolectric.shadows.util.DataSource
 import unnamed.UserSession
 import java.time.Duration
 
-/** The older course screens and players (issue 17) against SysPart. */
+/** The older course screens and players against SysPart. */
 @RunWith(RobolectricTestRunner::class)
 class SysTest {
 
