@@ -17,38 +17,38 @@ import com.dratetia.studentmobilesim.R;
 public final class ActivityRegister3Binding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final LinearLayout a;
+  public final LinearLayout rootLayout;
 
-  public final ImageButton b;
+  public final ImageButton ibBack;
 
-  public final TextView c;
+  public final TextView tvConfirm;
 
-  public final FrameLayout d;
+  public final FrameLayout btnNext;
 
-  public final EditText e;
+  public final EditText etCnName;
 
-  public final EditText f;
+  public final EditText etEnName;
 
-  public final ImageView g;
+  public final ImageView ivClearCn;
 
-  public final ImageView h;
+  public final ImageView ivClearEn;
 
-  public final TextView i;
+  public final TextView tvCnTitle;
 
-  public final TextView j;
+  public final TextView tvEnTitle;
 
-  public ActivityRegister3Binding(LinearLayout rootView, LinearLayout a, ImageButton b, TextView c, FrameLayout d, EditText e, EditText f, ImageView g, ImageView h, TextView i, TextView j) {
+  public ActivityRegister3Binding(LinearLayout rootView, LinearLayout rootLayout, ImageButton ibBack, TextView tvConfirm, FrameLayout btnNext, EditText etCnName, EditText etEnName, ImageView ivClearCn, ImageView ivClearEn, TextView tvCnTitle, TextView tvEnTitle) {
     this.rootView = rootView;
-    this.a = a;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
+    this.rootLayout = rootLayout;
+    this.ibBack = ibBack;
+    this.tvConfirm = tvConfirm;
+    this.btnNext = btnNext;
+    this.etCnName = etCnName;
+    this.etEnName = etEnName;
+    this.ivClearCn = ivClearCn;
+    this.ivClearEn = ivClearEn;
+    this.tvCnTitle = tvCnTitle;
+    this.tvEnTitle = tvEnTitle;
   }
 
   @Override
@@ -72,61 +72,61 @@ public final class ActivityRegister3Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ib_back;
-      ImageButton b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
+      if (ibBack == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_next;
-      FrameLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      FrameLayout btnNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.et_cn_name;
-      EditText e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      EditText etCnName = ViewBindings.findChildViewById(rootView, id);
+      if (etCnName == null) {
         break missingId;
       }
 
       id = R.id.et_en_name;
-      EditText f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      EditText etEnName = ViewBindings.findChildViewById(rootView, id);
+      if (etEnName == null) {
         break missingId;
       }
 
       id = R.id.iv_clear_cn;
-      ImageView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      ImageView ivClearCn = ViewBindings.findChildViewById(rootView, id);
+      if (ivClearCn == null) {
         break missingId;
       }
 
       id = R.id.iv_clear_en;
-      ImageView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      ImageView ivClearEn = ViewBindings.findChildViewById(rootView, id);
+      if (ivClearEn == null) {
         break missingId;
       }
 
       id = R.id.tv_cn_title;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView tvCnTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvCnTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_en_title;
-      TextView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      TextView tvEnTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvEnTitle == null) {
         break missingId;
       }
 
-      LinearLayout a = (LinearLayout) rootView;
-      return new ActivityRegister3Binding((LinearLayout) rootView, a, b, c, d, e, f, g, h, i, j);
+      LinearLayout rootLayout = (LinearLayout) rootView;
+      return new ActivityRegister3Binding((LinearLayout) rootView, rootLayout, ibBack, tvConfirm, btnNext, etCnName, etEnName, ivClearCn, ivClearEn, tvCnTitle, tvEnTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -63,39 +63,39 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
     }
 
     private fun addListener() {
-        binding.b.setOnClickListener(this)
-        binding.f.setOnEditorActionListener(this)//软键盘动作监听
-        binding.d.setOnClickListener(this)
-        binding.a.setOnClickListener(this)
-        binding.g.setOnClickListener(this)
-        binding.h.setOnClickListener(this)
+        binding.ibBack.setOnClickListener(this)
+        binding.etEnName.setOnEditorActionListener(this)//软键盘动作监听
+        binding.btnNext.setOnClickListener(this)
+        binding.rootLayout.setOnClickListener(this)
+        binding.ivClearCn.setOnClickListener(this)
+        binding.ivClearEn.setOnClickListener(this)
 
-        binding.e.setOnFocusChangeListener(::onChineseNameFocusChange)
-        binding.e.addTextChangedListener(object : TextWatcher {
+        binding.etCnName.setOnFocusChangeListener(::onChineseNameFocusChange)
+        binding.etCnName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {//如果非空显示清空按钮，否则隐藏
-                    binding.g.visibility = View.VISIBLE
+                    binding.ivClearCn.visibility = View.VISIBLE
                 } else {
-                    binding.g.visibility = View.GONE
+                    binding.ivClearCn.visibility = View.GONE
                 }
             }
         })
 
-        binding.f.setOnFocusChangeListener(::onEnglishNameFocusChange)
-        binding.f.addTextChangedListener(object : TextWatcher {
+        binding.etEnName.setOnFocusChangeListener(::onEnglishNameFocusChange)
+        binding.etEnName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {//如果非空显示清空按钮，否则隐藏
-                    binding.h.visibility = View.VISIBLE
+                    binding.ivClearEn.visibility = View.VISIBLE
                 } else {
-                    binding.h.visibility = View.GONE
+                    binding.ivClearEn.visibility = View.GONE
                 }
             }
         })
@@ -103,17 +103,17 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
 
     private fun next() {
         // This checks emptiness only, so whitespace-only names pass.
-        if (binding.e.text.length == 0) {
+        if (binding.etCnName.text.length == 0) {
             AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_login_input_name_china_null, "lab_login_input_name_china_null"))
             return
-        } else if (binding.f.text.length == 0) {
+        } else if (binding.etEnName.text.length == 0) {
             AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_login_input_name_english_null, "lab_login_input_name_english_null"))
             return
         }
 
         // Writing into the shared map lets toRegister() read every field from one place.
-        map["cnname"] = JsonPrimitive(binding.e.text.toString())
-        map["enname"] = JsonPrimitive(binding.f.text.toString())
+        map["cnname"] = JsonPrimitive(binding.etCnName.text.toString())
+        map["enname"] = JsonPrimitive(binding.etEnName.text.toString())
 
         toRegister()
     }
@@ -150,11 +150,11 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
 
 
     override fun upDateLanguage() {
-        binding.i.text = AppUtils.getInternationalizationString(R.string.tit_chinese_name, "tit_chinese_name")
-        binding.j.text = AppUtils.getInternationalizationString(R.string.tit_english_name, "tit_english_name")
-        binding.c.text = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
-        binding.e.hint = AppUtils.getInternationalizationString(R.string.lab_login_input_name_china, "lab_login_input_name_china")
-        binding.f.hint = AppUtils.getInternationalizationString(R.string.lab_login_input_name_english, "lab_login_input_name_english")
+        binding.tvCnTitle.text = AppUtils.getInternationalizationString(R.string.tit_chinese_name, "tit_chinese_name")
+        binding.tvEnTitle.text = AppUtils.getInternationalizationString(R.string.tit_english_name, "tit_english_name")
+        binding.tvConfirm.text = AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
+        binding.etCnName.hint = AppUtils.getInternationalizationString(R.string.lab_login_input_name_china, "lab_login_input_name_china")
+        binding.etEnName.hint = AppUtils.getInternationalizationString(R.string.lab_login_input_name_english, "lab_login_input_name_english")
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -174,7 +174,7 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
             R.id.ib_back -> finish()
 
             R.id.iv_clear_cn -> {
-                binding.e.setText("")
+                binding.etCnName.setText("")
             }
 
             R.id.btn_next -> {
@@ -182,7 +182,7 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
             }
 
             R.id.iv_clear_en -> {
-                binding.f.setText("")
+                binding.etEnName.setText("")
             }
 
             else -> {
@@ -204,9 +204,9 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
         // The clear button needs both focus and text here. The text watchers above show it on any
         // non-empty text regardless of focus.
         if (hasFocus && (v as EditText).length() > 0) {
-            binding.g.visibility = View.VISIBLE
+            binding.ivClearCn.visibility = View.VISIBLE
         } else {
-            binding.g.visibility = View.GONE
+            binding.ivClearCn.visibility = View.GONE
         }
     }
 
@@ -216,9 +216,9 @@ class Register3Activity : BaseActivity<ActivityRegister3Binding>(), TextView.OnE
 
     private fun updateEnglishClearVisibility(v: View, hasFocus: Boolean) {
         if (hasFocus && (v as EditText).length() > 0) {
-            binding.h.visibility = View.VISIBLE
+            binding.ivClearEn.visibility = View.VISIBLE
         } else {
-            binding.h.visibility = View.GONE
+            binding.ivClearEn.visibility = View.GONE
         }
     }
 
