@@ -17,35 +17,35 @@ import com.dratetia.studentmobilesim.R;
 public final class QuestionInteractSearchBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final QuestionSearchBarBinding i;
+  public final QuestionSearchBarBinding searchBar;
 
-  public final TextView j;
+  public final TextView typeTitle;
 
-  public final RadioGroup f;
+  public final RadioGroup typeRadioGroup;
 
-  public final RadioButton c;
+  public final RadioButton checkAll;
 
-  public final RadioButton d;
+  public final RadioButton cmMyQuestion;
 
-  public final RadioButton e;
+  public final RadioButton cmMyAns;
 
-  public final QuestionSearchEmptyBinding b;
+  public final QuestionSearchEmptyBinding searchEmpty;
 
-  public final SwipeRefreshLayout h;
+  public final SwipeRefreshLayout searchRefresh;
 
-  public final RecyclerView g;
+  public final RecyclerView searchRecycler;
 
-  public QuestionInteractSearchBinding(LinearLayout rootView, QuestionSearchBarBinding i, TextView j, RadioGroup f, RadioButton c, RadioButton d, RadioButton e, QuestionSearchEmptyBinding b, SwipeRefreshLayout h, RecyclerView g) {
+  public QuestionInteractSearchBinding(LinearLayout rootView, QuestionSearchBarBinding searchBar, TextView typeTitle, RadioGroup typeRadioGroup, RadioButton checkAll, RadioButton cmMyQuestion, RadioButton cmMyAns, QuestionSearchEmptyBinding searchEmpty, SwipeRefreshLayout searchRefresh, RecyclerView searchRecycler) {
     this.rootView = rootView;
-    this.i = i;
-    this.j = j;
-    this.f = f;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.b = b;
-    this.h = h;
-    this.g = g;
+    this.searchBar = searchBar;
+    this.typeTitle = typeTitle;
+    this.typeRadioGroup = typeRadioGroup;
+    this.checkAll = checkAll;
+    this.cmMyQuestion = cmMyQuestion;
+    this.cmMyAns = cmMyAns;
+    this.searchEmpty = searchEmpty;
+    this.searchRefresh = searchRefresh;
+    this.searchRecycler = searchRecycler;
   }
 
   @Override
@@ -69,53 +69,53 @@ public final class QuestionInteractSearchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.search_bar;
-      View iView = ViewBindings.findChildViewById(rootView, id);
-      if (iView == null) {
+      View searchBarView = ViewBindings.findChildViewById(rootView, id);
+      if (searchBarView == null) {
         break missingId;
       }
-      QuestionSearchBarBinding i = QuestionSearchBarBinding.bind(iView);
+      QuestionSearchBarBinding searchBar = QuestionSearchBarBinding.bind(searchBarView);
       id = R.id.type_title;
-      TextView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      TextView typeTitle = ViewBindings.findChildViewById(rootView, id);
+      if (typeTitle == null) {
         break missingId;
       }
       id = R.id.type_radio_group;
-      RadioGroup f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      RadioGroup typeRadioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (typeRadioGroup == null) {
         break missingId;
       }
       id = R.id.checkAll;
-      RadioButton c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      RadioButton checkAll = ViewBindings.findChildViewById(rootView, id);
+      if (checkAll == null) {
         break missingId;
       }
       id = R.id.cmMyQuestion;
-      RadioButton d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      RadioButton cmMyQuestion = ViewBindings.findChildViewById(rootView, id);
+      if (cmMyQuestion == null) {
         break missingId;
       }
       id = R.id.cmMyAns;
-      RadioButton e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      RadioButton cmMyAns = ViewBindings.findChildViewById(rootView, id);
+      if (cmMyAns == null) {
         break missingId;
       }
       id = R.id.search_empty;
-      View bView = ViewBindings.findChildViewById(rootView, id);
-      if (bView == null) {
+      View searchEmptyView = ViewBindings.findChildViewById(rootView, id);
+      if (searchEmptyView == null) {
         break missingId;
       }
-      QuestionSearchEmptyBinding b = QuestionSearchEmptyBinding.bind(bView);
+      QuestionSearchEmptyBinding searchEmpty = QuestionSearchEmptyBinding.bind(searchEmptyView);
       id = R.id.search_refresh;
-      SwipeRefreshLayout h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      SwipeRefreshLayout searchRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (searchRefresh == null) {
         break missingId;
       }
       id = R.id.search_recycler;
-      RecyclerView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      RecyclerView searchRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (searchRecycler == null) {
         break missingId;
       }
-      return new QuestionInteractSearchBinding((LinearLayout) rootView, i, j, f, c, d, e, b, h, g);
+      return new QuestionInteractSearchBinding((LinearLayout) rootView, searchBar, typeTitle, typeRadioGroup, checkAll, cmMyQuestion, cmMyAns, searchEmpty, searchRefresh, searchRecycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

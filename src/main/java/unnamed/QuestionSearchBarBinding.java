@@ -14,14 +14,14 @@ import com.dratetia.studentmobilesim.R;
 public final class QuestionSearchBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final ImageButton b;
+  public final ImageButton btnSearch;
 
-  public final EditText e;
+  public final EditText editSearch;
 
-  public QuestionSearchBarBinding(LinearLayout rootView, ImageButton b, EditText e) {
+  public QuestionSearchBarBinding(LinearLayout rootView, ImageButton btnSearch, EditText editSearch) {
     this.rootView = rootView;
-    this.b = b;
-    this.e = e;
+    this.btnSearch = btnSearch;
+    this.editSearch = editSearch;
   }
 
   @Override
@@ -45,16 +45,16 @@ public final class QuestionSearchBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnSearch;
-      ImageButton b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageButton btnSearch = ViewBindings.findChildViewById(rootView, id);
+      if (btnSearch == null) {
         break missingId;
       }
       id = R.id.edit_search;
-      EditText e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      EditText editSearch = ViewBindings.findChildViewById(rootView, id);
+      if (editSearch == null) {
         break missingId;
       }
-      return new QuestionSearchBarBinding((LinearLayout) rootView, b, e);
+      return new QuestionSearchBarBinding((LinearLayout) rootView, btnSearch, editSearch);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,19 +13,11 @@ import com.dratetia.studentmobilesim.R;
 public final class QuestionSearchEmptyBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  /** The same view as root, under the name another caller reads. */
-  public final LinearLayout a;
+  public final TextView emptyText;
 
-  /** The same view as root, under the name another caller reads. */
-  public final LinearLayout c;
-
-  public final TextView d;
-
-  public QuestionSearchEmptyBinding(LinearLayout rootView, TextView d) {
+  public QuestionSearchEmptyBinding(LinearLayout rootView, TextView emptyText) {
     this.rootView = rootView;
-    this.a = rootView;
-    this.c = rootView;
-    this.d = d;
+    this.emptyText = emptyText;
   }
 
   @Override
@@ -49,11 +41,11 @@ public final class QuestionSearchEmptyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.empty_text;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
+      if (emptyText == null) {
         break missingId;
       }
-      return new QuestionSearchEmptyBinding((LinearLayout) rootView, d);
+      return new QuestionSearchEmptyBinding((LinearLayout) rootView, emptyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -152,16 +152,16 @@ class QuestionTest {
     fun searchFindsQuestionsByKeywordAndSaysWhenNothingMatches() {
         signIn("student01", "Study2024")
         val search = Robolectric.buildActivity(QuestionInteractSearchActivity::class.java).setup().get()
-        waitUntil("first page") { !search.binding.h.isRefreshing }
-        search.binding.i.e.setText("区别")
-        search.binding.i.e.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("results") { calls("courseAsk/getAskList").lastOrNull()?.fields?.get("keyword") == "区别" && !search.binding.h.isRefreshing }
-        assertEquals(listOf("“您”和“你”有什么区别？"), search.binding.g.texts(R.id.content))
-        search.binding.i.e.setText("没有这个词")
-        search.binding.i.b.performClick()
-        waitUntil("nothing found") { search.binding.b.a.visibility == View.VISIBLE }
-        assertEquals(0, search.binding.g.adapter!!.itemCount)
-        assertEquals(search.getString(R.string.net_search_null), search.binding.b.d.text.toString())
+        waitUntil("first page") { !search.binding.searchRefresh.isRefreshing }
+        search.binding.searchBar.editSearch.setText("区别")
+        search.binding.searchBar.editSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("results") { calls("courseAsk/getAskList").lastOrNull()?.fields?.get("keyword") == "区别" && !search.binding.searchRefresh.isRefreshing }
+        assertEquals(listOf("“您”和“你”有什么区别？"), search.binding.searchRecycler.texts(R.id.content))
+        search.binding.searchBar.editSearch.setText("没有这个词")
+        search.binding.searchBar.btnSearch.performClick()
+        waitUntil("nothing found") { search.binding.searchEmpty.root.visibility == View.VISIBLE }
+        assertEquals(0, search.binding.searchRecycler.adapter!!.itemCount)
+        assertEquals(search.getString(R.string.net_search_null), search.binding.searchEmpty.emptyText.text.toString())
     }
 
     @Test

@@ -37,7 +37,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
     private var currPage = 1
     /**
      * Filter sent to fetchPageList: "all", "my_ques" or "my_answer", set from the checked button
-     * of binding.f.
+     * of binding.typeRadioGroup.
      */
     var selectType = "all"
 
@@ -55,13 +55,13 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
 
     override fun upDateLanguage() {
         super.upDateLanguage()
-        binding.j.text =
+        binding.typeTitle.text =
             AppUtils.getInternationalizationString(R.string.tit_question_type,"tit_question_type")
-        binding.c.text =
+        binding.checkAll.text =
             AppUtils.getInternationalizationString(R.string.tit_question_all,"tit_question_all")
-        binding.d.text =
+        binding.cmMyQuestion.text =
             AppUtils.getInternationalizationString(R.string.tit_question_mine,"tit_question_mine")
-        binding.e.text =
+        binding.cmMyAns.text =
             AppUtils.getInternationalizationString(R.string.tit_question_ans,"tit_question_ans")
     }
 
@@ -69,31 +69,31 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
         viewModel = ViewModelProvider(this)[StudentApiClient::class.java]
         initActionBar("")
         questionAdapter = QuestionSearchAdapter(this)
-        binding.g.layoutManager=LinearLayoutManager(this)
-        binding.h.setColorSchemeResources(R.color.blue)
+        binding.searchRecycler.layoutManager=LinearLayoutManager(this)
+        binding.searchRefresh.setColorSchemeResources(R.color.blue)
 
-        binding.g.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.searchRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The refreshing flag is set when a request starts and cleared when it ends or
                 // fails, so it keeps a second page request from starting while one is still
                 // running.
-                if (AppUtils.isVisBottom(binding.g) && !binding.h.isRefreshing && !isEnd) {
-                    getQAList(selectType,currPage+1,binding.i.e.text.toString())
+                if (AppUtils.isVisBottom(binding.searchRecycler) && !binding.searchRefresh.isRefreshing && !isEnd) {
+                    getQAList(selectType,currPage+1,binding.searchBar.editSearch.text.toString())
                 }
             }
         })
-        binding.h.setOnRefreshListener {
+        binding.searchRefresh.setOnRefreshListener {
             currPage=1
-            getQAList(selectType,currPage,binding.i.e.text.toString())
+            getQAList(selectType,currPage,binding.searchBar.editSearch.text.toString())
         }
-        binding.g.adapter=questionAdapter
-        binding.i.b.setImageResource(R.mipmap.head_icon)
-        binding.i.b.visibility= View.VISIBLE
-        binding.i.b.setOnClickListener(this)
-        binding.i.e.setOnEditorActionListener(this)
+        binding.searchRecycler.adapter=questionAdapter
+        binding.searchBar.btnSearch.setImageResource(R.mipmap.head_icon)
+        binding.searchBar.btnSearch.visibility= View.VISIBLE
+        binding.searchBar.btnSearch.setOnClickListener(this)
+        binding.searchBar.editSearch.setOnEditorActionListener(this)
         // Changing the filter restarts at page 1 but keeps the current search text.
-        binding.f.setOnCheckedChangeListener { _, checkId ->
+        binding.typeRadioGroup.setOnCheckedChangeListener { _, checkId ->
             run {
                 when(checkId){
                     R.id.checkAll->selectType="all"
@@ -101,7 +101,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
                     R.id.cmMyAns->selectType="my_answer"
                 }
                 currPage=1
-                getQAList(selectType,currPage,binding.i.e.text.toString())
+                getQAList(selectType,currPage,binding.searchBar.editSearch.text.toString())
             }
         }
         // The first load sends no keyword, because the search field has not been used yet.
@@ -110,17 +110,17 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
 
     private fun getQAList(selectType: String, currPage:Int, keyword:String?= null, pageSize:Int=15){
         lifecycleScope.launch(getExceptionHandler()) {
-            binding.h.isRefreshing = true
+            binding.searchRefresh.isRefreshing = true
             val sysCourseAskBean =
                 viewModel.fetchPageList(selectType,currPage,pageSize,keyword= keyword)
             // For example, page 3 of 3 sets isEnd. A later request for page 1 of a longer list
             // clears it again.
             isEnd = sysCourseAskBean.currPage == sysCourseAskBean.totalPage
-            binding.b.c.visibility=View.GONE
+            binding.searchEmpty.root.visibility=View.GONE
             // Page 1 replaces the list. Later pages are appended.
             questionAdapter.setData(currPage==1,sysCourseAskBean.list)
             if (currPage > this@QuestionInteractSearchActivity.currPage) this@QuestionInteractSearchActivity.currPage = currPage
-            binding.h.isRefreshing = false
+            binding.searchRefresh.isRefreshing = false
         }
     }
 
@@ -130,10 +130,10 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
         // branches clear the refreshing flag and the progress dialog.
         if(errorKey == -444){
             questionAdapter.clear()
-            binding.b.a.visibility = View.VISIBLE
-            binding.b.d.text=AppUtils.getInternationalizationString(R.string.net_search_null,"net_search_null")
+            binding.searchEmpty.root.visibility = View.VISIBLE
+            binding.searchEmpty.emptyText.text=AppUtils.getInternationalizationString(R.string.net_search_null,"net_search_null")
         }else super.showError(errorKey, errorMSG)
-        binding.h.isRefreshing = false
+        binding.searchRefresh.isRefreshing = false
         AppUtils.dismissProgressDialog()
     }
 
@@ -143,7 +143,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
             //查询题
             R.id.btnSearch -> {
                 currPage=1
-                getQAList(selectType,currPage,binding.i.e.text.toString())
+                getQAList(selectType,currPage,binding.searchBar.editSearch.text.toString())
             }
             //答疑
             R.id.item_question_content -> {
@@ -163,7 +163,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             currPage = 1
-            getQAList(selectType, currPage, binding.i.e.text.toString())
+            getQAList(selectType, currPage, binding.searchBar.editSearch.text.toString())
         }
         // Returning false leaves the action unconsumed, so the editor's default handling still
         // runs after the search.
@@ -210,7 +210,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
             // pageSize reads the activity's currPage field, not the named argument. After three
             // pages were loaded it is 45, so page 1 reloads every row shown so far, and the field
             // keeps its value.
-            getQAList(selectType,currPage=1,keyword = binding.i.e.text.toString(),pageSize=currPage*15)
+            getQAList(selectType,currPage=1,keyword = binding.searchBar.editSearch.text.toString(),pageSize=currPage*15)
             AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
             AppUtils.dismissProgressDialog()
         }
@@ -220,7 +220,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
         if (messageEvent.type == Constant.QUESTION_INTERACT_DATA_UPDATE){
             // This uses the same sizing as deleteAnswer, so the visible rows refresh in one
             // request and keep the search text.
-            getQAList(selectType,currPage=1,keyword = binding.i.e.text.toString(), pageSize=currPage*15)
+            getQAList(selectType,currPage=1,keyword = binding.searchBar.editSearch.text.toString(), pageSize=currPage*15)
         }
     }
 
