@@ -43,7 +43,7 @@ public final class AnswerItemBinding implements ViewBinding {
     public final TextView deleteButton;
 
 
-    // The same views under the names the Q&A list (tv*), the Q&A search (a..j) and the new-reply list read.
+    // The same views under the names the Q&A list (tv*) and the new-reply list read.
     public final TextView tvUserName;
     public final TextView tvContent;
     public final TextView tvLessonType;
@@ -52,15 +52,6 @@ public final class AnswerItemBinding implements ViewBinding {
     public final TextView tvAnswerCount;
     public final ImageView ivAvatar;
     public final TextView tvDelete;
-    public final LinearLayout a;
-    public final ImageView b;
-    public final LinearLayout c;
-    public final TextView e;
-    public final TextView f;
-    public final TextView g;
-    public final TextView h;
-    public final TextView i;
-    public final TextView j;
     public final LinearLayout rootLayout;
     public final TextView nameText;
     public final TextView contentText;
@@ -97,15 +88,6 @@ public final class AnswerItemBinding implements ViewBinding {
         this.tvAnswerCount = answerCount;
         this.ivAvatar = avatar;
         this.tvDelete = deleteButton;
-        this.a = rootView;
-        this.b = avatar;
-        this.c = answerContainer;
-        this.e = content;
-        this.f = date;
-        this.g = deleteButton;
-        this.h = lessonType;
-        this.i = userName;
-        this.j = answerCount;
         this.rootLayout = rootView;
         this.nameText = userName;
         this.contentText = content;

@@ -32,34 +32,34 @@ class QuestionSearchAdapter(val onClick: View.OnClickListener) : RecyclerView.Ad
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
         val sysCourseAskBean=questionList[position]
-        holder.binding.i.text = sysCourseAskBean.userName
-        holder.binding.e.text = sysCourseAskBean.syscourseAskContent
-        holder.binding.h.text = sysCourseAskBean.lessonTypeName
-        holder.binding.f.text = AppUtils.formatDateServer(sysCourseAskBean.syscourseAskDate)
-        holder.binding.c.visibility = View.VISIBLE
+        holder.binding.userName.text = sysCourseAskBean.userName
+        holder.binding.content.text = sysCourseAskBean.syscourseAskContent
+        holder.binding.lessonType.text = sysCourseAskBean.lessonTypeName
+        holder.binding.date.text = AppUtils.formatDateServer(sysCourseAskBean.syscourseAskDate)
+        holder.binding.answerContainer.visibility = View.VISIBLE
         // The "*$*" marker in the localized text is replaced by the answer count, for example 3.
-        holder.binding.j.text = AppUtils.getInternationalizationString(R.string.unit_count_ans, "unit_count_ans")
+        holder.binding.answerCount.text = AppUtils.getInternationalizationString(R.string.unit_count_ans, "unit_count_ans")
             .replace("*$*", sysCourseAskBean.ansCount.toString())
-        ImageUtils.showImgUrl(sysCourseAskBean.photoUrl, holder.binding.b)
+        ImageUtils.showImgUrl(sysCourseAskBean.photoUrl, holder.binding.avatar)
         // Only the author of a question sees the delete control.
         if (sysCourseAskBean.syscourseUser == userId) {
-            holder.binding.g.text = " " + AppUtils.getInternationalizationString(R.string.btn_delete, "btn_delete")
-            holder.binding.g.visibility=View.VISIBLE
+            holder.binding.deleteButton.text = " " + AppUtils.getInternationalizationString(R.string.btn_delete, "btn_delete")
+            holder.binding.deleteButton.visibility=View.VISIBLE
         } else {
-            holder.binding.g.visibility=View.GONE
+            holder.binding.deleteButton.visibility=View.GONE
         }
         // The listeners are attached once per holder, so the current bean travels in the tag.
         // onClick reads it back from the tag and casts it.
-        holder.binding.a.setTag(R.id.tag_common_obj,sysCourseAskBean);
-        holder.binding.g.setTag(R.id.tag_common_obj,sysCourseAskBean);
+        holder.binding.root.setTag(R.id.tag_common_obj,sysCourseAskBean);
+        holder.binding.deleteButton.setTag(R.id.tag_common_obj,sysCourseAskBean);
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
         val binding = AnswerItemBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.answer_item, null, false)
         )
-        binding.a.setOnClickListener(onClick)
-        binding.g.setOnClickListener(onClick)
+        binding.root.setOnClickListener(onClick)
+        binding.deleteButton.setOnClickListener(onClick)
         return QuestionViewHolder(binding)
     }
 
