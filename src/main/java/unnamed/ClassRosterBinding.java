@@ -82,14 +82,14 @@ public final class ClassRosterBinding implements ViewBinding {
                                     View divider2 = ViewBindings.findChildViewById(rootView, id);
                                     if (divider2 != null) {
                                         id = R.id.roster_search_icon;
-                                        ImageView check8 = ViewBindings.findChildViewById(rootView, id);
-                                        if (check8 != null) {
+                                        ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
+                                        if (searchIcon != null) {
                                             id = R.id.roster_search_bar;
-                                            LinearLayout check9 = ViewBindings.findChildViewById(rootView, id);
-                                            if (check9 != null) {
+                                            LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
+                                            if (searchBar != null) {
                                                 id = R.id.roster_header;
-                                                ConstraintLayout check10 = ViewBindings.findChildViewById(rootView, id);
-                                                if (check10 != null) {
+                                                ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
+                                                if (header != null) {
                                                     return new ClassRosterBinding((ConstraintLayout) rootView, searchEdit, clearButton, searchButton, recyclerView, countText, emptyView, divider, divider2);
                                                 }
                                             }
