@@ -35,7 +35,7 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     private PagerAdapter mAdapter;
     
     public GuideFragment() {
-        this.listId = new Integer[] { 2131558456, 2131558457, 2131558458 };
+        this.listId = new Integer[] { R.mipmap.guide_page1, R.mipmap.guide_page2, R.mipmap.guide_page3 };
         this.mPosition = 0;
     }
     
@@ -69,7 +69,7 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
         });
         final DialogUtils dialogUtils = new DialogUtils();
         final Context context = this.getContext();
-        final String string = this.getString(2131755227);
+        final String string = this.getString(R.string.lab_tip);
         final boolean b = false;
         dialogUtils.showTwoBDialog(context, string, (View)view, new DialogUtils.DialogClick() {
             @Override
@@ -92,7 +92,7 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
             @Override
             public void onCancel() {
             }
-        }, b, AppUtils.INSTANCE.getInternationalizationString(2131755132, "lab_agree"), AppUtils.INSTANCE.getInternationalizationString(2131755048, "btn_decline"));
+        }, b, AppUtils.INSTANCE.getInternationalizationString(R.string.lab_agree, "lab_agree"), AppUtils.INSTANCE.getInternationalizationString(R.string.btn_decline, "btn_decline"));
     }
     
     private final void startRun() {
@@ -164,21 +164,21 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     
     @Override
     public GuideBinding getLayoutView() {
-        final View view = this.getLayoutInflater().inflate(2131427369, null, false);
+        final View view = this.getLayoutInflater().inflate(R.layout.guide, null, false);
         int id = R.id.btn1;
         if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn1) != null) {
             id = R.id.btn2;
             if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn2) != null) {
                 id = R.id.btn3;
                 if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn3) != null) {
-                    id = 2131231559;
-                    final RadioGroup radioGroup = (RadioGroup) BindingUtils.findChildViewById(view, 2131231559);
+                    id = R.id.radio_group;
+                    final RadioGroup radioGroup = (RadioGroup) BindingUtils.findChildViewById(view, R.id.radio_group);
                     if (radioGroup != null) {
                         id = R.id.start_button;
                         final TextView startButton = (TextView) BindingUtils.findChildViewById(view, R.id.start_button);
                         if (startButton != null) {
-                            id = 2131232077;
-                            final ViewPager pager = (ViewPager) BindingUtils.findChildViewById(view, 2131232077);
+                            id = R.id.view_pager;
+                            final ViewPager pager = (ViewPager) BindingUtils.findChildViewById(view, R.id.view_pager);
                             if (pager != null) {
                                 return new GuideBinding((FrameLayout) view, radioGroup, startButton, pager);
                             }

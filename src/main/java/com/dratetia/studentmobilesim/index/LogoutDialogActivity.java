@@ -69,16 +69,16 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
     
     @Override
     public LogoutBinding getLayoutView() {
-        final View view = this.getLayoutInflater().inflate(2131427364, null, false);
-        int id = 2131231097;
-        final RelativeLayout container = (RelativeLayout) BindingUtils.findChildViewById(view, 2131231097);
+        final View view = this.getLayoutInflater().inflate(R.layout.logout, null, false);
+        int id = R.id.container;
+        final RelativeLayout container = (RelativeLayout) BindingUtils.findChildViewById(view, R.id.container);
         if (container != null) {
             final ConstraintLayout rootLayout = (ConstraintLayout) view;
-            id = 2131231907;
-            final TextView confirmButton = (TextView) BindingUtils.findChildViewById(view, 2131231907);
+            id = R.id.confirm_button;
+            final TextView confirmButton = (TextView) BindingUtils.findChildViewById(view, R.id.confirm_button);
             if (confirmButton != null) {
-                id = 2131232016;
-                if ((TextView) BindingUtils.findChildViewById(view, 2131232016) != null) {
+                id = R.id.title_text;
+                if ((TextView) BindingUtils.findChildViewById(view, R.id.title_text) != null) {
                     return new LogoutBinding(rootLayout, container, confirmButton);
                 }
             }

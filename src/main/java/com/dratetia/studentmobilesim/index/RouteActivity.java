@@ -59,7 +59,7 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
     
     @Override
     public RouteBinding getLayoutView() {
-        final View view = this.getLayoutInflater().inflate(2131427391, null, false);
+        final View view = this.getLayoutInflater().inflate(R.layout.route, null, false);
         if (view != null) {
             final FrameLayout rootLayout = (FrameLayout) view;
             return new RouteBinding(rootLayout);

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.dratetia.studentmobilesim.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.resplay.JsMethod;
 
@@ -78,16 +79,16 @@ public final class WebActivity extends BaseActivity<WebBinding>
     
     @Override
     public WebBinding getLayoutView() {
-        final View view = this.getLayoutInflater().inflate(2131427413, null, false);
-        int id = 2131231162;
-        final View toolbarView = BindingUtils.findChildViewById(view, 2131231162);
+        final View view = this.getLayoutInflater().inflate(R.layout.web, null, false);
+        int id = R.id.toolbar;
+        final View toolbarView = BindingUtils.findChildViewById(view, R.id.toolbar);
         if (toolbarView != null) {
             final ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
-            id = 2131231369;
-            final WebView webView = (WebView) BindingUtils.findChildViewById(view, 2131231369);
+            id = R.id.web_view;
+            final WebView webView = (WebView) BindingUtils.findChildViewById(view, R.id.web_view);
             if (webView != null) {
-                id = 2131231495;
-                final ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, 2131231495);
+                id = R.id.progress_bar;
+                final ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, R.id.progress_bar);
                 if (progressBar != null) {
                     return new WebBinding((LinearLayout) view, toolbar, webView, progressBar);
                 }

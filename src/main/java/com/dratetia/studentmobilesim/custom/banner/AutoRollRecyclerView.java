@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
 import com.dratetia.studentmobilesim.utils.CountDownTimer;
 
@@ -39,13 +40,13 @@ public final class AutoRollRecyclerView extends RecyclerView {
         public NewsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated without a parent, so the root's layout params are set in the holder
             // constructor and not taken from the XML.
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427422, null, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_roll, null, false);
             // 逐个查找必需的子视图，缺失时报告对应的 ID
-            int missingId = 2131232025;
-            TextView firstTextView = (TextView) BindingUtils.findChildViewById(view, 2131232025);
+            int missingId = R.id.tv_first_value;
+            TextView firstTextView = (TextView) BindingUtils.findChildViewById(view, R.id.tv_first_value);
             if (firstTextView != null) {
-                missingId = 2131232037;
-                TextView secondTextView = (TextView) BindingUtils.findChildViewById(view, 2131232037);
+                missingId = R.id.tv_roll_name;
+                TextView secondTextView = (TextView) BindingUtils.findChildViewById(view, R.id.tv_roll_name);
                 if (secondTextView != null) {
                     ItemRollBinding binding = new ItemRollBinding((LinearLayout) view, firstTextView, secondTextView);
                     return new NewsHolder(binding);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean;
 import com.dratetia.studentmobilesim.utils.CountDownTimer;
 
@@ -38,9 +39,9 @@ public final class NewsBanner extends RecyclerView {
         @Override
         @NonNull
         public NewsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427591, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_banner, parent, false);
             LinearLayout layout = (LinearLayout) view;
-            TextView titleView = (TextView) BindingUtils.findChildViewById(view, 2131231827);
+            TextView titleView = (TextView) BindingUtils.findChildViewById(view, R.id.tv_title);
             if (titleView != null) {
                 ItemNoticeBinding binding = new ItemNoticeBinding(layout, titleView);
                 // The listener is read when the holder is created, so setOnClick must be called
@@ -48,7 +49,7 @@ public final class NewsBanner extends RecyclerView {
                 layout.setOnClickListener(onClickListener);
                 return new NewsHolder(binding);
             }
-            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231827)));
+            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_title)));
             return null;
         }
 

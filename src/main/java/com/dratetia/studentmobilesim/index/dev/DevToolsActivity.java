@@ -116,59 +116,59 @@ public final class DevToolsActivity extends BaseActivity {
         View VIEW = getLayoutInflater().inflate(R.layout.activity_dev_tools, null, false);
         // labelVar always holds the ID being looked up, so the error below names the first missing
         // view. Each lookup runs only if all earlier ones found their view.
-        int labelVar = 2131230844;
-        Button btnSelectFile = (Button) ViewBindings.findChildViewById(VIEW, 2131230844);
+        int labelVar = R.id.btn_select_file;
+        Button btnSelectFile = (Button) ViewBindings.findChildViewById(VIEW, R.id.btn_select_file);
         if (btnSelectFile != null) {
-            labelVar = 2131230871;
-            Button btnExitDebug = (Button) ViewBindings.findChildViewById(VIEW, 2131230871);
+            labelVar = R.id.btn_exit_debug;
+            Button btnExitDebug = (Button) ViewBindings.findChildViewById(VIEW, R.id.btn_exit_debug);
             if (btnExitDebug != null) {
-                labelVar = 2131230877;
-                Button btnInkBoardTest = (Button) ViewBindings.findChildViewById(VIEW, 2131230877);
+                labelVar = R.id.btn_ink_board_test;
+                Button btnInkBoardTest = (Button) ViewBindings.findChildViewById(VIEW, R.id.btn_ink_board_test);
                 if (btnInkBoardTest != null) {
-                    labelVar = 2131230903;
-                    Button btnLog = (Button) ViewBindings.findChildViewById(VIEW, 2131230903);
+                    labelVar = R.id.btn_log;
+                    Button btnLog = (Button) ViewBindings.findChildViewById(VIEW, R.id.btn_log);
                     if (btnLog != null) {
-                        labelVar = 2131231049;
-                        EditText ett = (EditText) ViewBindings.findChildViewById(VIEW, 2131231049);
+                        labelVar = R.id.et_ip;
+                        EditText ett = (EditText) ViewBindings.findChildViewById(VIEW, R.id.et_ip);
                         if (ett != null) {
-                            labelVar = 2131231162;
-                            View that4 = ViewBindings.findChildViewById(VIEW, 2131231162);
+                            labelVar = R.id.toolbar;
+                            View that4 = ViewBindings.findChildViewById(VIEW, R.id.toolbar);
                             if (that4 != null) {
                                 // Bound only to check the included layout. The result is not kept.
                                 ToolbarBinding.bind(that4);
-                                labelVar = 2131231276;
+                                labelVar = R.id.ll_dev_file;
                                 // These containers must exist but are not stored in the binding.
-                                if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231276) != null) {
-                                    labelVar = 2131231282;
-                                    if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231282) != null) {
-                                        labelVar = 2131231315;
-                                        if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231315) != null) {
-                                            labelVar = 2131231324;
-                                            if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231324) != null) {
-                                                labelVar = 2131231337;
-                                                if ((LinearLayout) ViewBindings.findChildViewById(VIEW, 2131231337) != null) {
-                                                    labelVar = 2131231510;
-                                                    if ((RadioGroup) ViewBindings.findChildViewById(VIEW, 2131231510) != null) {
-                                                        labelVar = 2131231512;
-                                                        RadioButton rbCustom = (RadioButton) ViewBindings.findChildViewById(VIEW, 2131231512);
+                                if ((LinearLayout) ViewBindings.findChildViewById(VIEW, R.id.ll_dev_file) != null) {
+                                    labelVar = R.id.ll_dev_api;
+                                    if ((LinearLayout) ViewBindings.findChildViewById(VIEW, R.id.ll_dev_api) != null) {
+                                        labelVar = R.id.ll_dev_mqtt;
+                                        if ((LinearLayout) ViewBindings.findChildViewById(VIEW, R.id.ll_dev_mqtt) != null) {
+                                            labelVar = R.id.ll_dev_device;
+                                            if ((LinearLayout) ViewBindings.findChildViewById(VIEW, R.id.ll_dev_device) != null) {
+                                                labelVar = R.id.ll_dev_tools;
+                                                if ((LinearLayout) ViewBindings.findChildViewById(VIEW, R.id.ll_dev_tools) != null) {
+                                                    labelVar = R.id.rg_dev_api;
+                                                    if ((RadioGroup) ViewBindings.findChildViewById(VIEW, R.id.rg_dev_api) != null) {
+                                                        labelVar = R.id.rb_custom;
+                                                        RadioButton rbCustom = (RadioButton) ViewBindings.findChildViewById(VIEW, R.id.rb_custom);
                                                         if (rbCustom != null) {
-                                                            labelVar = 2131231514;
-                                                            RadioButton rbOfficial = (RadioButton) ViewBindings.findChildViewById(VIEW, 2131231514);
+                                                            labelVar = R.id.rb_official;
+                                                            RadioButton rbOfficial = (RadioButton) ViewBindings.findChildViewById(VIEW, R.id.rb_official);
                                                             if (rbOfficial != null) {
-                                                                labelVar = 2131231516;
-                                                                RadioButton rbTest = (RadioButton) ViewBindings.findChildViewById(VIEW, 2131231516);
+                                                                labelVar = R.id.rb_test;
+                                                                RadioButton rbTest = (RadioButton) ViewBindings.findChildViewById(VIEW, R.id.rb_test);
                                                                 if (rbTest != null) {
-                                                                    labelVar = 2131231869;
-                                                                    TextView tvApi = (TextView) ViewBindings.findChildViewById(VIEW, 2131231869);
+                                                                    labelVar = R.id.tv_api;
+                                                                    TextView tvApi = (TextView) ViewBindings.findChildViewById(VIEW, R.id.tv_api);
                                                                     if (tvApi != null) {
-                                                                        labelVar = 2131231890;
-                                                                        TextView tvMqttServer = (TextView) ViewBindings.findChildViewById(VIEW, 2131231890);
+                                                                        labelVar = R.id.tv_mqtt_server;
+                                                                        TextView tvMqttServer = (TextView) ViewBindings.findChildViewById(VIEW, R.id.tv_mqtt_server);
                                                                         if (tvMqttServer != null) {
-                                                                            labelVar = 2131231897;
-                                                                            TextView tvDeviceInfo = (TextView) ViewBindings.findChildViewById(VIEW, 2131231897);
+                                                                            labelVar = R.id.tv_device_info;
+                                                                            TextView tvDeviceInfo = (TextView) ViewBindings.findChildViewById(VIEW, R.id.tv_device_info);
                                                                             if (tvDeviceInfo != null) {
-                                                                                labelVar = 2131231988;
-                                                                                TextView tvNetSpeed = (TextView) ViewBindings.findChildViewById(VIEW, 2131231988);
+                                                                                labelVar = R.id.tv_net_speed;
+                                                                                TextView tvNetSpeed = (TextView) ViewBindings.findChildViewById(VIEW, R.id.tv_net_speed);
                                                                                 if (tvNetSpeed != null) {
                                                                                     return new ActivityDevToolsBinding((ConstraintLayout) VIEW, btnSelectFile,
                                                                                             btnExitDebug, btnInkBoardTest, btnLog, ett,
@@ -214,12 +214,12 @@ public final class DevToolsActivity extends BaseActivity {
     public void onClick(View view) {
         // The case IDs are the ones looked up in getLayoutView. Other views go to the base class.
         switch (view.getId()) {
-            case 2131230844:
+            case R.id.btn_select_file:
                 // 文件
                 getSelectFileActivity().launch(null);
                 break;
 
-            case 2131230871:
+            case R.id.btn_exit_debug:
                 // 重启
                 MMKV localMmkv = MmkvStore.mmkv;
                 // Stored before restartApp so the restarted app reads the new value.
@@ -227,15 +227,15 @@ public final class DevToolsActivity extends BaseActivity {
                 AppUtils.INSTANCE.restartApp(this);
                 break;
 
-            case 2131230877:
+            case R.id.btn_ink_board_test:
                 startActivity(new Intent(this, InkBoardTestActivity.class));
                 break;
 
-            case 2131230903:
+            case R.id.btn_log:
                 startActivity(new Intent(this, LogActivity.class));
                 break;
 
-            case 2131231512:
+            case R.id.rb_custom:
                 MMKV localMmkv2 = MmkvStore.mmkv;
                 // The text in etIp replaces the *&* placeholder, so it should be a host with an
                 // optional port. Text that gives no valid host is not stored.
@@ -246,13 +246,13 @@ public final class DevToolsActivity extends BaseActivity {
                 ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
                 break;
 
-            case 2131231514:
+            case R.id.rb_official:
                 MMKV localMmkv3 = MmkvStore.mmkv;
                 MmkvStore.putString("API", "https://gateway.example/");
                 ((ActivityDevToolsBinding) getBinding()).tvApi.setHint("https://gateway.example/");
                 break;
 
-            case 2131231516:
+            case R.id.rb_test:
                 MMKV localMmkv4 = MmkvStore.mmkv;
                 MmkvStore.putString("API", "https://staging.example/api_service/");
                 ((ActivityDevToolsBinding) getBinding()).tvApi.setHint("https://staging.example/api_service/");

@@ -176,7 +176,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             "03" -> setScoreDisplay(holder, bean)
             "06" -> holder.binding.scoreView.setBackgroundResource(R.mipmap.ic_status_abnormal)
             "999" -> holder.binding.scoreView.setBackgroundResource(R.mipmap.ic_status_unavailable)
-            "" -> holder.binding.scoreView.setBackgroundResource(2131558433)
+            "" -> holder.binding.scoreView.setBackgroundResource(R.mipmap.c_d_d)
             else -> holder.binding.scoreView.setBackground(null)
         }
     }
@@ -190,9 +190,9 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             if (time < 0) {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_green)
                 Errors.setStatus(
-                    2131034221,
+                    R.color.theme_orange,
                     holder.binding.statusLabel,
-                    2131165493,
+                    R.drawable.ic_course_tag_i6,
                     AppUtils.getInternationalizationString(
                         R.string.tit_no_class,
                         "tit_no_class"
@@ -201,9 +201,9 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             } else if (time < 24 * 60 * 60 * 1000.toLong()) {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_red)
                 Errors.setStatus(
-                    2131034859,
+                    R.color.course_white,
                     holder.binding.statusLabel,
-                    2131165489,
+                    R.drawable.ic_course_tag_i2,
                     AppUtils.timeLongToString(time)
                 )
             } else {
@@ -211,16 +211,16 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
                 Errors.setStatus(
                     2131034851,
                     holder.binding.statusLabel,
-                    2131165490,
+                    R.drawable.ic_course_tag_i3,
                     AppUtils.getInternationalizationString(R.string.tit_wait, "tit_wait")
                 )
             }
         } else if (COURSE_STAGE_LIVING == bean.courseStageCode) {
             holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_green)
             Errors.setStatus(
-                2131034221,
+                R.color.theme_orange,
                 holder.binding.statusLabel,
-                2131165494,
+                R.drawable.ic_course_tag_i7,
                 AppUtils.getInternationalizationString(R.string.tit_liveing, "tit_liveing")
             )
         }

@@ -70,16 +70,16 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
      * visibility is left as the layout sets it.
      */
     private final void initActionBar() {
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setImageResource(2131558495);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setImageResource(R.mipmap.ic_search);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setOnClickListener(this);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setVisibility(0);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setImageResource(2131558479);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setImageResource(R.mipmap.ic_msg_write);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setOnClickListener(this);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setVisibility(0);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setImageResource(2131558485);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setImageResource(R.mipmap.ic_msg_edit);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setOnClickListener(this);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setVisibility(0);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setImageResource(2131558480);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setImageResource(R.mipmap.ic_back);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setOnClickListener(this);
     }
 
@@ -90,9 +90,9 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
         this.fList.add(new InboxFragment());
         this.fList.add(new OutboxFragment());
         String[] titleArray = new String[2];
-        String inboxTitle = getString(2131755527);
+        String inboxTitle = getString(R.string.tit_inbox);
         titleArray[0] = inboxTitle;
-        String outboxTitle = getString(2131755585);
+        String outboxTitle = getString(R.string.tit_outbox);
         titleArray[1] = outboxTitle;
         // Must be set before the TabMediator is attached, because the tab callback reads titles.
         this.titles = titleArray;

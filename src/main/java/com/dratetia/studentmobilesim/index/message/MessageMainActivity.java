@@ -43,7 +43,7 @@ public final class MessageMainActivity extends BaseActivity {
 
     @Override
     public FrameRootBinding getLayoutView() {
-        View inflate = getLayoutInflater().inflate(2131427391, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.route, null, false);
         if (inflate != null) {
             return new FrameRootBinding((FrameLayout) inflate);
         }

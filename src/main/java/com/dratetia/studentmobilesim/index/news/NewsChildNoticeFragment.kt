@@ -111,11 +111,11 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            2131230840 -> {//重新加载
+            R.id.errorBut -> {//重新加载
                 currPage = 1
                 getList()
             }
-            2131231583 -> {//跳转
+            R.id.mItem -> {//跳转
                 // The tag holds the item id written in onBindViewHolder.
                 val noticeUrl: String = v.tag.toString()
                 val intent = Intent(BaseApplication.instance, WebActivity::class.java)

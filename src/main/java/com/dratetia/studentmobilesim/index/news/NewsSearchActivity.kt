@@ -45,7 +45,7 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
         initActionBar("")
         adapter = NewsSearchAdapter(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.swipeRefresh.setColorSchemeResources(2131034845)
+        binding.swipeRefresh.setColorSchemeResources(R.color.news_refresh_color)
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -80,7 +80,7 @@ class NewsSearchActivity : BaseActivity<ActivityNewsSearchBinding>(), TextView.O
             getDateList(selectType, currPage, binding.toolbar.searchInput.text.toString(), orgType)
         }
         binding.recyclerView.adapter = adapter
-        binding.toolbar.searchButton.setImageResource(2131558495)
+        binding.toolbar.searchButton.setImageResource(R.mipmap.ic_search)
         binding.toolbar.searchButton.visibility = View.VISIBLE
         binding.toolbar.searchButton.setOnClickListener(this)
         binding.toolbar.searchInput.setOnEditorActionListener(this)

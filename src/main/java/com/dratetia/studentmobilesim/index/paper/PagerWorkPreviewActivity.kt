@@ -328,9 +328,9 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
                 tvQuesNum.text = AppUtils.getInternationalizationString(R.string.unit_sum_problem, "unit_sum_problem").replace("*$*", bean.paperStruQuesNum.toString())
                 // Even and odd rows get different backgrounds.
                 if (position % 2 == 0) {
-                    root.setBackgroundResource(2131034869)
+                    root.setBackgroundResource(R.color.main_white)
                 } else {
-                    root.setBackgroundResource(2131034857)
+                    root.setBackgroundResource(R.color.main_graydfa)
                 }
             }
         }

@@ -91,16 +91,16 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
 
     // 手动绑定布局中的视图
     override fun getLayoutView(): PlayerBinding {
-        val view = layoutInflater.inflate(2131427406, null, false)
+        val view = layoutInflater.inflate(R.layout.player, null, false)
         // id always holds the view being looked up, so the exception names the first view that is
         // missing.
         var id = R.id.main_browse_fragment
         if (BindingUtils.findChildViewById<FrameLayout>(view, R.id.main_browse_fragment) != null) {
-            id = 2131231495
-            val gifLoading = BindingUtils.findChildViewById<GIFImageView>(view, 2131231495)
+            id = R.id.progress_bar
+            val gifLoading = BindingUtils.findChildViewById<GIFImageView>(view, R.id.progress_bar)
             if (gifLoading != null) {
-                id = 2131231683
-                val surfaceView = BindingUtils.findChildViewById<SurfaceView>(view, 2131231683)
+                id = R.id.surface_view
+                val surfaceView = BindingUtils.findChildViewById<SurfaceView>(view, R.id.surface_view)
                 if (surfaceView != null) {
                     return PlayerBinding(view as ConstraintLayout, gifLoading, surfaceView)
                 }

@@ -29,7 +29,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
     val defAdapter = DefinitionAdapter()
 
     override fun getLayoutView(): TangMediaPlayerBinding =
-        TangMediaPlayerBinding.bind(layoutInflater.inflate(2131427481, null, false))
+        TangMediaPlayerBinding.bind(layoutInflater.inflate(R.layout.tang_media_player, null, false))
 
     override val controlLayout: View get() = binding.rlControl
     override val topLayout: View get() = binding.llTop
@@ -69,7 +69,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
         val mp4Info = (activity as? TangMediaPlayerActivity)?.mp4Info
         binding.tvTitle.text = mp4Info?.name ?: ""
         binding.tvTitle.applyTitleStyle()
-        binding.tvTip.text = AppUtils.getInternationalizationString(2131755133, "lab_analysis_resource")
+        binding.tvTip.text = AppUtils.getInternationalizationString(R.string.lab_analysis_resource, "lab_analysis_resource")
         binding.tvSpeed.text = mulAdapter.speedStr
     }
 
@@ -193,24 +193,24 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
             tmPlayerUtils.startMP()
         } else {
             binding.tvInfo.visibility = View.VISIBLE
-            binding.tvInfo.text = AppUtils.getInternationalizationString(2131755146, "lab_failure_resource")
+            binding.tvInfo.text = AppUtils.getInternationalizationString(R.string.lab_failure_resource, "lab_failure_resource")
         }
     }
 
     override fun onPlayerPlay() {
-        binding.ivPlay.setImageResource(2131165460)
+        binding.ivPlay.setImageResource(R.drawable.ic_c_a_pause)
     }
 
     override fun onPlayerPause() {
-        binding.ivPlay.setImageResource(2131165461)
+        binding.ivPlay.setImageResource(R.drawable.ic_c_a_play)
     }
 
     override fun onPlayerCompletion() {
         binding.rlTip.visibility = View.VISIBLE
         binding.gifTipLoading.visibility = View.GONE
-        binding.tvTip.text = AppUtils.getInternationalizationString(2131755203, "lab_play_finished")
+        binding.tvTip.text = AppUtils.getInternationalizationString(R.string.lab_play_finished, "lab_play_finished")
         binding.llReplay.visibility = View.VISIBLE
-        binding.tvReplay.text = AppUtils.getInternationalizationString(2131755058, "btn_rep_playing")
+        binding.tvReplay.text = AppUtils.getInternationalizationString(R.string.btn_rep_playing, "btn_rep_playing")
     }
 
     override fun onResume() {
@@ -257,9 +257,9 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
         // The result is truncated to an int percentage. Exactly 0 selects the alternate icon.
         val percentage = (currentVolume / maxVolume * 100).toInt()
         if (percentage == 0) {
-            binding.ivVolumeBrightness.setImageResource(2131558445)
+            binding.ivVolumeBrightness.setImageResource(R.mipmap.ic_volume_off)
         } else {
-            binding.ivVolumeBrightness.setImageResource(2131558444)
+            binding.ivVolumeBrightness.setImageResource(R.mipmap.ic_volume_on)
         }
         binding.pbVolumeBrightness.progress = percentage
         binding.llVolumeBrightness.visibility = View.VISIBLE
@@ -270,17 +270,17 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
         // If no window attributes are available, brightness is shown as 0.
         val brightness = (activity?.window?.attributes?.screenBrightness ?: 0f) * 100
         binding.pbVolumeBrightness.progress = brightness.toInt()
-        binding.ivVolumeBrightness.setImageResource(2131558443)
+        binding.ivVolumeBrightness.setImageResource(R.mipmap.ic_light)
         binding.llVolumeBrightness.visibility = View.VISIBLE
         showVolumeBrightnessInfo()
     }
 
     override fun onFastForward() {
-        AppUtils.showToast(AppUtils.getInternationalizationString(2131755051, "btn_fast_forward"))
+        AppUtils.showToast(AppUtils.getInternationalizationString(R.string.btn_fast_forward, "btn_fast_forward"))
     }
 
     override fun onFastRewind() {
-        AppUtils.showToast(AppUtils.getInternationalizationString(2131755056, "btn_quick_retreat"))
+        AppUtils.showToast(AppUtils.getInternationalizationString(R.string.btn_quick_retreat, "btn_quick_retreat"))
     }
 
     /**
@@ -328,16 +328,16 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
         when (view.id) {
             // Both ids behave the same way. In sensor landscape they only return to unspecified
             // orientation. Otherwise they hand off to back navigation.
-            2131230845, 2131230846 -> {
+            R.id.back_button, R.id.iv_close -> {
                 val activity = activity as? TangMediaPlayerActivity
                 if (activity != null && activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                    binding.ivFullScreen.setImageResource(2131165467)
+                    binding.ivFullScreen.setImageResource(R.drawable.ic_c_i_big)
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 } else {
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
-            2131230923 -> {
+            R.id.iv_play -> {
                 showCtrl()
                 autoHideCtrl()
                 // static is treated as the current playing state. When set, the tap pauses;
@@ -350,27 +350,27 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
                     (activity as TangMediaPlayerActivity).saveProgressAsync("action", "播放")
                 }
             }
-            2131231242 -> {
+            R.id.iv_full_screen -> {
                 val activity = activity as? TangMediaPlayerActivity
                 // Toggles between sensor landscape and unspecified orientation, swapping the
                 // button icon and recording which way it went.
                 if (activity != null && activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                    binding.ivFullScreen.setImageResource(2131165467)
+                    binding.ivFullScreen.setImageResource(R.drawable.ic_c_i_big)
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                     (this.activity as TangMediaPlayerActivity).saveProgressAsync("action", "小屏")
                 } else {
-                    binding.ivFullScreen.setImageResource(2131165468)
+                    binding.ivFullScreen.setImageResource(R.drawable.ic_c_i_small)
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     (this.activity as TangMediaPlayerActivity).saveProgressAsync("action", "全屏")
                 }
             }
-            2131231336 -> {
+            R.id.ll_replay -> {
                 binding.rlTip.visibility = View.GONE
                 // setTargetPlay(true) is set before replay starts.
                 tmPlayerUtils.setTargetPlay(true)
                 tmPlayerUtils.replay()
             }
-            2131231841 -> {
+            R.id.tv_definition -> {
                 showRightPanel()
                 // The right panel's list is shared, so the adapter is swapped per button.
                 // Definition data is reloaded from pathList on every open.
@@ -378,7 +378,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
                 defAdapter.setData(tmPlayerUtils.pathList)
                 (activity as TangMediaPlayerActivity).saveProgressAsync("action", "清晰度")
             }
-            2131231892 -> {
+            R.id.tv_speed -> {
                 showRightPanel()
                 binding.rvRightPanel.adapter = mulAdapter
                 (activity as TangMediaPlayerActivity).saveProgressAsync("action", "倍速")
@@ -402,7 +402,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
         // "end" again.
         tmPlayerUtils.isLock = false
         (activity as TangMediaPlayerActivity).saveProgressAsync("end")
-        AppUtils.showToast(AppUtils.getInternationalizationString(2131755216, "lab_seekbar_open"))
+        AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_seekbar_open, "lab_seekbar_open"))
         binding.sbProgress.setEnabled(true)
         binding.ivLock.visibility = View.GONE
     }
@@ -424,7 +424,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
                 // Only the "AUDIO" code shows the audio overlay. Every other definition hides it.
                 if (selectedDefinition.code == "AUDIO") {
                     binding.rlAudio.visibility = View.VISIBLE
-                    binding.gifAudio.setGif(2131165427)
+                    binding.gifAudio.setGif(R.drawable.gif_musical)
                 } else {
                     binding.rlAudio.visibility = View.GONE
                 }
@@ -443,7 +443,7 @@ class TangMediaPlayerFragment : BasePlayerFragment<TangMediaPlayerBinding>(), Vi
                 tmPlayerUtils.pauseMP()
                 binding.rlTip.visibility = View.VISIBLE
                 binding.gifTipLoading.visibility = View.GONE
-                binding.tvTip.text = AppUtils.getInternationalizationString(2131755356, "net_unopened")
+                binding.tvTip.text = AppUtils.getInternationalizationString(R.string.net_unopened, "net_unopened")
             }
             else -> {}
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.SysCourseAskBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.ImageUtils;
@@ -46,11 +47,11 @@ public final class AnswerNewReplyAdapter extends RecyclerView.Adapter<AnswerNewR
         // Inflated with no parent, so the item root gets no layout params from its parent.
         // AnswerViewHolder sets match-parent width and wrap-content height in their place.
         AnswerViewHolder answerViewHolder = new AnswerViewHolder(AnswerItemBinding.bind(LayoutInflater.from(group.
-                getContext()).inflate(2131427560, null, false)));
+                getContext()).inflate(R.layout.answer_reply_item, null, false)));
         // This label doesn't depend on the item, so it is set once per holder here and not on
         // every bind.
         answerViewHolder.getBinding().detailText.setText(AppUtils.INSTANCE.getInternationalizationString(
-                2131755653, "tit_to_detail_ask"
+                R.string.tit_to_detail_ask, "tit_to_detail_ask"
         ));
         // The button and the whole row share one listener. That listener tells rows apart only by
         // the item stored as a tag in onBindViewHolder.
@@ -82,8 +83,8 @@ public final class AnswerNewReplyAdapter extends RecyclerView.Adapter<AnswerNewR
         ImageUtils.INSTANCE.showImgUrl(sysCourseAskBean.getPhotoUrl(), answerViewHolder.getBinding().avatarImage);
         // itemView is rootLayout, so both clickable views carry the same item under the same key,
         // whichever one was tapped.
-        answerViewHolder.getBinding().replyButton.setTag(2131231172, sysCourseAskBean);
-        answerViewHolder.getBinding().rootLayout.setTag(2131231172, sysCourseAskBean);
+        answerViewHolder.getBinding().replyButton.setTag(R.id.data, sysCourseAskBean);
+        answerViewHolder.getBinding().rootLayout.setTag(R.id.data, sysCourseAskBean);
 
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.SchemeBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
@@ -56,12 +57,12 @@ public final class TeachSchemeAdapter extends RecyclerView.Adapter<TeachSchemeAd
         // the state of the row they last showed.
         bookViewHolder.getBinding().checkBox.setChecked(lastChecked == nums);
         // The position is stored so the one shared click handler knows which row was tapped.
-        bookViewHolder.getBinding().checkBox.setTag(2131231172, Integer.valueOf(nums));
+        bookViewHolder.getBinding().checkBox.setTag(R.id.data, Integer.valueOf(nums));
     }
 
     @Override
     public void onClick(View view) {
-        Object tag = view.getTag(2131231172);
+        Object tag = view.getTag(R.id.data);
 
         int intValue = (Integer) tag;
 

@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.index.tangclass
 
 import android.os.Build
 import android.os.Parcelable
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.basex.BaseApplication
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.utils.AppUtils
@@ -15,7 +16,7 @@ import kotlin.time.Duration.Companion.milliseconds
 internal suspend fun MeetingMainActivity.loadHistoryContent() {
     AppUtils.createProgressDialog(
         this,
-        AppUtils.getInternationalizationString(2131755681, "unit_class_load").replace("*\$*", "...")
+        AppUtils.getInternationalizationString(R.string.unit_class_load, "unit_class_load").replace("*\$*", "...")
     )
     // API 33 added the typed getParcelableExtra. Older releases need the deprecated cast. Both
     // branches throw if the "data" extra is absent.

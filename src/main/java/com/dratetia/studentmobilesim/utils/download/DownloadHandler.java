@@ -8,6 +8,7 @@ import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.TCEFileUtils;
 
@@ -88,7 +89,7 @@ public final class DownloadHandler extends Handler {
                 // 下载完成的通知
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(service, "2");
-                builder.setSmallIcon(2131165566);
+                builder.setSmallIcon(R.drawable.ic_logo);
                 builder.setContentTitle(task.getName());
                 // A zero max and zero progress remove the progress bar from the finished
                 // notification.
@@ -101,14 +102,14 @@ public final class DownloadHandler extends Handler {
                 // Request code id keeps each task's PendingIntent separate; FLAG_UPDATE_CURRENT
                 // replaces extras of an earlier one with the same id.
                 PendingIntent filePendingIntent = PendingIntent.getActivity(service, id, openFileIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.addAction(new NotificationCompat.Action(2131165578, AppUtils.INSTANCE.getInternationalizationString(2131755513, "tit_file_open_by_online"), filePendingIntent));
+                builder.addAction(new NotificationCompat.Action(R.drawable.ic_ok, AppUtils.INSTANCE.getInternationalizationString(R.string.tit_file_open_by_online, "tit_file_open_by_online"), filePendingIntent));
 
                 // 确认按钮，关闭该通知
                 Intent pageIntent = new Intent(service, DownloadService.class);
                 pageIntent.setAction("com.dratetia.action.stopforeground");
                 pageIntent.putExtra("id", id.intValue());
                 PendingIntent pageStopPendingIntent = PendingIntent.getService(service, id, pageIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.addAction(new NotificationCompat.Action(2131165578, AppUtils.INSTANCE.getInternationalizationString(2131755046, "btn_confirm"), pageStopPendingIntent));
+                builder.addAction(new NotificationCompat.Action(R.drawable.ic_ok, AppUtils.INSTANCE.getInternationalizationString(R.string.btn_confirm, "btn_confirm"), pageStopPendingIntent));
             
                 // Same id as the progress notification, so this replaces it rather than adding a
                 // second one.

@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.TCEFileUtils;
 
@@ -86,13 +87,13 @@ public final class DownloadService extends Service {
         // 创建通知
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, "2");
-        builder.setSmallIcon(2131165566);
+        builder.setSmallIcon(R.drawable.ic_logo);
         // The "*$*" placeholder in the localized text is replaced by the file name.
-        builder.setContentTitle(StringsKt.replace(AppUtils.INSTANCE.getInternationalizationString(2131755689, "unit_downloading"), "*$*", fileName, false));
+        builder.setContentTitle(StringsKt.replace(AppUtils.INSTANCE.getInternationalizationString(R.string.unit_downloading, "unit_downloading"), "*$*", fileName, false));
         builder.setProgress(100, // 最大进度
                 0,  // 当前进度
                 false); // 非不确定的进度条
-        NotificationCompat.Action action = new NotificationCompat.Action(2131165481, AppUtils.INSTANCE.getInternationalizationString(2131755043, "btn_cancel"), pageStopPendingIntent);
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_close, AppUtils.INSTANCE.getInternationalizationString(R.string.btn_cancel, "btn_cancel"), pageStopPendingIntent);
         builder.addAction(action);
         builder.setGroup(NOTIFICATION_GROUP);
         builder.setVisibility(1);
@@ -288,8 +289,8 @@ public final class DownloadService extends Service {
         getNotificationManager().createNotificationChannel(notificationChannel);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "2");
-        builder.setSmallIcon(2131165566);
-        builder.setContentTitle(StringsKt.replace(AppUtils.INSTANCE.getInternationalizationString(2131755689, "unit_downloading"), "*$*", "", false));
+        builder.setSmallIcon(R.drawable.ic_logo);
+        builder.setContentTitle(StringsKt.replace(AppUtils.INSTANCE.getInternationalizationString(R.string.unit_downloading, "unit_downloading"), "*$*", "", false));
         builder.setPriority(-1);
         builder.setGroup(NOTIFICATION_GROUP);
         builder.setVisibility(1);

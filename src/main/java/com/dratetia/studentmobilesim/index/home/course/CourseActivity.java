@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.custom.ComplexRadioGroup;
 import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePageFragment;
 import com.dratetia.studentmobilesim.index.home.course.open.CourseOpenPageFragment;
@@ -39,7 +40,7 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
         Intent intent = this.getIntent();
         // The extra holds a radio button view id, not a list index; the default is the id bound as
         // the system button, so the system page shows when no position is passed.
-        int position = intent.getIntExtra("position", 2131231546);
+        int position = intent.getIntExtra("position", R.id.course_rb_system);
         // Pages are added before the listener is attached and check() is called, because
         // onCheckedChanged indexes into fList and would fail on an empty list.
         this.fList.add(new SystemCoursePageFragment());
@@ -63,31 +64,31 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
     public ActivityCourseBinding getLayoutView() {
         // missingId is advanced before each lookup, so the failure message names the first
         // required view that is absent.
-        View view = this.getLayoutInflater().inflate(2131427462, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_course, null, false);
 
-        int missingId = 2131230968;
+        int missingId = R.id.course_radio_group;
         ComplexRadioGroup radioGroup = (ComplexRadioGroup) BindingUtils.findChildViewById(
-                view, 2131230968
+                view, R.id.course_radio_group
         );
         if (radioGroup != null) {
-            missingId = 2131230976;
+            missingId = R.id.course_container;
             FrameLayout container = (FrameLayout) BindingUtils.findChildViewById(
-                    view, 2131230976
+                    view, R.id.course_container
             );
             if (container != null) {
-                missingId = 2131231531;
+                missingId = R.id.course_rb_live;
                 RadioButton liveButton = (RadioButton) BindingUtils.findChildViewById(
-                        view, 2131231531
+                        view, R.id.course_rb_live
                 );
                 if (liveButton != null) {
-                    missingId = 2131231534;
+                    missingId = R.id.course_rb_open;
                     RadioButton openButton = (RadioButton) BindingUtils.findChildViewById(
-                            view, 2131231534
+                            view, R.id.course_rb_open
                     );
                     if (openButton != null) {
-                        missingId = 2131231546;
+                        missingId = R.id.course_rb_system;
                         RadioButton systemButton = (RadioButton) BindingUtils.findChildViewById(
-                                view, 2131231546
+                                view, R.id.course_rb_system
                         );
                         if (systemButton != null) {
                             return new ActivityCourseBinding((ConstraintLayout) view, radioGroup, liveButton, openButton, systemButton);
@@ -107,25 +108,25 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
         // current id does nothing.
         if (this.cId == checkedId) return;
         switch (checkedId) {
-            case 2131231531:
+            case R.id.course_rb_live:
                 ArrayList<Fragment> liveFragments = this.fList;
                 Fragment liveFragment = liveFragments.get(1);
                 AppCompatActivityExtKt.showFragmentInActivity(
-                        this, liveFragments, liveFragment, 2131230976
+                        this, liveFragments, liveFragment, R.id.course_container
                 );
                 break;
-            case 2131231534:
+            case R.id.course_rb_open:
                 ArrayList<Fragment> openFragments = this.fList;
                 Fragment openFragment = openFragments.get(2);
                 AppCompatActivityExtKt.showFragmentInActivity(
-                        this, openFragments, openFragment, 2131230976
+                        this, openFragments, openFragment, R.id.course_container
                 );
                 break;
-            case 2131231546:
+            case R.id.course_rb_system:
                 ArrayList<Fragment> systemFragments = this.fList;
                 Fragment systemFragment = systemFragments.get(0);
                 AppCompatActivityExtKt.showFragmentInActivity(
-                        this, systemFragments, systemFragment, 2131230976
+                        this, systemFragments, systemFragment, R.id.course_container
                 );
                 break;
         }
@@ -148,10 +149,10 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
     @Override
     public void upDateLanguage() {
         ((ActivityCourseBinding) this.getBinding()).liveCourseButton.setText(AppUtils.INSTANCE
-                .getInternationalizationString(2131755542, "tit_live_course"));
+                .getInternationalizationString(R.string.tit_live_course, "tit_live_course"));
         ((ActivityCourseBinding) this.getBinding()).openCourseButton.setText(AppUtils.INSTANCE
-                .getInternationalizationString(2131755582, "tit_open_course"));
+                .getInternationalizationString(R.string.tit_open_course, "tit_open_course"));
         ((ActivityCourseBinding) this.getBinding()).systemCourseButton.setText(AppUtils.INSTANCE
-                .getInternationalizationString(2131755633, "tit_sys_course"));
+                .getInternationalizationString(R.string.tit_sys_course, "tit_sys_course"));
     }
 }

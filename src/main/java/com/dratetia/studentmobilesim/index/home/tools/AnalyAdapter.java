@@ -7,6 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -64,16 +65,16 @@ public final class AnalyAdapter extends BaseExpandableListAdapter {
             // A recycled view is bound again through bind() instead of reading its tag, so every
             // field is rewritten on each call.
             AnalysisGroupBinding groupBinding = AnalysisGroupBinding.bind(view);
-            ((TextView) groupBinding.titleText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755701, "unit_vocabulary").replace("*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
-            ((TextView) groupBinding.frequencyText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755515, "tit_frequency"));
+            ((TextView) groupBinding.titleText).setText(AppUtils.INSTANCE.getInternationalizationString(R.string.unit_vocabulary, "unit_vocabulary").replace("*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
+            ((TextView) groupBinding.frequencyText).setText(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_frequency, "tit_frequency"));
             // The title is the localized text with the *$* token passed to StringMatcher.replace
             // together with the group's level.
             return view;
         } else {
-            AnalysisGroupBinding groupBinding = AnalysisGroupBinding.bind(LayoutInflater.from(viewGroup.getContext()).inflate(2131427609, null, false));
+            AnalysisGroupBinding groupBinding = AnalysisGroupBinding.bind(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.analysis_group, null, false));
             LinearLayout root = (LinearLayout) groupBinding.rootLayout;
-            ((TextView) groupBinding.titleText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755701, "unit_vocabulary").replace("*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
-            ((TextView) groupBinding.frequencyText).setText(AppUtils.INSTANCE.getInternationalizationString(2131755515, "tit_frequency"));
+            ((TextView) groupBinding.titleText).setText(AppUtils.INSTANCE.getInternationalizationString(R.string.unit_vocabulary, "unit_vocabulary").replace("*$*", String.valueOf(analysisListHskGroup.get(i).getLv())));
+            ((TextView) groupBinding.frequencyText).setText(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_frequency, "tit_frequency"));
             // The tag stores the binding, but the recycle path above does not read it.
             root.setTag(groupBinding);
             return root;
@@ -91,20 +92,20 @@ public final class AnalyAdapter extends BaseExpandableListAdapter {
             // Rows alternate backgrounds by child index within the group. Child 0 uses the first
             // color and child 1 the second, starting again in each group.
             if (i1 % 2 == 0) {
-                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(2131034869);
+                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(R.color.main_white);
             } else {
-                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(2131034857);
+                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(R.color.main_graydfa);
             }
             return view;
         } else {
-            AnalysisItemBinding itemBinding = AnalysisItemBinding.bind(LayoutInflater.from(viewGroup.getContext()).inflate(2131427608, null, false));
+            AnalysisItemBinding itemBinding = AnalysisItemBinding.bind(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.analysis_item, null, false));
             LinearLayout root = (LinearLayout) itemBinding.rootLayout;
             ((TextView) itemBinding.wordText).setText(((HSKActivity.Analysisdata) analysisListHskGroup.get(i).getList().get(i1)).getWord());
             ((TextView) itemBinding.countText).setText(String.valueOf(((HSKActivity.Analysisdata) analysisListHskGroup.get(i).getList().get(i1)).getCount()));
             if (i1 % 2 == 0) {
-                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(2131034869);
+                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(R.color.main_white);
             } else {
-                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(2131034857);
+                ((LinearLayout) itemBinding.rowLayout).setBackgroundResource(R.color.main_graydfa);
             }
             root.setTag(itemBinding);
             return root;

@@ -45,40 +45,40 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         Thread thread = new Thread(ChinesePhoneticActivity::warmUpPinyinHelper);
         thread.start();
-        initActionBar(AppUtils.INSTANCE.getInternationalizationString(2131755458, "tit_chinese_phonetic"));
+        initActionBar(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_chinese_phonetic, "tit_chinese_phonetic"));
     }
 
     @Override
     public ChinesePhoneticBinding getLayoutView() {
-        View view = getLayoutInflater().inflate(2131427357, null, false);
+        View view = getLayoutInflater().inflate(R.layout.chinese_phonetic, null, false);
         // missingId is updated before each lookup, so the failure message names the first view
         // that was not found. Lookups run in this order.
-        int missingId = 2131231051;
-        EditText inputText = (EditText) BindingUtils.findChildViewById(view, 2131231051);
+        int missingId = R.id.input_text;
+        EditText inputText = (EditText) BindingUtils.findChildViewById(view, R.id.input_text);
         if (inputText != null) {
-            missingId = 2131231093;
-            FlowLayout resultLayout = (FlowLayout) BindingUtils.findChildViewById(view, 2131231093);
+            missingId = R.id.result_layout;
+            FlowLayout resultLayout = (FlowLayout) BindingUtils.findChildViewById(view, R.id.result_layout);
             if (resultLayout != null) {
-                missingId = 2131231195;
-                ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, 2131231195);
+                missingId = R.id.reset_button;
+                ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, R.id.reset_button);
                 if (resetButton != null) {
-                    missingId = 2131231359;
-                    LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231359);
+                    missingId = R.id.input_area;
+                    LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.input_area);
                     if (inputArea != null) {
-                        missingId = 2131231361;
-                        LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231361);
+                        missingId = R.id.result_area;
+                        LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.result_area);
                         if (resultArea != null) {
-                            missingId = 2131231753;
-                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, 2131231753);
+                            missingId = R.id.original_text_label;
+                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, R.id.original_text_label);
                             if (originalTextLabel != null) {
-                                missingId = 2131231754;
-                                TextView phoneticLabel = (TextView) BindingUtils.findChildViewById(view, 2131231754);
+                                missingId = R.id.phonetic_label;
+                                TextView phoneticLabel = (TextView) BindingUtils.findChildViewById(view, R.id.phonetic_label);
                                 if (phoneticLabel != null) {
-                                    missingId = 2131231908;
-                                    RadioButton onlyPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231908);
+                                    missingId = R.id.only_pinyin_button;
+                                    RadioButton onlyPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.only_pinyin_button);
                                     if (onlyPinyinButton != null) {
-                                        missingId = 2131231917;
-                                        RadioButton chineseAndPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231917);
+                                        missingId = R.id.chinese_and_pinyin_button;
+                                        RadioButton chineseAndPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.chinese_and_pinyin_button);
                                         if (chineseAndPinyinButton != null) {
                                             return new ChinesePhoneticBinding((LinearLayout) view, inputText, resultLayout, resetButton, inputArea, resultArea,
                                                     originalTextLabel, phoneticLabel, onlyPinyinButton, chineseAndPinyinButton);
@@ -119,7 +119,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
-                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
                 ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
-                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
                 ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
 
     @Override
     public void fastUI() {
-        initActionBar(AppUtils.INSTANCE.getInternationalizationString(2131755623, "tit_simplified_conversion"));
+        initActionBar(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_simplified_conversion, "tit_simplified_conversion"));
         ((SimplifiedConversionBinding) getBinding()).conversionButton.setOnClickListener(this);
         ((SimplifiedConversionBinding) getBinding()).contrastButton.setOnClickListener(this);
         ((SimplifiedConversionBinding) getBinding()).resetButton.setOnClickListener(this);
@@ -45,35 +45,35 @@ public final class SimplifiedConversionActivity extends BaseActivity {
 
     @Override
     public SimplifiedConversionBinding getLayoutView() {
-        View view = getLayoutInflater().inflate(2131427405, null, false);
+        View view = getLayoutInflater().inflate(R.layout.simplified_conversion, null, false);
         // missingId follows the current lookup, so the failure message names the first view that
         // was not found.
-        int missingId = 2131231051;
-        EditText inputText = (EditText) BindingUtils.findChildViewById(view, 2131231051);
+        int missingId = R.id.input_text;
+        EditText inputText = (EditText) BindingUtils.findChildViewById(view, R.id.input_text);
         if (inputText != null) {
-            missingId = 2131231195;
-            ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, 2131231195);
+            missingId = R.id.reset_button;
+            ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, R.id.reset_button);
             if (resetButton != null) {
-                missingId = 2131231359;
-                LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231359);
+                missingId = R.id.input_area;
+                LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.input_area);
                 if (inputArea != null) {
-                    missingId = 2131231360;
-                    LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, 2131231360);
+                    missingId = R.id.result_area_conversion;
+                    LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.result_area_conversion);
                     if (resultArea != null) {
-                        missingId = 2131231733;
-                        TextView conversionLabel = (TextView) BindingUtils.findChildViewById(view, 2131231733);
+                        missingId = R.id.conversion_label;
+                        TextView conversionLabel = (TextView) BindingUtils.findChildViewById(view, R.id.conversion_label);
                         if (conversionLabel != null) {
-                            missingId = 2131231753;
-                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, 2131231753);
+                            missingId = R.id.original_text_label;
+                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, R.id.original_text_label);
                             if (originalTextLabel != null) {
-                                missingId = 2131231834;
-                                EditText resultText = (EditText) BindingUtils.findChildViewById(view, 2131231834);
+                                missingId = R.id.conversion_result_text;
+                                EditText resultText = (EditText) BindingUtils.findChildViewById(view, R.id.conversion_result_text);
                                 if (resultText != null) {
-                                    missingId = 2131231984;
-                                    RadioButton contrastButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231984);
+                                    missingId = R.id.contrast_button;
+                                    RadioButton contrastButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.contrast_button);
                                     if (contrastButton != null) {
-                                        missingId = 2131231985;
-                                        RadioButton conversionButton = (RadioButton) BindingUtils.findChildViewById(view, 2131231985);
+                                        missingId = R.id.conversion_button;
+                                        RadioButton conversionButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.conversion_button);
                                         if (conversionButton != null) {
                                             return new SimplifiedConversionBinding((LinearLayout) view, inputText, resetButton, inputArea, resultArea,
                                                     conversionLabel, originalTextLabel, resultText, contrastButton, conversionButton);
@@ -113,7 +113,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
-                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
                 ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
-                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755140, "lab_context_not_null"));
+                    AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
                 ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.StudentInfoBean;
 import com.dratetia.studentmobilesim.data.bean.TeacherInfoBean;
 
@@ -91,12 +92,12 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements View.
             viewHolder.getBinding().root.setOnClickListener(this);
             // Both icon branches are always set because holders are recycled across rows.
             if (Intrinsics.areEqual(sId, Reflection.getOrCreateKotlinClass(item.getClass()).getSimpleName() + teacherInfoBean.getTeacherId())) {
-                viewHolder.getBinding().checkIcon.setImageResource(2131165315);
+                viewHolder.getBinding().checkIcon.setImageResource(R.drawable.bk_blue39_round);
             } else {
-                viewHolder.getBinding().checkIcon.setImageResource(2131165360);
+                viewHolder.getBinding().checkIcon.setImageResource(R.drawable.border_graye6_roundrect);
             }
             // The tag carries the bean so onClick can rebuild the key.
-            viewHolder.getBinding().root.setTag(2131231172, item);
+            viewHolder.getBinding().root.setTag(R.id.data, item);
             return;
         }
         if (item instanceof StudentInfoBean) {
@@ -106,18 +107,18 @@ public final class ContactsAdapter extends RecyclerView.Adapter implements View.
             viewHolder.getBinding().emailText.setText(studentInfoBean.getStuEmail());
             viewHolder.getBinding().root.setOnClickListener(this);
             if (Intrinsics.areEqual(sId, Reflection.getOrCreateKotlinClass(item.getClass()).getSimpleName() + studentInfoBean.getStuId())) {
-                viewHolder.getBinding().checkIcon.setImageResource(2131165315);
+                viewHolder.getBinding().checkIcon.setImageResource(R.drawable.bk_blue39_round);
             } else {
-                viewHolder.getBinding().checkIcon.setImageResource(2131165360);
+                viewHolder.getBinding().checkIcon.setImageResource(R.drawable.border_graye6_roundrect);
             }
-            viewHolder.getBinding().root.setTag(2131231172, item);
+            viewHolder.getBinding().root.setTag(R.id.data, item);
         }
     }
 
     @Override
     public void onClick(View view) {
         // For a tag of another type, sId is left as it was but selected is still overwritten.
-        Object tag = view.getTag(2131231172);
+        Object tag = view.getTag(R.id.data);
         if (tag instanceof TeacherInfoBean) {
             sId = Intrinsics.stringPlus(Reflection.getOrCreateKotlinClass(tag.getClass()).getSimpleName(), ((TeacherInfoBean) tag).getTeacherId());
         } else if (tag instanceof StudentInfoBean) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import com.dratetia.studentmobilesim.index.WebActivity;
 import com.dratetia.studentmobilesim.index.mine.setting.ToggleLanguageActivity;
@@ -48,7 +49,7 @@ public final class AccountSecurityActivity extends BaseActivity {
             PackageInfo packageInfo = super.getApplicationContext().getPackageManager().getPackageInfo(
                     super.getPackageName(), 0);
             this.packageInfo = packageInfo;
-            for (int row : new int[]{2131231298, 2131231326, 2131231297, 2131231341}) {
+            for (int row : new int[]{R.id.ll_modify_pwd, R.id.ll_log_off, R.id.ll_language, R.id.ll_privacy}) {
                 super.findViewById(row).setOnClickListener(this);
             }
         } catch (Throwable throwable) {
@@ -63,45 +64,45 @@ public final class AccountSecurityActivity extends BaseActivity {
      */
     @Override
     public AccountSecurityBinding getLayoutView() {
-        View layoutInflater = super.getLayoutInflater().inflate(2131427356, null,
+        View layoutInflater = super.getLayoutInflater().inflate(R.layout.account_security, null,
                 false);
-        int cres = 2131230879;
-        TextView textView1 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131230879);
+        int cres = R.id.account_user_name;
+        TextView textView1 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.account_user_name);
         if (textView1 != null){
-            cres = 2131230894;
-            if ((TextView)BindingUtils.findChildViewById(layoutInflater, 2131230894) != null) {
-                cres = 2131231298;
-                if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231298) != null) {
-                    cres = 2131231326;
-                    if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231326) != null) {
-                        cres = 2131231341;
-                        if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231341) != null){
-                            cres = 2131231353;
-                            if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, 2131231353) != null) {
-                                cres = 2131231746;
-                                TextView textView2 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131231746);
+            cres = R.id.account_title;
+            if ((TextView)BindingUtils.findChildViewById(layoutInflater, R.id.account_title) != null) {
+                cres = R.id.ll_modify_pwd;
+                if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_modify_pwd) != null) {
+                    cres = R.id.ll_log_off;
+                    if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_log_off) != null) {
+                        cres = R.id.ll_privacy;
+                        if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_privacy) != null){
+                            cres = R.id.ll_user_name;
+                            if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_user_name) != null) {
+                                cres = R.id.tv_use_name_label;
+                                TextView textView2 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.tv_use_name_label);
                                 if (textView2 != null) {
-                                    cres = 2131231767;
-                                    TextView textView3 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131231767);
+                                    cres = R.id.tv_modify_pwd;
+                                    TextView textView3 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.tv_modify_pwd);
                                     if (textView3 != null) {
-                                        cres = 2131231785;
-                                        View view1 = BindingUtils.findChildViewById(layoutInflater, 2131231785);
+                                        cres = R.id.account_toolbar;
+                                        View view1 = BindingUtils.findChildViewById(layoutInflater, R.id.account_toolbar);
                                         if (view1 != null) {
                                             // This runs before the later lookups, so it happens
                                             // even if a later view is missing and the build then
                                             // fails.
                                             ViewHelper.configureView(view1);
-                                            cres = 2131231803;
-                                            TextView textView4 = (TextView)BindingUtils.findChildViewById(layoutInflater, 2131231803);
+                                            cres = R.id.tv_log_off;
+                                            TextView textView4 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.tv_log_off);
                                             if (textView4 != null) {
-                                                cres = 2131232051;
-                                                View view2 = BindingUtils.findChildViewById(layoutInflater, 2131232051);
+                                                cres = R.id.view_line1;
+                                                View view2 = BindingUtils.findChildViewById(layoutInflater, R.id.view_line1);
                                                 if (view2 != null) {
-                                                    cres = 2131232052;
-                                                    View view3 = BindingUtils.findChildViewById(layoutInflater, 2131232052);
+                                                    cres = R.id.view_line2;
+                                                    View view3 = BindingUtils.findChildViewById(layoutInflater, R.id.view_line2);
                                                     if (view3 != null) {
-                                                        cres = 2131232053;
-                                                        View view4 = BindingUtils.findChildViewById(layoutInflater, 2131232053);
+                                                        cres = R.id.view_line3;
+                                                        View view4 = BindingUtils.findChildViewById(layoutInflater, R.id.view_line3);
                                                         if (view4 != null) {
                                                             // The root is cast to ConstraintLayout, so a layout
                                                             // with a different root type fails here with
@@ -136,23 +137,23 @@ public final class AccountSecurityActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case 2131231298 :{
+            case R.id.ll_modify_pwd :{
                 AppCompatActivityExtKt.startActivityInFade(this, new Intent(super.getBaseContext(), NewPWDActivity.class));
                 break;
             }
-            case 2131231326 : {
+            case R.id.ll_log_off : {
                 AppCompatActivityExtKt.startActivityInFade(this, new Intent(super.getBaseContext(), LogoutActivity.class));
                 break;
             }
-            case 2131231297 : {
+            case R.id.ll_language : {
                 AppCompatActivityExtKt.startActivityInFade(this, new Intent(super.getBaseContext(), ToggleLanguageActivity.class));
                 break;
             }
-            case 2131231341 : {
+            case R.id.ll_privacy : {
                 // WebActivity receives the page title and a fixed URL through the "title" and
                 // "url" extras.
                 Intent intent1 = new Intent(this, WebActivity.class);
-                int cres2 = 2131755210;
+                int cres2 = R.string.lab_privacypolicy_title;
                 intent1.putExtra("title", super.getString(cres2));
                 intent1.putExtra("url", "https://www.company.example/privacy_policy.html");
                 this.startActivity(intent1);
@@ -169,15 +170,15 @@ public final class AccountSecurityActivity extends BaseActivity {
     public void upDateLanguage() {
         AppUtils appUtils = AppUtils.INSTANCE;
         String issue = "lab_account_security";
-        super.initActionBar((appUtils.getInternationalizationString(2131755129, issue)));
+        super.initActionBar((appUtils.getInternationalizationString(R.string.lab_account_security, issue)));
         TextView useNameView = ((AccountSecurityBinding)super.getBinding()).tvUseNameLabel;
-        issue = appUtils.getInternationalizationString(2131755662, "tit_use_name");
+        issue = appUtils.getInternationalizationString(R.string.tit_use_name, "tit_use_name");
         useNameView.setText(issue);
         TextView textView = ((AccountSecurityBinding)super.getBinding()).tvModifyPwd;
-        issue = appUtils.getInternationalizationString(2131755568, "tit_modify_pwd");
+        issue = appUtils.getInternationalizationString(R.string.tit_modify_pwd, "tit_modify_pwd");
         textView.setText(issue);
         textView = ((AccountSecurityBinding)super.getBinding()).tvLogOff;
-        issue = appUtils.getInternationalizationString(2131755557, "tit_log_off");
+        issue = appUtils.getInternationalizationString(R.string.tit_log_off, "tit_log_off");
         textView.setText(issue);
     }
 

@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import unnamed.BaseActivity;
@@ -27,16 +28,16 @@ public final class LogoutActivity extends BaseActivity {
      */
     @Override
     public LogoutBinding getLayoutView() {
-        View view = super.getLayoutInflater().inflate(2131427380, null, 
+        View view = super.getLayoutInflater().inflate(R.layout.logout_info, null, 
                 false);
-        int cres = 2131230845;
-        ImageButton imageButton1 = (ImageButton)BindingUtils.findChildViewById(view, 2131230845);
+        int cres = R.id.back_button;
+        ImageButton imageButton1 = (ImageButton)BindingUtils.findChildViewById(view, R.id.back_button);
         if (imageButton1 != null) {
-            cres = 2131231250;
-            TextView textView1 = (TextView)BindingUtils.findChildViewById(view, 2131231250);
+            cres = R.id.tv_tit;
+            TextView textView1 = (TextView)BindingUtils.findChildViewById(view, R.id.tv_tit);
             if (textView1 != null) {
-                cres = 2131231745;
-                TextView textView2 = (TextView)BindingUtils.findChildViewById(view, 2131231745);
+                cres = R.id.tv_tips;
+                TextView textView2 = (TextView)BindingUtils.findChildViewById(view, R.id.tv_tips);
                 if (textView2 != null) {
                     return new LogoutBinding((LinearLayout)view, imageButton1, textView1, textView2);
                 }
@@ -53,7 +54,7 @@ public final class LogoutActivity extends BaseActivity {
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131230845) {
+        if (view.getId() == R.id.back_button) {
            super.finish();
         }
     }
@@ -65,7 +66,7 @@ public final class LogoutActivity extends BaseActivity {
         TextView titleView = ((LogoutBinding)super.getBinding()).tvTit;
         appUtils.textViewSetValue(subvalue, titleView);
         TextView tipsView = ((LogoutBinding)super.getBinding()).tvTips;
-        String tips = appUtils.getInternationalizationString(2131755160, "lab_log_off");
+        String tips = appUtils.getInternationalizationString(R.string.lab_log_off, "lab_log_off");
         // Turns each two-character backslash-n in the translated text into a real line break.
         tipsView.setText(tips.replace("\\n", "\n"));
     }

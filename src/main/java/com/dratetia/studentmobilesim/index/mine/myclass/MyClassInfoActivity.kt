@@ -83,56 +83,56 @@ class MyClassInfoActivity : BaseActivity<MyClassInfoBinding>() {
      */
     override fun getLayoutView(): MyClassInfoBinding {
         // 加载布局并查找控件，缺少必需控件时抛出异常
-        val view = layoutInflater.inflate(2131427386, null, false)
-        var missingId = 2131231175
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131231175) != null) {
-            missingId = 2131231204
-            val avatarImage = ViewBindings.findChildViewById<CircleImageView>(view, 2131231204)
+        val view = layoutInflater.inflate(R.layout.my_class_info, null, false)
+        var missingId = R.id.iv_bg
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_bg) != null) {
+            missingId = R.id.avatarImage
+            val avatarImage = ViewBindings.findChildViewById<CircleImageView>(view, R.id.avatarImage)
             if (avatarImage != null) {
-                missingId = 2131231309
-                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231309) != null) {
-                    missingId = 2131231331
-                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231331) != null) {
-                        missingId = 2131231333
-                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231333) != null) {
-                            missingId = 2131231334
-                            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231334) != null) {
-                                missingId = 2131231592
-                                if (ViewBindings.findChildViewById<RelativeLayout>(view, 2131231592) != null) {
-                                    missingId = 2131231727
-                                    val chineseNameTitle = ViewBindings.findChildViewById<TextView>(view, 2131231727)
+                missingId = R.id.ll_info_1
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_info_1) != null) {
+                    missingId = R.id.ll_info_2
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_info_2) != null) {
+                        missingId = R.id.ll_info_3
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_info_3) != null) {
+                            missingId = R.id.ll_info_4
+                            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_info_4) != null) {
+                                missingId = R.id.rl_info_head
+                                if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_info_head) != null) {
+                                    missingId = R.id.tv_chinese_name_title
+                                    val chineseNameTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_chinese_name_title)
                                     if (chineseNameTitle != null) {
-                                        missingId = 2131231736
-                                        val emailTitle = ViewBindings.findChildViewById<TextView>(view, 2131231736)
+                                        missingId = R.id.tv_email_title
+                                        val emailTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_email_title)
                                         if (emailTitle != null) {
-                                            missingId = 2131231737
-                                            val englishNameTitle = ViewBindings.findChildViewById<TextView>(view, 2131231737)
+                                            missingId = R.id.tv_english_name_title
+                                            val englishNameTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_english_name_title)
                                             if (englishNameTitle != null) {
-                                                missingId = 2131231747
-                                                val motherTongueTitle = ViewBindings.findChildViewById<TextView>(view, 2131231747)
+                                                missingId = R.id.tv_mother_tongue_title
+                                                val motherTongueTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_mother_tongue_title)
                                                 if (motherTongueTitle != null) {
-                                                    missingId = 2131231847
-                                                    val emailValue = ViewBindings.findChildViewById<TextView>(view, 2131231847)
+                                                    missingId = R.id.tv_email_value
+                                                    val emailValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_email_value)
                                                     if (emailValue != null) {
-                                                        missingId = 2131231889
-                                                        val languageValue = ViewBindings.findChildViewById<TextView>(view, 2131231889)
+                                                        missingId = R.id.tv_second_value
+                                                        val languageValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_second_value)
                                                         if (languageValue != null) {
-                                                            missingId = 2131231982
-                                                            val sendMsgButton = ViewBindings.findChildViewById<TextView>(view, 2131231982)
+                                                            missingId = R.id.sendMsgButton
+                                                            val sendMsgButton = ViewBindings.findChildViewById<TextView>(view, R.id.sendMsgButton)
                                                             if (sendMsgButton != null) {
-                                                                missingId = 2131231995
-                                                                val chineseNameValue = ViewBindings.findChildViewById<TextView>(view, 2131231995)
+                                                                missingId = R.id.tv_chinese_name_value
+                                                                val chineseNameValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_chinese_name_value)
                                                                 if (chineseNameValue != null) {
-                                                                    missingId = 2131231996
-                                                                    val englishNameValue = ViewBindings.findChildViewById<TextView>(view, 2131231996)
+                                                                    missingId = R.id.tv_english_name_value
+                                                                    val englishNameValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_english_name_value)
                                                                     if (englishNameValue != null) {
-                                                                        missingId = 2131232025
+                                                                        missingId = R.id.tv_first_value
                                                                         val nameValue = ViewBindings.findChildViewById<TextView>(view,
-                                                                            2131232025)
+                                                                            R.id.tv_first_value)
                                                                         if (nameValue != null) {
-                                                                            missingId = 2131232028
+                                                                            missingId = R.id.tv_login_name_value
                                                                             val loginNameValue = ViewBindings.findChildViewById<TextView>(view,
-                                                                                2131232028)
+                                                                                R.id.tv_login_name_value)
                                                                             if (loginNameValue != null) {
                                                                                 // The root must be a LinearLayout, otherwise this
                                                                                 // cast throws ClassCastException.

@@ -50,7 +50,7 @@ public final class MyClassListActivity extends BaseActivity {
         this.title = stringExtra != null ? stringExtra : "";
         initActionBar(this.title);
         AppUtils instance = AppUtils.INSTANCE;
-        getInternationalizationString = instance.getInternationalizationString(2131755574, "tit_my_teacher");
+        getInternationalizationString = instance.getInternationalizationString(R.string.tit_my_teacher, "tit_my_teacher");
         ArrayList arrayList;
         // The title, checked against the localized "tit_my_teacher" string, decides whether "data"
         // is read as teachers or as classmates. A caller must send the title produced by that same
@@ -107,14 +107,14 @@ public final class MyClassListActivity extends BaseActivity {
     @Override
     public ActivityMyClassListBinding getLayoutView() {
         // The root must be a LinearLayout, because it is cast to one for the binding.
-        View view = getLayoutInflater().inflate(2131427388, null, false);
-        RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, 2131231598);
+        View view = getLayoutInflater().inflate(R.layout.activity_my_class_list, null, false);
+        RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, R.id.recycler_view);
         if (recyclerView != null) {
             return new ActivityMyClassListBinding((LinearLayout) view, recyclerView);
         }
         // This names the missing view by resource name. The null return is reached only if fail
         // returns.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231598)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_view)));
         return null;
     }
 
@@ -184,7 +184,7 @@ public final class MyClassListActivity extends BaseActivity {
             String str = (String) tag;
             Intent intent = new Intent(MyClassListActivity.this, MyClassInfoActivity.class);
             intent.putExtra("id", str);
-            intent.putExtra("title", AppUtils.INSTANCE.getInternationalizationString(2131755462, "tit_classmate_info"));
+            intent.putExtra("title", AppUtils.INSTANCE.getInternationalizationString(R.string.tit_classmate_info, "tit_classmate_info"));
             AppCompatActivityExtKt.startActivityInFade(MyClassListActivity.this, intent);
         }
 
@@ -255,7 +255,7 @@ public final class MyClassListActivity extends BaseActivity {
             Objects.requireNonNull(tag);
             TeacherInfoBean teacherInfoBean = (TeacherInfoBean) tag;
             Intent intent = new Intent(MyClassListActivity.this, MyTeacherInfoActivity.class);
-            intent.putExtra("title", AppUtils.INSTANCE.getInternationalizationString(2131755642, "tit_teacher_info"));
+            intent.putExtra("title", AppUtils.INSTANCE.getInternationalizationString(R.string.tit_teacher_info, "tit_teacher_info"));
             intent.putExtra("id", teacherInfoBean.getTeacherId());
             // This is the same lesson type name shown in tvDesc.
             intent.putExtra("subject", teacherInfoBean.getLessTypeName());

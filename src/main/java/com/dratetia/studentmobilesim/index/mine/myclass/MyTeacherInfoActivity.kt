@@ -48,38 +48,38 @@ class MyTeacherInfoActivity : BaseActivity<MyTeacherInfoBinding>() {
      */
     override fun getLayoutView(): MyTeacherInfoBinding {
         // 加载布局并查找控件，缺少必需控件时抛出异常
-        val view = layoutInflater.inflate(2131427387, null, false)
-        var missingId = 2131231175
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131231175) != null) {
-            missingId = 2131231204
-            val avatarImage = ViewBindings.findChildViewById<CircleImageView>(view, 2131231204)
+        val view = layoutInflater.inflate(R.layout.my_teacher_info, null, false)
+        var missingId = R.id.iv_bg
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_bg) != null) {
+            missingId = R.id.avatarImage
+            val avatarImage = ViewBindings.findChildViewById<CircleImageView>(view, R.id.avatarImage)
             if (avatarImage != null) {
-                missingId = 2131231309
-                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231309) != null) {
-                    missingId = 2131231331
-                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231331) != null) {
-                        missingId = 2131231592
-                        if (ViewBindings.findChildViewById<RelativeLayout>(view, 2131231592) != null) {
-                            missingId = 2131231736
-                            val emailTitle = ViewBindings.findChildViewById<TextView>(view, 2131231736)
+                missingId = R.id.ll_info_1
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_info_1) != null) {
+                    missingId = R.id.ll_info_2
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_info_2) != null) {
+                        missingId = R.id.rl_info_head
+                        if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_info_head) != null) {
+                            missingId = R.id.tv_email_title
+                            val emailTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_email_title)
                             if (emailTitle != null) {
-                                missingId = 2131231762
-                                val subjectTitle = ViewBindings.findChildViewById<TextView>(view, 2131231762)
+                                missingId = R.id.tv_subject_title
+                                val subjectTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_subject_title)
                                 if (subjectTitle != null) {
-                                    missingId = 2131231847
-                                    val emailValue = ViewBindings.findChildViewById<TextView>(view, 2131231847)
+                                    missingId = R.id.tv_email_value
+                                    val emailValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_email_value)
                                     if (emailValue != null) {
-                                        missingId = 2131231889
-                                        val subjectValue = ViewBindings.findChildViewById<TextView>(view, 2131231889)
+                                        missingId = R.id.tv_second_value
+                                        val subjectValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_second_value)
                                         if (subjectValue != null) {
-                                            missingId = 2131231893
-                                            val nameValue = ViewBindings.findChildViewById<TextView>(view, 2131231893)
+                                            missingId = R.id.tv_teacher_name
+                                            val nameValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_teacher_name)
                                             if (nameValue != null) {
-                                                missingId = 2131231982
-                                                val sendMsgButton = ViewBindings.findChildViewById<TextView>(view, 2131231982)
+                                                missingId = R.id.sendMsgButton
+                                                val sendMsgButton = ViewBindings.findChildViewById<TextView>(view, R.id.sendMsgButton)
                                                 if (sendMsgButton != null) {
-                                                    missingId = 2131232025
-                                                    val loginNameValue = ViewBindings.findChildViewById<TextView>(view, 2131232025)
+                                                    missingId = R.id.tv_first_value
+                                                    val loginNameValue = ViewBindings.findChildViewById<TextView>(view, R.id.tv_first_value)
                                                     if (loginNameValue != null) {
                                                         // The root must be a LinearLayout, otherwise this
                                                         // cast throws ClassCastException.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -33,7 +34,7 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
     @Override
     public void fastUI() {
         AppUtils instance = AppUtils.INSTANCE;
-        String getInternationalizationString = instance.getInternationalizationString(2131755459, "tit_class_setting");
+        String getInternationalizationString = instance.getInternationalizationString(R.string.tit_class_setting, "tit_class_setting");
         initActionBar(getInternationalizationString);
         ActivityClassSettingBinding AB = (ActivityClassSettingBinding) getBinding();
         ViewBindingHelper.applyStyle(AB.tvMic);
@@ -63,41 +64,41 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
 
     @Override
     public ActivityClassSettingBinding getLayoutView() {
-        View inflate = getLayoutInflater().inflate(2131427358, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_class_setting, null, false);
         // missingId is updated before each lookup, so the failure message names the first view
         // that was not found.
-        int missingId = 2131231162;
+        int missingId = R.id.toolbar;
         View viewById = BindingUtils.findChildViewById(inflate, missingId);
         if (viewById != null) {
             // This binding only confirms the included layout exists; it is not kept.
             IncludedLayoutBinding.bind(viewById);
-            missingId = 2131231301;
+            missingId = R.id.ll_camera;
             LinearLayout linearLayout = (LinearLayout) BindingUtils.findChildViewById(inflate, missingId);
             // The two LinearLayouts are only checked for presence and are not passed to the
             // binding.
             if (linearLayout != null) {
-                missingId = 2131231354;
+                missingId = R.id.ll_mic;
                 LinearLayout linearLayout2 = (LinearLayout) BindingUtils.findChildViewById(inflate, missingId);
                 if (linearLayout2 != null) {
-                    missingId = 2131231614;
+                    missingId = R.id.switch_barrage;
                     SwitchCompat switchCompat = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
                     if (switchCompat != null) {
-                        missingId = 2131231615;
+                        missingId = R.id.switch_camera;
                         SwitchCompat switchCompat2 = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
                         if (switchCompat2 != null) {
-                            missingId = 2131231617;
+                            missingId = R.id.switch_mic;
                             SwitchCompat switchCompat3 = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
                             if (switchCompat3 != null) {
-                                missingId = 2131231730;
+                                missingId = R.id.tv_barrage;
                                 TextView textView = (TextView) BindingUtils.findChildViewById(inflate, missingId);
                                 if (textView != null) {
-                                    missingId = 2131231731;
+                                    missingId = R.id.tv_camera;
                                     TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, missingId);
                                     if (textView2 != null) {
-                                        missingId = 2131231732;
+                                        missingId = R.id.tv_mic;
                                         TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, missingId);
                                         if (textView3 != null) {
-                                            missingId = 2131232051;
+                                            missingId = R.id.view_line1;
                                             View view3 = BindingUtils.findChildViewById(inflate, missingId);
                                             if (view3 != null) {
                                                 return new ActivityClassSettingBinding((LinearLayout) inflate,
@@ -127,7 +128,7 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
         // These are the switch ids looked up in getLayoutView. A change from any other id is
         // ignored.
         switch (compoundButton.getId()) {
-            case 2131231614:
+            case R.id.switch_barrage:
                 {
                     MMKV mmkv = MmkvStore.mmkv;
                     // Off is saved as -1, not 0, because 0 is the unset default, which reads as
@@ -135,13 +136,13 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
                     MmkvStore.putInt(isChecked ? 1 : -1, "SWITCH_BARRAGE");
                     return;
                 }
-            case 2131231615:
+            case R.id.switch_camera:
                 {
                     MMKV mmkv = MmkvStore.mmkv;
                     MmkvStore.putInt(isChecked ? 1 : 0, "SWITCH_CAMERA");
                     return;
                 }
-            case 2131231617:
+            case R.id.switch_mic:
                 {
                     MMKV mmkv = MmkvStore.mmkv;
                     MmkvStore.putInt(isChecked ? 1 : 0, "SWITCH_MIC");
@@ -163,10 +164,10 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
         ActivityClassSettingBinding AB = (ActivityClassSettingBinding) getBinding();
         TextView textView = AB.tvCamera;
         AppUtils instance = AppUtils.INSTANCE;
-        textView.setText(instance.getInternationalizationString(2131755415, "tip_cs_close_camera"));
+        textView.setText(instance.getInternationalizationString(R.string.tip_cs_close_camera, "tip_cs_close_camera"));
         AB = (ActivityClassSettingBinding) getBinding();
-        AB.tvMic.setText(instance.getInternationalizationString(2131755416, "tip_cs_close_mic"));
+        AB.tvMic.setText(instance.getInternationalizationString(R.string.tip_cs_close_mic, "tip_cs_close_mic"));
         AB = (ActivityClassSettingBinding) getBinding();
-        AB.tvBarrage.setText(instance.getInternationalizationString(2131755414, "tip_cs_close_barrage"));
+        AB.tvBarrage.setText(instance.getInternationalizationString(R.string.tip_cs_close_barrage, "tip_cs_close_barrage"));
     }
 }

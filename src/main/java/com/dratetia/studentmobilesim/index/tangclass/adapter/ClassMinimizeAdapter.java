@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import java.util.ArrayList;
 
 import unnamed.BindingUtils;
@@ -48,38 +49,38 @@ public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimi
         // keeps the previous row's colour.
         if (!controlFrameLayout.getMinState()) {
             viewHolder.getBinding().fileName.setTextColor(viewHolder.getBinding().rootLayout.getContext().
-                    getColor(2131034852));
+                    getColor(R.color.classroom_file_shown));
         } else {
             viewHolder.getBinding().fileName.setTextColor(viewHolder.getBinding().rootLayout.getContext().
-                    getColor(2131034851));
+                    getColor(R.color.classroom_file_minimised));
         }
         // getFileType must not be null, because a switch on a String throws NullPointerException
         // on null. An unknown type sets no icon, so a recycled holder shows whatever icon it last
         // had.
         switch (controlFrameLayout.getFileType()) {
             case "audio":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165510);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_audio);
                 break;
             case "excel":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165511);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_excel);
                 break;
             case "image":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165512);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_img);
                 break;
             case "pdf":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165513);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_pdf);
                 break;
             case "ppt":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165514);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_ppt);
                 break;
             case "txt":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165515);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_txt);
                 break;
             case "video":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165516);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_video);
                 break;
             case "word":
-                viewHolder.getBinding().fileIcon.setImageResource(2131165517);
+                viewHolder.getBinding().fileIcon.setImageResource(R.drawable.ic_file2_word);
                 break;
             default:
                 break;
@@ -93,16 +94,16 @@ public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimi
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Each required child view is looked up in turn. Only if all are found is the binding
         // built.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427585, null, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.minimize_item, null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         // Id of the child view that is looked up next, reported if it is missing
-        int missingId = 2131231207;
-        ImageView imageView = (ImageView) BindingUtils.findChildViewById(inflate, 2131231207);
+        int missingId = R.id.cover_image;
+        ImageView imageView = (ImageView) BindingUtils.findChildViewById(inflate, R.id.cover_image);
         if (imageView != null) {
             // missingId is moved forward before each lookup, so the failure message names the
             // first child that is absent.
-            missingId = 2131232016;
-            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, 2131232016);
+            missingId = R.id.title_text;
+            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, R.id.title_text);
             if (textView != null) {
                 MinimizeItemBinding minimizeItemBinding = new MinimizeItemBinding(constraintLayout, imageView, textView);
                 textView.setOnClickListener(this.onClick);

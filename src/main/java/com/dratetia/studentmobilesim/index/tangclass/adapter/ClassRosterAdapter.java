@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity;
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
 
@@ -57,16 +58,16 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
         viewHolder.getBinding().loginNameText.setText(classStudentInfoBean.getStuLoginName());
         // Only the signed-in student's own row gets the first colour.
         if (Intrinsics.areEqual(this.uId, classStudentInfoBean.getStuId())) {
-            viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(2131034226));
+            viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(R.color.lessonTime));
         } else {
-            viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(2131034870));
+            viewHolder.getBinding().cnNameText.setTextColor(viewHolder.getBinding().rootLayout.getContext().getColor(R.color.classroom_roster_name));
         }
         // The stripe depends on position, so it is reassigned on every bind rather than kept with
         // the item.
         if (i % 2 == 0) {
-            viewHolder.getBinding().backgroundLayout.setBackgroundResource(2131165308);
+            viewHolder.getBinding().backgroundLayout.setBackgroundResource(R.drawable.bk_black33_roundrect);
         } else {
-            viewHolder.getBinding().backgroundLayout.setBackgroundResource(2131034868);
+            viewHolder.getBinding().backgroundLayout.setBackgroundResource(R.color.classroom_roster_stripe);
         }
         // Offline students stay listed but are drawn at half opacity.
         if (classStudentInfoBean.getOnLine()) {
@@ -87,24 +88,24 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427588, null, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.roster_item, null, false);
         // Id of the child view that is looked up next, reported if it is missing
-        int missingId = 2131230954;
-        ConstraintLayout constraintLayout = (ConstraintLayout) BindingUtils.findChildViewById(inflate, 2131230954);
+        int missingId = R.id.roster_background;
+        ConstraintLayout constraintLayout = (ConstraintLayout) BindingUtils.findChildViewById(inflate, R.id.roster_background);
         if (constraintLayout != null) {
             // The root doubles as rootLayout and as a second LinearLayout field of the binding.
             LinearLayout linearLayout = (LinearLayout) inflate;
-            missingId = 2131231808;
-            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, 2131231808);
+            missingId = R.id.roster_cn_name;
+            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_cn_name);
             if (textView != null) {
-                missingId = 2131231895;
-                TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, 2131231895);
+                missingId = R.id.roster_login_name;
+                TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_login_name);
                 if (textView2 != null) {
-                    missingId = 2131231896;
-                    TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, 2131231896);
+                    missingId = R.id.roster_award_num;
+                    TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_award_num);
                     if (textView3 != null) {
-                        missingId = 2131232026;
-                        TextView textView4 = (TextView) BindingUtils.findChildViewById(inflate, 2131232026);
+                        missingId = R.id.roster_hand_num;
+                        TextView textView4 = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_hand_num);
                         if (textView4 != null) {
                             RosterItemBinding rosterItemBinding = new RosterItemBinding(linearLayout, constraintLayout, linearLayout, textView, textView2, textView3, textView4);
                             // Styled once at creation, since the styling doesn't depend on the

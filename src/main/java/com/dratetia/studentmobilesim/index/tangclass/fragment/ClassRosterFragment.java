@@ -108,36 +108,36 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
     public ClassRosterBinding getLayoutView() {
         // Each id is recorded before its lookup, so the error names the first view that is not
         // found.
-        View view = getLayoutInflater().inflate(2131427461, null, false);
-        int id = 2131231066;
-        EditText searchEdit = (EditText) BindingUtils.findChildViewById(view, 2131231066);
+        View view = getLayoutInflater().inflate(R.layout.class_roster, null, false);
+        int id = R.id.roster_search_edit;
+        EditText searchEdit = (EditText) BindingUtils.findChildViewById(view, R.id.roster_search_edit);
         if (searchEdit != null) {
-            id = 2131231184;
-            ImageView clearButton = (ImageView) BindingUtils.findChildViewById(view, 2131231184);
+            id = R.id.clear_button;
+            ImageView clearButton = (ImageView) BindingUtils.findChildViewById(view, R.id.clear_button);
             if (clearButton != null) {
-                id = 2131231215;
-                if ((ImageView) BindingUtils.findChildViewById(view, 2131231215) != null) {
-                    id = 2131231230;
-                    ImageView searchButton = (ImageView) BindingUtils.findChildViewById(view, 2131231230);
+                id = R.id.roster_search_icon;
+                if ((ImageView) BindingUtils.findChildViewById(view, R.id.roster_search_icon) != null) {
+                    id = R.id.search_button;
+                    ImageView searchButton = (ImageView) BindingUtils.findChildViewById(view, R.id.search_button);
                     if (searchButton != null) {
-                        id = 2131231345;
-                        if ((LinearLayout) BindingUtils.findChildViewById(view, 2131231345) != null) {
-                            id = 2131231352;
-                            if ((ConstraintLayout) BindingUtils.findChildViewById(view, 2131231352) != null) {
-                                id = 2131231609;
-                                RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, 2131231609);
+                        id = R.id.roster_search_bar;
+                        if ((LinearLayout) BindingUtils.findChildViewById(view, R.id.roster_search_bar) != null) {
+                            id = R.id.roster_header;
+                            if ((ConstraintLayout) BindingUtils.findChildViewById(view, R.id.roster_header) != null) {
+                                id = R.id.roster_list;
+                                RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, R.id.roster_list);
                                 if (recyclerView != null) {
-                                    id = 2131231836;
-                                    TextView countText = (TextView) BindingUtils.findChildViewById(view, 2131231836);
+                                    id = R.id.roster_count_text;
+                                    TextView countText = (TextView) BindingUtils.findChildViewById(view, R.id.roster_count_text);
                                     if (countText != null) {
-                                        id = 2131231904;
-                                        TextView emptyView = (TextView) BindingUtils.findChildViewById(view, 2131231904);
+                                        id = R.id.roster_empty_view;
+                                        TextView emptyView = (TextView) BindingUtils.findChildViewById(view, R.id.roster_empty_view);
                                         if (emptyView != null) {
-                                            id = 2131232050;
-                                            View divider = BindingUtils.findChildViewById(view, 2131232050);
+                                            id = R.id.synopsis_divider;
+                                            View divider = BindingUtils.findChildViewById(view, R.id.synopsis_divider);
                                             if (divider != null) {
-                                                id = 2131232055;
-                                                View divider2 = BindingUtils.findChildViewById(view, 2131232055);
+                                                id = R.id.roster_divider2;
+                                                View divider2 = BindingUtils.findChildViewById(view, R.id.roster_divider2);
                                                 if (divider2 != null) {
                                                     return new ClassRosterBinding((ConstraintLayout) view, searchEdit,
                                                             clearButton, searchButton, recyclerView, countText,

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratetia.studentmobilesim.R;
 import unnamed.AwardTask;
 
 /**
@@ -20,9 +21,9 @@ public final class AwardView extends LinearLayout {
     public AwardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(0);
-        iconView.setImageResource(2131165599);
+        iconView.setImageResource(R.drawable.ic_red_star);
         addView(iconView);
-        textView.setTextColor(getContext().getColor(2131034221));
+        textView.setTextColor(getContext().getColor(R.color.theme_orange));
         textView.setPadding(2, 0, 0, 0);
         addView(textView);
         // post() defers this task until after the constructor returns and the view is attached to
@@ -59,9 +60,9 @@ public final class AwardView extends LinearLayout {
     public AwardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(0);
-        iconView.setImageResource(2131165599);
+        iconView.setImageResource(R.drawable.ic_red_star);
         addView(iconView);
-        textView.setTextColor(getContext().getColor(2131034221));
+        textView.setTextColor(getContext().getColor(R.color.theme_orange));
         textView.setPadding(2, 0, 0, 0);
         addView(textView);
         post(new AwardTask(this, 0));

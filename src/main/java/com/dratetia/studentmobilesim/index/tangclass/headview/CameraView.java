@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import com.dratetia.studentmobilesim.R;
 
 public final class CameraView extends AppCompatImageView implements IDevicePower {
     private boolean banned;
@@ -21,9 +22,9 @@ public final class CameraView extends AppCompatImageView implements IDevicePower
     private final void update() {
         setVisibility(0);
         if (this.banned) {
-            setImageResource(2131165543);
+            setImageResource(R.drawable.ic_h_cam_ban);
         } else if (this.closed) {
-            setImageResource(2131165544);
+            setImageResource(R.drawable.ic_h_cam_close);
         } else {
             setVisibility(8);
         }

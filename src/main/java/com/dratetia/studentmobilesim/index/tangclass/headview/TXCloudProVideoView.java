@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassConfiguration;
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CameraCtrlControl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -44,60 +45,60 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         // box.
         this.mode = true;
 
-        setBackgroundColor(context.getColor(2131035094));
-        box.setBackgroundResource(2131165305);
+        setBackgroundColor(context.getColor(R.color.classroom_tile_bg));
+        box.setBackgroundResource(R.drawable.bg_camera);
 
         // Bind the video overlay; a missing view is reported through BindingUtils.fail.
         LayoutInflater inflater = LayoutInflater.from(context);
-        View videoRoot = inflater.inflate(2131427607, null, false);
+        View videoRoot = inflater.inflate(R.layout.video_view, null, false);
         // missingId is advanced before each lookup, so a null result reports the ID that was
         // actually missing.
-        int missingId = 2131230819;
-        AwardView videoAward = (AwardView) BindingUtils.findChildViewById(videoRoot, 2131230819);
+        int missingId = R.id.tile_award;
+        AwardView videoAward = (AwardView) BindingUtils.findChildViewById(videoRoot, R.id.tile_award);
         if (videoAward != null) {
-            missingId = 2131230995;
-            CameraView videoCamera = (CameraView) BindingUtils.findChildViewById(videoRoot, 2131230995);
+            missingId = R.id.tile_camera;
+            CameraView videoCamera = (CameraView) BindingUtils.findChildViewById(videoRoot, R.id.tile_camera);
             if (videoCamera != null) {
-                missingId = 2131231178;
-                ImageView videoImage = (ImageView) BindingUtils.findChildViewById(videoRoot, 2131231178);
+                missingId = R.id.tile_auth_image;
+                ImageView videoImage = (ImageView) BindingUtils.findChildViewById(videoRoot, R.id.tile_auth_image);
                 if (videoImage != null) {
-                    missingId = 2131231403;
-                    MicrophoneView videoMicro = (MicrophoneView) BindingUtils.findChildViewById(videoRoot, 2131231403);
+                    missingId = R.id.tile_mic;
+                    MicrophoneView videoMicro = (MicrophoneView) BindingUtils.findChildViewById(videoRoot, R.id.tile_mic);
                     if (videoMicro != null) {
                         ConstraintLayout videoLayout = (ConstraintLayout) videoRoot;
-                        missingId = 2131232016;
-                        TextView videoText = (TextView) BindingUtils.findChildViewById(videoRoot, 2131232016);
+                        missingId = R.id.title_text;
+                        TextView videoText = (TextView) BindingUtils.findChildViewById(videoRoot, R.id.title_text);
                         if (videoText != null) {
-                            missingId = 2131232038;
-                            UpHandView videoUpHand = (UpHandView) BindingUtils.findChildViewById(videoRoot, 2131232038);
+                            missingId = R.id.tile_up_hand;
+                            UpHandView videoUpHand = (UpHandView) BindingUtils.findChildViewById(videoRoot, R.id.tile_up_hand);
                             if (videoUpHand != null) {
-                                missingId = 2131232061;
-                                View videoWifi = BindingUtils.findChildViewById(videoRoot, 2131232061);
+                                missingId = R.id.tile_wifi;
+                                View videoWifi = BindingUtils.findChildViewById(videoRoot, R.id.tile_wifi);
                                 if (videoWifi != null) {
                                     this.vBinding = new VideoViewBinding(videoLayout, videoAward, videoCamera, videoImage, videoMicro, videoText, videoUpHand, videoWifi);
                                     videoText.setText(podiumBean.getUsername());
                                     ViewBindingHelper.applyStyle(this.vBinding != null ? (this.vBinding.text) : null);
 
                                     // Bind the audio overlay the same way.
-                                    View audioRoot = LayoutInflater.from(context).inflate(2131427606, null, false);
-                                    missingId = 2131230819;
-                                    AwardView audioAward = (AwardView) BindingUtils.findChildViewById(audioRoot, 2131230819);
+                                    View audioRoot = LayoutInflater.from(context).inflate(R.layout.audio_view, null, false);
+                                    missingId = R.id.tile_award;
+                                    AwardView audioAward = (AwardView) BindingUtils.findChildViewById(audioRoot, R.id.tile_award);
                                     if (audioAward != null) {
-                                        missingId = 2131231178;
-                                        ImageView audioImage = (ImageView) BindingUtils.findChildViewById(audioRoot, 2131231178);
+                                        missingId = R.id.tile_auth_image;
+                                        ImageView audioImage = (ImageView) BindingUtils.findChildViewById(audioRoot, R.id.tile_auth_image);
                                         if (audioImage != null) {
-                                            missingId = 2131231403;
-                                            MicrophoneView audioMicro = (MicrophoneView) BindingUtils.findChildViewById(audioRoot, 2131231403);
+                                            missingId = R.id.tile_mic;
+                                            MicrophoneView audioMicro = (MicrophoneView) BindingUtils.findChildViewById(audioRoot, R.id.tile_mic);
                                             if (audioMicro != null) {
                                                 ConstraintLayout audioLayout = (ConstraintLayout) audioRoot;
-                                                missingId = 2131232016;
-                                                TextView audioText = (TextView) BindingUtils.findChildViewById(audioRoot, 2131232016);
+                                                missingId = R.id.title_text;
+                                                TextView audioText = (TextView) BindingUtils.findChildViewById(audioRoot, R.id.title_text);
                                                 if (audioText != null) {
-                                                    missingId = 2131232038;
-                                                    UpHandView audioUpHand = (UpHandView) BindingUtils.findChildViewById(audioRoot, 2131232038);
+                                                    missingId = R.id.tile_up_hand;
+                                                    UpHandView audioUpHand = (UpHandView) BindingUtils.findChildViewById(audioRoot, R.id.tile_up_hand);
                                                     if (audioUpHand != null) {
-                                                        missingId = 2131232061;
-                                                        View audioWifi = BindingUtils.findChildViewById(audioRoot, 2131232061);
+                                                        missingId = R.id.tile_wifi;
+                                                        View audioWifi = BindingUtils.findChildViewById(audioRoot, R.id.tile_wifi);
                                                         if (audioWifi != null) {
                                                             this.aBinding = new AudioViewBinding(audioLayout, audioAward, audioImage, audioMicro, audioText, audioUpHand, audioWifi);
                                                             audioText.setText(podiumBean.getUsername());
@@ -367,24 +368,24 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         // falls back to a third color.
         if (level == 1 || level == 2) {
             if(this.vBinding != null){
-                this.vBinding.wifi.setBackgroundResource(2131034226);
+                this.vBinding.wifi.setBackgroundResource(R.color.lessonTime);
             }
             if(this.aBinding != null){
-                this.aBinding.wifi.setBackgroundResource(2131034226);
+                this.aBinding.wifi.setBackgroundResource(R.color.lessonTime);
             }
         } else if (level == 3 || level == 4 || level == 5) {
             if(this.vBinding != null){
-                this.vBinding.wifi.setBackgroundResource(2131034225);
+                this.vBinding.wifi.setBackgroundResource(R.color.classroom_wifi_good);
             }
             if(this.aBinding != null){
-                this.aBinding.wifi.setBackgroundResource(2131034225);
+                this.aBinding.wifi.setBackgroundResource(R.color.classroom_wifi_good);
             }
         } else {
             if(this.vBinding != null){
-                this.vBinding.wifi.setBackgroundResource(2131034221);
+                this.vBinding.wifi.setBackgroundResource(R.color.theme_orange);
             }
             if(this.aBinding != null){
-                this.aBinding.wifi.setBackgroundResource(2131034221);
+                this.aBinding.wifi.setBackgroundResource(R.color.theme_orange);
             }
         }
     }

@@ -228,7 +228,7 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
     override fun onClick(view: View) {
         when (view.id) {
             // 重新加载按钮
-            2131230896 -> {
+            R.id.iv_reload -> {
                 // Reloads as the first open does: info, ink canvas, size cap and image.
                 loadImg()
             }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dratetia.studentmobilesim.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -63,9 +64,9 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
         if (bean == null) return;
         this.data = bean;
         // Title order must match the page order added below: detail, attendance, interaction.
-        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755490, "tit_detail"));
-        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755447, "tit_attendance_statistics"));
-        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755531, "tit_interactive_statistics"));
+        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_detail, "tit_detail"));
+        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_attendance_statistics, "tit_attendance_statistics"));
+        this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_interactive_statistics, "tit_interactive_statistics"));
         ArrayList<Fragment> baseFragments = this.fList;
         CourseLiveDetailBaseFragment.Companion companion = CourseLiveDetailBaseFragment.Companion;
         bean = this.data;
@@ -113,7 +114,7 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
         new TabLayoutMediator(((ActivityCourseLiveDetailBinding) this.getBinding()).tabLayout, ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager,
                 (tab, position) -> configureTab(this, tab, position)).attach();
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton)
-                .setImageResource(2131558480);
+                .setImageResource(R.mipmap.ic_back);
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setOnClickListener(this);
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setVisibility(0);
         TextView titleText = (TextView) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.titleText;
@@ -145,36 +146,36 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
 
     @Override
     public ActivityCourseLiveDetailBinding getLayoutView() {
-        View view = this.getLayoutInflater().inflate(2131427471, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_course_live_detail, null, false);
 
-        int missingId = 2131230967;
+        int missingId = R.id.synopsis_collapsing;
         // The collapsing and app bar layouts are not kept in the binding, but both must exist or
         // inflation fails.
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) BindingUtils.findChildViewById(view, 2131230967);
+        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) BindingUtils.findChildViewById(view, R.id.synopsis_collapsing);
         if (collapsingLayout != null) {
-            missingId = 2131231145;
-            AppBarLayout appBarLayout = (AppBarLayout) BindingUtils.findChildViewById(view, 2131231145);
+            missingId = R.id.synopsis_app_bar;
+            AppBarLayout appBarLayout = (AppBarLayout) BindingUtils.findChildViewById(view, R.id.synopsis_app_bar);
             if (appBarLayout != null) {
-                missingId = 2131231161;
-                View titleBarView = BindingUtils.findChildViewById(view, 2131231161);
+                missingId = R.id.title_bar;
+                View titleBarView = BindingUtils.findChildViewById(view, R.id.title_bar);
                 if (titleBarView != null) {
                     // The title bar is a nested layout, so it gets its own binding, whose action
                     // button and title text are used in fastUI.
                     TitleBarBinding titleBar = TitleBarBinding.bind(titleBarView);
-                    missingId = 2131231205;
-                    ImageView statusImage = (ImageView) BindingUtils.findChildViewById(view, 2131231205);
+                    missingId = R.id.status_image;
+                    ImageView statusImage = (ImageView) BindingUtils.findChildViewById(view, R.id.status_image);
                     if (statusImage != null) {
-                        missingId = 2131231207;
-                        ImageView coverImage = (ImageView) BindingUtils.findChildViewById(view, 2131231207);
+                        missingId = R.id.cover_image;
+                        ImageView coverImage = (ImageView) BindingUtils.findChildViewById(view, R.id.cover_image);
                         if (coverImage != null) {
-                            missingId = 2131231687;
-                            TabLayout tabLayout = (TabLayout) BindingUtils.findChildViewById(view, 2131231687);
+                            missingId = R.id.tab_layout;
+                            TabLayout tabLayout = (TabLayout) BindingUtils.findChildViewById(view, R.id.tab_layout);
                             if (tabLayout != null) {
-                                missingId = 2131232022;
-                                TextView statusText = (TextView) BindingUtils.findChildViewById(view, 2131232022);
+                                missingId = R.id.status_text;
+                                TextView statusText = (TextView) BindingUtils.findChildViewById(view, R.id.status_text);
                                 if (statusText != null) {
-                                    missingId = 2131232077;
-                                    ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(view, 2131232077);
+                                    missingId = R.id.view_pager;
+                                    ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(view, R.id.view_pager);
                                     if (viewPager != null) {
                                         return new ActivityCourseLiveDetailBinding(
                                                 (LinearLayout) view, titleBar, statusImage, coverImage,
@@ -199,7 +200,7 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
         switch (v.getId()) {
             // Only the status image launches the player, and it gets this listener only in the
             // "success" state.
-            case 2131231205:
+            case R.id.status_image:
                 // The player receives the live id and name of this course as "courseId" and
                 // "courseName".
                 Intent intent = new Intent(this, TangCoursePlayerActivity.class);
@@ -229,25 +230,25 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
         ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setOnClickListener(null);
         switch (s) {
             case "transcoding":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165598);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_wait);
                 ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
-                        .getInternationalizationString(2131755436, "tip_transcoding_in"));
+                        .getInternationalizationString(R.string.tip_transcoding_in, "tip_transcoding_in"));
                 break;
             // The status text is not updated here, so any text set by an earlier status stays
             // visible.
             case "success":
                 ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setOnClickListener(this);
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165597);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_play);
                 break;
             case "failed":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165596);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_fail);
                 ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
-                        .getInternationalizationString(2131755435, "tip_transcoding_fail"));
+                        .getInternationalizationString(R.string.tip_transcoding_fail, "tip_transcoding_fail"));
                 break;
             case "expire":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(2131165595);
+                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_ban);
                 ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
-                        .getInternationalizationString(2131755546, "tit_live_expire"));
+                        .getInternationalizationString(R.string.tit_live_expire, "tit_live_expire"));
                 break;
         }
     }

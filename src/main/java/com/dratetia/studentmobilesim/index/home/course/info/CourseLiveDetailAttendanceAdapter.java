@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.AttendanceBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
@@ -134,25 +135,25 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
 
         // Any view type other than 300 builds the summary row.
         if (viewType == 300) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427491, null, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_data, null, false);
 
-            int missingId = 2131231798;
-            TextView intoTimeLabel = (TextView) BindingUtils.findChildViewById(view, 2131231798);
+            int missingId = R.id.into_time_label;
+            TextView intoTimeLabel = (TextView) BindingUtils.findChildViewById(view, R.id.into_time_label);
             if (intoTimeLabel != null) {
-                missingId = 2131231799;
-                TextView exitTimeLabel = (TextView) BindingUtils.findChildViewById(view, 2131231799);
+                missingId = R.id.exit_time_label;
+                TextView exitTimeLabel = (TextView) BindingUtils.findChildViewById(view, R.id.exit_time_label);
                 if (exitTimeLabel != null) {
-                    missingId = 2131231800;
-                    TextView durationLabel = (TextView) BindingUtils.findChildViewById(view, 2131231800);
+                    missingId = R.id.duration_label;
+                    TextView durationLabel = (TextView) BindingUtils.findChildViewById(view, R.id.duration_label);
                     if (durationLabel != null) {
-                        missingId = 2131232009;
-                        TextView joinTimeText = (TextView) BindingUtils.findChildViewById(view, 2131232009);
+                        missingId = R.id.join_time_text;
+                        TextView joinTimeText = (TextView) BindingUtils.findChildViewById(view, R.id.join_time_text);
                         if (joinTimeText != null) {
-                            missingId = 2131232010;
-                            TextView exitTimeText = (TextView) BindingUtils.findChildViewById(view, 2131232010);
+                            missingId = R.id.exit_time_text;
+                            TextView exitTimeText = (TextView) BindingUtils.findChildViewById(view, R.id.exit_time_text);
                             if (exitTimeText != null) {
-                                missingId = 2131232011;
-                                TextView durationText = (TextView) BindingUtils.findChildViewById(view, 2131232011);
+                                missingId = R.id.duration_text;
+                                TextView durationText = (TextView) BindingUtils.findChildViewById(view, R.id.duration_text);
                                 if (durationText != null) {
                                     ItemAttendanceDataBinding binding = new ItemAttendanceDataBinding(
                                             (ConstraintLayout) view, intoTimeLabel, exitTimeLabel, durationLabel, joinTimeText, exitTimeText, durationText
@@ -161,11 +162,11 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
                                     // do not change per row; onBindViewHolder fills only the
                                     // values.
                                     AppUtils appUtils = AppUtils.INSTANCE;
-                                    intoTimeLabel.setText(appUtils.getInternationalizationString(2131755534,
+                                    intoTimeLabel.setText(appUtils.getInternationalizationString(R.string.tit_into_classroom_time,
                                             "tit_into_classroom_time"));
-                                    exitTimeLabel.setText(appUtils.getInternationalizationString(2131755510,
+                                    exitTimeLabel.setText(appUtils.getInternationalizationString(R.string.tit_exit_classroom_time,
                                             "tit_exit_classroom_time"));
-                                    durationLabel.setText(appUtils.getInternationalizationString(2131755656,
+                                    durationLabel.setText(appUtils.getInternationalizationString(R.string.tit_unit_classroom_time,
                                             "tit_unit_classroom_time"));
                                     return new DataViewHolder(binding);
                                 }
@@ -180,30 +181,30 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             return null;
         }
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427492, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_tip, null, false);
 
-        int missingId = 2131231867;
-        TextView countText = (TextView) BindingUtils.findChildViewById(view, 2131231867);
+        int missingId = R.id.count_text;
+        TextView countText = (TextView) BindingUtils.findChildViewById(view, R.id.count_text);
         if (countText != null) {
-            missingId = 2131231873;
-            TextView intoCountLabel = (TextView) BindingUtils.findChildViewById(view, 2131231873);
+            missingId = R.id.into_count_label;
+            TextView intoCountLabel = (TextView) BindingUtils.findChildViewById(view, R.id.into_count_label);
             if (intoCountLabel != null) {
-                missingId = 2131231874;
-                TextView allCountLabel = (TextView) BindingUtils.findChildViewById(view, 2131231874);
+                missingId = R.id.all_count_label;
+                TextView allCountLabel = (TextView) BindingUtils.findChildViewById(view, R.id.all_count_label);
                 if (allCountLabel != null) {
-                    missingId = 2131232008;
-                    TextView totalText = (TextView) BindingUtils.findChildViewById(view, 2131232008);
+                    missingId = R.id.time_text;
+                    TextView totalText = (TextView) BindingUtils.findChildViewById(view, R.id.time_text);
                     if (totalText != null) {
-                        missingId = 2131232044;
-                        View lineView = BindingUtils.findChildViewById(view, 2131232044);
+                        missingId = R.id.line_view;
+                        View lineView = BindingUtils.findChildViewById(view, R.id.line_view);
                         if (lineView != null) {
                             ItemAttendanceTipBinding binding = new ItemAttendanceTipBinding(
                                     (ConstraintLayout) view, countText, intoCountLabel, allCountLabel, totalText, lineView
                             );
                             AppUtils appUtils = AppUtils.INSTANCE;
-                            intoCountLabel.setText(appUtils.getInternationalizationString(2131755535,
+                            intoCountLabel.setText(appUtils.getInternationalizationString(R.string.tit_into_count,
                                     "tit_into_count"));
-                            allCountLabel.setText(appUtils.getInternationalizationString(2131755442,
+                            allCountLabel.setText(appUtils.getInternationalizationString(R.string.tit_all_count,
                                     "tit_all_count"));
                             return new TipViewHolder(binding);
                         }

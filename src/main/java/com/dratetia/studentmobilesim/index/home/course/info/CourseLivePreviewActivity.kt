@@ -100,34 +100,34 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
     override fun getLayoutView(): ActivityCourseLivePreviewBinding {
         // missingId always holds the ID being checked, so the exception names the first required
         // view that is absent.
-        val view = layoutInflater.inflate(2131427362, null, false)
-        var missingId = 2131230847
-        val backgroundView = BindingUtils.findChildViewById<View>(view, 2131230847)
+        val view = layoutInflater.inflate(R.layout.activity_course_live_preview, null, false)
+        var missingId = R.id.background_view
+        val backgroundView = BindingUtils.findChildViewById<View>(view, R.id.background_view)
         if (backgroundView != null) {
-            missingId = 2131231162
-            val toolbarView = BindingUtils.findChildViewById<View>(view, 2131231162)
+            missingId = R.id.toolbar
+            val toolbarView = BindingUtils.findChildViewById<View>(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
-                missingId = 2131231205
-                val statusIcon = BindingUtils.findChildViewById(view, 2131231205) as ImageView?
+                missingId = R.id.status_image
+                val statusIcon = BindingUtils.findChildViewById(view, R.id.status_image) as ImageView?
                 if (statusIcon != null) {
-                    missingId = 2131231598
-                    val recyclerView = BindingUtils.findChildViewById(view, 2131231598) as RecyclerView?
+                    missingId = R.id.recycler_view
+                    val recyclerView = BindingUtils.findChildViewById(view, R.id.recycler_view) as RecyclerView?
                     if (recyclerView != null) {
-                        missingId = 2131231829
-                        val countdownText = BindingUtils.findChildViewById(view, 2131231829) as TextView?
+                        missingId = R.id.course_info_intro
+                        val countdownText = BindingUtils.findChildViewById(view, R.id.course_info_intro) as TextView?
                         if (countdownText != null) {
-                            missingId = 2131232016
-                            val enterText = BindingUtils.findChildViewById(view, 2131232016) as TextView?
+                            missingId = R.id.title_text
+                            val enterText = BindingUtils.findChildViewById(view, R.id.title_text) as TextView?
                             if (enterText != null) {
                                 missingId = R.id.panel_countdownLayout
                                 val enterLayout =
                                     BindingUtils.findChildViewById(view, R.id.panel_countdownLayout) as ConstraintLayout?
                                 if (enterLayout != null) {
-                                    missingId = 2131232059
+                                    missingId = R.id.enter_panel
                                     // This view is only checked for presence and is not passed to
                                     // the binding.
-                                    if ((BindingUtils.findChildViewById(view, 2131232059) as ConstraintLayout?) != null) {
+                                    if ((BindingUtils.findChildViewById(view, R.id.enter_panel) as ConstraintLayout?) != null) {
                                         return ActivityCourseLivePreviewBinding(
                                             view as ConstraintLayout,
                                             backgroundView,

@@ -120,17 +120,17 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
 
 
     override fun getLayoutView(): CourseCalendarBinding {
-        val view = layoutInflater.inflate(2131427360, null, false)
+        val view = layoutInflater.inflate(R.layout.course_calendar, null, false)
         // id follows each lookup, so the exception names the first view that is missing.
-        var id = 2131231161
-        val titleView: View? = ViewBindings.findChildViewById(view, 2131231161)
+        var id = R.id.title_bar
+        val titleView: View? = ViewBindings.findChildViewById(view, R.id.title_bar)
         if (titleView != null) {
             val titleBar = TitleBarBinding.bind(titleView)
-            id = 2131231598
-            val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, 2131231598)
+            id = R.id.recycler_view
+            val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.recycler_view)
             if (recyclerView != null) {
-                id = 2131231668
-                val refreshLayout: SwipeRefreshLayout? = ViewBindings.findChildViewById(view, 2131231668)
+                id = R.id.refresh_layout
+                val refreshLayout: SwipeRefreshLayout? = ViewBindings.findChildViewById(view, R.id.refresh_layout)
                 if (refreshLayout != null) {
                     return CourseCalendarBinding(view as ConstraintLayout, titleBar, recyclerView, refreshLayout)
                 }

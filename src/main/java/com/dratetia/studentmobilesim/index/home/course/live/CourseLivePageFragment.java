@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dratetia.studentmobilesim.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -45,8 +46,8 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
    public void fastUI() {
       // fastUI appends to titles and fList without clearing them, so a second call would double
       // both lists and the tab count.
-      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755555, "tit_live_start"));
-      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755545, "tit_live_end"));
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_start, "tit_live_start"));
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_end, "tit_live_end"));
       this.fList.add(new CourseLivePSFragment());
       this.fList.add(new CourseLivePEFragment());
       FragmentManager fragmentManager = this.getChildFragmentManager();
@@ -78,13 +79,13 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
       int visibility = 0;
       (new TabLayoutMediator(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, (tab, position) -> setTabTitle(this, tab, position)))
          .attach();
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(2131558480);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(R.mipmap.ic_back);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setVisibility(visibility);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(2131165564);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(R.drawable.ic_live_calendar);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setOnClickListener(this);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setVisibility(visibility);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(2131558495);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(R.mipmap.ic_search);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setOnClickListener(this);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setVisibility(visibility);
    }
@@ -99,17 +100,17 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
    public void onClick(View v) {
       // Dispatches on the clicked view id. Any id not listed goes to the base class handler.
       switch (v.getId()) {
-         case 2131230841:
+         case R.id.header_btn_center:
             this.startActivity(new Intent(this.getContext(), CourseCalendarActivity.class));
             break;
-         case 2131231202:
+         case R.id.header_btn_net:
             // The Wi-Fi settings screen opens only when no network is available; otherwise this
             // click does nothing.
             if (!AppUtils.INSTANCE.isNetworkAvailable()) {
                this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
             }
             break;
-         case 2131230842:
+         case R.id.header_btn_right:
             this.startActivity(new Intent(this.getContext(), CourseLiveSearchActivity.class));
             break;
          default:

@@ -55,11 +55,11 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
 
     /*** 2.初始化 AppBar */
     private fun initAppBar() {
-        (binding!!.appBar.leftButton as ImageButton).setImageResource(2131558480)
+        (binding!!.appBar.leftButton as ImageButton).setImageResource(R.mipmap.ic_back)
         (binding!!.appBar.leftButton as ImageButton).setOnClickListener(this)
         (binding!!.appBar.leftButton as ImageButton).visibility = View.VISIBLE
         (binding!!.appBar.titleText as TextView).text =
-            AppUtils.getInternationalizationString(2131755466, "tit_collect")
+            AppUtils.getInternationalizationString(R.string.tit_collect, "tit_collect")
     }
 
     override fun fastUI() {
@@ -90,7 +90,7 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
             }
         })
         binding!!.refreshList.swipeRefresh.isRefreshing = true
-        binding!!.refreshList.swipeRefresh.setColorSchemeResources(2131034845)
+        binding!!.refreshList.swipeRefresh.setColorSchemeResources(R.color.news_refresh_color)
         binding!!.refreshList.recyclerView.layoutManager = LinearLayoutManager(context)
     }
 
@@ -110,16 +110,16 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
                 // The click has already toggled the box, so the new state decides whether to add
                 // or remove.
                 val isChecked = (view as CheckBox).isChecked
-                val data = view.getTag(2131231172) as CourseLiveBean
+                val data = view.getTag(R.id.data) as CourseLiveBean
                 lifecycleScope.launch(getExceptionHandler()) {
                     if (isChecked) {
                         //收藏
                         data.liveCollectId = viewModel.fetchLiveCollectId(data.courseLiveId)
-                        AppUtils.showToast(AppUtils.getInternationalizationString(2131755406, "tip_add_success"))
+                        AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tip_add_success, "tip_add_success"))
                     } else {
                         //取消收藏
                         viewModel.markCourseDone(data.liveCollectId)
-                        AppUtils.showToast(AppUtils.getInternationalizationString(2131755417, "tip_del_success"))
+                        AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tip_del_success, "tip_del_success"))
                     }
                     // Handled in subscribeEventBut below by reloading from page 1, once the
                     // request has succeeded.
@@ -127,7 +127,7 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
                 }
             }
             R.id.bt_start -> {
-                val data = view.getTag(2131231172) as CourseLiveBean
+                val data = view.getTag(R.id.data) as CourseLiveBean
                 // The bean is marked "public" before it is handed to either activity.
                 data.liveType = "public"
                 // Finished lives open the detail screen. Every other stage opens the preview.

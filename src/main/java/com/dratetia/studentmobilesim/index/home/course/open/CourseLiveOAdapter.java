@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.custom.CircleImageView;
 import com.dratetia.studentmobilesim.custom.LabelTextView;
@@ -69,41 +70,41 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
    @Override
    public CourseLiveOAdapter.MViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
       // Inflated without a parent, which is why MViewHolder sets the root's layout params.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131427574, null, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_live, null, false);
       // every child view of the item layout is required; id holds the one being looked up
-      int id = 2131230922;
-      CheckBox checkBox = (CheckBox) BindingUtils.findChildViewById(view, 2131230922);
+      int id = R.id.cb_collect;
+      CheckBox checkBox = (CheckBox) BindingUtils.findChildViewById(view, R.id.cb_collect);
       if (checkBox != null) {
          ConstraintLayout rootLayout = (ConstraintLayout) view;
-         id = 2131231098;
+         id = R.id.frame_cover;
          // This view, and the one checked at 370, is only required to exist; neither is kept in
          // the binding.
-         if ((FrameLayout) BindingUtils.findChildViewById(view, 2131231098) != null) {
-            id = 2131231204;
-            CircleImageView teacherAvatar = (CircleImageView) BindingUtils.findChildViewById(view, 2131231204);
+         if ((FrameLayout) BindingUtils.findChildViewById(view, R.id.frame_cover) != null) {
+            id = R.id.avatarImage;
+            CircleImageView teacherAvatar = (CircleImageView) BindingUtils.findChildViewById(view, R.id.avatarImage);
             if (teacherAvatar != null) {
-               id = 2131231207;
-               ImageView cover = (ImageView) BindingUtils.findChildViewById(view, 2131231207);
+               id = R.id.cover_image;
+               ImageView cover = (ImageView) BindingUtils.findChildViewById(view, R.id.cover_image);
                if (cover != null) {
-                  id = 2131231239;
-                  ImageView statusBackground = (ImageView) BindingUtils.findChildViewById(view, 2131231239);
+                  id = R.id.status_background;
+                  ImageView statusBackground = (ImageView) BindingUtils.findChildViewById(view, R.id.status_background);
                   if (statusBackground != null) {
-                     id = 2131231262;
-                     if ((ConstraintLayout) BindingUtils.findChildViewById(view, 2131231262) != null) {
-                        id = 2131231838;
-                        TextView courseName = (TextView) BindingUtils.findChildViewById(view, 2131231838);
+                     id = R.id.info_layout;
+                     if ((ConstraintLayout) BindingUtils.findChildViewById(view, R.id.info_layout) != null) {
+                        id = R.id.all_video_title;
+                        TextView courseName = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_title);
                         if (courseName != null) {
-                           id = 2131231893;
-                           TextView teacherName = (TextView) BindingUtils.findChildViewById(view, 2131231893);
+                           id = R.id.tv_teacher_name;
+                           TextView teacherName = (TextView) BindingUtils.findChildViewById(view, R.id.tv_teacher_name);
                            if (teacherName != null) {
-                              id = 2131231994;
-                              LabelTextView statusLabel = (LabelTextView) BindingUtils.findChildViewById(view, 2131231994);
+                              id = R.id.status_label;
+                              LabelTextView statusLabel = (LabelTextView) BindingUtils.findChildViewById(view, R.id.status_label);
                               if (statusLabel != null) {
-                                 id = 2131232008;
-                                 TextView timeText = (TextView) BindingUtils.findChildViewById(view, 2131232008);
+                                 id = R.id.time_text;
+                                 TextView timeText = (TextView) BindingUtils.findChildViewById(view, R.id.time_text);
                                  if (timeText != null) {
-                                    id = 2131232023;
-                                    TextView lessonType = (TextView) BindingUtils.findChildViewById(view, 2131232023);
+                                    id = R.id.lesson_type;
+                                    TextView lessonType = (TextView) BindingUtils.findChildViewById(view, R.id.lesson_type);
                                     if (lessonType != null) {
                                        ItemCourseLiveBinding binding = new ItemCourseLiveBinding(rootLayout, checkBox,
                                              teacherAvatar, cover, statusBackground, courseName, teacherName,
@@ -145,7 +146,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
       if (!TextUtils.isEmpty(t.getCourseLiveCover())) {
          ImageUtils.INSTANCE.showImgUrl(t.getCourseLiveCover(), holder.getBinding().cover);
       } else {
-         (holder.getBinding().cover).setImageResource(2131558497);
+         (holder.getBinding().cover).setImageResource(R.mipmap.no_data);
       }
 
       (holder.getBinding().courseName).setText(t.getCourseLiveName());
@@ -161,9 +162,9 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
       timeText.setText(builder.append(appUtils.formatDateServer(Long.valueOf(t.getExpectLength() * 60000L + startTime), "HH:mm")).toString());
       // The bean is stored under a keyed tag on the card and the checkbox. The checkbox shows
       // checked when liveCollectId is non-empty, so that value must not be null.
-      holder.getBinding().rootLayout.setTag(2131231172, t);
+      holder.getBinding().rootLayout.setTag(R.id.data, t);
       (holder.getBinding().checkBox).setChecked(this.dataList.get(position).getLiveCollectId().length() > 0);
-      (holder.getBinding().checkBox).setTag(2131231172, t);
+      (holder.getBinding().checkBox).setTag(R.id.data, t);
       // Each hash case re-checks equals, so only an exact "finish", "living" or "new" sets the
       // status. A null or other code leaves the background and label as the recycled view had
       // them.
@@ -178,38 +179,38 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                // A finished course with a recording shows its expiry date instead of the plain
                // finished status.
                if (TextUtils.equals(t.getRecord(), "yes")) {
-                  (holder.getBinding().statusBackground).setBackgroundResource(2131558424);
+                  (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_record);
                   long effectiveDate = t.getEffectiveDate();
                   String expireText;
                   // An effectiveDate of 0 shows the never-expires text instead of a formatted
                   // date.
                   if (effectiveDate == 0L) {
-                     expireText = AppUtils.INSTANCE.getInternationalizationString(2131755576, "tit_never_expires");
+                     expireText = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_never_expires, "tit_never_expires");
                   } else {
                      expireText = AppUtils.INSTANCE.formatDateServer(t.getEffectiveDate(), "yyyy.MM.dd");
                   }
 
                   LabelTextView recordLabel = holder.getBinding().statusLabel;
                   BaseApplication recordApp = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034226, recordLabel, 2131165488, expireText);
+                  Errors.setStatus(R.color.lessonTime, recordLabel, R.drawable.ic_course_tag_i1, expireText);
                   return;
                }
 
-               (holder.getBinding().statusBackground).setBackgroundResource(2131558425);
+               (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                LabelTextView finishLabel = holder.getBinding().statusLabel;
                BaseApplication finishApp = BaseApplication.sCurrentInstance;
-               Errors.setStatus(2131034851, finishLabel, 2131165495, "");
+               Errors.setStatus(2131034851, finishLabel, R.drawable.ic_course_tag_i8, "");
                break;
             case -1102429527:
                if (!stageCode.equals("living")) {
                   return;
                }
 
-               (holder.getBinding().statusBackground).setBackgroundResource(2131558426);
+               (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_ongoing);
                LabelTextView livingLabel = holder.getBinding().statusLabel;
-               String livingText = AppUtils.INSTANCE.getInternationalizationString(2131755556, "tit_liveing");
+               String livingText = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_liveing, "tit_liveing");
                BaseApplication livingApp = BaseApplication.sCurrentInstance;
-               Errors.setStatus(2131034221, livingLabel, 2131165494, livingText);
+               Errors.setStatus(R.color.theme_orange, livingLabel, R.drawable.ic_course_tag_i7, livingText);
                break;
             case 108960:
                if (!stageCode.equals("new")) {
@@ -222,33 +223,33 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                // -(45 + 20) * 60000 = -3,900,000 ms, that is, more than 65 minutes after the
                // expected start.
                if ((t.getExpectLength() + 20L) * 60000L + remaining < 0L) {
-                  (holder.getBinding().statusBackground).setBackgroundResource(2131558425);
+                  (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                   LabelTextView label = holder.getBinding().statusLabel;
-                  String text = AppUtils.INSTANCE.getInternationalizationString(2131755551, "tit_live_lost");
+                  String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_lost, "tit_live_lost");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034851, label, 2131165491, text);
+                  Errors.setStatus(2131034851, label, R.drawable.ic_course_tag_i4, text);
                } else if (remaining < 0L) {
-                  (holder.getBinding().statusBackground).setBackgroundResource(2131558426);
+                  (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_ongoing);
                   LabelTextView label = holder.getBinding().statusLabel;
                   // The start time has passed but the course is still inside the
                   // length-plus-20-minute window.
-                  String text = AppUtils.INSTANCE.getInternationalizationString(2131755579, "tit_no_class");
+                  String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_no_class, "tit_no_class");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034221, label, 2131165493, text);
+                  Errors.setStatus(R.color.theme_orange, label, R.drawable.ic_course_tag_i6, text);
                } else if (remaining < 86400000L) {
-                  (holder.getBinding().statusBackground).setBackgroundResource(2131558423);
+                  (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_remain);
                   LabelTextView label = holder.getBinding().statusLabel;
                   // When the start is less than 86,400,000 ms (24 hours) away, the label shows a
                   // countdown. Further out, it shows the wait text.
                   String text = AppUtils.INSTANCE.timeLongToString(remaining);
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034859, label, 2131165489, text);
+                  Errors.setStatus(R.color.course_white, label, R.drawable.ic_course_tag_i2, text);
                } else {
-                  (holder.getBinding().statusBackground).setBackgroundResource(2131558425);
+                  (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                   LabelTextView label = holder.getBinding().statusLabel;
-                  String text = AppUtils.INSTANCE.getInternationalizationString(2131755673, "tit_wait");
+                  String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_wait, "tit_wait");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034851, label, 2131165490, text);
+                  Errors.setStatus(2131034851, label, R.drawable.ic_course_tag_i3, text);
                }
             default:
          }

@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dratetia.studentmobilesim.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.dratetia.studentmobilesim.index.RouteActivity;
@@ -48,8 +49,8 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
    @Override
    public void fastUI() {
       // fastUI appends without clearing, so calling it twice would duplicate the tabs and pages.
-      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755550, "tit_live_lite"));
-      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755608, "tit_rec_lite"));
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_lite, "tit_live_lite"));
+      this.titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_rec_lite, "tit_rec_lite"));
       this.fList.add(new CourseLiveOFragment());
       this.fList.add(new CourseRecFragment());
       FragmentManager fragmentManager = this.getChildFragmentManager();
@@ -81,13 +82,13 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
       int visibility = 0;
       (new TabLayoutMediator(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, (tab, position) -> setTabTitle(this, tab, position)))
          .attach();
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(2131558480);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(R.mipmap.ic_back);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setVisibility(visibility);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(2131165605);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(R.drawable.ic_star_in);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setOnClickListener(this);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setVisibility(visibility);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(2131558495);
+      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(R.mipmap.ic_search);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setOnClickListener(this);
       ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setVisibility(visibility);
    }
@@ -103,19 +104,19 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
       // Unlike the live page, the collect and search buttons both open RouteActivity. The fragment
       // to show is passed by class name in the "data" extra.
       switch (v.getId()) {
-         case 2131230841:
+         case R.id.header_btn_center:
             Intent collectIntent = new Intent(this.getActivity(), RouteActivity.class);
             collectIntent.putExtra("data", CourseLiveCollectFragment.class.getName());
             this.startActivity(collectIntent);
             break;
-         case 2131231202:
+         case R.id.header_btn_net:
             // The Wi-Fi settings screen opens only when no network is available; otherwise this
             // click does nothing.
             if (!AppUtils.INSTANCE.isNetworkAvailable()) {
                this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
             }
             break;
-         case 2131230842:
+         case R.id.header_btn_right:
             Intent searchIntent = new Intent(this.getActivity(), RouteActivity.class);
             searchIntent.putExtra("data", CourseSearchFragment.class.getName());
             this.startActivity(searchIntent);

@@ -58,10 +58,10 @@ public final class SystemCoursePageFragment extends BaseFragment<SystemCoursePag
         new TabLayoutMediator(getBinding().tabHeader.tabLayout, getBinding().viewPager,
                 (tab, position) -> tab.setText(titles.get(position)))
                 .attach();
-        getBinding().tabHeader.primaryButton.setImageResource(2131558480);
+        getBinding().tabHeader.primaryButton.setImageResource(R.mipmap.ic_back);
         getBinding().tabHeader.primaryButton.setOnClickListener(this);
         getBinding().tabHeader.primaryButton.setVisibility(View.VISIBLE);
-        getBinding().tabHeader.secondaryButton.setImageResource(2131558495);
+        getBinding().tabHeader.secondaryButton.setImageResource(R.mipmap.ic_search);
         getBinding().tabHeader.secondaryButton.setOnClickListener(this);
         getBinding().tabHeader.secondaryButton.setVisibility(View.VISIBLE);
     }

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.basex.BaseApplication;
 
 import unnamed.AppContext;
@@ -35,11 +36,11 @@ public final class SimpAndFanSpan extends ReplacementSpan {
         float fontMetrics = (this.mTextPaint.getFontMetrics().descent - this.mTextPaint.getFontMetrics().ascent) - this.mTextPaint.getFontMetrics().bottom;
         Paint mTextPaint = this.mTextPaint;
         BaseApplication baseApplication = BaseApplication.sCurrentInstance;
-        mTextPaint.setColor(AppContext.getInstance().getColor(2131034845));
+        mTextPaint.setColor(AppContext.getInstance().getColor(R.color.news_refresh_color));
         // Upper line baseline: ascent (negative) plus y plus the offset. A trailing space is
         // appended to both strings.
         canvas.drawText(this.fanti + " ", x, this.mTextPaint.getFontMetrics().ascent + y + fontMetrics, this.mTextPaint);
-        this.mTextPaint.setColor(AppContext.getInstance().getColor(2131034842));
+        this.mTextPaint.setColor(AppContext.getInstance().getColor(R.color.main_blake66));
         // Lower line baseline sits a fixed 10 pixels below y plus the offset.
         canvas.drawText(this.jianti + " ", x, y + fontMetrics + 10.0f, this.mTextPaint);
     }

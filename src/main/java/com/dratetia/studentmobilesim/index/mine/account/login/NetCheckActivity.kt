@@ -159,12 +159,12 @@ class NetCheckActivity : BaseActivity<NetCheckBinding>() {
         val checkButton: Button = requireChild(R.id.check)
         val tSect: View = requireChild(R.id.t_sect)
         HighLineUtils.generateHighline(tSect)
-        val detailTitleText: TextView = requireChild(2131231811)
-        val conclusionText: TextView = requireChild(2131231817)
-        val connectTitleText: TextView = requireChild(2131231826)
-        val overviewText: TextView = requireChild(2131231901)
-        val riskTipsText: TextView = requireChild(2131231976)
-        val resultText: TextView = requireChild(2131232007)
+        val detailTitleText: TextView = requireChild(R.id.detail_title_text)
+        val conclusionText: TextView = requireChild(R.id.conclusion_text)
+        val connectTitleText: TextView = requireChild(R.id.connect_title_text)
+        val overviewText: TextView = requireChild(R.id.overview_text)
+        val riskTipsText: TextView = requireChild(R.id.risk_tips_text)
+        val resultText: TextView = requireChild(R.id.result_text)
         return NetCheckBinding(
             rootView as ConstraintLayout,
             checkButton,

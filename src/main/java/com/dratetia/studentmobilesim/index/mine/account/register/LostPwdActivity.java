@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import androidx.viewbinding.ViewBindings;
@@ -29,16 +30,16 @@ public final class LostPwdActivity extends BaseActivity {
      */
     @Override
     public LostPwdBinding getLayoutView() {
-        View view = super.getLayoutInflater().inflate(2131427381,
+        View view = super.getLayoutInflater().inflate(R.layout.lost_pwd,
                 null, false);
-        int cres = 2131230845;
-        ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(view, 2131230845);
+        int cres = R.id.back_button;
+        ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(view, R.id.back_button);
         if(imageButton1 != null) {
-            cres = 2131231251;
-            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, 2131231251);
+            cres = R.id.tv_lab_l_l_pwd;
+            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, R.id.tv_lab_l_l_pwd);
             if (textView1 != null) {
-                cres = 2131231252;
-                TextView textView2 = (TextView)ViewBindings.findChildViewById(view, 2131231252);
+                cres = R.id.tv_lab_lab_l_pwd;
+                TextView textView2 = (TextView)ViewBindings.findChildViewById(view, R.id.tv_lab_lab_l_pwd);
                 if (textView2 != null) {
                     return new LostPwdBinding((LinearLayout)view, imageButton1,
                             textView1, textView2);
@@ -52,7 +53,7 @@ public final class LostPwdActivity extends BaseActivity {
     @Override
     public void onClick(View view){
         // Only the back button has this activity as its listener, set in fastUI.
-        if (view.getId() == 2131230845) {
+        if (view.getId() == R.id.back_button) {
             super.finish();
         }
     }
@@ -62,10 +63,10 @@ public final class LostPwdActivity extends BaseActivity {
         TextView titleView = ((LostPwdBinding)super.getBinding()).tvLabLLPwd;
         AppUtils appUtils = AppUtils.INSTANCE;
         String key = "lab_lost_pwd_t";
-        String text = (appUtils.getInternationalizationString(2131755190, key));
+        String text = (appUtils.getInternationalizationString(R.string.lab_lost_pwd_t, key));
         titleView.setText(text);
         TextView contentView = ((LostPwdBinding)super.getBinding()).tvLabLabLPwd;
-        String content = appUtils.getInternationalizationString(2131755189, "lab_lost_pwd");
+        String content = appUtils.getInternationalizationString(R.string.lab_lost_pwd, "lab_lost_pwd");
         // Converts each literal backslash-n in the translated text into a line break.
         contentView.setText(content.replace("\\n", "\n"));
     }

@@ -82,12 +82,12 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
     @Override
     public MeetingSixLayoutBinding getLayoutView() {
         // Throws when the flow layout is not in the inflated view.
-        View view = getLayoutInflater().inflate(2131427474, null, false);
-        FlowLayout flowLayout = (FlowLayout) BindingUtils.findChildViewById(view, 2131231296);
+        View view = getLayoutInflater().inflate(R.layout.meeting_six_layout, null, false);
+        FlowLayout flowLayout = (FlowLayout) BindingUtils.findChildViewById(view, R.id.podium_flow);
         if (flowLayout != null) {
             return new MeetingSixLayoutBinding((ConstraintLayout) view, flowLayout);
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(2131231296)));
+        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.podium_flow)));
         return null;
     }
 

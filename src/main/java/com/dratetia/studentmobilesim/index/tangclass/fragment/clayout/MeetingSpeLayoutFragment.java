@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassConfiguration;
 import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity;
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
@@ -46,12 +47,12 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
     public MeetingSpeLayoutBinding getLayoutView() {
         // The variable i always holds the ID currently being looked up, so the failure message
         // names the first required view that is missing.
-        View view = getLayoutInflater().inflate(2131427475, null, false);
-        int i = 2131231096;
+        View view = getLayoutInflater().inflate(R.layout.meeting_spe_layout, null, false);
+        int i = R.id.speaker_layout;
         FrameLayout layout = (FrameLayout) BindingUtils.findChildViewById(view, i);
 
         if (layout != null) {
-            i = 2131231296;
+            i = R.id.podium_flow;
             LinearLayout layout1 = (LinearLayout) BindingUtils.findChildViewById(view, i);
 
             if (layout1 != null) {
@@ -83,7 +84,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
             trtc.stopLocalPreview();
             trtc.stopLocalAudio();
             
-            AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755494, "tit_down_platform"));
+            AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_down_platform, "tit_down_platform"));
         } else {
             trtc.stopRemoteView(usrId, 0);
         }
@@ -125,7 +126,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
                     // showTip is false until the first fastUI finishes, so rebuilding the podium
                     // does not repeat the toast.
                     if (showTip) {
-                        AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(2131755659, "tit_up_platform"));
+                        AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_up_platform, "tit_up_platform"));
                     }
 
                     // Local preview starts only when the camera is on, camera use is permitted and

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.DialogUtils
@@ -26,7 +27,7 @@ class CourseEvaluateFragment : BaseFragment<FragmentCourseEvaluateBinding>(), Vi
             currPage = 1
             getNetData()
         }
-        binding.listLayout.swipeRefresh.setColorSchemeResources(2131034845)
+        binding.listLayout.swipeRefresh.setColorSchemeResources(R.color.news_refresh_color)
         binding.listLayout.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.listLayout.recyclerView.adapter = mAdapter
 

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.index.RouteActivity;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
@@ -21,10 +22,10 @@ public final class CourseInfoFragment extends BaseFragment<CourseInfoBinding> {
 
     @Override
     public void fastUI() {
-        ((ImageButton) getBinding().toolbar.backButton).setImageResource(2131558480);
+        ((ImageButton) getBinding().toolbar.backButton).setImageResource(R.mipmap.ic_back);
         ((ImageButton) getBinding().toolbar.backButton).setOnClickListener(this);
         ((ImageButton) getBinding().toolbar.backButton).setVisibility(View.VISIBLE);
-        ((TextView) getBinding().toolbar.title).setText(AppUtils.INSTANCE.getInternationalizationString(2131755632, "tit_synopsis"));
+        ((TextView) getBinding().toolbar.title).setText(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_synopsis, "tit_synopsis"));
         // The hosting activity must be a RouteActivity. Its param array carries the introduction
         // text at index 0, so a null or empty array fails here.
         String[] param = ((RouteActivity) getActivity()).getParam();
@@ -33,24 +34,24 @@ public final class CourseInfoFragment extends BaseFragment<CourseInfoBinding> {
         if (!TextUtils.isEmpty(param[0])) {
             getBinding().introText.setText(param[0]);
         } else {
-            getBinding().introText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755199, "lab_no_introduction"));
+            getBinding().introText.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_no_introduction, "lab_no_introduction"));
         }
     }
 
     @Override
     public CourseInfoBinding getLayoutView() {
-        View view = getLayoutInflater().inflate(2131427463, null, false);
+        View view = getLayoutInflater().inflate(R.layout.course_info, null, false);
         // missingId follows the lookup in progress, so the exception names the first required view
         // that is absent. The toolbar is checked before the intro text.
-        int missingId = 2131231162;
-        View toolbarView = BindingUtils.findChildViewById(view, 2131231162);
+        int missingId = R.id.toolbar;
+        View toolbarView = BindingUtils.findChildViewById(view, R.id.toolbar);
         if (toolbarView != null) {
             TopBarBinding toolbar = TopBarBinding.bind(toolbarView);
-            TextView introText = (TextView) BindingUtils.findChildViewById(view, 2131231829);
+            TextView introText = (TextView) BindingUtils.findChildViewById(view, R.id.course_info_intro);
             if (introText != null) {
                 return new CourseInfoBinding((LinearLayout) view, toolbar, introText);
             }
-            missingId = 2131231829;
+            missingId = R.id.course_info_intro;
         }
         BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         return null;

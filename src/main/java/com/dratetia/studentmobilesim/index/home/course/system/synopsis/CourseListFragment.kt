@@ -87,9 +87,9 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
         // Clears the image left by a recycled row, so an unknown or null state shows no icon.
         imageView.setImageBitmap(null)
         when (state) {
-            "playing" -> imageView.setImageResource(2131558475)
-            "start" -> imageView.setImageResource(2131558476)
-            "end" -> imageView.setImageResource(2131558477)
+            "playing" -> imageView.setImageResource(R.mipmap.s_g_a)
+            "start" -> imageView.setImageResource(R.mipmap.s_g_b)
+            "end" -> imageView.setImageResource(R.mipmap.s_g_c)
         }
     }
 
@@ -158,21 +158,21 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
                     // A right minus left of 1 means no descendants, e.g. left 3, right 4, so the
                     // row gets the leaf icon and color.
                     if (mData.syscourseMenuRight!! - mData.syscourseMenuLeft!! == 1) {
-                        holder.binding.toggleIcon.setImageResource(2131165612)
+                        holder.binding.toggleIcon.setImageResource(R.drawable.ic_t_next_in)
                         holder.binding.toggleIcon.setColorFilter(
                             BaseApplication.instance.getColor(
                                 2131034852
                             )
                         )
                     } else if (mData.myToggle!!)  {
-                        holder.binding.toggleIcon.setImageResource(2131165612)
+                        holder.binding.toggleIcon.setImageResource(R.drawable.ic_t_next_in)
                         holder.binding.toggleIcon.setColorFilter(
-                            BaseApplication.instance.getColor(2131034842)
+                            BaseApplication.instance.getColor(R.color.main_blake66)
                         )
                     } else {
-                        holder.binding.toggleIcon.setImageResource(2131165613)
+                        holder.binding.toggleIcon.setImageResource(R.drawable.ic_t_next_open)
                         holder.binding.toggleIcon.setColorFilter(
-                            BaseApplication.instance.getColor(2131034842)
+                            BaseApplication.instance.getColor(R.color.main_blake66)
                         )
                     }
                     setCourseStatic(mData.courseCompletion, holder.binding.statusIcon)
@@ -194,21 +194,21 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
                         holder.binding.toggleIcon.visibility = View.INVISIBLE
                     } else if (mData.syscourseMenuLevel == 2) {
                         if (mData.syscourseMenuRight!! - mData.syscourseMenuLeft!! == 1) {
-                            holder.binding.toggleIcon.setImageResource(2131165612)
+                            holder.binding.toggleIcon.setImageResource(R.drawable.ic_t_next_in)
                             holder.binding.toggleIcon.setColorFilter(
                                 BaseApplication.instance.getColor(
                                     2131034852
                                 )
                             )
                         } else if (mData.myToggle!!) {
-                            holder.binding.toggleIcon.setImageResource(2131165612)
+                            holder.binding.toggleIcon.setImageResource(R.drawable.ic_t_next_in)
                             holder.binding.toggleIcon.setColorFilter(
-                                BaseApplication.instance.getColor(2131034842)
+                                BaseApplication.instance.getColor(R.color.main_blake66)
                             )
                         } else {
-                            holder.binding.toggleIcon.setImageResource(2131165613)
+                            holder.binding.toggleIcon.setImageResource(R.drawable.ic_t_next_open)
                             holder.binding.toggleIcon.setColorFilter(
-                                BaseApplication.instance.getColor(2131034842)
+                                BaseApplication.instance.getColor(R.color.main_blake66)
                             )
                         }
                         holder.binding.toggleIcon.visibility = View.VISIBLE

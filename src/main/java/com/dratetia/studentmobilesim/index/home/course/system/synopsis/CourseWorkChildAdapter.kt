@@ -118,7 +118,7 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
                             holder.binding.statusText.text = ""
                             //先在不能查看成绩
                             if (!itemCredit.whetherShowScore) {
-                                holder.binding.statusText.setBackgroundResource(2131558438)
+                                holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_i)
                             } else {
                                 var total = 0
                                 try {
@@ -134,13 +134,13 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
                                 } else {
                                     holder.binding.statusText.text = (total.toString())
                                 }
-                                holder.binding.statusText.setBackgroundResource(2131558435)
+                                holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_f)
                             }
 
                         }
                         1 -> {
                             holder.binding.actionView.alpha = 0.5f
-                            holder.binding.statusText.setBackgroundResource(2131558434)
+                            holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_e)
                             holder.binding.actionView.setOnClickListener(null)
                         }
                         else -> {
@@ -161,15 +161,15 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
                             when (itemCredit.ansStateCode) {
                                 "00" -> {
                                     //待答
-                                    holder.binding.statusText.setBackgroundResource(2131558432)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_c)
                                 }
                                 "01" -> {
                                     //已答
-                                    holder.binding.statusText.setBackgroundResource(2131558431)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_b)
                                 }
                                 "02" -> {
                                     //已答未批
-                                    holder.binding.statusText.setBackgroundResource(2131558430)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_a)
                                 }
                                 "03" -> {
 
@@ -209,18 +209,18 @@ class CourseWorkChildAdapter(private val activity: SystemCourseSynopsisActivity)
                                             }
                                         }
                                     }
-                                    holder.binding.statusText.setBackgroundResource(2131558435)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_f)
                                 }
                                 "06" -> {
                                     //已批待改
-                                    holder.binding.statusText.setBackgroundResource(2131558436)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_g)
                                 }
                                 "999" -> {
                                     //标识未答待重答
-                                    holder.binding.statusText.setBackgroundResource(2131558437)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_h)
                                 }
                                 "" -> {
-                                    holder.binding.statusText.setBackgroundResource(2131558433)
+                                    holder.binding.statusText.setBackgroundResource(R.mipmap.c_d_d)
                                 }
                                 else -> {
 

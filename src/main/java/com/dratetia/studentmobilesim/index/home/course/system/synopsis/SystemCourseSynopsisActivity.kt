@@ -109,58 +109,58 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
      * Some children are looked up only to confirm they exist and are not passed to the binding.
      */
     override fun getLayoutView(): ActivitySystemCourseSynopsisBinding {
-        val view = layoutInflater.inflate(2131427410, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_system_course_synopsis, null, false)
         // Each required child is looked up in turn; the first one missing is reported below
-        var id = 2131230828
+        var id = R.id.synopsis_header
         do {
             val headerView = BindingUtils.findChildViewById<View>(view, id) ?: break
             id = R.id.ll_body
             val llBody = BindingUtils.findChildViewById<ConstraintLayout>(view, id) ?: break
-            id = 2131230967
+            id = R.id.synopsis_collapsing
             BindingUtils.findChildViewById<CollapsingToolbarLayout>(view, id) ?: break
             id = R.id.cl_video
             val clVideo = BindingUtils.findChildViewById<View>(view, id) ?: break
             id = R.id.cl_notes
             val clNotes = BindingUtils.findChildViewById<View>(view, id) ?: break
-            id = 2131231145
+            id = R.id.synopsis_app_bar
             BindingUtils.findChildViewById<AppBarLayout>(view, id) ?: break
-            id = 2131231150
+            id = R.id.synopsis_icon_number
             BindingUtils.findChildViewById<ImageView>(view, id) ?: break
-            id = 2131231175
+            id = R.id.iv_bg
             BindingUtils.findChildViewById<ImageView>(view, id) ?: break
-            id = 2131231176
+            id = R.id.synopsis_icon_credit
             BindingUtils.findChildViewById<ImageView>(view, id) ?: break
-            id = 2131231177
+            id = R.id.synopsis_fab_add
             val fabAdd = BindingUtils.findChildViewById<FloatingActionButton>(view, id) ?: break
-            id = 2131231181
+            id = R.id.synopsis_cover
             val ivCover = BindingUtils.findChildViewById<ImageView>(view, id) ?: break
-            id = 2131231520
+            id = R.id.synopsis_rating
             val ratingBar = BindingUtils.findChildViewById<RatingBar>(view, id) ?: break
-            id = 2131231778
+            id = R.id.synopsis_tab_layout
             val tabLayout = BindingUtils.findChildViewById<TabLayout>(view, id) ?: break
-            id = 2131231876
+            id = R.id.synopsis_video_finish
             val tvVideoFinish = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131231877
+            id = R.id.synopsis_work_finish
             val tvWorkFinish = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131231893
+            id = R.id.tv_teacher_name
             val tvLessonType = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131231978
+            id = R.id.synopsis_score
             val tvScore = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131231998
+            id = R.id.synopsis_study_number
             val tvStudyNumber = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131231999
+            id = R.id.synopsis_credit
             val tvCredit = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131232000
+            id = R.id.synopsis_study_time
             val tvStudyTime = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131232006
+            id = R.id.synopsis_teacher
             val tvTeacher = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131232029
+            id = R.id.synopsis_video_progress
             val tvVideoProgress = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131232034
+            id = R.id.synopsis_work_progress
             val tvWorkProgress = BindingUtils.findChildViewById<TextView>(view, id) ?: break
-            id = 2131232050
+            id = R.id.synopsis_divider
             val dividerView = BindingUtils.findChildViewById<View>(view, id) ?: break
-            id = 2131232077
+            id = R.id.view_pager
             val viewPager = BindingUtils.findChildViewById<ViewPager2>(view, id) ?: break
             return ActivitySystemCourseSynopsisBinding(
                 view as LinearLayout, headerView, llBody, clVideo, clNotes, fabAdd, ivCover,

@@ -48,7 +48,7 @@ class AllVideoFragment : BaseFragment<FragmentAllVideoBinding>() {
 
                 courseAdapter = AllVideoAdapter(this)
 
-                binding.content.refreshLayout.setColorSchemeResources(2131034845)
+                binding.content.refreshLayout.setColorSchemeResources(R.color.news_refresh_color)
                 binding.content.recyclerView.layoutManager = LinearLayoutManager(context)
                 binding.content.recyclerView.adapter = courseAdapter
 
@@ -153,7 +153,7 @@ class AllVideoFragment : BaseFragment<FragmentAllVideoBinding>() {
             6005 -> binding.emptyState.showErrorView(errCode, courseAdapter.dataList.isEmpty())
             6006 -> {
                 binding.emptyState.layout.visibility = View.VISIBLE
-                binding.emptyState.icon.setImageResource(2131558453)
+                binding.emptyState.icon.setImageResource(R.mipmap.ct_no_data)
                 binding.emptyState.message.text = AppUtils.getInternationalizationString(
                     R.string.net_context_null,
                     "net_context_null"

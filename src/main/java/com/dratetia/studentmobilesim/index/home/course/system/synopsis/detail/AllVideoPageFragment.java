@@ -34,8 +34,8 @@ public final class AllVideoPageFragment extends BaseFragment<AllVideoPageBinding
 
     @Override
     public void fastUI() {
-        titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755555, "tit_live_start"));
-        titles.add(AppUtils.INSTANCE.getInternationalizationString(2131755549, "tit_live_finish"));
+        titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_start, "tit_live_start"));
+        titles.add(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_finish, "tit_live_finish"));
 
         fList.add(new AllVideoProgressFragment());
         fList.add(new AllVideoFragment());
@@ -63,8 +63,8 @@ public final class AllVideoPageFragment extends BaseFragment<AllVideoPageBinding
                     tab.setText(titles.get(position));
                 }).attach();
 
-        ((TextView) getBinding().toolbar.title).setText(AppUtils.INSTANCE.getInternationalizationString(2131755672, "tit_video_finish"));
-        ((ImageButton) getBinding().toolbar.backButton).setImageResource(2131558480);
+        ((TextView) getBinding().toolbar.title).setText(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_video_finish, "tit_video_finish"));
+        ((ImageButton) getBinding().toolbar.backButton).setImageResource(R.mipmap.ic_back);
         ((ImageButton) getBinding().toolbar.backButton).setOnClickListener(this);
         ((ImageButton) getBinding().toolbar.backButton).setVisibility(View.VISIBLE);
 

@@ -78,7 +78,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
         } else if (item.getRes() != null) {
             ImageUtils.INSTANCE.showImgUrl(item.getResCover(), holder.getBinding().cover);
             holder.getBinding().title.setText(item.getResName());
-            holder.getBinding().typeIcon.setImageResource(2131558469);
+            holder.getBinding().typeIcon.setImageResource(R.mipmap.s_d_file);
             // A missing or non-numeric size shows as 0. The value is passed on as kilobytes, e.g.
             // "2048" becomes 2048 KB.
             long size = 0L;
@@ -108,7 +108,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
                 ImageUtils.INSTANCE.showImgUrl(item.getResCover(), holder.getBinding().cover);
             }
             holder.getBinding().title.setText(item.getResName());
-            holder.getBinding().typeIcon.setImageResource(2131558469);
+            holder.getBinding().typeIcon.setImageResource(R.mipmap.s_d_file);
             long size = 0L;
             String resSize = item.getResSize();
             if (resSize != null) {
@@ -137,17 +137,17 @@ public final class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.
                 // all of this for recycled holders.
                 holder.getBinding().cover.setAlpha(0.3f);
                 holder.getBinding().transcodingOverlay.setVisibility(View.VISIBLE);
-                holder.getBinding().transcodingIcon.setImageResource(2131165604);
-                holder.getBinding().transcodingText.setTextColor(holder.getBinding().root.getContext().getColor(2131034859));
-                holder.getBinding().transcodingText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755232, "lab_transcoding_in"));
+                holder.getBinding().transcodingIcon.setImageResource(R.drawable.ic_shalou);
+                holder.getBinding().transcodingText.setTextColor(holder.getBinding().root.getContext().getColor(R.color.course_white));
+                holder.getBinding().transcodingText.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_transcoding_in, "lab_transcoding_in"));
                 break;
             case "fail":
                 holder.getBinding().playableBadge.setVisibility(View.GONE);
                 holder.getBinding().cover.setAlpha(0.3f);
                 holder.getBinding().transcodingOverlay.setVisibility(View.VISIBLE);
-                holder.getBinding().transcodingIcon.setImageResource(2131165542);
-                holder.getBinding().transcodingText.setTextColor(holder.getBinding().root.getContext().getColor(2131034866));
-                holder.getBinding().transcodingText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755231, "lab_transcoding_fail"));
+                holder.getBinding().transcodingIcon.setImageResource(R.drawable.ic_gantan);
+                holder.getBinding().transcodingText.setTextColor(holder.getBinding().root.getContext().getColor(R.color.color_E83030));
+                holder.getBinding().transcodingText.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_transcoding_fail, "lab_transcoding_fail"));
                 break;
             default: {
                 holder.getBinding().playableBadge.setVisibility(View.VISIBLE);

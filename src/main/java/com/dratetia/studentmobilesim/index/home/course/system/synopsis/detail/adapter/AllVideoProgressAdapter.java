@@ -46,38 +46,38 @@ public final class AllVideoProgressAdapter extends RecyclerView.Adapter<AllVideo
 
     @Override
     public MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427576, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_video_progress_item, null, false);
         // missingId is set before each lookup, so the exception names the first required child
         // that is absent. The lookups run in a fixed order.
-        int missingId = 2131231207;
-        ImageView cover = (ImageView) BindingUtils.findChildViewById(view, 2131231207);
+        int missingId = R.id.cover_image;
+        ImageView cover = (ImageView) BindingUtils.findChildViewById(view, R.id.cover_image);
         if (cover != null) {
-            missingId = 2131231244;
-            ImageView icon = (ImageView) BindingUtils.findChildViewById(view, 2131231244);
+            missingId = R.id.all_video_icon;
+            ImageView icon = (ImageView) BindingUtils.findChildViewById(view, R.id.all_video_icon);
             if (icon != null) {
-                missingId = 2131231245;
+                missingId = R.id.all_video_play;
                 // These two children are only checked for presence; the binding does not keep
                 // them.
-                if ((ImageView) BindingUtils.findChildViewById(view, 2131231245) != null) {
-                    missingId = 2131231266;
-                    if ((LinearLayout) BindingUtils.findChildViewById(view, 2131231266) != null) {
-                        missingId = 2131231350;
-                        LinearLayout overlay = (LinearLayout) BindingUtils.findChildViewById(view, 2131231350);
+                if ((ImageView) BindingUtils.findChildViewById(view, R.id.all_video_play) != null) {
+                    missingId = R.id.all_video_info;
+                    if ((LinearLayout) BindingUtils.findChildViewById(view, R.id.all_video_info) != null) {
+                        missingId = R.id.all_video_overlay;
+                        LinearLayout overlay = (LinearLayout) BindingUtils.findChildViewById(view, R.id.all_video_overlay);
                         if (overlay != null) {
-                            missingId = 2131231491;
-                            ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, 2131231491);
+                            missingId = R.id.all_video_progress;
+                            ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, R.id.all_video_progress);
                             if (progressBar != null) {
-                                missingId = 2131231816;
-                                TextView menuName = (TextView) BindingUtils.findChildViewById(view, 2131231816);
+                                missingId = R.id.all_video_menu_name;
+                                TextView menuName = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_menu_name);
                                 if (menuName != null) {
-                                    missingId = 2131231838;
-                                    TextView title = (TextView) BindingUtils.findChildViewById(view, 2131231838);
+                                    missingId = R.id.all_video_title;
+                                    TextView title = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_title);
                                     if (title != null) {
-                                        missingId = 2131231913;
-                                        TextView percentText = (TextView) BindingUtils.findChildViewById(view, 2131231913);
+                                        missingId = R.id.all_video_percent;
+                                        TextView percentText = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_percent);
                                         if (percentText != null) {
-                                            missingId = 2131232021;
-                                            TextView statusText = (TextView) BindingUtils.findChildViewById(view, 2131232021);
+                                            missingId = R.id.all_video_status;
+                                            TextView statusText = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_status);
                                             if (statusText != null) {
                                                 RelativeLayout root = (RelativeLayout) view;
                                                 AllVideoProgressItemBinding binding = new AllVideoProgressItemBinding(root, cover, icon,
@@ -164,16 +164,16 @@ public final class AllVideoProgressAdapter extends RecyclerView.Adapter<AllVideo
                 // text.
                 holder.getBinding().cover.setAlpha(0.3f);
                 holder.getBinding().overlay.setVisibility(View.VISIBLE);
-                holder.getBinding().icon.setImageResource(2131165604);
-                holder.getBinding().statusText.setTextColor(holder.getBinding().root.getContext().getColor(2131034859));
-                holder.getBinding().statusText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755232, "lab_transcoding_in"));
+                holder.getBinding().icon.setImageResource(R.drawable.ic_shalou);
+                holder.getBinding().statusText.setTextColor(holder.getBinding().root.getContext().getColor(R.color.course_white));
+                holder.getBinding().statusText.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_transcoding_in, "lab_transcoding_in"));
                 break;
             case "fail":
                 holder.getBinding().cover.setAlpha(0.3f);
                 holder.getBinding().overlay.setVisibility(View.VISIBLE);
-                holder.getBinding().icon.setImageResource(2131165542);
-                holder.getBinding().statusText.setTextColor(holder.getBinding().root.getContext().getColor(2131034866));
-                holder.getBinding().statusText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755231, "lab_transcoding_fail"));
+                holder.getBinding().icon.setImageResource(R.drawable.ic_gantan);
+                holder.getBinding().statusText.setTextColor(holder.getBinding().root.getContext().getColor(R.color.color_E83030));
+                holder.getBinding().statusText.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_transcoding_fail, "lab_transcoding_fail"));
                 break;
             default: {
                 // Holders are reused, so the playable case restores full opacity, hides the

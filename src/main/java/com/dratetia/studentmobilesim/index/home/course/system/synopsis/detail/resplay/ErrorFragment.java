@@ -22,7 +22,7 @@ import unnamed.ErrorFragmentBinding;
 public final class ErrorFragment extends BaseFragment<ErrorFragmentBinding> implements View.OnClickListener {
     @Override
     public void fastUI() {
-        getBinding().messageText.setText(AppUtils.INSTANCE.getInternationalizationString(2131755392, "sp_app_init_fail"));
+        getBinding().messageText.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.sp_app_init_fail, "sp_app_init_fail"));
         getBinding().closeButton.setOnClickListener(this);
     }
 
@@ -30,14 +30,14 @@ public final class ErrorFragment extends BaseFragment<ErrorFragmentBinding> impl
     public ErrorFragmentBinding getLayoutView() {
         // The layout root must be a RelativeLayout, because it is cast to one when the binding is
         // built.
-        View view = getLayoutInflater().inflate(2131427469, null, false);
+        View view = getLayoutInflater().inflate(R.layout.error_fragment, null, false);
         // missingId always holds the ID being looked up, so the failure message names the first
         // view that was not found.
-        int missingId = 2131230845;
-        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(view, 2131230845);
+        int missingId = R.id.back_button;
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(view, R.id.back_button);
         if (closeButton != null) {
-            missingId = 2131232016;
-            TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131232016);
+            missingId = R.id.title_text;
+            TextView messageText = (TextView) ViewBindings.findChildViewById(view, R.id.title_text);
             if (messageText != null) {
                 return new ErrorFragmentBinding((RelativeLayout) view, closeButton, messageText);
             }
