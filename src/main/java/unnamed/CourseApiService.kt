@@ -22,9 +22,8 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The course API of CourseRepository (its methods keep the one-letter names the repository calls).
- * Every call is a form POST answered with ResultBean {code, message, data}. The Kotlin parameter
- * names are the ones the repository passes by name; the form fields say what the values are.
+ * The course API of CourseRepository, each method named after its path and each parameter after its
+ * form field. Every call is a form POST answered with ResultBean {code, message, data}.
  */
 interface CourseApiService {
 
@@ -33,153 +32,153 @@ interface CourseApiService {
     /** A student's system courses in one state ("enable" / "end"), filtered by teacher, term, scheme or name. */
     @POST("sysCourse/getSysCourseList")
     @FormUrlEncoded
-    suspend fun v(
-        @Field("stuId") uid: String, @Field("currPage") curPage: Int, @Field("pageSize") pageSize: Int,
-        @Field("courseState") classType: String?, @Field("teacherId") coursePack: String?,
-        @Field("syscourseName") status: String?, @Field("termId") courseStyle: String?,
-        @Field("teachSchemeId") courseForeign: String?
+    suspend fun getSysCourseList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int,
+        @Field("courseState") courseState: String?, @Field("teacherId") teacherId: String?,
+        @Field("syscourseName") syscourseName: String?, @Field("termId") termId: String?,
+        @Field("teachSchemeId") teachSchemeId: String?
     ): ResultBean<PageBean<CourseSystemListBean>>
 
     /** The teachers of a student's courses in one state, for the search filter. */
     @POST("sysCourse/getSysCourseFilter")
     @FormUrlEncoded
-    suspend fun j(@Field("stuId") studentCode: String, @Field("courseState") studentStatus: String): ResultBean<SystemCourseFilterBean>
+    suspend fun getSysCourseFilter(@Field("stuId") stuId: String, @Field("courseState") courseState: String): ResultBean<SystemCourseFilterBean>
 
     /** Header of the synopsis: cover, teacher, rating, study count, hours, credit and description. */
     @POST("sysCourse/getSysCourseDetail")
     @FormUrlEncoded
-    suspend fun x(
-        @Field("stuId") uid: String, @Field("syscourseId") openClassId: String?,
-        @Field("teachSchemeDetailId") subjectId: String?
+    suspend fun getSysCourseDetail(
+        @Field("stuId") stuId: String, @Field("syscourseId") syscourseId: String?,
+        @Field("teachSchemeDetailId") teachSchemeDetailId: String?
     ): ResultBean<CourseSystemBean>
 
     /** Videos of the course the student has finished, of all. */
     @POST("sysCourse/getVideoFinish")
     @FormUrlEncoded
-    suspend fun u(
-        @Field("stuId") uid: String, @Field("teachSchemeDetailId") courseId: String,
-        @Field("syscourseId") classId: String
+    suspend fun getVideoFinish(
+        @Field("stuId") stuId: String, @Field("teachSchemeDetailId") teachSchemeDetailId: String,
+        @Field("syscourseId") syscourseId: String
     ): ResultBean<CompleteBean>
 
     /** Homework of the course the student has finished, of all. */
     @POST("sysCourse/getWorkFinish")
     @FormUrlEncoded
-    suspend fun h(
-        @Field("teachSchemeDetailId") courseId: String, @Field("stuId") uid: String,
+    suspend fun getWorkFinish(
+        @Field("teachSchemeDetailId") teachSchemeDetailId: String, @Field("stuId") stuId: String,
         @Field("syscourseId") syscourseId: String?
     ): ResultBean<CompleteBean>
 
     /** The catalogue (nested set: left/right/level) with the student's completion of each row. */
     @POST("sysCourse/getSysCourseMenu")
     @FormUrlEncoded
-    suspend fun o(
-        @Field("stuId") uid: String, @Field("syscourseId") openClassId: String,
-        @Field("teachSchemeDetailId") classId: String
+    suspend fun getSysCourseMenu(
+        @Field("stuId") stuId: String, @Field("syscourseId") syscourseId: String,
+        @Field("teachSchemeDetailId") teachSchemeDetailId: String
     ): ResultBean<List<CourseSystemCatalogue>>
 
     /** Lives of a course's teaching scheme, or of one catalogue row when its menu id is given. */
     @POST("sysCourse/getSysCourseLiveList")
     @FormUrlEncoded
-    suspend fun l(@Field("teachSchemeDetailId") courseId: String, @Field("syscourseMenuId") classId: String?): ResultBean<List<CourseLiveBean>>
+    suspend fun getSysCourseLiveList(@Field("teachSchemeDetailId") teachSchemeDetailId: String, @Field("syscourseMenuId") syscourseMenuId: String?): ResultBean<List<CourseLiveBean>>
 
     /** Resources of one catalogue row by sort: course-expect (goals), course-video, course-res. */
     @POST("sysCourse/getMenuResList")
     @FormUrlEncoded
-    suspend fun m(
-        @Field("stuId") uid: String, @Field("sort") sign: String,
-        @Field("teachSchemeDetailId") courseId: String, @Field("syscourseMenuId") classId: String,
-        @Field("syscourseId") lessonId: String
+    suspend fun getMenuResList(
+        @Field("stuId") stuId: String, @Field("sort") sort: String,
+        @Field("teachSchemeDetailId") teachSchemeDetailId: String, @Field("syscourseMenuId") syscourseMenuId: String,
+        @Field("syscourseId") syscourseId: String
     ): ResultBean<List<MenuResourcesBean>>
 
     /** All videos of a course, "finished" or "unfinished" by the student, with the played length. */
     @POST("sysCourse/getAllVideoList")
     @FormUrlEncoded
-    suspend fun t(
-        @Field("stuId") uid: String, @Field("completeType") courseId: String,
-        @Field("syscourseId") classId: String, @Field("teachSchemeDetailId") lessonId: String
+    suspend fun getAllVideoList(
+        @Field("stuId") stuId: String, @Field("completeType") completeType: String,
+        @Field("syscourseId") syscourseId: String, @Field("teachSchemeDetailId") teachSchemeDetailId: String
     ): ResultBean<List<MenuResourcesBean>>
 
     /** The evaluations of a course, paged. */
     @POST("sysCourse/getAppraiseList")
     @FormUrlEncoded
-    suspend fun k(
-        @Field("syscourseId") courseId: String, @Field("teachSchemeDetailId") classId: String,
-        @Field("currPage") pageIndex: Int, @Field("pageSize") pageSize: Int
+    suspend fun getAppraiseList(
+        @Field("syscourseId") syscourseId: String, @Field("teachSchemeDetailId") teachSchemeDetailId: String,
+        @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int
     ): ResultBean<PageBean<AppraiseBean>>
 
     /** Adds the student's evaluation: a JSON array of {syscourseAppraiseTypeId, syscourseAppraiseLevel, syscourseAppraiseTxt}, anonymous or not. */
     @POST("sysCourse/addAppraise")
     @FormUrlEncoded
-    suspend fun q(
-        @Field("syscourseId") courseId: String, @Field("teachSchemeDetailId") lessonId: String,
-        @Field("stuId") uid: String, @Field("anonymity") isScored: Boolean,
-        @Field("appraiseContentArray") comment: String
+    suspend fun addAppraise(
+        @Field("syscourseId") syscourseId: String, @Field("teachSchemeDetailId") teachSchemeDetailId: String,
+        @Field("stuId") stuId: String, @Field("anonymity") anonymity: Boolean,
+        @Field("appraiseContentArray") appraiseContentArray: String
     ): BaseBean
 
     // ---------------------------------------------------------------- lives and open courses
 
     @POST("courseLive/addCollect")
     @FormUrlEncoded
-    suspend fun a(@Field("stuId") uid: String, @Field("courseLiveId") liveId: String): ResultBean<CollectBean>
+    suspend fun addCollect(@Field("stuId") stuId: String, @Field("courseLiveId") courseLiveId: String): ResultBean<CollectBean>
 
     @POST("courseLive/delCollect")
     @FormUrlEncoded
-    suspend fun g(@Field("stuId") uid: String, @Field("liveCollectId") courseId: String): BaseBean
+    suspend fun delCollect(@Field("stuId") stuId: String, @Field("liveCollectId") liveCollectId: String): BaseBean
 
     @POST("courseLive/getPrivateLive")
     @FormUrlEncoded
-    suspend fun b(@Field("stuId") uid: String, @Field("courseLiveId") subjectId: String): ResultBean<CourseLiveBean>
+    suspend fun getPrivateLive(@Field("stuId") stuId: String, @Field("courseLiveId") courseLiveId: String): ResultBean<CourseLiveBean>
 
     @POST("courseLive/getPublicLive")
     @FormUrlEncoded
-    suspend fun f(@Field("courseLiveId") schoolId: String): ResultBean<CourseLiveBean>
+    suspend fun getPublicLive(@Field("courseLiveId") courseLiveId: String): ResultBean<CourseLiveBean>
 
     @POST("courseLive/getLiveDetail")
     @FormUrlEncoded
-    suspend fun p(@Field("courseLiveId") schoolId: String): ResultBean<CourseLiveBean>
+    suspend fun getLiveDetail(@Field("courseLiveId") courseLiveId: String): ResultBean<CourseLiveBean>
 
     @POST("courseLive/getLiveInteraction")
     @FormUrlEncoded
-    suspend fun r(@Field("courseLiveId") courseId: String, @Field("stuId") uid: String): ResultBean<ActionResultBean>
+    suspend fun getLiveInteraction(@Field("courseLiveId") courseLiveId: String, @Field("stuId") stuId: String): ResultBean<ActionResultBean>
 
     @POST("courseLive/getLiveAttendance")
     @FormUrlEncoded
-    suspend fun s(@Field("stuId") studentCode: String, @Field("courseLiveId") id: String): ResultBean<MutableList<AttendanceBean>>
+    suspend fun getLiveAttendance(@Field("stuId") stuId: String, @Field("courseLiveId") courseLiveId: String): ResultBean<MutableList<AttendanceBean>>
 
     @POST("courseLive/getCourseLiveList")
     @FormUrlEncoded
-    suspend fun e(
-        @Field("stuId") uid: String, @Field("currPage") pageIndex: Int, @Field("pageSize") pageSize: Int,
-        @Field("classTypeId") classTypeId: String?, @Field("time") timeStamp: Long?,
+    suspend fun getCourseLiveList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int,
+        @Field("classTypeId") classTypeId: String?, @Field("time") time: Long?,
         @Field("subjectId") subjectId: Long?, @Field("startTime") startTime: String?,
-        @Field("endTime") endTime: String?, @Field("courseStageCode") studentStatus: String?,
+        @Field("endTime") endTime: String?, @Field("courseStageCode") courseStageCode: String?,
         @Field("keyword") keyword: String? = null
     ): ResultBean<PageBean<CourseLiveBean>>
 
     @POST("courseLive/getLostCourseLiveList")
     @FormUrlEncoded
-    suspend fun w(
-        @Field("stuId") uid: String, @Field("currPage") pageIndex: Int, @Field("pageSize") pageSize: Int,
+    suspend fun getLostCourseLiveList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int,
         @Field("classTypeId") classTypeId: String?
     ): ResultBean<PageBean<CourseLiveBean>>
 
     @POST("courseLive/getCourseLiveNum")
     @FormUrlEncoded
-    suspend fun i(
-        @Field("stuId") uid: String, @Field("startTime") openClassId: String,
-        @Field("endTime") classId: String
+    suspend fun getCourseLiveNum(
+        @Field("stuId") stuId: String, @Field("startTime") startTime: String,
+        @Field("endTime") endTime: String
     ): ResultBean<List<CLNum>>
 
     @POST("courseLive/getTeacherLiveList")
     @FormUrlEncoded
-    suspend fun y(
-        @Field("stuId") uid: String, @Field("currPage") pageIndex: String, @Field("pageSize") pageSize: String
+    suspend fun getTeacherLiveList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: String, @Field("pageSize") pageSize: String
     ): ResultBean<PageBean<CourseLiveBean>>
 
     @POST("openCourse/getOpenLiveList")
     @FormUrlEncoded
-    suspend fun n(
-        @Field("stuId") uid: String, @Field("currPage") pageIndex: Int, @Field("pageSize") pageSize: Int,
+    suspend fun getOpenLiveList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int,
         @Field("classType") classType: String, @Field("schoolId") schoolId: String?,
         @Field("keyword") keyword: String?, @Field("classTypeId") classTypeId: String?,
         @Field("startTime") startTime: Long?, @Field("endTime") endTime: Long?,
@@ -189,12 +188,12 @@ interface CourseApiService {
 
     @POST("openCourse/getRecCourseList")
     @FormUrlEncoded
-    suspend fun d(
-        @Field("stuId") uid: String, @Field("currPage") pageIndex: Int, @Field("pageSize") pageSize: Int,
+    suspend fun getRecCourseList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int,
         @Field("classId") classId: String?, @Field("subjectId") subjectId: String?
     ): ResultBean<PageBean<CourseBean>>
 
     @POST("openCourse/getClassTypeList")
     @FormUrlEncoded
-    suspend fun c(@Field("schoolId") schoolId: String): ResultBean<MutableList<OpenClassType>>
+    suspend fun getClassTypeList(@Field("schoolId") schoolId: String): ResultBean<MutableList<OpenClassType>>
 }

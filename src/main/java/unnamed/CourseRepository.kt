@@ -29,7 +29,7 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchCourseList(courseId: String, classId: String, lessonId: String): List<MenuResourcesBean> {
-        val outRsp = courseApi.t(UserSession.token.stuId, courseId, classId, lessonId)
+        val outRsp = courseApi.getAllVideoList(UserSession.token.stuId, courseId, classId, lessonId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
         }
@@ -43,7 +43,7 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchCourseDetail(courseId: String, classId: String): CompleteBean {
-        val outRsp = courseApi.u(uid = UserSession.token.stuId, courseId, classId)
+        val outRsp = courseApi.getVideoFinish(stuId = UserSession.token.stuId, courseId, classId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
         }
@@ -55,7 +55,7 @@ class CourseRepository : BaseRepository() {
     suspend fun fetchCourseSummary(courseId: String): CompleteBean? {
         // The trailing argument is always passed as null. The body is returned as-is and may be
         // null.
-        val outRsp = courseApi.h(courseId, UserSession.token.stuId, null)
+        val outRsp = courseApi.getWorkFinish(courseId, UserSession.token.stuId, null)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data
     }
@@ -67,7 +67,7 @@ class CourseRepository : BaseRepository() {
         isScored: Boolean,
         comment: String
     ): Boolean {
-        val outRsp = courseApi.q(
+        val outRsp = courseApi.addAppraise(
             courseId,
             lessonId,
             UserSession.token.stuId,
@@ -81,9 +81,9 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchLiveCollectId(strUuid: String): String {
-        val outRsp = courseApi.a(
-            uid = UserSession.token.stuId,
-            liveId = strUuid
+        val outRsp = courseApi.addCollect(
+            stuId = UserSession.token.stuId,
+            courseLiveId = strUuid
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // Only liveCollectId is taken from the response body.
@@ -101,39 +101,39 @@ class CourseRepository : BaseRepository() {
         // failed or empty call leaves its flag false instead of throwing. The four requests run
         // one after another.
         val itemStatus = Array(4) { false }
-        val resExpect = courseApi.m(
-            uid = UserSession.token.stuId,
-            sign = "course-expect",
-            courseId = courseId,
-            classId = classId,
-            lessonId = lessonId
+        val resExpect = courseApi.getMenuResList(
+            stuId = UserSession.token.stuId,
+            sort = "course-expect",
+            teachSchemeDetailId = courseId,
+            syscourseMenuId = classId,
+            syscourseId = lessonId
         )
         if (resExpect.code == 200 && !resExpect.data.isNullOrEmpty()) {
             itemStatus[0] = true
         }
-        val resLesson = courseApi.l(
-            courseId = courseId,
-            classId = classId
+        val resLesson = courseApi.getSysCourseLiveList(
+            teachSchemeDetailId = courseId,
+            syscourseMenuId = classId
         )
         if (resLesson.code == 200 && !resLesson.data.isNullOrEmpty()) {
             itemStatus[1] = true
         }
-        val resVideo = courseApi.m(
-            uid = UserSession.token.stuId,
-            sign = "course-video",
-            courseId = courseId,
-            classId = classId,
-            lessonId = lessonId
+        val resVideo = courseApi.getMenuResList(
+            stuId = UserSession.token.stuId,
+            sort = "course-video",
+            teachSchemeDetailId = courseId,
+            syscourseMenuId = classId,
+            syscourseId = lessonId
         )
         if (resVideo.code == 200 && !resVideo.data.isNullOrEmpty()) {
             itemStatus[2] = true
         }
-        val resRes = courseApi.m(
-            uid = UserSession.token.stuId,
-            sign = "course-res",
-            courseId = courseId,
-            classId = classId,
-            lessonId = lessonId
+        val resRes = courseApi.getMenuResList(
+            stuId = UserSession.token.stuId,
+            sort = "course-res",
+            teachSchemeDetailId = courseId,
+            syscourseMenuId = classId,
+            syscourseId = lessonId
         )
         if (resRes.code == 200 && !resRes.data.isNullOrEmpty()) {
             itemStatus[3] = true
@@ -143,8 +143,8 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun markCourseDone(courseId: String): Boolean {
-        val outRsp = courseApi.g(
-            uid = UserSession.token.stuId,
+        val outRsp = courseApi.delCollect(
+            stuId = UserSession.token.stuId,
             courseId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
@@ -154,8 +154,8 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchCourseRecord(courseId: String): ActionResultBean {
-        val outRsp = courseApi.r(
-            courseId, uid = UserSession.token.stuId,
+        val outRsp = courseApi.getLiveInteraction(
+            courseId, stuId = UserSession.token.stuId,
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -163,7 +163,7 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchPagedCourseList(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<AppraiseBean> {
-        val outRsp = courseApi.k(courseId, classId, pageIndex, pageSize)
+        val outRsp = courseApi.getAppraiseList(courseId, classId, pageIndex, pageSize)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // As in the other paged calls, -444 is raised only when pageIndex is 1.
         if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
@@ -173,8 +173,8 @@ class CourseRepository : BaseRepository() {
     }
 
     suspend fun fetchCourseProgress(courseId: String): MutableList<AttendanceBean> {
-        val outRsp = courseApi.s(
-            studentCode = UserSession.token.stuId, id = courseId
+        val outRsp = courseApi.getLiveAttendance(
+            stuId = UserSession.token.stuId, courseLiveId = courseId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -182,14 +182,14 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchClassTypes(schoolId: String): CourseLiveBean {
-        val outRsp = courseApi.p(schoolId)
+        val outRsp = courseApi.getLiveDetail(schoolId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
 
     @Throws(TRequestError::class)
     suspend fun fetchCourseSubjects(classTypeId: String, date: String?): List<CourseLiveBean> {
-        val outRsp = courseApi.l(classTypeId, date)
+        val outRsp = courseApi.getSysCourseLiveList(classTypeId, date)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // Same empty rule as fetchCourseList: null or empty data raises -444.
         if (outRsp.data == null || (outRsp.data?.isEmpty() == true)) throw TRequestError(-444, "")
@@ -199,7 +199,7 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchCourseInfo(courseId: String): CourseLiveBean {
-        val outRsp = courseApi.b(uid = UserSession.token.stuId, subjectId = courseId)
+        val outRsp = courseApi.getPrivateLive(stuId = UserSession.token.stuId, courseLiveId = courseId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
@@ -208,7 +208,7 @@ class CourseRepository : BaseRepository() {
         pageIndex: Int, pageSize: Int, timeStamp: Long?,
         studentStatus: String?,
     ): PageBean<CourseLiveBean>? {
-        val outRsp = courseApi.e(
+        val outRsp = courseApi.getCourseLiveList(
             UserSession.token.stuId, pageIndex, pageSize,
             null, timeStamp, null, null, null, studentStatus
         )
@@ -227,15 +227,15 @@ class CourseRepository : BaseRepository() {
         // and date filters are ignored for it. Any other tabKey, including null, is passed to e()
         // in its last position.
         val outRsp = when (tabKey) {
-            "lost" -> courseApi.w(
-                uid = UserSession.token.stuId,
-                pageIndex = pageIndex,
+            "lost" -> courseApi.getLostCourseLiveList(
+                stuId = UserSession.token.stuId,
+                currPage = pageIndex,
                 pageSize = pageSize,
                 classTypeId = classTypeId
             )
 
             else -> {
-                courseApi.e(
+                courseApi.getCourseLiveList(
                     UserSession.token.stuId, pageIndex, pageSize,
                     classTypeId, timeStamp, subjectId,
                     startTime, endTime, tabKey, keyword
@@ -253,9 +253,9 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchTeacherCourses(pageIndex: Int, pageSize: Int): PageBean<*> {
-        val outRsp = courseApi.y(
-            uid = UserSession.token.stuId,
-            pageIndex = pageIndex.toString(),
+        val outRsp = courseApi.getTeacherLiveList(
+            stuId = UserSession.token.stuId,
+            currPage = pageIndex.toString(),
             pageSize = pageSize.toString()
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
@@ -266,7 +266,7 @@ class CourseRepository : BaseRepository() {
     }
 
     suspend fun fetchClassTypeOptions(schoolId: String): List<OpenClassType>? {
-        val outRsp = courseApi.c(schoolId)
+        val outRsp = courseApi.getClassTypeList(schoolId)
         if (outRsp.code != 200) return null
         if (outRsp.data == null) outRsp.data = ArrayList()
         // Prepends an entry labelled "全部" with empty and zero fields, so the list always has at
@@ -277,7 +277,7 @@ class CourseRepository : BaseRepository() {
     }
 
     suspend fun fetchCourseStatus(schoolId: String): CourseLiveBean {
-        val outRsp = courseApi.f(schoolId)
+        val outRsp = courseApi.getPublicLive(schoolId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
@@ -287,8 +287,8 @@ class CourseRepository : BaseRepository() {
         startTimeStamp: Long?, endTimeStamp: Long?, schoolId: String?, order: String?, tabType: String?,
         coursePack: String?
     ): PageBean<CourseLiveBean> {
-        val outRsp = courseApi.n(
-            uid = UserSession.token.stuId, pageIndex = pageIndex, pageSize = pageSize,
+        val outRsp = courseApi.getOpenLiveList(
+            stuId = UserSession.token.stuId, currPage = pageIndex, pageSize = pageSize,
             classType = "all", schoolId = schoolId, keyword = order,
             classTypeId = classTypeId, startTime = startTimeStamp, endTime = endTimeStamp,
             lessonTypeCode = tabType, coursePack = coursePack, subjectName = subjectName
@@ -302,8 +302,8 @@ class CourseRepository : BaseRepository() {
 
     @Throws(TRequestError::class)
     suspend fun fetchCourseDetailPage(pageIndex: Int, pageSize: Int, classId: String?, subjectId: String?): PageBean<CourseBean> {
-        val outRsp = courseApi.d(
-            uid = UserSession.token.stuId, pageIndex = pageIndex, pageSize = pageSize,
+        val outRsp = courseApi.getRecCourseList(
+            stuId = UserSession.token.stuId, currPage = pageIndex, pageSize = pageSize,
             classId = classId, subjectId = subjectId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
@@ -317,10 +317,10 @@ class CourseRepository : BaseRepository() {
         openClassId: String,
         classId: String,
     ): List<CLNum>? {
-        val outRsp = courseApi.i(
-            uid = UserSession.token.stuId,
-            openClassId = openClassId,
-            classId = classId
+        val outRsp = courseApi.getCourseLiveNum(
+            stuId = UserSession.token.stuId,
+            startTime = openClassId,
+            endTime = classId
         )
         // Failure returns null instead of throwing, and a successful call may still return null
         // data.
@@ -332,9 +332,9 @@ class CourseRepository : BaseRepository() {
         openClassId: String,
         classId: String,
     ): List<CourseSystemCatalogue> {
-        val outRsp = courseApi.o(
-            uid = UserSession.token.stuId, openClassId = openClassId,
-            classId = classId
+        val outRsp = courseApi.getSysCourseMenu(
+            stuId = UserSession.token.stuId, syscourseId = openClassId,
+            teachSchemeDetailId = classId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // An empty teacher list is reported as -444 rather than returned.
@@ -343,7 +343,7 @@ class CourseRepository : BaseRepository() {
     }
 
     suspend fun fetchEnabledCourses(): SystemCourseFilterBean {
-        val outRsp = courseApi.j(studentCode = UserSession.token.stuId, studentStatus = "enable")
+        val outRsp = courseApi.getSysCourseFilter(stuId = UserSession.token.stuId, courseState = "enable")
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
@@ -354,11 +354,11 @@ class CourseRepository : BaseRepository() {
         courseStyle: String?,
         courseForeign: String?
     ): ArrayList<Any> {
-        val outRsp = courseApi.v(
-            uid = UserSession.token.stuId,
-            curPage = 1, pageSize = Int.MAX_VALUE,
-            classType = classType, coursePack = coursePack, status = "",
-            courseStyle = courseStyle, courseForeign = courseForeign
+        val outRsp = courseApi.getSysCourseList(
+            stuId = UserSession.token.stuId,
+            currPage = 1, pageSize = Int.MAX_VALUE,
+            courseState = classType, teacherId = coursePack, syscourseName = "",
+            termId = courseStyle, teachSchemeId = courseForeign
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         val serviceItems = ArrayList<Any>()
@@ -406,9 +406,9 @@ class CourseRepository : BaseRepository() {
         classId: String,
         lessonId: String
     ): List<MenuResourcesBean> {
-        val outRsp = courseApi.m(
-            uid = UserSession.token.stuId, sign = sign, courseId = courseId,
-            classId = classId, lessonId = lessonId
+        val outRsp = courseApi.getMenuResList(
+            stuId = UserSession.token.stuId, sort = sign, teachSchemeDetailId = courseId,
+            syscourseMenuId = classId, syscourseId = lessonId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // Any sign accepted by m() can be used here. Empty data raises -444.
@@ -421,10 +421,10 @@ class CourseRepository : BaseRepository() {
         coursePack: String,
         studentStatus: String,
     ): PageBean<*> {
-        val outRsp = courseApi.v(
-            uid = UserSession.token.stuId,
-            1, Int.MAX_VALUE, classType = classType, coursePack = coursePack,
-            status = studentStatus, courseStyle = null, courseForeign = null
+        val outRsp = courseApi.getSysCourseList(
+            stuId = UserSession.token.stuId,
+            1, Int.MAX_VALUE, courseState = classType, teacherId = coursePack,
+            syscourseName = studentStatus, termId = null, teachSchemeId = null
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // This call always requests page 1 with every row, so an empty list always means -444.
@@ -439,9 +439,9 @@ class CourseRepository : BaseRepository() {
         openClassId: String?,
         subjectId: String?
     ): CourseSystemBean {
-        val outRsp = courseApi.x(
-            uid = UserSession.token.stuId,
-            openClassId = openClassId, subjectId = subjectId
+        val outRsp = courseApi.getSysCourseDetail(
+            stuId = UserSession.token.stuId,
+            syscourseId = openClassId, teachSchemeDetailId = subjectId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
