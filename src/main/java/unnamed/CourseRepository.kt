@@ -28,7 +28,7 @@ class CourseRepository : BaseRepository() {
     private val courseApi: CourseApiService = ServiceLocator.create(CourseApiService::class.java)
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseList(courseId: String, classId: String, lessonId: String): List<MenuResourcesBean> {
+    suspend fun fetchAllVideos(courseId: String, classId: String, lessonId: String): List<MenuResourcesBean> {
         val outRsp = courseApi.getAllVideoList(UserSession.token.stuId, courseId, classId, lessonId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
@@ -42,7 +42,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseDetail(courseId: String, classId: String): CompleteBean {
+    suspend fun fetchVideoFinish(courseId: String, classId: String): CompleteBean {
         val outRsp = courseApi.getVideoFinish(stuId = UserSession.token.stuId, courseId, classId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
@@ -52,7 +52,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseSummary(courseId: String): CompleteBean? {
+    suspend fun fetchWorkFinish(courseId: String): CompleteBean? {
         // The trailing argument is always passed as null. The body is returned as-is and may be
         // null.
         val outRsp = courseApi.getWorkFinish(courseId, UserSession.token.stuId, null)
@@ -142,7 +142,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun markCourseDone(courseId: String): Boolean {
+    suspend fun removeLiveCollect(courseId: String): Boolean {
         val outRsp = courseApi.delCollect(
             stuId = UserSession.token.stuId,
             courseId
@@ -153,7 +153,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseRecord(courseId: String): ActionResultBean {
+    suspend fun fetchLiveInteraction(courseId: String): ActionResultBean {
         val outRsp = courseApi.getLiveInteraction(
             courseId, stuId = UserSession.token.stuId,
         )
@@ -162,7 +162,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchPagedCourseList(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<AppraiseBean> {
+    suspend fun fetchAppraisals(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<AppraiseBean> {
         val outRsp = courseApi.getAppraiseList(courseId, classId, pageIndex, pageSize)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // As in the other paged calls, -444 is raised only when pageIndex is 1.
@@ -172,7 +172,7 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
-    suspend fun fetchCourseProgress(courseId: String): MutableList<AttendanceBean> {
+    suspend fun fetchLiveAttendance(courseId: String): MutableList<AttendanceBean> {
         val outRsp = courseApi.getLiveAttendance(
             stuId = UserSession.token.stuId, courseLiveId = courseId
         )
@@ -181,24 +181,24 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchClassTypes(schoolId: String): CourseLiveBean {
-        val outRsp = courseApi.getLiveDetail(schoolId)
+    suspend fun fetchLiveDetail(courseLiveId: String): CourseLiveBean {
+        val outRsp = courseApi.getLiveDetail(courseLiveId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseSubjects(classTypeId: String, date: String?): List<CourseLiveBean> {
-        val outRsp = courseApi.getSysCourseLiveList(classTypeId, date)
+    suspend fun fetchSysCourseLives(teachSchemeDetailId: String, syscourseMenuId: String?): List<CourseLiveBean> {
+        val outRsp = courseApi.getSysCourseLiveList(teachSchemeDetailId, syscourseMenuId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
-        // Same empty rule as fetchCourseList: null or empty data raises -444.
+        // Same empty rule as fetchAllVideos: null or empty data raises -444.
         if (outRsp.data == null || (outRsp.data?.isEmpty() == true)) throw TRequestError(-444, "")
 
         return outRsp.data!!
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseInfo(courseId: String): CourseLiveBean {
+    suspend fun fetchPrivateLive(courseId: String): CourseLiveBean {
         val outRsp = courseApi.getPrivateLive(stuId = UserSession.token.stuId, courseLiveId = courseId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -218,13 +218,13 @@ class CourseRepository : BaseRepository() {
         return outRsp.data
     }
 
-    suspend fun fetchCourseAttendance(
+    suspend fun fetchLivePage(
         pageIndex: Int, pageSize: Int, timeStamp: Long?, subjectId: Long?,
         tabKey: String?, classTypeId: String?, startTime: String?,
         endTime: String?, keyword: String? = null
     ): PageBean<CourseLiveBean> {
         // The "lost" tab calls a different endpoint that only takes classTypeId. The time, subject
-        // and date filters are ignored for it. Any other tabKey, including null, is passed to e()
+        // and date filters are ignored for it. Any other tabKey, including null, is passed to getCourseLiveList
         // in its last position.
         val outRsp = when (tabKey) {
             "lost" -> courseApi.getLostCourseLiveList(
@@ -276,8 +276,8 @@ class CourseRepository : BaseRepository() {
         return outRsp.data as List<OpenClassType>
     }
 
-    suspend fun fetchCourseStatus(schoolId: String): CourseLiveBean {
-        val outRsp = courseApi.getPublicLive(schoolId)
+    suspend fun fetchPublicLive(courseLiveId: String): CourseLiveBean {
+        val outRsp = courseApi.getPublicLive(courseLiveId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
@@ -301,7 +301,7 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseDetailPage(pageIndex: Int, pageSize: Int, classId: String?, subjectId: String?): PageBean<CourseBean> {
+    suspend fun fetchRecCourses(pageIndex: Int, pageSize: Int, classId: String?, subjectId: String?): PageBean<CourseBean> {
         val outRsp = courseApi.getRecCourseList(
             stuId = UserSession.token.stuId, currPage = pageIndex, pageSize = pageSize,
             classId = classId, subjectId = subjectId
@@ -313,14 +313,14 @@ class CourseRepository : BaseRepository() {
         return outRsp.data!!
     }
 
-    suspend fun fetchCourseNotice(
-        openClassId: String,
-        classId: String,
+    suspend fun fetchLiveCounts(
+        startTime: String,
+        endTime: String,
     ): List<CLNum>? {
         val outRsp = courseApi.getCourseLiveNum(
             stuId = UserSession.token.stuId,
-            startTime = openClassId,
-            endTime = classId
+            startTime = startTime,
+            endTime = endTime
         )
         // Failure returns null instead of throwing, and a successful call may still return null
         // data.
@@ -328,21 +328,21 @@ class CourseRepository : BaseRepository() {
         return outRsp.data
     }
 
-    suspend fun fetchCourseTeachers(
-        openClassId: String,
-        classId: String,
+    suspend fun fetchCatalogue(
+        syscourseId: String,
+        teachSchemeDetailId: String,
     ): List<CourseSystemCatalogue> {
         val outRsp = courseApi.getSysCourseMenu(
-            stuId = UserSession.token.stuId, syscourseId = openClassId,
-            teachSchemeDetailId = classId
+            stuId = UserSession.token.stuId, syscourseId = syscourseId,
+            teachSchemeDetailId = teachSchemeDetailId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
-        // An empty teacher list is reported as -444 rather than returned.
+        // An empty catalogue is reported as -444 rather than returned.
         if (outRsp.data.isNullOrEmpty()) throw TRequestError(-444, "")
         return outRsp.data!!
     }
 
-    suspend fun fetchEnabledCourses(): SystemCourseFilterBean {
+    suspend fun fetchTeacherFilter(): SystemCourseFilterBean {
         val outRsp = courseApi.getSysCourseFilter(stuId = UserSession.token.stuId, courseState = "enable")
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -400,18 +400,18 @@ class CourseRepository : BaseRepository() {
         return serviceItems
     }
 
-    suspend fun fetchCourseMembers(
-        sign: String,
+    suspend fun fetchMenuResources(
+        sort: String,
         courseId: String,
         classId: String,
         lessonId: String
     ): List<MenuResourcesBean> {
         val outRsp = courseApi.getMenuResList(
-            stuId = UserSession.token.stuId, sort = sign, teachSchemeDetailId = courseId,
+            stuId = UserSession.token.stuId, sort = sort, teachSchemeDetailId = courseId,
             syscourseMenuId = classId, syscourseId = lessonId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
-        // Any sign accepted by m() can be used here. Empty data raises -444.
+        // Any sort accepted by getMenuResList can be used here. Empty data raises -444.
         if (outRsp.data.isNullOrEmpty()) throw TRequestError(-444, "")
         return outRsp.data!!
     }
@@ -435,13 +435,13 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchCourseComments(
-        openClassId: String?,
-        subjectId: String?
+    suspend fun fetchSysCourseDetail(
+        syscourseId: String?,
+        teachSchemeDetailId: String?
     ): CourseSystemBean {
         val outRsp = courseApi.getSysCourseDetail(
             stuId = UserSession.token.stuId,
-            syscourseId = openClassId, teachSchemeDetailId = subjectId
+            syscourseId = syscourseId, teachSchemeDetailId = teachSchemeDetailId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
@@ -464,9 +464,9 @@ class CourseRepository : BaseRepository() {
 
     /** The live of one of the student's classes, read again by the classroom's device check. */
     @Throws(TRequestError::class)
-    suspend fun getCourseLive(courseLiveId: String) = fetchCourseInfo(courseLiveId)
+    suspend fun getCourseLive(courseLiveId: String) = fetchPrivateLive(courseLiveId)
 
     /** An open live, read again by the classroom's device check. */
     @Throws(TRequestError::class)
-    suspend fun getPublicCourseLive(courseLiveId: String) = fetchCourseStatus(courseLiveId)
+    suspend fun getPublicCourseLive(courseLiveId: String) = fetchPublicLive(courseLiveId)
 }

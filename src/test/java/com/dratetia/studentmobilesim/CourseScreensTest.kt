@@ -134,7 +134,7 @@ class CourseScreensTest {
         val synopsis = openSynopsis()
         waitUntil("synopsis header") { synopsis.findViewById<TextView>(R.id.synopsis_teacher).text.isNotEmpty() }
         assertEquals("张老师", text(synopsis, R.id.synopsis_teacher))
-        val score = runBlocking { CourseRepository().fetchCourseComments("sc-101", "tsd-501") }.avgLevel
+        val score = runBlocking { CourseRepository().fetchSysCourseDetail("sc-101", "tsd-501") }.avgLevel
         assertEquals("${score}分", text(synopsis, R.id.synopsis_score))
         assertEquals(listOf("3人学习", "64学时", "4学分"), listOf(text(synopsis, R.id.synopsis_study_number), text(synopsis, R.id.synopsis_study_time), text(synopsis, R.id.synopsis_credit)))
         assertEquals("1/4" to "0/0", text(synopsis, R.id.synopsis_video_progress) to text(synopsis, R.id.synopsis_work_progress))

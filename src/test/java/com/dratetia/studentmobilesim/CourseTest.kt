@@ -92,19 +92,19 @@ class CourseTest {
 
     @Test
     fun searchFiltersByStateTeacherAndTitle() = runBlocking {
-        assertEquals(listOf("张老师", "John Smith"), courses.fetchEnabledCourses().teacherList.map { it.teacher_realname })
+        assertEquals(listOf("张老师", "John Smith"), courses.fetchTeacherFilter().teacherList.map { it.teacher_realname })
         val byTeacher = courses.fetchCourseListPage("enable", "tea-2002", "").list.map { (it as CourseSystemListBean).syscourse_id }
         assertEquals(listOf("sc-102", "sc-103"), byTeacher)
         assertEquals(listOf("sc-105"), courses.fetchCourseListPage("end", "", "商务").list.map { (it as CourseSystemListBean).syscourse_id })
         assertEquals(-444, courseErrorOf { courses.fetchCourseListPage("enable", "", "不存在的课") })
         // A student outside the course's class gets nothing of it.
         courseSignIn("student02", "Learn2024")
-        assertEquals(-444, courseErrorOf { courses.fetchCourseTeachers("sc-103", "tsd-503") })
+        assertEquals(-444, courseErrorOf { courses.fetchCatalogue("sc-103", "tsd-503") })
     }
 
     @Test
     fun catalogueIsANestedSetWithTheStudentsProgress() = runBlocking {
-        val rows = courses.fetchCourseTeachers("sc-101", "tsd-501")
+        val rows = courses.fetchCatalogue("sc-101", "tsd-501")
         assertEquals(listOf("m-1", "m-11", "m-111", "m-2", "m-21", "m-3"), rows.map { it.syscourseMenuId })
         assertEquals(listOf(1, 2, 3, 1, 2, 1), rows.map { it.syscourseMenuLevel })
         // Left/right of a row enclose its descendants; a leaf spans exactly one.
@@ -116,33 +116,33 @@ class CourseTest {
 
     @Test
     fun catalogueRowResourcesAndFlags() = runBlocking {
-        assertEquals("能用“你好”“您好”问候他人，认读声母 b p m f。", courses.fetchCourseMembers("course-expect", "tsd-501", "m-11", "sc-101")[0].syscourseMenuTxt)
-        assertEquals(listOf("你好 课文讲解", "声母 b p m f"), courses.fetchCourseMembers("course-video", "tsd-501", "m-11", "sc-101").map { it.resName })
+        assertEquals("能用“你好”“您好”问候他人，认读声母 b p m f。", courses.fetchMenuResources("course-expect", "tsd-501", "m-11", "sc-101")[0].syscourseMenuTxt)
+        assertEquals(listOf("你好 课文讲解", "声母 b p m f"), courses.fetchMenuResources("course-video", "tsd-501", "m-11", "sc-101").map { it.resName })
         assertEquals(listOf(true, true, true, true), courses.fetchCourseResourceFlags("tsd-501", "m-11", "sc-101").toList())
         assertEquals(listOf(false, false, false, false), courses.fetchCourseResourceFlags("tsd-501", "m-3", "sc-101").toList())
-        assertEquals(-444, courseErrorOf { courses.fetchCourseMembers("course-res", "tsd-501", "m-3", "sc-101") })
+        assertEquals(-444, courseErrorOf { courses.fetchMenuResources("course-res", "tsd-501", "m-3", "sc-101") })
         // All videos split by what the student has played to the end.
-        assertEquals(listOf("mr-1"), courses.fetchCourseList("finished", "sc-101", "tsd-501").map { it.menuResourcesId })
-        val unfinished = courses.fetchCourseList("unfinished", "sc-101", "tsd-501")
+        assertEquals(listOf("mr-1"), courses.fetchAllVideos("finished", "sc-101", "tsd-501").map { it.menuResourcesId })
+        val unfinished = courses.fetchAllVideos("unfinished", "sc-101", "tsd-501")
         assertEquals(listOf("mr-2", "mr-3", "mr-4"), unfinished.map { it.menuResourcesId })
         assertEquals(100, unfinished[2].videoPlaybackLength)
-        val header = courses.fetchCourseDetail("tsd-501", "sc-101")
+        val header = courses.fetchVideoFinish("tsd-501", "sc-101")
         assertEquals(1 to 4, header.finishedNum to header.totalNum)
     }
 
     @Test
     fun evaluationsPageAndANewOneComesFirst() = runBlocking {
-        val first = courses.fetchPagedCourseList(1, 1, "sc-101", "tsd-501")
+        val first = courses.fetchAppraisals(1, 1, "sc-101", "tsd-501")
         assertEquals(first.list.size, 1)
-        val before = courses.fetchPagedCourseList(1, 15, "sc-102", "tsd-502").list.size
+        val before = courses.fetchAppraisals(1, 15, "sc-102", "tsd-502").list.size
         courses.submitCourseFeedback("sc-102", "tsd-502", true,
             """[{"syscourseAppraiseTypeId":"teacher","syscourseAppraiseLevel":5,"syscourseAppraiseTxt":"很好"}]""")
-        val now = courses.fetchPagedCourseList(1, 15, "sc-102", "tsd-502")
+        val now = courses.fetchAppraisals(1, 15, "sc-102", "tsd-502")
         assertEquals(before + 1, now.list.size)
-        assertEquals(now.list.size, courses.fetchPagedCourseList(1, 1, "sc-102", "tsd-502").totalPage)
+        assertEquals(now.list.size, courses.fetchAppraisals(1, 1, "sc-102", "tsd-502").totalPage)
         assertEquals("匿名" to "很好", now.list[0].student.stuCnname to now.list[0].syscourseAppraDetailList[0].syscourseAppraiseTxt)
         assertEquals(400, courseErrorOf { courses.submitCourseFeedback("sc-101", "tsd-501", false, "not json") })
-        assertEquals(-444, courseErrorOf { courses.fetchPagedCourseList(1, 15, "sc-104", "tsd-504") })
+        assertEquals(-444, courseErrorOf { courses.fetchAppraisals(1, 15, "sc-104", "tsd-504") })
     }
 
     @Test

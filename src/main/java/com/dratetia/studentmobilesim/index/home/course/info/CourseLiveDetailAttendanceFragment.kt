@@ -43,7 +43,7 @@ class CourseLiveDetailAttendanceFragment :
             // 3090, shown as 51 minutes.
             var learningLengthTotal = 0
             // A missing "data" argument is sent as an empty id rather than skipping the fetch.
-            val learningCategory: MutableList<AttendanceBean> = viewModel.fetchCourseProgress(cid ?: "")
+            val learningCategory: MutableList<AttendanceBean> = viewModel.fetchLiveAttendance(cid ?: "")
             for (i in learningCategory) {
                 learningLengthTotal += i.timeLength
             }

@@ -39,7 +39,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
     private fun getData() {
         lifecycleScope.launch(exceptionHandler) {
             // A missing "data" argument makes this throw, and the error goes to exceptionHandler.
-            val res = viewModel.fetchClassTypes(data!!.courseLiveId)
+            val res = viewModel.fetchLiveDetail(data!!.courseLiveId)
 
             // liveType comes from the argument, not the fetched result, and must be set before
             // initAdapter, which hides the category row for "public".

@@ -33,7 +33,7 @@ class CourseLiveDetailInteractionFragment : BaseBindingFragment<CourseLiveDetail
         {
             // cid is null when the fragment was not created through newInstance. The request then
             // goes out with an empty id instead of failing here.
-            val result = viewModel.fetchCourseRecord(cid ?: "")
+            val result = viewModel.fetchLiveInteraction(cid ?: "")
             binding.handNumText.text = result.handNum.toString()
             binding.awardNumText.text = result.awardNum.toString()
             binding.stageNumText.text = result.stageNum.toString()

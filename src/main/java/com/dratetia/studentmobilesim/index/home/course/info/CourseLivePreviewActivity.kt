@@ -80,9 +80,9 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
         }
         lifecycleScope.launch(exceptionHandler) {
             val course = if ("public" == data.liveType) {
-                viewModelC.fetchCourseStatus(data.courseLiveId)
+                viewModelC.fetchPublicLive(data.courseLiveId)
             } else {
-                viewModelC.fetchCourseInfo(data.courseLiveId)
+                viewModelC.fetchPrivateLive(data.courseLiveId)
             }
             // The fetched bean replaces data, so liveType and liveCollectId from the intent are
             // copied onto it first; the public/private branches and the collect toggle read them
@@ -393,7 +393,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
                 val status = v.tag as Boolean
                 lifecycleScope.launch(exceptionHandler) {
                     if (status) {
-                        val isOK = viewModelC.markCourseDone(data.liveCollectId)
+                        val isOK = viewModelC.removeLiveCollect(data.liveCollectId)
                         if (isOK) {
                             (binding.toolbar.collectButton as ImageButton).setImageResource(
                                 R.drawable.ic_collect_false
@@ -415,7 +415,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
                             R.drawable.ic_collect_true
                         )
                         (binding.toolbar.collectButton as ImageButton).tag = true
-                        // The new ID is kept so a later removal can pass it to markCourseDone.
+                        // The new ID is kept so a later removal can pass it to removeLiveCollect.
                         data.liveCollectId = id
                         AppUtils.showToast(
                             AppUtils.getInternationalizationString(

@@ -83,7 +83,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
             binding.refreshLayout.isRefreshing=true
             // Page 1 with Integer.MAX_VALUE as size loads the whole day in one request, from
             // startTime up to one day later.
-            val bean =  viewModel.fetchCourseAttendance(1, Integer.MAX_VALUE,null ,null,"",null,startTime.toString(),(startTime +dayTime).toString())
+            val bean =  viewModel.fetchLivePage(1, Integer.MAX_VALUE,null ,null,"",null,startTime.toString(),(startTime +dayTime).toString())
 
             val list:ArrayList<Any> = ArrayList()
             val item1= TypeObject()
@@ -177,7 +177,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
         // rolls back to December 31 of next year.
         calendar.set(calendar[Calendar.YEAR] + 3, 0, 0)  // 设置为明年12月31日
         val end_time = calendar.getTimeInMillis().toString()
-        val beans = viewModel.fetchCourseNotice(start_time, end_time)
+        val beans = viewModel.fetchLiveCounts(start_time, end_time)
         val list = ArrayList<String>()
         beans?.forEach {
             // Each day is expected as three dash-separated parts; the entry becomes

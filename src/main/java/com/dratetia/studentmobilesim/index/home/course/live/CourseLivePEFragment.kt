@@ -67,7 +67,7 @@ class CourseLivePEFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
             binding.emptyState.errorLayout.visibility = View.GONE
             // 15 items per page, finished lives only
             val bean = try {
-                viewModel.fetchCourseAttendance(
+                viewModel.fetchLivePage(
                     currPage,
                     15,
                     null,

@@ -68,7 +68,7 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
             binding.emptyState.errorLayout.visibility = View.GONE
 
             // 15 items per page, incomplete lives relative to the server time
-            val bean = try { viewModel.fetchCourseAttendance(
+            val bean = try { viewModel.fetchLivePage(
                 currPage,
                 15,
                 AppUtils.getServerTime(),

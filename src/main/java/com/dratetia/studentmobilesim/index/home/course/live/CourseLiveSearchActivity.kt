@@ -79,7 +79,7 @@ class CourseLiveSearchActivity : BaseActivity<CourseSearchBinding>(), TextView.O
             binding.emptyState.errorLayout.visibility = View.GONE
             val keyword = binding.toolbar.etSearch.text.toString()
             val bean = try {
-                viewModel.fetchCourseAttendance(currPage, 15, null, null, null, null, null, null, keyword)
+                viewModel.fetchLivePage(currPage, 15, null, null, null, null, null, null, keyword)
             } catch (e: Exception) {
                 if (currPage > 1) currPage--
                 throw e

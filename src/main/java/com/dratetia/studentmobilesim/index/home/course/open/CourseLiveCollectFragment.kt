@@ -118,7 +118,7 @@ class CourseLiveCollectFragment : BaseFragment<CourseLiveCollectBinding>(), View
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tip_add_success, "tip_add_success"))
                     } else {
                         //取消收藏
-                        viewModel.markCourseDone(data.liveCollectId)
+                        viewModel.removeLiveCollect(data.liveCollectId)
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tip_del_success, "tip_del_success"))
                     }
                     // Handled in subscribeEventBut below by reloading from page 1, once the

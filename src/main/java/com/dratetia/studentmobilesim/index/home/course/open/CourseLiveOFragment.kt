@@ -141,7 +141,7 @@ class CourseLiveOFragment : BaseFragment<CourseListBinding>(), View.OnClickListe
                             )
 
                         } else {
-                            viewModel.markCourseDone((bean.liveCollectId))
+                            viewModel.removeLiveCollect((bean.liveCollectId))
                             // Cleared only after the removal call returns, so a failed call leaves
                             // the id in place.
                             bean.liveCollectId = ""

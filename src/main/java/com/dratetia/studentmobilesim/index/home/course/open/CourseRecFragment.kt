@@ -75,7 +75,7 @@ class CourseRecFragment : BaseFragment<CourseListBinding>(),
                 binding.listLayout.refreshLayout.isRefreshing = true
                 val page = currPage
                 val pageBean = try {
-                    viewModel.fetchCourseDetailPage(page, 15, null, null)
+                    viewModel.fetchRecCourses(page, 15, null, null)
                 } catch (e: Exception) {
                     // A failed later page is requested again on the next load.
                     if (page > 1 && currPage == page) currPage--

@@ -143,7 +143,7 @@ class CourseSearchFragment : BaseFragment<CourseSearchBinding>(), TextView.OnEdi
                         bean.liveCollectId = viewModel.fetchLiveCollectId(bean.courseLiveId)
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tip_add_success, "tip_add_success"))
                     } else {
-                        viewModel.markCourseDone(bean.liveCollectId)
+                        viewModel.removeLiveCollect(bean.liveCollectId)
                         bean.liveCollectId = ""
                         AppUtils.showToast(AppUtils.getInternationalizationString(R.string.tip_del_success, "tip_del_success"))
                     }

@@ -370,7 +370,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 	private fun getDataFilterList() {
 		lifecycleScope.launch(exceptionHandler) {
 
-			val filterBean = viewModel.fetchEnabledCourses()
+			val filterBean = viewModel.fetchTeacherFilter()
 			teacherList = filterBean.teacherList
 			// Throws if the response has no teacherList.
 			teacherFilterAdapter.setData(teacherList!!)

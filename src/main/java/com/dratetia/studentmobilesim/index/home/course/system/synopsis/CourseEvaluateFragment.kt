@@ -72,7 +72,7 @@ class CourseEvaluateFragment : BaseFragment<FragmentCourseEvaluateBinding>(), Vi
         lifecycleScope.launch(exceptionHandler) {
             binding.listLayout.swipeRefresh.isRefreshing = true
             // Pages hold 15 entries.
-            val dataBean = viewModel.fetchPagedCourseList(
+            val dataBean = viewModel.fetchAppraisals(
                     currPage, 15,
                     sysBean!!.syscourse_id, sysBean!!.teach_scheme_detail_id
             )

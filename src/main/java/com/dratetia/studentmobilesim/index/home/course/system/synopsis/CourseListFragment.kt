@@ -34,7 +34,7 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>(),
 
     private fun getData() {
         lifecycleScope.launch(exceptionHandler) {
-            val mData = viewModel.fetchCourseTeachers(
+            val mData = viewModel.fetchCatalogue(
                 superBean.syscourse_id,
                 superBean.teach_scheme_detail_id
             ) as ArrayList<CourseSystemCatalogue>

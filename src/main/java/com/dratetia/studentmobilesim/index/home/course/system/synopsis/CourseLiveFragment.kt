@@ -40,7 +40,7 @@ class CourseLiveFragment : BaseFragment<CourseLiveBinding>(), View.OnClickListen
             // Setting refreshing first also blocks the scroll listener, which skips loading while
             // refreshing, so no second request starts during this one.
             binding.listContainer.refreshLayout.isRefreshing = true
-            val result = viewModel.fetchCourseSubjects(
+            val result = viewModel.fetchSysCourseLives(
                 superBean.teach_scheme_detail_id,
                 null
             )

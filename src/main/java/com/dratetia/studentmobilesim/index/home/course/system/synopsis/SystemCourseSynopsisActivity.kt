@@ -57,11 +57,11 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
         // The fetches run one after another; if a later one throws, the progress texts already set
         // are left in place.
         lifecycleScope.launch(exceptionHandler) {
-            val mClassesBean = viewModel.fetchCourseDetail(
+            val mClassesBean = viewModel.fetchVideoFinish(
                 superBean.teach_scheme_detail_id,
                 superBean.syscourse_id
             )
-            val videoCount = viewModel.fetchCourseSummary(superBean.teach_scheme_detail_id)
+            val videoCount = viewModel.fetchWorkFinish(superBean.teach_scheme_detail_id)
             val clStr = SpannableString("${mClassesBean.finishedNum}/${mClassesBean.totalNum}")
             // A null summary shows as "0/0" rather than failing.
             val wkStr = SpannableString("${videoCount?.finishedNum?:0}/${videoCount?.totalNum?:0}")
@@ -78,7 +78,7 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
             binding.tvWorkProgress.text = wkStr
 
 
-            val data = viewModel.fetchCourseComments(
+            val data = viewModel.fetchSysCourseDetail(
                 superBean.syscourse_id,
                 superBean.teach_scheme_detail_id
             )

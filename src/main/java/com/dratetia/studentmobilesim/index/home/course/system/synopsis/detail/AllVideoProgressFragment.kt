@@ -24,7 +24,7 @@ import unnamed.FragmentAllVideoBinding
 class AllVideoProgressFragment : BaseFragment<FragmentAllVideoBinding>() {
     private lateinit var viewModel: CourseRepository
     /**
-     * Passed to fetchCourseList as the list filter. This is the only value that differs from
+     * Passed to fetchAllVideos as the list filter. This is the only value that differs from
      * AllVideoFragment, which asks for "finished".
      */
     private val completeType = "unfinished"
@@ -76,7 +76,7 @@ class AllVideoProgressFragment : BaseFragment<FragmentAllVideoBinding>() {
         lifecycleScope.launch(exceptionHandler) {
             binding.content.refreshLayout.isRefreshing = true
 
-            val list = viewModel.fetchCourseList(completeType, sysCourseId, teachSchemeDetailId)
+            val list = viewModel.fetchAllVideos(completeType, sysCourseId, teachSchemeDetailId)
 
             setEnd(true)
             courseAdapter.setData(list)

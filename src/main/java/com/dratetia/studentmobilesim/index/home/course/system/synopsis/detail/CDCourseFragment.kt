@@ -71,7 +71,7 @@ class CDCourseFragment : BaseFragment<FragmentCdCourseBinding>() {
         // the spinner in that case.
         lifecycleScope.launch(exceptionHandler) {
             binding.listLayout.refreshLayout.isRefreshing = true
-            val datas = viewModel.fetchCourseMembers(
+            val datas = viewModel.fetchMenuResources(
                 "course-video",
                 teachSchemeDetailId, sysCourseMenuId, sysCourseId
             )

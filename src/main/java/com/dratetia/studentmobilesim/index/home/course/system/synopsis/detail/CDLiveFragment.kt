@@ -49,7 +49,7 @@ class CDLiveFragment : BaseFragment<FragmentCdCourseBinding>() {
     fun getNetData(sysCourseMenuId: String, teachSchemeDetailId: String) {
         lifecycleScope.launch(exceptionHandler) {
             binding.listLayout.refreshLayout.isRefreshing = true
-            val datas = viewModel.fetchCourseSubjects(teachSchemeDetailId, sysCourseMenuId)
+            val datas = viewModel.fetchSysCourseLives(teachSchemeDetailId, sysCourseMenuId)
             // Pull-to-refresh is disabled after the first load, so later reloads need a direct
             // getNetData call.
             setEnd(true)

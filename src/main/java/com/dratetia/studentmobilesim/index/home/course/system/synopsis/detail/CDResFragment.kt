@@ -59,7 +59,7 @@ class CDResFragment : BaseFragment<FragmentCdResBinding>() {
     ) {
         lifecycleScope.launch(exceptionHandler) {
             binding.listLayout.refreshLayout.isRefreshing = true
-            val list = viewModel.fetchCourseMembers("course-res", teachSchemeDetailId, sysCourseMenuId, sysCourseId)
+            val list = viewModel.fetchMenuResources("course-res", teachSchemeDetailId, sysCourseMenuId, sysCourseId)
             setEnd(true)
             mAdapter.setData(list, true)
             binding.listLayout.refreshLayout.isRefreshing = false

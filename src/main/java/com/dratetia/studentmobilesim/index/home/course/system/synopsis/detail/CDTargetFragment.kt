@@ -31,7 +31,7 @@ class CDTargetFragment : BaseFragment<FragmentCdTargetBinding>(), View.OnClickLi
     private fun getNetData(sysCourseId: String, sysCourseMenuId: String, teachSchemeDetailId: String) {
         lifecycleScope.launch(exceptionHandler) {
             // This uses the same fetch as the resource list, but with the "course-expect" kind.
-            val list = viewModel.fetchCourseMembers("course-expect", teachSchemeDetailId, sysCourseMenuId, sysCourseId)
+            val list = viewModel.fetchMenuResources("course-expect", teachSchemeDetailId, sysCourseMenuId, sysCourseId)
             if (list.isEmpty()){
                 binding.targetText.text = AppUtils.getInternationalizationString(R.string.net_context_null,"net_context_null")
             } else {
