@@ -20,17 +20,17 @@ class QuestionInteractViewModel : BaseRepository() {
         return response.data ?: listOf()
     }
 
-    suspend fun addAsk(teachSchemeDetailId: String, content: String): Boolean = client.submitRecord(teachSchemeDetailId, content)
+    suspend fun addAsk(teachSchemeDetailId: String, content: String): Boolean = client.addAsk(teachSchemeDetailId, content)
 
     suspend fun deleteAsk(syscourseAskId: String?, syscourseAskRoot: String?, syscourseAskLeft: Int, syscourseAskRight: Int): Boolean =
-        client.submitScore(syscourseAskLeft, syscourseAskRight, syscourseAskId, syscourseAskRoot)
+        client.deleteAsk(syscourseAskLeft, syscourseAskRight, syscourseAskId, syscourseAskRoot)
 
-    /** An empty first page is reported as -444, as StudentApiClient.fetchPageList does. */
+    /** An empty first page is reported as -444, as StudentApiClient.getAskList does. */
     suspend fun questionInteracts(selectType: String, currPage: Int, pageSize: Int, teachSchemeDetailId: String?, keyword: String?): PageBean<SysCourseAskBean> =
-        client.fetchPageList(selectType, currPage, pageSize, teachSchemeDetailId, keyword)
+        client.getAskList(selectType, currPage, pageSize, teachSchemeDetailId, keyword)
 
     /** Marks the student's questions ("q") or replies ("a") as read now. */
-    suspend fun deleteItem(readType: String): Boolean = client.deleteItem(readType)
+    suspend fun updateReadTime(readType: String): Boolean = client.updateReadTime(readType)
 
     suspend fun newAnswerCount(stuId: String): AskNumberBean {
         val response = client.api.getNewAskNumber(stuId).body()!!

@@ -13,8 +13,7 @@ import retrofit2.http.POST
 /**
  * The articles of ArticleRepository, and the course Q&A API of StudentApiClient: questions of a teaching scheme, their answers (a nested
  * set per question: root, left, right), new replies and read times. Form POSTs answered with
- * {code, message, data}. The Kotlin parameter names are the ones StudentApiClient passes; the form
- * fields say what the values are.
+ * {code, message, data}.
  */
 interface StudentApi {
     /**
@@ -28,45 +27,45 @@ interface StudentApi {
     /** Asks a question in a course (pid null) or answers under a question or answer (pid set). */
     @POST("courseAsk/addAsk")
     @FormUrlEncoded
-    suspend fun submitRecord(
-        @Field("stuId") stuId: String, @Field("teachSchemeDetailId") id: String,
+    suspend fun addAsk(
+        @Field("stuId") stuId: String, @Field("teachSchemeDetailId") teachSchemeDetailId: String,
         @Field("syscourseAskContent") content: String, @Field("syscourseAskPid") pid: String?
     ): ApiResponse<BaseBean>
 
     /** Answers under a question or answer: the id it answers and the answer's text. */
     @POST("courseAsk/addAnswer")
     @FormUrlEncoded
-    suspend fun submitFeedback(
-        @Field("stuId") stuId: String, @Field("syscourseAskPid") id: String,
+    suspend fun addAnswer(
+        @Field("stuId") stuId: String, @Field("syscourseAskPid") pid: String,
         @Field("syscourseAskContent") content: String
     ): ApiResponse<BaseBean>
 
     /** Deletes a question or answer with everything under it (its nested-set range in its root). */
     @POST("courseAsk/deleteAsk")
     @FormUrlEncoded
-    suspend fun submitScore(
-        @Field("syscourseAskId") voiceId: String?, @Field("syscourseAskRoot") remark: String?,
-        @Field("syscourseAskLeft") pron: Int, @Field("syscourseAskRight") fluency: Int
+    suspend fun deleteAsk(
+        @Field("syscourseAskId") askId: String?, @Field("syscourseAskRoot") root: String?,
+        @Field("syscourseAskLeft") left: Int, @Field("syscourseAskRight") right: Int
     ): ApiResponse<BaseBean>
 
     /** Marks the student's questions ("q") or replies ("a") as read now. */
     @POST("courseAsk/updateReadTime")
     @FormUrlEncoded
-    suspend fun deleteItem(@Field("stuId") stuId: String, @Field("readType") id: String): ApiResponse<BaseBean>
+    suspend fun updateReadTime(@Field("stuId") stuId: String, @Field("readType") readType: String): ApiResponse<BaseBean>
 
     /** The answers under a question (its root id), paged. */
     @POST("courseAsk/getAnswerList")
     @FormUrlEncoded
-    suspend fun fetchList(
-        @Field("syscourseAskRoot") voiceId: String, @Field("currPage") pageIndex: Int,
+    suspend fun getAnswerList(
+        @Field("syscourseAskRoot") root: String, @Field("currPage") currPage: Int,
         @Field("pageSize") pageSize: Int
     ): ApiResponse<ResultBean<PageBean<SysCourseAskBean>>>
 
     /** Replies to the student's questions and answers, newest first, paged. */
     @POST("courseAsk/getNewReplyList")
     @FormUrlEncoded
-    suspend fun fetchDetail(
-        @Field("stuId") stuId: String, @Field("currPage") voiceId: Int, @Field("pageSize") recordId: Int
+    suspend fun getNewReplyList(
+        @Field("stuId") stuId: String, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int
     ): ApiResponse<ResultBean<PageBean<SysCourseAskBean>>>
 
     /**
@@ -75,35 +74,35 @@ interface StudentApi {
      */
     @POST("courseAsk/getAskList")
     @FormUrlEncoded
-    suspend fun fetchPageList(
-        @Field("stuId") stuId: String, @Field("askType") teacherId: String,
-        @Field("syscourseId") courseId: String?, @Field("teachSchemeDetailId") classId: String?,
-        @Field("keyword") keyword: String?, @Field("currPage") page: Int, @Field("pageSize") pageSize: Int
+    suspend fun getAskList(
+        @Field("stuId") stuId: String, @Field("askType") askType: String,
+        @Field("syscourseId") syscourseId: String?, @Field("teachSchemeDetailId") teachSchemeDetailId: String?,
+        @Field("keyword") keyword: String?, @Field("currPage") currPage: Int, @Field("pageSize") pageSize: Int
     ): ApiResponse<ResultBean<PageBean<SysCourseAskBean>>>
 
     /** One question or answer by id. */
     @POST("courseAsk/getAskById")
     @FormUrlEncoded
-    suspend fun fetchDetailById(@Field("syscourseAskId") recordId: String): ApiResponse<ResultBean<SysCourseAskBean>>
+    suspend fun getAskById(@Field("syscourseAskId") askId: String): ApiResponse<ResultBean<SysCourseAskBean>>
 
     /** One answer by id. */
     @POST("courseAsk/getAnswerById")
     @FormUrlEncoded
-    suspend fun fetchItem(@Field("syscourseAskId") voiceId: String): ApiResponse<ResultBean<SysCourseAskBean>>
+    suspend fun getAnswerById(@Field("syscourseAskId") askId: String): ApiResponse<ResultBean<SysCourseAskBean>>
 
     /** Every question of a teaching scheme, unpaged. */
     @POST("courseAsk/getAllAsk")
     @FormUrlEncoded
-    suspend fun fetchAll(
-        @Field("stuId") stuId: String, @Field("askType") teacherId: String,
-        @Field("teachSchemeDetailId") classId: String
+    suspend fun getAllAsk(
+        @Field("stuId") stuId: String, @Field("askType") askType: String,
+        @Field("teachSchemeDetailId") teachSchemeDetailId: String
     ): ApiResponse<ResultBean<List<SysCourseAskBean>>>
 
     /** Changes the text of the student's own answer. */
     @POST("courseAsk/editAnswer")
     @FormUrlEncoded
-    suspend fun submitRequest(
-        @Field("syscourseAskId") voiceId: String, @Field("syscourseAskContent") remark: String
+    suspend fun editAnswer(
+        @Field("syscourseAskId") askId: String, @Field("syscourseAskContent") content: String
     ): ApiResponse<BaseBean>
 
     /** The student's teaching schemes, optionally of one lesson type property / direction (the Q&A list's filter). */

@@ -14,61 +14,61 @@ class StudentApiClient : BaseRepository() {
      * Returns true on success and never false. A code other than 200 throws TRequestError, and a
      * missing body throws NullPointerException.
      */
-    suspend fun submitRecord(id: String, content: String): Boolean {
+    suspend fun addAsk(teachSchemeDetailId: String, content: String): Boolean {
         // The student id is read from the session token on every call, not cached.
         val stuId = UserSession.token.stuId
-        val response = api.submitRecord(stuId, id, content, null).body()!!
+        val response = api.addAsk(stuId, teachSchemeDetailId, content, null).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return true
     }
 
-    suspend fun submitFeedback(id: String, content: String): Boolean {
+    suspend fun addAnswer(pid: String, content: String): Boolean {
         val stuId = UserSession.token.stuId
-        val response = api.submitFeedback(stuId, id, content).body()!!
+        val response = api.addAnswer(stuId, pid, content).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return true
     }
 
     /**
-     * Arguments go to the api in the order voiceId, remark, pron, fluency, which differs from this
+     * Arguments go to the api in the order askId, root, left, right, which differs from this
      * method's order.
      */
-    suspend fun submitScore(pron: Int, fluency: Int, voiceId: String?, remark: String?): Boolean {
-        val response = api.submitScore(voiceId, remark, pron, fluency).body()!!
+    suspend fun deleteAsk(left: Int, right: Int, askId: String?, root: String?): Boolean {
+        val response = api.deleteAsk(askId, root, left, right).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return true
     }
 
-    suspend fun deleteItem(id: String): Boolean {
+    suspend fun updateReadTime(readType: String): Boolean {
         val stuId = UserSession.token.stuId
-        val response = api.deleteItem(stuId, id).body()!!
+        val response = api.updateReadTime(stuId, readType).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return true
     }
 
-    suspend fun fetchList(voiceId: String, pageIndex: Int, pageSize: Int): PageBean<SysCourseAskBean> {
-        val response = api.fetchList(voiceId, pageIndex, pageSize).body()!!
+    suspend fun getAnswerList(root: String, pageIndex: Int, pageSize: Int): PageBean<SysCourseAskBean> {
+        val response = api.getAnswerList(root, pageIndex, pageSize).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchDetail(voiceId: Int, recordId: Int): PageBean<SysCourseAskBean> {
+    suspend fun getNewReplyList(currPage: Int, pageSize: Int): PageBean<SysCourseAskBean> {
         val stuId = UserSession.token.stuId
-        val response = api.fetchDetail(stuId, voiceId, recordId).body()!!
+        val response = api.getNewReplyList(stuId, currPage, pageSize).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchPageList(
-        teacherId: String,
+    suspend fun getAskList(
+        askType: String,
         page: Int,
         pageSize: Int,
-        classId: String? = null,
+        teachSchemeDetailId: String? = null,
         keyword: String? = null
     ): PageBean<SysCourseAskBean> {
         val stuId = UserSession.token.stuId
         // Null fills the third slot, and page and pageSize are passed last.
-        val response = api.fetchPageList(stuId, teacherId, null, classId, keyword, page, pageSize).body()!!
+        val response = api.getAskList(stuId, askType, null, teachSchemeDetailId, keyword, page, pageSize).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         // 首页没有数据时以 -444 通知调用方
         if (response.data?.list.isNullOrEmpty() && page == 1) throw TRequestError(-444, "")
@@ -77,21 +77,21 @@ class StudentApiClient : BaseRepository() {
         return response.data!!
     }
 
-    suspend fun fetchDetailById(recordId: String): SysCourseAskBean {
-        val response = api.fetchDetailById(recordId).body()!!
+    suspend fun getAskById(askId: String): SysCourseAskBean {
+        val response = api.getAskById(askId).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchItem(voiceId: String): SysCourseAskBean {
-        val response = api.fetchItem(voiceId).body()!!
+    suspend fun getAnswerById(askId: String): SysCourseAskBean {
+        val response = api.getAnswerById(askId).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return response.data!!
     }
 
-    suspend fun fetchAll(teacherId: String, classId: String): List<SysCourseAskBean> {
+    suspend fun getAllAsk(askType: String, teachSchemeDetailId: String): List<SysCourseAskBean> {
         val stuId = UserSession.token.stuId
-        val response = api.fetchAll(stuId, teacherId, classId).body()
+        val response = api.getAllAsk(stuId, askType, teachSchemeDetailId).body()
         // A missing body yields an empty list here instead of throwing. A non-200 code still
         // throws.
         if (response == null) return arrayListOf()
@@ -99,8 +99,8 @@ class StudentApiClient : BaseRepository() {
         return response.data!!
     }
 
-    suspend fun submitRequest(voiceId: String, remark: String): Boolean {
-        val response = api.submitRequest(voiceId, remark).body()!!
+    suspend fun editAnswer(askId: String, content: String): Boolean {
+        val response = api.editAnswer(askId, content).body()!!
         if (response.code != 200) throw TRequestError(response.code, response.message)
         return true
     }

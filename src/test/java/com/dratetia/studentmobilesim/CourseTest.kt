@@ -147,17 +147,17 @@ class CourseTest {
 
     @Test
     fun questionsAskedAndOnlyOwnDeleted() = runBlocking {
-        val list = asks.fetchPageList("all", 1, 15, "tsd-501", null).list
+        val list = asks.getAskList("all", 1, 15, "tsd-501", null).list
         assertEquals(listOf("ask-3", "ask-1"), list.map { it.syscourseAskId })
         assertEquals(1, list[1].ansCount)
-        asks.submitRecord("tsd-501", "“谢谢”怎么读？")
-        val asked = asks.fetchPageList("all", 1, 15, "tsd-501", null).list[0]
+        asks.addAsk("tsd-501", "“谢谢”怎么读？")
+        val asked = asks.getAskList("all", 1, 15, "tsd-501", null).list[0]
         assertEquals("“谢谢”怎么读？" to "李明", asked.syscourseAskContent to asked.userName)
         val others = list[1]
-        assertEquals(403, courseErrorOf { asks.submitScore(others.syscourseAskLeft, others.syscourseAskRight, others.syscourseAskId, others.syscourseAskRoot) })
-        asks.submitScore(asked.syscourseAskLeft, asked.syscourseAskRight, asked.syscourseAskId, asked.syscourseAskRoot)
-        assertEquals(listOf("ask-3", "ask-1"), asks.fetchPageList("all", 1, 15, "tsd-501", null).list.map { it.syscourseAskId })
-        assertEquals(-444, courseErrorOf { asks.fetchPageList("all", 1, 15, "tsd-502", null) })
+        assertEquals(403, courseErrorOf { asks.deleteAsk(others.syscourseAskLeft, others.syscourseAskRight, others.syscourseAskId, others.syscourseAskRoot) })
+        asks.deleteAsk(asked.syscourseAskLeft, asked.syscourseAskRight, asked.syscourseAskId, asked.syscourseAskRoot)
+        assertEquals(listOf("ask-3", "ask-1"), asks.getAskList("all", 1, 15, "tsd-501", null).list.map { it.syscourseAskId })
+        assertEquals(-444, courseErrorOf { asks.getAskList("all", 1, 15, "tsd-502", null) })
     }
 
     @Test

@@ -376,12 +376,12 @@ class MessagesTest {
     private fun studentQaData(question: String, answer: String): String {
         signIn("student01", "Study2024")
         val id = runBlocking {
-            StudentApiClient().submitRecord("tsd-503", question)
-            StudentApiClient().submitFeedback("ask-1", "我觉得“您”更客气。")
-            StudentApiClient().fetchPageList("all", 1, 15, "tsd-503", question).list.first().syscourseAskId
+            StudentApiClient().addAsk("tsd-503", question)
+            StudentApiClient().addAnswer("ask-1", "我觉得“您”更客气。")
+            StudentApiClient().getAskList("all", 1, 15, "tsd-503", question).list.first().syscourseAskId
         }
         signIn("student02", "Learn2024")
-        runBlocking { StudentApiClient().submitFeedback(id, answer) }
+        runBlocking { StudentApiClient().addAnswer(id, answer) }
         signIn("student01", "Study2024")
         return id
     }

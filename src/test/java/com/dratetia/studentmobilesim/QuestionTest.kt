@@ -104,13 +104,13 @@ class QuestionTest {
     }
 
     private fun myQuestion(content: String): SysCourseAskBean = runBlocking {
-        StudentApiClient().submitRecord("tsd-503", content)
-        StudentApiClient().fetchPageList("all", 1, 15, "tsd-503", content).list.first()
+        StudentApiClient().addAsk("tsd-503", content)
+        StudentApiClient().getAskList("all", 1, 15, "tsd-503", content).list.first()
     }
 
     @Test
     fun qaTabListsQuestionsByTypeAndSchemePageByPage() {
-        asStudent02 { repeat(16) { StudentApiClient().submitRecord("tsd-502", "汉字第${it + 1}问") } }
+        asStudent02 { repeat(16) { StudentApiClient().addAsk("tsd-502", "汉字第${it + 1}问") } }
         val qa = openQaTab()
         waitUntil("questions") { qa.list().adapter!!.itemCount > 0 && !qa.list().isRefreshing() }
         // The scheme 汉字书写 (tsd-502) from the filter panel the title bar's left button opens.
@@ -166,7 +166,7 @@ class QuestionTest {
 
     @Test
     fun askFromTheListUnderTheChosenScheme() {
-        asStudent02 { repeat(15) { StudentApiClient().submitRecord("tsd-501", "综合第${it + 1}问") } }
+        asStudent02 { repeat(15) { StudentApiClient().addAsk("tsd-501", "综合第${it + 1}问") } }
         signIn("student01", "Study2024")
         val qa = openQaTab()
         waitUntil("questions") { qa.list().adapter!!.itemCount > 0 && !qa.list().isRefreshing() }
@@ -221,7 +221,7 @@ class QuestionTest {
     fun threadTakesAnAnswerAFollowUpAndAnEditOfTheQuestion() {
         signIn("student01", "Study2024")
         val question = myQuestion("“的”和“得”怎么用？")
-        asStudent02 { StudentApiClient().submitFeedback(question.syscourseAskId, "“的”用在名词前。") }
+        asStudent02 { StudentApiClient().addAnswer(question.syscourseAskId, "“的”用在名词前。") }
         val thread = openThread(question)
         val answers = thread.binding.listSection.listContent.recyclerView
         waitUntil("answer") { answers.adapter!!.itemCount == 1 }
@@ -253,8 +253,8 @@ class QuestionTest {
     fun inAThreadOnlyOwnAnswersCanBeDeleted() {
         signIn("student01", "Study2024")
         val question = myQuestion("“了”放在哪里？")
-        asStudent02 { StudentApiClient().submitFeedback(question.syscourseAskId, "放在动词后面。") }
-        runBlocking { StudentApiClient().submitFeedback(question.syscourseAskId, "明白了。") }
+        asStudent02 { StudentApiClient().addAnswer(question.syscourseAskId, "放在动词后面。") }
+        runBlocking { StudentApiClient().addAnswer(question.syscourseAskId, "明白了。") }
         val thread = openThread(question)
         val answers = thread.binding.listSection.listContent.recyclerView
         waitUntil("answers") { answers.adapter!!.itemCount == 2 }
@@ -268,11 +268,11 @@ class QuestionTest {
         waitUntil("own answer gone") { answers.adapter!!.itemCount == 1 }
         assertEquals(listOf("放在动词后面。"), answers.texts(R.id.contentLayout))
         // The server keeps the rule too: someone else's answer is not the student's to delete.
-        val theirs = runBlocking { StudentApiClient().fetchList(question.syscourseAskRoot, 1, 15) }.list.single()
-        val refused = runCatching { runBlocking { StudentApiClient().submitScore(theirs.syscourseAskLeft, theirs.syscourseAskRight, theirs.syscourseAskId, theirs.syscourseAskRoot) } }
+        val theirs = runBlocking { StudentApiClient().getAnswerList(question.syscourseAskRoot, 1, 15) }.list.single()
+        val refused = runCatching { runBlocking { StudentApiClient().deleteAsk(theirs.syscourseAskLeft, theirs.syscourseAskRight, theirs.syscourseAskId, theirs.syscourseAskRoot) } }
         assertEquals(CoursePart.NOT_OWN, (refused.exceptionOrNull() as com.dratetia.studentmobilesim.data.bean.TRequestError).errCode)
         // Nor is the question of someone else his to edit: the header offers no delete there.
-        val foreign = runBlocking { StudentApiClient().fetchDetailById("ask-1") }
+        val foreign = runBlocking { StudentApiClient().getAskById("ask-1") }
         assertEquals(View.GONE, openThread(foreign).binding.headerLayout.deleteButton.visibility)
     }
 
@@ -280,7 +280,7 @@ class QuestionTest {
     fun newRepliesAreCountedListedAndMarkedRead() {
         signIn("student01", "Study2024")
         val question = myQuestion("“把”字句难不难？")
-        asStudent02 { StudentApiClient().submitFeedback(question.syscourseAskId, "多练就不难。") }
+        asStudent02 { StudentApiClient().addAnswer(question.syscourseAskId, "多练就不难。") }
         val qa = openQaTab()
         waitUntil("banner") { qa.binding.replyBanner.visibility == View.VISIBLE }
         assertTrue(qa.binding.newReplyText.text.toString().matches(Regex("您有\\d+条新回复")))
@@ -297,7 +297,7 @@ class QuestionTest {
         dialogEdit().setText("好的，我多练。")
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         waitUntil("replied") { calls("courseAsk/addAnswer").any { it.fields["syscourseAskContent"] == "好的，我多练。" } }
-        val answer = runBlocking { StudentApiClient().fetchList(question.syscourseAskRoot, 1, 15) }.list.first { it.syscourseAskContent == "多练就不难。" }
+        val answer = runBlocking { StudentApiClient().getAnswerList(question.syscourseAskRoot, 1, 15) }.list.first { it.syscourseAskContent == "多练就不难。" }
         assertEquals(answer.syscourseAskId, calls("courseAsk/addAnswer").last().fields["syscourseAskPid"])
         // A tap on the row opens the thread.
         row.performClick()

@@ -110,7 +110,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
             // further scroll-triggered loads.
             binding.listSection.listContent.swipeRefresh.isRefreshing = true
             val result: PageBean<SysCourseAskBean> = try {
-                viewModel.fetchList(root, currentIndex, pageSize)
+                viewModel.getAnswerList(root, currentIndex, pageSize)
             } catch (e: Exception) {
                 binding.listSection.listContent.swipeRefresh.isRefreshing = false // 取消加载中的进度条
                 if (currentIndex > 1 && currPage == currentIndex) {
@@ -144,7 +144,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
     private fun getQuestion(id:String) {
         // 请求服务数据 使用异步协程
         lifecycleScope.launch(exceptionHandler) {
-            questionBean = viewModel.fetchDetailById(id)
+            questionBean = viewModel.getAskById(id)
             upDate()
         }
     }
@@ -337,7 +337,7 @@ class QuestionAnswerActivity : BaseActivity<ActivityQuestionAnswerBinding>(), So
         if (newAnswer.isNotEmpty()&&!TextUtils.isEmpty(syscourseAskId)) {
             lifecycleScope.launch(exceptionHandler) {
                 AppUtils.createProgressDialog(this@QuestionAnswerActivity, null)
-                viewModel.submitFeedback(syscourseAskId,newAnswer)
+                viewModel.addAnswer(syscourseAskId,newAnswer)
                 binding.inputEdit.setText("")
                 AppUtils.dismissProgressDialog()
                 // Reloads from page 1 with a page size of currPage * 15, so every row already

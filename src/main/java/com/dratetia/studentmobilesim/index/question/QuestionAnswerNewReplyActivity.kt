@@ -72,7 +72,7 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
     private fun getAskswerNewList(currPage: Int, pageSize: Int = 15) {
         lifecycleScope.launch(exceptionHandler) {
             binding.layoutContent.layoutRefresh.swipeRefresh.setRefreshing(true)
-            val bean = viewModel.fetchDetail(currPage, pageSize)
+            val bean = viewModel.getNewReplyList(currPage, pageSize)
 
             // Paging stops once the returned page equals the total. For example, page 3 of 3 sets
             // isEnd and later bottom scrolls do nothing.
@@ -80,7 +80,7 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
             // Only page 1 clears the adapter. Later pages append.
             adapter.setData(currPage == 1, bean.list)
             this@QuestionAnswerNewReplyActivity.currPage = currPage
-            viewModel.deleteItem("a")
+            viewModel.updateReadTime("a")
 
             binding.layoutContent.layoutRefresh.swipeRefresh.setRefreshing(false)
             // Sends QUESTION_INTERACT_DATA_UPDATE after every successful page load.
@@ -125,7 +125,7 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
                     if (text.isNotEmpty()) {
                         lifecycleScope.launch(exceptionHandler) {
                             AppUtils.createProgressDialog(this@QuestionAnswerNewReplyActivity, null)
-                            viewModel.submitFeedback(syscourseAskId,  text)
+                            viewModel.addAnswer(syscourseAskId,  text)
                             AppUtils.dismissProgressDialog()
                             // The dialog closes only after submitFeedback returns, so text is kept
                             // when the call throws.

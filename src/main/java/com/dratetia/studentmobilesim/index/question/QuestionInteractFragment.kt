@@ -206,7 +206,7 @@ class QuestionInteractFragment : BaseFragment<QuestionInteractBinding>() {
             if (currPage > 1) this@QuestionInteractFragment.currPage = currPage
             binding.listContent.listLayout.refresh.isRefreshing = false
             // Only on first-page loads, never on scroll appends.
-            if (currPage == 1) viewModel.deleteItem("q")
+            if (currPage == 1) viewModel.updateReadTime("q")
             checkReplyCount()
         }
     }

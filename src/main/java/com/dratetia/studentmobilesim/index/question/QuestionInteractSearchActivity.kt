@@ -36,7 +36,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
      */
     private var currPage = 1
     /**
-     * Filter sent to fetchPageList: "all", "my_ques" or "my_answer", set from the checked button
+     * Filter sent to getAskList: "all", "my_ques" or "my_answer", set from the checked button
      * of binding.typeRadioGroup.
      */
     var selectType = "all"
@@ -112,7 +112,7 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
         lifecycleScope.launch(getExceptionHandler()) {
             binding.searchRefresh.isRefreshing = true
             val sysCourseAskBean =
-                viewModel.fetchPageList(selectType,currPage,pageSize,keyword= keyword)
+                viewModel.getAskList(selectType,currPage,pageSize,keyword= keyword)
             // For example, page 3 of 3 sets isEnd. A later request for page 1 of a longer list
             // clears it again.
             isEnd = sysCourseAskBean.currPage == sysCourseAskBean.totalPage
@@ -204,9 +204,9 @@ class QuestionInteractSearchActivity: BaseActivity<QuestionInteractSearchBinding
 
     private fun deleteAnswer(courseAskId: String,askRoot:String,askLeft:Int,askRight:Int){
         lifecycleScope.launch(getExceptionHandler()) {
-            // The reload and the update broadcast run only after submitScore returns without
+            // The reload and the update broadcast run only after deleteAsk returns without
             // throwing.
-            viewModel.submitScore(askLeft,askRight,courseAskId,askRoot)
+            viewModel.deleteAsk(askLeft,askRight,courseAskId,askRoot)
             // pageSize reads the activity's currPage field, not the named argument. After three
             // pages were loaded it is 45, so page 1 reloads every row shown so far, and the field
             // keeps its value.

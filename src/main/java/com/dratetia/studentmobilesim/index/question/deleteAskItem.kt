@@ -8,7 +8,7 @@ import unnamed.AppContext
 suspend fun QuestionAnswerActivity.deleteAskItem(bean: SysCourseAskBean){
     AppUtils.createProgressDialog(this, null)
 
-    viewModel.submitScore(bean.syscourseAskLeft,bean.syscourseAskRight,bean.syscourseAskId,bean.syscourseAskRoot)
+    viewModel.deleteAsk(bean.syscourseAskLeft,bean.syscourseAskRight,bean.syscourseAskId,bean.syscourseAskRoot)
 
     // The reload below starts at page 1 and asks for currPage * 15 rows, so page 3 brings back 45.
     AppUtils.dismissProgressDialog()

@@ -7,7 +7,7 @@ import unnamed.AppContext
 
 suspend fun QuestionAnswerActivity.deleteQuestionItem(bean: SysCourseAskBean) {
     AppUtils.createProgressDialog(this, null)
-    viewModel.submitScore(bean.syscourseAskLeft,bean.syscourseAskRight,bean.syscourseAskId,bean.syscourseAskRoot)
+    viewModel.deleteAsk(bean.syscourseAskLeft,bean.syscourseAskRight,bean.syscourseAskId,bean.syscourseAskRoot)
     AppUtils.dismissProgressDialog()
     //删除后，发出通知
     AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)

@@ -7,7 +7,7 @@ import unnamed.AppContext
 
 suspend fun QuestionAnswerActivity.editAnswerOnOk(sysCourseAskItemId: String, text: String, dialog: Dialog){
     AppUtils.createProgressDialog(this, null)
-    viewModel.submitRequest(sysCourseAskItemId,text)
+    viewModel.editAnswer(sysCourseAskItemId,text)
     // The shown text and questionBean are updated locally rather than reloaded.
     binding.headerLayout.content.setText(text)
     questionBean.syscourseAskContent=text

@@ -60,13 +60,13 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 		lifecycleScope.launch(exceptionHandler) {
 			binding.errorLayout.errorView.visibility = View.GONE
 			binding.listLayout.refreshLayout.isRefreshing = true
-			val pageBean = viewModel.fetchPageList("all", currPage, pageSize, teachSchemeDetailId, null)
+			val pageBean = viewModel.getAskList("all", currPage, pageSize, teachSchemeDetailId, null)
 			// For example, page 3 of 3 reports the end, so no further page is requested.
 			setEnd(pageBean.currPage == pageBean.totalPage)
 
 			mAdapter.setData(currPage == 1, pageBean.list)
 			if (currPage == 1) {
-				viewModel.deleteItem("q")
+				viewModel.updateReadTime("q")
 			}
 			binding.listLayout.refreshLayout.isRefreshing = false
 		}
@@ -120,7 +120,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 			override fun onOk(dialog: Dialog, editTexT: String) {
 				lifecycleScope.launch(exceptionHandler) {
 					AppUtils.createProgressDialog(activity, null)
-					viewModel.submitRecord(sysBean?.teach_scheme_detail_id ?: "", editTexT)
+					viewModel.addAsk(sysBean?.teach_scheme_detail_id ?: "", editTexT)
 					AppUtils.dismissProgressDialog()
 					// This fragment's own event handler also receives this and reloads the list.
 					AppContext.getInstance().postMessage(null, Constant.QUESTION_INTERACT_DATA_UPDATE)
@@ -134,7 +134,7 @@ class CourseAskFragment : BaseFragment<CourseAskBinding>(), View.OnClickListener
 	private fun deleteAnswer(sysCourseAskId: String?, sysCourseAskRoot: String?, sysCourseAskLeft: Int, sysCourseAskRight: Int) {
 		lifecycleScope.launch(exceptionHandler) {
 			AppUtils.createProgressDialog(activity, null)
-			viewModel.submitScore(sysCourseAskLeft, sysCourseAskRight, sysCourseAskId, sysCourseAskRoot)
+			viewModel.deleteAsk(sysCourseAskLeft, sysCourseAskRight, sysCourseAskId, sysCourseAskRoot)
 			// Reloads from page 1 with a page size covering every page held so far. For example,
 			// currPage 3 gives a single page of 45.
 			getQAList(sysBean?.teach_scheme_detail_id ?: "", 1, currPage * 15)
