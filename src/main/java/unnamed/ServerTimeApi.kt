@@ -13,18 +13,17 @@ interface ServerTimeApi {
     @POST("time/serverTime")
     suspend fun fetchServerTime(): ApiResponse<ResultBean<ServerDateBean>>
 
-    // The message endpoints, as StudentRemoteSource calls them (the first commit lost their paths;
-    // these are plain ones the backend stand-in serves). Null fields are left out of the form.
+    // The message endpoints of StudentRemoteSource. Null fields are left out of the form.
 
-    /** Deletes a message of the student (MessageDetailActivity's delete, through isValid). */
+    /** Deletes a message of the student (MessageDetailActivity's delete, through deleteMessage). */
     @POST("message/deleteMsg")
     @FormUrlEncoded
-    suspend fun verify(@Field("stuId") stuId: String, @Field("msgId") msgId: String?): ApiResponse<BaseBean>
+    suspend fun deleteMsg(@Field("stuId") stuId: String, @Field("msgId") msgId: String?): ApiResponse<BaseBean>
 
     /** One page of the student's messages: msgType "receive" (inbox) or "send" (outbox), with the search filters. */
     @POST("message/getMsgList")
     @FormUrlEncoded
-    suspend fun getPage(
+    suspend fun getMsgList(
         @Field("stuId") stuId: String,
         @Field("msgType") msgType: String,
         @Field("keyword") keyword: String?,
@@ -35,10 +34,10 @@ interface ServerTimeApi {
         @Field("pageSize") pageSize: Int
     ): ApiResponse<ResultBean<PageBean<MsgBean>>>
 
-    /** Sends a message (SendMsgActivity, through submitForm). */
+    /** Sends a message (SendMsgActivity, through sendMessage). */
     @POST("message/sendMsg")
     @FormUrlEncoded
-    suspend fun submit(
+    suspend fun sendMsg(
         @Field("msgFromId") msgFromId: String,
         @Field("msgFromName") msgFromName: String,
         @Field("msgFromType") msgFromType: String,
@@ -51,8 +50,8 @@ interface ServerTimeApi {
         @Field("msgReply") msgReply: String
     ): ApiResponse<BaseBean>
 
-    /** Marks a received message read (MessageDetailActivity, through deleteRecord). */
+    /** Marks a received message read (MessageDetailActivity, through markMessageRead). */
     @POST("message/updateMsgRead")
     @FormUrlEncoded
-    suspend fun delete(@Field("msgId") msgId: String?): ApiResponse<BaseBean>
+    suspend fun updateMsgRead(@Field("msgId") msgId: String?): ApiResponse<BaseBean>
 }

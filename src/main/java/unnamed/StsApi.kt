@@ -8,8 +8,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * STS credentials for uploads (OssUploader) and the saving of an uploaded avatar. The first commit
- * lost this interface; the paths are plain ones the backend stand-in serves.
+ * STS credentials for uploads (OssUploader) and the saving of an uploaded avatar.
  */
 interface StsApi {
     /** Temporary credentials, bucket and endpoint of the upload target of the given product ("OSS"). */

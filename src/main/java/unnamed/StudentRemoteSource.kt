@@ -9,11 +9,11 @@ class StudentRemoteSource : BaseRepository() {
     /**
      * False for any code other than 200; only a null body throws.
      */
-    suspend fun isValid(code: String?) =
-        api.verify(UserSession.getToken().stuId, code).body()!!.code == 200
+    suspend fun deleteMessage(msgId: String?) =
+        api.deleteMsg(UserSession.getToken().stuId, msgId).body()!!.code == 200
 
-    suspend fun fetchPage(key:String,pageNum:Int,pageSize:Int,name:String?,type:String?,status:String?,sort: String?) =
-        api.getPage(UserSession.getToken().stuId, key, name, type, sort,status,pageNum, pageSize).body()!!
+    suspend fun fetchMessages(msgType:String,pageNum:Int,pageSize:Int,keyword:String?,userType:String?,msgRead:String?,sort: String?) =
+        api.getMsgList(UserSession.getToken().stuId, msgType, keyword, userType, sort,msgRead,pageNum, pageSize).body()!!
             .run {
                 if(code == 200){
                     // An empty or missing list throws TRequestError with code -444; otherwise the
@@ -25,13 +25,13 @@ class StudentRemoteSource : BaseRepository() {
 
     // The search screens' page: the sender (inbox) or recipient (outbox) type, read state and keyword.
     suspend fun getMsgData(key:String,pageNum:Int,pageSize:Int,fromType:String?,toType:String?,read:String?,keyword:String?) =
-        fetchPage(key, pageNum, pageSize, keyword, fromType ?: toType, read, null)
+        fetchMessages(key, pageNum, pageSize, keyword, fromType ?: toType, read, null)
 
-    suspend fun submitForm(stuId:String,leaveId:String,startTime:String,endTime:String,optionId: String,description: String,place: String,imageBase64: String) =
-        api.submit(stuId,leaveId,"student","01",startTime,endTime,optionId,description,place,imageBase64).body()!!.let { it.code == 200 }
+    suspend fun sendMessage(fromId:String,fromName:String,toId:String,toName:String,toType: String,title: String,content: String,reply: String) =
+        api.sendMsg(fromId,fromName,"student","01",toId,toName,toType,title,content,reply).body()!!.let { it.code == 200 }
 
-    suspend fun deleteRecord(stuLeaveId:String?) =
-        api.delete(stuLeaveId).body()!!.run {
+    suspend fun markMessageRead(msgId:String?) =
+        api.updateMsgRead(msgId).body()!!.run {
             if(code == 200) true else throw TRequestError(code, message)
         }
 

@@ -98,7 +98,7 @@ class MessageDetailActivity : BaseActivity<MessageDetailBinding>() {
         // The progress dialog blocks the screen until the call returns.
         lifecycleScope.launch(exceptionHandler) {
             AppUtils.createProgressDialog(this@MessageDetailActivity)
-            val flag = viewModel.isValid(msgUid)
+            val flag = viewModel.deleteMessage(msgUid)
             AppUtils.dismissProgressDialog()
             if (flag) {
                 AppUtils.showToast(AppUtils.getInternationalizationString(R.string.lab_is_delete_success, "lab_is_delete_success"))
@@ -115,7 +115,7 @@ class MessageDetailActivity : BaseActivity<MessageDetailBinding>() {
         // This runs without a progress dialog or toast. A false result posts nothing and leaves
         // the screen unchanged.
         lifecycleScope.launch {
-            val flag = viewModel.deleteRecord(msgUid)
+            val flag = viewModel.markMessageRead(msgUid)
             if (flag) {
                 AppContext.getInstance().postMessage(null, Constant.MSGUPDATE)
             }

@@ -70,7 +70,7 @@ class SendMsgActivity : BaseActivity<SendMsgBinding>() {
     private fun sendMsg(receiver: JsonObject) {
         lifecycleScope.launch (exceptionHandler) {
             AppUtils.createProgressDialog(this@SendMsgActivity)
-            if (viewModel.submitForm(UserSession.getToken().stuId,
+            if (viewModel.sendMessage(UserSession.getToken().stuId,
                     UserSession.getToken().stuCnname,
                     receiver["id"]?.jsonPrimitive?.content ?: "",
                     receiver["name"]?.jsonPrimitive?.content ?: "",

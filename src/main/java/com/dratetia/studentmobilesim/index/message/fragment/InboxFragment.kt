@@ -77,7 +77,7 @@ class InboxFragment :BaseFragment<FragmentInboxBinding>(), View.OnClickListener,
         lifecycleScope.launch(exceptionHandler) {
             binding.swipeRefresh.isRefreshing = true
             // "receive" selects inbox messages, 15 per page.
-            val result = viewModel.fetchPage("receive", currPage, 15, null,null,null,null)
+            val result = viewModel.fetchMessages("receive", currPage, 15, null,null,null,null)
             binding.emptyState.errorLayout.isVisible=false
             mAdapter.setData(result.list, currPage == 1)
             binding.swipeRefresh.isRefreshing = false

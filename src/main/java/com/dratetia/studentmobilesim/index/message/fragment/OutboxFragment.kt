@@ -81,7 +81,7 @@ class OutboxFragment:BaseFragment<OutboxBinding>(), View.OnClickListener {
                 binding.refreshLayout.setRefreshing(true)
                 // Fetches 15 sent messages per page.
                 val pageBean = try {
-                    viewModel.fetchPage("send",currPage,15,null,null,null,null)
+                    viewModel.fetchMessages("send",currPage,15,null,null,null,null)
                 } catch (e: Exception) {
                     if (currPage > 1) currPage--
                     throw e
