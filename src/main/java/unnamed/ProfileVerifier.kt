@@ -11,42 +11,42 @@ class ProfileVerifier : BaseRepository(){
      * Returns true only for a server reply code of 200; any other code gives false rather than an
      * exception.
      */
-    suspend fun checkStatus(
-        regCode: String,
-        state: String,
+    suspend fun checkCertNumber(
+        loginName: String,
+        certNumber: String,
     ): Boolean {
-        val result = apiService.validateRegInfo(regCode, state, null)
+        val result = apiService.validateRegInfo(loginName, certNumber, null)
         val decodedResult = result.data!!
         return decodedResult.code == 200
     }
-    suspend fun checkCode(regCode: String): Boolean {
-        // Null state and email make this a check of the registration code alone.
-        val result = apiService.validateRegInfo(regCode, null, null)
+    suspend fun checkLoginName(loginName: String): Boolean {
+        // Null cert number and class code make this a check of the login name alone.
+        val result = apiService.validateRegInfo(loginName, null, null)
         val decodedResult = result.data!!
         return decodedResult.code == 200
     }
 
-    suspend fun checkEmail(
-        regCode: String,
-        email: String,
+    suspend fun checkClassRegSn(
+        loginName: String,
+        classRegSn: String,
     ): Boolean {
-        val result = apiService.validateRegInfo(regCode, null, email)
+        val result = apiService.validateRegInfo(loginName, null, classRegSn)
         val decodedResult = result.data!!
         return decodedResult.code == 200
     }
 
     suspend fun submitForm(
-        regCode: String,
-        ksh: String,
-        sfz: String,
-        name: String,
-        sex: String,
-        phoneNumber: String,
-        email: String,
+        loginName: String,
+        password: String,
+        certNumber: String,
+        classRegSn: String,
+        mail: String,
+        cnName: String,
+        enName: String,
     ) {
         // Any reply code other than 200 is thrown as TRequestError carrying the server's code and
         // message.
-        val result = apiService.saveRegInfo(regCode, ksh, sfz, name, sex, phoneNumber, email)
+        val result = apiService.saveRegInfo(loginName, password, certNumber, classRegSn, mail, cnName, enName)
         val decodedResult = result.data!!
         if (decodedResult.code != 200) {
             throw TRequestError(decodedResult.code, decodedResult.message)

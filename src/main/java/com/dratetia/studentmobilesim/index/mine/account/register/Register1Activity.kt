@@ -224,14 +224,14 @@ class Register1Activity: BaseActivity<ActivityRegister1Binding>(), TextView.OnEd
     }
 
     /**
-     * Shows the loading indicator for the duration of checkCode. A true result marks the name
+     * Shows the loading indicator for the duration of checkLoginName. A true result marks the name
      * usable and, if isContinue is set, resumes next(). A false result shows the name-exists
      * error.
      */
     private fun verificationUserName(username: String){
         lifecycleScope.launch(exceptionHandler){
             binding.gifLoading.visibility = View.VISIBLE
-            val result = viewModel.checkCode(username)
+            val result = viewModel.checkLoginName(username)
             binding.gifLoading.visibility = View.GONE
             if (username != binding.etName.text.toString()) return@launch
             if (result){

@@ -126,7 +126,7 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding>(), TextView.OnE
         lifecycleScope.launch(exceptionHandler) {
             binding.gifPassportLoading.visibility = View.VISIBLE
             // A missing "uname" entry sends an empty name to the check.
-            val passed = viewModel.checkStatus(map["uname"]?.jsonPrimitive?.content ?: "", passport)
+            val passed = viewModel.checkCertNumber(map["uname"]?.jsonPrimitive?.content ?: "", passport)
             // The field was edited while this check ran, so its answer no longer applies.
             if (passport != binding.etPassport.text.toString()) {
                 binding.gifPassportLoading.visibility = View.GONE
@@ -156,9 +156,7 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding>(), TextView.OnE
     private fun verificationRegCode(regcode: String) {
         lifecycleScope.launch(exceptionHandler) {
             binding.gifRegCodeLoading.visibility = View.VISIBLE
-            // This check is named checkEmail, but it is given the user name and the reg code, not
-            // the email field.
-            val passed = viewModel.checkEmail(map["uname"]?.jsonPrimitive?.content ?: "", regcode)
+            val passed = viewModel.checkClassRegSn(map["uname"]?.jsonPrimitive?.content ?: "", regcode)
             // The field was edited while this check ran, so its answer no longer applies.
             if (regcode != binding.etRegCode.text.toString()) {
                 binding.gifRegCodeLoading.visibility = View.GONE
