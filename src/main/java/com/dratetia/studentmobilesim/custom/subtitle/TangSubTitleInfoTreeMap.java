@@ -27,11 +27,11 @@ public final class TangSubTitleInfoTreeMap {
             return result != 0 ? result : Intrinsics.compare(this.end, keyEntry.end);
         }
 
-        public final long getEnd$TangClassMobile_app_GoogleRelease() {
+        public final long getEnd() {
             return this.end;
         }
 
-        public final long getStart$TangClassMobile_app_GoogleRelease() {
+        public final long getStart() {
             return this.start;
         }
     }
@@ -45,7 +45,7 @@ public final class TangSubTitleInfoTreeMap {
         if (entryCeilingEntry == null || (nextKey = entryCeilingEntry.getKey()) == null) {
             nextStart = Long.MAX_VALUE;
         } else {
-            nextStart = nextKey.getStart$TangClassMobile_app_GoogleRelease();
+            nextStart = nextKey.getStart();
         }
         // The end is inclusive, so the cue disappears at end + 1 unless a later cue starts first.
         // With t=1000 and a cue 500–2000, a next start of 1800 gives 1800, and 3000 gives 2001.
@@ -78,9 +78,9 @@ public final class TangSubTitleInfoTreeMap {
             SubTitleItem value = entryFloorEntry.getValue();
             // Only the latest-starting cue with start <= t is tested. It shows only if its
             // inclusive end still covers t.
-            if (currentTimeMillis >= key.getStart$TangClassMobile_app_GoogleRelease()
-                    && currentTimeMillis <= key.getEnd$TangClassMobile_app_GoogleRelease()) {
-                long nextChangeTime = findNextChangeTime(currentTimeMillis, key.getEnd$TangClassMobile_app_GoogleRelease());
+            if (currentTimeMillis >= key.getStart()
+                    && currentTimeMillis <= key.getEnd()) {
+                long nextChangeTime = findNextChangeTime(currentTimeMillis, key.getEnd());
                 return new SubtitleResult(value.getSubTitle(), nextChangeTime);
             }
         }
@@ -90,7 +90,7 @@ public final class TangSubTitleInfoTreeMap {
         if (entryCeilingEntry == null || (nextKey = entryCeilingEntry.getKey()) == null) {
             nextStart = -1L;
         } else {
-            nextStart = nextKey.getStart$TangClassMobile_app_GoogleRelease();
+            nextStart = nextKey.getStart();
         }
         return new SubtitleResult("", nextStart);
     }

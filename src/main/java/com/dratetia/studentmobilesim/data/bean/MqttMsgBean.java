@@ -536,7 +536,7 @@ public final class MqttMsgBean
     // explicit null, only when shouldEncodeElementDefault is true; otherwise its key is left out.
     // Leaving it out still round-trips, because an absent key decodes back to null. The three list
     // fields take their serializer from the lazy slots.
-    public static final void write$Self$TangClassMobile_app_GoogleRelease(MqttMsgBean mqttmsgbean, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
+    public static final void writeSelf(MqttMsgBean mqttmsgbean, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
     {
         Lazy alazyserializer[] = childSerializers;
         if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 0) || mqttmsgbean.handle != null)
@@ -1273,7 +1273,7 @@ public final class MqttMsgBean
         {
             SerialDescriptor typedescriptor = descriptor;
             CompositeEncoder compositeencoder = encoder.beginStructure(typedescriptor);
-            MqttMsgBean.write$Self$TangClassMobile_app_GoogleRelease(mqttmsgbean, compositeencoder, typedescriptor);
+            MqttMsgBean.writeSelf(mqttmsgbean, compositeencoder, typedescriptor);
             compositeencoder.endStructure(typedescriptor);
         }
 
@@ -1398,7 +1398,7 @@ public final class MqttMsgBean
          * The cast means the encoder passed in must be a PrimitiveCompositeEncoder, or a
          * ClassCastException is thrown.
          */
-        public static final void write$Self$TangClassMobile_app_GoogleRelease(Size size, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
+        public static final void writeSelf(Size size, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
         {
             if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 0) || Float.compare(size.width, 0.0F) != 0)
                 compositeencoder.encodeFloatElement(typedescriptor, 0, size.width);
@@ -1492,7 +1492,7 @@ public final class MqttMsgBean
             {
                 SerialDescriptor typedescriptor = descriptor;
                 CompositeEncoder compositeencoder = encoder.beginStructure(typedescriptor);
-                Size.write$Self$TangClassMobile_app_GoogleRelease(size, compositeencoder, typedescriptor);
+                Size.writeSelf(size, compositeencoder, typedescriptor);
                 compositeencoder.endStructure(typedescriptor);
             }
 
@@ -1750,7 +1750,7 @@ public final class MqttMsgBean
          * so a value of -0.0 is still written, and only +0.0 is dropped when defaults are not
          * requested.
          */
-        public static final void write$Self$TangClassMobile_app_GoogleRelease(MInkPoint mInkPoint, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
+        public static final void writeSelf(MInkPoint mInkPoint, CompositeEncoder compositeencoder, SerialDescriptor typedescriptor)
         {
             if(compositeencoder.shouldEncodeElementDefault(typedescriptor, 0) || Float.compare(mInkPoint.x, 0.0F) != 0)
                 compositeencoder.encodeFloatElement(typedescriptor, 0, mInkPoint.x);
@@ -1869,7 +1869,7 @@ public final class MqttMsgBean
             {
                 SerialDescriptor typedescriptor = descriptor;
                 CompositeEncoder compositeencoder = encoder.beginStructure(typedescriptor);
-                MInkPoint.write$Self$TangClassMobile_app_GoogleRelease(mInkPoint, compositeencoder, typedescriptor);
+                MInkPoint.writeSelf(mInkPoint, compositeencoder, typedescriptor);
                 compositeencoder.endStructure(typedescriptor);
             }
 
