@@ -77,8 +77,8 @@ abstract class ControlFrameLayout(context: Context?) : FrameLayout(context, null
      * Call this before any click, touch or message. userId and controlId are lateinit and throw if
      * they are read first.
      */
-    fun init(usedId: String, userName: String, controlId: String) {
-        this.userId = usedId
+    fun init(userId: String, userName: String, controlId: String) {
+        this.userId = userId
         this.userName = userName
         this.controlId = controlId
 

@@ -306,16 +306,16 @@ class AudioCtrlControl(
     }
 
     fun initView(
-        cType: String,
+        userId: String,
+        userName: String,
         controlId: String,
-        cId: String,
         soundPath: String,
         soundName: String
     ) {
         binding.titleView.text = soundName
         binding.run { fileName = soundName }
-        init(cType, controlId, cId)
-        loadPath(cId, soundPath)
+        init(userId, userName, controlId)
+        loadPath(controlId, soundPath)
     }
 
     override fun onClick(v: View) {

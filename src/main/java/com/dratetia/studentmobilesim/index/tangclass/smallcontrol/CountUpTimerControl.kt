@@ -105,8 +105,8 @@ class CountUpTimerControl(context: Context) : ControlFrameLayout(context) {
         countDownTimer = null
     }
 
-    fun initView(id: String, createStamp: String, data: String){
-        this.init(id,createStamp,data)
+    fun initView(userId: String, userName: String, controlId: String){
+        this.init(userId,userName,controlId)
         binding.root.setOnTouchListener(
             DragTouchListener(this, this)
         )

@@ -209,8 +209,8 @@ class ExcelCtrlControl : ControlFrameLayout {
     }
 
     fun initView(
-        name: String,
-        fileId: String,
+        userId: String,
+        userName: String,
         controlId: String,
         resId: String,
         title: String
@@ -220,11 +220,11 @@ class ExcelCtrlControl : ControlFrameLayout {
         }else{
             "https://gate.api.example/wps/getAliViewUrl"
         }
-        path += "?resId=" + resId + "&userId=" + name + "&userType=" + "student" + "&platform=android"
+        path += "?resId=" + resId + "&userId=" + userId + "&userType=" + "student" + "&platform=android"
         binding.webView.loadUrl(path)
         binding.titleText.text = title
         fileName = title
-        init(name, fileId, controlId)
+        init(userId, userName, controlId)
 
         binding.controlView.initView(KeyUtils.generateKey(controlId), this, object : Scroll {
             override fun onScroll(offsetH: Double, offsetV: Double, sheetIndex: String) {

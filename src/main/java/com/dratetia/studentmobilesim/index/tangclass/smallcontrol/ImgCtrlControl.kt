@@ -254,14 +254,14 @@ class ImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext)
     }
 
     fun initView(
-        controlId: String, teacherId: String,
-        teacherName: String, loadUrl: String, fileName: String,
+        userId: String, userName: String,
+        controlId: String, loadUrl: String, fileName: String,
     ) {
         // path must be set before loadImg, which builds its requests from it.
         path = loadUrl
         binding.tvFileName.text = fileName
         this.fileName = fileName
-        init(controlId, teacherId, teacherName)
+        init(userId, userName, controlId)
         /**
          * 初始化画板
          */

@@ -339,9 +339,9 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
 
     /**初始化界面**/
     fun initView(
-        cId: String,
-        mId: String,
-        mName: String,
+        userId: String,
+        userName: String,
+        controlId: String,
         lpath: String,
         lTitle: String,
         maxPage: Int,
@@ -352,7 +352,7 @@ class MImgCtrlControl(val baseContext: Context) : ControlFrameLayout(baseContext
         titleText.text = lTitle
         fileName = lTitle
         fileType = lFileType
-        init(cId, mId, mName)
+        init(userId, userName, controlId)
         inkBoard.initView(KeyUtils.generateKey(controlId),userId,userName)
         pageText.text = "$index/$maxPage"
         // Order matters here. initData fills inkH and imgMap, which both the overlay scene and

@@ -132,13 +132,13 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
     private var lastWinHeight = 0
     private var lastBoxWidth = 0
     private var lastBoxHeight = 0
-    fun initView(fileId: String, userId: String, userName: String, resId: String, fileName: String) {
+    fun initView(userId: String, userName: String, controlId: String, resId: String, fileName: String) {
         var reportUrl = if (MmkvStore.getString("DEBUG", "false") == "true") {
             MmkvStore.getString("API", "https://test.classgate.example/Class_Service/") + "wps/getAliViewUrl"
         } else {
             "https://gate.classgate.example/wps/getAliViewUrl"
         }
-        reportUrl += "?resId=" + resId + "&userId=" + fileId
+        reportUrl += "?resId=" + resId + "&userId=" + userId
         reportUrl += "&userType=student"
         reportUrl += "&platform=android"
         path = reportUrl
@@ -146,7 +146,7 @@ class PPTCtrlControl(context: Context) : ControlFrameLayout(context) {
         cHandler.sendEmptyMessageDelayed(404, 1000)
         binding.titleView.text = fileName
         super.fileName = fileName
-        init(fileId, userId, userName)
+        init(userId, userName, controlId)
         binding.inkBoard.initView(KeyUtils.generateKey(controlId), this.userId, this.userName)
     }
 

@@ -106,8 +106,8 @@ class STRollCallControl:ControlFrameLayout {
         }
     }
 
-    fun initView(meetingName: String, classId: String, loginName: String) {
-        init(meetingName,classId,loginName)
+    fun initView(userId: String, userName: String, controlId: String) {
+        init(userId,userName,controlId)
         // Until a roll starts, the list shows one placeholder entry carrying the random-call
         // title.
         val studentList= arrayListOf<ClassStudentInfoBean>().apply {

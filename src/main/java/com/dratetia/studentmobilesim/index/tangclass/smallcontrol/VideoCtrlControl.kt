@@ -343,16 +343,16 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
     }
 
     fun initView(
+        userId: String,
+        userName: String,
         controlId: String,
-        controlType: String,
-        innerFile: String,
         path: String,
         fileName: String
     ) {
         binding.tvTitle.text = fileName
         this.fileName = fileName
-        init(controlId, controlType, innerFile)
-        loadPath(innerFile, path)
+        init(userId, userName, controlId)
+        loadPath(controlId, path)
     }
 
     fun hideTools() {
