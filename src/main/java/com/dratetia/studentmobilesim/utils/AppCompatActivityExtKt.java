@@ -24,21 +24,21 @@ import kotlin.jvm.functions.Function1;
 
 public final class AppCompatActivityExtKt {
     /**
-     * 4099 is FragmentTransaction.TRANSIT_FRAGMENT_FADE. Both branches build the same transaction
-     * and differ only in the flag passed to d, chosen by J().
+     * Both branches build the same transaction and differ only in how it is committed, chosen by
+     * isStateSaved().
      */
-    public static final void showFragmentInActivity(AppCompatActivity hostActivity, Fragment fragment, int i) {
+    public static final void showFragmentInActivity(AppCompatActivity hostActivity, Fragment fragment, int containerId) {
         FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
         if (supportFragmentManager.isStateSaved()) {
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            transaction.setTransition(4099);
-            transaction.replace(i, fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.replace(containerId, fragment);
             transaction.commitAllowingStateLoss();
             return;
         }
         FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
-        transaction2.setTransition(4099);
-        transaction2.replace(i, fragment);
+        transaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction2.replace(containerId, fragment);
         transaction2.commit();
     }
 
@@ -54,10 +54,10 @@ public final class AppCompatActivityExtKt {
     }
 
     /**
-     * Each listed fragment goes through h first. The target is passed to f with container i only
-     * when not yet added, then always to l, so only isAdded changes the outcome.
+     * Each listed fragment is hidden first. The target is added to containerId only when not yet
+     * added, then always shown, so only isAdded changes the outcome.
      */
-    public static final void showFragmentInActivity(AppCompatActivity hostActivity, ArrayList<Fragment> arrayList, Fragment fragment, int i) {
+    public static final void showFragmentInActivity(AppCompatActivity hostActivity, ArrayList<Fragment> arrayList, Fragment fragment, int containerId) {
         FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
         if (supportFragmentManager.isStateSaved()) {
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -65,10 +65,10 @@ public final class AppCompatActivityExtKt {
             while (it.hasNext()) {
                 transaction.hide(it.next());
             }
-            Fragment current = hostActivity.getSupportFragmentManager().findFragmentById(i);
+            Fragment current = hostActivity.getSupportFragmentManager().findFragmentById(containerId);
             if (current == null || !current.equals(fragment) || !fragment.isAdded()) {
                 if (!fragment.isAdded()) {
-                    transaction.add(i, fragment);
+                    transaction.add(containerId, fragment);
                 }
                 transaction.show(fragment);
             } else {
@@ -82,10 +82,10 @@ public final class AppCompatActivityExtKt {
         while (it2.hasNext()) {
             transaction2.hide(it2.next());
         }
-        Fragment current2 = hostActivity.getSupportFragmentManager().findFragmentById(i);
+        Fragment current2 = hostActivity.getSupportFragmentManager().findFragmentById(containerId);
         if (current2 == null || !current2.equals(fragment) || !fragment.isAdded()) {
             if (!fragment.isAdded()) {
-                transaction2.add(i, fragment);
+                transaction2.add(containerId, fragment);
             }
             transaction2.show(fragment);
         } else {
@@ -147,7 +147,7 @@ public final class AppCompatActivityExtKt {
     }
 
     /**
-     * Runs function1 on a new transaction, then calls d with the flag chosen by J(), as the public
+     * Runs function1 on a new transaction, then commits it as isStateSaved() allows, as the public
      * helpers do.
      */
     private static final void transact(FragmentManager fragmentManager, Function1 function1) {

@@ -287,7 +287,7 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
     // courseId must parse as an Int. A non-numeric or out-of-range id makes toInt throw, and the
     // room is never configured.
     param?.roomId = courseId.toInt()
-    param?.userId = userId_2
+    param?.userId = localUserId
     // The anchor role is what allows local audio and video to be published.
     param?.role = TRTCCloudDef.TRTCRoleAnchor
     param?.userSig = roomInfo.userSig
@@ -338,7 +338,7 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                         } else {
                             txCloudVideoViewDict[userId]?.openCam()
                         }
-                    } else if(userId == userId_2) {
+                    } else if(userId == localUserId) {
                         //自己
                         if(streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                         } else {
@@ -371,7 +371,7 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                 }
             }
             lifecycleScope.launch(exceptionHandler) {
-                txCloudVideoViewDict[userId_2]?.showWifi(localQuality?.quality ?: 0)
+                txCloudVideoViewDict[localUserId]?.showWifi(localQuality?.quality ?: 0)
             }
 
         }
@@ -494,7 +494,7 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                 } else {
                     lifecycleScope.launch(exceptionHandler) {
                         // A student is added to the mic list only when their podium is not locked.
-                        // Removal on line 431 has no such check.
+                        // Removal has no such check.
                         if(txCloudVideoViewDict.containsKey(userId) &&
                             txCloudVideoViewDict[userId]?.podiumBean?.lock == false) {
                             // 判断是否处于麦上
@@ -570,7 +570,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hheight / 2
             )
             videoFragment.initView(
-                userId_2,
+                localUserId,
                 userName,
                 mqttMsgBean.handle!!,
                 mqttMsgBean.url!!,
@@ -589,7 +589,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hheight / 2
             )
             excelFragment.initView(
-                userId_2,
+                localUserId,
                 userName,
                 mqttMsgBean.handle!!,
                 mqttMsgBean.handle!!,
@@ -607,7 +607,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hwith / 2,
                 hheight / 2
             )
-            videoFragment.initView(userId_2, userName,
+            videoFragment.initView(localUserId, userName,
                 mqttMsgBean.handle!!, mqttMsgBean.fname ?: "")
 
             control = videoFragment
@@ -621,7 +621,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hwith / 2,
                 hheight / 2
             )
-            audioFragment.initView(userId_2, userName,
+            audioFragment.initView(localUserId, userName,
                 mqttMsgBean.handle!!, mqttMsgBean.url!!, mqttMsgBean.fname!!)
 
             control = audioFragment
@@ -637,7 +637,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hheight / 2
             )
             imgFragment.initView(
-                userId_2,
+                localUserId,
                 userName,
                 mqttMsgBean.handle!!,
                 mqttMsgBean.url!!,
@@ -656,7 +656,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hheight / 2
             )
             pptFragment.initView(
-                userId_2, userName,
+                localUserId, userName,
                 mqttMsgBean.handle!!, mqttMsgBean.handle!!, mqttMsgBean.fname!!
             )
 
@@ -677,7 +677,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 hheight / 2
             )
             mImgFragment.initView(
-                userId_2, userName,
+                localUserId, userName,
                 mqttMsgBean.handle!!, mqttMsgBean.resPath!!,
                 mqttMsgBean.fname!!, mqttMsgBean.countPage?.toInt() ?: 0,
                 mqttMsgBean.resType!!
@@ -702,7 +702,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 y
             )
             mTimePLFragment.initView(
-                userId_2, userName,
+                localUserId, userName,
                 mqttMsgBean.handle!!
             )
 
@@ -722,7 +722,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 y
             )
             mTimeRLFragment.initView(
-                userId_2, userName,
+                localUserId, userName,
                 mqttMsgBean.handle!!
             )
 
@@ -743,7 +743,7 @@ fun MeetingMainActivity.openFile(mqttMsgBean: MqttMsgBean, context: Context,
                 y
             )
             mrollCallTimeFragment.initView(
-                userId_2, userName,
+                localUserId, userName,
                 mqttMsgBean.handle!!
             )
 
@@ -850,7 +850,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                     // podium. The teacher and self stay up.
                     binding.classTimer.stop()
                     for (mutableEntry in txCloudVideoViewDict) {
-                        if(mutableEntry.key != data.teacherId && mutableEntry.key != userId_2) {
+                        if(mutableEntry.key != data.teacherId && mutableEntry.key != localUserId) {
                             getDownPlatform(mutableEntry.key)
                         }
                     }
@@ -863,7 +863,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
             lifecycleScope.launch(exceptionHandler) {
                 // Auth messages for students not in stuMap are ignored entirely.
                 if(stuMap[mqttMsgBean.tid] == null) return@launch
-                if(userId_2 == mqttMsgBean.tid) {
+                if(localUserId == mqttMsgBean.tid) {
                     if(mqttMsgBean.state == "1") {
                         //update ui
                         AppContext.getInstance()
@@ -944,7 +944,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                         if(mutableEntry.key == data.teacherId) continue
                         mutableEntry.value.csb?.cameraAuth = false
 
-                        if(mutableEntry.key == userId_2) {
+                        if(mutableEntry.key == localUserId) {
                             trtc?.stopLocalPreview()
                             showToast(AppUtils.getInternationalizationString(R.string.tit_auth_camera_close, "tit_auth_camera_close"))
                         }
@@ -959,15 +959,15 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                         if(mutableEntry.key == data.teacherId) continue
                         mutableEntry.value.csb?.cameraAuth = true
 
-                        if(mutableEntry.key == userId_2) {
+                        if(mutableEntry.key == localUserId) {
                             // 打开摄像头
-                            if(txCloudVideoViewDict[userId_2] != null
+                            if(txCloudVideoViewDict[localUserId] != null
                                 && csbSelf.cameraState) {
                                 // After a ban is lifted, preview restarts only if self has a view
                                 // and the camera state was on.
                                 trtc?.startLocalPreview(
                                     !direction,
-                                    txCloudVideoViewDict[userId_2]?.videoView
+                                    txCloudVideoViewDict[localUserId]?.videoView
                                 )
                             }
 
@@ -981,15 +981,15 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
         "cameraAuth" -> {
             lifecycleScope.launch(exceptionHandler) {
                 //自己
-                if(mqttMsgBean.tid == userId_2) {
+                if(mqttMsgBean.tid == localUserId) {
                     if(mqttMsgBean.state == "1") {
                         csbSelf.cameraAuth = true
                         // 打开摄像头
-                        if(txCloudVideoViewDict[userId_2] != null
+                        if(txCloudVideoViewDict[localUserId] != null
                             && csbSelf.cameraState) {
                             trtc?.startLocalPreview(
                                 !direction,
-                                txCloudVideoViewDict[userId_2]?.videoView
+                                txCloudVideoViewDict[localUserId]?.videoView
                             )
                         }
 
@@ -1040,7 +1040,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
 
                 val stuName = AppUtils.getInternationalizationString(R.string.tip_system_msg, "tip_system_msg")
                 val stuContent =
-                    if(mqttMsgBean.tid == userId_2) {
+                    if(mqttMsgBean.tid == localUserId) {
                         showToast(AppUtils.getInternationalizationString(R.string.tip_award_red_flower, "tip_award_red_flower"))
 
                         AppUtils.getInternationalizationString(R.string.tip_award_red_flower, "tip_award_red_flower")
@@ -1061,7 +1061,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
         }
         "micAuth" -> {
             lifecycleScope.launch(exceptionHandler) {
-                if(mqttMsgBean.tid == userId_2) {
+                if(mqttMsgBean.tid == localUserId) {
                     if(mqttMsgBean.state == "1") {
                         csbSelf.micAuth = true
                         // 打开麦
@@ -1083,7 +1083,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                         // the class timer.
                         if(teachingMode == "FreeSpeech") {
                             // 同时关闭上台权限
-                            getDownPlatform(userId_2)
+                            getDownPlatform(localUserId)
                             binding.classTimer.stop()
                         }
                     }
@@ -1126,7 +1126,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
             // Mute messages from anyone other than the teacher are dropped.
             if(mqttMsgBean.uid != data.teacherId) return
             lifecycleScope.launch(exceptionHandler) {
-                if(mqttMsgBean.tid == userId_2) {
+                if(mqttMsgBean.tid == localUserId) {
                     // The type is overwritten so that classMsgFragment treats it as a mute notice.
                     // readMute takes 1 for a personal mute, 2 for a global mute and 0 when
                     // cleared.
@@ -1154,7 +1154,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                     globalBanMic = true
                     if(teachingMode == "FreeSpeech") {
                         // 同时关闭上台权限
-                        getDownPlatform(userId_2)
+                        getDownPlatform(localUserId)
                         binding.classTimer.stop()
                     }
 
@@ -1162,7 +1162,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                         if(mutableEntry.key == data.teacherId) continue
                         mutableEntry.value.csb?.micAuth = false
 
-                        if(mutableEntry.key == userId_2) {
+                        if(mutableEntry.key == localUserId) {
                             showToast(AppUtils.getInternationalizationString(R.string.tit_auth_mic_close, "tit_auth_mic_close"))
 
                             trtc?.stopLocalAudio()
@@ -1176,11 +1176,11 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                         if(mutableEntry.key == data.teacherId) continue
                         mutableEntry.value.csb?.micAuth = true
 
-                        if(mutableEntry.key == userId_2) {
+                        if(mutableEntry.key == localUserId) {
                             showToast(AppUtils.getInternationalizationString(R.string.tit_auth_mic_open, "tit_auth_mic_open"))
                             // 打开麦
                             if(csbSelf.micState
-                                && txCloudVideoViewDict.containsKey(userId_2)) {
+                                && txCloudVideoViewDict.containsKey(localUserId)) {
                                 trtc!!.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC)
                             }
                         }
@@ -1252,7 +1252,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
             }
         }
         "removeStd" -> {
-            if(mqttMsgBean.tid != userId_2) {
+            if(mqttMsgBean.tid != localUserId) {
                 //不是自己离开
                 return
             }
@@ -1263,7 +1263,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
         "removeClassroom" -> {
             // A stamp equal to this device's Android id means the removal belongs to this device
             // itself, so no logout dialog is shown.
-            if(mqttMsgBean.tid != userId_2
+            if(mqttMsgBean.tid != localUserId
                 || mqttMsgBean.stamp == IdGenerator.getAndroidId()) {
                 return
             }

@@ -41,7 +41,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         this.podiumBean = podiumBean;
         this.box = new FrameLayout(context);
         // mode is true while box holds the video layout. It is set to the opposite of the podium
-        // mode at 268, so that the first videoMode() or audioMode() call sees a change and fills
+        // mode below, so that the first videoMode() or audioMode() call sees a change and fills
         // box.
         this.mode = true;
 

@@ -97,7 +97,7 @@ class CourseLivePSFragment : BaseFragment<FragmentCourseLiveBinding>(), View.OnC
                 if (!AppUtils.isNetworkAvailable()) startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             R.id.item_view_id -> {
-                // The cast throws unless the row stored a CourseLiveBean under R.id.mStringId.
+                // The cast throws unless the row stored a CourseLiveBean under R.id.AppButton.
                 val recordBean = v.getTag(R.id.AppButton) as CourseLiveBean
                 // Must be set before putExtra for the preview screen to see it.
                 recordBean.liveType = "private"

@@ -77,7 +77,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
       if (checkBox != null) {
          ConstraintLayout rootLayout = (ConstraintLayout) view;
          id = R.id.frame_cover;
-         // This view, and the one checked at 370, is only required to exist; neither is kept in
+         // This view, and info_layout checked below, is only required to exist; neither is kept in
          // the binding.
          if ((FrameLayout) BindingUtils.findChildViewById(view, R.id.frame_cover) != null) {
             id = R.id.avatarImage;
