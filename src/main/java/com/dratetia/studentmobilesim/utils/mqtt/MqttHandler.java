@@ -50,7 +50,7 @@ public final class MqttHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 100:
+            case addMsg:
                 Object t = msg.obj;
                 Objects.requireNonNull(t);
                 MqttMsgBean tt = (MqttMsgBean) t;
@@ -59,7 +59,7 @@ public final class MqttHandler extends Handler {
                 // batch.
                 if (!hasMessages(sendMsg)) tSendEmptyMessage(sendMsg);
                 break;
-            case 200:
+            case sendMsg:
                 if (!this.list.isEmpty()) {
                     // The whole list is written as one array. Three queued beans give a single
                     // payload of three elements.

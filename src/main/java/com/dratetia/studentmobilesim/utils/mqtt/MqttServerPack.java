@@ -193,7 +193,7 @@ public final class MqttServerPack implements IMqttServer {
             Iterable<MqttMsgBean> beans = (List<MqttMsgBean>) payload;
 
             for (MqttMsgBean it : beans) {
-                // Unless r81.a matches the uid to this user id, a bean goes to the callback
+                // Unless its uid is this user's id, a bean goes to the callback
                 // registered for its handle. A bean with an unregistered handle reaches
                 // "classroom" only when act is "open"; the rest are dropped. The user's own beans
                 // are only logged.
@@ -272,7 +272,7 @@ public final class MqttServerPack implements IMqttServer {
                 Thread.sleep(1L);
             }
             // Flushes the beans that were queued while this publish was waiting.
-            this.handler.tSendEmptyMessage(200);
+            this.handler.tSendEmptyMessage(MqttHandler.sendMsg);
         } catch (IllegalArgumentException | MqttException e) {
             AppUtils.INSTANCE.outputLog("mqtt", e.getMessage());
         } catch (Throwable undeclared) {
@@ -291,12 +291,12 @@ public final class MqttServerPack implements IMqttServer {
         }
 
         Message message = Message.obtain();
-        message.what = 100;
+        message.what = MqttHandler.addMsg;
         message.obj = msg;
         this.handler.tSendMessage(message);
         // A second flush request is harmless, because a flush of an empty list does nothing.
-        if (!this.handler.hasMessages(200)) {
-            this.handler.tSendEmptyMessage(200);
+        if (!this.handler.hasMessages(MqttHandler.sendMsg)) {
+            this.handler.tSendEmptyMessage(MqttHandler.sendMsg);
         }
 
     }
