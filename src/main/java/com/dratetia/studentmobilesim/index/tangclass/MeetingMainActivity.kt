@@ -97,8 +97,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
 
     /** The class's room id, stored by the device check before it opens this screen. */
     val courseId: String = MmkvStore.getString("course_room_id", "")
-    val userId_2: String = UserSession.getToken().stuId
-    val localUserId: String = userId_2
+    val localUserId: String = UserSession.getToken().stuId
     val userName: String = UserSession.getToken().stuCnname
     override var controlId: String = Constant.ClassId
 
@@ -159,7 +158,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
         httpHandler = HttpHandler(this, HandlerThread("HttpHandler").apply { start() }.looper)
         // The channel: this screen receives the "classroom" messages, then the broker is joined.
         binding()
-        MqttServer.start(userId_2)
+        MqttServer.start(localUserId)
 
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             showPermissionTip(this, it)
@@ -209,10 +208,10 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
 
     /** Sends a classroom message as this student. */
     override fun sendMsg(msg: MqttMsgBean) {
-        if (msg.uid == null) msg.uid = userId_2
+        if (msg.uid == null) msg.uid = localUserId
         if (msg.uname == null) msg.uname = userName
         if (msg.handle == null) msg.handle = controlId
-        if (msg.actid == null) msg.actid = IdGenerator.generateActionID(msg.act ?: "", userId_2)
+        if (msg.actid == null) msg.actid = IdGenerator.generateActionID(msg.act ?: "", localUserId)
         if (msg.stamp == null) msg.stamp = AppUtils.getServerTime().toString()
         MqttServer.sendMessage(msg)
     }
@@ -231,7 +230,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
             // Shown as a barrage unless class settings switched it off (SWITCH_BARRAGE -1; unset is on).
             Constant.SENDBARRAGE -> (messageEvent.data as? MqttMsgBean)?.takeIf { MmkvStore.getInt("SWITCH_BARRAGE", 0) != -1 }?.let {
                 val type = when (it.uid) {
-                    userId_2 -> "s"
+                    localUserId -> "s"
                     data.teacherId -> "t"
                     else -> "o"
                 }
@@ -245,7 +244,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
             }
             Constant.AUTH -> for (control in openFileList) control.auth()
             Constant.UNAUTH -> for (control in openFileList) control.unAuth()
-            Constant.CHECKCAMERA -> txCloudVideoViewDict[userId_2]?.let {
+            Constant.CHECKCAMERA -> txCloudVideoViewDict[localUserId]?.let {
                 if (csbSelf.cameraState && csbSelf.cameraAuth) it.openCam() else it.closeCam()
             }
         }
@@ -257,7 +256,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
         bean.type = bean.type ?: "text"
         bean.usertype = "student"
         bean.lName = UserSession.getToken().stuLoginname
-        if (bean.idx == null) bean.idx = IdGenerator.generateIdx(courseId, userId_2)
+        if (bean.idx == null) bean.idx = IdGenerator.generateIdx(courseId, localUserId)
         if (bean.stamp == null) bean.stamp = AppUtils.getServerTime().toString()
         sendMsg(bean)
         lifecycleScope.launch(exceptionHandler) {
@@ -312,16 +311,16 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
                 if (stu.stuId != data.teacherId) stuList.add(stu)
             }
             // The device check's switches are this student's camera and microphone.
-            val self = stuMap[userId_2]?.csb ?: ClassShowBeanClarity(userId_2)
+            val self = stuMap[localUserId]?.csb ?: ClassShowBeanClarity(localUserId)
             self.cameraState = MmkvStore.getInt("SWITCH_CAMERA", 0) == 1
             self.micState = MmkvStore.getInt("SWITCH_MIC", 0) == 1
             csbSelf = self
             // This student is in class; the others come online as the video room reports them.
-            classRosterFragment.onLine(userId_2)
+            classRosterFragment.onLine(localUserId)
             classMsgFragment.readMute(if (globalBanMsg) 2 else if (!csbSelf.msgAuth) 1 else 0)
             AppContext.getInstance().postMessage(null, Constant.CLASS_ROSTER_UPDATE)
         }
-        viewModel.fetchStudentInfo(courseId, userId_2, userName, UserSession.getToken().stuEmail ?: "",
+        viewModel.fetchStudentInfo(courseId, localUserId, userName, UserSession.getToken().stuEmail ?: "",
             MmkvStore.getString(Constant.LOGIN_IP, ""), "Android", "1")
         viewModel.updateState(courseId, "1")
         val room = viewModel.fetchTrtcSig(courseId)
@@ -344,12 +343,12 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
     fun sendStateMsg() {
         sendMsg(MqttMsgBean().also {
             it.act = "cameraState"
-            it.tid = userId_2
+            it.tid = localUserId
             it.state = csbSelf.cameraStateStr
         })
         sendMsg(MqttMsgBean().also {
             it.act = "micState"
-            it.tid = userId_2
+            it.tid = localUserId
             it.state = csbSelf.micStateStr
         })
     }
@@ -391,7 +390,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
     fun musicRule() {
         val onMic = listener?.bean?.mmj ?: musioControlFg?.mfglistener?.bean?.mmj ?: return
         for (userId in txCloudVideoViewDict.keys) {
-            if (userId == userId_2 || userId == data.teacherId) continue
+            if (userId == localUserId || userId == data.teacherId) continue
             trtc?.muteRemoteAudio(userId, !onMic.contains(userId))
         }
     }

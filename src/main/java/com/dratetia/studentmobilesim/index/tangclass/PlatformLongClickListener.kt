@@ -47,7 +47,7 @@ class PlatformLongClickListener(private val mainActivity: MeetingMainActivity) :
             // Any earlier tip and the mic failure mark are cleared before the request.
             mainActivity.binding.tipText.cancel()
             mainActivity.binding.micStatus.setFail(false)
-            mainActivity.getUpPlatform(mainActivity.userId_2)
+            mainActivity.getUpPlatform(mainActivity.localUserId)
             // The visibility check avoids posting a show runnable on every repeat.
             if (mainActivity.binding.platformUpIndicator.visibility != View.VISIBLE) {
                 mainActivity.binding.platformUpIndicator.post {
@@ -96,7 +96,7 @@ class PlatformLongClickListener(private val mainActivity: MeetingMainActivity) :
                 )
             )
         } else if (i == -1) {
-            mainActivity.getDownPlatform(mainActivity.userId_2)
+            mainActivity.getDownPlatform(mainActivity.localUserId)
             // Incremented before the ClassShowBean and the "speakNum" message are built, so both
             // report the new total.
             MeetingMainActivity.csbSelf.speakNum++

@@ -31,19 +31,19 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
     private var podiumMode = false
     private lateinit var trtc : TRTCCloud
     val courseId = MmkvStore.getString("course_room_id", "")
-    private lateinit var lhm : ConcurrentHashMap<String, TXCloudProVideoView>
+    private lateinit var videoViewMap : ConcurrentHashMap<String, TXCloudProVideoView>
     lateinit var viewModel: ClassRepository
 
     //获取主页面相关联数据
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The fields are filled only when the host is MeetingMainActivity, and any exception here
-        // is swallowed. Otherwise lhm and trtc stay unset, and any later use of them throws.
+        // is swallowed. Otherwise videoViewMap and trtc stay unset, and any later use of them throws.
         try {
             if(activity is MeetingMainActivity){
                 val mainActivity = activity as MeetingMainActivity
                 this.podiumMode = mainActivity.podiumMode
-                this.lhm = mainActivity.txCloudVideoViewDict
+                this.videoViewMap = mainActivity.txCloudVideoViewDict
                 // trtc is assigned only when the activity returns a non-null instance.
                 mainActivity.trtc?.let { this.trtc = it }
             }
@@ -57,9 +57,9 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
         // This runs first so each existing podiumBean carries the current mode before the views
         // are rebuilt from it.
         convertCameraMode(podiumMode)
-        // getUpPf writes into lhm while this loop walks it. ConcurrentHashMap iterators tolerate
+        // getUpPf writes into videoViewMap while this loop walks it. ConcurrentHashMap iterators tolerate
         // that without ConcurrentModificationException.
-        for (pf in lhm) { getUpPf(pf.value.podiumBean) }
+        for (pf in videoViewMap) { getUpPf(pf.value.podiumBean) }
         getBinding().dragLayout.setOnTouchListener(DragEventListener2())
         getBinding().checkBox.setOnClickListener(this)
         getBinding().scrollView.setPassThroughEnabled(true)
@@ -75,7 +75,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
                     // The loop runs in lifecycleScope, so it is cancelled with the fragment's
                     // lifecycle.
                     lifecycleScope.launch {
-                        for (pf in lhm){
+                        for (pf in videoViewMap){
                             // The own stream and the teacher's stream stay shown. Only other
                             // students are hidden and their remote video stopped.
                             if(pf.key != UserSession.getToken().stuId && pf.key != MeetingMainActivity.data.teacherId){
@@ -97,7 +97,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
                 }
                 else{
                     getBinding().scrollView.setPassThroughEnabled(false)
-                    for (pf in lhm){
+                    for (pf in videoViewMap){
                         if(pf.key != UserSession.getToken().stuId && pf.key != MeetingMainActivity.data.teacherId){
                             pf.value.visibility = View.VISIBLE
                             trtc.startRemoteView(pf.key, TRTC_VIDEO_STREAM_TYPE_BIG, pf.value.videoView)
@@ -117,7 +117,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
             val sb = stuInfoBean.csb ?: return
             //记录该用户的视频视图
             val v = TXCloudProVideoView(context,userBean)
-            lhm[userBean.userid] = v
+            videoViewMap[userBean.userid] = v
             val param = if(userBean.podiumMode){
                 // Width is always a sixth... no, an eighth of canW. Height is canH/8 in podium
                 // mode, else canH/14. With canW=1600 and canH=1120 that gives 200x140 or 200x80.
@@ -192,8 +192,8 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
      */
     override fun getDownPf(userId: String) {
         // The view is looked up before the map entry is removed.
-        getBinding().flowLayout.removeView(lhm[userId])
-        lhm.remove(userId)
+        getBinding().flowLayout.removeView(videoViewMap[userId])
+        videoViewMap.remove(userId)
         // The own user stops local capture; others only stop receiving video.
         if(UserSession.getToken().stuId == userId){
             trtc.stopLocalPreview()
@@ -208,7 +208,7 @@ class MeetingFreLayoutFragment : BaseFragment<MeetingFreLayoutBinding>() ,Layout
      */
     override fun convertCameraMode(podiumMode: Boolean) {
         this.podiumMode = podiumMode
-        for (pf in lhm){
+        for (pf in videoViewMap){
             // continue skips only the entry whose user is missing from stuMap or lacks csb; that
             // entry keeps its old size and mode.
             val dictBean = MeetingMainActivity.stuMap[pf.key] ?: continue

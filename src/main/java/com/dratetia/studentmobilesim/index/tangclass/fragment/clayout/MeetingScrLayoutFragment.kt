@@ -29,7 +29,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
      * This is the activity's own map, assigned in onAttach, so adding or removing entries here
      * also changes what the activity sees.
      */
-    private lateinit var lhm: ConcurrentHashMap<String, TXCloudProVideoView>
+    private lateinit var videoViewMap: ConcurrentHashMap<String, TXCloudProVideoView>
     /**
      * This stays uninitialized if the activity has no trtc at attach time, and any later use then
      * throws UninitializedPropertyAccessException.
@@ -46,7 +46,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
 
     override fun convertCameraMode(podiumMode: Boolean) {
         this.podiumMode = podiumMode
-        for(item in  lhm){
+        for(item in  videoViewMap){
             val classShowBeanClarity = MeetingMainActivity.stuMap[item.key]
             // A key with no stuMap entry or no csb is skipped, so only that view keeps its old
             // mode.
@@ -98,7 +98,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
     override fun fastUI() {
         // This first resizes views already in the map, then builds a view for each podium.
         convertCameraMode(this.podiumMode)
-        for (item in lhm){
+        for (item in videoViewMap){
             getUpPf(item.value.podiumBean)
         }
 
@@ -110,8 +110,8 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
 
 
     override fun getDownPf(userId:String) {
-        binding.videoContainer.removeView(lhm[userId])
-        lhm.remove(userId)
+        binding.videoContainer.removeView(videoViewMap[userId])
+        videoViewMap.remove(userId)
         if (UserSession.getToken().stuId==userId){
             trtc.stopLocalPreview()
             trtc.stopLocalAudio()
@@ -135,7 +135,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
         }
 
         val txCloudVideoView = TXCloudProVideoView(context, podium)
-        lhm.put(podium.userid, txCloudVideoView)
+        videoViewMap.put(podium.userid, txCloudVideoView)
         val params: LinearLayout.LayoutParams =
             if (podium.podiumMode) {
                 LinearLayout.LayoutParams(
@@ -260,7 +260,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
         if (activity is MeetingMainActivity) {
             val activity1 = activity as MeetingMainActivity
             podiumMode = activity1.podiumMode
-            lhm = activity1.txCloudVideoViewDict
+            videoViewMap = activity1.txCloudVideoViewDict
             activity1.trtc?.let {
                 trtc = it
             }
@@ -275,7 +275,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
                 if (binding.hideCheckBox.isChecked) {
                     binding.scrollView.setPassThroughEnabled(true)
                     lifecycleScope.launch {
-                        for (item in lhm){
+                        for (item in videoViewMap){
                             // The own view is never hidden, and no operate message is sent about
                             // it.
                             if (item.key!=UserSession.getToken().stuId){
@@ -290,7 +290,7 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
                     // Showing views again restarts the remote streams but sends no operate
                     // message.
                     binding.scrollView.setPassThroughEnabled(false)
-                    for (item in lhm){
+                    for (item in videoViewMap){
                         if (item.key!=UserSession.getToken().stuId){
                             item.value.visibility= View.VISIBLE
                             trtc.startRemoteView(item.key, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, item.value.videoView)
@@ -305,12 +305,12 @@ class MeetingScrLayoutFragment : BaseFragment<FragmentMeetingScrLayoutBinding>()
 
     fun setMic(s_id: String) {
         // When the id has no view, the mic icon is reset and the speaker name is cleared.
-        if (lhm[s_id]==null){
+        if (videoViewMap[s_id]==null){
             binding.micIcon.setImageResource(R.drawable.test_img_1)
             binding.speakerName.text = ""
         return
     }
         binding.micIcon.setImageResource(R.drawable.test_img_2)
-        binding.speakerName.text =lhm[s_id]?.podiumBean?.username
+        binding.speakerName.text =videoViewMap[s_id]?.podiumBean?.username
     }
 }

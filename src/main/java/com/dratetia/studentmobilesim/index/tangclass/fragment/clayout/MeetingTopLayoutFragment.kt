@@ -26,7 +26,7 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
     private lateinit var trtc: TRTCCloud
     private var podiumMode = false
 
-    private lateinit var lhm: ConcurrentHashMap<String, TXCloudProVideoView>
+    private lateinit var videoViewMap: ConcurrentHashMap<String, TXCloudProVideoView>
 
     /**
      * This is read once, when the fragment is constructed.
@@ -43,14 +43,14 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
         }
 
     override fun getDownPf(userId: String) {
-        // The views are looked up in lhm before the entry is removed.
-        binding.videoContainer.removeView(lhm[userId])
-        lhm[userId]?.ctrlControl?.let {
+        // The views are looked up in videoViewMap before the entry is removed.
+        binding.videoContainer.removeView(videoViewMap[userId])
+        videoViewMap[userId]?.ctrlControl?.let {
             val ctrlIndex = binding.controlContainer.indexOfChild(it)
             if (ctrlIndex >= 0 && ctrlIndex < sortedList.size) sortedList.removeAt(ctrlIndex)
         }
-        binding.controlContainer.removeView(lhm[userId]?.ctrlControl)
-        lhm.remove(userId)
+        binding.controlContainer.removeView(videoViewMap[userId]?.ctrlControl)
+        videoViewMap.remove(userId)
         if (UserSession.token.stuId == userId) {
             //退台时 停止本地预览和本地音频
             trtc.stopLocalPreview()
@@ -75,7 +75,7 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
         val cameraView = TXCloudProVideoView(context, podium)
 
         //把生成的cameraView放入map中 方面以后操作它
-        lhm[podium.userid] = cameraView
+        videoViewMap[podium.userid] = cameraView
 
         //加入video容器
         //老师在0，其余加在后面
@@ -228,8 +228,8 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
         //放大缩小转换
         convertCameraMode(podiumMode)
         //更新自由拖动模式 以及自由拖动模式下的个性参数
-        for (cameraView in lhm) {
-            // getUpPf replaces this user's entry in lhm while the loop runs. ConcurrentHashMap
+        for (cameraView in videoViewMap) {
+            // getUpPf replaces this user's entry in videoViewMap while the loop runs. ConcurrentHashMap
             // iteration allows that without throwing.
             getUpPf(cameraView.value.podiumBean)
         }
@@ -251,7 +251,7 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
         cs.applyTo(root)
         root.setConstraintSet(null)
         root.requestLayout()
-        lhm.forEach {
+        videoViewMap.forEach {
             // This `return@forEach` skips only the entry of a user missing from stuMap, or one with
             // no csb; later entries are still converted, as with the `return@forEach`
             // below.
@@ -322,13 +322,13 @@ class MeetingTopLayoutFragment : BaseFragment<MeetingTopLayoutBinding>(), Layout
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // lhm is the activity's own map instance, shared rather than copied. If the activity is
-        // not MeetingMainActivity or its trtc is null, trtc or lhm stay uninitialised, and any
+        // videoViewMap is the activity's own map instance, shared rather than copied. If the activity is
+        // not MeetingMainActivity or its trtc is null, trtc or videoViewMap stay uninitialised, and any
         // later use throws UninitializedPropertyAccessException.
         val activity = activity
         if(activity is MeetingMainActivity){
             podiumMode = activity.podiumMode
-            lhm = activity.txCloudVideoViewDict
+            videoViewMap = activity.txCloudVideoViewDict
             val activityTrtc = activity.trtc
             if(activityTrtc!=null){
                 trtc = activityTrtc
