@@ -131,37 +131,36 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
         // Step 1: compare by online status, online students first
         Comparator byOnline = new Comparator() {
             @Override
-            public final int compare(Object b, Object a) {
+            public final int compare(Object first, Object second) {
                 // The online flags are negated so online students come first. false sorts before
                 // true, so an online student against an offline one gives -1.
-                return Boolean.valueOf(!((ClassStudentInfoBean) b).getOnLine())
-                        .compareTo(Boolean.valueOf(!((ClassStudentInfoBean) a).getOnLine()));
+                return Boolean.valueOf(!((ClassStudentInfoBean) first).getOnLine())
+                        .compareTo(Boolean.valueOf(!((ClassStudentInfoBean) second).getOnLine()));
             }
         };
 
         // Step 2: if same online group, compare by combined award+authorized desc
         Comparator byCombined = new Comparator() {
             @Override
-            public final int compare(Object b, Object a) {
+            public final int compare(Object first, Object second) {
                 // Scores decide the order only inside the same online group.
-                int r = byOnline.compare(b, a);
+                int r = byOnline.compare(first, second);
                 if (r != 0) return r;
 
-                // The names are crossed: bCombined comes from the second argument and aCombined
-                // from the first. Comparing second against first sorts the highest award plus
-                // authorized count first. For example, 5 against 1 gives -1, so the 5 goes first.
+                // Comparing second against first sorts the highest award plus authorized count
+                // first. For example, 5 against 1 gives -1, so the 5 goes first.
                 // A missing csb counts as 0.
-                ClassShowBeanClarity bClarity = ((ClassStudentInfoBean) a).getCsb();
-                int bAuthorized = bClarity != null ? bClarity.getAuthorizedNum() : 0;
-                int bAwards = bClarity != null ? bClarity.getAwardNum() : 0;
-                int bCombined = bAuthorized + bAwards;
+                ClassShowBeanClarity secondClarity = ((ClassStudentInfoBean) second).getCsb();
+                int secondAuthorized = secondClarity != null ? secondClarity.getAuthorizedNum() : 0;
+                int secondAwards = secondClarity != null ? secondClarity.getAwardNum() : 0;
+                int secondCombined = secondAuthorized + secondAwards;
 
-                ClassShowBeanClarity aClarity = ((ClassStudentInfoBean) b).getCsb();
-                int aAuthorized = aClarity != null ? aClarity.getAuthorizedNum() : 0;
-                int aAwards = aClarity != null ? aClarity.getAwardNum() : 0;
-                int aCombined = aAuthorized + aAwards;
+                ClassShowBeanClarity firstClarity = ((ClassStudentInfoBean) first).getCsb();
+                int firstAuthorized = firstClarity != null ? firstClarity.getAuthorizedNum() : 0;
+                int firstAwards = firstClarity != null ? firstClarity.getAwardNum() : 0;
+                int firstCombined = firstAuthorized + firstAwards;
 
-                return Integer.valueOf(bCombined).compareTo(aCombined);
+                return Integer.valueOf(secondCombined).compareTo(firstCombined);
             }
         };
 

@@ -192,12 +192,12 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
     private void search(View view) {//搜索用户
         List<ClassStudentInfoBean> filter = new ArrayList<>();
         for (ClassStudentInfoBean classStudentInfoBean : this.list) {
-            String deviceId = classStudentInfoBean.getStuCnName();
+            String cnName = classStudentInfoBean.getStuCnName();
             Editable content = getBinding().searchEdit.getText();
-            boolean b=StringsKt.contains(deviceId, content, false);
+            boolean cnNameMatches=StringsKt.contains(cnName, content, false);
             String name = classStudentInfoBean.getStuLoginName();
             content = getBinding().searchEdit.getText();
-            if (StringsKt.contains(name, content, false) | b) {
+            if (StringsKt.contains(name, content, false) | cnNameMatches) {
                 filter.add(classStudentInfoBean);
             }
         }
