@@ -286,8 +286,8 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
                     cdTimer = null
                 }
 
-                override fun onTick(millisUntilFinished: Int) {
-                    binding.tvStartExam.text = AppUtils.timeLongToString3(millisUntilFinished)
+                override fun onTick(secondsLeft: Int) {
+                    binding.tvStartExam.text = AppUtils.timeLongToString3(secondsLeft)
                 }
             })
         }

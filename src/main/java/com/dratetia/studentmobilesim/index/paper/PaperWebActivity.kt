@@ -538,12 +538,12 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
     /**
      * 提交答案
      */
-    fun summitAnswer(ansId: String, paperId: String, submitType: String) {
+    fun summitAnswer(ansId: String, submitJson: String, submitType: String) {
         // submitType is stored before the submit task starts, so it is already set while that task
         // runs.
         this.submitType = submitType
         lifecycleScope.launch(exceptionHandler) {
-            summitAnswerTask(submitType, ansId, paperId)
+            summitAnswerTask(submitType, ansId, submitJson)
         }
     }
 
@@ -551,9 +551,9 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
      * For a manual submission, the countdown and the periodic save are stopped first. The
      * elapsed-time record is then awaited, so it is stored before the submit request goes out.
      */
-    private fun summitAnswerTask(st: String, ansId: String, para: String) {
+    private fun summitAnswerTask(submitType: String, ansId: String, submitJson: String) {
         lifecycleScope.launch(exceptionHandler) {
-            if (st == "manual") {
+            if (submitType == "manual") {
                 countDownTimer?.cancel()
                 countDownTimer = null
                 saveTimeJob?.cancel()
@@ -566,7 +566,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
             )
             val urlComplete =
                 withContext(Dispatchers.IO) {
-                    fetchSubmitResult(ansId, para)
+                    fetchSubmitResult(ansId, submitJson)
                 }
             AppUtils.dismissProgressDialog()
             // A null or empty URL means the submission failed. The cached answers are left in
@@ -596,7 +596,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
      * Returns null when there is no upload queue, the queue has not drained within 30 seconds, or
      * submitPaper reports failure.
      */
-    private suspend fun fetchSubmitResult(ansId: String, para: String): String? {
+    private suspend fun fetchSubmitResult(ansId: String, submitJson: String): String? {
         val queue = answerUploadQueue ?: return null
         // Waits up to 30 seconds for queued answer uploads to finish. On timeout nothing is
         // submitted.
@@ -606,7 +606,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
 
         // Each value is turned into a string and stripped of every double quote. For example,
         // {"a":"x","b":1} becomes a=x, b=1.
-        val parsedJson = Json.parseToJsonElement(para).jsonObject.mapValuesTo(HashMap()) { it.value.toString().replace("\"", "") }
+        val parsedJson = Json.parseToJsonElement(submitJson).jsonObject.mapValuesTo(HashMap()) { it.value.toString().replace("\"", "") }
         return HttpClient.postForm(ServiceLocator.baseUrl + "studentPaper/submitResultPage", parsedJson)
     }
 
@@ -672,7 +672,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
                     saveTimeJob = recordElapsedTimeAsync(this@PaperWebActivity.expendTime, ansId, "进入试卷")
                 }
 
-                override fun onTick(millisUntilFinished: Int) {
+                override fun onTick(secondsLeft: Int) {
                     // 判断循环时间是否到
                     val currentTime = System.currentTimeMillis()
 
@@ -680,7 +680,7 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
                         // Elapsed time is the part of this countdown already used plus what the
                         // server had already recorded. Example: countdown 3600, remaining 3000 and
                         // initial 600 give 1200. Outside exam mode expendTime stays 0.
-                        this@PaperWebActivity.expendTime = (countdownTime - millisUntilFinished) + initialExpendTime
+                        this@PaperWebActivity.expendTime = (countdownTime - secondsLeft) + initialExpendTime
                     }
                     if (currentTime >= nextSaveTime) {
                         //更新到服务器（如果之前的任务已完成）
@@ -693,9 +693,9 @@ class PaperWebActivity : BaseActivity<ActivityPaperWebBinding>() {
                     }
 
                     // 考试和作业的时间处理
-                    if (isExamMode || millisUntilFinished < HOMEWORK_TIMER_DISPLAY_THRESHOLD) {
-                        val paperId = AppUtils.timeLongToString3(millisUntilFinished)
-                        binding.webView.loadUrl(jsCall(JS_FUNC_SHOW_PAPER_TITLE, paperId))
+                    if (isExamMode || secondsLeft < HOMEWORK_TIMER_DISPLAY_THRESHOLD) {
+                        val remainingText = AppUtils.timeLongToString3(secondsLeft)
+                        binding.webView.loadUrl(jsCall(JS_FUNC_SHOW_PAPER_TITLE, remainingText))
                     }
                 }
 

@@ -548,8 +548,8 @@ class TangCoursePlayerFragment : BasePlayerFragment<PlayerAppVideo0Binding>(), V
 
     // ==================== 回调方法 ====================
     @SuppressLint("SetTextI18n")
-    override fun onProgressChanged(volumeProgress: Long) {
-        binding.tvInfo.text = "${AppUtils.timeLongToString(volumeProgress)}/${AppUtils.timeLongToString(tmPlayerUtils.duration)}"
+    override fun onProgressChanged(progress: Long) {
+        binding.tvInfo.text = "${AppUtils.timeLongToString(progress)}/${AppUtils.timeLongToString(tmPlayerUtils.duration)}"
     }
 
     @SuppressLint("SetTextI18n")
