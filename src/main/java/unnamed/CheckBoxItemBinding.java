@@ -32,8 +32,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
         // A missing checkbox goes to throwMissingView. Null is returned only if that call comes
         // back.
         if (checkBox == null) {
-            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(itemView.getResources().getResourceName(R.id.checkBox)));
-            return null;
+            throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(R.id.checkBox)));
         }
         return new CheckBoxItemBinding((RelativeLayout) itemView, checkBox);
     }

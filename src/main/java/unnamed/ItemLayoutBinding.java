@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 
 public final class ItemLayoutBinding implements ViewBinding {
@@ -25,11 +26,11 @@ public final class ItemLayoutBinding implements ViewBinding {
     // report it. Success returns from inside the block.
     missingId: {
       id = R.id.iconContainer;
-      final View iconContainerView = BindingUtils.findChildViewById(root, id);
+      final View iconContainerView = ViewBindings.findChildViewById(root, id);
       if (iconContainerView != null) {
         final InnerBinding iconContainer = InnerBinding.bind(iconContainerView);
         id = R.id.info;
-        final View infoView = BindingUtils.findChildViewById(root, id);
+        final View infoView = ViewBindings.findChildViewById(root, id);
         if (infoView != null) {
           final FooterBinding info = FooterBinding.bind(infoView);
 
@@ -40,8 +41,7 @@ public final class ItemLayoutBinding implements ViewBinding {
     }
     final String missingId = root.getResources().getResourceName(id);
     // The null return below is reached only if this call returns normally.
-    BindingUtils.throwNullPointer("Missing required view with ID: " + missingId);
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 
   public ItemLayoutBinding(

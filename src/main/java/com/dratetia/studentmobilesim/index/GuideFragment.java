@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +25,6 @@ import com.tencent.mmkv.MMKV;
 
 import unnamed.AppContext;
 import unnamed.BaseFragment;
-import unnamed.BindingUtils;
 import unnamed.GuideBinding;
 import unnamed.MmkvStore;
 
@@ -166,19 +166,19 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     public GuideBinding getLayoutView() {
         final View view = this.getLayoutInflater().inflate(R.layout.guide, null, false);
         int id = R.id.btn1;
-        if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn1) != null) {
+        if ((RadioButton) ViewBindings.findChildViewById(view, R.id.btn1) != null) {
             id = R.id.btn2;
-            if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn2) != null) {
+            if ((RadioButton) ViewBindings.findChildViewById(view, R.id.btn2) != null) {
                 id = R.id.btn3;
-                if ((RadioButton) BindingUtils.findChildViewById(view, R.id.btn3) != null) {
+                if ((RadioButton) ViewBindings.findChildViewById(view, R.id.btn3) != null) {
                     id = R.id.radio_group;
-                    final RadioGroup radioGroup = (RadioGroup) BindingUtils.findChildViewById(view, R.id.radio_group);
+                    final RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radio_group);
                     if (radioGroup != null) {
                         id = R.id.start_button;
-                        final TextView startButton = (TextView) BindingUtils.findChildViewById(view, R.id.start_button);
+                        final TextView startButton = (TextView) ViewBindings.findChildViewById(view, R.id.start_button);
                         if (startButton != null) {
                             id = R.id.view_pager;
-                            final ViewPager pager = (ViewPager) BindingUtils.findChildViewById(view, R.id.view_pager);
+                            final ViewPager pager = (ViewPager) ViewBindings.findChildViewById(view, R.id.view_pager);
                             if (pager != null) {
                                 return new GuideBinding((FrameLayout) view, radioGroup, startButton, pager);
                             }
@@ -187,8 +187,7 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     
     public static final void openPrivacyPolicy(final GuideFragment this$0, final View view) {

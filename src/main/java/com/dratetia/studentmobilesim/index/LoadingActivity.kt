@@ -19,7 +19,6 @@ import unnamed.ActivityLoadingBinding
 import unnamed.MmkvStore
 import unnamed.AsyncHelper
 import unnamed.BaseActivity
-import unnamed.BindingUtils
 import unnamed.HttpClient
 import unnamed.StudentRepository2
 import unnamed.UserSession
@@ -92,8 +91,7 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
         return if (fragment!=null){
             ActivityLoadingBinding(rootView as FrameLayout)
         }else{
-            BindingUtils.throwNullPointer("Missing required view with ID: ".plus(rootView.resources.getResourceName(com.dratetia.studentmobilesim.R.id.loadFrameLayout)))
-            null
+            throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(com.dratetia.studentmobilesim.R.id.loadFrameLayout)))
         }
     }
 

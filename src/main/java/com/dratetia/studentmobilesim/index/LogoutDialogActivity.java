@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.index.mine.account.login.LoginActivity;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -18,7 +19,6 @@ import com.dratetia.studentmobilesim.utils.AppUtils;
 import androidx.activity.OnBackPressedCallback;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.LogoutBinding;
 import unnamed.UserSession;
 
@@ -71,20 +71,19 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
     public LogoutBinding getLayoutView() {
         final View view = this.getLayoutInflater().inflate(R.layout.logout, null, false);
         int id = R.id.container;
-        final RelativeLayout container = (RelativeLayout) BindingUtils.findChildViewById(view, R.id.container);
+        final RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.container);
         if (container != null) {
             final ConstraintLayout rootLayout = (ConstraintLayout) view;
             id = R.id.confirm_button;
-            final TextView confirmButton = (TextView) BindingUtils.findChildViewById(view, R.id.confirm_button);
+            final TextView confirmButton = (TextView) ViewBindings.findChildViewById(view, R.id.confirm_button);
             if (confirmButton != null) {
                 id = R.id.title_text;
-                if ((TextView) BindingUtils.findChildViewById(view, R.id.title_text) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.title_text) != null) {
                     return new LogoutBinding(rootLayout, container, confirmButton);
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     
     public static final void openLoginScreen(final LogoutDialogActivity this$0, final View view) {

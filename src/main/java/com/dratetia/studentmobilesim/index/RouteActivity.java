@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dratetia.studentmobilesim.R;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.RouteBinding;
 
 public final class RouteActivity extends BaseActivity<RouteBinding>
@@ -64,8 +63,7 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
             final FrameLayout rootLayout = (FrameLayout) view;
             return new RouteBinding(rootLayout);
         }
-        BindingUtils.throwNullPointer("rootView");
-        return null;
+        throw new NullPointerException("rootView");
     }
     
     public static WindowInsetsCompat applyInsets(final View v, final WindowInsetsCompat insets) {

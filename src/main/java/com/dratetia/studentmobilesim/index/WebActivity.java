@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.resplay.JsMethod;
@@ -15,7 +16,6 @@ import com.dratetia.studentmobilesim.index.home.course.system.synopsis.detail.re
 import java.util.HashMap;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ToolbarBinding;
@@ -81,20 +81,19 @@ public final class WebActivity extends BaseActivity<WebBinding>
     public WebBinding getLayoutView() {
         final View view = this.getLayoutInflater().inflate(R.layout.web, null, false);
         int id = R.id.toolbar;
-        final View toolbarView = BindingUtils.findChildViewById(view, R.id.toolbar);
+        final View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
         if (toolbarView != null) {
             final ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
             id = R.id.web_view;
-            final WebView webView = (WebView) BindingUtils.findChildViewById(view, R.id.web_view);
+            final WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
             if (webView != null) {
                 id = R.id.progress_bar;
-                final ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, R.id.progress_bar);
+                final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                 if (progressBar != null) {
                     return new WebBinding((LinearLayout) view, toolbar, webView, progressBar);
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
 import com.dratetia.studentmobilesim.utils.CountDownTimer;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import unnamed.BindingUtils;
 import unnamed.ItemRollBinding;
 
 /**
@@ -43,10 +43,10 @@ public final class AutoRollRecyclerView extends RecyclerView {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_roll, null, false);
             // 逐个查找必需的子视图，缺失时报告对应的 ID
             int missingId = R.id.tv_first_value;
-            TextView firstTextView = (TextView) BindingUtils.findChildViewById(view, R.id.tv_first_value);
+            TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_first_value);
             if (firstTextView != null) {
                 missingId = R.id.tv_roll_name;
-                TextView secondTextView = (TextView) BindingUtils.findChildViewById(view, R.id.tv_roll_name);
+                TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_roll_name);
                 if (secondTextView != null) {
                     ItemRollBinding binding = new ItemRollBinding((LinearLayout) view, firstTextView, secondTextView);
                     return new NewsHolder(binding);

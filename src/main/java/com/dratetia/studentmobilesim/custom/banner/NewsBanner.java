@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.NewsNoticeBean;
 import com.dratetia.studentmobilesim.utils.CountDownTimer;
@@ -24,7 +25,6 @@ import com.dratetia.studentmobilesim.utils.CountDownTimer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtils;
 import unnamed.ItemNoticeBinding;
 
 /**
@@ -41,7 +41,7 @@ public final class NewsBanner extends RecyclerView {
         public NewsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_banner, parent, false);
             LinearLayout layout = (LinearLayout) view;
-            TextView titleView = (TextView) BindingUtils.findChildViewById(view, R.id.tv_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
             if (titleView != null) {
                 ItemNoticeBinding binding = new ItemNoticeBinding(layout, titleView);
                 // The listener is read when the holder is created, so setOnClick must be called
@@ -49,8 +49,7 @@ public final class NewsBanner extends RecyclerView {
                 layout.setOnClickListener(onClickListener);
                 return new NewsHolder(binding);
             }
-            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_title)));
-            return null;
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_title)));
         }
 
         @Override

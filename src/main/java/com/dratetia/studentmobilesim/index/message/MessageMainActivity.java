@@ -8,7 +8,6 @@ import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.FrameRootBinding;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -48,8 +47,7 @@ public final class MessageMainActivity extends BaseActivity {
             return new FrameRootBinding((FrameLayout) inflate);
         }
         // If inflation gives null, the missing view is reported and null is returned.
-        BindingUtils.throwNullPointer("rootView");
-        return null;
+        throw new NullPointerException("rootView");
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
+import androidx.viewbinding.ViewBindings
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.GIFImageView
 import com.dratetia.studentmobilesim.data.bean.MenuResourcesBean
@@ -39,7 +40,6 @@ import kotlin.math.abs
 
 import unnamed.AppContext
 import unnamed.BaseActivity
-import unnamed.BindingUtils
 import unnamed.MmkvStore
 import unnamed.PlayerBinding
 import unnamed.StudentRepository
@@ -95,12 +95,12 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         // id always holds the view being looked up, so the exception names the first view that is
         // missing.
         var id = R.id.main_browse_fragment
-        if (BindingUtils.findChildViewById<FrameLayout>(view, R.id.main_browse_fragment) != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.main_browse_fragment) != null) {
             id = R.id.progress_bar
-            val gifLoading = BindingUtils.findChildViewById<GIFImageView>(view, R.id.progress_bar)
+            val gifLoading = ViewBindings.findChildViewById<GIFImageView>(view, R.id.progress_bar)
             if (gifLoading != null) {
                 id = R.id.surface_view
-                val surfaceView = BindingUtils.findChildViewById<SurfaceView>(view, R.id.surface_view)
+                val surfaceView = ViewBindings.findChildViewById<SurfaceView>(view, R.id.surface_view)
                 if (surfaceView != null) {
                     return PlayerBinding(view as ConstraintLayout, gifLoading, surfaceView)
                 }

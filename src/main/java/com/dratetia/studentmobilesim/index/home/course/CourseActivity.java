@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.custom.ComplexRadioGroup;
 import com.dratetia.studentmobilesim.index.home.course.live.CourseLivePageFragment;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 
 import unnamed.ActivityCourseBinding;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.MmkvStore;
 
 /**
@@ -67,27 +67,27 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
         View view = this.getLayoutInflater().inflate(R.layout.activity_course, null, false);
 
         int missingId = R.id.course_radio_group;
-        ComplexRadioGroup radioGroup = (ComplexRadioGroup) BindingUtils.findChildViewById(
+        ComplexRadioGroup radioGroup = (ComplexRadioGroup) ViewBindings.findChildViewById(
                 view, R.id.course_radio_group
         );
         if (radioGroup != null) {
             missingId = R.id.course_container;
-            FrameLayout container = (FrameLayout) BindingUtils.findChildViewById(
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(
                     view, R.id.course_container
             );
             if (container != null) {
                 missingId = R.id.course_rb_live;
-                RadioButton liveButton = (RadioButton) BindingUtils.findChildViewById(
+                RadioButton liveButton = (RadioButton) ViewBindings.findChildViewById(
                         view, R.id.course_rb_live
                 );
                 if (liveButton != null) {
                     missingId = R.id.course_rb_open;
-                    RadioButton openButton = (RadioButton) BindingUtils.findChildViewById(
+                    RadioButton openButton = (RadioButton) ViewBindings.findChildViewById(
                             view, R.id.course_rb_open
                     );
                     if (openButton != null) {
                         missingId = R.id.course_rb_system;
-                        RadioButton systemButton = (RadioButton) BindingUtils.findChildViewById(
+                        RadioButton systemButton = (RadioButton) ViewBindings.findChildViewById(
                                 view, R.id.course_rb_system
                         );
                         if (systemButton != null) {
@@ -98,8 +98,7 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
             }
         }
 
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.index.home.tools.span.PinyinTextView;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -19,7 +20,6 @@ import com.dratetia.studentmobilesim.utils.pinyin.PinyinHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.ChinesePhoneticBinding;
 import unnamed.MmkvStore;
 
@@ -54,31 +54,31 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
         // missingId is updated before each lookup, so the failure message names the first view
         // that was not found. Lookups run in this order.
         int missingId = R.id.input_text;
-        EditText inputText = (EditText) BindingUtils.findChildViewById(view, R.id.input_text);
+        EditText inputText = (EditText) ViewBindings.findChildViewById(view, R.id.input_text);
         if (inputText != null) {
             missingId = R.id.result_layout;
-            FlowLayout resultLayout = (FlowLayout) BindingUtils.findChildViewById(view, R.id.result_layout);
+            FlowLayout resultLayout = (FlowLayout) ViewBindings.findChildViewById(view, R.id.result_layout);
             if (resultLayout != null) {
                 missingId = R.id.reset_button;
-                ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, R.id.reset_button);
+                ImageView resetButton = (ImageView) ViewBindings.findChildViewById(view, R.id.reset_button);
                 if (resetButton != null) {
                     missingId = R.id.input_area;
-                    LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.input_area);
+                    LinearLayout inputArea = (LinearLayout) ViewBindings.findChildViewById(view, R.id.input_area);
                     if (inputArea != null) {
                         missingId = R.id.result_area;
-                        LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.result_area);
+                        LinearLayout resultArea = (LinearLayout) ViewBindings.findChildViewById(view, R.id.result_area);
                         if (resultArea != null) {
                             missingId = R.id.original_text_label;
-                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, R.id.original_text_label);
+                            TextView originalTextLabel = (TextView) ViewBindings.findChildViewById(view, R.id.original_text_label);
                             if (originalTextLabel != null) {
                                 missingId = R.id.phonetic_label;
-                                TextView phoneticLabel = (TextView) BindingUtils.findChildViewById(view, R.id.phonetic_label);
+                                TextView phoneticLabel = (TextView) ViewBindings.findChildViewById(view, R.id.phonetic_label);
                                 if (phoneticLabel != null) {
                                     missingId = R.id.only_pinyin_button;
-                                    RadioButton onlyPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.only_pinyin_button);
+                                    RadioButton onlyPinyinButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.only_pinyin_button);
                                     if (onlyPinyinButton != null) {
                                         missingId = R.id.chinese_and_pinyin_button;
-                                        RadioButton chineseAndPinyinButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.chinese_and_pinyin_button);
+                                        RadioButton chineseAndPinyinButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.chinese_and_pinyin_button);
                                         if (chineseAndPinyinButton != null) {
                                             return new ChinesePhoneticBinding((LinearLayout) view, inputText, resultLayout, resetButton, inputArea, resultArea,
                                                     originalTextLabel, phoneticLabel, onlyPinyinButton, chineseAndPinyinButton);
@@ -91,9 +91,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
                 }
             }
         }
-        // The null return is reached only if throwNullPointer returns normally.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

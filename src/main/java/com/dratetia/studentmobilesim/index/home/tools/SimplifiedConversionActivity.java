@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.index.home.tools.span.SimpAndFanSpan;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.pinyin.ChineseHelper;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.MmkvStore;
 import unnamed.SimplifiedConversionBinding;
 
@@ -49,31 +49,31 @@ public final class SimplifiedConversionActivity extends BaseActivity {
         // missingId follows the current lookup, so the failure message names the first view that
         // was not found.
         int missingId = R.id.input_text;
-        EditText inputText = (EditText) BindingUtils.findChildViewById(view, R.id.input_text);
+        EditText inputText = (EditText) ViewBindings.findChildViewById(view, R.id.input_text);
         if (inputText != null) {
             missingId = R.id.reset_button;
-            ImageView resetButton = (ImageView) BindingUtils.findChildViewById(view, R.id.reset_button);
+            ImageView resetButton = (ImageView) ViewBindings.findChildViewById(view, R.id.reset_button);
             if (resetButton != null) {
                 missingId = R.id.input_area;
-                LinearLayout inputArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.input_area);
+                LinearLayout inputArea = (LinearLayout) ViewBindings.findChildViewById(view, R.id.input_area);
                 if (inputArea != null) {
                     missingId = R.id.result_area_conversion;
-                    LinearLayout resultArea = (LinearLayout) BindingUtils.findChildViewById(view, R.id.result_area_conversion);
+                    LinearLayout resultArea = (LinearLayout) ViewBindings.findChildViewById(view, R.id.result_area_conversion);
                     if (resultArea != null) {
                         missingId = R.id.conversion_label;
-                        TextView conversionLabel = (TextView) BindingUtils.findChildViewById(view, R.id.conversion_label);
+                        TextView conversionLabel = (TextView) ViewBindings.findChildViewById(view, R.id.conversion_label);
                         if (conversionLabel != null) {
                             missingId = R.id.original_text_label;
-                            TextView originalTextLabel = (TextView) BindingUtils.findChildViewById(view, R.id.original_text_label);
+                            TextView originalTextLabel = (TextView) ViewBindings.findChildViewById(view, R.id.original_text_label);
                             if (originalTextLabel != null) {
                                 missingId = R.id.conversion_result_text;
-                                EditText resultText = (EditText) BindingUtils.findChildViewById(view, R.id.conversion_result_text);
+                                EditText resultText = (EditText) ViewBindings.findChildViewById(view, R.id.conversion_result_text);
                                 if (resultText != null) {
                                     missingId = R.id.contrast_button;
-                                    RadioButton contrastButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.contrast_button);
+                                    RadioButton contrastButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.contrast_button);
                                     if (contrastButton != null) {
                                         missingId = R.id.conversion_button;
-                                        RadioButton conversionButton = (RadioButton) BindingUtils.findChildViewById(view, R.id.conversion_button);
+                                        RadioButton conversionButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.conversion_button);
                                         if (conversionButton != null) {
                                             return new SimplifiedConversionBinding((LinearLayout) view, inputText, resetButton, inputArea, resultArea,
                                                     conversionLabel, originalTextLabel, resultText, contrastButton, conversionButton);
@@ -86,9 +86,7 @@ public final class SimplifiedConversionActivity extends BaseActivity {
                 }
             }
         }
-        // The null return is reached only if throwNullPointer returns normally.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import com.dratetia.studentmobilesim.index.WebActivity;
@@ -20,7 +21,6 @@ import com.tencent.mmkv.MMKV;
 import unnamed.AccountSecurityBinding;
 import unnamed.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.BindingUtils;
 import unnamed.MmkvStore;
 import unnamed.ViewHelper;
 
@@ -67,42 +67,42 @@ public final class AccountSecurityActivity extends BaseActivity {
         View layoutInflater = super.getLayoutInflater().inflate(R.layout.account_security, null,
                 false);
         int cres = R.id.account_user_name;
-        TextView textView1 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.account_user_name);
+        TextView textView1 = (TextView)ViewBindings.findChildViewById(layoutInflater, R.id.account_user_name);
         if (textView1 != null){
             cres = R.id.account_title;
-            if ((TextView)BindingUtils.findChildViewById(layoutInflater, R.id.account_title) != null) {
+            if ((TextView)ViewBindings.findChildViewById(layoutInflater, R.id.account_title) != null) {
                 cres = R.id.ll_modify_pwd;
-                if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_modify_pwd) != null) {
+                if ((LinearLayout)ViewBindings.findChildViewById(layoutInflater, R.id.ll_modify_pwd) != null) {
                     cres = R.id.ll_log_off;
-                    if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_log_off) != null) {
+                    if ((LinearLayout)ViewBindings.findChildViewById(layoutInflater, R.id.ll_log_off) != null) {
                         cres = R.id.ll_privacy;
-                        if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_privacy) != null){
+                        if ((LinearLayout)ViewBindings.findChildViewById(layoutInflater, R.id.ll_privacy) != null){
                             cres = R.id.ll_user_name;
-                            if ((LinearLayout)BindingUtils.findChildViewById(layoutInflater, R.id.ll_user_name) != null) {
+                            if ((LinearLayout)ViewBindings.findChildViewById(layoutInflater, R.id.ll_user_name) != null) {
                                 cres = R.id.tv_use_name_label;
-                                TextView textView2 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.tv_use_name_label);
+                                TextView textView2 = (TextView)ViewBindings.findChildViewById(layoutInflater, R.id.tv_use_name_label);
                                 if (textView2 != null) {
                                     cres = R.id.tv_modify_pwd;
-                                    TextView textView3 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.tv_modify_pwd);
+                                    TextView textView3 = (TextView)ViewBindings.findChildViewById(layoutInflater, R.id.tv_modify_pwd);
                                     if (textView3 != null) {
                                         cres = R.id.account_toolbar;
-                                        View view1 = BindingUtils.findChildViewById(layoutInflater, R.id.account_toolbar);
+                                        View view1 = ViewBindings.findChildViewById(layoutInflater, R.id.account_toolbar);
                                         if (view1 != null) {
                                             // This runs before the later lookups, so it happens
                                             // even if a later view is missing and the build then
                                             // fails.
                                             ViewHelper.configureView(view1);
                                             cres = R.id.tv_log_off;
-                                            TextView textView4 = (TextView)BindingUtils.findChildViewById(layoutInflater, R.id.tv_log_off);
+                                            TextView textView4 = (TextView)ViewBindings.findChildViewById(layoutInflater, R.id.tv_log_off);
                                             if (textView4 != null) {
                                                 cres = R.id.view_line1;
-                                                View view2 = BindingUtils.findChildViewById(layoutInflater, R.id.view_line1);
+                                                View view2 = ViewBindings.findChildViewById(layoutInflater, R.id.view_line1);
                                                 if (view2 != null) {
                                                     cres = R.id.view_line2;
-                                                    View view3 = BindingUtils.findChildViewById(layoutInflater, R.id.view_line2);
+                                                    View view3 = ViewBindings.findChildViewById(layoutInflater, R.id.view_line2);
                                                     if (view3 != null) {
                                                         cres = R.id.view_line3;
-                                                        View view4 = BindingUtils.findChildViewById(layoutInflater, R.id.view_line3);
+                                                        View view4 = ViewBindings.findChildViewById(layoutInflater, R.id.view_line3);
                                                         if (view4 != null) {
                                                             // The root is cast to ConstraintLayout, so a layout
                                                             // with a different root type fails here with
@@ -123,9 +123,8 @@ public final class AccountSecurityActivity extends BaseActivity {
             }
         }
         // Reached only after a lookup returned null, and cres then holds that view's resource ID.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(layoutInflater.getResources().
+        throw new NullPointerException("Missing required view with ID: ".concat(layoutInflater.getResources().
                 getResourceName(cres)));
-        return null;
     }
 
 

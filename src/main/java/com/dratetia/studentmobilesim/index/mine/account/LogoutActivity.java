@@ -5,11 +5,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.LogoutBinding;
 
 /**
@@ -31,21 +31,20 @@ public final class LogoutActivity extends BaseActivity {
         View view = super.getLayoutInflater().inflate(R.layout.logout_info, null, 
                 false);
         int cres = R.id.back_button;
-        ImageButton imageButton1 = (ImageButton)BindingUtils.findChildViewById(view, R.id.back_button);
+        ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(view, R.id.back_button);
         if (imageButton1 != null) {
             cres = R.id.tv_tit;
-            TextView textView1 = (TextView)BindingUtils.findChildViewById(view, R.id.tv_tit);
+            TextView textView1 = (TextView)ViewBindings.findChildViewById(view, R.id.tv_tit);
             if (textView1 != null) {
                 cres = R.id.tv_tips;
-                TextView textView2 = (TextView)BindingUtils.findChildViewById(view, R.id.tv_tips);
+                TextView textView2 = (TextView)ViewBindings.findChildViewById(view, R.id.tv_tips);
                 if (textView2 != null) {
                     return new LogoutBinding((LinearLayout)view, imageButton1, textView1, textView2);
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().
                 getResourceName(cres)));
-        return null;
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.StudentInfoBean;
 import com.dratetia.studentmobilesim.data.bean.TeacherInfoBean;
@@ -29,7 +30,6 @@ import java.util.Objects;
 
 import unnamed.ActivityMyClassListBinding;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.ItemClassMemberBinding;
 
 /**
@@ -108,14 +108,13 @@ public final class MyClassListActivity extends BaseActivity {
     public ActivityMyClassListBinding getLayoutView() {
         // The root must be a LinearLayout, because it is cast to one for the binding.
         View view = getLayoutInflater().inflate(R.layout.activity_my_class_list, null, false);
-        RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
         if (recyclerView != null) {
             return new ActivityMyClassListBinding((LinearLayout) view, recyclerView);
         }
         // This names the missing view by resource name. The null return is reached only if fail
         // returns.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_view)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_view)));
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.tencent.mmkv.MMKV;
 
 import unnamed.ActivityClassSettingBinding;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.IncludedLayoutBinding;
 import unnamed.MmkvStore;
 import unnamed.ViewBindingHelper;
@@ -68,38 +68,38 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
         // missingId is updated before each lookup, so the failure message names the first view
         // that was not found.
         int missingId = R.id.toolbar;
-        View viewById = BindingUtils.findChildViewById(inflate, missingId);
+        View viewById = ViewBindings.findChildViewById(inflate, missingId);
         if (viewById != null) {
             // This binding only confirms the included layout exists; it is not kept.
             IncludedLayoutBinding.bind(viewById);
             missingId = R.id.ll_camera;
-            LinearLayout linearLayout = (LinearLayout) BindingUtils.findChildViewById(inflate, missingId);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, missingId);
             // The two LinearLayouts are only checked for presence and are not passed to the
             // binding.
             if (linearLayout != null) {
                 missingId = R.id.ll_mic;
-                LinearLayout linearLayout2 = (LinearLayout) BindingUtils.findChildViewById(inflate, missingId);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, missingId);
                 if (linearLayout2 != null) {
                     missingId = R.id.switch_barrage;
-                    SwitchCompat switchCompat = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
+                    SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(inflate, missingId);
                     if (switchCompat != null) {
                         missingId = R.id.switch_camera;
-                        SwitchCompat switchCompat2 = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
+                        SwitchCompat switchCompat2 = (SwitchCompat) ViewBindings.findChildViewById(inflate, missingId);
                         if (switchCompat2 != null) {
                             missingId = R.id.switch_mic;
-                            SwitchCompat switchCompat3 = (SwitchCompat) BindingUtils.findChildViewById(inflate, missingId);
+                            SwitchCompat switchCompat3 = (SwitchCompat) ViewBindings.findChildViewById(inflate, missingId);
                             if (switchCompat3 != null) {
                                 missingId = R.id.tv_barrage;
-                                TextView textView = (TextView) BindingUtils.findChildViewById(inflate, missingId);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, missingId);
                                 if (textView != null) {
                                     missingId = R.id.tv_camera;
-                                    TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, missingId);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, missingId);
                                     if (textView2 != null) {
                                         missingId = R.id.tv_mic;
-                                        TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, missingId);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, missingId);
                                         if (textView3 != null) {
                                             missingId = R.id.view_line1;
-                                            View view3 = BindingUtils.findChildViewById(inflate, missingId);
+                                            View view3 = ViewBindings.findChildViewById(inflate, missingId);
                                             if (view3 != null) {
                                                 return new ActivityClassSettingBinding((LinearLayout) inflate,
                                                         switchCompat,
@@ -119,8 +119,7 @@ public final class ClassSettingActivity extends BaseActivity implements Compound
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     @Override

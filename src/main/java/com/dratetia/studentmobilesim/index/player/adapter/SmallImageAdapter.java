@@ -14,7 +14,6 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 
 import java.util.List;
 
-import unnamed.BindingUtils;
 import androidx.viewbinding.ViewBindings;
 import unnamed.SmallImageItemBinding;
 
@@ -111,8 +110,7 @@ public final class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdap
 			}
 		}
 
-		BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
-		return null;
+		throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
 
 	}
 

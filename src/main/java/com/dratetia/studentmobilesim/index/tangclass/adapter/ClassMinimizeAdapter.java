@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import java.util.ArrayList;
 
-import unnamed.BindingUtils;
 import unnamed.ControlFrameLayout;
 import unnamed.MinimizeItemBinding;
 
@@ -98,12 +98,12 @@ public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimi
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         // Id of the child view that is looked up next, reported if it is missing
         int missingId = R.id.cover_image;
-        ImageView imageView = (ImageView) BindingUtils.findChildViewById(inflate, R.id.cover_image);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.cover_image);
         if (imageView != null) {
             // missingId is moved forward before each lookup, so the failure message names the
             // first child that is absent.
             missingId = R.id.title_text;
-            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, R.id.title_text);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.title_text);
             if (textView != null) {
                 MinimizeItemBinding minimizeItemBinding = new MinimizeItemBinding(constraintLayout, imageView, textView);
                 textView.setOnClickListener(this.onClick);
@@ -111,8 +111,7 @@ public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimi
             }
         }
         // Reached only when a required child is missing.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity;
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
@@ -20,7 +21,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.BindingUtils;
 import unnamed.RosterItemBinding;
 import unnamed.UserSession;
 import unnamed.ViewBindingHelper;
@@ -91,21 +91,21 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.roster_item, null, false);
         // Id of the child view that is looked up next, reported if it is missing
         int missingId = R.id.roster_background;
-        ConstraintLayout constraintLayout = (ConstraintLayout) BindingUtils.findChildViewById(inflate, R.id.roster_background);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.roster_background);
         if (constraintLayout != null) {
             // The root doubles as rootLayout and as a second LinearLayout field of the binding.
             LinearLayout linearLayout = (LinearLayout) inflate;
             missingId = R.id.roster_cn_name;
-            TextView textView = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_cn_name);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.roster_cn_name);
             if (textView != null) {
                 missingId = R.id.roster_login_name;
-                TextView textView2 = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_login_name);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.roster_login_name);
                 if (textView2 != null) {
                     missingId = R.id.roster_award_num;
-                    TextView textView3 = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_award_num);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.roster_award_num);
                     if (textView3 != null) {
                         missingId = R.id.roster_hand_num;
-                        TextView textView4 = (TextView) BindingUtils.findChildViewById(inflate, R.id.roster_hand_num);
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.roster_hand_num);
                         if (textView4 != null) {
                             RosterItemBinding rosterItemBinding = new RosterItemBinding(linearLayout, constraintLayout, linearLayout, textView, textView2, textView3, textView4);
                             // Styled once at creation, since the styling doesn't depend on the
@@ -117,8 +117,7 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassStudentInfoBean;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
@@ -29,7 +30,6 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BaseFragment;
-import unnamed.BindingUtils;
 import unnamed.ClassRosterBinding;
 import unnamed.ViewBindingHelper;
 
@@ -110,34 +110,34 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
         // found.
         View view = getLayoutInflater().inflate(R.layout.class_roster, null, false);
         int id = R.id.roster_search_edit;
-        EditText searchEdit = (EditText) BindingUtils.findChildViewById(view, R.id.roster_search_edit);
+        EditText searchEdit = (EditText) ViewBindings.findChildViewById(view, R.id.roster_search_edit);
         if (searchEdit != null) {
             id = R.id.clear_button;
-            ImageView clearButton = (ImageView) BindingUtils.findChildViewById(view, R.id.clear_button);
+            ImageView clearButton = (ImageView) ViewBindings.findChildViewById(view, R.id.clear_button);
             if (clearButton != null) {
                 id = R.id.roster_search_icon;
-                if ((ImageView) BindingUtils.findChildViewById(view, R.id.roster_search_icon) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, R.id.roster_search_icon) != null) {
                     id = R.id.search_button;
-                    ImageView searchButton = (ImageView) BindingUtils.findChildViewById(view, R.id.search_button);
+                    ImageView searchButton = (ImageView) ViewBindings.findChildViewById(view, R.id.search_button);
                     if (searchButton != null) {
                         id = R.id.roster_search_bar;
-                        if ((LinearLayout) BindingUtils.findChildViewById(view, R.id.roster_search_bar) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.roster_search_bar) != null) {
                             id = R.id.roster_header;
-                            if ((ConstraintLayout) BindingUtils.findChildViewById(view, R.id.roster_header) != null) {
+                            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.roster_header) != null) {
                                 id = R.id.roster_list;
-                                RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view, R.id.roster_list);
+                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.roster_list);
                                 if (recyclerView != null) {
                                     id = R.id.roster_count_text;
-                                    TextView countText = (TextView) BindingUtils.findChildViewById(view, R.id.roster_count_text);
+                                    TextView countText = (TextView) ViewBindings.findChildViewById(view, R.id.roster_count_text);
                                     if (countText != null) {
                                         id = R.id.roster_empty_view;
-                                        TextView emptyView = (TextView) BindingUtils.findChildViewById(view, R.id.roster_empty_view);
+                                        TextView emptyView = (TextView) ViewBindings.findChildViewById(view, R.id.roster_empty_view);
                                         if (emptyView != null) {
                                             id = R.id.synopsis_divider;
-                                            View divider = BindingUtils.findChildViewById(view, R.id.synopsis_divider);
+                                            View divider = ViewBindings.findChildViewById(view, R.id.synopsis_divider);
                                             if (divider != null) {
                                                 id = R.id.roster_divider2;
-                                                View divider2 = BindingUtils.findChildViewById(view, R.id.roster_divider2);
+                                                View divider2 = ViewBindings.findChildViewById(view, R.id.roster_divider2);
                                                 if (divider2 != null) {
                                                     return new ClassRosterBinding((ConstraintLayout) view, searchEdit,
                                                             clearButton, searchButton, recyclerView, countText,
@@ -154,8 +154,7 @@ public final class ClassRosterFragment extends BaseFragment<ClassRosterBinding> 
             }
         }
         // Reports the resource name of the first required view that is missing.
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassConfiguration;
 import com.dratetia.studentmobilesim.index.tangclass.smallcontrol.CameraCtrlControl;
@@ -19,7 +20,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AudioViewBinding;
-import unnamed.BindingUtils;
 import unnamed.VideoViewBinding;
 import unnamed.ViewBindingHelper;
 
@@ -48,32 +48,32 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         setBackgroundColor(context.getColor(R.color.classroom_tile_bg));
         box.setBackgroundResource(R.drawable.bg_camera);
 
-        // Bind the video overlay; a missing view is reported through BindingUtils.fail.
+        // Bind the video overlay; a missing view throws a NullPointerException.
         LayoutInflater inflater = LayoutInflater.from(context);
         View videoRoot = inflater.inflate(R.layout.video_view, null, false);
         // missingId is advanced before each lookup, so a null result reports the ID that was
         // actually missing.
         int missingId = R.id.tile_award;
-        AwardView videoAward = (AwardView) BindingUtils.findChildViewById(videoRoot, R.id.tile_award);
+        AwardView videoAward = (AwardView) ViewBindings.findChildViewById(videoRoot, R.id.tile_award);
         if (videoAward != null) {
             missingId = R.id.tile_camera;
-            CameraView videoCamera = (CameraView) BindingUtils.findChildViewById(videoRoot, R.id.tile_camera);
+            CameraView videoCamera = (CameraView) ViewBindings.findChildViewById(videoRoot, R.id.tile_camera);
             if (videoCamera != null) {
                 missingId = R.id.tile_auth_image;
-                ImageView videoImage = (ImageView) BindingUtils.findChildViewById(videoRoot, R.id.tile_auth_image);
+                ImageView videoImage = (ImageView) ViewBindings.findChildViewById(videoRoot, R.id.tile_auth_image);
                 if (videoImage != null) {
                     missingId = R.id.tile_mic;
-                    MicrophoneView videoMicro = (MicrophoneView) BindingUtils.findChildViewById(videoRoot, R.id.tile_mic);
+                    MicrophoneView videoMicro = (MicrophoneView) ViewBindings.findChildViewById(videoRoot, R.id.tile_mic);
                     if (videoMicro != null) {
                         ConstraintLayout videoLayout = (ConstraintLayout) videoRoot;
                         missingId = R.id.title_text;
-                        TextView videoText = (TextView) BindingUtils.findChildViewById(videoRoot, R.id.title_text);
+                        TextView videoText = (TextView) ViewBindings.findChildViewById(videoRoot, R.id.title_text);
                         if (videoText != null) {
                             missingId = R.id.tile_up_hand;
-                            UpHandView videoUpHand = (UpHandView) BindingUtils.findChildViewById(videoRoot, R.id.tile_up_hand);
+                            UpHandView videoUpHand = (UpHandView) ViewBindings.findChildViewById(videoRoot, R.id.tile_up_hand);
                             if (videoUpHand != null) {
                                 missingId = R.id.tile_wifi;
-                                View videoWifi = BindingUtils.findChildViewById(videoRoot, R.id.tile_wifi);
+                                View videoWifi = ViewBindings.findChildViewById(videoRoot, R.id.tile_wifi);
                                 if (videoWifi != null) {
                                     this.vBinding = new VideoViewBinding(videoLayout, videoAward, videoCamera, videoImage, videoMicro, videoText, videoUpHand, videoWifi);
                                     videoText.setText(podiumBean.getUsername());
@@ -82,23 +82,23 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                                     // Bind the audio overlay the same way.
                                     View audioRoot = LayoutInflater.from(context).inflate(R.layout.audio_view, null, false);
                                     missingId = R.id.tile_award;
-                                    AwardView audioAward = (AwardView) BindingUtils.findChildViewById(audioRoot, R.id.tile_award);
+                                    AwardView audioAward = (AwardView) ViewBindings.findChildViewById(audioRoot, R.id.tile_award);
                                     if (audioAward != null) {
                                         missingId = R.id.tile_auth_image;
-                                        ImageView audioImage = (ImageView) BindingUtils.findChildViewById(audioRoot, R.id.tile_auth_image);
+                                        ImageView audioImage = (ImageView) ViewBindings.findChildViewById(audioRoot, R.id.tile_auth_image);
                                         if (audioImage != null) {
                                             missingId = R.id.tile_mic;
-                                            MicrophoneView audioMicro = (MicrophoneView) BindingUtils.findChildViewById(audioRoot, R.id.tile_mic);
+                                            MicrophoneView audioMicro = (MicrophoneView) ViewBindings.findChildViewById(audioRoot, R.id.tile_mic);
                                             if (audioMicro != null) {
                                                 ConstraintLayout audioLayout = (ConstraintLayout) audioRoot;
                                                 missingId = R.id.title_text;
-                                                TextView audioText = (TextView) BindingUtils.findChildViewById(audioRoot, R.id.title_text);
+                                                TextView audioText = (TextView) ViewBindings.findChildViewById(audioRoot, R.id.title_text);
                                                 if (audioText != null) {
                                                     missingId = R.id.tile_up_hand;
-                                                    UpHandView audioUpHand = (UpHandView) BindingUtils.findChildViewById(audioRoot, R.id.tile_up_hand);
+                                                    UpHandView audioUpHand = (UpHandView) ViewBindings.findChildViewById(audioRoot, R.id.tile_up_hand);
                                                     if (audioUpHand != null) {
                                                         missingId = R.id.tile_wifi;
-                                                        View audioWifi = BindingUtils.findChildViewById(audioRoot, R.id.tile_wifi);
+                                                        View audioWifi = ViewBindings.findChildViewById(audioRoot, R.id.tile_wifi);
                                                         if (audioWifi != null) {
                                                             this.aBinding = new AudioViewBinding(audioLayout, audioAward, audioImage, audioMicro, audioText, audioUpHand, audioWifi);
                                                             audioText.setText(podiumBean.getUsername());
@@ -120,10 +120,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                                             }
                                         }
                                     }
-                                    BindingUtils.throwNullPointer("Missing required view with ID: ".concat(audioRoot.getResources().getResourceName(missingId)));
-                                    // The constructor never completes here. If fail returns, throw
-                                    // null raises a NullPointerException.
-                                    throw null;
+                                    throw new NullPointerException("Missing required view with ID: ".concat(audioRoot.getResources().getResourceName(missingId)));
                                 }
                             }
                         }
@@ -131,8 +128,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(videoRoot.getResources().getResourceName(missingId)));
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(videoRoot.getResources().getResourceName(missingId)));
     }
 
 

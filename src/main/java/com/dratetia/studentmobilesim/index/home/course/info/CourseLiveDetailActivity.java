@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -30,7 +31,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ActivityCourseLiveDetailBinding;
 import unnamed.BaseActivity;
-import unnamed.BindingUtils;
 import unnamed.TitleBarBinding;
 
 /**
@@ -151,31 +151,31 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
         int missingId = R.id.synopsis_collapsing;
         // The collapsing and app bar layouts are not kept in the binding, but both must exist or
         // inflation fails.
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) BindingUtils.findChildViewById(view, R.id.synopsis_collapsing);
+        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(view, R.id.synopsis_collapsing);
         if (collapsingLayout != null) {
             missingId = R.id.synopsis_app_bar;
-            AppBarLayout appBarLayout = (AppBarLayout) BindingUtils.findChildViewById(view, R.id.synopsis_app_bar);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.synopsis_app_bar);
             if (appBarLayout != null) {
                 missingId = R.id.title_bar;
-                View titleBarView = BindingUtils.findChildViewById(view, R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                 if (titleBarView != null) {
                     // The title bar is a nested layout, so it gets its own binding, whose action
                     // button and title text are used in fastUI.
                     TitleBarBinding titleBar = TitleBarBinding.bind(titleBarView);
                     missingId = R.id.status_image;
-                    ImageView statusImage = (ImageView) BindingUtils.findChildViewById(view, R.id.status_image);
+                    ImageView statusImage = (ImageView) ViewBindings.findChildViewById(view, R.id.status_image);
                     if (statusImage != null) {
                         missingId = R.id.cover_image;
-                        ImageView coverImage = (ImageView) BindingUtils.findChildViewById(view, R.id.cover_image);
+                        ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, R.id.cover_image);
                         if (coverImage != null) {
                             missingId = R.id.tab_layout;
-                            TabLayout tabLayout = (TabLayout) BindingUtils.findChildViewById(view, R.id.tab_layout);
+                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.tab_layout);
                             if (tabLayout != null) {
                                 missingId = R.id.status_text;
-                                TextView statusText = (TextView) BindingUtils.findChildViewById(view, R.id.status_text);
+                                TextView statusText = (TextView) ViewBindings.findChildViewById(view, R.id.status_text);
                                 if (statusText != null) {
                                     missingId = R.id.view_pager;
-                                    ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(view, R.id.view_pager);
+                                    ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.view_pager);
                                     if (viewPager != null) {
                                         return new ActivityCourseLiveDetailBinding(
                                                 (LinearLayout) view, titleBar, statusImage, coverImage,
@@ -190,8 +190,7 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
             }
         }
 
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.AttendanceBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.BindingUtils;
 import unnamed.ItemAttendanceDataBinding;
 import unnamed.ItemAttendanceTipBinding;
 
@@ -138,22 +138,22 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_data, null, false);
 
             int missingId = R.id.into_time_label;
-            TextView intoTimeLabel = (TextView) BindingUtils.findChildViewById(view, R.id.into_time_label);
+            TextView intoTimeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.into_time_label);
             if (intoTimeLabel != null) {
                 missingId = R.id.exit_time_label;
-                TextView exitTimeLabel = (TextView) BindingUtils.findChildViewById(view, R.id.exit_time_label);
+                TextView exitTimeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.exit_time_label);
                 if (exitTimeLabel != null) {
                     missingId = R.id.duration_label;
-                    TextView durationLabel = (TextView) BindingUtils.findChildViewById(view, R.id.duration_label);
+                    TextView durationLabel = (TextView) ViewBindings.findChildViewById(view, R.id.duration_label);
                     if (durationLabel != null) {
                         missingId = R.id.join_time_text;
-                        TextView joinTimeText = (TextView) BindingUtils.findChildViewById(view, R.id.join_time_text);
+                        TextView joinTimeText = (TextView) ViewBindings.findChildViewById(view, R.id.join_time_text);
                         if (joinTimeText != null) {
                             missingId = R.id.exit_time_text;
-                            TextView exitTimeText = (TextView) BindingUtils.findChildViewById(view, R.id.exit_time_text);
+                            TextView exitTimeText = (TextView) ViewBindings.findChildViewById(view, R.id.exit_time_text);
                             if (exitTimeText != null) {
                                 missingId = R.id.duration_text;
-                                TextView durationText = (TextView) BindingUtils.findChildViewById(view, R.id.duration_text);
+                                TextView durationText = (TextView) ViewBindings.findChildViewById(view, R.id.duration_text);
                                 if (durationText != null) {
                                     ItemAttendanceDataBinding binding = new ItemAttendanceDataBinding(
                                             (ConstraintLayout) view, intoTimeLabel, exitTimeLabel, durationLabel, joinTimeText, exitTimeText, durationText
@@ -177,26 +177,25 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             }
 
             // Names the first missing view, tracked by missingId, then returns null.
-            BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-            return null;
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_tip, null, false);
 
         int missingId = R.id.count_text;
-        TextView countText = (TextView) BindingUtils.findChildViewById(view, R.id.count_text);
+        TextView countText = (TextView) ViewBindings.findChildViewById(view, R.id.count_text);
         if (countText != null) {
             missingId = R.id.into_count_label;
-            TextView intoCountLabel = (TextView) BindingUtils.findChildViewById(view, R.id.into_count_label);
+            TextView intoCountLabel = (TextView) ViewBindings.findChildViewById(view, R.id.into_count_label);
             if (intoCountLabel != null) {
                 missingId = R.id.all_count_label;
-                TextView allCountLabel = (TextView) BindingUtils.findChildViewById(view, R.id.all_count_label);
+                TextView allCountLabel = (TextView) ViewBindings.findChildViewById(view, R.id.all_count_label);
                 if (allCountLabel != null) {
                     missingId = R.id.time_text;
-                    TextView totalText = (TextView) BindingUtils.findChildViewById(view, R.id.time_text);
+                    TextView totalText = (TextView) ViewBindings.findChildViewById(view, R.id.time_text);
                     if (totalText != null) {
                         missingId = R.id.line_view;
-                        View lineView = BindingUtils.findChildViewById(view, R.id.line_view);
+                        View lineView = ViewBindings.findChildViewById(view, R.id.line_view);
                         if (lineView != null) {
                             ItemAttendanceTipBinding binding = new ItemAttendanceTipBinding(
                                     (ConstraintLayout) view, countText, intoCountLabel, allCountLabel, totalText, lineView
@@ -213,8 +212,7 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             }
         }
 
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     public final void setData(final ArrayList<Object> list) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
+import androidx.viewbinding.ViewBindings
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean
 import com.dratetia.studentmobilesim.index.home.course.info.CourseLivePreviewAdapter.TypeObject
@@ -26,7 +27,6 @@ import kotlinx.coroutines.launch
 
 import unnamed.ActivityCourseLivePreviewBinding
 import unnamed.BaseActivity
-import unnamed.BindingUtils
 import unnamed.ClassRepository
 import unnamed.CourseRepository
 import unnamed.AppContext
@@ -102,32 +102,32 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
         // view that is absent.
         val view = layoutInflater.inflate(R.layout.activity_course_live_preview, null, false)
         var missingId = R.id.background_view
-        val backgroundView = BindingUtils.findChildViewById<View>(view, R.id.background_view)
+        val backgroundView = ViewBindings.findChildViewById<View>(view, R.id.background_view)
         if (backgroundView != null) {
             missingId = R.id.toolbar
-            val toolbarView = BindingUtils.findChildViewById<View>(view, R.id.toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
                 missingId = R.id.status_image
-                val statusIcon = BindingUtils.findChildViewById(view, R.id.status_image) as ImageView?
+                val statusIcon = ViewBindings.findChildViewById(view, R.id.status_image) as ImageView?
                 if (statusIcon != null) {
                     missingId = R.id.recycler_view
-                    val recyclerView = BindingUtils.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = R.id.course_info_intro
-                        val countdownText = BindingUtils.findChildViewById(view, R.id.course_info_intro) as TextView?
+                        val countdownText = ViewBindings.findChildViewById(view, R.id.course_info_intro) as TextView?
                         if (countdownText != null) {
                             missingId = R.id.title_text
-                            val enterText = BindingUtils.findChildViewById(view, R.id.title_text) as TextView?
+                            val enterText = ViewBindings.findChildViewById(view, R.id.title_text) as TextView?
                             if (enterText != null) {
                                 missingId = R.id.panel_countdownLayout
                                 val enterLayout =
-                                    BindingUtils.findChildViewById(view, R.id.panel_countdownLayout) as ConstraintLayout?
+                                    ViewBindings.findChildViewById(view, R.id.panel_countdownLayout) as ConstraintLayout?
                                 if (enterLayout != null) {
                                     missingId = R.id.enter_panel
                                     // This view is only checked for presence and is not passed to
                                     // the binding.
-                                    if ((BindingUtils.findChildViewById(view, R.id.enter_panel) as ConstraintLayout?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.enter_panel) as ConstraintLayout?) != null) {
                                         return ActivityCourseLivePreviewBinding(
                                             view as ConstraintLayout,
                                             backgroundView,

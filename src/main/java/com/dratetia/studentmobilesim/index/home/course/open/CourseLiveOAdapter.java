@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.custom.CircleImageView;
@@ -23,7 +24,6 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingUtils;
 import unnamed.Errors;
 import unnamed.ItemCourseLiveBinding;
 
@@ -73,38 +73,38 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_live, null, false);
       // every child view of the item layout is required; id holds the one being looked up
       int id = R.id.cb_collect;
-      CheckBox checkBox = (CheckBox) BindingUtils.findChildViewById(view, R.id.cb_collect);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_collect);
       if (checkBox != null) {
          ConstraintLayout rootLayout = (ConstraintLayout) view;
          id = R.id.frame_cover;
          // This view, and info_layout checked below, is only required to exist; neither is kept in
          // the binding.
-         if ((FrameLayout) BindingUtils.findChildViewById(view, R.id.frame_cover) != null) {
+         if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.frame_cover) != null) {
             id = R.id.avatarImage;
-            CircleImageView teacherAvatar = (CircleImageView) BindingUtils.findChildViewById(view, R.id.avatarImage);
+            CircleImageView teacherAvatar = (CircleImageView) ViewBindings.findChildViewById(view, R.id.avatarImage);
             if (teacherAvatar != null) {
                id = R.id.cover_image;
-               ImageView cover = (ImageView) BindingUtils.findChildViewById(view, R.id.cover_image);
+               ImageView cover = (ImageView) ViewBindings.findChildViewById(view, R.id.cover_image);
                if (cover != null) {
                   id = R.id.status_background;
-                  ImageView statusBackground = (ImageView) BindingUtils.findChildViewById(view, R.id.status_background);
+                  ImageView statusBackground = (ImageView) ViewBindings.findChildViewById(view, R.id.status_background);
                   if (statusBackground != null) {
                      id = R.id.info_layout;
-                     if ((ConstraintLayout) BindingUtils.findChildViewById(view, R.id.info_layout) != null) {
+                     if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.info_layout) != null) {
                         id = R.id.all_video_title;
-                        TextView courseName = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_title);
+                        TextView courseName = (TextView) ViewBindings.findChildViewById(view, R.id.all_video_title);
                         if (courseName != null) {
                            id = R.id.tv_teacher_name;
-                           TextView teacherName = (TextView) BindingUtils.findChildViewById(view, R.id.tv_teacher_name);
+                           TextView teacherName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_teacher_name);
                            if (teacherName != null) {
                               id = R.id.status_label;
-                              LabelTextView statusLabel = (LabelTextView) BindingUtils.findChildViewById(view, R.id.status_label);
+                              LabelTextView statusLabel = (LabelTextView) ViewBindings.findChildViewById(view, R.id.status_label);
                               if (statusLabel != null) {
                                  id = R.id.time_text;
-                                 TextView timeText = (TextView) BindingUtils.findChildViewById(view, R.id.time_text);
+                                 TextView timeText = (TextView) ViewBindings.findChildViewById(view, R.id.time_text);
                                  if (timeText != null) {
                                     id = R.id.lesson_type;
-                                    TextView lessonType = (TextView) BindingUtils.findChildViewById(view, R.id.lesson_type);
+                                    TextView lessonType = (TextView) ViewBindings.findChildViewById(view, R.id.lesson_type);
                                     if (lessonType != null) {
                                        ItemCourseLiveBinding binding = new ItemCourseLiveBinding(rootLayout, checkBox,
                                              teacherAvatar, cover, statusBackground, courseName, teacherName,
@@ -128,8 +128,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
       }
       // Reached only if a lookup returned null. id then holds the first missing view, whose
       // resource name goes into the message.
-      BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-      return null;
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
    }
 
    @Override

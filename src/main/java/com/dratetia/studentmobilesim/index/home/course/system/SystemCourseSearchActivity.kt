@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import androidx.viewbinding.ViewBindings
 import com.dratetia.studentmobilesim.R
 import com.dratetia.studentmobilesim.custom.LabelTextView2
 import com.dratetia.studentmobilesim.data.bean.CourseSystemListBean
@@ -39,7 +40,6 @@ import kotlinx.coroutines.launch
 
 import unnamed.ActivitySystemCourseSearchBinding
 import unnamed.BaseActivity
-import unnamed.BindingUtils
 import unnamed.CourseRepository
 import unnamed.EmptyStateBinding
 import unnamed.ToolbarBinding
@@ -88,34 +88,34 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
 		val layoutEmpty = EmptyStateBinding.bind(
-			BindingUtils.findChildViewById(view, R.id.layout_empty) ?: missingView(R.id.layout_empty)
+			ViewBindings.findChildViewById(view, R.id.layout_empty) ?: missingView(R.id.layout_empty)
 		)
 		val layoutSearch = ToolbarBinding.bind(
-			BindingUtils.findChildViewById(view, R.id.layout_search) ?: missingView(R.id.layout_search)
+			ViewBindings.findChildViewById(view, R.id.layout_search) ?: missingView(R.id.layout_search)
 		)
-		val llFilter = BindingUtils.findChildViewById(view, R.id.ll_filter) as LinearLayout?
+		val llFilter = ViewBindings.findChildViewById(view, R.id.ll_filter) as LinearLayout?
 			?: missingView(R.id.ll_filter)
-		val labelState = BindingUtils.findChildViewById(view, R.id.label_state) as LabelTextView2?
+		val labelState = ViewBindings.findChildViewById(view, R.id.label_state) as LabelTextView2?
 			?: missingView(R.id.label_state)
-		val labelTeacher = BindingUtils.findChildViewById(view, R.id.label_teacher) as LabelTextView2?
+		val labelTeacher = ViewBindings.findChildViewById(view, R.id.label_teacher) as LabelTextView2?
 			?: missingView(R.id.label_teacher)
-		val rbClassed = BindingUtils.findChildViewById(view, R.id.rb_classed) as RadioButton?
+		val rbClassed = ViewBindings.findChildViewById(view, R.id.rb_classed) as RadioButton?
 			?: missingView(R.id.rb_classed)
-		val rbClassing = BindingUtils.findChildViewById(view, R.id.rb_classing) as RadioButton?
+		val rbClassing = ViewBindings.findChildViewById(view, R.id.rb_classing) as RadioButton?
 			?: missingView(R.id.rb_classing)
-		val rgState = BindingUtils.findChildViewById(view, R.id.rg_state) as RadioGroup?
+		val rgState = ViewBindings.findChildViewById(view, R.id.rg_state) as RadioGroup?
 			?: missingView(R.id.rg_state)
-		val rvCourses = BindingUtils.findChildViewById(view, R.id.rv_courses) as RecyclerView?
+		val rvCourses = ViewBindings.findChildViewById(view, R.id.rv_courses) as RecyclerView?
 			?: missingView(R.id.rv_courses)
-		val rvTeachers = BindingUtils.findChildViewById(view, R.id.rv_teachers) as RecyclerView?
+		val rvTeachers = ViewBindings.findChildViewById(view, R.id.rv_teachers) as RecyclerView?
 			?: missingView(R.id.rv_teachers)
-		val srlRefresh = BindingUtils.findChildViewById(view, R.id.srl_refresh) as SwipeRefreshLayout?
+		val srlRefresh = ViewBindings.findChildViewById(view, R.id.srl_refresh) as SwipeRefreshLayout?
 			?: missingView(R.id.srl_refresh)
-		val tvConfirm = BindingUtils.findChildViewById(view, R.id.tv_confirm) as TextView?
+		val tvConfirm = ViewBindings.findChildViewById(view, R.id.tv_confirm) as TextView?
 			?: missingView(R.id.tv_confirm)
-		val tvReset = BindingUtils.findChildViewById(view, R.id.tv_reset) as TextView?
+		val tvReset = ViewBindings.findChildViewById(view, R.id.tv_reset) as TextView?
 			?: missingView(R.id.tv_reset)
-		val viewMask = BindingUtils.findChildViewById<View>(view, R.id.view_mask)
+		val viewMask = ViewBindings.findChildViewById<View>(view, R.id.view_mask)
 			?: missingView(R.id.view_mask)
 
 		return ActivitySystemCourseSearchBinding(

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassConfiguration;
 import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity;
@@ -28,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseFragment;
-import unnamed.BindingUtils;
 import unnamed.MeetingSixLayoutBinding;
 import unnamed.MmkvStore;
 import unnamed.UserSession;
@@ -83,12 +83,11 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
     public MeetingSixLayoutBinding getLayoutView() {
         // Throws when the flow layout is not in the inflated view.
         View view = getLayoutInflater().inflate(R.layout.meeting_six_layout, null, false);
-        FlowLayout flowLayout = (FlowLayout) BindingUtils.findChildViewById(view, R.id.podium_flow);
+        FlowLayout flowLayout = (FlowLayout) ViewBindings.findChildViewById(view, R.id.podium_flow);
         if (flowLayout != null) {
             return new MeetingSixLayoutBinding((ConstraintLayout) view, flowLayout);
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.podium_flow)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.podium_flow)));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.ClassConfiguration;
 import com.dratetia.studentmobilesim.data.bean.ClassShowBeanClarity;
@@ -30,7 +31,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseFragment;
-import unnamed.BindingUtils;
 import unnamed.MeetingSpeLayoutBinding;
 import unnamed.MmkvStore;
 import unnamed.UserSession;
@@ -49,18 +49,17 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
         // names the first required view that is missing.
         View view = getLayoutInflater().inflate(R.layout.meeting_spe_layout, null, false);
         int i = R.id.speaker_layout;
-        FrameLayout layout = (FrameLayout) BindingUtils.findChildViewById(view, i);
+        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, i);
 
         if (layout != null) {
             i = R.id.podium_flow;
-            LinearLayout layout1 = (LinearLayout) BindingUtils.findChildViewById(view, i);
+            LinearLayout layout1 = (LinearLayout) ViewBindings.findChildViewById(view, i);
 
             if (layout1 != null) {
                 return new MeetingSpeLayoutBinding((ConstraintLayout) view, layout, layout1);
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
     @Override

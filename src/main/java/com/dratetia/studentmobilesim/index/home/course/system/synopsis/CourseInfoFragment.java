@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.index.RouteActivity;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
 import unnamed.BaseFragment;
-import unnamed.BindingUtils;
 import unnamed.CourseInfoBinding;
 import unnamed.TopBarBinding;
 
@@ -44,16 +44,15 @@ public final class CourseInfoFragment extends BaseFragment<CourseInfoBinding> {
         // missingId follows the lookup in progress, so the exception names the first required view
         // that is absent. The toolbar is checked before the intro text.
         int missingId = R.id.toolbar;
-        View toolbarView = BindingUtils.findChildViewById(view, R.id.toolbar);
+        View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
         if (toolbarView != null) {
             TopBarBinding toolbar = TopBarBinding.bind(toolbarView);
-            TextView introText = (TextView) BindingUtils.findChildViewById(view, R.id.course_info_intro);
+            TextView introText = (TextView) ViewBindings.findChildViewById(view, R.id.course_info_intro);
             if (introText != null) {
                 return new CourseInfoBinding((LinearLayout) view, toolbar, introText);
             }
             missingId = R.id.course_info_intro;
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
@@ -33,7 +34,6 @@ import com.dratetia.studentmobilesim.utils.ImageUtils
 import kotlinx.coroutines.launch
 import unnamed.ActivitySystemCourseSynopsisBinding
 import unnamed.BaseActivity
-import unnamed.BindingUtils
 import unnamed.CourseRepository
 
 class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBinding>() {
@@ -113,55 +113,55 @@ class SystemCourseSynopsisActivity : BaseActivity<ActivitySystemCourseSynopsisBi
         // Each required child is looked up in turn; the first one missing is reported below
         var id = R.id.synopsis_header
         do {
-            val headerView = BindingUtils.findChildViewById<View>(view, id) ?: break
+            val headerView = ViewBindings.findChildViewById<View>(view, id) ?: break
             id = R.id.ll_body
-            val llBody = BindingUtils.findChildViewById<ConstraintLayout>(view, id) ?: break
+            val llBody = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break
             id = R.id.synopsis_collapsing
-            BindingUtils.findChildViewById<CollapsingToolbarLayout>(view, id) ?: break
+            ViewBindings.findChildViewById<CollapsingToolbarLayout>(view, id) ?: break
             id = R.id.cl_video
-            val clVideo = BindingUtils.findChildViewById<View>(view, id) ?: break
+            val clVideo = ViewBindings.findChildViewById<View>(view, id) ?: break
             id = R.id.cl_notes
-            val clNotes = BindingUtils.findChildViewById<View>(view, id) ?: break
+            val clNotes = ViewBindings.findChildViewById<View>(view, id) ?: break
             id = R.id.synopsis_app_bar
-            BindingUtils.findChildViewById<AppBarLayout>(view, id) ?: break
+            ViewBindings.findChildViewById<AppBarLayout>(view, id) ?: break
             id = R.id.synopsis_icon_number
-            BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: break
             id = R.id.iv_bg
-            BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: break
             id = R.id.synopsis_icon_credit
-            BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: break
             id = R.id.synopsis_fab_add
-            val fabAdd = BindingUtils.findChildViewById<FloatingActionButton>(view, id) ?: break
+            val fabAdd = ViewBindings.findChildViewById<FloatingActionButton>(view, id) ?: break
             id = R.id.synopsis_cover
-            val ivCover = BindingUtils.findChildViewById<ImageView>(view, id) ?: break
+            val ivCover = ViewBindings.findChildViewById<ImageView>(view, id) ?: break
             id = R.id.synopsis_rating
-            val ratingBar = BindingUtils.findChildViewById<RatingBar>(view, id) ?: break
+            val ratingBar = ViewBindings.findChildViewById<RatingBar>(view, id) ?: break
             id = R.id.synopsis_tab_layout
-            val tabLayout = BindingUtils.findChildViewById<TabLayout>(view, id) ?: break
+            val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, id) ?: break
             id = R.id.synopsis_video_finish
-            val tvVideoFinish = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvVideoFinish = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_work_finish
-            val tvWorkFinish = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvWorkFinish = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.tv_teacher_name
-            val tvLessonType = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvLessonType = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_score
-            val tvScore = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvScore = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_study_number
-            val tvStudyNumber = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvStudyNumber = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_credit
-            val tvCredit = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvCredit = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_study_time
-            val tvStudyTime = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvStudyTime = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_teacher
-            val tvTeacher = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvTeacher = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_video_progress
-            val tvVideoProgress = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvVideoProgress = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_work_progress
-            val tvWorkProgress = BindingUtils.findChildViewById<TextView>(view, id) ?: break
+            val tvWorkProgress = ViewBindings.findChildViewById<TextView>(view, id) ?: break
             id = R.id.synopsis_divider
-            val dividerView = BindingUtils.findChildViewById<View>(view, id) ?: break
+            val dividerView = ViewBindings.findChildViewById<View>(view, id) ?: break
             id = R.id.view_pager
-            val viewPager = BindingUtils.findChildViewById<ViewPager2>(view, id) ?: break
+            val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id) ?: break
             return ActivitySystemCourseSynopsisBinding(
                 view as LinearLayout, headerView, llBody, clVideo, clNotes, fabAdd, ivCover,
                 ratingBar, tabLayout, tvVideoFinish, tvWorkFinish, tvLessonType, tvScore,

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.data.bean.MenuResourcesBean;
 import com.dratetia.studentmobilesim.data.bean.ResMediaBean;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AllVideoProgressItemBinding;
-import unnamed.BindingUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -50,34 +50,34 @@ public final class AllVideoProgressAdapter extends RecyclerView.Adapter<AllVideo
         // missingId is set before each lookup, so the exception names the first required child
         // that is absent. The lookups run in a fixed order.
         int missingId = R.id.cover_image;
-        ImageView cover = (ImageView) BindingUtils.findChildViewById(view, R.id.cover_image);
+        ImageView cover = (ImageView) ViewBindings.findChildViewById(view, R.id.cover_image);
         if (cover != null) {
             missingId = R.id.all_video_icon;
-            ImageView icon = (ImageView) BindingUtils.findChildViewById(view, R.id.all_video_icon);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.all_video_icon);
             if (icon != null) {
                 missingId = R.id.all_video_play;
                 // These two children are only checked for presence; the binding does not keep
                 // them.
-                if ((ImageView) BindingUtils.findChildViewById(view, R.id.all_video_play) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, R.id.all_video_play) != null) {
                     missingId = R.id.all_video_info;
-                    if ((LinearLayout) BindingUtils.findChildViewById(view, R.id.all_video_info) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.all_video_info) != null) {
                         missingId = R.id.all_video_overlay;
-                        LinearLayout overlay = (LinearLayout) BindingUtils.findChildViewById(view, R.id.all_video_overlay);
+                        LinearLayout overlay = (LinearLayout) ViewBindings.findChildViewById(view, R.id.all_video_overlay);
                         if (overlay != null) {
                             missingId = R.id.all_video_progress;
-                            ProgressBar progressBar = (ProgressBar) BindingUtils.findChildViewById(view, R.id.all_video_progress);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.all_video_progress);
                             if (progressBar != null) {
                                 missingId = R.id.all_video_menu_name;
-                                TextView menuName = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_menu_name);
+                                TextView menuName = (TextView) ViewBindings.findChildViewById(view, R.id.all_video_menu_name);
                                 if (menuName != null) {
                                     missingId = R.id.all_video_title;
-                                    TextView title = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_title);
+                                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.all_video_title);
                                     if (title != null) {
                                         missingId = R.id.all_video_percent;
-                                        TextView percentText = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_percent);
+                                        TextView percentText = (TextView) ViewBindings.findChildViewById(view, R.id.all_video_percent);
                                         if (percentText != null) {
                                             missingId = R.id.all_video_status;
-                                            TextView statusText = (TextView) BindingUtils.findChildViewById(view, R.id.all_video_status);
+                                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, R.id.all_video_status);
                                             if (statusText != null) {
                                                 RelativeLayout root = (RelativeLayout) view;
                                                 AllVideoProgressItemBinding binding = new AllVideoProgressItemBinding(root, cover, icon,
@@ -96,8 +96,7 @@ public final class AllVideoProgressAdapter extends RecyclerView.Adapter<AllVideo
                 }
             }
         }
-        BindingUtils.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
 

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseFragment;
 import unnamed.ErrorFragmentBinding;
@@ -42,9 +41,7 @@ public final class ErrorFragment extends BaseFragment<ErrorFragmentBinding> impl
                 return new ErrorFragmentBinding((RelativeLayout) view, closeButton, messageText);
             }
         }
-        // The null return is reached only if throwNullPointer returns normally.
-        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
