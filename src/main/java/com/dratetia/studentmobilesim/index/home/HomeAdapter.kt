@@ -14,7 +14,7 @@ import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import java.util.Date
 import unnamed.CourseLiveItemBinding
-import unnamed.Errors
+import unnamed.LiveStatusLabel
 import unnamed.TextItemBinding
 import unnamed.ViewBindingHelper
 import unnamed.WorkItemBinding
@@ -189,7 +189,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             val time = bean.expectStartTime - Date().time
             if (time < 0) {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_green)
-                Errors.setStatus(
+                LiveStatusLabel.setStatus(
                     R.color.theme_orange,
                     holder.binding.statusLabel,
                     R.drawable.ic_course_tag_i6,
@@ -200,7 +200,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
                 )
             } else if (time < 24 * 60 * 60 * 1000.toLong()) {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_red)
-                Errors.setStatus(
+                LiveStatusLabel.setStatus(
                     R.color.course_white,
                     holder.binding.statusLabel,
                     R.drawable.ic_course_tag_i2,
@@ -208,7 +208,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
                 )
             } else {
                 holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_blue)
-                Errors.setStatus(
+                LiveStatusLabel.setStatus(
                     2131034851,
                     holder.binding.statusLabel,
                     R.drawable.ic_course_tag_i3,
@@ -217,7 +217,7 @@ class HomeAdapter(private val clickListener: View.OnClickListener) :
             }
         } else if (COURSE_STAGE_LIVING == bean.courseStageCode) {
             holder.binding.statusView.setBackgroundResource(R.mipmap.bg_label_green)
-            Errors.setStatus(
+            LiveStatusLabel.setStatus(
                 R.color.theme_orange,
                 holder.binding.statusLabel,
                 R.drawable.ic_course_tag_i7,

@@ -15,7 +15,7 @@ import java.util.Date
 import unnamed.CalendarBinding
 import unnamed.CourseLiveItemBinding
 import unnamed.EmptyStateBinding
-import unnamed.Errors
+import unnamed.LiveStatusLabel
 import unnamed.TitleBinding
 
 /**
@@ -91,7 +91,7 @@ class CourseCalendarAdapter(val onClick:View.OnClickListener): RecyclerView.Adap
             when(bean.courseStageCode){
                 "living" -> {
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_ongoing)
-                    Errors.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_start,AppUtils.getInternationalizationString(R.string.tit_liveing,"tit_liveing"))
+                    LiveStatusLabel.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_start,AppUtils.getInternationalizationString(R.string.tit_liveing,"tit_liveing"))
                 }
                 "finish" -> {
                     if(TextUtils.equals(bean.record,"yes")){
@@ -99,10 +99,10 @@ class CourseCalendarAdapter(val onClick:View.OnClickListener): RecyclerView.Adap
                         // An effectiveDate of 0 means the recording never expires. Any other value
                         // is shown as a date.
                         val time = if(bean.effectiveDate==0L) AppUtils.getInternationalizationString(R.string.tit_never_expires,"tit_never_expires") else AppUtils.formatDateServer(bean.effectiveDate,"yyyy.MM.dd")
-                        Errors.setStatus(R.color.lessonTime,view.tvStatus,R.drawable.uc_video,time)
+                        LiveStatusLabel.setStatus(R.color.lessonTime,view.tvStatus,R.drawable.uc_video,time)
                     }else{
                         view.statusBg.setBackgroundResource(R.mipmap.home_course_waiting)
-                        Errors.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_end,"")
+                        LiveStatusLabel.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_end,"")
                     }
                 }
                 "new" -> {
@@ -114,16 +114,16 @@ class CourseCalendarAdapter(val onClick:View.OnClickListener): RecyclerView.Adap
                     val time = bean.expectStartTime - Date().time
                     if(time+bean.expectLength*60*1000<0){
                         view.statusBg.setBackgroundResource(R.mipmap.home_course_waiting)
-                        Errors.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_lost,AppUtils.getInternationalizationString(R.string.tit_live_lost,"tit_live_lost"))
+                        LiveStatusLabel.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_lost,AppUtils.getInternationalizationString(R.string.tit_live_lost,"tit_live_lost"))
                     }else if(time<0){
                         view.statusBg.setBackgroundResource(R.mipmap.home_course_ongoing)
-                        Errors.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_nolive,AppUtils.getInternationalizationString(R.string.tit_no_class,"tit_no_class"))
+                        LiveStatusLabel.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_nolive,AppUtils.getInternationalizationString(R.string.tit_no_class,"tit_no_class"))
                     }else if(time<24*60*60*1000){
                         view.statusBg.setBackgroundResource(R.mipmap.home_course_remain)
-                        Errors.setStatus(R.color.course_remain,view.tvStatus,R.drawable.uc_remain,AppUtils.timeLongToString(time))
+                        LiveStatusLabel.setStatus(R.color.course_remain,view.tvStatus,R.drawable.uc_remain,AppUtils.timeLongToString(time))
                     }else{
                         view.statusBg.setBackgroundResource(R.mipmap.home_course_waiting)
-                        Errors.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_waiting,AppUtils.getInternationalizationString(R.string.tit_wait,"tit_wait"))
+                        LiveStatusLabel.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_waiting,AppUtils.getInternationalizationString(R.string.tit_wait,"tit_wait"))
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.dratetia.studentmobilesim.index.home.HomeAdapter
 import com.dratetia.studentmobilesim.utils.AppUtils
 import com.dratetia.studentmobilesim.utils.ImageUtils
 import unnamed.CourseLiveItemBinding
-import unnamed.Errors
+import unnamed.LiveStatusLabel
 
 /**
  * Holds only course beans, with no header rows, and reuses HomeAdapter's LiveViewHolder.
@@ -58,16 +58,16 @@ class CourseLivePAdapter(val onClick:View.OnClickListener): RecyclerView.Adapter
         when(bean.courseStageCode){
             "living" -> {
                 view.statusBg.setBackgroundResource(R.mipmap.home_course_ongoing)
-                Errors.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_start,AppUtils.getInternationalizationString(R.string.tit_liveing,"tit_liveing"))
+                LiveStatusLabel.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_start,AppUtils.getInternationalizationString(R.string.tit_liveing,"tit_liveing"))
             }
             "finish" -> {
                 if(TextUtils.equals(bean.record,"yes")){
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_record)
                     val time = if(bean.effectiveDate==0L) AppUtils.getInternationalizationString(R.string.tit_never_expires,"tit_never_expires") else AppUtils.formatDateServer(bean.effectiveDate,"yyyy.MM.dd")
-                    Errors.setStatus(R.color.lessonTime,view.tvStatus,R.drawable.uc_video,time)
+                    LiveStatusLabel.setStatus(R.color.lessonTime,view.tvStatus,R.drawable.uc_video,time)
                 }else{
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_waiting)
-                    Errors.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_end,"")
+                    LiveStatusLabel.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_end,"")
                 }
             }
             "new" -> {
@@ -79,16 +79,16 @@ class CourseLivePAdapter(val onClick:View.OnClickListener): RecyclerView.Adapter
                 // minutes after its start.
                 if(time+(bean.expectLength+20)*60*1000<0){
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_waiting)
-                    Errors.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_lost,"已失效")
+                    LiveStatusLabel.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_lost,"已失效")
                 }else if(time<0){
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_ongoing)
-                    Errors.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_nolive,"未开课")
+                    LiveStatusLabel.setStatus(R.color.theme_orange,view.tvStatus,R.drawable.uc_nolive,"未开课")
                 }else if(time<24*60*60*1000){
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_remain)
-                    Errors.setStatus(R.color.course_remain,view.tvStatus,R.drawable.uc_remain,AppUtils.timeLongToString(time))
+                    LiveStatusLabel.setStatus(R.color.course_remain,view.tvStatus,R.drawable.uc_remain,AppUtils.timeLongToString(time))
                 }else{
                     view.statusBg.setBackgroundResource(R.mipmap.home_course_waiting)
-                    Errors.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_waiting,"等待中")
+                    LiveStatusLabel.setStatus(R.color.theme_yellow,view.tvStatus,R.drawable.uc_waiting,"等待中")
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.dratetia.studentmobilesim.utils.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Errors;
+import unnamed.LiveStatusLabel;
 import unnamed.ItemCourseLiveBinding;
 
 /**
@@ -191,14 +191,14 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
 
                   LabelTextView recordLabel = holder.getBinding().statusLabel;
                   BaseApplication recordApp = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(R.color.lessonTime, recordLabel, R.drawable.ic_course_tag_i1, expireText);
+                  LiveStatusLabel.setStatus(R.color.lessonTime, recordLabel, R.drawable.ic_course_tag_i1, expireText);
                   return;
                }
 
                (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                LabelTextView finishLabel = holder.getBinding().statusLabel;
                BaseApplication finishApp = BaseApplication.sCurrentInstance;
-               Errors.setStatus(2131034851, finishLabel, R.drawable.ic_course_tag_i8, "");
+               LiveStatusLabel.setStatus(2131034851, finishLabel, R.drawable.ic_course_tag_i8, "");
                break;
             case -1102429527:
                if (!stageCode.equals("living")) {
@@ -209,7 +209,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                LabelTextView livingLabel = holder.getBinding().statusLabel;
                String livingText = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_liveing, "tit_liveing");
                BaseApplication livingApp = BaseApplication.sCurrentInstance;
-               Errors.setStatus(R.color.theme_orange, livingLabel, R.drawable.ic_course_tag_i7, livingText);
+               LiveStatusLabel.setStatus(R.color.theme_orange, livingLabel, R.drawable.ic_course_tag_i7, livingText);
                break;
             case 108960:
                if (!stageCode.equals("new")) {
@@ -226,7 +226,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   LabelTextView label = holder.getBinding().statusLabel;
                   String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_lost, "tit_live_lost");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034851, label, R.drawable.ic_course_tag_i4, text);
+                  LiveStatusLabel.setStatus(2131034851, label, R.drawable.ic_course_tag_i4, text);
                } else if (remaining < 0L) {
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_ongoing);
                   LabelTextView label = holder.getBinding().statusLabel;
@@ -234,7 +234,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   // length-plus-20-minute window.
                   String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_no_class, "tit_no_class");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(R.color.theme_orange, label, R.drawable.ic_course_tag_i6, text);
+                  LiveStatusLabel.setStatus(R.color.theme_orange, label, R.drawable.ic_course_tag_i6, text);
                } else if (remaining < 86400000L) {
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_remain);
                   LabelTextView label = holder.getBinding().statusLabel;
@@ -242,13 +242,13 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   // countdown. Further out, it shows the wait text.
                   String text = AppUtils.INSTANCE.timeLongToString(remaining);
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(R.color.course_white, label, R.drawable.ic_course_tag_i2, text);
+                  LiveStatusLabel.setStatus(R.color.course_white, label, R.drawable.ic_course_tag_i2, text);
                } else {
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                   LabelTextView label = holder.getBinding().statusLabel;
                   String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_wait, "tit_wait");
                   BaseApplication app = BaseApplication.sCurrentInstance;
-                  Errors.setStatus(2131034851, label, R.drawable.ic_course_tag_i3, text);
+                  LiveStatusLabel.setStatus(2131034851, label, R.drawable.ic_course_tag_i3, text);
                }
             default:
          }

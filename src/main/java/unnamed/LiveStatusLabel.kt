@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import com.dratetia.studentmobilesim.custom.LabelTextView
 
 /** Helpers of the live course rows. */
-object Errors {
+object LiveStatusLabel {
 
     /** Shows a live's status on its label: the icon, then the text, in the given colour. */
     @JvmStatic
