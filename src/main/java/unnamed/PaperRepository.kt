@@ -47,8 +47,8 @@ class PaperRepository : BaseRepository() {
     // region Paper content
 
     suspend fun getPaperStructure(
-        paperId: String,
-        planId: String
+        planId: String,
+        paperId: String
     ): PaperDetailBean {
         val stuId = UserSession.getToken().stuId
         // This uses the device locale, while buildPaperDetailUrl sends the stored "LanguageType"
@@ -56,7 +56,7 @@ class PaperRepository : BaseRepository() {
         val langCode = Locale.getDefault().language
 
         val response = api.getPaperStructure(
-            stuId, paperId, planId, langCode,
+            stuId, planId, paperId, langCode,
             "android", "2.6.1", null, null, null
         ).body()!!
         if (response.code != 200) {
@@ -68,17 +68,17 @@ class PaperRepository : BaseRepository() {
     suspend fun loadPage(
         pageIndex: Int,
         pageSize: Int,
-        listType: String,
-        paperId: String,
-        examTypeCode: String?,
-        sysCourseId: String?,
-        queryQuesId: String?,
-        hideExampleQuesPid: String?
+        examTypeCode: String,
+        teachSchemeDetailId: String,
+        ansStateCode: String?,
+        planSourceType: String?,
+        syscourseMenuId: String?,
+        keyword: String?
     ): PageBean<PaperBean> {
         val stuId = UserSession.getToken().stuId
         val response = api.getPaperPage(
-            stuId, pageIndex, pageSize, listType, examTypeCode,
-            sysCourseId, queryQuesId, paperId, hideExampleQuesPid
+            stuId, pageIndex, pageSize, examTypeCode, ansStateCode,
+            planSourceType, syscourseMenuId, teachSchemeDetailId, keyword
         ).body()!!
         if (response.code != 200) {
             throw TRequestError(response.code, response.message)
@@ -93,11 +93,11 @@ class PaperRepository : BaseRepository() {
     suspend fun getPaperPage(
         pageNo: Int,
         pageSize: Int,
-        listType: String,
-        paperId: String
+        examTypeCode: String,
+        teachSchemeDetailId: String
     ): PageBean<PaperBean>? {
         val stuId = UserSession.getToken().stuId
-        val response = api.getPaperPage(stuId, pageNo, pageSize, listType, null, null, null, paperId, null).body()!!
+        val response = api.getPaperPage(stuId, pageNo, pageSize, examTypeCode, null, null, null, teachSchemeDetailId, null).body()!!
         // Unlike loadPage, a non-200 code gives null instead of throwing, and a missing body still
         // throws NullPointerException.
         return if (response.code != 200) null else response.data
@@ -107,19 +107,19 @@ class PaperRepository : BaseRepository() {
 
     // region Paper state / homework & test
 
-    suspend fun checkHomeworkAndTest(planId: String, paperId: String): Array<Boolean> {
+    suspend fun checkHomeworkAndTest(teachSchemeDetailId: String, syscourseMenuId: String): Array<Boolean> {
         // Slot 0 means homework exists and slot 1 means a test exists; both stay false when the
         // matching request returns a non-200 code.
         val result = arrayOf(false, false)
         val stuId = UserSession.getToken().stuId
         // A page size of 1 is enough, since only whether the list is empty matters.
-        val homeworkResp = api.getPaperPage(stuId, 1, 1, "homework", "", "syscourse", paperId, planId, null).body()!!
+        val homeworkResp = api.getPaperPage(stuId, 1, 1, "homework", "", "syscourse", syscourseMenuId, teachSchemeDetailId, null).body()!!
         if (homeworkResp.code == 200) {
             homeworkResp.data?.list?.let {
                 if (it.isNotEmpty()) result[0] = true
             }
         }
-        val testResp = api.getPaperPage(stuId, 1, 1, "test", "", "syscourse", paperId, planId, null).body()!!
+        val testResp = api.getPaperPage(stuId, 1, 1, "test", "", "syscourse", syscourseMenuId, teachSchemeDetailId, null).body()!!
         if (testResp.code == 200) {
             testResp.data?.list?.let {
                 if (it.isNotEmpty()) result[1] = true
@@ -135,15 +135,15 @@ class PaperRepository : BaseRepository() {
     suspend fun submitPaper(
         planId: String,
         paperId: String,
-        examTypeCode: String?,
-        sysCourseId: String?,
-        answerContent: String,
-        saveOptTime: String?
+        ansId: String?,
+        submitType: String?,
+        ansContent: String,
+        cacheList: String?
     ): Boolean {
         val stuId = UserSession.getToken().stuId
         val response = api.submitPaper(
-            stuId, "2.6.1", planId, paperId, examTypeCode, sysCourseId,
-            "android", answerContent, saveOptTime
+            stuId, "2.6.1", planId, paperId, ansId, submitType,
+            "android", ansContent, cacheList
         ).body()!!
         if (response.code != 200) {
             throw TRequestError(response.code, response.message)
@@ -203,9 +203,9 @@ class PaperRepository : BaseRepository() {
 
     // endregion
 
-    suspend fun reportPageRead(ansId: String, ansTimeExpend: Int, remark: String) {
+    suspend fun reportPageRead(ansId: String, ansTimeExpend: Int, examTypeCode: String) {
         // The elapsed seconds go to the server as text, so 3 is sent as "3".
-        val response = api.reportPageRead(ansId, ansTimeExpend.toString(), "", remark).body()!!
+        val response = api.reportPageRead(ansId, ansTimeExpend.toString(), "", examTypeCode).body()!!
         if (response.code != 200) {
             throw TRequestError(response.code, response.message)
         }

@@ -15,7 +15,7 @@ internal suspend fun PaperWebActivity.exitProcessCoroutine() {
         this.pagerViewModel.reportPageRead(
             ansId = this.eAnsId,
             ansTimeExpend = this.expendTime,
-            remark = this.paper.examTypeCode
+            examTypeCode = this.paper.examTypeCode
         )
 
         this.pagerViewModel.submitFeedback(

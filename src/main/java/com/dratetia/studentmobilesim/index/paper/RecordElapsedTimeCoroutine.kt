@@ -4,7 +4,7 @@ internal suspend fun PaperWebActivity.recordElapsedTimeCoroutine(
     ansId: String, ansTimeExpend: Int, flag: String
 ) = this.pagerViewModel.run {
     this.reportPageRead(
-        ansId = ansId, ansTimeExpend = ansTimeExpend, remark = this@recordElapsedTimeCoroutine.paper.examTypeCode
+        ansId = ansId, ansTimeExpend = ansTimeExpend, examTypeCode = this@recordElapsedTimeCoroutine.paper.examTypeCode
     )
 
     // ruleExplain is built as on exit, e.g. "1800(2700)", but with the caller's flag as the

@@ -47,12 +47,12 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
             val it =
                 viewModel.loadPage(
                     currPage, pageSize,
-                    listType = param[0],
-                    paperId = param[1],
-                    examTypeCode = null,
-                    sysCourseId = null,
-                    queryQuesId = null,
-                    hideExampleQuesPid = null
+                    examTypeCode = param[0],
+                    teachSchemeDetailId = param[1],
+                    ansStateCode = null,
+                    planSourceType = null,
+                    syscourseMenuId = null,
+                    keyword = null
                 )
             (binding as ItemLayoutBinding).innerBinding.footerBinding.errorLayout.visibility = View.GONE
             // Page 1 replaces all rows, and later pages append to them.
