@@ -21,17 +21,17 @@ interface FileRequestApi {
     /** 课程视频地址（清晰度列表或单个地址） */
     @POST("course/videoPath")
     @FormUrlEncoded
-    suspend fun fetchRecord(@Field("courseId") courseId: String): Response<ResultBean<VideoStatusBean>>
+    suspend fun fetchVideoPath(@Field("courseId") courseId: String): Response<ResultBean<VideoStatusBean>>
 
     /** 课程留言（置顶消息） */
     @POST("course/msgList")
     @FormUrlEncoded
-    suspend fun fetchList(@Field("courseId") courseId: String): Response<ResultBean<PageBean<TopMsgBean>>>
+    suspend fun fetchMsgList(@Field("courseId") courseId: String): Response<ResultBean<PageBean<TopMsgBean>>>
 
     /** 资源的播放地址 */
     @POST("res/resPath")
     @FormUrlEncoded
-    suspend fun fetchPair(
+    suspend fun fetchResPath(
         @Field("resId") resId: String,
         @Field("resFileId") resFileId: String
     ): Response<ResultBean<VideoStatusBean>>
@@ -39,7 +39,7 @@ interface FileRequestApi {
     /** 课程视频对应的 PPT 帧 */
     @POST("course/frameList")
     @FormUrlEncoded
-    suspend fun fetchItem(@Field("courseId") courseId: String): Response<ResultBean<List<VideoPPTBean>>>
+    suspend fun fetchFrameList(@Field("courseId") courseId: String): Response<ResultBean<List<VideoPPTBean>>>
 
     /** 视频/资源播放状态（是否锁定拖动） */
     @POST("sysCourse/playStatus")

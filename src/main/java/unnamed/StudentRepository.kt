@@ -19,8 +19,8 @@ class StudentRepository : BaseRepository() {
      * A null response body throws NullPointerException. Any code other than 200 throws
      * TRequestError carrying the server's code and message.
      */
-    suspend fun loadRecord(id: String): VideoStatusBean {
-        val response = studentApi.fetchRecord(id)
+    suspend fun loadVideoPath(courseId: String): VideoStatusBean {
+        val response = studentApi.fetchVideoPath(courseId)
         val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
@@ -35,8 +35,8 @@ class StudentRepository : BaseRepository() {
      * Declared nullable, but the success path still asserts data is non-null, so null is never
      * returned.
      */
-    suspend fun loadList(id: String): PageBean<TopMsgBean>? {
-        val response = studentApi.fetchList(id)
+    suspend fun loadCourseMessages(courseId: String): PageBean<TopMsgBean>? {
+        val response = studentApi.fetchMsgList(courseId)
         val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
@@ -47,8 +47,8 @@ class StudentRepository : BaseRepository() {
         )
     }
 
-    suspend fun loadPair(id: String, book: String): VideoStatusBean {
-        val response = studentApi.fetchPair(id, book)
+    suspend fun loadResourcePath(resId: String, resFileId: String): VideoStatusBean {
+        val response = studentApi.fetchResPath(resId, resFileId)
         val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
@@ -59,8 +59,8 @@ class StudentRepository : BaseRepository() {
         )
     }
 
-    suspend fun loadItem(id: String): List<VideoPPTBean>? {
-        val response = studentApi.fetchItem(id)
+    suspend fun loadPptFrames(courseId: String): List<VideoPPTBean>? {
+        val response = studentApi.fetchFrameList(courseId)
         val resultBean = response.body()!!
         if (resultBean.code == 200) {
             return resultBean.data!!
@@ -75,23 +75,23 @@ class StudentRepository : BaseRepository() {
      * 查询视频播放状态
      */
     suspend fun queryPlayStatus(
-        videoId: String,
-        resId: String,
-        parentId: String,
-        recId: String,
-        weekNum: String,
-        folder: String
+        sysCourseId: String,
+        teachSchemeDetailId: String,
+        menuResourceId: String,
+        sysCourseMenuId: String,
+        type: String,
+        id: String
     ): String? {
         // The student id comes from the current session token, not from the caller.
         val token = UserSession.getToken()
         val response = studentApi.fetchPlayStatus(
             token.stuId,
-            videoId,
-            resId,
-            parentId,
-            recId,
-            weekNum,
-            folder
+            sysCourseId,
+            teachSchemeDetailId,
+            menuResourceId,
+            sysCourseMenuId,
+            type,
+            id
         )
         val resultBean = response.body()!!
         // A non-200 code yields an empty string rather than null. A null body still throws.
@@ -136,14 +136,14 @@ class StudentRepository : BaseRepository() {
      * 上报播放进度
      */
     suspend fun reportPlayProgress(
-        bookId: String,
+        sysCourseId: String,
         duration: Int,
         position: Int,
-        classroomId: String,
-        subjectId: String,
-        unitId: String,
-        lessonId: String,
+        teachSchemeDetailId: String,
+        menuResourceId: String,
+        sysCourseMenuId: String,
         resId: String,
+        videoRecordId: String,
         title: String
     ): Boolean {
         val token = UserSession.getToken()
@@ -152,18 +152,18 @@ class StudentRepository : BaseRepository() {
         // The status, phase and client strings are fixed on every report.
         val response = studentApi.postPlayProgress(
             token.stuId,
-            bookId,
-            classroomId,
-            subjectId,
-            unitId,
+            sysCourseId,
+            teachSchemeDetailId,
+            menuResourceId,
+            sysCourseMenuId,
             "playing",
             progress,
             "start",
             "Android 2.6.1(159)",
             duration,
             position,
-            lessonId,
-            resId
+            resId,
+            videoRecordId
         )
         val resultBean = response.body()
         // A null body counts as failure here instead of throwing.

@@ -559,14 +559,14 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         onResult: (List<VideoPPTBean>) -> Unit
     ): Job {
         return lifecycleScope.launch(exceptionHandler) {
-            onResult(viewModel.loadItem(courseId)!!)
+            onResult(viewModel.loadPptFrames(courseId)!!)
         }
     }
 
     fun getVideoPath(courseId: String, surfaceHolder: SurfaceHolder): Job {
         return lifecycleScope.launch(exceptionHandler) {
             val targetPathList: ArrayList<MediaUrl> = ArrayList()
-            val sourceBean: VideoStatusBean = viewModel.loadRecord(courseId)
+            val sourceBean: VideoStatusBean = viewModel.loadVideoPath(courseId)
 
             // v1 版本只有单一视频地址
             if (sourceBean.courseVersion == "v1") {
@@ -598,7 +598,7 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
         onResult: (PageBean<TopMsgBean>) -> Unit
     ): Job {
         return lifecycleScope.launch(exceptionHandler) {
-            onResult(viewModel.loadList(courseId)!!)
+            onResult(viewModel.loadCourseMessages(courseId)!!)
         }
     }
     /**

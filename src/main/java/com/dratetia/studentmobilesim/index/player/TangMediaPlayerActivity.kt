@@ -432,7 +432,7 @@ class TangMediaPlayerActivity : BaseActivity<ActivityTangMediaPlayerBinding>(),
 
     private fun getVideoPath(resId: String, resFileId: String): Job =
         lifecycleScope.launch(exceptionHandler) {
-            val videoStatusBean = viewModel.loadPair(resId, resFileId)
+            val videoStatusBean = viewModel.loadResourcePath(resId, resFileId)
             val dataList: ArrayList<MediaUrl> =
                 if (videoStatusBean.resMediaList.isNullOrEmpty()) ArrayList<MediaUrl>().apply {
                     add(
