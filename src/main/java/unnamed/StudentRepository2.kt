@@ -64,7 +64,7 @@ class StudentRepository2 : BaseRepository() {
         return false
     }
 
-    suspend fun getCourseRecords():PageBean<ClassBean> {
+    suspend fun getClassList():PageBean<ClassBean> {
         // Int.MAX_VALUE as the page size asks for every record in a single page.
         val r=apiService.getClassListByStuId(UserSession.getToken().stuId, currPage = 1,pageSize = Int.MAX_VALUE)
         if(r.data!!.code!= 200){
@@ -72,23 +72,23 @@ class StudentRepository2 : BaseRepository() {
         }
         return r.data!!.data!!
     }
-    suspend fun getCourseDetail(id:String):List<StudentInfoBean> {
-        val r=apiService.getClassmatesInfo(UserSession.getToken().stuId,id)
+    suspend fun getClassmates(classId:String):List<StudentInfoBean> {
+        val r=apiService.getClassmatesInfo(UserSession.getToken().stuId,classId)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
         }
         return r.data!!.data!!
     }
 
-    suspend fun getRecordDetail(id:String):ClassTeacherListBean {
-        val r=apiService.getClassTeacher(id)
+    suspend fun getClassTeachers(classId:String):ClassTeacherListBean {
+        val r=apiService.getClassTeacher(classId)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
         }
         return r.data!!.data!!
     }
-    suspend fun getAppVersion(verS: String):ResultBean<List<WordsBean>> =
-        apiService.getAppEntries(verS,"Android").data ?: throw TRequestError(500, "")
+    suspend fun getAppEntries(lanCode: String):ResultBean<List<WordsBean>> =
+        apiService.getAppEntries(lanCode,"Android").data ?: throw TRequestError(500, "")
 
     suspend fun getNotices():ResultBean<*> =
         apiService.getEntryLanguage().data ?: throw TRequestError(500, "")
@@ -97,7 +97,7 @@ class StudentRepository2 : BaseRepository() {
     suspend fun getLanguageList():ResultBean<List<APPLanguageBean>> =
         apiService.getEntryLanguage().data ?: throw TRequestError(500, "")
 
-    suspend fun getStudentDetail():SchoolInfoBean {
+    suspend fun getSchoolInfo():SchoolInfoBean {
         val r=apiService.getSchoolInfo(UserSession.getToken().stuId)
         if(r.data!!.code!= 200){
             throw TRequestError(r.data!!.code,r.data!!.message)
@@ -118,8 +118,8 @@ class StudentRepository2 : BaseRepository() {
         }
     }
 
-    suspend fun getAuthCode(token:String):TeacherInfoBean {
-        val a=apiService.getTeacherInfo(token)
+    suspend fun getTeacherInfo(teacherId:String):TeacherInfoBean {
+        val a=apiService.getTeacherInfo(teacherId)
         if(a.data!!.code== 200){
             return a.data!!.data!!
         }

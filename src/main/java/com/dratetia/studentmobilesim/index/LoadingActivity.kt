@@ -157,7 +157,7 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
                         data2 = "zh"
                         data3 = "简体中文"
                     }
-                    val wordResult = viewModel.getAppVersion(data2!!)
+                    val wordResult = viewModel.getAppEntries(data2!!)
                     // The language is saved only when its words load. Otherwise it falls back to
                     // Chinese.
                     if (wordResult.code==200){

@@ -71,7 +71,7 @@ class ContactsActivity : BaseActivity<ActivityContactsBinding>() {
             mmkv.getInt("SYSTEM_BARS_IN_SETS_BOTTOM", 0)
         )
         lifecycleScope.launch(getExceptionHandler()) {
-            val classBeanTemp = viewModel.getCourseRecords() // 获取全部班级
+            val classBeanTemp = viewModel.getClassList() // 获取全部班级
             classList += classBeanTemp.list
             classList.forEach { fList.add(ContactsFragment.getInstance(it.classId)) }
             // TabLayoutMediator.attach throws if the ViewPager2 has no adapter, so the adapter

@@ -51,8 +51,8 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
 
     private fun getNetData() {
         lifecycleScope.launch(getExceptionHandler()) {
-            val classmateList = viewModel.getCourseDetail(classId) // 同学
-            val teacherBean = viewModel.getRecordDetail(classId) // 老师
+            val classmateList = viewModel.getClassmates(classId) // 同学
+            val teacherBean = viewModel.getClassTeachers(classId) // 老师
             // Any other result type throws here, and the list is left unchanged.
             val teacherList = (teacherBean as ClassTeacherListBean).teacher
             val allList = ArrayList<Any>()

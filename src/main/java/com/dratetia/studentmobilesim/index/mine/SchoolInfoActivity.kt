@@ -39,7 +39,7 @@ class SchoolInfoActivity : BaseActivity<ActivitySchoolInfoBinding>()  {
 
             AppUtils.createProgressDialog(this@SchoolInfoActivity, null)
 
-            val studentDetail = viewModel.getStudentDetail()
+            val studentDetail = viewModel.getSchoolInfo()
             ImageUtils.showImgUrl(studentDetail.mobileHeadimgUrl,binding.ivHead)
             // A null remark loads an empty page rather than failing.
             binding.webView.loadData( studentDetail.schoolRemark ?: "","","utf-8")

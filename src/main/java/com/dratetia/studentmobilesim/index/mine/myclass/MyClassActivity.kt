@@ -82,7 +82,7 @@ class MyClassActivity : BaseActivity<ActivityMyClassBinding>() {
      */
     private fun getDate() {
         lifecycleScope.launch(exceptionHandler) {
-            val list = viewModel.getCourseRecords()
+            val list = viewModel.getClassList()
             binding.loading.progressBar.visibility = View.GONE
             AppUtils.dismissProgressDialog()
             // Appends rather than replaces; getDate runs once, from fastUI.

@@ -84,8 +84,8 @@ class MyClassFragment : BaseFragment<FragmentMyClassBinding>(), View.OnClickList
         lifecycleScope.launch(exceptionHandler) {
             // Both requests finish before either list is touched, so if one throws, the lists
             // already shown stay as they were.
-            val tlist = viewModel.getRecordDetail(classId).teacher
-            val clist = viewModel.getCourseDetail(classId)
+            val tlist = viewModel.getClassTeachers(classId).teacher
+            val clist = viewModel.getClassmates(classId)
             list_teacther.clear()
             list_teacther.addAll(tlist)
             list_classmate.clear()

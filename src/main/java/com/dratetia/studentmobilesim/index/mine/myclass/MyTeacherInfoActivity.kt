@@ -105,7 +105,7 @@ class MyTeacherInfoActivity : BaseActivity<MyTeacherInfoBinding>() {
      */
     private fun getTeacher(teacherId: String) {
         lifecycleScope.launch(exceptionHandler) {
-            val teacher = viewModel.getAuthCode(teacherId)
+            val teacher = viewModel.getTeacherInfo(teacherId)
             // 消息
             data["id"] = JsonPrimitive(teacher.teacherId)
             data["name"] = JsonPrimitive(teacher.teacherRealName)

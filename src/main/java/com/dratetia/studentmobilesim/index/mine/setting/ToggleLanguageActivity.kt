@@ -143,7 +143,7 @@ class ToggleLanguageActivity : BaseActivity<ItemLayoutBinding>() {
         return lifecycleScope.launch(exceptionHandler) {
             AppUtils.createProgressDialog(this@ToggleLanguageActivity, null)
             val languageType = MmkvStore.getString("LanguageType", "")
-            val res = viewModel.getAppVersion(languageType)
+            val res = viewModel.getAppEntries(languageType)
             // Words are stored only for a 200 response with non-null data. Either way, the labels
             // refresh from whatever words are stored and the screen closes.
             if (res.code == 200) {

@@ -617,7 +617,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
     fun updateLanguageNet(){
         lifecycleScope.launch(getExceptionHandler()) {
             try {
-                val response = viewModel.getAppVersion(MmkvStore.getString("LanguageType", ""))
+                val response = viewModel.getAppEntries(MmkvStore.getString("LanguageType", ""))
                 if (response.code == 200) {
                     // Each entry is stored under its key. Null data stores nothing but still
                     // refreshes the screen.
