@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import unnamed.ActivityTask;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,7 +24,7 @@ public final class AutoHideTextView extends AppCompatTextView {
     }
 
     private static final void setHidden(AutoHideTextView autoHideTextView) {
-        autoHideTextView.setVisibility(8);
+        autoHideTextView.setVisibility(View.GONE);
     }
 
     public static void hideView(AutoHideTextView autoHideTextView) {
@@ -36,7 +37,7 @@ public final class AutoHideTextView extends AppCompatTextView {
      */
     public final void cancel() {
         getHandler().removeCallbacks(this.run);
-        setVisibility(8);
+        setVisibility(View.GONE);
         setText("");
     }
 
@@ -44,7 +45,7 @@ public final class AutoHideTextView extends AppCompatTextView {
         // Removing the pending hide restarts the countdown, so the text stays up 2000 ms after the
         // last call.
         getHandler().removeCallbacks(this.run);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setText(text);
         getHandler().postDelayed(this.run, 2000L);
     }

@@ -128,17 +128,17 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
                 switch (n) {
                     case 0: {
                         ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn1);
-                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(8);
+                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(View.GONE);
                         break;
                     }
                     case 1: {
                         ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn2);
-                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(8);
+                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(View.GONE);
                         break;
                     }
                     case 2: {
                         ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn3);
-                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(0);
+                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(View.VISIBLE);
                         break;
                     }
                 }

@@ -35,7 +35,7 @@ public final class WebActivity extends BaseActivity<WebBinding>
     public void fastUI() {
         final String stringExtra = this.getIntent().getStringExtra("title");
         if (TextUtils.isEmpty((CharSequence)stringExtra)) {
-            ((AppBarLayout)((WebBinding)this.getBinding()).toolbar.appBar).setVisibility(8);
+            ((AppBarLayout)((WebBinding)this.getBinding()).toolbar.appBar).setVisibility(View.GONE);
         }
         else {
             this.initActionBar(stringExtra);
@@ -63,11 +63,11 @@ public final class WebActivity extends BaseActivity<WebBinding>
             public void onProgressChanged(final WebView view, final int n) {
                 super.onProgressChanged(view, n);
                 if (1 <= n && n < 100) {
-                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(0);
+                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(View.VISIBLE);
                     ((WebBinding)WebActivity.this.getBinding()).progressBar.setProgress(n);
                 }
                 else {
-                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(8);
+                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(View.GONE);
                 }
             }
         });

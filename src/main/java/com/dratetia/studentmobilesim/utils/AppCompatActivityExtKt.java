@@ -141,7 +141,7 @@ public final class AppCompatActivityExtKt {
             }
         }
         // 0 equals View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         imageView.setImageResource(R.mipmap.no_availablity);
         textView.setText(AppUtils.INSTANCE.getInternationalizationString(R.string.net_context_null, "net_context_null"));
     }

@@ -72,13 +72,13 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
     private final void initActionBar() {
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setImageResource(R.mipmap.ic_search);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setOnClickListener(this);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setVisibility(0);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setVisibility(View.VISIBLE);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setImageResource(R.mipmap.ic_msg_write);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setOnClickListener(this);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setVisibility(0);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setVisibility(View.VISIBLE);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setImageResource(R.mipmap.ic_msg_edit);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setOnClickListener(this);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setVisibility(0);
+        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setVisibility(View.VISIBLE);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setImageResource(R.mipmap.ic_back);
         ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setOnClickListener(this);
     }

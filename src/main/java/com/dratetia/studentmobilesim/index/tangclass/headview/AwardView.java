@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.index.tangclass.headview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public final class AwardView extends LinearLayout {
     }
 
     private static final void hideView(AwardView view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public AwardView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -74,7 +75,7 @@ public final class AwardView extends LinearLayout {
         // Dropping the pending task first restarts the 2000 ms delay instead of stacking tasks.
         // The view must be attached, because getHandler() is null otherwise.
         getHandler().removeCallbacks(run);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         textView.setText(text);
         getHandler().postDelayed(run, 2000);
     }

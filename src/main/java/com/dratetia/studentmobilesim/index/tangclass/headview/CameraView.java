@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.index.tangclass.headview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import com.dratetia.studentmobilesim.R;
@@ -20,13 +21,13 @@ public final class CameraView extends AppCompatImageView implements IDevicePower
      * neither flag is set.
      */
     private final void update() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (this.banned) {
             setImageResource(R.drawable.ic_h_cam_ban);
         } else if (this.closed) {
             setImageResource(R.drawable.ic_h_cam_close);
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

@@ -199,10 +199,10 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
      */
     public final void auth() {
         if(this.vBinding != null){
-            this.vBinding.authImage.setVisibility(0);
+            this.vBinding.authImage.setVisibility(View.VISIBLE);
         }
         if(this.aBinding != null){
-            this.aBinding.authImage.setVisibility(0);
+            this.aBinding.authImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -212,7 +212,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
             this.vBinding.camera.ban();
         }
         // Only the video overlay has a camera indicator, but the surface is hidden in either mode.
-        this.txcView.setVisibility(8);
+        this.txcView.setVisibility(View.GONE);
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         if(this.vBinding != null){
             this.vBinding.camera.close();
         }
-        this.txcView.setVisibility(8);
+        this.txcView.setVisibility(View.GONE);
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
         // The surface reappears only if the camera is neither banned nor closed. After banCam(),
         // openCam() leaves it hidden.
         if(this.vBinding != null && this.vBinding.camera.isOpen()){
-            this.txcView.setVisibility(0);
+            this.txcView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -398,10 +398,10 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
 
     public final void unAuth() {
         if(this.vBinding != null){
-            this.vBinding.authImage.setVisibility(8);
+            this.vBinding.authImage.setVisibility(View.GONE);
         }
         if(this.aBinding != null){
-            this.aBinding.authImage.setVisibility(8);
+            this.aBinding.authImage.setVisibility(View.GONE);
         }
     }
 
@@ -411,7 +411,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
             this.vBinding.camera.unban();
         }
         if(this.vBinding != null && this.vBinding.camera.isOpen()){
-            this.txcView.setVisibility(0);
+            this.txcView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dratetia.studentmobilesim.index.tangclass.headview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import unnamed.UpHandTask;
@@ -21,7 +22,7 @@ public final class UpHandView extends AppCompatImageView {
     }
 
     private static final void hideView(UpHandView view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public UpHandView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -36,7 +37,7 @@ public final class UpHandView extends AppCompatImageView {
         // Removing the pending task restarts the 2000 ms delay on repeated calls. The view must be
         // attached, since getHandler() is null otherwise.
         getHandler().removeCallbacks(run);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         getHandler().postDelayed(run, 2000);
     }
 }

@@ -116,7 +116,7 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton)
                 .setImageResource(R.mipmap.ic_back);
         ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setOnClickListener(this);
-        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setVisibility(0);
+        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setVisibility(View.VISIBLE);
         TextView titleText = (TextView) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.titleText;
         bean = this.data;
         if (bean != null) {
