@@ -95,9 +95,9 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
         // Any item that is not an AttendanceBean is treated as a summary row, and binding then
         // casts it to Integer[], so any other object type fails there.
         if (!(item instanceof AttendanceBean)) {
-            return 400;
+            return ITEM_TYPE_TIP;
         }
-        return 300;
+        return ITEM_TYPE_ITEM;
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getClass();
 
-        // Any view type other than 300 builds the summary row.
-        if (viewType == 300) {
+        // Any view type other than ITEM_TYPE_ITEM builds the summary row.
+        if (viewType == ITEM_TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_data, null, false);
 
             int missingId = R.id.into_time_label;

@@ -61,15 +61,15 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
     }
 
     /**
-     * Rows are built in a fixed display order. Type 300 is an icon/title/text row, and type 200 is
-     * a row with no content. The category row is left out for public lessons. The validity row
+     * Rows are built in a fixed display order. ITEM_TYPE_ITEM is an icon/title/text row, and
+     * ITEM_TYPE_NULL is a row with no content. The category row is left out for public lessons. The validity row
      * appears only when record is "yes".
      */
     private fun initAdapter(data: CourseLiveBean) {
         val listBind: MutableList<CourseLivePreviewAdapter.TypeObject> = mutableListOf()
         var item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = data.courseLiveName
             title = AppUtils.getInternationalizationString(
                 R.string.tit_course_name,
@@ -81,7 +81,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = data.teacherRealName
             title = AppUtils.getInternationalizationString(
                 R.string.tit_course_teacher,
@@ -93,7 +93,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = data.courseLiveId
             title = AppUtils.getInternationalizationString(
                 R.string.tit_course_ID,
@@ -107,7 +107,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
         if ("public" != data.liveType) {
             item = CourseLivePreviewAdapter.TypeObject()
             item.apply {
-                type = 300
+                type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
                 text = data.lessTypeName
                 title = AppUtils.getInternationalizationString(
                     R.string.tit_course_belong,
@@ -120,7 +120,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             // This value is fixed and is not looked up through getInternationalizationString like
             // the other rows.
             text = "互动直播"
@@ -134,7 +134,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text =
                 (if ("yes" == data.record) AppUtils.getInternationalizationString(
                     R.string.tit_live_playback,
@@ -154,13 +154,13 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 200
+            type = CourseLivePreviewAdapter.ITEM_TYPE_NULL
         }
         listBind.add(item)
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = AppUtils.formatDateServer(data.expectStartTime)
             title = AppUtils.getInternationalizationString(
                 R.string.tit_course_time,
@@ -172,7 +172,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = AppUtils.formatDateServer(data.realEndTime)
             title = AppUtils.getInternationalizationString(
                 R.string.tit_course_time_end,
@@ -184,7 +184,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
 
         item = CourseLivePreviewAdapter.TypeObject()
         item.apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             // expectLength is in minutes and timeLongToString takes ms, so 45 becomes 2,700,000.
             text = AppUtils.timeLongToString(data.expectLength * 60L * 1000)
             title = AppUtils.getInternationalizationString(
@@ -198,7 +198,7 @@ class CourseLiveDetailBaseFragment : BaseFragment<FragmentCourseLiveDetailBaseBi
         if ("yes" == data.record) {
             item = CourseLivePreviewAdapter.TypeObject()
             item.apply {
-                type = 300
+                type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
                 // An effectiveDate of 0 is the same never-expires sentinel that getData checks.
                 if (0L == data.effectiveDate) text =
                     AppUtils.getInternationalizationString(

@@ -260,16 +260,16 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
     }
 
     private fun initAdapter() {
-        // List order is display order. Type 100 carries the cover image, 300 a titled row with an
-        // icon, and 200 carries no fields.
+        // List order is display order. ITEM_TYPE_IMAGE carries the cover image, ITEM_TYPE_ITEM a titled
+        // row with an icon, and ITEM_TYPE_NULL carries no fields.
         val list = ArrayList<TypeObject>()
         TypeObject().apply {
-            type = 100
+            type = CourseLivePreviewAdapter.ITEM_TYPE_IMAGE
             img = data.courseLiveCover
             list.add(this)
         }
         TypeObject().apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = data.courseLiveName
             title = AppUtils.getInternationalizationString(
                 com.dratetia.studentmobilesim.R.string.tit_course_name,
@@ -281,7 +281,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
         // The category row appears only for non-public lives.
         if ("public" != data.liveType) {
             TypeObject().apply {
-                type = 300
+                type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
                 text = data.lessTypeName
                 title = AppUtils.getInternationalizationString(
                     com.dratetia.studentmobilesim.R.string.tit_course_belong,
@@ -292,7 +292,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
             }
         }
         TypeObject().apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = data.courseLiveId
             title = AppUtils.getInternationalizationString(
                 com.dratetia.studentmobilesim.R.string.tit_course_ID,
@@ -302,7 +302,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
             list.add(this)
         }
         TypeObject().apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = data.teacherRealName
             title = AppUtils.getInternationalizationString(
                 com.dratetia.studentmobilesim.R.string.tit_course_teacher,
@@ -312,7 +312,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
             list.add(this)
         }
         TypeObject().apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = AppUtils.getInternationalizationString(
                 com.dratetia.studentmobilesim.R.string.tit_interact_live,
                 "tit_interact_live"
@@ -325,11 +325,11 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
             list.add(this)
         }
         TypeObject().apply {
-            type = 200
+            type = CourseLivePreviewAdapter.ITEM_TYPE_NULL
             list.add(this)
         }
         TypeObject().apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             text = AppUtils.formatDateServer(data.expectStartTime)
             title = AppUtils.getInternationalizationString(
                 com.dratetia.studentmobilesim.R.string.tit_course_time,
@@ -339,7 +339,7 @@ class CourseLivePreviewActivity : BaseActivity<ActivityCourseLivePreviewBinding>
             list.add(this)
         }
         TypeObject().apply {
-            type = 300
+            type = CourseLivePreviewAdapter.ITEM_TYPE_ITEM
             // expectLength is in minutes and is shown as seconds; 90 becomes 5400.
             text = AppUtils.timeLongToString3(data.expectLength.toInt() * 60)
             title = AppUtils.getInternationalizationString(

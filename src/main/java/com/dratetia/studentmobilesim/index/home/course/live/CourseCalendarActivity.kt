@@ -59,7 +59,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
             val num = getLiveNum()
             val list= ArrayList<Any>()
             TypeObject().run {
-                type=100
+                type=CourseCalendarAdapter.ITEM_TYPE_CALENDAR
                 list.add(this)
             }
             adapter.initCalendar(list, num)
@@ -87,7 +87,7 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
 
             val list:ArrayList<Any> = ArrayList()
             val item1= TypeObject()
-            item1.type=200
+            item1.type=CourseCalendarAdapter.ITEM_TYPE_TITLE
             val calendar = Calendar.getInstance()
             calendar.setTimeInMillis(startTime)
             // DAY_OF_WEEK runs 1 (Sunday) to 7 and weekDays starts with Monday, so Sunday 1 gives 6
@@ -188,12 +188,12 @@ class CourseCalendarActivity : BaseActivity<CourseCalendarBinding>() {
     }
     //错误状态
     override fun showError(code: Int, msg: String?) {
-        // -444 replaces the whole list with a single type 400 row instead of the default error
+        // -444 replaces the whole list with a single ITEM_TYPE_NULL row instead of the default error
         // handling.
         if(code==-444){
             val list= ArrayList<Any>()
             TypeObject().run {
-                type=400
+                type=CourseCalendarAdapter.ITEM_TYPE_NULL
                 list.add(this)
             }
             adapter.setData(list)
