@@ -123,8 +123,8 @@ class ContactsActivity : BaseActivity<ActivityContactsBinding>() {
                 }
                 val intent = Intent()
                 intent.putExtra("data", data)
-                // The caller must check for result code 111, not RESULT_OK.
-                setResult(111, intent)
+                // The caller must check for SENDMESSACTIVITY_RESULT_OK, not RESULT_OK.
+                setResult(SendMsgActivityKt.SENDMESSACTIVITY_RESULT_OK, intent)
                 finish()
             }
             R.id.actionButton -> {

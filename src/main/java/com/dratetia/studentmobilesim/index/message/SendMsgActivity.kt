@@ -37,9 +37,9 @@ class SendMsgActivity : BaseActivity<SendMsgBinding>() {
 
 
     private fun onReceiverSelectResult(result: ActivityResult) {
-        // Only result code 111 changes anything; any other result leaves the current receiver and
+        // Only SENDMESSACTIVITY_RESULT_OK changes anything; any other result leaves the current receiver and
         // layout as they were.
-        if (111 == result.resultCode) { // 选择收件人完成
+        if (SendMsgActivityKt.SENDMESSACTIVITY_RESULT_OK == result.resultCode) { // 选择收件人完成
             val returnData = result.data
             if (returnData != null) {
                 // The container is cleared first so at most one receiver item is shown, even when

@@ -60,7 +60,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
         }
         // The type code selects which student field is being edited
         when (type) {
-            "101" -> {
+            PersonalProfileActivityKt.CHANGE_NAME_CN -> {
                 title = AppUtils.getInternationalizationString(R.string.tit_set_name_zh, "tit_set_name_zh")
                 binding.inputText.setText(tempBean["stuCnname"]?.jsonPrimitive?.content)
                 // maxEms limits the field's width in ems. It does not limit how many characters
@@ -68,19 +68,19 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
                 binding.inputText.maxEms = 10;
             }
 
-            "102" -> {
+            PersonalProfileActivityKt.CHANGE_NAME_EN -> {
                 title = AppUtils.getInternationalizationString(R.string.tit_set_name_en, "tit_set_name_en")
                 binding.inputText.setText(tempBean["stuEnname"]?.jsonPrimitive?.content)
                 binding.inputText.maxEms = 20;
             }
 
-            "103" -> {
+            PersonalProfileActivityKt.CHANGE_ID_NUMBER -> {
                 title = AppUtils.getInternationalizationString(R.string.tit_set_credentials_code, "tit_set_credentials_code")
                 binding.inputText.setText(tempBean["stuCertNumber"]?.jsonPrimitive?.content)
                 binding.inputText.maxEms = 30;
             }
 
-            "104" -> {
+            PersonalProfileActivityKt.CHANGE_EMAIL -> {
                 title = AppUtils.getInternationalizationString(R.string.tit_set_email_often, "tit_set_email_often")
                 binding.inputText.setText(tempBean["stuEmail"]?.jsonPrimitive?.content)
                 binding.inputText.maxEms = 30;
@@ -106,7 +106,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
         when (v.id) {
             R.id.rightTextView -> {
                 when (type) {
-                    "101" -> {
+                    PersonalProfileActivityKt.CHANGE_NAME_CN -> {
                         // Each type first rejects empty input with the same toast. Only 104 also
                         // checks the format.
                         if (!TextUtils.isEmpty(text)) {
@@ -117,7 +117,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
                         }
                     }
 
-                    "102" -> {
+                    PersonalProfileActivityKt.CHANGE_NAME_EN -> {
                         if (!TextUtils.isEmpty(text)) {
                             tempBean["stuEnname"] = JsonPrimitive(text)
                             updateDate()
@@ -126,7 +126,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
                         }
                     }
 
-                    "103" -> {
+                    PersonalProfileActivityKt.CHANGE_ID_NUMBER -> {
                         if (!TextUtils.isEmpty(text)) {
                             tempBean["stuCertNumber"] = JsonPrimitive(text)
                             updateDate()
@@ -135,7 +135,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
                         }
                     }
 
-                    "104" -> {
+                    PersonalProfileActivityKt.CHANGE_EMAIL -> {
                         if (!TextUtils.isEmpty(text)) {
                             // Only input that passes the email check is written into the map.
                             if (StringVerificationUtils.emailFormat(text)) {

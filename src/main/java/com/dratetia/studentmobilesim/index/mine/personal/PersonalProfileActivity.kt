@@ -146,7 +146,7 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
                 intent.putExtra("data", jsonStr)
                 // The type code tells InputTextActivity which field to edit: 101 Chinese name, 102
                 // English name, 103 login name, 104 email.
-                intent.putExtra("type", "101")
+                intent.putExtra("type", PersonalProfileActivityKt.CHANGE_NAME_CN)
                 startActivityInFade(intent)
             }
 
@@ -161,7 +161,7 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
                     ""
                 }
                 intent.putExtra("data", jsonStr)
-                intent.putExtra("type", "102")
+                intent.putExtra("type", PersonalProfileActivityKt.CHANGE_NAME_EN)
                 startActivityInFade(intent)
             }
 
@@ -176,7 +176,7 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
                     ""
                 }
                 intent.putExtra("data", jsonStr)
-                intent.putExtra("type", "103")
+                intent.putExtra("type", PersonalProfileActivityKt.CHANGE_ID_NUMBER)
                 startActivityInFade(intent)
             }
 
@@ -218,7 +218,7 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
                     ""
                 }
                 intent.putExtra("data", jsonStr)
-                intent.putExtra("type", "104")
+                intent.putExtra("type", PersonalProfileActivityKt.CHANGE_EMAIL)
                 startActivityInFade(intent)
             }
 
