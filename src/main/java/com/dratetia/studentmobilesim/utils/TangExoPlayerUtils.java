@@ -209,10 +209,10 @@ public final class TangExoPlayerUtils {
                 delayTime = 30000;
             }
 
-            handler.sendEmptyMessageDelayed(300, delayTime);
+            handler.sendEmptyMessageDelayed(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE, delayTime);
         } else {
             // 按最小间隔执行
-            handler.sendEmptyMessageDelayed(300, 50);
+            handler.sendEmptyMessageDelayed(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE, 50);
         }
     }
 
@@ -338,7 +338,7 @@ public final class TangExoPlayerUtils {
                 if (listener != null) {
                     listener.onMPause();
                 }
-                this.handler.removeMessages(200);
+                this.handler.removeMessages(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_UPDATE);
             } catch (Exception ignore) {
             }
         }
@@ -422,7 +422,7 @@ public final class TangExoPlayerUtils {
         this.speed = speed;
         final PlaybackParameters params = new PlaybackParameters(speed);
         player.setPlaybackParameters(params);
-        this.handler.removeMessages(300);
+        this.handler.removeMessages(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE);
         if (this.isPrepare && this.targetPlay) {
             this.forceUpdateSubtitle(this.player.getCurrentPosition());
         }
@@ -442,9 +442,9 @@ public final class TangExoPlayerUtils {
     public void setSeeKBarVal(long position) {
         try {
             this.isSeeking = true;
-            this.handler.removeMessages(100);
+            this.handler.removeMessages(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SEEK);
             final Message message = this.handler.obtainMessage();
-            message.what = 100;
+            message.what = TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SEEK;
             message.obj = position;
             this.handler.sendMessageDelayed(message, 200);
         } catch (Exception ignore) {
@@ -481,11 +481,11 @@ public final class TangExoPlayerUtils {
             mPlayerSubTitleProxy.loaderSubTitle(urlString);
 
             // 触发字幕更新机制
-            handler.sendEmptyMessageDelayed(300, 0);
+            handler.sendEmptyMessageDelayed(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE, 0);
         } else {
             // 清空字幕
             mPlayerSubTitleProxy.clearSubTitle();
-            handler.removeMessages(300);
+            handler.removeMessages(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE);
 
             if (zMPUListener != null) {
                 zMPUListener.showSubtitle("");
@@ -532,7 +532,7 @@ public final class TangExoPlayerUtils {
             }
             // Starts the progress tick; the handler re-posts it every second until a pause removes
             // it.
-            this.handler.sendEmptyMessage(200);
+            this.handler.sendEmptyMessage(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_UPDATE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -552,7 +552,7 @@ public final class TangExoPlayerUtils {
             this.pathIndex = this.pathList.indexOf(url);
             this.seekTime = this.player.getCurrentPosition();
             // Drops a pending seek so it is not applied to the new source.
-            this.handler.removeMessages(100);
+            this.handler.removeMessages(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SEEK);
             final MediaItem mediaItem = MediaItem.fromUri(this.pathList.get(this.pathIndex).getUrl());
             player.setMediaItem(mediaItem);
             this.isPrepare = false;
@@ -607,7 +607,7 @@ public final class TangExoPlayerUtils {
                         }
 
                         // 清除字幕消息并立即更新
-                        mPlayerUtils.handler.removeMessages(300);
+                        mPlayerUtils.handler.removeMessages(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE);
                         mPlayerUtils.forceUpdateSubtitle(position);
 
                         // 重置seeking状态
@@ -628,7 +628,7 @@ public final class TangExoPlayerUtils {
                     }
 
                     // 重置定时器
-                    sendEmptyMessageDelayed(200, 1000);
+                    sendEmptyMessageDelayed(TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_UPDATE, 1000);
                     break;
                 }
                 case TangExoPlayerUtilsKt.EXOPLAYER_MSG_TYPE_SUBTITLE: {
