@@ -39,12 +39,12 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
     /**
      * 0：目标 1：直播 2：系列视频 3：资源
      */
-    private var hideResFragment: Array<Boolean> = arrayOf(true,true,true,true)
+    private var showResTabs: Array<Boolean> = arrayOf(true,true,true,true)
 
     /**
      * 0：作业 1：考试
      */
-    private var hidePaperFragment: Array<Boolean> = arrayOf(true,true)
+    private var showPaperTabs: Array<Boolean> = arrayOf(true,true)
 
     lateinit var teachSchemeDetailId:String
     private lateinit var syscourseMenuName:String
@@ -69,8 +69,8 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
         lifecycleScope.launch(getExceptionHandler()) {
             // Both flag sets are fetched in turn, and the tabs are built only after both arrive.
             // If either fetch throws, the exception handler takes over and setData never runs.
-            hideResFragment = viewModel.fetchCourseResourceFlags(teachSchemeDetailId, sysCourseMenuId, sysCourseId)
-            hidePaperFragment = paperViewModel.checkHomeworkAndTest(teachSchemeDetailId, sysCourseMenuId)
+            showResTabs = viewModel.fetchCourseResourceFlags(teachSchemeDetailId, sysCourseMenuId, sysCourseId)
+            showPaperTabs = paperViewModel.checkHomeworkAndTest(teachSchemeDetailId, sysCourseMenuId)
             setData()
         }
         initActionBar(syscourseMenuName)
@@ -93,22 +93,22 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
     fun setData(){
         // A true flag adds that tab, whatever the array name says. Each call appends to titles and
         // fList, so this runs once per screen.
-        if (hideResFragment[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_learning_goals,"tit_learning_goals"))
-        if (hideResFragment[1]) titles.add(AppUtils.getInternationalizationString(R.string.tit_live_lite,"tit_live_lite"))
-        if (hideResFragment[2]) titles.add(AppUtils.getInternationalizationString(R.string.tit_video,"tit_video"))
-        if (hideResFragment[3]) titles.add(AppUtils.getInternationalizationString(R.string.tit_resources,"tit_resources"))
-        if (hidePaperFragment[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_work,"tit_work"))
-        if (hidePaperFragment[1]) titles.add(AppUtils.getInternationalizationString(R.string.lab_test_work,"lab_test_work"))
+        if (showResTabs[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_learning_goals,"tit_learning_goals"))
+        if (showResTabs[1]) titles.add(AppUtils.getInternationalizationString(R.string.tit_live_lite,"tit_live_lite"))
+        if (showResTabs[2]) titles.add(AppUtils.getInternationalizationString(R.string.tit_video,"tit_video"))
+        if (showResTabs[3]) titles.add(AppUtils.getInternationalizationString(R.string.tit_resources,"tit_resources"))
+        if (showPaperTabs[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_work,"tit_work"))
+        if (showPaperTabs[1]) titles.add(AppUtils.getInternationalizationString(R.string.lab_test_work,"lab_test_work"))
 
         // Fragments are added under the same flags and in the same order as the titles above,
         // because the tab labels are looked up by pager position in titles. Changing one list
         // without the other mislabels the tabs.
-        if (hideResFragment[0]) fList.add(CDTargetFragment())//目标
-        if (hideResFragment[1]) fList.add(CDLiveFragment())//直播
-        if (hideResFragment[2]) fList.add(CDCourseFragment())//系列视频
-        if (hideResFragment[3]) fList.add(CDResFragment())//资源
-        if (hidePaperFragment[0]) fList.add(PagerFragment.newInstance("homework", "", "syscourse", sysCourseMenuId,teachSchemeDetailId))//作业
-        if (hidePaperFragment[1]) fList.add(PagerFragment.newInstance("test", "", "syscourse", sysCourseMenuId,teachSchemeDetailId))//考试
+        if (showResTabs[0]) fList.add(CDTargetFragment())//目标
+        if (showResTabs[1]) fList.add(CDLiveFragment())//直播
+        if (showResTabs[2]) fList.add(CDCourseFragment())//系列视频
+        if (showResTabs[3]) fList.add(CDResFragment())//资源
+        if (showPaperTabs[0]) fList.add(PagerFragment.newInstance("homework", "", "syscourse", sysCourseMenuId,teachSchemeDetailId))//作业
+        if (showPaperTabs[1]) fList.add(PagerFragment.newInstance("test", "", "syscourse", sysCourseMenuId,teachSchemeDetailId))//考试
 
         // With no tab enabled, only the empty state is shown. The pager gets no adapter, and the
         // file button gets no listener.
