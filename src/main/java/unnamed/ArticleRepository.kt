@@ -13,10 +13,10 @@ class ArticleRepository : BaseRepository() {
     companion object {
         // The URL carries id, language, raw time-zone offset and access token as query parameters,
         // so it holds everything the article request needs.
-        fun buildArticleUrl(t: String): String = HttpClient.buildUrl(ServiceLocator.baseUrl + "article/getArticleById", buildArticleParams(t))
+        fun buildArticleUrl(articleId: String): String = HttpClient.buildUrl(ServiceLocator.baseUrl + "article/getArticleById", buildArticleParams(articleId))
 
-        private fun buildArticleParams(t: String): Map<String, String> = HashMap<String, String>().apply {
-            put("id", t)
+        private fun buildArticleParams(articleId: String): Map<String, String> = HashMap<String, String>().apply {
+            put("id", articleId)
             put("searchword", "")
 
             val lan: String = MmkvStore.getString("LanguageType", "zh")
@@ -32,7 +32,7 @@ class ArticleRepository : BaseRepository() {
         }
     }
 
-    suspend fun fetchArticles(i: Int, size: Int = 15, type: String, typeCode: String? = null, keyword: String? = null): ResultBean<PageBean<NewsNoticeBean>> {
+    suspend fun fetchArticles(currPage: Int, size: Int = 15, type: String, typeCode: String? = null, keyword: String? = null): ResultBean<PageBean<NewsNoticeBean>> {
         val lan: String = MmkvStore.getString("LanguageType", "zh")
         var schoolId = UserSession.getToken().schoolId
         // A missing school id is sent as an empty string, not left out.
@@ -40,6 +40,6 @@ class ArticleRepository : BaseRepository() {
             schoolId = ""
         }
         // Language falls back to "zh"; size defaults to 15 per call.
-        return studentApi.getArticleList(lan, "student", schoolId, type, keyword, typeCode, i, size).body as ResultBean<PageBean<NewsNoticeBean>>
+        return studentApi.getArticleList(lan, "student", schoolId, type, keyword, typeCode, currPage, size).body as ResultBean<PageBean<NewsNoticeBean>>
     }
 }
