@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ActivityTask;
+import unnamed.AutoHideTask;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public final class AutoHideTextView extends AppCompatTextView {
     // hides the view again once the display delay has passed
-    private final Runnable run = new ActivityTask(this, 5);
+    private final Runnable run = new AutoHideTask(this, 5);
 
     public AutoHideTextView(Context context) {
         super(context, null);
