@@ -103,7 +103,7 @@ class InkView @JvmOverloads constructor(
     var inkViewScrollListener: InkViewScrollListener? = null
     private var velocityTracker: VelocityTracker? = null
 
-    private var drugMode: Boolean? = false
+    private var dragMode: Boolean? = false
 
     var mHandler: LocalHandler? = null
 
@@ -432,10 +432,10 @@ class InkView @JvmOverloads constructor(
         val y = _y + this.scrollY
         val x = _x
         run foo@{
-            // drugMode has three states: false draws with InkPenMode, true scrolls as Cursor, and
+            // dragMode has three states: false draws with InkPenMode, true scrolls as Cursor, and
             // null ignores the move entirely.
-            if (drugMode == null) return@foo
-            val i = if (drugMode == true)
+            if (dragMode == null) return@foo
+            val i = if (dragMode == true)
                 InkMode.Cursor
             else
                 InkPenMode
@@ -577,9 +577,9 @@ class InkView @JvmOverloads constructor(
         val y = _y + this.scrollY
         val x = _x
         run foo@{
-            // With drugMode null the lift is reported as a Cursor scroll; otherwise it closes the
+            // With dragMode null the lift is reported as a Cursor scroll; otherwise it closes the
             // stroke of the current tool.
-            when (if (drugMode != null) InkPenMode else InkMode.Cursor) {
+            when (if (dragMode != null) InkPenMode else InkMode.Cursor) {
                 InkMode.Pen -> {
                     val mmb = MqttMsgBean()
                     mmb.act = "up"
@@ -706,17 +706,17 @@ class InkView @JvmOverloads constructor(
         if (!prepare) return true
         if (!localOnly && !MqttServer.connectState) return true
 
-        // This action closes the open stroke at the last accepted point and sets drugMode to true,
+        // This action closes the open stroke at the last accepted point and sets dragMode to true,
         // so later moves scroll the board instead of drawing, until ACTION_UP sets it back to
         // false.
         if (event.action == 261) {
             onUp(lastMoveX, lastMoveY, Date().time - time)
-            drugMode = true
+            dragMode = true
         }
-        // After either of these actions drugMode is null, so onMove drops every move and onUp
+        // After either of these actions dragMode is null, so onMove drops every move and onUp
         // sends a scroll report instead of closing a stroke.
         if (event.action == 262 || event.action == 6) {
-            drugMode = null
+            dragMode = null
         }
         // Coordinates are cut to whole pixels.
         val x = event.x.toInt().toFloat()
@@ -742,12 +742,12 @@ class InkView @JvmOverloads constructor(
                 // stroke at that point; later moves of that stroke are ignored (scrolling goes on).
                 if (y < penSize() / 2) {
                     onUp(x, y, Date().time - time)
-                    strokeEnded = drugMode == false && InkPenMode != InkMode.Cursor
+                    strokeEnded = dragMode == false && InkPenMode != InkMode.Cursor
                     return true
                 }
                 if (y > height - penSize() / 2) {
                     onUp(x, y, Date().time - time)
-                    strokeEnded = drugMode == false && InkPenMode != InkMode.Cursor
+                    strokeEnded = dragMode == false && InkPenMode != InkMode.Cursor
                     return true
                 }
                 if (velocityTracker == null)
@@ -779,7 +779,7 @@ class InkView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP -> {
                 if (!strokeEnded) onUp(x, y, Date().time - time)
-                drugMode = false
+                dragMode = false
             }
             MotionEvent.ACTION_CANCEL -> {
                 if (!strokeEnded) onUp(lastMoveX, lastMoveY, Date().time - time)
@@ -876,21 +876,21 @@ class InkView @JvmOverloads constructor(
     fun receiveScroll(y: Float, page: Int?) {
         // y arrives in board units; dividing by scaleH gives the view's scrollY. Example: scaleH
         // 3.0 and y 900 give 300.
-        val oY4 = y / this@InkView.scaleH
+        val viewScrollY = y / this@InkView.scaleH
         this@InkView.launch(Dispatchers.Main) {
             // A null page counts as the current page; other pages go to the listener's toPage
             // instead of scrolling this view.
             if (page == null || page == this@InkView.cPage) {
                 //当前页 拖动
                 inkViewScrollListener?.let {
-                    it.onScroll(((oY4 - topScrollY) * scaleY).toInt())
+                    it.onScroll(((viewScrollY - topScrollY) * scaleY).toInt())
                 }
-                this@InkView.scrollY = oY4.toInt()
+                this@InkView.scrollY = viewScrollY.toInt()
 
             } else {
                 //scrollY 转 offset
                 inkViewScrollListener?.let {
-                    it.toPage(oY4.toInt(), page)
+                    it.toPage(viewScrollY.toInt(), page)
                 }
             }
         }
