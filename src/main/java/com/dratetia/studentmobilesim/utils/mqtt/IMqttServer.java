@@ -33,9 +33,9 @@ public interface IMqttServer extends MqttCallbackExtended {
 
     void setControlMap(HashMap<String, ControlCallbacks> hashMap);
 
-    MqttAsyncClient getMqttAndroidClient();
+    MqttAsyncClient getMqttClient();
 
-    void setMqttAndroidClient(MqttAsyncClient mqttAndroidClient);
+    void setMqttClient(MqttAsyncClient mqttClient);
 
     ObjectMapper getObjectMapper();
 
@@ -79,7 +79,7 @@ public interface IMqttServer extends MqttCallbackExtended {
             }
             MqttAsyncClient client = new MqttAsyncClient(serverUri, getClientId(), new MemoryPersistence());
             client.setCallback(this);
-            setMqttAndroidClient(client);
+            setMqttClient(client);
         } catch (MqttException e) {
             AppUtils.INSTANCE.outputLog("mqtt", e.getMessage());
         }
@@ -88,7 +88,7 @@ public interface IMqttServer extends MqttCallbackExtended {
     /** Every (re)connection subscribes the child topic again; subscribeState turns true when the broker grants it. */
     @Override
     default void connectComplete(boolean reconnect, String serverURI) {
-        MqttAsyncClient client = getMqttAndroidClient();
+        MqttAsyncClient client = getMqttClient();
         if (client == null) return;
         try {
             client.subscribe(getChildTopic(), Integer.parseInt(getQos()), null, new IMqttActionListener() {
@@ -117,7 +117,7 @@ public interface IMqttServer extends MqttCallbackExtended {
     }
 
     default boolean getConnectState() {
-        MqttAsyncClient client = getMqttAndroidClient();
+        MqttAsyncClient client = getMqttClient();
         return client != null && client.isConnected();
     }
 
@@ -134,7 +134,7 @@ public interface IMqttServer extends MqttCallbackExtended {
     default void stop() {
         setSubscribeComplete(false);
         setBlock(false);
-        MqttAsyncClient client = getMqttAndroidClient();
+        MqttAsyncClient client = getMqttClient();
         if (client == null) return;
         try {
             if (client.isConnected()) client.disconnect().waitForCompletion(2000);

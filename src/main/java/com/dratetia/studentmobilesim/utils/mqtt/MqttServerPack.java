@@ -40,7 +40,7 @@ public final class MqttServerPack implements IMqttServer {
 
     private final String courseId;
     private final String childTopic;
-    private MqttAsyncClient mqttAndroidClient;
+    private MqttAsyncClient mqttClient;
     private String serverUri;
     private String topic;
     private String qos;
@@ -118,8 +118,8 @@ public final class MqttServerPack implements IMqttServer {
     }
 
     @Override
-    public MqttAsyncClient getMqttAndroidClient() {
-        return this.mqttAndroidClient;
+    public MqttAsyncClient getMqttClient() {
+        return this.mqttClient;
     }
 
     @Override
@@ -238,18 +238,18 @@ public final class MqttServerPack implements IMqttServer {
         try {
             // With no client, or no connection, the method returns early and posts no follow-up
             // flush.
-            if (this.getMqttAndroidClient() == null) return;
+            if (this.getMqttClient() == null) return;
             MqttMessage message = new MqttMessage();
             message.setPayload(msg);
             // qos must be 0, 1 or 2. Otherwise parseInt or setQos throws, and the error is
             // logged.
             message.setQos(Integer.parseInt(this.getQos()));
-            MqttAsyncClient client = this.getMqttAndroidClient();
+            MqttAsyncClient client = this.getMqttClient();
             if (!client.isConnected()) return;
 
             // sc stays true until either callback runs on the client's thread.
             final java.util.concurrent.atomic.AtomicBoolean sc = new java.util.concurrent.atomic.AtomicBoolean(true);
-            MqttAsyncClient publisher = this.getMqttAndroidClient();
+            MqttAsyncClient publisher = this.getMqttClient();
             String childTopic = this.getChildTopic();
             BaseApplication app = BaseApplication.sCurrentInstance;
             publisher.publish(childTopic, message, app, new IMqttActionListener() {
@@ -317,8 +317,8 @@ public final class MqttServerPack implements IMqttServer {
     }
 
     @Override
-    public void setMqttAndroidClient(MqttAsyncClient mqttAndroidClient) {
-        this.mqttAndroidClient = mqttAndroidClient;
+    public void setMqttClient(MqttAsyncClient mqttClient) {
+        this.mqttClient = mqttClient;
     }
 
     @Override
@@ -368,9 +368,9 @@ public final class MqttServerPack implements IMqttServer {
         char[] password = UserSession.getToken().getAccessToken().toCharArray();
         mqttConnectionOption.setPassword(password);
         try {
-            // setMqttAndroidClient must be called first. A null client throws outside the
+            // setMqttClient must be called first. A null client throws outside the
             // MqttException catch.
-            MqttAsyncClient client = this.getMqttAndroidClient();
+            MqttAsyncClient client = this.getMqttClient();
             BaseApplication app = BaseApplication.sCurrentInstance;
             // connect is asynchronous and is given no listener, so success or failure is not
             // reported here.
