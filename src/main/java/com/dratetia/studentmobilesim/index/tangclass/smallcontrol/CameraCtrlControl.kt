@@ -35,8 +35,8 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
         binding=CameraCtrlBinding.bind(root)
         addView(root)
         binding.root.setOnClickListener(this)
-        binding.root.setOnTouchListener(DrugEvent())
-        binding.zoomView.setOnTouchListener(ZoomEnent(this))
+        binding.root.setOnTouchListener(DragListener())
+        binding.zoomView.setOnTouchListener(ResizeListener(this))
     }
     override fun minimize() {
     }
@@ -159,7 +159,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
      * Resize handle that grows or shrinks the window by the finger's movement and sends each new
      * size.
      */
-    inner class ZoomEnent(val parent: View) : OnTouchListener {
+    inner class ResizeListener(val parent: View) : OnTouchListener {
         lateinit var lp:ViewGroup.MarginLayoutParams
         private var lastX = 0
         private var lastY = 0
@@ -261,7 +261,7 @@ class CameraCtrlControl(context: Context,private val tcvv:TXCloudProVideoView) :
     /**
      * Drags the window within the canvas, and a double tap toggles maximize.
      */
-    inner class DrugEvent() : OnTouchListener{
+    inner class DragListener() : OnTouchListener{
         private var firstClick: Long = 0
         private var secondClick: Long = 0
         private var count = 0
