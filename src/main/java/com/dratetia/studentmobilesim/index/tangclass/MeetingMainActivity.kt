@@ -80,13 +80,13 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
         }
     }
 
-    /** Who is on the mic (mmj, by user id), as the mic rule reads it. */
-    class MicBean(val mmj: MutableCollection<String> = HashSet())
+    /** Who is on the mic, by user id, as the mic rule reads it. */
+    class MicBean(val onMicUserIds: MutableCollection<String> = HashSet())
 
     class MicListener(var bean: MicBean? = null)
 
     /** The music panel's mic list. */
-    class MusicControl(var mfglistener: MicListener? = null)
+    class MusicControl(var micListener: MicListener? = null)
 
     var trtc: TRTCCloud? = null
     /** The room listener initTRTC registers; taken away again when the classroom goes. */
@@ -124,7 +124,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
     lateinit var cmAdapter: ClassMinimizeAdapter
     lateinit var txcScreenView: TXCloudVideoView
     var listener: MicListener? = null
-    var musioControlFg: MusicControl? = null
+    var musicControl: MusicControl? = null
 
     /** The podium list of the class configuration, put up once the layout is there. */
     private var podiumList: List<ClassConfiguration.Podium> = emptyList()
@@ -388,7 +388,7 @@ class MeetingMainActivity : BaseActivity<ActivityMeetingMainBinding>(), ControlC
 
     /** In free speech, whoever is on the mic list is heard; everyone else is muted. */
     fun musicRule() {
-        val onMic = listener?.bean?.mmj ?: musioControlFg?.mfglistener?.bean?.mmj ?: return
+        val onMic = listener?.bean?.onMicUserIds ?: musicControl?.micListener?.bean?.onMicUserIds ?: return
         for (userId in txCloudVideoViewDict.keys) {
             if (userId == localUserId || userId == data.teacherId) continue
             trtc?.muteRemoteAudio(userId, !onMic.contains(userId))

@@ -478,13 +478,13 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                         if(txCloudVideoViewDict.containsKey(userId)) {
                             txCloudVideoViewDict[userId]?.closeCam()
                             // 判断是否处于麦上
-                            if(listener?.bean?.mmj != null) {
-                                listener!!.bean!!.mmj!!.remove(userId)
+                            if(listener?.bean?.onMicUserIds != null) {
+                                listener!!.bean!!.onMicUserIds!!.remove(userId)
                             }
 
-                            if(musioControlFg!=null && musioControlFg!!.mfglistener!=null
-                                && musioControlFg!!.mfglistener?.bean!=null ) {
-                                musioControlFg!!.mfglistener?.bean?.mmj!!.remove(userId)
+                            if(musicControl!=null && musicControl!!.micListener!=null
+                                && musicControl!!.micListener?.bean!=null ) {
+                                musicControl!!.micListener?.bean?.onMicUserIds!!.remove(userId)
                             }
 
                             musicRule()
@@ -498,13 +498,13 @@ fun MeetingMainActivity.initTRTC(roomInfo: TRTCBean) {
                         if(txCloudVideoViewDict.containsKey(userId) &&
                             txCloudVideoViewDict[userId]?.podiumBean?.lock == false) {
                             // 判断是否处于麦上
-                            if(listener?.bean?.mmj != null) {
-                                listener!!.bean!!.mmj!!.add(userId)
+                            if(listener?.bean?.onMicUserIds != null) {
+                                listener!!.bean!!.onMicUserIds!!.add(userId)
                             }
 
-                            if(musioControlFg!=null && musioControlFg!!.mfglistener!=null
-                                && musioControlFg!!.mfglistener?.bean!=null ) {
-                                musioControlFg!!.mfglistener?.bean?.mmj!!.add(userId)
+                            if(musicControl!=null && musicControl!!.micListener!=null
+                                && musicControl!!.micListener?.bean!=null ) {
+                                musicControl!!.micListener?.bean?.onMicUserIds!!.add(userId)
                             }
 
                             musicRule()
