@@ -77,8 +77,8 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
         getPublicIP()
         // A missing or non-numeric HistoricalVersion counts as 0, so the guide fragment is shown
         // instead of going straight to the token check.
-        val isLogin = (MmkvStore.getString("HistoricalVersion","").toIntOrNull() ?: 0) >= 159
-        if (isLogin){
+        val guideSeen = (MmkvStore.getString("HistoricalVersion","").toIntOrNull() ?: 0) >= 159
+        if (guideSeen){
             starter()
         }else{
             showFragmentInActivity(this,GuideFragment(), com.dratetia.studentmobilesim.R.id.loadFrameLayout)
@@ -143,26 +143,26 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
             if (languageType.isEmpty()){
                 val phoneLang = Locale.getDefault().language
                 lifecycleScope.launch(getExceptionHandler()) {
-                    var data2 = phoneLang
-                    var data3 = ""
+                    var languageCode = phoneLang
+                    var languageName = ""
                     val languageListResult = viewModel.getNotices()
                     if (languageListResult.code == 200){
                         val data = languageListResult.data as List<APPLanguageBean>?
                         val languageList = data?.filter { item -> item.languageCode == phoneLang }
                             if (!languageList.isNullOrEmpty()){
-                                data2 = languageList[0].languageCode
-                                data3 = languageList[0].languageName
+                                languageCode = languageList[0].languageCode
+                                languageName = languageList[0].languageName
                             }
                     }else{
-                        data2 = "zh"
-                        data3 = "简体中文"
+                        languageCode = "zh"
+                        languageName = "简体中文"
                     }
-                    val wordResult = viewModel.getAppEntries(data2!!)
+                    val wordResult = viewModel.getAppEntries(languageCode!!)
                     // The language is saved only when its words load. Otherwise it falls back to
                     // Chinese.
                     if (wordResult.code==200){
-                        MmkvStore.putString("LanguageType",data2!!)
-                        MmkvStore.putString("LanguageName",data3)
+                        MmkvStore.putString("LanguageType",languageCode!!)
+                        MmkvStore.putString("LanguageName",languageName)
                         val data = wordResult.data as List<WordsBean>?
                         data?.forEach {
                             MmkvStore.putWord(it.entryKey,it.entryValue)
