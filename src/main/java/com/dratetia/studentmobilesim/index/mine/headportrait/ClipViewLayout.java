@@ -75,7 +75,7 @@ public final class ClipViewLayout extends RelativeLayout {
         super(context, attributeSet, i);
         this.mMatrix = new Matrix();
         this.savedMatrix = new Matrix();
-        this.mode = 0;
+        this.mode = ClipViewLayoutKt.NONE;
         this.start = new PointF();
         this.mid = new PointF();
         this.oldDist = 1.0f;
@@ -699,29 +699,28 @@ public final class ClipViewLayout extends RelativeLayout {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Masked action codes: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer up.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 savedMatrix.set(mMatrix);
                 start.set(motionEvent.getX(), motionEvent.getY());
-                mode = 1;
+                mode = ClipViewLayoutKt.DRAG;
                 break;
-            case 1:
-                if (mode == 1 || mode == 2) {
+            case MotionEvent.ACTION_UP:
+                if (mode == ClipViewLayoutKt.DRAG || mode == ClipViewLayoutKt.ZOOM) {
                     checkBorderAndBounce();
                 }
-                mode = 0;
+                mode = ClipViewLayoutKt.NONE;
                 break;
             // Lifting one of two fingers ends the gesture completely. The remaining finger does
             // nothing until a new down event.
-            case 6:
-                if (mode == 2) {
+            case MotionEvent.ACTION_POINTER_UP:
+                if (mode == ClipViewLayoutKt.ZOOM) {
                     checkBorderAndBounce();
                 }
-                mode = 0;
+                mode = ClipViewLayoutKt.NONE;
                 break;
-            case 2:
-                int i = mode;
-                if (i == 1) {
+            case MotionEvent.ACTION_MOVE:
+                if (mode == ClipViewLayoutKt.DRAG) {
                     // Each move starts again from the matrix saved at touch-down, so offsets do
                     // not pile up between events.
                     mMatrix.set(savedMatrix);
@@ -737,7 +736,7 @@ public final class ClipViewLayout extends RelativeLayout {
                     imageView.setImageMatrix(mMatrix);
 
                     break;
-                } else if (i == 2) {
+                } else if (mode == ClipViewLayoutKt.ZOOM) {
                     float spacing = spacing(motionEvent);
                     // Ignores finger spacings of 10 px or less, so the ratio is never taken
                     // against a tiny distance.
@@ -756,13 +755,13 @@ public final class ClipViewLayout extends RelativeLayout {
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float spacing = spacing(motionEvent);
                 oldDist = spacing;
                 if (spacing > 10.0f) {
                     savedMatrix.set(mMatrix);
                     midPoint(mid, motionEvent);
-                    mode = 2;
+                    mode = ClipViewLayoutKt.ZOOM;
                     break;
                 }
                 break;

@@ -469,7 +469,7 @@ public final class FreeClipViewLayout extends RelativeLayout {
 			}
 			savedMatrix.set(mMatrix);
 			start.set(event.getX(), event.getY());
-			mode = 1;
+			mode = FreeClipViewLayoutKt.ACTION_DRAG;
 			break;
 		case MotionEvent.ACTION_UP:
 			// 允许父视图再次拦截触摸事件
@@ -479,22 +479,22 @@ public final class FreeClipViewLayout extends RelativeLayout {
 			
 			// Bounds are only corrected after a gesture ends. During the gesture the image may
 			// leave the clip rect.
-			if (mode == 1 || mode == 2) {
+			if (mode == FreeClipViewLayoutKt.ACTION_DRAG || mode == FreeClipViewLayoutKt.ACTION_ZOOM) {
 				// 应用边界检查和回弹效果
 				checkBorderAndBounce();
 			}
 			
-			mode = 0;
+			mode = FreeClipViewLayoutKt.ACTION_NONE;
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			if (mode == 2) {
+			if (mode == FreeClipViewLayoutKt.ACTION_ZOOM) {
 				// 应用边界检查和回弹效果
 				checkBorderAndBounce();
 			}
 			
 			// Dropping to mode 0 means the finger that remains does not pan until a new
 			// ACTION_DOWN. Panning again from savedMatrix would make the image jump.
-			mode = 0;
+			mode = FreeClipViewLayoutKt.ACTION_NONE;
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			// 允许父视图再次拦截触摸事件
@@ -502,7 +502,7 @@ public final class FreeClipViewLayout extends RelativeLayout {
 				getParent().requestDisallowInterceptTouchEvent(false);
 			}
 			
-			mode = 0;
+			mode = FreeClipViewLayoutKt.ACTION_NONE;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			oldDist = spacing(event);
@@ -511,11 +511,11 @@ public final class FreeClipViewLayout extends RelativeLayout {
 			if (oldDist > 10f) {
 				savedMatrix.set(mMatrix);
 				midPoint(mid, event);
-				mode = 2;
+				mode = FreeClipViewLayoutKt.ACTION_ZOOM;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mode == 1) {
+			if (mode == FreeClipViewLayoutKt.ACTION_DRAG) {
 				// Each move is applied to the matrix saved at touch-down, so the offset is the
 				// total since the gesture began, not since the last event.
 				mMatrix.set(savedMatrix);
@@ -523,7 +523,7 @@ public final class FreeClipViewLayout extends RelativeLayout {
 				mMatrix.postTranslate(event.getX() - start.x, event.getY()
 						- start.y); // 平移
 				imageView.setImageMatrix(mMatrix);
-			} else if (mode == 2) {
+			} else if (mode == FreeClipViewLayoutKt.ACTION_ZOOM) {
 				float newDist = spacing(event);
 				if (newDist > 10f) {
 					float scale = newDist / oldDist;
@@ -773,7 +773,7 @@ public final class FreeClipViewLayout extends RelativeLayout {
 			if (oldDist > 10f) {
 				savedMatrix.set(mMatrix);
 				midPoint(mid, ev);
-				mode = 2;
+				mode = FreeClipViewLayoutKt.ACTION_ZOOM;
 			}
 			return true;
 		}

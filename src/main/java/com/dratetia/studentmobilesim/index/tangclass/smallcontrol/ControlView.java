@@ -119,9 +119,8 @@ public final class ControlView extends View implements ControlCallbacks, Corouti
             // granted.
             if (control.isInit().get() && this.auth) {
                 int action = motion.getAction();
-                // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Down records
-                // the start point and takes the sheet used by later moves.
-                if (action == 0) {
+                // Down records the start point and takes the sheet used by later moves.
+                if (action == MotionEvent.ACTION_DOWN) {
                     this.lastPoint.x = motion.getX();
                     this.lastPoint.y = motion.getY();
                     ExcelCtrlControl excelView = this.view;
@@ -131,7 +130,7 @@ public final class ControlView extends View implements ControlCallbacks, Corouti
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     // On release the final position is posted as a save-history event rather than
                     // sent through sendMsg.
                     MqttMsgBean bean = new MqttMsgBean();
@@ -160,7 +159,7 @@ public final class ControlView extends View implements ControlCallbacks, Corouti
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("view");
                     throw null;
-                } else if (action != 2) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
                     return true;
                 } else {
                     if (this.sheet == null || !Intrinsics.areEqual(this.sheet.isInit(), Boolean.TRUE)) {
