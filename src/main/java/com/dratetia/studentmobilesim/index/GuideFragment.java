@@ -117,9 +117,9 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
                 container.removeView((View)obj);
             }
         };
-        ((GuideBinding)this.getBinding()).pager.setAdapter(this.mAdapter);
-        ((GuideBinding)this.getBinding()).startButton.setOnClickListener((View.OnClickListener)this);
-        ((GuideBinding)this.getBinding()).pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        this.getBinding().pager.setAdapter(this.mAdapter);
+        this.getBinding().startButton.setOnClickListener((View.OnClickListener)this);
+        this.getBinding().pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(final int n, final float n2, final int n3) {
             }
             
@@ -127,18 +127,18 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
                 GuideFragment.this.mPosition = n;
                 switch (n) {
                     case 0: {
-                        ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn1);
-                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(View.GONE);
+                        GuideFragment.this.getBinding().radioGroup.check(R.id.btn1);
+                        GuideFragment.this.getBinding().startButton.setVisibility(View.GONE);
                         break;
                     }
                     case 1: {
-                        ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn2);
-                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(View.GONE);
+                        GuideFragment.this.getBinding().radioGroup.check(R.id.btn2);
+                        GuideFragment.this.getBinding().startButton.setVisibility(View.GONE);
                         break;
                     }
                     case 2: {
-                        ((GuideBinding)GuideFragment.this.getBinding()).radioGroup.check(R.id.btn3);
-                        ((GuideBinding)GuideFragment.this.getBinding()).startButton.setVisibility(View.VISIBLE);
+                        GuideFragment.this.getBinding().radioGroup.check(R.id.btn3);
+                        GuideFragment.this.getBinding().startButton.setVisibility(View.VISIBLE);
                         break;
                     }
                 }

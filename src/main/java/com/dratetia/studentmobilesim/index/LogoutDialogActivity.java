@@ -40,15 +40,15 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
             final AppUtils instance = AppUtils.INSTANCE;
             internationalizationString = instance.getInternationalizationString(R.string.tip_other_login, "tip_other_login");
         }
-        ((LogoutBinding)this.getBinding()).confirmButton.setText((CharSequence)AppUtils.INSTANCE.getInternationalizationString(R.string.btn_confirm, "btn_confirm"));
+        this.getBinding().confirmButton.setText((CharSequence)AppUtils.INSTANCE.getInternationalizationString(R.string.btn_confirm, "btn_confirm"));
         final TextView textView = new TextView((Context)this);
         textView.setTextColor(this.getColor(R.color.tab_text_color));
         textView.setGravity(1);
         textView.setTextSize(2, 14.0f);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText((CharSequence)internationalizationString);
-        ((LogoutBinding)this.getBinding()).container.addView((View)textView);
-        ((LogoutBinding)this.getBinding()).confirmButton.setOnClickListener(v -> {
+        this.getBinding().container.addView((View)textView);
+        this.getBinding().confirmButton.setOnClickListener(v -> {
             UserSession.clearSession();
             final Intent intent = new Intent((Context)this, (Class)LoginActivity.class);
             intent.addFlags(32768 | 268435456);

@@ -52,7 +52,7 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final FrameLayout rootLayout = ((RouteBinding)this.getBinding()).rootLayout;
+        final FrameLayout rootLayout = this.getBinding().rootLayout;
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, RouteActivity::applyInsets);
     }
     

@@ -35,7 +35,7 @@ public final class WebActivity extends BaseActivity<WebBinding>
     public void fastUI() {
         final String stringExtra = this.getIntent().getStringExtra("title");
         if (TextUtils.isEmpty((CharSequence)stringExtra)) {
-            ((AppBarLayout)((WebBinding)this.getBinding()).toolbar.appBar).setVisibility(View.GONE);
+            ((AppBarLayout)this.getBinding().toolbar.appBar).setVisibility(View.GONE);
         }
         else {
             this.initActionBar(stringExtra);
@@ -44,37 +44,37 @@ public final class WebActivity extends BaseActivity<WebBinding>
         if (this.pagerUrl == null) {
             this.pagerUrl = "";
         }
-        ((WebBinding)this.getBinding()).webView.removeJavascriptInterface("searchBoxJavaBridge_");
-        ((WebBinding)this.getBinding()).webView.removeJavascriptInterface("accessibility");
-        ((WebBinding)this.getBinding()).webView.removeJavascriptInterface("accessibilityTraversal");
-        final WebSettings settings = ((WebBinding)this.getBinding()).webView.getSettings();
+        this.getBinding().webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        this.getBinding().webView.removeJavascriptInterface("accessibility");
+        this.getBinding().webView.removeJavascriptInterface("accessibilityTraversal");
+        final WebSettings settings = this.getBinding().webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(false);
         this.faceObj = new JsMethod(this);
-        final WebView webView = ((WebBinding)this.getBinding()).webView;
+        final WebView webView = this.getBinding().webView;
         final JsMethod faceObj = this.faceObj;
         if (faceObj == null) {
             Intrinsics.throwUninitializedPropertyAccessException("faceObj");
             throw null;
         }
         webView.addJavascriptInterface((Object)faceObj, "TCE_ANDROID_JS");
-        ((WebBinding)this.getBinding()).webView.setWebChromeClient(new WebChromeClient() {
+        this.getBinding().webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(final WebView view, final int n) {
                 super.onProgressChanged(view, n);
                 if (1 <= n && n < 100) {
-                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(View.VISIBLE);
-                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setProgress(n);
+                    WebActivity.this.getBinding().progressBar.setVisibility(View.VISIBLE);
+                    WebActivity.this.getBinding().progressBar.setProgress(n);
                 }
                 else {
-                    ((WebBinding)WebActivity.this.getBinding()).progressBar.setVisibility(View.GONE);
+                    WebActivity.this.getBinding().progressBar.setVisibility(View.GONE);
                 }
             }
         });
         final HashMap<String, String> preEnvs = new HashMap<>();
         preEnvs.put("authorization", UserSession.getToken().getAccessToken());
         preEnvs.put("clientId", "Android_stu");
-        ((WebBinding)this.getBinding()).webView.loadUrl(this.pagerUrl, preEnvs);
+        this.getBinding().webView.loadUrl(this.pagerUrl, preEnvs);
     }
     
     @Override

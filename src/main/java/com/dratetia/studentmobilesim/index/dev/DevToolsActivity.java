@@ -44,7 +44,7 @@ import unnamed.ToolbarBinding;
  * Developer screen. It picks an audio file for the player, switches the API server, exits debug
  * mode, and shows device info and live MQTT and API latency.
  */
-public final class DevToolsActivity extends BaseActivity {
+public final class DevToolsActivity extends BaseActivity<ActivityDevToolsBinding> {
 
 
     public ActivityResultLauncher selectFileActivity;
@@ -100,9 +100,9 @@ public final class DevToolsActivity extends BaseActivity {
     public void fastUI() {
         MMKV localMmkv = MmkvStore.mmkv;
         String serverUri = MmkvStore.getString("mqtt_serverUri", "");
-        ((ActivityDevToolsBinding) getBinding()).tvMqttServer.setText(serverUri);
-        ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(ServiceLocator.baseUrl);
-        ((ActivityDevToolsBinding) getBinding()).tvDeviceInfo.setText(DeviceInfoUtils.INSTANCE.getAllDeviceInfo(this));
+        getBinding().tvMqttServer.setText(serverUri);
+        getBinding().tvApi.setHint(ServiceLocator.baseUrl);
+        getBinding().tvDeviceInfo.setText(DeviceInfoUtils.INSTANCE.getAllDeviceInfo(this));
 
         // registerForActivityResult must be called before the activity is STARTED, so this must
         // stay in a step that runs that early. getSelectFileActivity throws until this has run.
@@ -239,23 +239,23 @@ public final class DevToolsActivity extends BaseActivity {
                 MMKV localMmkv2 = MmkvStore.mmkv;
                 // The text in etIp replaces the *&* placeholder, so it should be a host with an
                 // optional port. Text that gives no valid host is not stored.
-                if (!hasValidHost(StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false))) {
+                if (!hasValidHost(StringsKt.replace("http://*&*/api_service/", "*&*", getBinding().etIp.getText().toString(), false))) {
                     break;
                 }
-                MmkvStore.putString("API", StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
-                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint(StringsKt.replace("http://*&*/api_service/", "*&*", ((ActivityDevToolsBinding) getBinding()).etIp.getText().toString(), false));
+                MmkvStore.putString("API", StringsKt.replace("http://*&*/api_service/", "*&*", getBinding().etIp.getText().toString(), false));
+                getBinding().tvApi.setHint(StringsKt.replace("http://*&*/api_service/", "*&*", getBinding().etIp.getText().toString(), false));
                 break;
 
             case R.id.rb_official:
                 MMKV localMmkv3 = MmkvStore.mmkv;
                 MmkvStore.putString("API", "https://gateway.example/");
-                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint("https://gateway.example/");
+                getBinding().tvApi.setHint("https://gateway.example/");
                 break;
 
             case R.id.rb_test:
                 MMKV localMmkv4 = MmkvStore.mmkv;
                 MmkvStore.putString("API", "https://staging.example/api_service/");
-                ((ActivityDevToolsBinding) getBinding()).tvApi.setHint("https://staging.example/api_service/");
+                getBinding().tvApi.setHint("https://staging.example/api_service/");
                 break;
             default:
                 super.onClick(view);
@@ -276,21 +276,21 @@ public final class DevToolsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActionBar("开发者模式");
-        ((ActivityDevToolsBinding) getBinding()).btnExitDebug.setOnClickListener(this);
-        ((ActivityDevToolsBinding) getBinding()).btnSelectFile.setOnClickListener(this);
-        ((ActivityDevToolsBinding) getBinding()).btnLog.setOnClickListener(this);
-        ((ActivityDevToolsBinding) getBinding()).btnInkBoardTest.setOnClickListener(this);
-        ((ActivityDevToolsBinding) getBinding()).rbCustom.setOnClickListener(this);
-        ((ActivityDevToolsBinding) getBinding()).rbOfficial.setOnClickListener(this);
-        ((ActivityDevToolsBinding) getBinding()).rbTest.setOnClickListener(this);
+        getBinding().btnExitDebug.setOnClickListener(this);
+        getBinding().btnSelectFile.setOnClickListener(this);
+        getBinding().btnLog.setOnClickListener(this);
+        getBinding().btnInkBoardTest.setOnClickListener(this);
+        getBinding().rbCustom.setOnClickListener(this);
+        getBinding().rbOfficial.setOnClickListener(this);
+        getBinding().rbTest.setOnClickListener(this);
         // Any value other than the two fixed addresses checks the custom option.
         String earlyApi = ServiceLocator.baseUrl;
         if (Intrinsics.areEqual(earlyApi, "https://staging.example/api_service/")) {
-            ((ActivityDevToolsBinding) getBinding()).rbTest.setChecked(true);
+            getBinding().rbTest.setChecked(true);
         } else if (Intrinsics.areEqual(earlyApi, "https://gateway.example/")) {
-            ((ActivityDevToolsBinding) getBinding()).rbOfficial.setChecked(true);
+            getBinding().rbOfficial.setChecked(true);
         } else {
-            ((ActivityDevToolsBinding) getBinding()).rbCustom.setChecked(true);
+            getBinding().rbCustom.setChecked(true);
         }
         // Paired with unbindShowNetSpeed in onDestroy.
         NetWorkListenerUtils.INSTANCE.bindShowNetSpeed(LifecycleOwnerKt.getLifecycleScope(this));
@@ -324,7 +324,7 @@ public final class DevToolsActivity extends BaseActivity {
             long mqttLatency = info.getMqttLatency();
             long apiLatency = info.getApiLatency();
             String speedText = "MQTT: " + mqttLatency + "ms | API: " + apiLatency + "ms";
-            ((ActivityDevToolsBinding) getBinding()).tvNetSpeed.setText(speedText);
+            getBinding().tvNetSpeed.setText(speedText);
         }
     }
 

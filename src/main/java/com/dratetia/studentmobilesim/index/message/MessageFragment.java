@@ -70,17 +70,17 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
      * visibility is left as the layout sets it.
      */
     private final void initActionBar() {
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setImageResource(R.mipmap.ic_search);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setOnClickListener(this);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.firstButton).setVisibility(View.VISIBLE);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setImageResource(R.mipmap.ic_msg_write);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setOnClickListener(this);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.secondButton).setVisibility(View.VISIBLE);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setImageResource(R.mipmap.ic_msg_edit);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.thirdButton).setOnClickListener(this);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setVisibility(View.VISIBLE);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setImageResource(R.mipmap.ic_back);
-        ((ImageButton) ((MessageFragmentBinding) getBinding()).actionBar.fourthButton).setOnClickListener(this);
+        ((ImageButton) getBinding().actionBar.firstButton).setImageResource(R.mipmap.ic_search);
+        ((ImageButton) getBinding().actionBar.firstButton).setOnClickListener(this);
+        ((ImageButton) getBinding().actionBar.firstButton).setVisibility(View.VISIBLE);
+        ((ImageButton) getBinding().actionBar.secondButton).setImageResource(R.mipmap.ic_msg_write);
+        ((ImageButton) getBinding().actionBar.secondButton).setOnClickListener(this);
+        ((ImageButton) getBinding().actionBar.secondButton).setVisibility(View.VISIBLE);
+        ((ImageButton) getBinding().actionBar.thirdButton).setImageResource(R.mipmap.ic_msg_edit);
+        ((ImageButton) getBinding().actionBar.thirdButton).setOnClickListener(this);
+        ((ImageButton) getBinding().actionBar.fourthButton).setVisibility(View.VISIBLE);
+        ((ImageButton) getBinding().actionBar.fourthButton).setImageResource(R.mipmap.ic_back);
+        ((ImageButton) getBinding().actionBar.fourthButton).setOnClickListener(this);
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
             }
         };
         initActionBar();
-        ((MessageFragmentBinding) getBinding()).viewPager.setOffscreenPageLimit(this.fList.size());
-        ViewPager2 viewPager2 = ((MessageFragmentBinding) getBinding()).viewPager;
+        getBinding().viewPager.setOffscreenPageLimit(this.fList.size());
+        ViewPager2 viewPager2 = getBinding().viewPager;
         FragmentStateAdapter adapter = this.mAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -122,8 +122,8 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
         }
         viewPager2.setAdapter(adapter);
         // Attached only after setAdapter, so the pager already has its pages when tabs are built.
-        new TabLayoutMediator((TabLayout) ((MessageFragmentBinding) getBinding()).actionBar.tabLayout, ((MessageFragmentBinding) getBinding()).viewPager, (tab, position) -> bindTabTitle(this, tab, position)).attach();
-        ((MessageFragmentBinding) getBinding()).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        new TabLayoutMediator((TabLayout) getBinding().actionBar.tabLayout, getBinding().viewPager, (tab, position) -> bindTabTitle(this, tab, position)).attach();
+        getBinding().viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -177,7 +177,7 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
                 upDateLanguage();
             }
         } else if (messageEvent.getData() instanceof String) {
-            TextView textView = (TextView) ((MessageFragmentBinding) getBinding()).actionBar.countText;
+            TextView textView = (TextView) getBinding().actionBar.countText;
             Object data = messageEvent.getData();
             textView.setText((String) data);
         }

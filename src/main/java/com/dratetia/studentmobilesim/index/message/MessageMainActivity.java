@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsCompat;
 /**
  * Hosts one MessageFragment in fragmentLayout and pads its root view for window insets.
  */
-public final class MessageMainActivity extends BaseActivity {
+public final class MessageMainActivity extends BaseActivity<FrameRootBinding> {
     private MessageFragment mf;
 
     // Entry point for the window insets listener
@@ -53,7 +53,7 @@ public final class MessageMainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FrameLayout root = ((FrameRootBinding) getBinding()).root;
+        FrameLayout root = getBinding().root;
         // Relies on the binding being available once super.onCreate has returned.
         ViewCompat.setOnApplyWindowInsetsListener(root, MessageMainActivity::applyInsets);
     }

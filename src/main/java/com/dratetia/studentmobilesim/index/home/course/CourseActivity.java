@@ -46,9 +46,9 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
         this.fList.add(new SystemCoursePageFragment());
         this.fList.add(new CourseLivePageFragment());
         this.fList.add(new CourseOpenPageFragment());
-        ((ActivityCourseBinding) this.getBinding()).radioGroup.setOnCheckedChangeListener(this);
-        ((ActivityCourseBinding) this.getBinding()).radioGroup.check(position);
-        ((ActivityCourseBinding) this.getBinding()).root.setPadding(
+        this.getBinding().radioGroup.setOnCheckedChangeListener(this);
+        this.getBinding().radioGroup.check(position);
+        this.getBinding().root.setPadding(
                 0,
                 MmkvStore.mmkv.getInt("SYSTEM_BARS_IN_SETS_TOP", 0),
                 0,
@@ -147,11 +147,11 @@ public final class CourseActivity extends BaseActivity<ActivityCourseBinding> im
 
     @Override
     public void upDateLanguage() {
-        ((ActivityCourseBinding) this.getBinding()).liveCourseButton.setText(AppUtils.INSTANCE
+        this.getBinding().liveCourseButton.setText(AppUtils.INSTANCE
                 .getInternationalizationString(R.string.tit_live_course, "tit_live_course"));
-        ((ActivityCourseBinding) this.getBinding()).openCourseButton.setText(AppUtils.INSTANCE
+        this.getBinding().openCourseButton.setText(AppUtils.INSTANCE
                 .getInternationalizationString(R.string.tit_open_course, "tit_open_course"));
-        ((ActivityCourseBinding) this.getBinding()).systemCourseButton.setText(AppUtils.INSTANCE
+        this.getBinding().systemCourseButton.setText(AppUtils.INSTANCE
                 .getInternationalizationString(R.string.tit_sys_course, "tit_sys_course"));
     }
 }

@@ -27,7 +27,7 @@ import unnamed.MmkvStore;
  * Shows each character of the input with its pinyin. Tapping a character opens a correction
  * dialog.
  */
-public final class ChinesePhoneticActivity extends BaseActivity implements View.OnClickListener {
+public final class ChinesePhoneticActivity extends BaseActivity<ChinesePhoneticBinding> implements View.OnClickListener {
 
     private Typeface typeFace;
 
@@ -39,9 +39,9 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
     public void fastUI() {
         // The typeface is loaded once and shared by every PinyinTextView created in doTranslate.
         typeFace = Typeface.createFromAsset(getAssets(), "pinyin_f_cus.ttf");
-        ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setOnClickListener(this);
-        ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setOnClickListener(this);
-        ((ChinesePhoneticBinding) getBinding()).resetButton.setOnClickListener(this);
+        getBinding().chineseAndPinyinButton.setOnClickListener(this);
+        getBinding().onlyPinyinButton.setOnClickListener(this);
+        getBinding().resetButton.setOnClickListener(this);
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         Thread thread = new Thread(ChinesePhoneticActivity::warmUpPinyinHelper);
         thread.start();
@@ -104,39 +104,39 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
             // Both radio buttons are unchecked so the next tap on either one checks it again and
             // fires onClick. The old character views are also removed.
             case R.id.reset_button:
-                ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.VISIBLE);
-                ((ChinesePhoneticBinding) getBinding()).resultArea.setVisibility(View.GONE);
-                ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setChecked(false);
-                ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setChecked(false);
-                ((ChinesePhoneticBinding) getBinding()).resultLayout.removeAllViews();
+                getBinding().inputArea.setVisibility(View.VISIBLE);
+                getBinding().resultArea.setVisibility(View.GONE);
+                getBinding().chineseAndPinyinButton.setChecked(false);
+                getBinding().onlyPinyinButton.setChecked(false);
+                getBinding().resultLayout.removeAllViews();
                 break;
             case R.id.only_pinyin_button:
                 // With empty input, the radio that was just checked is unchecked again. The method
                 // then returns before the input area is hidden.
-                if (((ChinesePhoneticBinding) getBinding()).inputText.getText().length() == 0) {
+                if (getBinding().inputText.getText().length() == 0) {
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
                     AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
-                ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.GONE);
-                ((ChinesePhoneticBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                getBinding().inputArea.setVisibility(View.GONE);
+                getBinding().resultArea.setVisibility(View.VISIBLE);
                 // This flag lives on the companion, so it applies to all PinyinTextViews. It must
                 // be set before doTranslate creates the new views.
                 PinyinTextView.Companion.setShowChinese(false);
                 doTranslate();
                 break;
             case R.id.chinese_and_pinyin_button:
-                if (((ChinesePhoneticBinding) getBinding()).inputText.getText().length() == 0) {
+                if (getBinding().inputText.getText().length() == 0) {
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
                     AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
-                ((ChinesePhoneticBinding) getBinding()).inputArea.setVisibility(View.GONE);
-                ((ChinesePhoneticBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                getBinding().inputArea.setVisibility(View.GONE);
+                getBinding().resultArea.setVisibility(View.VISIBLE);
                 // Same order as above: show both Chinese and pinyin, then rebuild the views.
                 PinyinTextView.Companion.setShowChinese(true);
                 doTranslate();
@@ -178,18 +178,18 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
         }
         String ftn_chinese_and_pinyin = MmkvStore.readString("ftn_chinese_and_pinyin");
         if (ftn_chinese_and_pinyin.length() > 0) {
-            ((ChinesePhoneticBinding) getBinding()).chineseAndPinyinButton.setText(ftn_chinese_and_pinyin);
+            getBinding().chineseAndPinyinButton.setText(ftn_chinese_and_pinyin);
         }
         String ftn_only_pinyin = MmkvStore.readString("ftn_only_pinyin");
         if (ftn_only_pinyin.length() > 0) {
-            ((ChinesePhoneticBinding) getBinding()).onlyPinyinButton.setText(ftn_only_pinyin);
+            getBinding().onlyPinyinButton.setText(ftn_only_pinyin);
         }
         String lab_pinyin_help = MmkvStore.readString("lab_pinyin_help");
         if (lab_pinyin_help.length() > 0) {
-            ((ChinesePhoneticBinding) getBinding()).inputText.setHint(lab_pinyin_help.replace("\\n", "\n"));
+            getBinding().inputText.setHint(lab_pinyin_help.replace("\\n", "\n"));
         }
-        AppUtils.INSTANCE.textViewSetValue("tit_original_text", ((ChinesePhoneticBinding) getBinding()).originalTextLabel);
-        AppUtils.INSTANCE.textViewSetValue("tit_phonetic", ((ChinesePhoneticBinding) getBinding()).phoneticLabel);
+        AppUtils.INSTANCE.textViewSetValue("tit_original_text", getBinding().originalTextLabel);
+        AppUtils.INSTANCE.textViewSetValue("tit_phonetic", getBinding().phoneticLabel);
     }
 
     private static void initPinyinHelper() {
@@ -203,8 +203,8 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
     }
 
     private void doTranslate() {
-        ((ChinesePhoneticBinding) getBinding()).resultLayout.removeAllViews();
-        sourceText = ((ChinesePhoneticBinding) getBinding()).inputText.getText();
+        getBinding().resultLayout.removeAllViews();
+        sourceText = getBinding().inputText.getText();
         // Works per code point, with one lookup and one view per character. For example, "你好" gives
         // two views.
         for (int i = 0, size = sourceText.length(), end = 0; i < size; i = end) {
@@ -215,7 +215,7 @@ public final class ChinesePhoneticActivity extends BaseActivity implements View.
             pinyinTextView.setText(sourceText.subSequence(i, end).toString(), result);
             pinyinTextView.setTypeFace(typeFace);
             pinyinTextView.setOnClickListener(this);
-            ((ChinesePhoneticBinding) getBinding()).resultLayout.addView(pinyinTextView);
+            getBinding().resultLayout.addView(pinyinTextView);
         }
     }
 }

@@ -23,7 +23,7 @@ import unnamed.SimplifiedConversionBinding;
 /**
  * Converts between character forms, or shows each character with its counterpart using spans.
  */
-public final class SimplifiedConversionActivity extends BaseActivity {
+public final class SimplifiedConversionActivity extends BaseActivity<SimplifiedConversionBinding> {
     private final TextPaint mTextPaint = new TextPaint();
 
     private Editable sourceText;
@@ -33,9 +33,9 @@ public final class SimplifiedConversionActivity extends BaseActivity {
     @Override
     public void fastUI() {
         initActionBar(AppUtils.INSTANCE.getInternationalizationString(R.string.tit_simplified_conversion, "tit_simplified_conversion"));
-        ((SimplifiedConversionBinding) getBinding()).conversionButton.setOnClickListener(this);
-        ((SimplifiedConversionBinding) getBinding()).contrastButton.setOnClickListener(this);
-        ((SimplifiedConversionBinding) getBinding()).resetButton.setOnClickListener(this);
+        getBinding().conversionButton.setOnClickListener(this);
+        getBinding().contrastButton.setOnClickListener(this);
+        getBinding().resetButton.setOnClickListener(this);
         // Pixel size and em-based letter spacing for the paint passed to every SimpAndFanSpan.
         mTextPaint.setTextSize(50);
         mTextPaint.setLetterSpacing(0.9f);
@@ -99,37 +99,37 @@ public final class SimplifiedConversionActivity extends BaseActivity {
             // isToggled is not reset here, so the next conversion continues the alternation from
             // where it stopped.
             case R.id.reset_button:
-                ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.VISIBLE);
-                ((SimplifiedConversionBinding) getBinding()).resultArea.setVisibility(View.GONE);
-                ((SimplifiedConversionBinding) getBinding()).conversionButton.setChecked(false);
-                ((SimplifiedConversionBinding) getBinding()).contrastButton.setChecked(false);
+                getBinding().inputArea.setVisibility(View.VISIBLE);
+                getBinding().resultArea.setVisibility(View.GONE);
+                getBinding().conversionButton.setChecked(false);
+                getBinding().contrastButton.setChecked(false);
                 break;
             case R.id.conversion_button:
                 // With empty input, the radio that was just checked is unchecked again. The method
                 // returns before any area changes.
-                if (((SimplifiedConversionBinding) getBinding()).inputText.getText().length() == 0) {
+                if (getBinding().inputText.getText().length() == 0) {
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
                     AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
-                ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.GONE);
-                ((SimplifiedConversionBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                getBinding().inputArea.setVisibility(View.GONE);
+                getBinding().resultArea.setVisibility(View.VISIBLE);
                 // Each conversion tap flips the direction. The first tap calls toSimplified, the
                 // second toComplex, and so on.
                 toggle();
                 break;
             case R.id.contrast_button:
-                if (((SimplifiedConversionBinding) getBinding()).inputText.getText().length() == 0) {
+                if (getBinding().inputText.getText().length() == 0) {
                     if (view instanceof RadioButton) {
                         ((RadioButton) view).setChecked(false);
                     }
                     AppUtils.INSTANCE.showToast(AppUtils.INSTANCE.getInternationalizationString(R.string.lab_context_not_null, "lab_context_not_null"));
                     return;
                 }
-                ((SimplifiedConversionBinding) getBinding()).inputArea.setVisibility(View.GONE);
-                ((SimplifiedConversionBinding) getBinding()).resultArea.setVisibility(View.VISIBLE);
+                getBinding().inputArea.setVisibility(View.GONE);
+                getBinding().resultArea.setVisibility(View.VISIBLE);
                 toSimplifiedAndComplex();
                 break;
         }
@@ -145,20 +145,20 @@ public final class SimplifiedConversionActivity extends BaseActivity {
         // one string.
         String tit_simplified_conversion = MmkvStore.readString("tit_simplified_conversion");
         if (tit_simplified_conversion.length() > 0) {
-            ((SimplifiedConversionBinding) getBinding()).conversionButton.setText(tit_simplified_conversion);
+            getBinding().conversionButton.setText(tit_simplified_conversion);
         }
         String tit_simplified_contrast = MmkvStore.readString("tit_simplified_contrast");
         if (tit_simplified_contrast.length() > 0) {
-            ((SimplifiedConversionBinding) getBinding()).contrastButton.setText(tit_simplified_contrast);
+            getBinding().contrastButton.setText(tit_simplified_contrast);
         }
         String lab_convert_help = MmkvStore.readString("lab_convert_help");
         if (lab_convert_help.length() > 0) {
-            ((SimplifiedConversionBinding) getBinding()).inputText.setHint(lab_convert_help.replace("\\n", "\n"));
+            getBinding().inputText.setHint(lab_convert_help.replace("\\n", "\n"));
         }
         // The original-text and conversion labels are filled through textViewSetValue with their
         // keys.
-        AppUtils.INSTANCE.textViewSetValue("tit_original_text", ((SimplifiedConversionBinding) getBinding()).originalTextLabel);
-        AppUtils.INSTANCE.textViewSetValue("tit_conversion", ((SimplifiedConversionBinding) getBinding()).conversionLabel);
+        AppUtils.INSTANCE.textViewSetValue("tit_original_text", getBinding().originalTextLabel);
+        AppUtils.INSTANCE.textViewSetValue("tit_conversion", getBinding().conversionLabel);
     }
 
     private static void initChineseHelper() {
@@ -172,13 +172,13 @@ public final class SimplifiedConversionActivity extends BaseActivity {
     }
 
     private void toSimplified() {
-        String result = ChineseHelper.INSTANCE.convertToFanChinese(((SimplifiedConversionBinding) getBinding()).inputText.getText().toString());
-        ((SimplifiedConversionBinding) getBinding()).resultText.setText(result);
+        String result = ChineseHelper.INSTANCE.convertToFanChinese(getBinding().inputText.getText().toString());
+        getBinding().resultText.setText(result);
     }
 
     private void toComplex() {
-        String result = ChineseHelper.INSTANCE.convertToSimplifiedChinese(((SimplifiedConversionBinding) getBinding()).inputText.getText().toString());
-        ((SimplifiedConversionBinding) getBinding()).resultText.setText(result);
+        String result = ChineseHelper.INSTANCE.convertToSimplifiedChinese(getBinding().inputText.getText().toString());
+        getBinding().resultText.setText(result);
     }
 
     private void toggle() {
@@ -193,8 +193,8 @@ public final class SimplifiedConversionActivity extends BaseActivity {
     }
 
     private void toSimplifiedAndComplex() {
-        ((SimplifiedConversionBinding) getBinding()).resultText.setText(((SimplifiedConversionBinding) getBinding()).inputText.getText());
-        sourceText = ((SimplifiedConversionBinding) getBinding()).resultText.getText();
+        getBinding().resultText.setText(getBinding().inputText.getText());
+        sourceText = getBinding().resultText.getText();
         // Characters are paired by index, so the converted text must be at least as long as the
         // source. Otherwise substring throws inside the loop.
         String fanChineseText = ChineseHelper.INSTANCE.convertToFanChinese(sourceText.toString());
@@ -204,6 +204,6 @@ public final class SimplifiedConversionActivity extends BaseActivity {
             // either edge stays outside the span.
             sourceText.setSpan(simplifiedAndComplexSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        ((SimplifiedConversionBinding) getBinding()).resultText.setText(sourceText);
+        getBinding().resultText.setText(sourceText);
     }
 }

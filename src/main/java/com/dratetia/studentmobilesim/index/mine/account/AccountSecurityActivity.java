@@ -28,7 +28,7 @@ import unnamed.ViewHelper;
  * Account-and-security screen. It shows the stored user name, and its rows open NewPWDActivity,
  * LogoutActivity, ToggleLanguageActivity or a WebActivity.
  */
-public final class AccountSecurityActivity extends BaseActivity {
+public final class AccountSecurityActivity extends BaseActivity<AccountSecurityBinding> {
 
     /**
      * Set in fastUI and read through getPackageInfo, which throws while this field is still null.
@@ -43,7 +43,7 @@ public final class AccountSecurityActivity extends BaseActivity {
     @Override
     public void fastUI() {
         try {
-            TextView textView3 = (TextView)((AccountSecurityBinding)super.getBinding()).tvUserName;
+            TextView textView3 = (TextView)super.getBinding().tvUserName;
             MMKV mmkv = MmkvStore.mmkv;
             textView3.setText(MmkvStore.readString("SP_USER_NAME"));
             PackageInfo packageInfo = super.getApplicationContext().getPackageManager().getPackageInfo(
@@ -170,13 +170,13 @@ public final class AccountSecurityActivity extends BaseActivity {
         AppUtils appUtils = AppUtils.INSTANCE;
         String issue = "lab_account_security";
         super.initActionBar((appUtils.getInternationalizationString(R.string.lab_account_security, issue)));
-        TextView useNameView = ((AccountSecurityBinding)super.getBinding()).tvUseNameLabel;
+        TextView useNameView = super.getBinding().tvUseNameLabel;
         issue = appUtils.getInternationalizationString(R.string.tit_use_name, "tit_use_name");
         useNameView.setText(issue);
-        TextView textView = ((AccountSecurityBinding)super.getBinding()).tvModifyPwd;
+        TextView textView = super.getBinding().tvModifyPwd;
         issue = appUtils.getInternationalizationString(R.string.tit_modify_pwd, "tit_modify_pwd");
         textView.setText(issue);
-        textView = ((AccountSecurityBinding)super.getBinding()).tvLogOff;
+        textView = super.getBinding().tvLogOff;
         issue = appUtils.getInternationalizationString(R.string.tit_log_off, "tit_log_off");
         textView.setText(issue);
     }

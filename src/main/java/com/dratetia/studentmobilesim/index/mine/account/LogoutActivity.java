@@ -15,11 +15,11 @@ import unnamed.LogoutBinding;
 /**
  * Log-off information screen with a title, a tips text and a back button that closes it.
  */
-public final class LogoutActivity extends BaseActivity {
+public final class LogoutActivity extends BaseActivity<LogoutBinding> {
 
     @Override
     public void fastUI() {
-        ((LogoutBinding)super.getBinding()).btnBack.setOnClickListener((View.OnClickListener)this);
+        super.getBinding().btnBack.setOnClickListener((View.OnClickListener)this);
     }
 
     /**
@@ -62,9 +62,9 @@ public final class LogoutActivity extends BaseActivity {
     public void upDateLanguage() {
         AppUtils appUtils = AppUtils.INSTANCE;
         String subvalue = "tit_log_off";
-        TextView titleView = ((LogoutBinding)super.getBinding()).tvTit;
+        TextView titleView = super.getBinding().tvTit;
         appUtils.textViewSetValue(subvalue, titleView);
-        TextView tipsView = ((LogoutBinding)super.getBinding()).tvTips;
+        TextView tipsView = super.getBinding().tvTips;
         String tips = appUtils.getInternationalizationString(R.string.lab_log_off, "lab_log_off");
         // Turns each two-character backslash-n in the translated text into a real line break.
         tipsView.setText(tips.replace("\\n", "\n"));

@@ -36,7 +36,7 @@ import unnamed.ItemClassMemberBinding;
  * Shows either the user's teachers or classmates, chosen by the "title" extra. Both kinds arrive
  * as a parcelable list in the "data" extra.
  */
-public final class MyClassListActivity extends BaseActivity {
+public final class MyClassListActivity extends BaseActivity<ActivityMyClassListBinding> {
     private final ArrayList<StudentInfoBean> list_classmate = new ArrayList<>();
     private final ArrayList<TeacherInfoBean> list_teacther = new ArrayList<>();
     private String title = "";
@@ -120,7 +120,7 @@ public final class MyClassListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LinearLayout root = ((ActivityMyClassListBinding) getBinding()).root;
+        LinearLayout root = getBinding().root;
         // Pad the root so the list stays clear of the system bars
         ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
             // Only top and bottom come from the insets. Left and right keep their existing

@@ -21,7 +21,7 @@ import unnamed.ViewBindingHelper;
 /**
  * Three switches, each saved as an int in MMKV. This one listener tells them apart by view id.
  */
-public final class ClassSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public final class ClassSettingActivity extends BaseActivity<ActivityClassSettingBinding> implements CompoundButton.OnCheckedChangeListener {
     private final void addListener() {
         ActivityClassSettingBinding AB = (ActivityClassSettingBinding) getBinding();
         AB.switchCamera.setOnCheckedChangeListener(this);

@@ -109,15 +109,15 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
                 return CourseLiveDetailActivity.this.fList.size();
             }
         };
-        ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager.setAdapter(this.mAdapter);
+        this.getBinding().viewPager.setAdapter(this.mAdapter);
         // Attached after the adapter is set on the pager, so tabs are created for all three pages.
-        new TabLayoutMediator(((ActivityCourseLiveDetailBinding) this.getBinding()).tabLayout, ((ActivityCourseLiveDetailBinding) this.getBinding()).viewPager,
+        new TabLayoutMediator(this.getBinding().tabLayout, this.getBinding().viewPager,
                 (tab, position) -> configureTab(this, tab, position)).attach();
-        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton)
+        ((ImageButton) this.getBinding().titleBar.actionButton)
                 .setImageResource(R.mipmap.ic_back);
-        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setOnClickListener(this);
-        ((ImageButton) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.actionButton).setVisibility(View.VISIBLE);
-        TextView titleText = (TextView) ((ActivityCourseLiveDetailBinding) this.getBinding()).titleBar.titleText;
+        ((ImageButton) this.getBinding().titleBar.actionButton).setOnClickListener(this);
+        ((ImageButton) this.getBinding().titleBar.actionButton).setVisibility(View.VISIBLE);
+        TextView titleText = (TextView) this.getBinding().titleBar.titleText;
         bean = this.data;
         if (bean != null) {
             titleText.setText(bean.getCourseLiveName());
@@ -135,8 +135,7 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
                     Intrinsics.throwUninitializedPropertyAccessException("data");
                     throw null;
                 }
-                imageUtils.showImgUrl(bean.getCourseLiveCover(), ((ActivityCourseLiveDetailBinding)
-                        this.getBinding()).coverImage);
+                imageUtils.showImgUrl(bean.getCourseLiveCover(), this.getBinding().coverImage);
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("data");
@@ -226,27 +225,27 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
 
     public final void setStatic(final String s) {
         s.getClass();
-        ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setOnClickListener(null);
+        this.getBinding().statusImage.setOnClickListener(null);
         switch (s) {
             case "transcoding":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_wait);
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
+                this.getBinding().statusImage.setImageResource(R.drawable.ic_q_wait);
+                this.getBinding().statusText.setText(AppUtils.INSTANCE
                         .getInternationalizationString(R.string.tip_transcoding_in, "tip_transcoding_in"));
                 break;
             // The status text is not updated here, so any text set by an earlier status stays
             // visible.
             case "success":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setOnClickListener(this);
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_play);
+                this.getBinding().statusImage.setOnClickListener(this);
+                this.getBinding().statusImage.setImageResource(R.drawable.ic_q_play);
                 break;
             case "failed":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_fail);
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
+                this.getBinding().statusImage.setImageResource(R.drawable.ic_q_fail);
+                this.getBinding().statusText.setText(AppUtils.INSTANCE
                         .getInternationalizationString(R.string.tip_transcoding_fail, "tip_transcoding_fail"));
                 break;
             case "expire":
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusImage.setImageResource(R.drawable.ic_q_ban);
-                ((ActivityCourseLiveDetailBinding) this.getBinding()).statusText.setText(AppUtils.INSTANCE
+                this.getBinding().statusImage.setImageResource(R.drawable.ic_q_ban);
+                this.getBinding().statusText.setText(AppUtils.INSTANCE
                         .getInternationalizationString(R.string.tit_live_expire, "tit_live_expire"));
                 break;
         }

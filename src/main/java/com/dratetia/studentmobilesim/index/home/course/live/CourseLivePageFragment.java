@@ -65,7 +65,7 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
             return CourseLivePageFragment.this.fList.size();
          }
       };
-      ViewPager2 viewPager = ((FragmentPageBinding)this.getBinding()).viewPager;
+      ViewPager2 viewPager = this.getBinding().viewPager;
       FragmentStateAdapter adapter = this.mAdapter;
       // mAdapter was assigned just above, so this branch only covers a field that was never set.
       if (adapter == null) {
@@ -74,20 +74,20 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
       }
 
       viewPager.setAdapter(adapter);
-      TabLayout tabLayout = (TabLayout)((FragmentPageBinding)this.getBinding()).header.tabLayout;
+      TabLayout tabLayout = (TabLayout)this.getBinding().header.tabLayout;
       // 0 is View.VISIBLE, so all three header buttons are shown.
       int visibility = 0;
-      (new TabLayoutMediator(tabLayout, ((FragmentPageBinding)this.getBinding()).viewPager, (tab, position) -> setTabTitle(this, tab, position)))
+      (new TabLayoutMediator(tabLayout, this.getBinding().viewPager, (tab, position) -> setTabTitle(this, tab, position)))
          .attach();
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setImageResource(R.mipmap.ic_back);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setOnClickListener(this);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.leftButton).setVisibility(visibility);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setImageResource(R.drawable.ic_live_calendar);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setOnClickListener(this);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.centerButton).setVisibility(visibility);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setImageResource(R.mipmap.ic_search);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setOnClickListener(this);
-      ((ImageButton)((FragmentPageBinding)this.getBinding()).header.rightButton).setVisibility(visibility);
+      ((ImageButton)this.getBinding().header.leftButton).setImageResource(R.mipmap.ic_back);
+      ((ImageButton)this.getBinding().header.leftButton).setOnClickListener(this);
+      ((ImageButton)this.getBinding().header.leftButton).setVisibility(visibility);
+      ((ImageButton)this.getBinding().header.centerButton).setImageResource(R.drawable.ic_live_calendar);
+      ((ImageButton)this.getBinding().header.centerButton).setOnClickListener(this);
+      ((ImageButton)this.getBinding().header.centerButton).setVisibility(visibility);
+      ((ImageButton)this.getBinding().header.rightButton).setImageResource(R.mipmap.ic_search);
+      ((ImageButton)this.getBinding().header.rightButton).setOnClickListener(this);
+      ((ImageButton)this.getBinding().header.rightButton).setVisibility(visibility);
    }
 
    @Override

@@ -17,11 +17,11 @@ import unnamed.LostPwdBinding;
  * Lost-password help screen with a title, explanatory text and a back button that finishes the
  * activity.
  */
-public final class LostPwdActivity extends BaseActivity {
+public final class LostPwdActivity extends BaseActivity<LostPwdBinding> {
 
     @Override
     public void fastUI() {
-        ((LostPwdBinding)super.getBinding()).btnBack.setOnClickListener((View.OnClickListener)this);
+        super.getBinding().btnBack.setOnClickListener((View.OnClickListener)this);
     }
 
     /**
@@ -60,12 +60,12 @@ public final class LostPwdActivity extends BaseActivity {
 
     @Override
     public void upDateLanguage() {
-        TextView titleView = ((LostPwdBinding)super.getBinding()).tvLabLLPwd;
+        TextView titleView = super.getBinding().tvLabLLPwd;
         AppUtils appUtils = AppUtils.INSTANCE;
         String key = "lab_lost_pwd_t";
         String text = (appUtils.getInternationalizationString(R.string.lab_lost_pwd_t, key));
         titleView.setText(text);
-        TextView contentView = ((LostPwdBinding)super.getBinding()).tvLabLabLPwd;
+        TextView contentView = super.getBinding().tvLabLabLPwd;
         String content = appUtils.getInternationalizationString(R.string.lab_lost_pwd, "lab_lost_pwd");
         // Converts each literal backslash-n in the translated text into a line break.
         contentView.setText(content.replace("\\n", "\n"));
