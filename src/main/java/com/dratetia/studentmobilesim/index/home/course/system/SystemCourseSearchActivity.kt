@@ -68,7 +68,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 		super.onCreate(savedInstanceState)
 		// Adds the top and bottom system insets to the root padding and keeps the left and right
 		// padding. The insets are then consumed, so child views receive none.
-		ViewCompat.setOnApplyWindowInsetsListener((binding as ActivitySystemCourseSearchBinding).root) { view, insets ->
+		ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
 			// 把系统窗口的上下内边距加到根布局上
 			val systemInsets = insets.getInsets(519)
 			view.setPadding(view.paddingLeft, systemInsets.top, view.paddingRight, systemInsets.bottom)
@@ -127,12 +127,12 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 
 	override fun fastUI() {
 		viewModel = ViewModelProvider(this).get(CourseRepository::class.java)
-		(binding as ActivitySystemCourseSearchBinding).srlRefresh.setColorSchemeResources(R.color.ht_green)
+		binding.srlRefresh.setColorSchemeResources(R.color.ht_green)
 
 		coursesAdapter = SysCourseAdapter(this)
-		(binding as ActivitySystemCourseSearchBinding).rvCourses.adapter = coursesAdapter
+		binding.rvCourses.adapter = coursesAdapter
 
-		((binding as ActivitySystemCourseSearchBinding).rvCourses.layoutManager as GridLayoutManager).spanSizeLookup =
+		(binding.rvCourses.layoutManager as GridLayoutManager).spanSizeLookup =
 			object : GridLayoutManager.SpanSizeLookup() {
 				override fun getSpanSize(position: Int): Int {
 					// Tag rows take 3 spans and every other item takes 1. The grid's span count
@@ -145,25 +145,25 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			}
 
 
-		(binding as ActivitySystemCourseSearchBinding).rvTeachers.adapter = teacherFilterAdapter
+		binding.rvTeachers.adapter = teacherFilterAdapter
 
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.btnLeft as ImageButton).setImageResource(R.mipmap.search_icon_back)
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.btnLeft as ImageButton).visibility = View.VISIBLE
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.btnRight as ImageButton).setImageResource(R.mipmap.search_icon_search)
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.btnRight as ImageButton).visibility = View.VISIBLE
+		(binding.layoutSearch.btnLeft as ImageButton).setImageResource(R.mipmap.search_icon_back)
+		(binding.layoutSearch.btnLeft as ImageButton).visibility = View.VISIBLE
+		(binding.layoutSearch.btnRight as ImageButton).setImageResource(R.mipmap.search_icon_search)
+		(binding.layoutSearch.btnRight as ImageButton).visibility = View.VISIBLE
 
-		(binding as ActivitySystemCourseSearchBinding).srlRefresh.isEnabled = false
-		(binding as ActivitySystemCourseSearchBinding).srlRefresh.setOnRefreshListener {
+		binding.srlRefresh.isEnabled = false
+		binding.srlRefresh.setOnRefreshListener {
 			// Swipe is disabled just above, so this runs only if srlRefresh is enabled again.
 			getDataList()
 		}
 
-		(binding as ActivitySystemCourseSearchBinding).rvCourses.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+		binding.rvCourses.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 				super.onScrolled(recyclerView, dx, dy)
 				// A load starts on every scroll callback that finds the list at the bottom. isEnd
 				// is the only guard against this.
-				if (AppUtils.isVisBottom((binding as ActivitySystemCourseSearchBinding).rvCourses) && !isEnd) {
+				if (AppUtils.isVisBottom(binding.rvCourses) && !isEnd) {
 					getDataList()
 				}
 			}
@@ -176,22 +176,22 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 	}
 
 	private fun addListener() {
-		(binding as ActivitySystemCourseSearchBinding).viewMask.setOnClickListener(this)
-		(binding as ActivitySystemCourseSearchBinding).tvConfirm.setOnClickListener(this)
-		(binding as ActivitySystemCourseSearchBinding).tvReset.setOnClickListener(this)
+		binding.viewMask.setOnClickListener(this)
+		binding.tvConfirm.setOnClickListener(this)
+		binding.tvReset.setOnClickListener(this)
 
 
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.btnLeft as ImageButton).setOnClickListener(this)
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.btnRight as ImageButton).setOnClickListener(this)
+		(binding.layoutSearch.btnLeft as ImageButton).setOnClickListener(this)
+		(binding.layoutSearch.btnRight as ImageButton).setOnClickListener(this)
 
-		(binding as ActivitySystemCourseSearchBinding).rgState.setOnCheckedChangeListener(this)
+		binding.rgState.setOnCheckedChangeListener(this)
 
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).setOnEditorActionListener(this)
+		(binding.layoutSearch.etSearch as EditText).setOnEditorActionListener(this)
 
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.ivClear as ImageView).setOnClickListener(this)
+		(binding.layoutSearch.ivClear as ImageView).setOnClickListener(this)
 
 
-		((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).addTextChangedListener(object : TextWatcher {
+		(binding.layoutSearch.etSearch as EditText).addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 			}
 
@@ -201,16 +201,16 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 
 			override fun afterTextChanged(s: Editable) {
 				if (s.isNotEmpty()) {
-					((binding as ActivitySystemCourseSearchBinding).layoutSearch.ivClear as ImageView).visibility = View.VISIBLE
+					(binding.layoutSearch.ivClear as ImageView).visibility = View.VISIBLE
 				} else {
-					((binding as ActivitySystemCourseSearchBinding).layoutSearch.ivClear as ImageView).visibility = View.GONE
+					(binding.layoutSearch.ivClear as ImageView).visibility = View.GONE
 				}
 			}
 		})
 	}
 
 	override fun showError(errorCode: Int, errorMsg: String?) {
-		(binding as ActivitySystemCourseSearchBinding).srlRefresh.isRefreshing = false
+		binding.srlRefresh.isRefreshing = false
 
 		// -444 replaces the list with the empty view and its no-result message. Every other code
 		// goes to the base handler. Refreshing has already stopped in both cases.
@@ -218,8 +218,8 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			-444 -> {
 				// The old results are cleared so they don't stay visible behind the empty message.
 				coursesAdapter?.clear()
-				(binding as ActivitySystemCourseSearchBinding).layoutEmpty.errorLayout.visibility = View.VISIBLE
-				(binding as ActivitySystemCourseSearchBinding).layoutEmpty.tvMessage.text = AppUtils.getInternationalizationString(
+				binding.layoutEmpty.errorLayout.visibility = View.VISIBLE
+				binding.layoutEmpty.tvMessage.text = AppUtils.getInternationalizationString(
 					R.string.net_search_null,
 					"net_search_null"
 				)
@@ -254,7 +254,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			// check() calls onCheckedChanged right away when the selection changes, so courseState
 			// is "enable" again before getDataList reads it.
 			R.id.tv_reset -> { // 重置
-				(binding as ActivitySystemCourseSearchBinding).rgState.check(R.id.rb_classing)
+				binding.rgState.check(R.id.rb_classing)
 				// Clearing selectId removes the highlighted teacher. The full notify is needed
 				// because the old highlight may be on any row.
 				teacherFilterAdapter.selectId = ""
@@ -267,7 +267,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			}
 
 			R.id.iv_clear -> {
-				((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).setText("")
+				(binding.layoutSearch.etSearch as EditText).setText("")
 			}
 
 			R.id.view_mask -> {
@@ -290,8 +290,8 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 
 	private fun toggleTermList() {
 		// Only GONE counts as closed, so an INVISIBLE panel goes to putAway.
-		if ((binding as ActivitySystemCourseSearchBinding).llFilter.visibility == View.GONE) {
-			(binding as ActivitySystemCourseSearchBinding).llFilter.visibility = View.VISIBLE
+		if (binding.llFilter.visibility == View.GONE) {
+			binding.llFilter.visibility = View.VISIBLE
 
 			// 关闭键盘
 			val imm: InputMethodManager =
@@ -305,7 +305,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 
 	// 隐藏
 	private fun putAway() {
-		(binding as ActivitySystemCourseSearchBinding).llFilter.visibility = View.GONE
+		binding.llFilter.visibility = View.GONE
 
 		// 关闭键盘
 		val imm: InputMethodManager =
@@ -317,18 +317,18 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 		super.upDateLanguage()
 
 
-		(binding as ActivitySystemCourseSearchBinding).tvReset.text =
+		binding.tvReset.text =
 			AppUtils.getInternationalizationString(R.string.btn_reset, "btn_reset")
-		(binding as ActivitySystemCourseSearchBinding).tvConfirm.text =
+		binding.tvConfirm.text =
 			AppUtils.getInternationalizationString(R.string.btn_confirm, "btn_confirm")
 
-		(binding as ActivitySystemCourseSearchBinding).labelState.text =
+		binding.labelState.text =
 			AppUtils.getInternationalizationString(R.string.lab_class_static, "lab_class_static")
-		(binding as ActivitySystemCourseSearchBinding).labelTeacher.text =
+		binding.labelTeacher.text =
 			AppUtils.getInternationalizationString(R.string.lab_class_teacher, "lab_class_teacher")
 
-		(binding as ActivitySystemCourseSearchBinding).rbClassing.text = AppUtils.getInternationalizationString(R.string.btn_classing, "btn_classing")
-		(binding as ActivitySystemCourseSearchBinding).rbClassed.text = AppUtils.getInternationalizationString(R.string.btn_classed, "btn_classed")
+		binding.rbClassing.text = AppUtils.getInternationalizationString(R.string.btn_classing, "btn_classing")
+		binding.rbClassed.text = AppUtils.getInternationalizationString(R.string.btn_classed, "btn_classed")
 	}
 
 	override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -351,9 +351,9 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 		// 整个列表一次返回，没有下一页
 		isEnd = true
 		lifecycleScope.launch(exceptionHandler) {
-			(binding as ActivitySystemCourseSearchBinding).srlRefresh.isRefreshing = true
-			val titleSearch = ((binding as ActivitySystemCourseSearchBinding).layoutSearch.etSearch as EditText).text.toString()
-			(binding as ActivitySystemCourseSearchBinding).layoutEmpty.errorLayout.visibility = View.GONE
+			binding.srlRefresh.isRefreshing = true
+			val titleSearch = (binding.layoutSearch.etSearch as EditText).text.toString()
+			binding.layoutEmpty.errorLayout.visibility = View.GONE
 			val searchListBean =
 				viewModel.fetchCourseListPage(
 					courseState,
@@ -363,7 +363,7 @@ class SystemCourseSearchActivity : BaseActivity<ActivitySystemCourseSearchBindin
 			// If the fetch throws, the lines below don't run and refreshing is left on here.
 			coursesAdapter?.setData(searchListBean.list)
 
-			(binding as ActivitySystemCourseSearchBinding).srlRefresh.isRefreshing = false
+			binding.srlRefresh.isRefreshing = false
 		}
 	}
 

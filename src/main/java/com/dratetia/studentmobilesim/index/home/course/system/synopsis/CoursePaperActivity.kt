@@ -43,7 +43,7 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
         pageSize: Int = 15
     ) {
         lifecycleScope.launch(exceptionHandler) {
-            (binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.isRefreshing = true
+            binding.innerBinding.innerBinding.refreshLayout.isRefreshing = true
             val it =
                 viewModel.loadPage(
                     currPage, pageSize,
@@ -54,14 +54,14 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
                     syscourseMenuId = null,
                     keyword = null
                 )
-            (binding as ItemLayoutBinding).innerBinding.footerBinding.errorLayout.visibility = View.GONE
+            binding.innerBinding.footerBinding.errorLayout.visibility = View.GONE
             // Page 1 replaces all rows, and later pages append to them.
             mAdapter.setData(it.list, currPage == 1)
             // A page with fewer than 15 rows is taken as the last one.
             isEnd = (it.list.size < 15)
             // The page counter moves forward only once a later page has loaded.
             if (currPage > this@CoursePaperActivity.currPage) this@CoursePaperActivity.currPage = currPage
-            (binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.isRefreshing = false
+            binding.innerBinding.innerBinding.refreshLayout.isRefreshing = false
         }
     }
 
@@ -78,22 +78,22 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
                 AppUtils.getInternationalizationString(R.string.tit_exam, "tit_exam")
         )
 
-        (binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.setColorSchemeResources(R.color.colorLoading)
-        (binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView.layoutManager =
+        binding.innerBinding.innerBinding.refreshLayout.setColorSchemeResources(R.color.colorLoading)
+        binding.innerBinding.innerBinding.recyclerView.layoutManager =
             LinearLayoutManager(this@CoursePaperActivity)
         mAdapter = MAdapter()
-        (binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView.adapter = mAdapter
-        (binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.setOnRefreshListener {
+        binding.innerBinding.innerBinding.recyclerView.adapter = mAdapter
+        binding.innerBinding.innerBinding.refreshLayout.setOnRefreshListener {
             // Pull to refresh restarts paging from page 1.
             currPage = 1
             getList(1)
         }
-        (binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView.addOnScrollListener(
+        binding.innerBinding.innerBinding.recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    if (AppUtils.isVisBottom((binding as ItemLayoutBinding).innerBinding.innerBinding.recyclerView)) {
-                        if (!(binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.isRefreshing) if (!isEnd) {
+                    if (AppUtils.isVisBottom(binding.innerBinding.innerBinding.recyclerView)) {
+                        if (!binding.innerBinding.innerBinding.refreshLayout.isRefreshing) if (!isEnd) {
                             getList(currPage + 1)
                         }
                     }
@@ -283,7 +283,7 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
             -444 -> {
                 mAdapter.clear()
                 AppCompatActivityExtKt.showErrorView(
-                    (binding as ItemLayoutBinding).innerBinding.footerBinding,
+                    binding.innerBinding.footerBinding,
                     state,
                     mAdapter.getDataList().isEmpty()
                 )
@@ -291,14 +291,14 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
 
             100, 6005 ->
                 AppCompatActivityExtKt.showErrorView(
-                    (binding as ItemLayoutBinding).innerBinding.footerBinding,
+                    binding.innerBinding.footerBinding,
                     state,
                     mAdapter.getDataList().isEmpty()
                 )
 
             else -> super.showError(state, msg)
         }
-        (binding as ItemLayoutBinding).innerBinding.innerBinding.refreshLayout.isRefreshing = false
+        binding.innerBinding.innerBinding.refreshLayout.isRefreshing = false
     }
 
     override fun subscribeEventBut(ev: MessageEvent) {
