@@ -64,11 +64,11 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
         // Must stay in the same order as fList, because getPageTitle indexes both lists by
         // position.
         titles = arrayOf(
-            AppUtils.getInternationalizationString(R.string.tit_course, StringBuilder("tit_course").toString()),      //课程列表
-            AppUtils.getInternationalizationString(R.string.tit_test_and_evaluate, StringBuilder("tit_test_and_evaluate").toString()),     //测试与考评
-            AppUtils.getInternationalizationString(R.string.tit_synopsis, StringBuilder("tit_synopsis").toString()),   //课程简介
-            AppUtils.getInternationalizationString(R.string.tit_interlocution, StringBuilder("tit_interlocution").toString()),  //我的问答
-            AppUtils.getInternationalizationString(R.string.tit_evaluate, StringBuilder("tit_evaluate").toString())       //我的评价
+            AppUtils.getInternationalizationString(R.string.tit_course, "tit_course"),      //课程列表
+            AppUtils.getInternationalizationString(R.string.tit_test_and_evaluate, "tit_test_and_evaluate"),     //测试与考评
+            AppUtils.getInternationalizationString(R.string.tit_synopsis, "tit_synopsis"),   //课程简介
+            AppUtils.getInternationalizationString(R.string.tit_interlocution, "tit_interlocution"),  //我的问答
+            AppUtils.getInternationalizationString(R.string.tit_evaluate, "tit_evaluate")       //我的评价
         )
 
         // The order is fixed: index 0 is cast to CourseListFragment in onUpdateNext, and indices 3
@@ -197,10 +197,10 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
         findViewById<TextView>(R.id.tv_teacther_name).text = sysCourse.teacherRealname
         // Replaces the "*$*" placeholder with the value, e.g. "*$*分" with avgLevel 4.5 gives
         // "4.5分".
-        findViewById<TextView>(R.id.tv_score).text = AppUtils.getInternationalizationString(R.string.unit_score, StringBuilder("unit_score").toString()).replace("*\$*", sysCourse.avgLevel.toString())     //*\$*分
-        findViewById<TextView>(R.id.tv_study_count).text = AppUtils.getInternationalizationString(R.string.unit_study_number, StringBuilder("unit_study_number").toString()).replace("*\$*", sysCourse.studyCount.toString())   //*\$*人学习
-        findViewById<TextView>(R.id.tv_study_time).text = AppUtils.getInternationalizationString(R.string.unit_study_time, StringBuilder("unit_study_time").toString()).replace("*\$*", sysCourse.classHours.toString())     //*\$*学时
-        findViewById<TextView>(R.id.tv_study_score).text = AppUtils.getInternationalizationString(R.string.unit_credit, StringBuilder("unit_credit").toString()).replace("*\$*", sysCourse.credit.toString())        //*\$*学分
+        findViewById<TextView>(R.id.tv_score).text = AppUtils.getInternationalizationString(R.string.unit_score, "unit_score").replace("*\$*", sysCourse.avgLevel.toString())     //*\$*分
+        findViewById<TextView>(R.id.tv_study_count).text = AppUtils.getInternationalizationString(R.string.unit_study_number, "unit_study_number").replace("*\$*", sysCourse.studyCount.toString())   //*\$*人学习
+        findViewById<TextView>(R.id.tv_study_time).text = AppUtils.getInternationalizationString(R.string.unit_study_time, "unit_study_time").replace("*\$*", sysCourse.classHours.toString())     //*\$*学时
+        findViewById<TextView>(R.id.tv_study_score).text = AppUtils.getInternationalizationString(R.string.unit_credit, "unit_credit").replace("*\$*", sysCourse.credit.toString())        //*\$*学分
 
         initActionBar(sysCourse.lessonTypeName)
         // The adapter is attached only after the data arrives, so pages are added once sysBean and
@@ -210,17 +210,17 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
 
     override fun onError(e: String) {
         if (e == Constant.INTERNT_NO_CONNECT) {
-            AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, StringBuilder("net_unopened").toString()))
+            AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_unopened, "net_unopened"))
             AppUtils.dismissProgressDialog()
         } else if (e == Constant.TOKEN_INVALID) {
             val context: Context = this
             val tvView = TextView(context)
             tvView.setTextColor(ContextCompat.getColor(context, R.color.main_blake66))
             tvView.textSize = 14f
-            tvView.text = AppUtils.getInternationalizationString(R.string.lab_access_is_invalid, StringBuilder("lab_access_is_invalid").toString())
+            tvView.text = AppUtils.getInternationalizationString(R.string.lab_access_is_invalid, "lab_access_is_invalid")
             // Button 1 closes this screen and then logs out. The other buttons leave the dialog
             // without action.
-            DialogUtils().showOneDialog(context, AppUtils.getInternationalizationString(R.string.lab_tip, StringBuilder("lab_tip").toString()), tvView, object : DialogUtils.DialogClick {
+            DialogUtils().showOneDialog(context, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tvView, object : DialogUtils.DialogClick {
                 override fun onbtn2() {
                 }
 
@@ -234,7 +234,7 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
 
             })
         } else {
-            AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_context_no_data, StringBuilder("net_context_no_data").toString()))
+            AppUtils.showToast(AppUtils.getInternationalizationString(R.string.net_context_no_data, "net_context_no_data"))
             AppUtils.dismissProgressDialog()
         }
     }
@@ -247,11 +247,11 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
         sysBean = bean
 
         findViewById<RatingBar>(R.id.rb_bar).rating = bean.avgLevel
-        findViewById<TextView>(R.id.tv_score).text = AppUtils.getInternationalizationString(R.string.unit_score, StringBuilder("unit_score").toString()).replace("*\$*", bean.avgLevel.toString())     //*\$*分
+        findViewById<TextView>(R.id.tv_score).text = AppUtils.getInternationalizationString(R.string.unit_score, "unit_score").replace("*\$*", bean.avgLevel.toString())     //*\$*分
         findViewById<TextView>(R.id.tv_teacther_name).text = bean.teacherRealname
-        findViewById<TextView>(R.id.tv_study_count).text = AppUtils.getInternationalizationString(R.string.unit_study_number, StringBuilder("unit_study_number").toString()).replace("*\$*", bean.studyCount.toString())   //*\$*人学习
-        findViewById<TextView>(R.id.tv_study_time).text =AppUtils.getInternationalizationString(R.string.unit_study_time,StringBuilder("unit_study_time").toString()).replace("*\$*",bean.classHours)
-        findViewById<TextView>(R.id.tv_study_score).text = AppUtils.getInternationalizationString(R.string.unit_credit,StringBuilder("unit_credit").toString()).replace("*\$*",bean.credit)
+        findViewById<TextView>(R.id.tv_study_count).text = AppUtils.getInternationalizationString(R.string.unit_study_number, "unit_study_number").replace("*\$*", bean.studyCount.toString())   //*\$*人学习
+        findViewById<TextView>(R.id.tv_study_time).text =AppUtils.getInternationalizationString(R.string.unit_study_time,"unit_study_time").replace("*\$*",bean.classHours)
+        findViewById<TextView>(R.id.tv_study_score).text = AppUtils.getInternationalizationString(R.string.unit_credit,"unit_credit").replace("*\$*",bean.credit)
 
         val lessonFragment = fList[0] as CourseListFragment
         lessonFragment.mAdapter.notifyDataSetChanged()
@@ -267,8 +267,8 @@ class SystemCourseSynopsisActivity : BaseActivity(), SystemCourseSynopsisContrac
             val tvView = TextView(context)
             tvView.setTextColor(ContextCompat.getColor(context, R.color.main_blake66))
             tvView.textSize = 14f
-            tvView.text = AppUtils.getInternationalizationString(R.string.lab_access_is_invalid, StringBuilder("lab_access_is_invalid").toString())
-            DialogUtils().showOneDialog(context, AppUtils.getInternationalizationString(R.string.lab_tip, StringBuilder("lab_tip").toString()), tvView, object : DialogUtils.DialogClick {
+            tvView.text = AppUtils.getInternationalizationString(R.string.lab_access_is_invalid, "lab_access_is_invalid")
+            DialogUtils().showOneDialog(context, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), tvView, object : DialogUtils.DialogClick {
                 override fun onbtn2() {
                 }
 
