@@ -18,7 +18,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.studentmobilesim.R;
-import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.DialogUtils;
 import com.tencent.mmkv.MMKV;
@@ -77,7 +76,6 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
                 GuideFragment.this.startRun();
                 final MMKV mmkv = MmkvStore.mmkv;
                 MmkvStore.putString("LoadingActivityAgree", "true");
-                final BaseApplication application = BaseApplication.instance;
                 AppContext.getInstance();
             }
             
@@ -154,7 +152,6 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
         if (v.getId() == R.id.start_button) {
             final MMKV mmkv = MmkvStore.mmkv;
             MmkvStore.putString("HistoricalVersion", "159");
-            final BaseApplication application = BaseApplication.instance;
             AppContext.getInstance().postMessage((Object)null, "LoadingActivityStart");
         }
         else {

@@ -25,7 +25,6 @@ import com.dratetia.studentmobilesim.utils.Constant;
 import com.dratetia.studentmobilesim.utils.DeviceInfoUtils;
 import com.dratetia.studentmobilesim.utils.NetWorkListenerUtils;
 import com.dratetia.studentmobilesim.utils.SelectFileContract;
-import com.tencent.mmkv.MMKV;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -98,7 +97,6 @@ public final class DevToolsActivity extends BaseActivity<ActivityDevToolsBinding
 
     @Override
     public void fastUI() {
-        MMKV localMmkv = MmkvStore.mmkv;
         String serverUri = MmkvStore.getString("mqtt_serverUri", "");
         getBinding().tvMqttServer.setText(serverUri);
         getBinding().tvApi.setHint(ServiceLocator.baseUrl);
@@ -221,7 +219,6 @@ public final class DevToolsActivity extends BaseActivity<ActivityDevToolsBinding
 
             case R.id.btn_exit_debug:
                 // 重启
-                MMKV localMmkv = MmkvStore.mmkv;
                 // Stored before restartApp so the restarted app reads the new value.
                 MmkvStore.putString("DEBUG", "false");
                 AppUtils.INSTANCE.restartApp(this);
@@ -236,7 +233,6 @@ public final class DevToolsActivity extends BaseActivity<ActivityDevToolsBinding
                 break;
 
             case R.id.rb_custom:
-                MMKV localMmkv2 = MmkvStore.mmkv;
                 // The text in etIp replaces the *&* placeholder, so it should be a host with an
                 // optional port. Text that gives no valid host is not stored.
                 if (!hasValidHost(StringsKt.replace("http://*&*/api_service/", "*&*", getBinding().etIp.getText().toString(), false))) {
@@ -247,13 +243,11 @@ public final class DevToolsActivity extends BaseActivity<ActivityDevToolsBinding
                 break;
 
             case R.id.rb_official:
-                MMKV localMmkv3 = MmkvStore.mmkv;
                 MmkvStore.putString("API", "https://gateway.example/");
                 getBinding().tvApi.setHint("https://gateway.example/");
                 break;
 
             case R.id.rb_test:
-                MMKV localMmkv4 = MmkvStore.mmkv;
                 MmkvStore.putString("API", "https://staging.example/api_service/");
                 getBinding().tvApi.setHint("https://staging.example/api_service/");
                 break;
@@ -266,7 +260,6 @@ public final class DevToolsActivity extends BaseActivity<ActivityDevToolsBinding
         // restarts so the new server takes effect. With no stored value the default equals the
         // current one, and nothing restarts.
         String currentApi = ServiceLocator.baseUrl;
-        MMKV localMmkv5 = MmkvStore.mmkv;
         if (!Intrinsics.areEqual(currentApi, MmkvStore.getString("API", ServiceLocator.baseUrl))) {
             AppUtils.INSTANCE.restartApp(this);
         }

@@ -21,7 +21,6 @@ import com.dratetia.studentmobilesim.index.message.fragment.InboxFragment;
 import com.dratetia.studentmobilesim.index.message.fragment.OutboxFragment;
 import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
 import com.dratetia.studentmobilesim.utils.Constant;
-import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 
@@ -185,7 +184,6 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
 
     @Override
     public void upDateLanguage() {
-        MMKV kv = MmkvStore.mmkv;
         // An empty stored title keeps the current one. Throws if this runs before fastUI has
         // created titles.
         String inboxTitle = MmkvStore.readString("tit_inbox");

@@ -3,7 +3,6 @@ package com.dratetia.studentmobilesim.utils.recordaudio;
 import android.media.MediaRecorder;
 import android.os.Build;
 
-import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.Constant;
 import com.dratetia.studentmobilesim.utils.TCEFileUtils;
@@ -77,7 +76,6 @@ public final class NativeAudioRecorderUtils {
                 // On API 31 and later the recorder is built with a context. Older levels use the
                 // no-argument constructor.
                 if(Build.VERSION.SDK_INT>=31){
-                   BaseApplication application = BaseApplication.sCurrentInstance;
                     recorder = new android.media.MediaRecorder(AppContext.getInstance());
                 }else{
                 recorder =new android.media.MediaRecorder();}

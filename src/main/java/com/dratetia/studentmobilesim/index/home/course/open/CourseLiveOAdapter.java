@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
 import com.dratetia.studentmobilesim.R;
-import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.custom.CircleImageView;
 import com.dratetia.studentmobilesim.custom.LabelTextView;
 import com.dratetia.studentmobilesim.data.bean.CourseLiveBean;
@@ -190,14 +189,12 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   }
 
                   LabelTextView recordLabel = holder.getBinding().statusLabel;
-                  BaseApplication recordApp = BaseApplication.sCurrentInstance;
                   LiveStatusLabel.setStatus(R.color.lessonTime, recordLabel, R.drawable.ic_course_tag_i1, expireText);
                   return;
                }
 
                (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                LabelTextView finishLabel = holder.getBinding().statusLabel;
-               BaseApplication finishApp = BaseApplication.sCurrentInstance;
                LiveStatusLabel.setStatus(2131034851, finishLabel, R.drawable.ic_course_tag_i8, "");
                break;
             case -1102429527:
@@ -208,7 +205,6 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_ongoing);
                LabelTextView livingLabel = holder.getBinding().statusLabel;
                String livingText = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_liveing, "tit_liveing");
-               BaseApplication livingApp = BaseApplication.sCurrentInstance;
                LiveStatusLabel.setStatus(R.color.theme_orange, livingLabel, R.drawable.ic_course_tag_i7, livingText);
                break;
             case 108960:
@@ -225,7 +221,6 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                   LabelTextView label = holder.getBinding().statusLabel;
                   String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_live_lost, "tit_live_lost");
-                  BaseApplication app = BaseApplication.sCurrentInstance;
                   LiveStatusLabel.setStatus(2131034851, label, R.drawable.ic_course_tag_i4, text);
                } else if (remaining < 0L) {
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_ongoing);
@@ -233,7 +228,6 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   // The start time has passed but the course is still inside the
                   // length-plus-20-minute window.
                   String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_no_class, "tit_no_class");
-                  BaseApplication app = BaseApplication.sCurrentInstance;
                   LiveStatusLabel.setStatus(R.color.theme_orange, label, R.drawable.ic_course_tag_i6, text);
                } else if (remaining < 86400000L) {
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_remain);
@@ -241,13 +235,11 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
                   // When the start is less than 86,400,000 ms (24 hours) away, the label shows a
                   // countdown. Further out, it shows the wait text.
                   String text = AppUtils.INSTANCE.timeLongToString(remaining);
-                  BaseApplication app = BaseApplication.sCurrentInstance;
                   LiveStatusLabel.setStatus(R.color.course_white, label, R.drawable.ic_course_tag_i2, text);
                } else {
                   (holder.getBinding().statusBackground).setBackgroundResource(R.mipmap.home_course_waiting);
                   LabelTextView label = holder.getBinding().statusLabel;
                   String text = AppUtils.INSTANCE.getInternationalizationString(R.string.tit_wait, "tit_wait");
-                  BaseApplication app = BaseApplication.sCurrentInstance;
                   LiveStatusLabel.setStatus(2131034851, label, R.drawable.ic_course_tag_i3, text);
                }
             default:

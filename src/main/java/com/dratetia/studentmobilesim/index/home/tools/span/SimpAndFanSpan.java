@@ -6,7 +6,6 @@ import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 
 import com.dratetia.studentmobilesim.R;
-import com.dratetia.studentmobilesim.basex.BaseApplication;
 
 import unnamed.AppContext;
 
@@ -35,7 +34,6 @@ public final class SimpAndFanSpan extends ReplacementSpan {
         // paint, not the host paint.
         float fontMetrics = (this.mTextPaint.getFontMetrics().descent - this.mTextPaint.getFontMetrics().ascent) - this.mTextPaint.getFontMetrics().bottom;
         Paint mTextPaint = this.mTextPaint;
-        BaseApplication baseApplication = BaseApplication.sCurrentInstance;
         mTextPaint.setColor(AppContext.getInstance().getColor(R.color.news_refresh_color));
         // Upper line baseline: ascent (negative) plus y plus the offset. A trailing space is
         // appended to both strings.
