@@ -322,49 +322,49 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     }
 
     private fun updateChipVisibility() {
-        val iIntValue = this.fileTypeCounts[FileFilterType.ALL] ?: 0
-        val iIntValue2 = this.fileTypeCounts[FileFilterType.DOCUMENT] ?: 0
-        val iIntValue3 = this.fileTypeCounts[FileFilterType.IMAGE] ?: 0
-        val iIntValue4 = this.fileTypeCounts[FileFilterType.VIDEO] ?: 0
-        val iIntValue5 = this.fileTypeCounts[FileFilterType.AUDIO] ?: 0
-        val iIntValue6 = this.fileTypeCounts[FileFilterType.COMPRESSED] ?: 0
-        val iIntValue7 = this.fileTypeCounts[FileFilterType.OTHER] ?: 0
+        val allCount = this.fileTypeCounts[FileFilterType.ALL] ?: 0
+        val documentCount = this.fileTypeCounts[FileFilterType.DOCUMENT] ?: 0
+        val imageCount = this.fileTypeCounts[FileFilterType.IMAGE] ?: 0
+        val videoCount = this.fileTypeCounts[FileFilterType.VIDEO] ?: 0
+        val audioCount = this.fileTypeCounts[FileFilterType.AUDIO] ?: 0
+        val compressedCount = this.fileTypeCounts[FileFilterType.COMPRESSED] ?: 0
+        val otherCount = this.fileTypeCounts[FileFilterType.OTHER] ?: 0
         // The "all" chip is always visible. Each category chip is hidden when its count is 0 and
         // otherwise labelled with its count, e.g. "Image (3)".
-        binding.chipAll.setText(AppUtils.getInternationalizationString(R.string.tit_tab_all, "tit_tab_all") + " (" + iIntValue + ")")
-        if (iIntValue2 > 0) {
+        binding.chipAll.setText(AppUtils.getInternationalizationString(R.string.tit_tab_all, "tit_tab_all") + " (" + allCount + ")")
+        if (documentCount > 0) {
             binding.chipDocument.setVisibility(View.VISIBLE)
-            binding.chipDocument.setText(AppUtils.getInternationalizationString(R.string.tit_document, "tit_document") + " (" + iIntValue2 + ")")
+            binding.chipDocument.setText(AppUtils.getInternationalizationString(R.string.tit_document, "tit_document") + " (" + documentCount + ")")
         } else {
             binding.chipDocument.setVisibility(View.GONE)
         }
-        if (iIntValue3 > 0) {
+        if (imageCount > 0) {
             binding.chipImage.setVisibility(View.VISIBLE)
-            binding.chipImage.setText(AppUtils.getInternationalizationString(R.string.tit_image, "tit_image") + " (" + iIntValue3 + ")")
+            binding.chipImage.setText(AppUtils.getInternationalizationString(R.string.tit_image, "tit_image") + " (" + imageCount + ")")
         } else {
             binding.chipImage.setVisibility(View.GONE)
         }
-        if (iIntValue4 > 0) {
+        if (videoCount > 0) {
             binding.chipVideo.setVisibility(View.VISIBLE)
-            binding.chipVideo.setText(AppUtils.getInternationalizationString(R.string.tit_video, "tit_video") + " (" + iIntValue4 + ")")
+            binding.chipVideo.setText(AppUtils.getInternationalizationString(R.string.tit_video, "tit_video") + " (" + videoCount + ")")
         } else {
             binding.chipVideo.setVisibility(View.GONE)
         }
-        if (iIntValue5 > 0) {
+        if (audioCount > 0) {
             binding.chipAudio.setVisibility(View.VISIBLE)
-            binding.chipAudio.setText(AppUtils.getInternationalizationString(R.string.tit_audio, "tit_audio") + " (" + iIntValue5 + ")")
+            binding.chipAudio.setText(AppUtils.getInternationalizationString(R.string.tit_audio, "tit_audio") + " (" + audioCount + ")")
         } else {
             binding.chipAudio.setVisibility(View.GONE)
         }
-        if (iIntValue6 > 0) {
+        if (compressedCount > 0) {
             binding.chipCompressed.setVisibility(View.VISIBLE)
-            binding.chipCompressed.setText(AppUtils.getInternationalizationString(R.string.tit_compressed, "tit_compressed") + " (" + iIntValue6 + ")")
+            binding.chipCompressed.setText(AppUtils.getInternationalizationString(R.string.tit_compressed, "tit_compressed") + " (" + compressedCount + ")")
         } else {
             binding.chipCompressed.setVisibility(View.GONE)
         }
-        if (iIntValue7 > 0) {
+        if (otherCount > 0) {
             binding.chipOther.setVisibility(View.VISIBLE)
-            binding.chipOther.setText(AppUtils.getInternationalizationString(R.string.tit_file_other2, "tit_file_other2") + " (" + iIntValue7 + ")")
+            binding.chipOther.setText(AppUtils.getInternationalizationString(R.string.tit_file_other2, "tit_file_other2") + " (" + otherCount + ")")
         } else {
             binding.chipOther.setVisibility(View.GONE)
         }
