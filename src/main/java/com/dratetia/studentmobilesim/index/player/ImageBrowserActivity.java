@@ -64,21 +64,21 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
     @Override
     public ActivityImageBrowserBinding getLayoutView() {
         View root = getLayoutInflater().inflate(R.layout.activity_image_browser, null, false);
-        // i tracks the id being checked, so the failure message names the first required view that
+        // missingId tracks the id being checked, so the failure message names the first required view that
         // is missing.
-        int i = R.id.tv_num;
+        int missingId = R.id.tv_num;
         TextView tvNum = (TextView) ViewBindings.findChildViewById(root, R.id.tv_num);
         if (tvNum != null) {
-            i = R.id.vp_album_pic;
+            missingId = R.id.vp_album_pic;
             ViewPager2 vpAlbumPic = (ViewPager2) ViewBindings.findChildViewById(root, R.id.vp_album_pic);
             if (vpAlbumPic != null) {
                 return new ActivityImageBrowserBinding((ConstraintLayout) root, tvNum, vpAlbumPic);
             }
         }
-        String missingId = "Missing required view with ID: ";
-        missingId = missingId.concat(root.getResources().getResourceName(i));
+        String message = "Missing required view with ID: ";
+        message = message.concat(root.getResources().getResourceName(missingId));
         // Reached only when a required view is absent from the inflated layout.
-        Intrinsics.throwJavaNpe(missingId);
+        Intrinsics.throwJavaNpe(message);
         return null;
     }
 

@@ -38,28 +38,28 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
     @Override
     public ActivityMp3Binding getLayoutView() {
         View root = getLayoutInflater().inflate(R.layout.activity_mp3, null, false);
-        // i tracks the id being checked, so the failure message names the first required view that
+        // missingId tracks the id being checked, so the failure message names the first required view that
         // is missing.
-        int i = R.id.iv_play;
+        int missingId = R.id.iv_play;
         ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_play);
         if (ivPlay != null) {
-            i = R.id.iv_gif;
+            missingId = R.id.iv_gif;
             GIFImageView ivGif = (GIFImageView) ViewBindings.findChildViewById(root, R.id.iv_gif);
             if (ivGif != null) {
-                i = R.id.iv_cover;
+                missingId = R.id.iv_cover;
                 // iv_cover must exist in the layout but is not kept in the binding.
                 if (ViewBindings.findChildViewById(root, R.id.iv_cover) != null) {
-                    i = R.id.llLayout;
+                    missingId = R.id.llLayout;
                     View llLayout = ViewBindings.findChildViewById(root, R.id.llLayout);
                     if (llLayout != null) {
                         ActionBarBinding binding = ActionBarBinding.bind(llLayout);
-                        i = R.id.playMe;
+                        missingId = R.id.playMe;
                         SeekBar playMe = (SeekBar) ViewBindings.findChildViewById(root, R.id.playMe);
                         if (playMe != null) {
-                            i = R.id.songCurrentDurationLabel;
+                            missingId = R.id.songCurrentDurationLabel;
                             TextView currentlabel = (TextView) ViewBindings.findChildViewById(root, R.id.songCurrentDurationLabel);
                             if (currentlabel != null) {
-                                i = R.id.songTotalDurationLabel;
+                                missingId = R.id.songTotalDurationLabel;
                                 TextView totallabel = (TextView) ViewBindings.findChildViewById(root, R.id.songTotalDurationLabel);
                                 if (totallabel != null) {
                                     return new ActivityMp3Binding((LinearLayout) root, ivPlay, ivGif, binding, playMe, currentlabel, totallabel);
@@ -70,9 +70,9 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
                 }
             }
         }
-        String missingId = "Missing required view with ID: ";
-        missingId = missingId.concat(root.getResources().getResourceName(i));
-        Intrinsics.throwJavaNpe(missingId);
+        String message = "Missing required view with ID: ";
+        message = message.concat(root.getResources().getResourceName(missingId));
+        Intrinsics.throwJavaNpe(message);
         return null;
     }
 

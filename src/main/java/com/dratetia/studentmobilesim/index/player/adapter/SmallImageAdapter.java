@@ -133,11 +133,11 @@ public final class SmallImageAdapter extends RecyclerView.Adapter<SmallImageAdap
 	 * Sets both markers in one call. Nothing is notified when neither value changes.
 	 */
 	public final void setPptPos(int pptPos, int playPos) {
-		// This holds the previous playPos, not pptPos, so that row can be restored.
-		final int rawPptPos = this.playPos;
-		if (rawPptPos != playPos || this.pptPos != pptPos) {
+		// The previous playPos, so that row can be restored.
+		final int oldPlayPos = this.playPos;
+		if (oldPlayPos != playPos || this.pptPos != pptPos) {
 			//恢复之前选中的item样式
-			notifyItemChanged(rawPptPos);
+			notifyItemChanged(oldPlayPos);
 			notifyItemChanged(this.pptPos);
 			this.pptPos = pptPos;
 			this.playPos = playPos;
