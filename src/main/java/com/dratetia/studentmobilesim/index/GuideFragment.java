@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratetia.studentmobilesim.R;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.DialogUtils;
-import com.tencent.mmkv.MMKV;
 
 import unnamed.AppContext;
 import unnamed.BaseFragment;
@@ -40,7 +39,6 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     
     @Override
     public void fastUI() {
-        final MMKV mmkv = MmkvStore.mmkv;
         if (MmkvStore.getString("LoadingActivityAgree", "").equals("true")) {
             this.startRun();
         }
@@ -74,7 +72,6 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
             @Override
             public void onbtn1() {
                 GuideFragment.this.startRun();
-                final MMKV mmkv = MmkvStore.mmkv;
                 MmkvStore.putString("LoadingActivityAgree", "true");
                 AppContext.getInstance();
             }
@@ -150,7 +147,6 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
     @Override
     public void onClick(final View v) {
         if (v.getId() == R.id.start_button) {
-            final MMKV mmkv = MmkvStore.mmkv;
             MmkvStore.putString("HistoricalVersion", "159");
             AppContext.getInstance().postMessage((Object)null, "LoadingActivityStart");
         }

@@ -7,7 +7,6 @@ import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.SerializationUtils;
-import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +53,6 @@ public final class MqttServerPack implements IMqttServer {
     private boolean isSubscribeComplete;
 
     public MqttServerPack() {
-        MMKV mmkv = MmkvStore.mmkv;
         this.courseId = MmkvStore.decodeString("course_room_id", "");
         this.serverUri = MmkvStore.decodeString("mqtt_serverUri", "");
         this.topic = MmkvStore.decodeString("mqtt_topic", "");

@@ -16,7 +16,6 @@ import com.dratetia.studentmobilesim.index.mine.setting.ToggleLanguageActivity;
 import com.dratetia.studentmobilesim.utils.AppCompatActivityExtKt;
 import com.dratetia.studentmobilesim.utils.AppUtils;
 import com.dratetia.studentmobilesim.utils.Constant;
-import com.tencent.mmkv.MMKV;
 
 import unnamed.AccountSecurityBinding;
 import unnamed.BaseActivity;
@@ -44,7 +43,6 @@ public final class AccountSecurityActivity extends BaseActivity<AccountSecurityB
     public void fastUI() {
         try {
             TextView textView3 = (TextView)super.getBinding().tvUserName;
-            MMKV mmkv = MmkvStore.mmkv;
             textView3.setText(MmkvStore.readString("SP_USER_NAME"));
             PackageInfo packageInfo = super.getApplicationContext().getPackageManager().getPackageInfo(
                     super.getPackageName(), 0);

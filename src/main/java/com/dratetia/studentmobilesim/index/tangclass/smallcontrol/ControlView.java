@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dratetia.studentmobilesim.basex.BaseApplication;
 import com.dratetia.studentmobilesim.data.bean.MessageEvent;
 import com.dratetia.studentmobilesim.data.bean.MqttMsgBean;
 import com.dratetia.studentmobilesim.utils.Constant;
@@ -150,7 +149,6 @@ public final class ControlView extends View implements ControlCallbacks, Corouti
                         ControlFrameLayout control3 = this.view;
                         if (control3 != null) {
                             bean.setUid(control3.getUserId());
-                            BaseApplication sCurrentInstance = BaseApplication.sCurrentInstance;
                             AppContext.getInstance().dispatchEvent(new MessageEvent(Constant.SAVEHISTORYMSG, bean));
                             return true;
                         }
