@@ -145,7 +145,7 @@ class LoadingActivity: BaseActivity<ActivityLoadingBinding>(){
                 lifecycleScope.launch(getExceptionHandler()) {
                     var languageCode = phoneLang
                     var languageName = ""
-                    val languageListResult = viewModel.getNotices()
+                    val languageListResult = viewModel.getLanguageList()
                     if (languageListResult.code == 200){
                         val data = languageListResult.data as List<APPLanguageBean>?
                         val languageList = data?.filter { item -> item.languageCode == phoneLang }

@@ -406,7 +406,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextView.OnEditorActionListe
         lifecycleScope.launch(getExceptionHandler()) {
             AppUtils.createProgressDialog(this@LoginActivity,"")
             try {
-                val response = viewModel.getNotices()
+                val response = viewModel.getLanguageList()
                 // Non-200 shows the server message. Exceptions are swallowed, so the dialog simply
                 // does not appear.
                 if (response.code == 200) {
