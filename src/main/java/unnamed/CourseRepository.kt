@@ -28,8 +28,8 @@ class CourseRepository : BaseRepository() {
     private val courseApi: CourseApiService = ServiceLocator.create(CourseApiService::class.java)
 
     @Throws(TRequestError::class)
-    suspend fun fetchAllVideos(courseId: String, classId: String, lessonId: String): List<MenuResourcesBean> {
-        val outRsp = courseApi.getAllVideoList(UserSession.token.stuId, courseId, classId, lessonId)
+    suspend fun fetchAllVideos(completeType: String, syscourseId: String, teachSchemeDetailId: String): List<MenuResourcesBean> {
+        val outRsp = courseApi.getAllVideoList(UserSession.token.stuId, completeType, syscourseId, teachSchemeDetailId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
         }
@@ -42,8 +42,8 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchVideoFinish(courseId: String, classId: String): CompleteBean {
-        val outRsp = courseApi.getVideoFinish(stuId = UserSession.token.stuId, courseId, classId)
+    suspend fun fetchVideoFinish(teachSchemeDetailId: String, syscourseId: String): CompleteBean {
+        val outRsp = courseApi.getVideoFinish(stuId = UserSession.token.stuId, teachSchemeDetailId, syscourseId)
         if (outRsp.code != 200) {
             throw TRequestError(outRsp.code, outRsp.message)
         }
@@ -52,10 +52,10 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchWorkFinish(courseId: String): CompleteBean? {
+    suspend fun fetchWorkFinish(teachSchemeDetailId: String): CompleteBean? {
         // The trailing argument is always passed as null. The body is returned as-is and may be
         // null.
-        val outRsp = courseApi.getWorkFinish(courseId, UserSession.token.stuId, null)
+        val outRsp = courseApi.getWorkFinish(teachSchemeDetailId, UserSession.token.stuId, null)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data
     }
@@ -142,10 +142,10 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun removeLiveCollect(courseId: String): Boolean {
+    suspend fun removeLiveCollect(liveCollectId: String): Boolean {
         val outRsp = courseApi.delCollect(
             stuId = UserSession.token.stuId,
-            courseId
+            liveCollectId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // Like submitCourseFeedback, this returns true or throws.
@@ -153,17 +153,17 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchLiveInteraction(courseId: String): ActionResultBean {
+    suspend fun fetchLiveInteraction(courseLiveId: String): ActionResultBean {
         val outRsp = courseApi.getLiveInteraction(
-            courseId, stuId = UserSession.token.stuId,
+            courseLiveId, stuId = UserSession.token.stuId,
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchAppraisals(pageIndex: Int, pageSize: Int, courseId: String, classId: String): PageBean<AppraiseBean> {
-        val outRsp = courseApi.getAppraiseList(courseId, classId, pageIndex, pageSize)
+    suspend fun fetchAppraisals(pageIndex: Int, pageSize: Int, syscourseId: String, teachSchemeDetailId: String): PageBean<AppraiseBean> {
+        val outRsp = courseApi.getAppraiseList(syscourseId, teachSchemeDetailId, pageIndex, pageSize)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // As in the other paged calls, -444 is raised only when pageIndex is 1.
         if (outRsp.data?.list.isNullOrEmpty() && pageIndex == 1) {
@@ -198,8 +198,8 @@ class CourseRepository : BaseRepository() {
     }
 
     @Throws(TRequestError::class)
-    suspend fun fetchPrivateLive(courseId: String): CourseLiveBean {
-        val outRsp = courseApi.getPrivateLive(stuId = UserSession.token.stuId, courseLiveId = courseId)
+    suspend fun fetchPrivateLive(courseLiveId: String): CourseLiveBean {
+        val outRsp = courseApi.getPrivateLive(stuId = UserSession.token.stuId, courseLiveId = courseLiveId)
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         return outRsp.data!!
     }
@@ -225,7 +225,7 @@ class CourseRepository : BaseRepository() {
     ): PageBean<CourseLiveBean> {
         // The "lost" tab calls a different endpoint that only takes classTypeId. The time, subject
         // and date filters are ignored for it. Any other tabKey, including null, is passed to getCourseLiveList
-        // in its last position.
+        // as its courseStageCode.
         val outRsp = when (tabKey) {
             "lost" -> courseApi.getLostCourseLiveList(
                 stuId = UserSession.token.stuId,
@@ -402,13 +402,13 @@ class CourseRepository : BaseRepository() {
 
     suspend fun fetchMenuResources(
         sort: String,
-        courseId: String,
-        classId: String,
-        lessonId: String
+        teachSchemeDetailId: String,
+        syscourseMenuId: String,
+        syscourseId: String
     ): List<MenuResourcesBean> {
         val outRsp = courseApi.getMenuResList(
-            stuId = UserSession.token.stuId, sort = sort, teachSchemeDetailId = courseId,
-            syscourseMenuId = classId, syscourseId = lessonId
+            stuId = UserSession.token.stuId, sort = sort, teachSchemeDetailId = teachSchemeDetailId,
+            syscourseMenuId = syscourseMenuId, syscourseId = syscourseId
         )
         if (outRsp.code != 200) throw TRequestError(outRsp.code, outRsp.message)
         // Any sort accepted by getMenuResList can be used here. Empty data raises -444.
