@@ -22,7 +22,6 @@ import java.util.List;
 
 import unnamed.ActivityImageBrowserBinding;
 import unnamed.BaseActivity;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -78,8 +77,7 @@ public final class ImageBrowserActivity extends BaseActivity<ActivityImageBrowse
         String message = "Missing required view with ID: ";
         message = message.concat(root.getResources().getResourceName(missingId));
         // Reached only when a required view is absent from the inflated layout.
-        Intrinsics.throwJavaNpe(message);
-        return null;
+        throw new NullPointerException(message);
     }
 
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder {

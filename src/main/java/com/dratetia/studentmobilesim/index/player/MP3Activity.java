@@ -17,7 +17,6 @@ import com.dratetia.studentmobilesim.utils.VideoMediaPlayerListener;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ActionBarBinding;
 import unnamed.ActivityMp3Binding;
@@ -72,8 +71,7 @@ public final class MP3Activity extends BaseActivity<ActivityMp3Binding> {
         }
         String message = "Missing required view with ID: ";
         message = message.concat(root.getResources().getResourceName(missingId));
-        Intrinsics.throwJavaNpe(message);
-        return null;
+        throw new NullPointerException(message);
     }
 
     @Override
