@@ -32,7 +32,7 @@ import kotlinx.serialization.internal.StringSerializer;
 /**
  * Message bean with 43 nullable fields, encoded and decoded by the nested $serializer. Each
  * field's element index (0 to 42) is fixed by the order of the addElement calls in $serializer's
- * static block. That same index is used by write$Self, the deserialize switch, the presence bits
+ * static block. That same index is used by writeSelf, the deserialize switch, the presence bits
  * of the bit-mask constructor, the childSerializers slot array and $serializer.childSerializers().
  * Adding, removing or reordering a field means changing all of them together.
  */
@@ -1257,7 +1257,7 @@ public final class MqttMsgBean
         /**
          * Bridge for callers holding an Object. A value of another type fails the cast with
          * ClassCastException. A null passes the cast and then fails with NullPointerException at
-         * write$Self's first field access.
+         * writeSelf's first field access.
          */
         @Override
         public void serialize(Encoder encoder, Object obj)
@@ -1266,7 +1266,7 @@ public final class MqttMsgBean
         }
 
         /**
-         * beginStructure and endStructure bracket write$Self. If writing throws, endStructure is
+         * beginStructure and endStructure bracket writeSelf. If writing throws, endStructure is
          * not called.
          */
         public final void serialize(Encoder encoder, MqttMsgBean mqttmsgbean)

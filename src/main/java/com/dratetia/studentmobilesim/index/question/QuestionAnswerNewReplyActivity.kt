@@ -127,7 +127,7 @@ class QuestionAnswerNewReplyActivity : BaseActivity<ItemLayoutBinding>() {
                             AppUtils.createProgressDialog(this@QuestionAnswerNewReplyActivity, null)
                             viewModel.addAnswer(syscourseAskId,  text)
                             AppUtils.dismissProgressDialog()
-                            // The dialog closes only after submitFeedback returns, so text is kept
+                            // The dialog closes only after addAnswer returns, so text is kept
                             // when the call throws.
                             dialog.dismiss()
                         }

@@ -107,7 +107,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
             R.id.rightTextView -> {
                 when (type) {
                     PersonalProfileActivityKt.CHANGE_NAME_CN -> {
-                        // Each type first rejects empty input with the same toast. Only 104 also
+                        // Each type first rejects empty input with the same toast. Only CHANGE_EMAIL also
                         // checks the format.
                         if (!TextUtils.isEmpty(text)) {
                             tempBean["stuCnname"] = JsonPrimitive(text)

@@ -144,8 +144,8 @@ class PersonalProfileActivity : BaseActivity<PersonalProfileBinding>() {
                     ""
                 }
                 intent.putExtra("data", jsonStr)
-                // The type code tells InputTextActivity which field to edit: 101 Chinese name, 102
-                // English name, 103 login name, 104 email.
+                // The type code tells InputTextActivity which field to edit: CHANGE_NAME_CN Chinese
+                // name, CHANGE_NAME_EN English name, CHANGE_ID_NUMBER ID number, CHANGE_EMAIL email.
                 intent.putExtra("type", PersonalProfileActivityKt.CHANGE_NAME_CN)
                 startActivityInFade(intent)
             }

@@ -78,8 +78,8 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
 
       viewPager.setAdapter(adapter);
       TabLayout tabLayout = (TabLayout)this.getBinding().header.tabLayout;
-      // 0 is View.VISIBLE, so all three header buttons are shown.
-      int visibility = 0;
+      // All three header buttons are shown.
+      int visibility = View.VISIBLE;
       (new TabLayoutMediator(tabLayout, this.getBinding().viewPager, (tab, position) -> setTabTitle(this, tab, position)))
          .attach();
       ((ImageButton)this.getBinding().header.leftButton).setImageResource(R.mipmap.ic_back);

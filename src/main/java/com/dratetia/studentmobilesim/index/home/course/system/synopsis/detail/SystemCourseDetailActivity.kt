@@ -91,8 +91,8 @@ class SystemCourseDetailActivity : BaseActivity<CourseDetailBinding>() {
      * 赋值数据
      */
     fun setData(){
-        // A true flag adds that tab, whatever the array name says. Each call appends to titles and
-        // fList, so this runs once per screen.
+        // A true flag adds that tab. Each call appends to titles and fList, so this runs once per
+        // screen.
         if (showResTabs[0]) titles.add(AppUtils.getInternationalizationString(R.string.tit_learning_goals,"tit_learning_goals"))
         if (showResTabs[1]) titles.add(AppUtils.getInternationalizationString(R.string.tit_live_lite,"tit_live_lite"))
         if (showResTabs[2]) titles.add(AppUtils.getInternationalizationString(R.string.tit_video,"tit_video"))
