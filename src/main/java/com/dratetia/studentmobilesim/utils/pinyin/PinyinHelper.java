@@ -90,7 +90,7 @@ public final class PinyinHelper {
      * Returns only the first reading of the character. A character not in the table, or mapped to
      * the text "null", gives "".
      */
-    public String convertToPinyinArray(String character, PinyinFormat format) {
+    public String convertToPinyin(String character, PinyinFormat format) {
         String pinyin = PINYIN_TABLE.get(character);
         String[] arr = pinyin == null ? null : (("null".equals(pinyin)) ? null : formatPinyin(pinyin, format));
         String result = (arr == null) ? "" : (String) CollectionsKt.first(ArraysKt.toList(arr));

@@ -195,7 +195,7 @@ public final class ChinesePhoneticActivity extends BaseActivity<ChinesePhoneticB
     private static void initPinyinHelper() {
         // Converts an empty string and ignores the result. The only effect is whatever
         // PinyinHelper does on its first call.
-        PinyinHelper.INSTANCE.convertToPinyinArray("", PinyinFormat.WITH_TONE_MARK);
+        PinyinHelper.INSTANCE.convertToPinyin("", PinyinFormat.WITH_TONE_MARK);
     }
 
     public static void warmUpPinyinHelper() {
@@ -209,7 +209,7 @@ public final class ChinesePhoneticActivity extends BaseActivity<ChinesePhoneticB
         // two views.
         for (int i = 0, size = sourceText.length(), end = 0; i < size; i = end) {
             end = i + Character.charCount(Character.codePointAt(sourceText, i));
-            String result = PinyinHelper.INSTANCE.convertToPinyinArray(sourceText.subSequence(i, end).toString(), PinyinFormat.WITH_TONE_MARK);
+            String result = PinyinHelper.INSTANCE.convertToPinyin(sourceText.subSequence(i, end).toString(), PinyinFormat.WITH_TONE_MARK);
             PinyinTextView pinyinTextView = new PinyinTextView(this);
             pinyinTextView.setId(R.id.pinyin_text_view);
             pinyinTextView.setText(sourceText.subSequence(i, end).toString(), result);
