@@ -1221,7 +1221,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                     //自动切换到老师为主说话人
                     if(tClassLayout is MeetingSpeLayoutFragment) {
                         val mSpeLayout = tClassLayout as MeetingSpeLayoutFragment
-                        mSpeLayout.switch_(data.teacherId)
+                        mSpeLayout.switchSpeaker(data.teacherId)
                     }
                 } else {
                     // Speaker flags are cleared only in the screen-share and free-speech layouts.
@@ -1315,7 +1315,7 @@ fun MeetingMainActivity.receiveMsgExt(mqttMsgBean: MqttMsgBean) {
                 //换位
                 if(tClassLayout is MeetingSpeLayoutFragment) {
                     val mSpeLayout = tClassLayout as MeetingSpeLayoutFragment
-                    mSpeLayout.switch_(mqttMsgBean.tid!!)
+                    mSpeLayout.switchSpeaker(mqttMsgBean.tid!!)
                 }
             }
         }

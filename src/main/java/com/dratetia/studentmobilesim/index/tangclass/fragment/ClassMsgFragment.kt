@@ -187,10 +187,10 @@ class ClassMsgFragment : BaseFragment<FragmentClassMsgBinding>(),
             AppUtils.getInternationalizationString(R.string.tit_say_something, "tit_say_something")
     }
 
-    private fun mute(hind: String) {
+    private fun mute(hint: String) {
         binding.etMsg.isEnabled = false
         binding.btnSend.setBackgroundResource(R.drawable.send_color_bg)
-        binding.etMsg.hint = hind
+        binding.etMsg.hint = hint
     }
 
     override fun upDateLanguage() {

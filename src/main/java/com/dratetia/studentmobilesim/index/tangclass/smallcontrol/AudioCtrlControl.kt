@@ -185,7 +185,7 @@ class AudioCtrlControl(
     /**
      * Returns the first entry tagged "AUDIO", or null when none exists or the list is empty.
      */
-    private fun getLowestUrlData(resMediaBeans: List<ResMediaBean>): String? {
+    private fun findAudioUrl(resMediaBeans: List<ResMediaBean>): String? {
         for (resMediaBean in resMediaBeans) {
             if (resMediaBean.resMediaTag == "AUDIO") {
                 return resMediaBean.resMediaUrl
@@ -204,7 +204,7 @@ class AudioCtrlControl(
             if (fluencyData == null) {
                 mediaUrls.add(MediaUrl("", "", soundPath))
             } else {
-                val key = getLowestUrlData(fluencyData.resMediaList)
+                val key = findAudioUrl(fluencyData.resMediaList)
                 if (TextUtils.isEmpty(key)) {
                     //如果地址为空则使用直链来播放
                     mediaUrls.add(MediaUrl("", "", soundPath))

@@ -298,8 +298,8 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
     }
 
 
-    fun extraMsg(aimb: MqttMsgBean) {
-        when (aimb.act) {
+    fun extraMsg(msg: MqttMsgBean) {
+        when (msg.act) {
             "slider", "play" -> {
                 launch(Dispatchers.Main) {
                     // wait until the player has been prepared
@@ -308,15 +308,15 @@ class VideoCtrlControl(context: Context, val viewModelRes: CourseRequestHelper) 
                     }
                     // The message must carry a numeric duration in ms; a null value throws here
                     // and non-numeric text throws NumberFormatException.
-                    val duration = aimb.duration!!.toLong()
+                    val duration = msg.duration!!.toLong()
                     val currentPosition = tangMediaPlayerUtils.getVideoProgress()
                     // Seeks only when local and remote positions differ by more than one second,
                     // so small drift does not cause a seek on every message.
                     if(abs(duration-currentPosition)>1000){
-                        tangMediaPlayerUtils.setSeeKBarVal(aimb.duration?.toLong()!!+1000)
+                        tangMediaPlayerUtils.setSeeKBarVal(msg.duration?.toLong()!!+1000)
                     }
                     // State "1" means playing after the action; any other value pauses.
-                    if ("1".equals(aimb.state)) {
+                    if ("1".equals(msg.state)) {
                         tangMediaPlayerUtils.startMP()
                     } else {
                         tangMediaPlayerUtils.pauseMP()

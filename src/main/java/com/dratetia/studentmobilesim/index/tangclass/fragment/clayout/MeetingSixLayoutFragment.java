@@ -48,8 +48,8 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
         return showTip;
     }
 
-    public final void setShowTip(boolean z) {
-        this.showTip = z;
+    public final void setShowTip(boolean showTip) {
+        this.showTip = showTip;
     }
 
     @Override
@@ -96,22 +96,22 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
      * canvas gives 300×200.
      */
     @Override
-    public void getUpPf(ClassConfiguration.Podium p) {
+    public void getUpPf(ClassConfiguration.Podium podium) {
         //上台时执行
-        ClassStudentInfoBean student = MeetingMainActivity.Companion.getStuMap().get(p.getUserid());
+        ClassStudentInfoBean student = MeetingMainActivity.Companion.getStuMap().get(podium.getUserid());
         if (student != null) {
             ClassShowBeanClarity csb = student.getCsb();
             if (csb != null) {
-                TXCloudProVideoView videoView = new TXCloudProVideoView(getContext(), p);
-                videoViewMap.put(p.getUserid(), videoView);
+                TXCloudProVideoView videoView = new TXCloudProVideoView(getContext(), podium);
+                videoViewMap.put(podium.getUserid(), videoView);
                 int position;
-                if (Intrinsics.areEqual(p.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
+                if (Intrinsics.areEqual(podium.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
                     position = 0;
                 } else {
                     position = getBinding().flowLayout.getChildCount();
                 }
                 ViewGroup.LayoutParams ll;
-                if (p.getPodiumMode()) {
+                if (podium.getPodiumMode()) {
                     //桌面模式
                     ll = new ViewGroup.MarginLayoutParams(Constant.INSTANCE.getCanW() / 3, Constant.INSTANCE.getCanH() / 3);
                 } else {
@@ -122,16 +122,16 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
                 // The teacher's tile is never marked as authorized.
                 if (csb.getOperateAuth()) {
                     //有授权
-                    if (!Intrinsics.areEqual(MeetingMainActivity.Companion.getData().getTeacherId(), p.getUserid())) {
+                    if (!Intrinsics.areEqual(MeetingMainActivity.Companion.getData().getTeacherId(), podium.getUserid())) {
                         videoView.auth();
                     }
                 }
                 // For other users, the teacher's mic and camera show their open or closed state
                 // even without auth; anyone else without auth is shown as banned.
-                if (!Intrinsics.areEqual(UserSession.getToken().getStuId(), p.getUserid())) {
-                    trtc.startRemoteView(p.getUserid(), 0, videoView.getVideoView());
+                if (!Intrinsics.areEqual(UserSession.getToken().getStuId(), podium.getUserid())) {
+                    trtc.startRemoteView(podium.getUserid(), 0, videoView.getVideoView());
                     //其他人麦克风与摄像头
-                    if (csb.getMicAuth() || Intrinsics.areEqual(p.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
+                    if (csb.getMicAuth() || Intrinsics.areEqual(podium.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
                         if (csb.getMicState()) {
                             videoView.openMic();
                         } else {
@@ -140,7 +140,7 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
                     } else {
                         videoView.banMic();
                     }
-                    if (csb.getCameraAuth() || Intrinsics.areEqual(p.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
+                    if (csb.getCameraAuth() || Intrinsics.areEqual(podium.getUserid(), MeetingMainActivity.Companion.getData().getTeacherId())) {
                         if (csb.getCameraState()) {
                             videoView.openCam();
                         } else {
@@ -156,7 +156,7 @@ public final class MeetingSixLayoutFragment extends BaseFragment<MeetingSixLayou
                     // A local preview only starts with the camera on, authorized, and in desktop
                     // mode. A stored SWITCH_DIRECTION of 1 passes false for TRTC's front-camera
                     // flag; any other value, including the default 0, passes true.
-                    if (csb.getCameraState() && csb.getCameraAuth() && p.getPodiumMode()) {
+                    if (csb.getCameraState() && csb.getCameraAuth() && podium.getPodiumMode()) {
                         TRTCCloudDef.TRTCRenderParams params = new TRTCCloudDef.TRTCRenderParams();
                         params.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
                         trtc.setLocalRenderParams(params);

@@ -69,7 +69,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
         // teacher before the tile is removed. When there is no speaker and usrId is null, both
         // sides are null and the switch still runs.
         if (Intrinsics.areEqual(speechTxc != null && speechTxc.getPodiumBean() != null ? speechTxc.getPodiumBean().getUserid() : null, usrId)) {
-            switch_(MeetingMainActivity.Companion.getData().getTeacherId());
+            switchSpeaker(MeetingMainActivity.Companion.getData().getTeacherId());
         }
 
         (getBinding()).podiumLayout.removeView(
@@ -352,7 +352,7 @@ public final class MeetingSpeLayoutFragment extends BaseFragment<MeetingSpeLayou
         }
     }
 
-    public final void switch_(String usrId) {
+    public final void switchSpeaker(String usrId) {
 
         // Asking for the current speaker changes nothing.
         if (Intrinsics.areEqual(speechTxc != null && speechTxc.getPodiumBean() != null ? speechTxc.getPodiumBean().getUserid() : null, usrId)) {
