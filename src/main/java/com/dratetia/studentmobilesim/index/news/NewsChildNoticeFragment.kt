@@ -168,23 +168,23 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
             return if (viewType == 0) {
                 val binding = ItemNewsNoticeSimpleBinding.inflate(LayoutInflater.from(parent.context))
                 binding.root.setOnClickListener(onClick)
-                ViewHolder1(binding)
+                SimpleNoticeViewHolder(binding)
             } else {
                 val binding = ItemNewsNoticeListBinding.inflate(LayoutInflater.from(parent.context))
                 binding.root.setOnClickListener(onClick)
-                ViewHolder2(binding)
+                ListNoticeViewHolder(binding)
             }
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
             val bean = dataList[position]
-            if(holder is ViewHolder1){
+            if(holder is SimpleNoticeViewHolder){
                 holder.binding.tvTitle.text= bean.title
                 holder.binding.tvSummary.text= bean.summary
                 holder.binding.tvViewNum.text= bean.viewNum.toString()
                 holder.binding.tvTime.text= AppUtils.formatDateServer(bean.publishTime, "yyyy-MM-dd")
-            }else if(holder is ViewHolder2) {
+            }else if(holder is ListNoticeViewHolder) {
 
                 holder.binding.tvTitle.text= bean.title
                 holder.binding.tvViewNum.text= bean.viewNum.toString()
@@ -271,8 +271,8 @@ class NewsChildNoticeFragment: BaseFragment<NewsChildNoticeBinding>() {
 
         }
 
-        inner class ViewHolder1( val binding: ItemNewsNoticeSimpleBinding) : RecyclerView.ViewHolder(binding.root)
-        inner class ViewHolder2( val binding: ItemNewsNoticeListBinding) : RecyclerView.ViewHolder(binding.root)
+        inner class SimpleNoticeViewHolder( val binding: ItemNewsNoticeSimpleBinding) : RecyclerView.ViewHolder(binding.root)
+        inner class ListNoticeViewHolder( val binding: ItemNewsNoticeListBinding) : RecyclerView.ViewHolder(binding.root)
 
         //刷新数据
         fun setData(data: List<NewsNoticeBean>, firstPage: Boolean) {

@@ -42,12 +42,12 @@ import org.greenrobot.eventbus.ThreadMode
  * 我的问题
  */
 class AskPutFragment : BaseFragment(), View.OnClickListener {
-    private var mAdapter:AskCollectAdapter? = null
+    private var mAdapter:AskPutAdapter? = null
     private var currPage = 1
 
 
     override fun fastUI() {
-        mAdapter = AskCollectAdapter()
+        mAdapter = AskPutAdapter()
         rootView.findViewById<SwipeRefreshLayout>(R.id.srl_list).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 currPage = 1
@@ -215,7 +215,7 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
         })
     }
 
-    inner class AskCollectAdapter : RecyclerView.Adapter<CollectViewHolder>(), View.OnClickListener {
+    inner class AskPutAdapter : RecyclerView.Adapter<AskPutViewHolder>(), View.OnClickListener {
         var list: ArrayList<MAskBean.Content> = ArrayList()
 
         fun setData(l: List<MAskBean.Content>) {
@@ -248,10 +248,10 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
             startActivityInFade(this@AskPutFragment, intent)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CollectViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AskPutViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.part_ask_myself, null)
             view.setOnClickListener(this)
-            return CollectViewHolder(view)
+            return AskPutViewHolder(view)
         }
 
         override fun getItemCount(): Int {
@@ -259,7 +259,7 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onBindViewHolder(holder: CollectViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: AskPutViewHolder, position: Int) {
             val askBean = list.get(position)
             (holder.view.findViewById<TextView>(R.id.tv_context)).text = askBean.syscourseAskContent
             (holder.view.findViewById<TextView>(R.id.tv_date)).text = askBean.syscourseAskDate
@@ -270,7 +270,7 @@ class AskPutFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    class CollectViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+    class AskPutViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
     }
 }

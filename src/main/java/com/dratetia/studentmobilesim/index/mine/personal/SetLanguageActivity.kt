@@ -111,21 +111,21 @@ class SetLanguageActivity : BaseActivity<ActivitySelectBinding>() {
         }
     }
 
-    class CountryViewHolder(val binding: ItemSelectBinding) : RecyclerView.ViewHolder(binding.root)
+    class LanguageViewHolder(val binding: ItemSelectBinding) : RecyclerView.ViewHolder(binding.root)
 
-    inner class LanguageAdapter : RecyclerView.Adapter<CountryViewHolder>() {
+    inner class LanguageAdapter : RecyclerView.Adapter<LanguageViewHolder>() {
         private val dataList = ArrayList<LanguageBean>()
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
             val binding = ItemSelectBinding.inflate(LayoutInflater.from(parent.context))
             binding.root.setOnClickListener(this@SetLanguageActivity)
-            return CountryViewHolder(binding)
+            return LanguageViewHolder(binding)
         }
 
         override fun getItemCount(): Int {
             return dataList.size
         }
 
-        override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
             val bean = dataList[position]
             holder.binding.textView.text = bean.lanNameCn
             val lanCode = tempBean["lanCode"]

@@ -188,7 +188,7 @@ class CourseWorkActivity : BaseActivity() {
     }
 
 
-    inner class MAdapter : RecyclerView.Adapter<CountryViewHolder>(), View.OnClickListener {
+    inner class MAdapter : RecyclerView.Adapter<WorkViewHolder>(), View.OnClickListener {
         private val dataList = ArrayList<WorkExamBean.Content>()
         /**
          * isFirst clears the current rows before adding the new ones. Otherwise the rows are
@@ -242,19 +242,19 @@ class CourseWorkActivity : BaseActivity() {
             }
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {
-            // With no parent, the layout's root parameters are dropped. CountryViewHolder supplies
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WorkViewHolder {
+            // With no parent, the layout's root parameters are dropped. WorkViewHolder supplies
             // full-width parameters instead.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.part_exam_work_list2, null)
             view.setOnClickListener(this)
-            return CountryViewHolder(view)
+            return WorkViewHolder(view)
         }
 
         override fun getItemCount(): Int {
             return dataList.size
         }
 
-        override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: WorkViewHolder, position: Int) {
 
             val content = dataList[position]
             ImageUtils.showImgUrl(content.teacherHeadImg, holder.itemView.findViewById<ImageView>(R.id.iv_head_pic))
@@ -327,7 +327,7 @@ class CourseWorkActivity : BaseActivity() {
         }
     }
 
-    class CountryViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+    class WorkViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         init {
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }

@@ -103,7 +103,7 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
         getList(currPage)
     }
 
-    class CountryViewHolder(val binding: ItemPaperBinding) :
+    class PaperViewHolder(val binding: ItemPaperBinding) :
         RecyclerView.ViewHolder(
             binding.rootView
         ) {
@@ -118,7 +118,7 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
         }
     }
 
-    inner class MAdapter : RecyclerView.Adapter<CountryViewHolder>(),
+    inner class MAdapter : RecyclerView.Adapter<PaperViewHolder>(),
         View.OnClickListener {
         private val dataList = ArrayList<PaperBean>()
 
@@ -135,16 +135,16 @@ class CoursePaperActivity : BaseActivity<ItemLayoutBinding>() {
             return dataList
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): CountryViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): PaperViewHolder {
             val binding = ItemPaperBinding.inflate(LayoutInflater.from(viewGroup.context))
             binding.rootView.setOnClickListener(this)
-            return CountryViewHolder(binding)
+            return PaperViewHolder(binding)
         }
 
-        override fun onBindViewHolder(countryViewHolder: CountryViewHolder, position: Int) {
+        override fun onBindViewHolder(paperViewHolder: PaperViewHolder, position: Int) {
             // Rows are recycled, so the alpha, action listener, badge text and badge background
             // are set again on every branch.
-            val vh = countryViewHolder
+            val vh = paperViewHolder
             val data = dataList[position]
             ImageUtils.showImgUrl(data.teacherHeadImg, vh.binding.avatar)
             vh.binding.teacherName.text = data.teacherName
