@@ -212,7 +212,7 @@ public final class ComplexRadioGroup extends LinearLayout {
 
    @Override
    public LinearLayout.LayoutParams generateDefaultLayoutParams() {
-      return (LinearLayout.LayoutParams)(new ComplexRadioGroup.LayoutParams(-2, -2));
+      return (LinearLayout.LayoutParams)(new ComplexRadioGroup.LayoutParams(ComplexRadioGroup.LayoutParams.WRAP_CONTENT, ComplexRadioGroup.LayoutParams.WRAP_CONTENT));
    }
 
    @Override
@@ -273,7 +273,7 @@ public final class ComplexRadioGroup extends LinearLayout {
    public ComplexRadioGroup(Context context) {
       super(context);
       this.checkedRadioButtonId = -1;
-      this.setOrientation(1);
+      this.setOrientation(VERTICAL);
       this.init();
    }
 

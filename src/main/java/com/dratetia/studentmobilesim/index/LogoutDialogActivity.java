@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -43,15 +45,15 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
         this.getBinding().confirmButton.setText((CharSequence)AppUtils.INSTANCE.getInternationalizationString(R.string.btn_confirm, "btn_confirm"));
         final TextView textView = new TextView((Context)this);
         textView.setTextColor(this.getColor(R.color.tab_text_color));
-        textView.setGravity(1);
-        textView.setTextSize(2, 14.0f);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText((CharSequence)internationalizationString);
         this.getBinding().container.addView((View)textView);
         this.getBinding().confirmButton.setOnClickListener(v -> {
             UserSession.clearSession();
             final Intent intent = new Intent((Context)this, (Class)LoginActivity.class);
-            intent.addFlags(32768 | 268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         });
     }
@@ -89,7 +91,7 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
     public static final void openLoginScreen(final LogoutDialogActivity this$0, final View view) {
         UserSession.clearSession();
         final Intent intent = new Intent((Context)this$0, (Class)LoginActivity.class);
-        intent.addFlags(32768 | 268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         this$0.startActivity(intent);
     }
     
@@ -108,7 +110,7 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
                 final Intent intent = new Intent(context, (Class)LogoutDialogActivity.class);
                 intent.putExtra("mode", mode);
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             }

@@ -77,18 +77,18 @@ public final class DevImageInkControl extends FrameLayout {
 
         // Children draw in the order they are added: the content box first, then the title bar and
         // resize handle above it.
-        addView(contentBox, new LayoutParams(-1, -1));
+        addView(contentBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(R.drawable.dev_control_test_image);
-        contentBox.addView(imageView, new LayoutParams(-1, -1));
+        contentBox.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         inkView.setLocalOnly(true);
         inkView.setAuthCtrl(true);
         inkView.setBackgroundColor(0);
         // Added after the image so strokes draw over it. The transparent background keeps the
         // image visible.
-        contentBox.addView(inkView, new LayoutParams(-1, -1));
+        contentBox.addView(inkView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         titleBar.setBackgroundColor(Color.parseColor("#99000000"));
         titleBar.setOnTouchListener((view, event) -> handleDragTouch(this, view, event));
@@ -102,13 +102,13 @@ public final class DevImageInkControl extends FrameLayout {
         titleText.setGravity(Gravity.CENTER_VERTICAL);
         // Right padding leaves room for the 36dp close button at the end of the bar.
         titleText.setPadding(dp(10), 0, dp(42), 0);
-        titleBar.addView(titleText, new LayoutParams(-1, -1));
+        titleBar.addView(titleText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         closeButton.setText("×");
         closeButton.setTextColor(-1);
         closeButton.setTextSize(20.0f);
         // 17 is Gravity.CENTER.
-        closeButton.setGravity(17);
+        closeButton.setGravity(Gravity.CENTER);
         closeButton.setOnClickListener(view -> handleCloseTap(this, view));
         // 8388613 is Gravity.END.
         titleBar.addView(closeButton, new LayoutParams(dp(36), -1, 8388613));
@@ -116,7 +116,7 @@ public final class DevImageInkControl extends FrameLayout {
         zoomHandle.setText("⌟");
         zoomHandle.setTextColor(-1);
         zoomHandle.setTextSize(24.0f);
-        zoomHandle.setGravity(17);
+        zoomHandle.setGravity(Gravity.CENTER);
         zoomHandle.setBackgroundColor(Color.parseColor("#99000000"));
         zoomHandle.setOnTouchListener((view, event) -> handleZoomTouch(this, view, event));
         // 8388693 is Gravity.BOTTOM | Gravity.END, which puts the handle in the lower-right

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -379,9 +381,9 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
     private fun deleteFile(file: File) {
         val textView = TextView(this)
         textView.setTextColor(getColor(R.color.stateBlue))
-        textView.setTextSize(2, 14.0f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         textView.setText(AppUtils.getInternationalizationString(R.string.lab_delete_tip, "lab_is_delete_tip"))
-        textView.setGravity(17)
+        textView.setGravity(Gravity.CENTER)
         DialogUtils().showTwoBDialog(this, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), textView, object : DialogUtils.DialogClick {
             override fun onCancel() {
             }
@@ -607,9 +609,9 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
         }
         val textView = TextView(this)
         textView.setTextColor(getColor(R.color.stateBlue))
-        textView.setTextSize(2, 14.0f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         textView.setText(AppUtils.getInternationalizationString(R.string.tit_open_file_by_other, "tit_open_file_by_other"))
-        textView.setGravity(17)
+        textView.setGravity(Gravity.CENTER)
         DialogUtils().showTwoBDialog(this, AppUtils.getInternationalizationString(R.string.lab_tip, "lab_tip"), textView, object : DialogUtils.DialogClick {
             override fun onCancel() {
             }

@@ -276,7 +276,7 @@ class PaperAdapter(val onClick: View.OnClickListener) :
         init {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Inflating without a parent
             // leaves the root with no layout params.
-            binding.root.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            binding.root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

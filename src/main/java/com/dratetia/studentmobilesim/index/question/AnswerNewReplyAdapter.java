@@ -94,7 +94,7 @@ public final class AnswerNewReplyAdapter extends RecyclerView.Adapter<AnswerNewR
         public AnswerViewHolder(AnswerItemBinding answerItemBinding) {
             super(answerItemBinding.rootLayout);
             this.binding = answerItemBinding;
-            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         }
 

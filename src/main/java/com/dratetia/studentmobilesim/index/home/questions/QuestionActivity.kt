@@ -93,7 +93,7 @@ class QuestionActivity : BaseActivity(), QuestionContract.View {
 
         val wit = AgentWeb.with(this)
                 .setAgentWebParent(findViewById<View>(R.id.rl_box) as RelativeLayout
-                        , RelativeLayout.LayoutParams(-1, -1))
+                        , RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.main_blue39))
                 .createAgentWeb()
                 .ready()

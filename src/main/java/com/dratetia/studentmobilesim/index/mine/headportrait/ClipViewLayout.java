@@ -99,7 +99,7 @@ public final class ClipViewLayout extends RelativeLayout {
         clipView.setClipBorderWidth(dimensionPixelSize);
         clipView.setmHorizontalPadding(mHorizontalPadding);
         imageView = new ImageView(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The image is added first so the clip overlay is drawn on top of it.
         addView(imageView, layoutParams);
         addView(clipView, layoutParams);

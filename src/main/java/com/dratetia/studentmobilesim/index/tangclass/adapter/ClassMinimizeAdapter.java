@@ -122,7 +122,7 @@ public final class ClassMinimizeAdapter extends RecyclerView.Adapter<ClassMinimi
             this.binding = minimizeItemBinding;
             // Needed because the item was inflated with no parent and so has no layout params of
             // its own.
-            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public final MinimizeItemBinding getBinding() {

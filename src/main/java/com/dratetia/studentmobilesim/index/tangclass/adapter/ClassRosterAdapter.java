@@ -175,7 +175,7 @@ public final class ClassRosterAdapter extends RecyclerView.Adapter<ClassRosterAd
         public ViewHolder(RosterItemBinding rosterItemBinding) {
             super(rosterItemBinding.rootLayout);
             this.binding = rosterItemBinding;
-            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public final RosterItemBinding getBinding() {

@@ -21,7 +21,7 @@ public final class AwardView extends LinearLayout {
 
     public AwardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         iconView.setImageResource(R.drawable.ic_red_star);
         addView(iconView);
         textView.setTextColor(getContext().getColor(R.color.theme_orange));
@@ -60,7 +60,7 @@ public final class AwardView extends LinearLayout {
 
     public AwardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         iconView.setImageResource(R.drawable.ic_red_star);
         addView(iconView);
         textView.setTextColor(getContext().getColor(R.color.theme_orange));

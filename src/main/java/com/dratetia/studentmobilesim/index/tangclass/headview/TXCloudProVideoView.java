@@ -162,7 +162,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
             }
             if (index < 0) {
                 // -1 is MATCH_PARENT in both directions.
-                addView(this.box, new LayoutParams(-1, -1));
+                addView(this.box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         } catch (Exception e) {
         }
@@ -177,7 +177,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
             ViewGroup viewGroup = this.box;
             AudioViewBinding audioViewBinding = this.aBinding;
             audioViewBinding.getClass();
-            viewGroup.addView(audioViewBinding.root, new LayoutParams(-1, -1));
+            viewGroup.addView(audioViewBinding.root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -190,7 +190,7 @@ public final class TXCloudProVideoView extends FrameLayout implements IDevicePow
             ViewGroup viewGroup = this.box;
             VideoViewBinding videoViewBinding = this.vBinding;
             videoViewBinding.getClass();
-            viewGroup.addView(videoViewBinding.root, new LayoutParams(-1, -1));
+            viewGroup.addView(videoViewBinding.root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 

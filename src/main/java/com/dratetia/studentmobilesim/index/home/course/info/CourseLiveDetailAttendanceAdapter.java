@@ -47,7 +47,7 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             this.binding = binding;
             // Inflation below passes a null parent, which drops the layout params from the XML, so
             // full width and wrapped height are set here.
-            root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public final ItemAttendanceDataBinding getBinding() {
@@ -63,7 +63,7 @@ public final class CourseLiveDetailAttendanceAdapter extends RecyclerView.Adapte
             View root = binding.root;
             this.binding = binding;
             // Same params as the data row: full width, wrapped height.
-            root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public final ItemAttendanceTipBinding getBinding() {

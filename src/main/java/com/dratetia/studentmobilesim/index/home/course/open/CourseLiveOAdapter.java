@@ -255,7 +255,7 @@ public final class CourseLiveOAdapter extends RecyclerView.Adapter<CourseLiveOAd
          this.binding = binding;
          // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. These are needed because the
          // item root was inflated without a parent.
-         binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+         binding.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       }
 
       public final ItemCourseLiveBinding getBinding() {

@@ -94,7 +94,7 @@ class CDQuestionActivity : BaseActivity(), CDQuestionContract.View {
         // Starts on an empty URL; the real page is loaded later through finishURL once the
         // presenter supplies it.
         aWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById<View>(R.id.rl_box) as RelativeLayout, RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById<View>(R.id.rl_box) as RelativeLayout, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
