@@ -28,7 +28,7 @@ public final class CropImageContract extends ActivityResultContract<Uri, Uri> {
         if (resultCode == Activity.RESULT_OK) {
             // From API 33 the one-argument getParcelableExtra is deprecated, so the Uri is read
             // through IntentHelper there.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (intent != null) {
                     resultUri = IntentCompat.getParcelableExtra(intent, "extra_result_uri", Uri.class);
                 }

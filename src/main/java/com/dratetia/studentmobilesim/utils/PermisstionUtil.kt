@@ -21,7 +21,7 @@ object PermisstionUtil {
 
     /** From Android 13 on, files are read through the system pickers and need no permission. */
     @JvmField
-    val STORAGE: Array<String> = if (Build.VERSION.SDK_INT >= 33) emptyArray() else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+    val STORAGE: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) emptyArray() else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     abstract class OnPermissionResult {
         abstract fun granted(requestCode: Int)

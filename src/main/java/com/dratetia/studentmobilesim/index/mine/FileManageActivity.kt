@@ -199,7 +199,7 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
                 // Below API 29 the export writes straight into a public directory and needs the
                 // storage permission. From API 29 the MediaStore path is used and no permission
                 // check is made.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val strArr = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                     if (!AppUtils.checkPermission(this, strArr)) {
                         val dialogUtils = DialogUtils()
@@ -404,7 +404,7 @@ class FileManageActivity : BaseActivity<FileManageBinding>(), View.OnLongClickLi
 
     private fun exportFile(file: File) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 exportFileWithMediaStore(file)
             } else {
                 exportFileLegacy(file)

@@ -129,7 +129,7 @@ class PagerWorkPreviewActivity : BaseActivity<ActivityPagerWorkPreviewBinding>()
         // Without a PaperBean extra the method returns here, so paper stays uninitialized and
         // start() never runs. API 33 and later use the typed overload; older versions use the
         // deprecated one.
-        paper = (if (Build.VERSION.SDK_INT >= 33) {
+        paper = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("data", PaperBean::class.java)
         } else {
             @Suppress("DEPRECATION")

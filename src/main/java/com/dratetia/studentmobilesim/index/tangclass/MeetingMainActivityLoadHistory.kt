@@ -20,7 +20,7 @@ internal suspend fun MeetingMainActivity.loadHistoryContent() {
     )
     // API 33 added the typed getParcelableExtra. Older releases need the deprecated cast. Both
     // branches throw if the "data" extra is absent.
-    val bean: CourseLiveBean = if (Build.VERSION.SDK_INT >= 33) {
+    val bean: CourseLiveBean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         intent.getParcelableExtra("data", CourseLiveBean::class.java)!!
     } else {
         @Suppress("DEPRECATION")

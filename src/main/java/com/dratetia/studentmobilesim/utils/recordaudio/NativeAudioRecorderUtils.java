@@ -75,7 +75,7 @@ public final class NativeAudioRecorderUtils {
                 recordingCallback = callBack;
                 // On API 31 and later the recorder is built with a context. Older levels use the
                 // no-argument constructor.
-                if(Build.VERSION.SDK_INT>=31){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
                     recorder = new android.media.MediaRecorder(AppContext.getInstance());
                 }else{
                 recorder =new android.media.MediaRecorder();}

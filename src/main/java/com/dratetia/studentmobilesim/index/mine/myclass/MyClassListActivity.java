@@ -59,7 +59,7 @@ public final class MyClassListActivity extends BaseActivity<ActivityMyClassListB
             ArrayList<TeacherInfoBean> arrayList2 = list_teacther;
             // API 33 and later take a separate read path. Older versions use the untyped
             // getParcelableArrayListExtra.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayList = getIntent().getParcelableArrayListExtra("data", TeacherInfoBean.class);
                 // A missing "data" extra gives an empty list, so the screen shows no rows instead
                 // of failing.
@@ -82,7 +82,7 @@ public final class MyClassListActivity extends BaseActivity<ActivityMyClassListB
             return;
         } else {
             ArrayList<StudentInfoBean> arrayList3 = list_classmate;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayList = getIntent().getParcelableArrayListExtra("data", StudentInfoBean.class);
 
                 if (arrayList == null) {

@@ -62,7 +62,7 @@ class HMSCallback(context: Context) {
     private fun getUpdateInfo(intent: Intent): Any? {
         // From API 33 the info is read through b_2.g with the ApkUpgradeInfo class. Earlier
         // versions read the untyped extra under "updatesdk_update_info".
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val javaClass = Class.forName("com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo")
             @Suppress("UNCHECKED_CAST")
             intent.getSerializableExtra("updatesdk_update_info", javaClass as Class<java.io.Serializable>)
