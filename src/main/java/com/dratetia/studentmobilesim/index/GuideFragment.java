@@ -183,12 +183,12 @@ public final class GuideFragment extends BaseFragment<GuideBinding>
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     
-    public static final void openPrivacyPolicy(final GuideFragment this$0, final View view) {
-        if (this$0.isAdded()) {
-            final Intent intent = new Intent((Context)this$0.requireContext(), (Class)WebActivity.class);
-            intent.putExtra("title", this$0.getString(R.string.link_privacy_policy));
+    public static final void openPrivacyPolicy(final GuideFragment fragment, final View view) {
+        if (fragment.isAdded()) {
+            final Intent intent = new Intent((Context)fragment.requireContext(), (Class)WebActivity.class);
+            intent.putExtra("title", fragment.getString(R.string.link_privacy_policy));
             intent.putExtra("url", "https://www.schoolapp.example/privacy_policy.html");
-            this$0.startActivity(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -88,11 +88,11 @@ public final class LogoutDialogActivity extends BaseActivity<LogoutBinding>
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     
-    public static final void openLoginScreen(final LogoutDialogActivity this$0, final View view) {
+    public static final void openLoginScreen(final LogoutDialogActivity activity, final View view) {
         UserSession.clearSession();
-        final Intent intent = new Intent((Context)this$0, (Class)LoginActivity.class);
+        final Intent intent = new Intent((Context)activity, (Class)LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
     
     // The entry point the Kotlin callers use.

@@ -67,10 +67,10 @@ public final class RouteActivity extends BaseActivity<RouteBinding>
     }
     
     public static WindowInsetsCompat applyInsets(final View v, final WindowInsetsCompat insets) {
-        return onCreate$lambda$0(v, insets);
+        return padForSystemBars(v, insets);
     }
     
-    private static final WindowInsetsCompat onCreate$lambda$0(final View v, final WindowInsetsCompat insets) {
+    private static final WindowInsetsCompat padForSystemBars(final View v, final WindowInsetsCompat insets) {
         final Insets insets2 = insets.getInsets(519);
         v.setPadding(v.getPaddingLeft(), insets2.top, v.getPaddingRight(), insets2.bottom);
         return WindowInsetsCompat.CONSUMED;

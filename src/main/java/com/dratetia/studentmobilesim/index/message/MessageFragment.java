@@ -48,13 +48,13 @@ public final class MessageFragment extends BaseFragment<MessageFragmentBinding> 
 
     // Entry point for the tab configuration callback
     public static void bindTabTitle(MessageFragment messageFragment, TabLayout.Tab tabHolder, int position) {
-        fastUI$lambda$0(messageFragment, tabHolder, position);
+        showTabTitle(messageFragment, tabHolder, position);
     }
 
     /**
      * Throws if titles is still unset, i.e. fastUI has not run yet.
      */
-    private static final void fastUI$lambda$0(MessageFragment messageFragment, TabLayout.Tab tabHolder, int position) {
+    private static final void showTabTitle(MessageFragment messageFragment, TabLayout.Tab tabHolder, int position) {
         String[] titles = messageFragment.titles;
         if (titles != null) {
             tabHolder.setText(titles[position]);

@@ -21,10 +21,10 @@ public final class MessageMainActivity extends BaseActivity<FrameRootBinding> {
 
     // Entry point for the window insets listener
     public static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        return onCreate$lambda$0(view, windowInsetsCompat);
+        return padForSystemBars(view, windowInsetsCompat);
     }
 
-    private static final WindowInsetsCompat onCreate$lambda$0(View view, WindowInsetsCompat windowInsetsCompat) {
+    private static final WindowInsetsCompat padForSystemBars(View view, WindowInsetsCompat windowInsetsCompat) {
         Insets insets = windowInsetsCompat.getInsets(519);
         // Only top and bottom padding come from the insets. Left and right padding keep their
         // current values.

@@ -47,13 +47,13 @@ public final class CourseLiveDetailActivity extends BaseActivity<ActivityCourseL
     /**
      * position indexes titles, so titles must hold one entry per page in fList, three here.
      */
-    private static void fastUI$lambda$0(CourseLiveDetailActivity this$0, TabLayout.Tab tab, int position) {
+    private static void showTabTitle(CourseLiveDetailActivity activity, TabLayout.Tab tab, int position) {
         tab.getClass();
-        tab.setText(this$0.titles.get(position));
+        tab.setText(activity.titles.get(position));
     }
 
     public static void configureTab(CourseLiveDetailActivity courseLiveDetailActivity, TabLayout.Tab tab, int position) {
-        fastUI$lambda$0(courseLiveDetailActivity, tab, position);
+        showTabTitle(courseLiveDetailActivity, tab, position);
     }
 
     @Override

@@ -35,11 +35,11 @@ public final class CourseLivePageFragment extends BaseFragment<FragmentPageBindi
     * titles.size().
     */
    public static void setTabTitle(CourseLivePageFragment fragment, TabLayout.Tab tab, int position) {
-      fastUI$lambda$0(fragment, tab, position);
+      showTabTitle(fragment, tab, position);
    }
 
-   private static final void fastUI$lambda$0(CourseLivePageFragment this$0, TabLayout.Tab tab, int position) {
-      tab.setText(this$0.titles.get(position));
+   private static final void showTabTitle(CourseLivePageFragment fragment, TabLayout.Tab tab, int position) {
+      tab.setText(fragment.titles.get(position));
    }
 
    @Override

@@ -39,11 +39,11 @@ public final class CourseOpenPageFragment extends BaseFragment<FragmentPageBindi
     * Static entry to the tab-title lambda; position must be below titles.size().
     */
    public static void setTabTitle(CourseOpenPageFragment fragment, TabLayout.Tab tab, int position) {
-      fastUI$lambda$0(fragment, tab, position);
+      showTabTitle(fragment, tab, position);
    }
 
-   private static final void fastUI$lambda$0(CourseOpenPageFragment this$0, TabLayout.Tab tab, int position) {
-      tab.setText(this$0.titles.get(position));
+   private static final void showTabTitle(CourseOpenPageFragment fragment, TabLayout.Tab tab, int position) {
+      tab.setText(fragment.titles.get(position));
    }
 
    @Override
