@@ -178,11 +178,12 @@ class LegacyPaperTest {
         bridge.pushCacheListQuesId("ans-w001-1001")
         bridge.startTimer("{\"ansId\":\"ans-w001-1001\",\"examTimeLength\":0,\"examTimeExpend\":30}")
         bridge.saveAnswer("{\"ansId\":\"ans-w001-1001\",\"quesId\":\"pap-w001-q1\",\"ansContent\":\"A\",\"saveOptTime\":1,\"planId\":\"plan-w001\",\"paperId\":\"pap-w001\"}")
+        bridge.saveAnswer("{\"ansId\":\"ans-w001-1001\",\"quesId\":\"pap-w001-q2\",\"ansContent\":\"C\",\"saveOptTime\":2,\"planId\":\"plan-w001\",\"paperId\":\"pap-w001\"}")
         bridge.saveAnswer("{\"ansId\":\"ans-w001-1001\",\"quesId\":\"pap-w001-q1\",\"ansContent\":\"B\",\"saveOptTime\":2,\"planId\":\"plan-w001\",\"paperId\":\"pap-w001\"}")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        waitUntil("saved") { backend.received().count { it.path() == "stu/paper/saveAnswer" } == 1 && DBUtils.findWorkExamCacheById("ans-w001-1001pap-w001-q1") == null }
-        // Only the last of two quick saves goes out, and the page marks the question answered.
-        assertEquals("B", calls("stu/paper/saveAnswer").single()["ansContent"].asString)
+        waitUntil("saved") { backend.received().count { it.path() == "stu/paper/saveAnswer" } == 2 && DBUtils.findWorkExamCacheById("ans-w001-1001pap-w001-q1") == null }
+        // Only the last of two quick saves to a question goes out, another question's save is kept, and the page marks the question answered.
+        assertEquals(listOf("C", "B"), calls("stu/paper/saveAnswer").map { it["ansContent"].asString })
         assertEquals("javascript:answerMark('pap-w001-q1')", shadowOf(webView).lastLoadedUrl)
 
         // An answer the server has not confirmed stays cached and goes with the submission.

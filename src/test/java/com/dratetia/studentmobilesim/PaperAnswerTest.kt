@@ -162,7 +162,7 @@ class PaperAnswerTest {
         waitUntil("unmarked") { a.web.lastLoadedUrl == "javascript:removeAnswerMark('q-hw01-3')" }
     }
 
-    /** Saves that follow each other within 500 ms are debounced: only the last one is sent. */
+    /** Saves to one question within 500 ms are debounced: only its last one is sent, and another question's answer is kept. */
     @Test
     fun quickSavesSendOnlyTheLast() {
         val paper = handOut("pap-hw-01", "homework")
@@ -173,8 +173,8 @@ class PaperAnswerTest {
         passTime(600)
         waitUntil("saved") { saved(a.ansId, "q-hw01-3") == "是" }
         passTime(700)
-        assertEquals(1, backend.received().count { it.path == "studentPaper/saveAnswer" && it.fields["ansId"] == a.ansId })
-        assertNull(saved(a.ansId, "q-hw01-1"))
+        assertEquals(2, backend.received().count { it.path == "studentPaper/saveAnswer" && it.fields["ansId"] == a.ansId })
+        assertEquals("B", saved(a.ansId, "q-hw01-1"))
     }
 
     /**

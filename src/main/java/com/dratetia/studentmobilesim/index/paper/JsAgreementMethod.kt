@@ -51,7 +51,7 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
                 val activity = jsMethod?.activity
                 if (jsMethod != null) {
                     synchronized(jsMethod) {
-                        if (jsMethod.pendingData === msg.obj) jsMethod.pendingData = null
+                        jsMethod.pendingData.values.removeAll { it === msg.obj }
                     }
                 }
 
@@ -81,9 +81,8 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
     private var antHandler: AntiShakeHandler?
     private var handlerThread: HandlerThread?
 
-    // 尚未保存的答案数据
-    @Volatile
-    private var pendingData: String? = null
+    // 尚未保存的答案数据, by question id
+    private val pendingData = HashMap<String, String>()
 
     // 添加销毁标记
     @Volatile
@@ -105,14 +104,14 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
             antHandler?.let { handler ->
                 // 清除所有待处理消息，并立即保存尚未保存的答案
                 handler.removeCallbacksAndMessages(null)
-                pendingData?.let { data ->
+                pendingData.values.forEach { data ->
                     try {
                         activity.saveAnswer(data)
                     } catch (e: Exception) {
                         Log.e("JsAgreementMethod", "Error saving answer", e)
                     }
                 }
-                pendingData = null
+                pendingData.clear()
 
                 // 安全退出Looper
                 val looper = handler.looper
@@ -265,14 +264,16 @@ class JsAgreementMethod(private val activity: PaperWebActivity, val mWebView: We
         }
 
         synchronized(this) {
-            // 清除之前的消息，避免累积
-            antHandler?.removeCallbacksAndMessages(null)
+            // 清除同一题之前的消息，避免累积
+            // An answer to another question keeps its own pending save.
+            val quesId = runCatching { Json.parseToJsonElement(data).jsonObject["quesId"]?.jsonPrimitive?.contentOrNull }.getOrNull() ?: ""
+            pendingData[quesId]?.let { antHandler?.removeMessages(0, it) }
 
             // 发送延迟消息
             val message = Message().apply {
                 obj = data
             }
-            pendingData = data
+            pendingData[quesId] = data
             antHandler?.sendMessageDelayed(message, DELAY_SAVE_ANSWER_MS)
         }
     }

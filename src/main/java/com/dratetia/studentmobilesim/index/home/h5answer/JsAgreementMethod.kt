@@ -47,6 +47,8 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
     var ansId: String = ""
 
     private var antHandler: AntiShakeHandler? = null
+    /** Each question's latest answer, whose pending message the next save of that question replaces. */
+    private val lastAnswers = HashMap<String, String>()
 
     var saveHandler: SaveHandler? = null
 
@@ -447,10 +449,12 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
      */
     @JavascriptInterface
     fun saveAnswer(ansValue: String) {
-        // This clears every pending message, whatever question it belongs to. Of several calls
-        // less than 500 ms apart, only the last value is handled. Until the worker thread has
-        // created antHandler, this method does nothing.
-        antHandler?.removeCallbacksAndMessages(null)
+        // This clears the pending message of the same question only. Of several calls for one
+        // question less than 500 ms apart, only the last value is handled. Until the worker thread
+        // has created antHandler, this method does nothing.
+        val quesId = runCatching { JsonParser.parseString(ansValue).asJsonObject.get("quesId").asString }.getOrDefault("")
+        lastAnswers[quesId]?.let { antHandler?.removeMessages(0, it) }
+        lastAnswers[quesId] = ansValue
         val msg = Message()
         msg.obj = ansValue
         antHandler?.sendMessageDelayed(msg, 500)

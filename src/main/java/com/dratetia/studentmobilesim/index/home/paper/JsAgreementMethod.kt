@@ -33,6 +33,7 @@ import com.dratetia.studentmobilesim.utils.DialogUtils
 import com.dratetia.studentmobilesim.utils.download.OpenFileUtils
 import com.dratetia.studentmobilesim.utils.recordaudio.MP3RecorderUtils
 
+import org.json.JSONObject
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -43,6 +44,8 @@ class JsAgreementMethod(
 ) {
 
     private var antHandler: AntiShakeHandler? = null
+    /** Each question's latest answer, whose pending message the next save of that question replaces. */
+    private val lastAnswers = HashMap<String, String>()
 
     companion object {
         var jsBackBean: JsBackBean? = null // js 传入的参数，app 端异步操作完成后回传时使用
@@ -132,11 +135,13 @@ class JsAgreementMethod(
     }
 
     /**
-     * 防抖：500ms 内只保存最后一次提交的答案
+     * 防抖：500ms 内同一题只保存最后一次提交的答案
      */
     @JavascriptInterface
     fun saveAnswer(ansValue: String) {
-        antHandler?.removeCallbacksAndMessages(null)
+        val quesId = runCatching { JSONObject(ansValue).optString("quesId") }.getOrDefault("")
+        lastAnswers[quesId]?.let { antHandler?.removeMessages(0, it) }
+        lastAnswers[quesId] = ansValue
         val message = Message()
         message.obj = ansValue
         antHandler?.sendMessageDelayed(message, 500)
