@@ -152,8 +152,11 @@ class ClassroomTest {
             val board = Recorder("board-1").also { it.binding() }
             val classroom = Recorder("classroom").also { it.binding() }
             MqttServer.start(UserSession.getToken().stuId)
+            // Sent before the client has connected: it waits and goes out once connected.
+            board.sendMsg(msg("handDown", "classroom") { uid = null })
             waitUntil("subscribed") { MqttServer.subscribeState }
             assertTrue(MqttServer.connectState)
+            waitUntil("sent once connected") { teacher.received.any { it.act == "handDown" } }
 
             teacher.send(
                 msg("move", "board-1"),

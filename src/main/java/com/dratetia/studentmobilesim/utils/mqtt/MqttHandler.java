@@ -61,12 +61,14 @@ public final class MqttHandler extends Handler {
                 break;
             case sendMsg:
                 if (!this.list.isEmpty()) {
+                    MqttServerPack mqtt = this.mqtt;
+                    // Without a connected client the beans stay queued; connectComplete flushes them.
+                    if (mqtt != null && (mqtt.getMqttClient() == null || !mqtt.getMqttClient().isConnected())) break;
                     // The whole list is written as one array. Three queued beans give a single
                     // payload of three elements.
                     try {
                         byte[] res = objectMapper.writeValueAsBytes(this.list);
                         this.list.clear();
-                        MqttServerPack mqtt = this.mqtt;
                         if (mqtt != null) mqtt.publishMessage(res);
                     } catch (JsonProcessingException e) {
                         // A batch that cannot be written is dropped.

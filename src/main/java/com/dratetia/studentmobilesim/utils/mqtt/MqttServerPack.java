@@ -79,6 +79,8 @@ public final class MqttServerPack implements IMqttServer {
     @Override
     public void connectComplete(boolean reconnect, String serverURI) {
         IMqttServer.super.connectComplete(reconnect, serverURI);
+        // Sends the beans queued while the client was not connected.
+        this.handler.tSendEmptyMessage(MqttHandler.sendMsg);
     }
 
     @Override
