@@ -251,6 +251,19 @@ class MessagesTest {
         assertEquals("send", calls("message/getMsgList").last().fields["msgType"])
     }
 
+    /** A contacts page the system recreates, as after a rotation, still lists its class. */
+    @Test
+    fun contactsPageKeepsItsClassWhenRecreated() {
+        signIn("student01", "Study2024")
+        val controller = Robolectric.buildActivity(ContactsActivity::class.java).setup()
+        waitUntil("class tabs") { controller.get().findViewById<TabLayout>(R.id.tab_layout).tabCount == 2 }
+        controller.recreate()
+        waitUntil("class list") {
+            val page = controller.get().supportFragmentManager.fragments.firstOrNull { it is ContactsFragment && it.isResumed } as ContactsFragment?
+            (page?.mAdapter?.itemCount ?: 0) == 4
+        }
+    }
+
     @Test
     fun composeToAClassmatePickedInContactsReachesTheirInbox() {
         signIn("student01", "Study2024")

@@ -1,5 +1,6 @@
 package com.dratetia.studentmobilesim.index.message
 
+import android.os.Bundle
 import android.util.TypedValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -19,9 +20,9 @@ import unnamed.StudentRepository2
 class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
     private lateinit var viewModel: StudentRepository2 // 网络请求方法
     /**
-     * Set only through getInstance; empty until then.
+     * Set only through getInstance, as an argument, so a fragment the system recreates keeps it.
      */
-    private var classId = ""
+    private val classId get() = arguments?.getString("classId") ?: ""
     private lateinit var floatingItemDecoration: FloatingItemDecoration // 分割item
     var mAdapter: ContactsAdapter? = null
     private var selected: Any? = null
@@ -86,7 +87,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>() {
     companion object {
         fun getInstance(classId: String): ContactsFragment {
             val contactsFragment = ContactsFragment()
-            contactsFragment.classId = classId
+            contactsFragment.arguments = Bundle().apply { putString("classId", classId) }
             return contactsFragment
         }
     }
