@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.index.home.course.info
 
 import android.content.Intent
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -17,8 +18,15 @@ import z1.AttendanceFragmentBinding
 /**
  * Attendance tab for one live course, loaded by cid.
  */
-class LiveedCourseDetailAttendanceFragment(val cid: String) :
+class LiveedCourseDetailAttendanceFragment() :
     BaseFragment<AttendanceFragmentBinding>(), View.OnClickListener {
+
+    /** Kept as an argument, so a fragment the system recreates still has it. */
+    val cid: String get() = requireArguments().getString("cid")!!
+
+    constructor(cid: String) : this() {
+        arguments = Bundle().apply { putString("cid", cid) }
+    }
 
     private lateinit var viewModel: CourseLiveViewModel
 

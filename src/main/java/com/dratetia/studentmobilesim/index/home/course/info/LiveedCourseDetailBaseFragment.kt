@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.index.home.course.info
 
 import android.content.Intent
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -19,8 +20,15 @@ import z1.BaseFragmentBinding
  * Details tab. The bean passed in supplies the id and live type, and the rest is fetched again
  * through the view model.
  */
-class LiveedCourseDetailBaseFragment(val data: CourseLiveBean) :
+class LiveedCourseDetailBaseFragment() :
     BaseFragment<BaseFragmentBinding>(), View.OnClickListener {
+
+    /** Kept as an argument, so a fragment the system recreates still has it. */
+    val data: CourseLiveBean get() = requireArguments().getParcelable<CourseLiveBean>("data")!!
+
+    constructor(data: CourseLiveBean) : this() {
+        arguments = Bundle().apply { putParcelable("data", data) }
+    }
 
     private lateinit var viewModel: CourseLiveViewModel
 

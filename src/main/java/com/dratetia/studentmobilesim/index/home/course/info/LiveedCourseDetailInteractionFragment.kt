@@ -1,6 +1,7 @@
 package com.dratetia.studentmobilesim.index.home.course.info
 
 import android.content.Intent
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -17,8 +18,15 @@ import kotlin.math.pow
 /**
  * @Description:  回看课程 课程互动
  */
-class LiveedCourseDetailInteractionFragment(private val cid: String) :
+class LiveedCourseDetailInteractionFragment() :
     BaseFragment<FragmentInteractionBinding>(), View.OnClickListener {
+
+    /** Kept as an argument, so a fragment the system recreates still has it. */
+    private val cid: String get() = requireArguments().getString("cid")!!
+
+    constructor(cid: String) : this() {
+        arguments = Bundle().apply { putString("cid", cid) }
+    }
 
     /**
      * Set in initData before loadInteractionData, which needs it.
