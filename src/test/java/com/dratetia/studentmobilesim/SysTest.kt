@@ -35,6 +35,7 @@ import com.dratetia.studentmobilesim.index.RouteActivity
 import com.dratetia.studentmobilesim.index.home.course.rec.RECCourseFragment
 import com.dratetia.studentmobilesim.index.home.course.rec.RECCourseSearchActivity
 import com.dratetia.studentmobilesim.index.home.course.rec.studio.VideoVodActivity
+import com.dratetia.studentmobilesim.index.home.course.rec.studio.VodBaseFragment
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.CDSysBean
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.JsMethod
 import com.dratetia.studentmobilesim.index.home.course.sys.synopsis.detail.resplay.MP4Activity
@@ -275,6 +276,9 @@ class SysTest {
 
         play(70)
         assertEquals(1, pager.currentItem)
+        // The server lists this course's frames out of order; the slide shown is still the one for 70 s.
+        val slides = (activity.supportFragmentManager.findFragmentById(R.id.content_frame) as VodBaseFragment).PPTList
+        assertTrue(slides[pager.currentItem].framePicPath.endsWith("rec-003/ppt-2.png"))
 
         activity.findViewById<View>(R.id.iv_subtitle).performClick()
         val side = activity.findViewById<RecyclerView>(R.id.rv_right_list)

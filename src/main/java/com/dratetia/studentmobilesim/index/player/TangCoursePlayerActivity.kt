@@ -252,8 +252,9 @@ class TangCoursePlayerActivity : BaseActivity<PlayerBinding>(), SurfaceHolder.Ca
                 // element and an upper bound on the largest time, even when pptList is empty.
                 pptTimes.add(Long.MAX_VALUE)
                 pptTimes.sort()
+                // The slides are sorted by start time too, so each one keeps its time.
                 AppContext.getInstance().postMessage(
-                    mapOf("pptList" to pptList, "pptTimes" to pptTimes),
+                    mapOf("pptList" to pptList.sortedBy { it.frameStime }, "pptTimes" to pptTimes),
                     "PLAYER_PPT_DATA_UPDATE"
                 )
             }

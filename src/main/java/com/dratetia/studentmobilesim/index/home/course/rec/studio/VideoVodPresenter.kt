@@ -126,7 +126,8 @@ class VideoVodPresenter(vvcv: VideoVodContract.View) : VideoVodContract.Presente
                     }
 
                     override fun onNext(bean: FrameBean) {
-                        view?.pptImg(bean.content, bean.pptTimes)
+                        // The slides are sorted by start time too, so each one keeps its time.
+                        view?.pptImg(bean.content.sortedBy { it.frameStime }, bean.pptTimes)
                     }
 
                     override fun onError(e: Throwable) {
