@@ -145,7 +145,7 @@ class MessageAskInfoActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_msg_count).text = (bean.childAskList?.size?:0).toString()
                         findViewById<TextView>(R.id.tv_viewing_count).text = bean.pageView.toString()
 
-                        findViewById<RecyclerView>(R.id.rv_list).adapter = AskAdapter(bean.childAskList!!)
+                        findViewById<RecyclerView>(R.id.rv_list).adapter = AskAdapter(bean.childAskList ?: emptyList())
                     }
 
                     override fun onError(e: Throwable) {
