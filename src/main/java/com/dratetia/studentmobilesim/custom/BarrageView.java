@@ -47,6 +47,7 @@ public final class BarrageView extends View implements Runnable {
      */
     private final CopyOnWriteArrayList<TextItem> barrageItems = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
+    /** Taken from on the UI thread and refilled by the animation thread, so only synchronized methods use it. */
     private final LinkedList<TextItem> itemPool = new LinkedList<>();
     private final int MAX_POOL_SIZE;
 
@@ -72,7 +73,7 @@ public final class BarrageView extends View implements Runnable {
         initPaint();
     }
 
-    private final TextItem getTextItemFromPool() {
+    private final synchronized TextItem getTextItemFromPool() {
         if (itemPool.isEmpty()) {
             // Mask 896 is 0x80|0x100|0x200, so the last three arguments become false, "" and -256.
             // addTextItem overwrites them all anyway.
@@ -85,7 +86,7 @@ public final class BarrageView extends View implements Runnable {
         (paint = new TextPaint(1)).setTextSize(textSize);
     }
 
-    private final void recycleTextItem(TextItem item) {
+    private final synchronized void recycleTextItem(TextItem item) {
         // Beyond 50 pooled items, extras are dropped rather than growing the pool.
         if (itemPool.size() < MAX_POOL_SIZE) {
             itemPool.offer(item);
