@@ -91,11 +91,12 @@ class ElectricQuantityView : View {
     }
 
     /**
-     * The fill rectangle is computed from electricVal in onLayout, so a new value appears only
-     * after the next layout pass.
+     * The fill rectangle is computed from electricVal in onLayout, so a new value asks for a
+     * layout pass.
      */
     fun setElectricValue(percent: Int) {
         this.electricVal = percent
+        requestLayout()
         invalidate()
     }
 
@@ -126,8 +127,8 @@ class ElectricQuantityView : View {
         eBoyRectF2.bottom = height.toFloat() - eBodyBorder
 
         // Example with width 107 and value 50: left = 7+4+50*(107-8-7)/100+2 = 59 and right = 101.
-        // The drawn rectangle narrows as the value rises.
-        eBoyRectF3.left = eHeadWidth + eBodyBorder + electricVal.toFloat() * (width
+        // The fill grows from the right towards the head as the value rises; 100 fills the body.
+        eBoyRectF3.left = eHeadWidth + eBodyBorder + (100 - electricVal).toFloat() * (width
             .toFloat() - eBodyBorder * 2 - eHeadWidth) / 100 + 2
         eBoyRectF3.top = eBodyBorder + 2
         eBoyRectF3.right = width.toFloat() - eBodyBorder - 2
