@@ -58,8 +58,8 @@ public final class VerticalFlowLayout extends ViewGroup {
                 continue;
             }
 
-            // 测量子项，并考虑其外边距
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            // 测量子项 (the layout's children carry plain layout params, without margins)
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
             childWidth = child.getMeasuredWidth();
             childHeight = child.getMeasuredHeight();
