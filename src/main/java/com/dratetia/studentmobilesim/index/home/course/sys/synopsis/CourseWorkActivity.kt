@@ -115,9 +115,10 @@ class CourseWorkActivity : BaseActivity() {
                     isEnd = (bean.content.size < 15)
                     it.onNext(bean.content)
                 } else {
-                    // An empty page ends paging and emits nothing, so the adapter keeps the rows
-                    // it already has.
+                    // An empty page ends paging. It is emitted, so an empty page 1 clears the
+                    // rows, while an empty later page adds none.
                     isEnd = true
+                    it.onNext(emptyList())
                 }
             } else {
                 it.onError(Throwable(bean.errorCode.toString()))
@@ -165,6 +166,9 @@ class CourseWorkActivity : BaseActivity() {
                 if (!bean.content.isNullOrEmpty()) {
                     isEnd = (bean.content.size < 15)
                     it.onNext(bean.content)
+                } else {
+                    // No rows left: the reload clears the list.
+                    it.onNext(emptyList())
                 }
             } else {
                 it.onError(Throwable(bean.errorCode.toString()))
