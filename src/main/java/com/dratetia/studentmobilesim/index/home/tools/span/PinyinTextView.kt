@@ -34,13 +34,15 @@ class PinyinTextView @JvmOverloads constructor(context: Context, attrs: Attribut
             isAntiAlias = true
         }
         // Each view registers itself so the showChinese setter can redraw every live instance. It
-        // is removed only in onDetachedFromWindow.
+        // is removed in onDetachedFromWindow and added again in onAttachedToWindow.
         instances.add(this)
     }
     
     fun setText(chineseText: String, pinyinText: String) {
         this.chineseText = chineseText
         this.pinyinText = pinyinText
+        // The width follows the text, so the view is measured again.
+        requestLayout()
         invalidate()
     }
 
@@ -153,7 +155,7 @@ class PinyinTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     
     companion object {
         // * 实例保存集
-        private val instances = mutableListOf<PinyinTextView>()
+        private val instances = mutableSetOf<PinyinTextView>()
 
         /**
          * This is shared by all instances, so toggling it from any screen switches the Chinese
@@ -162,10 +164,16 @@ class PinyinTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         var showChinese = true
             set(value){
                 field = value
-                for (instance in instances) instance.invalidate()
+                // The height follows showChinese, so each view is measured again.
+                for (instance in instances) instance.apply { requestLayout(); invalidate() }
             }
     }
     
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        instances.add(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         instances.remove(this)
