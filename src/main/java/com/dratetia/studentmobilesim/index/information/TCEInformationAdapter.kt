@@ -22,7 +22,8 @@ class TCEInformationAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val ITEM_BANNER = 100
     private val ITEM_LIST = 200
     private var bannerList = ArrayList<String>();
-    private fun setBannerList(list:ArrayList<String>){
+    fun setBannerList(list:ArrayList<String>){
+        bannerList = list
         notifyDataSetChanged()
     }
     private var mList = ArrayList<String>()

@@ -36,6 +36,7 @@ class TCEInformationFragment :BaseFragment(){
 
         // A new adapter starts with an empty mList, so it shows a single row, the banner.
         mAdapter = TCEInformationAdapter()
+        mAdapter.setBannerList(list)
         // The layout manager and adapter go on the same rv_list. Without a layout manager,
         // RecyclerView lays out no rows.
         rootView.findViewById<RecyclerView>(R.id.rv_list).layoutManager =
