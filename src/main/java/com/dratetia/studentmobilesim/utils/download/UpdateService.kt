@@ -119,6 +119,12 @@ class UpdateService : Service() {
                         progress1 = progress
                     }
                     fos.flush()
+                    // Without a content length the progress never reaches 100, so the whole file
+                    // is opened for install once it has been read.
+                    if (total == null || total <= 0) {
+                        manager?.cancel(id)
+                        startActivity(OpenFileUtils.getFileIntent(this@UpdateService, file).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
