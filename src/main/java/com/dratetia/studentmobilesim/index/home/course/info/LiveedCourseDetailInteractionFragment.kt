@@ -21,9 +21,7 @@ import kotlin.math.pow
 class LiveedCourseDetailInteractionFragment() :
     BaseFragment<FragmentInteractionBinding>(), View.OnClickListener {
 
-    /** Kept as an argument, so a fragment the system recreates still has it. */
-    private val cid: String get() = requireArguments().getString("cid")!!
-
+    /** The id is kept as an argument, so a fragment the system recreates still has it. */
     constructor(cid: String) : this() {
         arguments = Bundle().apply { putString("cid", cid) }
     }
@@ -84,7 +82,7 @@ class LiveedCourseDetailInteractionFragment() :
         }
     }
 
-    fun getCid() = cid
+    fun getCid() = requireArguments().getString("cid")!!
 
     override fun bindLabels() {
         super.bindLabels()
