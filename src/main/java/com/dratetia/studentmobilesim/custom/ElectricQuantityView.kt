@@ -137,7 +137,8 @@ class ElectricQuantityView : View {
         // The horizontal centre is shifted right by half the head width, the centre of the body.
         val x = width.toFloat() / 2 + eHeadWidth / 2
         val y = height / 2f
-        //充电路径
+        //充电路径 (rebuilt on each layout, which every new value asks for)
+        lightningPath.reset()
         lightningPath.moveTo(
             (eHeadWidth + eBodyBorder).toFloat() + chargeImgZoomVal,
             y
