@@ -57,7 +57,7 @@ public interface IMqttServer extends MqttCallbackExtended {
 
     void setBlock(boolean state);
 
-    /** True once every outgoing batch has been handed to the client. */
+    /** True once every outgoing batch has been handed to the client, or waits for its connection. */
     boolean isComplete();
 
     boolean isSubscribeComplete();

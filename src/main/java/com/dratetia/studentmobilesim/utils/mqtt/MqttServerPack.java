@@ -237,7 +237,7 @@ public final class MqttServerPack implements IMqttServer {
     public void publishMessage(byte[] msg) {
         try {
             // With no client, or no connection, the method returns early and posts no follow-up
-            // flush.
+            // flush. MqttHandler checks both first and keeps its beans until connectComplete.
             if (this.getMqttClient() == null) return;
             MqttMessage message = new MqttMessage();
             message.setPayload(msg);

@@ -444,14 +444,14 @@ class JsAgreementMethod(private val activity: WorkExamWebActivity, val mWebView:
 
 
     /**
-     * 防抖 500ms 内无新输入才交给 AntiShakeHandler 存库并提交
+     * 防抖 500ms 内同一题无新输入才交给 AntiShakeHandler 存库并提交
      *
      */
     @JavascriptInterface
     fun saveAnswer(ansValue: String) {
         // This clears the pending message of the same question only. Of several calls for one
         // question less than 500 ms apart, only the last value is handled. Until the worker thread
-        // has created antHandler, this method does nothing.
+        // has created antHandler, nothing is sent.
         val quesId = runCatching { JsonParser.parseString(ansValue).asJsonObject.get("quesId").asString }.getOrDefault("")
         lastAnswers[quesId]?.let { antHandler?.removeMessages(0, it) }
         lastAnswers[quesId] = ansValue
