@@ -66,6 +66,11 @@ class LegacyTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("hào", views[1].pinyinText)
+        // New text measures the view again: a longer reading widens it.
+        val narrow = views[3].measuredWidth
+        views[3].setText("绿", "lǜlǜlǜ")
+        idle()
+        assertTrue(views[3].measuredWidth > narrow)
 
         // Reset brings the input back; both characters and pinyin can then be shown.
         b.resetButton.performClick()
@@ -74,6 +79,11 @@ class LegacyTest {
         b.chineseAndPinyinButton.performClick()
         assertTrue(PinyinTextView.showChinese)
         assertEquals(4, b.resultLayout.childCount)
+        // Hiding the characters has the shown views measured again, without their line.
+        idle()
+        PinyinTextView.showChinese = false
+        assertTrue(b.resultLayout.getChildAt(0).isLayoutRequested)
+        PinyinTextView.showChinese = true
     }
 
     /** Rule: the tools ask for text first and leave the choice unmade. */

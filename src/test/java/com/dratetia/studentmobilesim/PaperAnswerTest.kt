@@ -171,10 +171,9 @@ class PaperAnswerTest {
         a.js.saveAnswer(answerJson(a, paper, "q-hw01-1", "B"))
         a.js.saveAnswer(answerJson(a, paper, "q-hw01-3", "是"))
         passTime(600)
-        waitUntil("saved") { saved(a.ansId, "q-hw01-3") == "是" }
+        waitUntil("saved") { saved(a.ansId, "q-hw01-3") == "是" && saved(a.ansId, "q-hw01-1") == "B" }
         passTime(700)
         assertEquals(2, backend.received().count { it.path == "studentPaper/saveAnswer" && it.fields["ansId"] == a.ansId })
-        assertEquals("B", saved(a.ansId, "q-hw01-1"))
     }
 
     /**
