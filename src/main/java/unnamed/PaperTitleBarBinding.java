@@ -17,11 +17,11 @@ public final class PaperTitleBarBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final ImageButton backButton;
+    public final ImageButton searchView;
 
-    public PaperTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton backButton) {
+    public PaperTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton searchView) {
         this.rootView = rootView;
-        this.backButton = backButton;
+        this.searchView = searchView;
     }
 
     @Override
@@ -49,11 +49,11 @@ public final class PaperTitleBarBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.searchView;
-            ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
-            if (backButton == null) {
+            ImageButton searchView = ViewBindings.findChildViewById(rootView, id);
+            if (searchView == null) {
                 break missingId;
             }
-            return new PaperTitleBarBinding((RelativeLayout) rootView, backButton);
+            return new PaperTitleBarBinding((RelativeLayout) rootView, searchView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -68,7 +68,7 @@ class PaperActivity : BaseActivity<ActivityPaperBinding>() {
         }
 
         binding.apply {
-            toolbar.backButton.apply {
+            toolbar.searchView.apply {
                 setImageResource(R.drawable.g00048_0024)
                 setOnClickListener(this@PaperActivity)
                 visibility = View.VISIBLE
