@@ -7,7 +7,7 @@ public final class ViewHelper {
     private ViewHelper() {
     }
 
-    /** Binds the title bar the view includes; throws like a binding when one of its views is missing. */
+    /** Binds the title bar view itself (the include found by its id, not the screen's root); throws like a binding when one of its views is missing. */
     public static void configureView(View view) {
         ToolbarBinding.bind(view);
     }
